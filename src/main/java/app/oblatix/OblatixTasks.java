@@ -1,0 +1,464 @@
+package app.oblatix;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import logging.Logger;
+
+import com.obvifen.smarthome_app.BaseApplication;
+import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.CaptureOblatixEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.OblatixControlEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.SearchEzHistoryEvent;
+import com.obvifen.smarthome_app.utils.CommonUtils;
+import com.obvifen.smarthome_app.utils.DensityUtils;
+import com.videogo.errorlayer.ErrorInfo;
+import com.videogo.exception.BaseException;
+import com.videogo.openapi.EZConstants;
+import com.videogo.openapi.EZPlayer;
+import com.videogo.openapi.bean.EZDeviceRecordFile;
+import com.videogo.openapi.bean.resp.CloudPartInfoFile;
+import com.videogo.util.CollectionUtil;
+
+import app.events.oblatix.AddToOblatixEventListener;
+import app.events.oblatix.CaptureOblatixEventListener;
+import app.events.oblatix.OblatixControlEventListener;
+import app.events.oblatix.SearchEzHistoryEventListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 辅助类，添加设备，控制设备，截图，获取录像回放列表，均使用异步任务，不阻塞UI线程
+ */
+public final class OblatixTasks {
+
+    /**
+     * 设备未找到
+     */
+    public static final int RESULT_DEVICE_NOT_FOUND = 0xff0001;
+    /**
+     * 设备已被添加
+     */
+    public static final int RESULT_DEVICE_ADDED = 0xff0002;
+    /**
+     * 添加失败但可重试
+     */
+    public static final int RESULT_FAILED_RETRY = 0xff0003;
+    /**
+     * 设备离线
+     */
+    public static final int RESULT_FAILED_OFFLINE = 0xff0004;
+    /**
+     * 设备已绑定并达上限
+     */
+    public static final int RESULT_FAILED_LIMIT = 0xff0005;
+    /**
+     * 视频质量设置成功
+     */
+    public static final int RESULT_LEVEL_SET = 0xff0006; //设置视频质量
+    /**
+     * 视频质量设置失败
+     */
+    public static final int RESULT_LEVEL_FAILED = 0xff0007;
+    /**
+     * 云台操作成功
+     */
+    public static final int RESULT_PTZ_OK = 0xff0008;
+    /**
+     * 正在截图
+     */
+    public static final int RESULT_CAPTURE_BUSY = 0xff0009;
+    /**
+     * 截图失败
+     */
+    public static final int RESULT_CAPTURE_FAILED = 0xff0010;
+    /**
+     * 截图成功
+     */
+    public static final int RESULT_CAPTURE_OK = 0xff0011;
+
+    /**
+     * Static, so one add task and one search task exist app-wide; starting a new one cancels the
+     * previous one.
+     */
+    private static AsyncTask<AddToOblatixEvent, Void, AddToOblatixEvent> addTask = null;
+    private static AsyncTask<SearchEzHistoryEvent, Void, SearchEzHistoryEvent> searchTask = null;
+    /**
+     * Set in onPreExecute and cleared in onPostExecute, both on the main thread, so it is only
+     * touched there when callers use the main thread.
+     */
+    private static boolean capturing = false;
+
+    /**
+     * A null or empty token is ignored and the token set earlier stays in effect.
+     */
+    public static void applyAccessToken(String token) {
+        if(!TextUtils.isEmpty(token)) {
+            BaseApplication.getEzOpenSdk().setAccessToken(token);
+        }
+
+    }
+    //先检测设备，若找到则添加设备
+
+    public static void addDevice2(@NonNull final AddToOblatixEvent event, @NonNull final AddToOblatixEventListener listener) {
+        // Cancel first so a late result from an earlier add never reaches a listener; a cancelled
+        // AsyncTask skips onPostExecute.
+        cancelAddTask();
+        addTask = new AsyncTask<AddToOblatixEvent, Void, AddToOblatixEvent>() {
+
+            @Override
+            protected AddToOblatixEvent doInBackground(AddToOblatixEvent... params) {
+                return doAddDevice(params);
+            }
+
+            @Override
+            protected void onPostExecute(AddToOblatixEvent addToOblatixEvent) {
+                notifyAddResult(addToOblatixEvent);
+            }
+
+            private AddToOblatixEvent doAddDevice(AddToOblatixEvent... params) {
+                // Only the first event is used.
+                AddToOblatixEvent p = params[0];
+                String username = p.getSerialNo();
+                String serialCode = p.getSerialCode();
+                try {
+                    // addDevice runs only when the probe returns non-null; a BaseException from
+                    // either call goes to the mapping below.
+                    if (BaseApplication.getEzOpenSdk().probeDeviceInfo(username) != null) {
+                        BaseApplication.getEzOpenSdk().addDevice(username, serialCode);
+                        // The same code is set for a fresh add and for SDK code 120020, so the
+                        // listener cannot tell these apart.
+                        p.setOblatixCode(RESULT_DEVICE_ADDED);
+                    } else {
+                        p.setOblatixCode(RESULT_DEVICE_NOT_FOUND);
+                    }
+                } catch (BaseException e) {
+                    ErrorInfo info = (ErrorInfo) e.getObject();
+                    Logger.e("ErrorInfo = " + info.toString());
+                    //将SDK错误码转换为结果码
+                    switch (e.getErrorCode()) {
+                        case 120007:
+                        case 400901:
+                            p.setOblatixCode(RESULT_FAILED_LIMIT);
+                            break;
+                        case 120020:
+                            p.setOblatixCode(RESULT_DEVICE_ADDED);
+                            break;
+                        case 120022:
+                        case 120024:
+                            p.setOblatixCode(RESULT_FAILED_RETRY);
+                            break;
+                        case 120002:
+                        case 120023:
+                        case 120029:
+                            p.setOblatixCode(RESULT_FAILED_OFFLINE);
+                            break;
+                        case 120013:
+                            p.setOblatixCode(RESULT_FAILED_RETRY);
+                        default:
+                            break;
+                    }
+
+                }
+                return p;
+            }
+
+            private void notifyAddResult(AddToOblatixEvent result) {
+                listener.onEvent(result);
+            }
+        };
+        // AsyncTask.execute must be called on the main thread.
+        addTask.execute(event);
+    }
+
+    public static void cancelAddTask(){
+        // After cancel(true) the worker may be interrupted and the listener gets no result;
+        // clearing the reference lets the next call start fresh.
+        if(addTask != null && !addTask.isCancelled()){
+            addTask.cancel(true);
+            addTask = null;
+        }
+    }
+
+    //设置视频质量或控制云台
+
+    public static void controlDevice(@NonNull final OblatixControlEvent event, final OblatixControlEventListener listener) {
+        // Not tracked or cancelled, so several control commands may run at once.
+        new AsyncTask<OblatixControlEvent, Object, OblatixControlEvent>() {
+
+            @Override
+            protected OblatixControlEvent doInBackground(OblatixControlEvent... params) {
+                return doControl(params);
+            }
+
+            @Override
+            protected void onPostExecute(OblatixControlEvent result) {
+                notifyControlResult(result);
+            }
+
+            protected OblatixControlEvent doControl(OblatixControlEvent... params) {
+                OblatixControlEvent p = params[0];
+                String serial = p.getCameraSerial();
+                int camNo = p.getCameraNo();
+                // A video level takes precedence; when one is set, any PTZ command on the same
+                // event is ignored.
+                if (p.getEzVideoLevel() != null) {
+                    try {
+                        BaseApplication.getEzOpenSdk().setVideoLevel(serial, camNo, p.getEzVideoLevel().getVideoLevel());
+                        p.setResultCode(RESULT_LEVEL_SET);
+
+                    } catch (BaseException e) {
+                        ErrorInfo info = (ErrorInfo) e.getObject();
+                        Logger.e("ErrorInfo = " + info.toString());
+                        // Every SDK error becomes RESULT_LEVEL_FAILED.
+                        switch (e.getErrorCode()) {
+                            default:
+                                p.setResultCode(RESULT_LEVEL_FAILED);
+                                break;
+                        }
+                    }
+                } else {
+                    final EZConstants.EZPTZCommand com = p.getCommand();
+                    final EZConstants.EZPTZAction act = p.getAction();
+                    if (com != null && act != null) {
+                        try {
+                            BaseApplication.getEzOpenSdk().controlPTZ(serial, camNo, com, act, 1);
+                            p.setResultCode(RESULT_PTZ_OK);
+                        } catch (BaseException e) {
+                            ErrorInfo info = (ErrorInfo) e.getObject();
+                            Logger.e("ErrorInfo = " + info.toString());                                    //获取错误码
+
+                            // Here the raw SDK error code is reported, not one of the RESULT_
+                            // values, so listeners must handle both ranges.
+                            p.setResultCode(info.errorCode);
+                        }
+                    } else
+                        p = null;
+                }
+
+                return p;
+            }
+
+            protected void notifyControlResult(OblatixControlEvent event) {
+                // With no video level and a missing command or action the result is null, so no
+                // callback happens.
+                if (null != event && null != listener) {
+                    listener.onEvent(event);
+                }
+            }
+        }.execute(event);
+    }
+
+    /***
+     * 截取当前图片
+     */
+    public static void capturePicture2(EZPlayer mEzPlayer, @NonNull final CaptureOblatixEventListener listener) {
+        // The busy reply is sent synchronously on the caller's thread and no task is started; a
+        // null player gets no callback at all.
+        if(capturing){
+            CaptureOblatixEvent cEvent = new CaptureOblatixEvent();
+            cEvent.setResultCode(RESULT_CAPTURE_BUSY);
+            listener.onEvent(cEvent);
+        }
+        else if(mEzPlayer != null) {
+            new AsyncTask<EZPlayer, CaptureOblatixEvent, CaptureOblatixEvent>() {
+                @Override
+                protected void onPreExecute() {
+                    // Runs inside execute(), so a second call made right after already sees the
+                    // busy flag.
+                    capturing = true;
+                }
+
+                @Override
+                protected CaptureOblatixEvent doInBackground(EZPlayer... params) {
+                    return doCapture(params);
+                }
+
+                @Override
+                protected void onPostExecute(CaptureOblatixEvent event) {
+                    notifyCaptureResult(event);
+                }
+
+                protected CaptureOblatixEvent doCapture(EZPlayer... player) {
+                    CaptureOblatixEvent rEvent = new CaptureOblatixEvent();
+                    // Grabbing the frame happens on the worker thread.
+                    Bitmap pBitmap = player[0].capturePicture();
+                    if (pBitmap != null) {
+                        // Names have one-second resolution, 14 digits plus ".jpg"; a second
+                        // capture within the same second replaces the first file.
+                        String mImageFileName = CommonUtils.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpg";
+                        FileOutputStream mImageOutput = null;
+                        try {
+                            // If the directory cannot be made, createNewFile throws IOException
+                            // and the result is RESULT_CAPTURE_FAILED.
+                            File dirPath = new File(Environment.getExternalStorageDirectory(), "ralmelor/smarthome/takepics");
+                            if (!dirPath.exists()) {
+                                dirPath.mkdirs();
+                            }
+                            File mImageFile = new File(dirPath, mImageFileName);
+                            if (mImageFile.exists()) {
+                                mImageFile.delete();
+                            }
+                            mImageFile.createNewFile();
+                            mImageOutput = new FileOutputStream(mImageFile);
+                            // Flush before the media scanner broadcast so the scanned file holds
+                            // the whole JPEG; the stream is closed in finally.
+                            if (pBitmap.compress(Bitmap.CompressFormat.JPEG, 100, mImageOutput)) {
+                                mImageOutput.flush();
+                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                Uri uri = Uri.fromFile(mImageFile);
+                                intent.setData(uri);
+                                BaseApplication.getInstance().sendBroadcast(intent);
+                                rEvent.setResultCode(RESULT_CAPTURE_OK);
+                                // The listener gets a scaled thumbnail, not the full frame.
+                                Bitmap thumb = Bitmap.createScaledBitmap(pBitmap, DensityUtils.dpToPx(76), DensityUtils.dpToPx(52.5f), true);
+                                rEvent.setBitmap(thumb);
+                            } else {
+                                pBitmap.recycle();
+                                rEvent.setResultCode(RESULT_CAPTURE_FAILED);
+                            }
+                        } catch (IOException e) {
+                            pBitmap.recycle();
+                            rEvent.setResultCode(RESULT_CAPTURE_FAILED);
+                        } finally {
+                            if (mImageOutput != null) {
+                                try {
+                                    mImageOutput.close();
+                                } catch (IOException e) {
+
+                                }
+                            }
+                        }
+                    } else {
+                        // A null frame counts as a failed capture.
+                        rEvent.setResultCode(RESULT_CAPTURE_FAILED);
+                    }
+                    return rEvent;
+                }
+
+                protected void notifyCaptureResult(CaptureOblatixEvent cEvent) {
+                    // Cleared before the callback so the listener can start another capture
+                    // immediately.
+                    capturing = false;
+                    listener.onEvent(cEvent);
+                }
+            }.execute(mEzPlayer);
+        }
+    }
+
+    //获取历史录像
+
+    public static void searchHistory(SearchEzHistoryEvent event, SearchEzHistoryEventListener listener) {
+        // Only the latest search reports back; an earlier one still running is cancelled.
+        cancelSearchTask();
+        searchTask = new AsyncTask<SearchEzHistoryEvent, Void, SearchEzHistoryEvent>() {
+            @Override
+            protected SearchEzHistoryEvent doInBackground(SearchEzHistoryEvent... params) {
+                return doSearch(params);
+            }
+
+            @Override
+            protected void onPostExecute(SearchEzHistoryEvent searchEzHistoryEvent) {
+                notifySearchResult(searchEzHistoryEvent);
+            }
+
+            protected SearchEzHistoryEvent doSearch(SearchEzHistoryEvent... params) {
+                SearchEzHistoryEvent p = params[0];
+                Date date = p.getQueryDate();
+
+                // The window covers 00:00:00 to 23:59:59 of the query date in the default time
+                // zone; milliseconds are kept, so a query at 10:30:15.250 gives 00:00:00.250 to
+                // 23:59:59.250.
+                Calendar oneDayBeforeCalendar = Calendar.getInstance();
+                Calendar oneDayAfterCalendar = Calendar.getInstance();
+                oneDayBeforeCalendar.setTime(date);
+                oneDayAfterCalendar.setTime(date);
+                oneDayBeforeCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                oneDayBeforeCalendar.set(Calendar.MINUTE, 0);
+                oneDayBeforeCalendar.set(Calendar.SECOND, 0);
+                oneDayAfterCalendar.set(Calendar.HOUR_OF_DAY, 23);
+                oneDayAfterCalendar.set(Calendar.MINUTE, 59);
+                oneDayAfterCalendar.set(Calendar.SECOND, 59);
+                List<EZDeviceRecordFile> list = null;
+                try {
+                    // On error the info is stored on the event, the list stays null and the event
+                    // is still returned with no items.
+                    list = BaseApplication.getEzOpenSdk().searchRecordFileFromDevice(p.getCameraSerial(), p.getCameraNo(), oneDayBeforeCalendar, oneDayAfterCalendar);
+                } catch (BaseException e) {
+                    ErrorInfo info = (ErrorInfo) e.getObject();
+                    p.setErrorInfo(info);
+                }
+                List<CloudPartInfoFile> playBackItems = new ArrayList<CloudPartInfoFile>();
+                //填充playBackItems
+                if (list != null && list.size() > 0) {
+                    for (int i = 0; i < list.size(); i++) {
+                        EZDeviceRecordFile deviceRecordFile = list.get(i);
+                        CloudPartInfoFile localItem = new CloudPartInfoFile();
+                        // Position is the index in SDK order, set before sorting, so after sorting
+                        // positions need not be ascending.
+                        fillPlaybackItem(localItem, deviceRecordFile, i);
+                        playBackItems.add(localItem);
+                    }
+
+                }
+                // The playback list is set only when non-empty; otherwise the event keeps whatever
+                // it held.
+                if (CollectionUtil.isNotEmpty(playBackItems)) {
+                    Collections.sort(playBackItems);
+                    p.setPlayBackListLocalItems(playBackItems);
+                }
+                return p;
+            }
+
+            protected void notifySearchResult(SearchEzHistoryEvent result) {
+                // A null listener is allowed here and simply gets nothing.
+                if(listener != null) {
+                    listener.onEvent(result);
+                }
+            }
+        };
+        searchTask.execute(event);
+    }
+
+    /**
+     * 填充playBackItem
+     *
+     * @see #searchHistory(SearchEzHistoryEvent, SearchEzHistoryEventListener)
+     */
+    private static void fillPlaybackItem(CloudPartInfoFile item, EZDeviceRecordFile deviceRecordFile, int position) {
+        Calendar st = deviceRecordFile.getStartTime();
+        Calendar et = deviceRecordFile.getStopTime();
+        item.setStartTime(formatTime(st));
+        item.setEndTime(formatTime(et));
+        item.setPosition(position);
+
+    }
+
+    private static String formatTime(Calendar c) {
+        // A new SimpleDateFormat per call because that class is not thread-safe and this runs on
+        // worker threads; the output is 14 digits in the default time zone.
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(c.getTime());
+    }
+
+    public static void cancelSearchTask(){
+        // Same cancel rule as cancelAddTask.
+        if(searchTask != null && !searchTask.isCancelled()){
+            searchTask.cancel(true);
+            searchTask = null;
+        }
+    }
+
+}

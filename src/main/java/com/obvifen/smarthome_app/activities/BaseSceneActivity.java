@@ -1,0 +1,13 @@
+package com.obvifen.smarthome_app.activities;
+
+import com.obvifen.smarthome_app.daobeans.scenetaskbeans.Scene302Bean;
+
+import http.RequestError;
+
+public abstract class BaseSceneActivity extends BaseActivity{
+
+    /**
+     * Each scene screen implements this to react to a Scene302Bean and a RequestError.
+     */
+    public abstract void handleScene(Scene302Bean scene302Bean, RequestError error);
+}

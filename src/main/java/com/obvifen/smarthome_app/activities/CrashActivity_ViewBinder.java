@@ -1,0 +1,15 @@
+package com.obvifen.smarthome_app.activities;
+
+import ag.ViewBinder;
+import ag.ViewFinder;
+import butterknife.Unbinder;
+
+/**
+ * Returns a new binder for CrashActivity; its Unbinder releases the bindings.
+ */
+public final class CrashActivity_ViewBinder implements ViewBinder<CrashActivity> {
+  @Override
+  public Unbinder bind(ViewFinder finder, CrashActivity target, Object source) {
+    return new CrashActivityBinder<>(target, finder, source);
+  }
+}

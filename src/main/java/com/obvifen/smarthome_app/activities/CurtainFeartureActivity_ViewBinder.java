@@ -1,0 +1,15 @@
+package com.obvifen.smarthome_app.activities;
+
+import ag.ViewBinder;
+import ag.ViewFinder;
+import butterknife.Unbinder;
+
+/**
+ * Returns a new binder for CurtainFeartureActivity; its Unbinder releases the bindings.
+ */
+public final class CurtainFeartureActivity_ViewBinder implements ViewBinder<CurtainFeartureActivity> {
+  @Override
+  public Unbinder bind(ViewFinder finder, CurtainFeartureActivity target, Object source) {
+    return new CurtainFeatureActivityBinding<>(target, finder, source);
+  }
+}

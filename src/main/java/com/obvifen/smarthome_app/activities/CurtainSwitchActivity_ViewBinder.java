@@ -1,0 +1,15 @@
+package com.obvifen.smarthome_app.activities;
+
+import ag.ViewBinder;
+import ag.ViewFinder;
+import butterknife.Unbinder;
+
+/**
+ * Returns a new binder for CurtainSwitchActivity; its Unbinder releases the bindings.
+ */
+public final class CurtainSwitchActivity_ViewBinder implements ViewBinder<CurtainSwitchActivity> {
+  @Override
+  public Unbinder bind(ViewFinder finder, CurtainSwitchActivity target, Object source) {
+    return new CurtainSwitchActivityBinding<>(target, finder, source);
+  }
+}

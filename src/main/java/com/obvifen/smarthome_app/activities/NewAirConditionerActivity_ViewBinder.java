@@ -1,0 +1,16 @@
+package com.obvifen.smarthome_app.activities;
+
+import binding.ViewBinder;
+import binding.ViewFinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Creates the binding that fills this activity's annotated views and handles its clicks.
+ */
+public final class NewAirConditionerActivity_ViewBinder implements ViewBinder<NewAirConditionerActivity> {
+  @Override
+  public Unbinder bind(ViewFinder finder, NewAirConditionerActivity target, Object source) {
+    return new NewAirConditionerBinding<>(target, finder, source);
+  }
+}

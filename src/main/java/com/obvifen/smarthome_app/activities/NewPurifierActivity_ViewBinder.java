@@ -1,0 +1,17 @@
+package com.obvifen.smarthome_app.activities;
+
+import binding.ViewBinder;
+import binding.ViewFinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Creates the binding that fills the purifier activity's annotated views, returned as its
+ * Unbinder.
+ */
+public final class NewPurifierActivity_ViewBinder implements ViewBinder<NewPurifierActivity> {
+  @Override
+  public Unbinder bind(ViewFinder finder, NewPurifierActivity target, Object source) {
+    return new NewPurifierBinding<>(target, finder, source);
+  }
+}

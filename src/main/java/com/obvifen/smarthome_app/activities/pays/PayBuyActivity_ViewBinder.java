@@ -1,0 +1,16 @@
+package com.obvifen.smarthome_app.activities.pays;
+
+import binding.ViewBinder;
+import binding.ViewFinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Delegates to PayBuyActivityUnbinder, whose instance is returned to undo the binding.
+ */
+public final class PayBuyActivity_ViewBinder implements ViewBinder<PayBuyActivity> {
+    @Override
+    public Unbinder bind(ViewFinder finder, PayBuyActivity target, Object source) {
+        return new PayBuyActivityUnbinder<>(target, finder, source);
+    }
+}

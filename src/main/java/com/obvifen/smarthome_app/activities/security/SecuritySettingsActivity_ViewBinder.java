@@ -1,0 +1,16 @@
+package com.obvifen.smarthome_app.activities.security;
+
+import binder.ViewBinder;
+import binder.ViewFinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Returns the Unbinder that holds all view bindings for this activity.
+ */
+public final class SecuritySettingsActivity_ViewBinder implements ViewBinder<SecuritySettingsActivity> {
+  @Override
+  public Unbinder bind(ViewFinder finder, SecuritySettingsActivity target, Object source) {
+    return new SecuritySettingsActivityBinding<>(target, finder, source);
+  }
+}

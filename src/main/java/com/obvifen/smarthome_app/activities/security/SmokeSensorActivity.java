@@ -1,0 +1,45 @@
+package com.obvifen.smarthome_app.activities.security;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.utils.DpConverter;
+
+public class SmokeSensorActivity extends BaseSecurityDeviceActivity {
+    private ImageView switchIcon;
+    private TextView statusText;
+    private ImageView alarmIcon;
+    @Override
+    protected int checkFirmwareUpdate() {
+        return R.layout.activity_device_smoke_layout;
+    }
+
+    @Override
+    protected void bindViews(ViewGroup root) {
+        switchIcon = (ImageView) root.findViewById(R.id.iv_switch);
+        statusText = (TextView) root.findViewById(R.id.tv_switch);
+        alarmIcon = (ImageView) root.findViewById(R.id.gas_show);
+    }
+
+    @Override
+    protected int openDeviceDetails() {
+        return DpConverter.dp(294.0F);
+    }
+
+    @Override
+    protected int shareDevice() {
+        return DpConverter.dp(69.0F);
+    }
+
+    @Override
+    protected void setTranslucentStatusBar(boolean isAlarm) {
+        alarmIcon.setVisibility(isAlarm ? View.GONE : View.VISIBLE);
+        switchIcon.setImageResource(isAlarm ? R.drawable.smoke_alarm : R.drawable.smoke_normal);
+        statusText.setText(getString(isAlarm ? R.string.seneor_smoke_alarm : R.string.seneor_smoke_normal));
+        statusText.setTextColor(isAlarm ? Color.parseColor("#E83059") : Color.parseColor("#4e96ff"));
+    }
+}

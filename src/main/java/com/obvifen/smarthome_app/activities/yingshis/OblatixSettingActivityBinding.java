@@ -1,0 +1,81 @@
+package com.obvifen.smarthome_app.activities.yingshis;
+
+import android.support.v7.widget.LinearLayoutCompat;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.obvifen.smarthome_app.R;
+
+/**
+ * Binds the settings container and switches, and sends clicks from the back, SD and rate entries
+ * to the single onViewClicked.
+ */
+public class OblatixSettingActivityBinding<T extends OblatixSettingActivity> implements Unbinder {
+  protected T target;
+
+  private View baseTopLeftView;
+
+  /**
+   * These view references exist only so unbind can drop their click listeners.
+   */
+  private View searchSdView;
+
+  private View rateView;
+
+  public OblatixSettingActivityBinding(final T target, ag.b_2 finder, Object source) {
+    this.target = target;
+
+    View view;
+    target.llcOblatixSetting = finder.findRequiredViewAsType(source, R.id.llc_oblatix_setting, "field 'llcOblatixSetting'", LinearLayoutCompat.class);
+    target.sbOblatixVoice = finder.findRequiredViewAsType(source, R.id.sb_oblatix_voice, "field 'sbOblatixVoice'", SwitchButton.class);
+    target.sbOblatixLight = finder.findRequiredViewAsType(source, R.id.sb_oblatix_light, "field 'sbOblatixLight'", SwitchButton.class);
+    view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
+    baseTopLeftView = view;
+    // Every listener calls the same target method, so onViewClicked must tell the views apart by
+    // the view it receives.
+    view.setOnClickListener(new ag.a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_oblatix_setting_sd, "method 'onViewClicked'");
+    searchSdView = view;
+    view.setOnClickListener(new ag.a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_oblatix_setting_rate, "method 'onViewClicked'");
+    rateView = view;
+    view.setOnClickListener(new ag.a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Unbinding is allowed once; target is cleared last and serves as the marker.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.llcOblatixSetting = null;
+    target.sbOblatixVoice = null;
+    target.sbOblatixLight = null;
+
+    baseTopLeftView.setOnClickListener(null);
+    baseTopLeftView = null;
+    searchSdView.setOnClickListener(null);
+    searchSdView = null;
+    rateView.setOnClickListener(null);
+    rateView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.obvifen.smarthome_app.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.ab_2;
+
+import com.obvifen.smarthome_app.fragments.ItemRoomFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemRoomPagerAdapter extends FragmentStatePagerAdapter {
+
+  private List<ItemRoomFragment> fragments = new ArrayList<>();
+
+  /**
+   * Copies into its own list, so later edits to the caller's list are not seen until the next
+   * call.
+   */
+  public void setFragments(List<ItemRoomFragment> fragments) {
+    this.fragments.clear();
+    this.fragments.addAll(fragments);
+    c();
+  }
+
+  public ItemRoomPagerAdapter(ab_2 fm) {
+    super(fm);
+  }
+
+  @Override
+  public Fragment a(int position) {
+    return fragments.get(position);
+  }
+
+  @Override
+  public int b() {
+    return fragments.size();
+  }
+
+  /**
+   * POSITION_NONE for every object makes the pager recreate all pages after setFragments.
+   */
+  @Override
+  public int a(Object object) {
+    return POSITION_NONE;
+  }
+}

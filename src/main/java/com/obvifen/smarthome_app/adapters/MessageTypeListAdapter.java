@@ -1,0 +1,326 @@
+package com.obvifen.smarthome_app.adapters;
+
+import android.app.Activity;
+import android.support.annotation.z_2;
+import android.support.v4.view.ap_2;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.d_2;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.daobeans.DaoMessageBean;
+import com.obvifen.smarthome_app.daobeans.MessageTempBean;
+import com.obvifen.smarthome_app.utils.CommonUtils;
+import com.obvifen.smarthome_app.utils.DensityUtils;
+
+import java.util.List;
+
+/**
+ * Same swipe and delete behaviour as the message list. Here the title view shows the description
+ * with the quoted title removed, and the label shows time plus title.
+ */
+public class MessageTypeListAdapter
+    extends RecyclerView.a_2
+    implements View.OnClickListener,
+    ef.h_2 {
+
+  private final Activity context;
+  private final List<MessageTempBean> messages;
+  private final MessageActionListener listener;
+  private final float spinDistance;
+
+  /**
+   * These overrides cast to MessageViewHodler, which createViewHolder always returns.
+   */
+  @Override
+  public void a(RecyclerView.u_2 holder, int position) {
+    bindViewHolder((MessageViewHodler) holder, position);
+  }
+
+  @Override
+  public void a(RecyclerView.u_2 holder, int position, int result) {
+    onSwipeItem((MessageViewHodler) holder, position, result);
+  }
+
+  @Override
+  public int b(RecyclerView.u_2 holder, int position, int x, int y) {
+    return getSwipeReactionType((MessageViewHodler) holder, position, x, y);
+  }
+
+  @Override
+  public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
+    return createViewHolder(parent, viewType);
+  }
+
+  @Override
+  public eg.a_2 b(RecyclerView.u_2 holder, int position, int result) {
+    return createSwipeResultAction((MessageViewHodler) holder, position, result);
+  }
+
+  public MessageTypeListAdapter(
+      @z_2 Activity context,
+      @z_2 List<MessageTempBean> messages,
+      @z_2 MessageActionListener listener) {
+
+    this.context = context;
+    this.messages = messages;
+    this.listener = listener;
+
+    b(true);
+    // 64dp in pixels, for example 128 at density 2.0.
+    spinDistance = DensityUtils.dpToPx(context, 64.0f);
+  }
+
+  public MessageViewHodler createViewHolder(ViewGroup parent, int viewType) {
+    final LayoutInflater inflater = LayoutInflater.from(context);
+    final View view = inflater.inflate(R.layout.item_msg_type_list_layout, parent, false);
+    return new MessageViewHodler(view);
+  }
+
+  public void bindViewHolder(MessageViewHodler holder, int position) {
+
+    // These holder calls run before the null check, so they apply even when getMessageBean is
+    // null.
+    holder.a_(false);
+    holder.c(-spinDistance);
+    holder.e(0.0f);
+
+    MessageTempBean tempBean = messages.get(position);
+    DaoMessageBean item = tempBean.getMessageBean();
+
+    if (item != null) {
+      String title = item.getDesc();
+      String icon = item.getAvatar();
+      // A drawable named "msg_" plus the avatar wins. 0 means none exists, and the avatar string
+      // is loaded instead.
+      int res = CommonUtils.getResourceId(context, "msg_" + icon);
+      if (res != 0) {
+        bl.l_2.a(context).a(res).a(holder.itemMsgAvatar);
+      } else {
+        bl.l_2.a(context).a(icon).j(R.drawable.icon_msg_default)
+            .a(holder.itemMsgAvatar);
+      }
+
+      // getGenerateTime must parse as a long. The formatted text must contain a comma, or tmp[1]
+      // throws.
+      String time = CommonUtils.formatDateSmart(Long.parseLong(item.getGenerateTime()));
+      String head = item.getTitle();
+
+      // The quoted title is used as a regular expression. For example, desc "Device \"Lamp\"
+      // offline" with title Lamp becomes "Device  offline".
+      String desc = title.replaceAll("\"" + head + "\"", "");
+
+      String[] tmp = time.split(",");
+      if (tmp[0].equals(CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd"))) {
+        tmp[0] = context.getString(R.string.today);
+      }
+
+      String label = tmp[1] + " " + head;
+
+      holder.itemMsgTime.setText(tmp[0]);
+      holder.itemMsgLabel.setText(label);
+      holder.itemMsgTitle.setText(desc);
+
+      // Restores the open or closed offset from isSpined. Rows without a message bean skip this.
+      holder.a(tempBean.isSpined() ? -spinDistance : 0);
+    }
+
+    holder.tvDelete.setOnClickListener(this);
+    holder.llContainer.setOnClickListener(this);
+
+  }
+
+  /**
+   * Ids come from getMsgTempId, so they must be unique within messages.
+   */
+  @Override
+  public long a(int position) {
+
+    return messages.get(position).getMsgTempId();
+  }
+
+  @Override
+  public int a() {
+    return messages.size();
+  }
+
+  /**
+   * 8194 is returned only for touches inside l(), the row container. Anything else gives 0.
+   */
+  public int getSwipeReactionType(MessageViewHodler holder, int position, int x, int y) {
+    if (isTouchInside(holder.l(), x, y)) {
+      return 8194;
+    } else {
+      return 0;
+    }
+  }
+
+  public void onSwipeItem(MessageViewHodler holder, int position, int result) {
+  }
+
+  public eg.a_2 createSwipeResultAction(MessageViewHodler holder,
+      int position, int result) {
+    // Result 2 opens the row. Any other result closes it, unless the position is NO_POSITION,
+    // which yields null.
+    if (result == 2) {
+      return new SwipeOpenAction(this, position);
+    } else if (position != RecyclerView.NO_POSITION) {
+      return new SwipeCloseAction(this, position);
+    } else {
+      return null;
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+
+    RecyclerView rv = b_2.a(v);
+    if (rv != null) {
+      final RecyclerView.u_2 holder = rv.d(v);
+      if (holder != null) {
+        int position = holder.f();
+        if (position != RecyclerView.NO_POSITION) {
+          // Maps the position from rv.getAdapter() onto this adapter before reporting it.
+          int adapterPosition = d_2.a(
+              rv.getAdapter(),
+              MessageTypeListAdapter.this,
+              position);
+
+          if (v.getId() == R.id.ll_container) {
+            listener.onContainerClick(adapterPosition);
+          } else if (v.getId() == R.id.tv_delete) {
+            listener.onDeleteClick(adapterPosition);
+          }
+        }
+      }
+    }
+
+  }
+
+  private boolean isTouchInside(View view, int x, int y) {
+    // Adds 0.5 and truncates: 10.6 becomes 11 and 10.4 becomes 10. All edges count as inside.
+    int offsetX = (int) (ap_2.v(view) + 0.5f);
+    int offsetY = (int) (ap_2.w(view) + 0.5f);
+
+    int l = view.getLeft() + offsetX;
+    int r = offsetX + view.getRight();
+
+    int t = view.getTop() + offsetY;
+    int b = offsetY + view.getBottom();
+    return (x >= l && x <= r && y >= t && y <= b);
+  }
+
+  private class SwipeOpenAction extends eg.e_2 {
+    private MessageTypeListAdapter adapter;
+    private final int position;
+
+    SwipeOpenAction(MessageTypeListAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+    }
+
+    @Override
+    protected void d() {
+      super.d();
+
+      MessageTempBean tempBean = messages.get(position);
+      // Only a change of state is applied. Removing and re-adding at the same index keeps the
+      // order.
+      if (!tempBean.isSpined()) {
+
+        tempBean.setSpined(true);
+
+        messages.remove(position);
+        messages.add(position, tempBean);
+
+        adapter.c_(position);
+      }
+    }
+
+    @Override
+    protected void f() {
+      super.f();
+      // Drops the adapter reference once the action is finished.
+      adapter = null;
+    }
+  }
+
+  private class SwipeCloseAction extends eg.b_2 {
+    private MessageTypeListAdapter adapter;
+    private final int position;
+
+    SwipeCloseAction(MessageTypeListAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+    }
+
+    @Override
+    protected void d() {
+      super.d();
+
+      MessageTempBean tempBean = messages.get(position);
+      if (tempBean.isSpined()) {
+
+        tempBean.setSpined(false);
+
+        messages.remove(position);
+        messages.add(position, tempBean);
+
+        adapter.c_(position);
+      }
+    }
+
+    @Override
+    protected void f() {
+      super.f();
+      adapter = null;
+    }
+  }
+
+  public interface MessageActionListener {
+
+    void onDeleteClick(int position);
+
+    void onContainerClick(int position);
+  }
+
+  public static class MessageViewHodler
+      extends AbstractSwipeableItemViewHolder {
+
+    @BindView(R.id.item_msg_avatar)
+    ImageView itemMsgAvatar;
+    @BindView(R.id.item_msg_title)
+    TextView itemMsgTitle;
+    @BindView(R.id.item_msg_label)
+    TextView itemMsgLabel;
+    @BindView(R.id.item_msg_time)
+    TextView itemMsgTime;
+    @BindView(R.id.ll_container)
+    LinearLayout llContainer;
+    @BindView(R.id.tv_delete)
+    TextView tvDelete;
+
+    MessageViewHodler(View view) {
+
+      super(view);
+
+      ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public View l() {
+      return llContainer;
+    }
+
+  }
+}

@@ -1,0 +1,222 @@
+package com.obvifen.smarthome_app.adapters.scene_adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
+import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultTempBean;
+import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ResultSensorBean;
+import com.obvifen.smarthome_app.utils.ListUtils;
+
+import java.util.List;
+
+/**
+ * Lists scene results: delay rows, expression rows and device rows. Rows reorder by drag and are
+ * deleted on touching their delete icon, both applied in place to the list passed in.
+ */
+public class NormalResultAdapter extends RecyclerView.Adapter<NormalResultAdapter.ResultViewHolder>
+        implements View.OnTouchListener , DraggableItemAdapter<NormalResultAdapter.ResultViewHolder> {
+    private Context context;
+    private LayoutInflater inflater;
+    private List<ItemResultTempBean> items;
+    private AdapterChangeListener listener;
+
+    public NormalResultAdapter(Context context, AdapterChangeListener listener,
+                               List<ItemResultTempBean> items) {
+        // Stable ids are each item's tempId, which must be unique within the list.
+        setHasStableIds(true);
+        this.context = context;
+        this.listener = listener;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    @Override
+    public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemview = inflater.inflate(R.layout.item_normal_scene_devices_layout, parent, false);
+        return new ResultViewHolder(itemview);
+    }
+
+    @Override
+    public void onBindViewHolder(ResultViewHolder holder, int position) {
+        ItemResultTempBean tempBean = items.get(position);
+        if (tempBean == null) {
+            return;
+        }
+        ItemResultBean itemBean = tempBean.getTempItem();
+        if (itemBean == null) {
+            return;
+        }
+        // Row kind goes by priority: a non-empty pending makes a delay row even when an expression
+        // id is set too, then the expression id, otherwise a device row.
+        String pending = itemBean.getPending();
+        String icon;
+        ImageView iconIv;
+        if(!TextUtils.isEmpty(pending)){
+            // Each branch sets all four visibilities because holders are reused across row kinds.
+            holder.llyDevice.setVisibility(View.GONE);
+            holder.tv_scene_name.setVisibility(View.VISIBLE);
+            holder.sceneIcon.setVisibility(View.VISIBLE);
+            holder.deviceIcon.setVisibility(View.GONE);
+            holder.tv_scene_name.setText(formatDelay(pending));
+            icon = "icon_delay";
+            iconIv=holder.sceneIcon;
+        }else if (!TextUtils.isEmpty(itemBean.getExpressionId())) {
+            holder.llyDevice.setVisibility(View.GONE);
+            holder.tv_scene_name.setVisibility(View.VISIBLE);
+            holder.sceneIcon.setVisibility(View.VISIBLE);
+            holder.deviceIcon.setVisibility(View.GONE);
+            holder.tv_scene_name.setText(itemBean.getExpressionName());
+            // Expression icons are named "circle_" plus the avatar, device icons "viewid_" plus
+            // the view id.
+            icon = "circle_" + itemBean.getExpressionAvatar();
+            iconIv=holder.sceneIcon;
+        }  else {
+            holder.llyDevice.setVisibility(View.VISIBLE);
+            holder.tv_scene_name.setVisibility(View.GONE);
+            holder.sceneIcon.setVisibility(View.GONE);
+            holder.deviceIcon.setVisibility(View.VISIBLE);
+            iconIv=holder.deviceIcon;
+            holder.deviceName.setText(itemBean.getContainerName());
+            icon = "viewid_" + itemBean.getViewId();
+            ResultSensorBean sensor = itemBean.getResultSensor();
+            holder.deviceStatu.setText(sensor.getSelected());
+        }
+
+        // A result of 0 means no drawable matched the lowercased name, so the container avatar is
+        // loaded into the chosen view instead.
+        int resId = ListUtils.getResId(context, icon.toLowerCase());
+        if (resId != 0) {
+            Glide.with(context).load(resId).into(iconIv);
+        } else {
+            Glide.with(context).load(itemBean
+                    .getContainerAvatar()).into(iconIv);
+        }
+        // One listener serves every row; the touched view's holder decides which item is removed.
+        holder.deviceDelete.setOnTouchListener(this);
+    }
+    @Override
+    public long getItemId(int position) {
+        return items.get(position).getTempId();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public boolean onCheckCanStartDrag(ResultViewHolder holder, int position, int x, int y) {
+        return true;
+    }
+
+    @Override
+    public ItemDraggableRange onGetItemDraggableRange(ResultViewHolder holder, int position) {
+        return null;
+    }
+
+    @Override
+    public void onMoveItem(int fromPosition, int toPosition) {
+        // Remove, then insert at toPosition, so the list matches the reported move. Moving 0 to 2
+        // in [A, B, C] gives [B, C, A].
+        ItemResultTempBean tempBean = items.remove(fromPosition);
+        items.add(toPosition, tempBean);
+        notifyItemMoved(fromPosition, toPosition);
+        listener.onAdapterChanged(this);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Deletion happens on ACTION_DOWN, and false leaves the event unconsumed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
+            if (rv != null) {
+                RecyclerView.ViewHolder holder = rv.d(v);
+                if (holder != null) {
+                    int position = holder.e();
+                    if (position != RecyclerView.NO_POSITION) {
+                        // Keeps the parent from intercepting the rest of this gesture.
+                        v.getParent().requestDisallowInterceptTouchEvent(true);
+                        // The RecyclerView's adapter may wrap this one, so the position is
+                        // unwrapped into an index into items.
+                        int dropPosition = WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
+                        items.remove(dropPosition);
+                        notifyItemRemoved(dropPosition);
+                        listener.onAdapterChanged(this);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        return true;
+    }
+
+    /**
+     * pending holds milliseconds. "125000" gives 125 s, shown as minutes "2" and seconds "5";
+     * leftover milliseconds are dropped. Text that does not parse as an int leaves both at "0".
+     */
+    private String formatDelay(String pending){
+        String munite="0";String s="0";
+        try {
+            int sec=Integer.parseInt(pending)/1000;
+             munite=String.valueOf(sec/60);
+             s=String.valueOf(sec%60);
+        }catch (NumberFormatException e){
+        }
+        return context.getString(R.string.after_delay_time,munite,s);
+    }
+
+    /**
+     * Fields are bound by ButterKnife from item_normal_scene_devices_layout.
+     */
+    public static class ResultViewHolder extends AbstractDraggableItemViewHolder {
+
+        @BindView(R.id.device_name)
+        TextView deviceName;
+        @BindView(R.id.device_delete)
+        ImageView deviceDelete;
+        @BindView(R.id.device_icon)
+        ImageView deviceIcon;
+        @BindView(R.id.device_statu)
+        TextView deviceStatu;
+        @BindView(R.id.item_recom_scene_layout)
+        RelativeLayout itemRecomSceneLayout;
+        @BindView(R.id.lly_device)
+        LinearLayout llyDevice;
+        @BindView(R.id.tv_scene_name)
+        TextView tv_scene_name;
+        @BindView(R.id.scene_icon)
+        ImageView sceneIcon;
+
+
+        public ResultViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+    }
+}

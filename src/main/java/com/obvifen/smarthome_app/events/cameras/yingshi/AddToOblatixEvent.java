@@ -1,0 +1,63 @@
+package com.obvifen.smarthome_app.events.cameras.yingshi;
+
+import android.support.annotation.z_2;
+
+import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
+
+/**
+ * Event object. The four constructor values are final and fixed at creation. oblatixCode stays 0
+ * until setOblatixCode is called, so a later handler can record its result on the same instance.
+ */
+public final class AddToOblatixEvent {
+
+    private final String activityName;
+
+    private final DaoJsonDeviceBean deviceBean;
+
+    private final String serialNo;
+
+    private final String serialCode;
+
+    private int oblatixCode;
+
+    public AddToOblatixEvent(@z_2 String activityName,
+                           @z_2 DaoJsonDeviceBean deviceBean,
+                           @z_2 String serialNo,
+                           @z_2 String serialCode) {
+        this.activityName = activityName;
+        this.deviceBean = deviceBean;
+        this.serialNo = serialNo;
+        this.serialCode = serialCode;
+    }
+
+    /**
+     * Returns 0 when setOblatixCode was never called.
+     */
+    public int getOblatixCode() {
+        return oblatixCode;
+    }
+
+    public void setOblatixCode(int oblatixCode) {
+        this.oblatixCode = oblatixCode;
+    }
+
+    @z_2
+    public String getActivityName() {
+        return activityName;
+    }
+
+    @z_2
+    public DaoJsonDeviceBean getDeviceBean() {
+        return deviceBean;
+    }
+
+    @z_2
+    public String getSerialNo() {
+        return serialNo;
+    }
+
+    @z_2
+    public String getSerialCode() {
+        return serialCode;
+    }
+}

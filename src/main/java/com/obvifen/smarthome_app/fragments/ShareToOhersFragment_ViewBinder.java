@@ -1,0 +1,12 @@
+package com.obvifen.smarthome_app.fragments;
+
+import binding.Finder;
+import binding.ViewBinder;
+
+import butterknife.Unbinder;
+
+public final class ShareToOhersFragment_ViewBinder implements ViewBinder<ShareToOhersFragment> {
+  @Override public Unbinder bind(Finder finder, ShareToOhersFragment target, Object source) {
+    return new ShareToOthersFragmentBinder<>(target, finder, source);
+  }
+}

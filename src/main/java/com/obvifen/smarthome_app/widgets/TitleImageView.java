@@ -1,0 +1,183 @@
+package com.obvifen.smarthome_app.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import logging.Logger;
+
+import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
+
+/**
+ * Icon above a title, inflated from layout_title_image. setSelected swaps the icon and text color
+ * between the selected and normal values.
+ */
+public class TitleImageView extends LinearLayout
+{
+
+	private ImageView img1 ;
+	private TextView txt1 ;
+	//选中图标
+	private BitmapDrawable selector1 = null ;
+	//未选中图标
+	private BitmapDrawable normal1 = null ;
+
+	//选中时的文本颜色
+	private int selectedTextColor = 0;
+	//未选中的文本颜色
+	private int normalTextColor = 0;
+	//文字
+	private String title ;
+
+	private float barHeight;
+	
+	public TitleImageView(Context context, AttributeSet attrs) {
+
+		super(context, attrs);
+
+		// Children are inflated only in this constructor's two branches. With attributes, the root
+		// is added at barHeight.
+		if(attrs!=null) {
+			applyAttributes(context, attrs);
+		}else{
+			//直接引用布局文件
+			View rootView = View.inflate(context, R.layout.layout_title_image, null);
+			img1 = (ImageView)rootView.findViewById(R.id.title_img) ;
+			txt1 = (TextView)rootView.findViewById(R.id.title) ;
+			addView(rootView);
+		}
+
+	}
+
+	/**
+	 * Inflates nothing, so img1 and txt1 stay null. setIcon, setIconSize and setTitle then do
+	 * nothing.
+	 */
+	public TitleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	private void applyAttributes(Context context, AttributeSet attrs) {
+		FrameLayout rootView = (FrameLayout)View.inflate(context, R.layout.layout_title_image, null);
+		TypedArray jbs = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.TitleImageView);
+		img1 = (ImageView)rootView.findViewById(R.id.title_img) ;
+		txt1 = (TextView)rootView.findViewById(R.id.title) ;
+		// Only attributes actually set in XML are visited. Unset fields keep their initial values,
+		// and the getter defaults below are never used.
+		int n = jbs.getIndexCount();
+		for(int i=0;i<n;i++) {
+			int index = jbs.getIndex(i);
+			switch (index) {
+				case 0:
+					// The cast requires a bitmap drawable. Any other drawable type throws
+					// ClassCastException.
+					selector1 = (BitmapDrawable) jbs.getDrawable(index);
+					break;
+				case 1:
+					normal1 = (BitmapDrawable) jbs.getDrawable(index);
+					if (normal1 != null) {
+						img1.setImageBitmap(normal1.getBitmap());
+					}
+					break;
+				case 2:
+					title = jbs.getString(index);
+					txt1.setText(title);
+
+					break;
+				case 3:
+					// getDimension already returns pixels, hence COMPLEX_UNIT_PX.
+					int size2 = (int) jbs.getDimension(index, 14);
+					txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, size2);
+					break;
+				case 4:
+					//选中文字的颜色
+					selectedTextColor = jbs.getColor(index, Color.parseColor("#000000"));
+
+					break;
+				case 5:
+					//未选中文字的颜色
+					normalTextColor = jbs.getColor(index, Color.parseColor("#000000"));
+
+					break;
+				case 6:
+					int icon_size = (int) jbs.getDimension(index, 50);
+					Logger.log("icon_size = " + icon_size);
+					FrameLayout.LayoutParams lp_img = new FrameLayout.LayoutParams(icon_size, icon_size);
+					lp_img.gravity = Gravity.CENTER_HORIZONTAL;
+					img1.setLayoutParams(lp_img);
+					break;
+				case 7:
+					// If this attribute is absent, barHeight stays 0 and the root is added with
+					// height 0.
+					barHeight = jbs.getDimension(index, 125);
+					break;
+			}
+		}
+		jbs.recycle();
+
+		// Runs after recycle because it needs only barHeight, not the TypedArray.
+		addView(rootView,new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) barHeight));
+
+	}
+	/** 图标从被资源文件设置
+	  */
+	public void setIcon(int resid) {
+		if(img1!=null){
+			Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), resid);
+			img1.setImageBitmap(bmp);
+		}
+	}
+
+	/**
+	 * 设置图标大小
+	  */
+	public void setIconSize(int size){
+		if(img1!=null){
+			LinearLayout.LayoutParams lp = new LayoutParams(size,size);
+			img1.setLayoutParams(lp) ;
+		}
+	}
+
+	
+	/**
+	* 设置标题
+	*/
+	public void setTitle(String title) {
+		if(txt1!=null){
+			txt1.setText(title);
+		}
+	}
+
+	@Override
+	public void setSelected(boolean selected) {
+		if(selected){
+			//设置选中时的文本颜色
+			if(selectedTextColor!=0){
+				txt1.setTextColor(selectedTextColor);
+			}
+			if(selector1!=null){
+				img1.setImageBitmap(selector1.getBitmap());
+			}
+		}else{
+			if(normalTextColor!=0){
+				txt1.setTextColor(normalTextColor);
+			}
+			if(normal1!=null){
+				img1.setImageBitmap(normal1.getBitmap());
+			}
+		}
+	}
+
+}

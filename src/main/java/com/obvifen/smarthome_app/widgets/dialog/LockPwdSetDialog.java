@@ -1,0 +1,104 @@
+package com.obvifen.smarthome_app.widgets.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.utils.CharLimitFilter;
+import com.obvifen.smarthome_app.utils.CommonUtils;
+import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
+
+/**
+ * A titled password-setting dialog. The OK text becomes clickable and green once at least 6
+ * characters are entered.
+ */
+public class LockPwdSetDialog extends fp.b_2<LockPwdSetDialog> {
+
+    @BindView(R.id.tv_lock_title)
+    TextView tvLockTitle;
+
+    @BindView(R.id.ewdt_lock)
+    EditWithDeleteText ewdtLock;
+
+    @BindView(R.id.tv_lock_ok)
+    TextView rtvLock;
+
+    /**
+     * Shown as an empty title when setTitle is never called.
+     */
+    private String title = "";
+    private OnPwdSetListener listener;
+
+    public LockPwdSetDialog(Context context) {
+        super(context);
+        h(0.78f);
+    }
+
+    @Override
+    public View a() {
+        View view = View.inflate(M, R.layout.dialog_pwd_lock_set, null);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void b() {
+        tvLockTitle.setText(getTitle());
+
+        ewdtLock.setText("");
+        CharLimitFilter filter = new CharLimitFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789`~!@#$%^&*()_-+={}[]|\\;:'\"<>,.?/", 16);
+        // setFilters replaces any input filters set in the layout.
+        ewdtLock.setFilters(new InputFilter[]{filter});
+
+        // The listener is attached after the text is cleared, so clearing does not update the OK
+        // button.
+        com.obvifen.smarthome_app.widgets.EditWithDeleteText.TextChangeListener listener = new com.obvifen.smarthome_app.widgets.EditWithDeleteText.TextChangeListener() {
+            @Override
+            public void accept(String text) {
+                boolean enable = text.length() >= 6;
+                rtvLock.setClickable(enable);
+
+                // Example: 5 characters give save_gray and not clickable; 6 give green_blue and
+                // clickable.
+                int resId = enable ? R.color.green_blue : R.color.save_gray;
+                rtvLock.setTextColor(ContextCompat.getColor(M, resId));
+            }
+        };
+        ewdtLock.setDealString(listener);
+    }
+
+    @OnClick(R.id.tv_lock_ok)
+    public void onViewClicked() {
+        if (listener != null) {
+            listener.onConfirm(this,ewdtLock.getText().toString());
+            // The keyboard is hidden only when a listener exists. The dialog always closes.
+            CommonUtils.hideKeyboard(ewdtLock);
+        }
+        dismiss();
+    }
+
+    public void setListener(OnPwdSetListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnPwdSetListener {
+        //当前dialog,输入的密码
+        void onConfirm(Dialog dialog, String password);
+    }
+}

@@ -1,0 +1,15 @@
+package com.obvifen.smarthome_app.widgets.dialog;
+
+import binding.ViewBinder;
+import binding.ViewFinder;
+import butterknife.Unbinder;
+
+/**
+ * Returns the Unbinder that MessageBottomDialogBinding creates for this dialog and source.
+ */
+public final class MessageBottomDialog_ViewBinder implements ViewBinder<MessageBottomDialog> {
+  @Override
+  public Unbinder bind(final ViewFinder finder, final MessageBottomDialog target, Object source) {
+    return new MessageBottomDialogBinding<>(target, finder, source);
+  }
+}

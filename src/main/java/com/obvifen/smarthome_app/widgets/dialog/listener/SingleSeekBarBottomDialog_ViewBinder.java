@@ -1,0 +1,17 @@
+package com.obvifen.smarthome_app.widgets.dialog.listener;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Called through ButterKnife.bind. The returned Unbinder is what a caller uses to release the
+ * bound views.
+ */
+public final class SingleSeekBarBottomDialog_ViewBinder implements ViewBinder<SingleSeekBarBottomDialog> {
+  @Override
+  public Unbinder bind(Finder finder, SingleSeekBarBottomDialog target,
+      Object source) {
+    return new SingleSeekBarBottomDialogUnbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,16 @@
+package com.ralmelor.smarthome.adapter.scenes;
+
+import binding.ViewBinder;
+import binding.ViewFinder;
+import butterknife.Unbinder;
+
+/**
+ * Each bind creates a fresh unbinder for the given holder. Callers keep it to release the views
+ * later.
+ */
+public final class SceneChooseAdapter$ChooseViewHolder_ViewBinder implements ViewBinder<SceneChooseAdapter.ChooseViewHolder> {
+    @Override
+    public Unbinder bind(ViewFinder finder, SceneChooseAdapter.ChooseViewHolder target, Object source) {
+        return new SceneChooseViewHolderUnbinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralmelor.smarthome.adapter.scenes;
+
+import viewbinder.ViewBinder;
+import viewbinder.ViewFinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Hands view binding for ResultViewHolder to SceneResultViewHolderUnbinder, whose result can later
+ * release it.
+ */
+public final class SceneResultAdapter$ResultViewHolder_ViewBinder
+        implements ViewBinder<SceneResultAdapter.ResultViewHolder> {
+    @Override
+    public Unbinder bind(ViewFinder finder, SceneResultAdapter.ResultViewHolder target, Object source) {
+        return new SceneResultViewHolderUnbinder<>(target, finder, source);
+    }
+}

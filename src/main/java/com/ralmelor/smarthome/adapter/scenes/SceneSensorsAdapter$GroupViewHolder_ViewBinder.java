@@ -1,0 +1,18 @@
+package com.ralmelor.smarthome.adapter.scenes;
+
+import viewbinder.ViewBinder;
+import viewbinder.ViewFinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Hands view binding for GroupViewHolder to SceneGroupViewHolderUnbinder, whose result can later
+ * release it.
+ */
+public final class SceneSensorsAdapter$GroupViewHolder_ViewBinder
+        implements ViewBinder<SceneSensorsAdapter.GroupViewHolder> {
+    @Override
+    public Unbinder bind(ViewFinder finder, SceneSensorsAdapter.GroupViewHolder target, Object source) {
+        return new SceneGroupViewHolderUnbinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralmelor.smarthome.adapter.scenes;
+
+import viewbinder.ViewBinder;
+import viewbinder.ViewFinder;
+
+import butterknife.Unbinder;
+
+/**
+ * Hands view binding for SupportViewHolder to SceneSupportViewHolderUnbinder, whose result can
+ * later release it.
+ */
+public final class SceneSupportAdapter$SupportViewHolder_ViewBinder
+        implements ViewBinder<SceneSupportAdapter.SupportViewHolder> {
+    @Override
+    public Unbinder bind(ViewFinder finder, SceneSupportAdapter.SupportViewHolder target, Object source) {
+        return new SceneSupportViewHolderUnbinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,212 @@
+package com.ralmelor.smarthome.uis.mains;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.view.View;
+
+import bl.l_2;
+
+import bs.c_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.AboutActivity;
+import com.obvifen.smarthome_app.activities.MessageActivity;
+import com.obvifen.smarthome_app.activities.MyDeviceActivity;
+import com.obvifen.smarthome_app.activities.MyShareActivity;
+import com.obvifen.smarthome_app.activities.PersonalActivity;
+import com.obvifen.smarthome_app.activities.SettingsActivity;
+import com.obvifen.smarthome_app.activities.SmartWebViewActivity;
+import com.obvifen.smarthome_app.activities.pays.PayCardsActivity;
+import com.obvifen.smarthome_app.db.DaoMessageBeanDao;
+import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.events.ChangePersonalEvent;
+import com.obvifen.smarthome_app.events.MsgPointEvent;
+import com.obvifen.smarthome_app.events.ReAddDeviceEvent;
+import com.obvifen.smarthome_app.events.ReLoadDeviceEvent;
+import com.obvifen.smarthome_app.utils.PrefsManager;
+import com.ralmelor.smarthome.bases.BaseLazyFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class TabFragmMine extends BaseLazyFragment {
+
+    @BindView(R.id.aciv_mine_avatar)
+    AppCompatImageView acivMineAvatar;
+    @BindView(R.id.actv_mine_device_count)
+    AppCompatTextView actvMineDeviceCount;
+    @BindView(R.id.actv_mine_nickname)
+    AppCompatTextView actvMineNickname;
+    @BindView(R.id.aciv_mine_message)
+    AppCompatImageView acivMineMessage;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.tabfrag_v3_mine;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void lazyLoad() {
+        updateDeviceCount();
+        tryLoadData();
+        updateAvatar();
+        long count = DatabaseManager.getInstance().getMessageBeanDao()
+                .m()
+                .a(DaoMessageBeanDao.Properties.DbKey.a(PrefsManager.getInstance().getDbKey()),
+                        DaoMessageBeanDao.Properties.Unread.a(true))
+                .o();
+        acivMineMessage.setImageResource(count > 0 ? R.drawable.icon_v3_mine_msg_point : R.drawable.icon_v3_mine_msg);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHandleEvent(ReLoadDeviceEvent event) {
+        if (event.isRefreshCount()) {
+            updateDeviceCount();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReAddEvent(ReAddDeviceEvent event) {
+        updateDeviceCount();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHandleEvent(MsgPointEvent event) {
+        if (event.isShowPoint()) {
+            acivMineMessage.setImageResource(R.drawable.icon_v3_mine_msg_point);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPersonalEvent(ChangePersonalEvent event) {
+        if (event.isChangedAvatar()) {
+            updateAvatar();
+        }
+        if (event.isChangedName()) {
+            tryLoadData();
+        }
+    }
+
+    @OnClick({R.id.aciv_mine_message, R.id.aciv_mine_avatar, R.id.actv_mine_room, R.id.actv_mine_device,
+            R.id.actv_mine_share, R.id.actv_mine_card, R.id.actv_mine_help, R.id.actv_mine_setting, R.id.actv_mine_about})
+    public void onViewClicked(View view) {
+        Intent intent = new Intent();
+        switch (view.getId()) {
+            case R.id.aciv_mine_avatar:// 个人信息
+                intent.setClass(context, PersonalActivity.class);
+                break;
+            case R.id.aciv_mine_message:// 我的消息
+                acivMineMessage.setImageResource(R.drawable.icon_v3_mine_msg);
+                intent.setClass(context, MessageActivity.class);
+                break;
+            case R.id.actv_mine_room://房间管理
+                intent.setClass(context, RoomManagerActivity.class);
+                break;
+            case R.id.actv_mine_device://我的设备
+                intent.setClass(context, MyDeviceActivity.class);
+                break;
+            case R.id.actv_mine_share://我的共享
+                intent.setClass(context, MyShareActivity.class);
+                break;
+            case R.id.actv_mine_card:
+                intent.setClass(context, PayCardsActivity.class);
+                break;
+            case R.id.actv_mine_help:// 帮助教程
+                intent.setClass(context, SmartWebViewActivity.class);
+                intent.putExtra("webview_url", ApiUrls.HELP_URL);
+                intent.putExtra("webview_title", b(R.string.about_help));
+                break;
+            case R.id.actv_mine_setting:// 系统设置
+                intent.setClass(context, SettingsActivity.class);
+                break;
+            case R.id.actv_mine_about: // 关于
+                intent.setClass(context, AboutActivity.class);
+                break;
+            default:
+                return;
+        }
+        startActivity(intent);
+    }
+
+    private void tryLoadData() {
+        actvMineNickname.setText((TextUtils.isEmpty(UserSession.getNickname())) ? b(R.string.my_personal_nickname) : UserSession.getNickname());
+    }
+
+    private void updateAvatar() {
+        l_2.a(this)
+                .a(UserSession.getAvatar())
+                .d(R.drawable.icon_v3_mine_default_avatar)
+                .j(R.drawable.icon_v3_mine_default_avatar)
+                .a(new CircleTransform(context))
+                .a(acivMineAvatar);
+    }
+
+    private void updateDeviceCount() {
+        long count = DatabaseManager.getInstance().getRoomDeviceBeanDao().o();
+        actvMineDeviceCount.setText(getString(R.string.mine_device_num, String.valueOf(count)));
+    }
+
+    private class CircleTransform extends BitmapTransformation {
+
+        CircleTransform(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected Bitmap transform(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+            return cropCircle(pool, toTransform);
+        }
+
+        private Bitmap cropCircle(c_2 pool, Bitmap source) {
+            if (source == null) {
+                return null;
+            }
+            int w = source.getWidth();
+            int h = source.getHeight();
+            int r = Math.min(w, h);
+            Bitmap b = Bitmap.createBitmap(source, (w - r) / 2, (h - r) / 2, r, r);
+            Bitmap result = pool.a(r, r, Bitmap.Config.ARGB_8888);
+            if (result == null) {
+                result = Bitmap.createBitmap(r, r, Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(result);
+            Paint paint = new Paint();
+            paint.setShader(new BitmapShader(b, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+            paint.setAntiAlias(true);
+            float r2 = r / 2f;
+            canvas.drawCircle(r2, r2, r2, paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return getClass().getName();
+        }
+    }
+
+}

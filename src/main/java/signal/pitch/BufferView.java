@@ -1,0 +1,7 @@
+package signal.pitch;
+
+public interface BufferView {
+    byte[] getData();
+    int getFrameCount();
+    int getChannelCount();
+}
