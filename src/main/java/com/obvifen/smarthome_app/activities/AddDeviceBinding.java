@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,7 +24,7 @@ public class AddDeviceBinding<T extends AddDeviceActivity> implements Unbinder {
 
   private View topLeftView;
 
-  public AddDeviceBinding(final T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public AddDeviceBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -33,7 +36,7 @@ public class AddDeviceBinding<T extends AddDeviceActivity> implements Unbinder {
     // which view it was passed, or a header tap runs the same code as the bind button.
     view = finder.findRequiredView(source, R.id.bind_circle_device, "method 'onBindDevice'");
     bindCircleDeviceView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -42,7 +45,7 @@ public class AddDeviceBinding<T extends AddDeviceActivity> implements Unbinder {
     });
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onBindDevice'");
     topLeftView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {

@@ -1,14 +1,17 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
 public final class AddRoomActivity_ViewBinder
-  implements ag.g_2<AddRoomActivity>
+  implements ViewBinder<AddRoomActivity>
 {
   @Override
-  public Unbinder a(ag.b_2 finder, AddRoomActivity target, Object source)
+  public Unbinder bind(Finder finder, AddRoomActivity target, Object source)
   {
     // Builds the view binding for this activity from the given source.
-    return new AddRoomActivity_ViewBinding<>(target, finder, source);
+    return new AddRoomBinding<>(target, finder, source);
   }
 }

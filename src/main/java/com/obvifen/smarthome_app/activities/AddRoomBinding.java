@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +23,7 @@ public class AddRoomBinding<T extends AddRoomActivity> implements Unbinder {
 
   private View viewBaseTopRight;
 
-  public AddRoomBinding(final T target, viewbinding.ViewFinder finder, Object source) {
+  public AddRoomBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -31,7 +34,7 @@ public class AddRoomBinding<T extends AddRoomActivity> implements Unbinder {
     // it.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     viewBaseTopLeft = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -39,7 +42,7 @@ public class AddRoomBinding<T extends AddRoomActivity> implements Unbinder {
     });
     view = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
     viewBaseTopRight = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -29,7 +32,7 @@ public class AirQualityTesterBinding<T extends AirQualityTesterActivity> impleme
 
   private View viewBaseTopRightImg;
 
-  public AirQualityTesterBinding(final T target, viewbinding.ViewFinder finder, Object source) {
+  public AirQualityTesterBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -47,7 +50,7 @@ public class AirQualityTesterBinding<T extends AirQualityTesterActivity> impleme
     view = finder.findRequiredView(source, R.id.btn_airtest_day, "field 'btnAirtestDay' and method 'onViewClicked'");
     target.btnAirtestDay = finder.castView(view, R.id.btn_airtest_day, "field 'btnAirtestDay'", Button.class);
     viewAirtestDay = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -56,7 +59,7 @@ public class AirQualityTesterBinding<T extends AirQualityTesterActivity> impleme
     view = finder.findRequiredView(source, R.id.btn_airtest_month, "field 'btnAirtestMonth' and method 'onViewClicked'");
     target.btnAirtestMonth = finder.castView(view, R.id.btn_airtest_month, "field 'btnAirtestMonth'", Button.class);
     viewAirtestMonth = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -65,7 +68,7 @@ public class AirQualityTesterBinding<T extends AirQualityTesterActivity> impleme
     view = finder.findRequiredView(source, R.id.btn_airtest_year, "field 'btnAirtestYear' and method 'onViewClicked'");
     target.btnAirtestYear = finder.castView(view, R.id.btn_airtest_year, "field 'btnAirtestYear'", Button.class);
     viewAirtestYear = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -76,7 +79,7 @@ public class AirQualityTesterBinding<T extends AirQualityTesterActivity> impleme
     // header actions from period selection.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     viewBaseTopLeft = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -84,7 +87,7 @@ public class AirQualityTesterBinding<T extends AirQualityTesterActivity> impleme
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
     viewBaseTopRightImg = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);

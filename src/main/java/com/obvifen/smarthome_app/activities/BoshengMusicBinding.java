@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,7 +43,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
    * If any lookup throws, target stays partly filled and no binding is returned that could unbind
    * it.
    */
-  public BoshengMusicBinding(final T target, viewbinding.ViewFinder finder, Object source) {
+  public BoshengMusicBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -51,7 +54,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.iv_music_more, "field 'ivMusicMore' and method 'onViewClicked'");
     target.ivMusicMore = finder.castView(view, R.id.iv_music_more, "field 'ivMusicMore'", ImageView.class);
     viewMusicMore = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -60,7 +63,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.iv_music_play, "field 'ivMusicPlay' and method 'onViewClicked'");
     target.ivMusicPlay = finder.castView(view, R.id.iv_music_play, "field 'ivMusicPlay'", ImageView.class);
     viewMusicPlay = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -69,7 +72,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.iv_music_pre, "field 'ivMusicPre' and method 'onViewClicked'");
     target.ivMusicPre = finder.castView(view, R.id.iv_music_pre, "field 'ivMusicPre'", ImageView.class);
     viewMusicPre = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -78,7 +81,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.iv_music_next, "field 'ivMusicNext' and method 'onViewClicked'");
     target.ivMusicNext = finder.castView(view, R.id.iv_music_next, "field 'ivMusicNext'", ImageView.class);
     viewMusicNext = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -87,7 +90,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.iv_music_mode, "field 'ivMusicMode' and method 'onViewClicked'");
     target.ivMusicMode = finder.castView(view, R.id.iv_music_mode, "field 'ivMusicMode'", ImageView.class);
     viewMusicMode = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -96,7 +99,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.iv_music_volume, "field 'ivMusicVolume' and method 'onViewClicked'");
     target.ivMusicVolume = finder.castView(view, R.id.iv_music_volume, "field 'ivMusicVolume'", ImageView.class);
     viewMusicVolume = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -105,7 +108,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.iv_music_list, "field 'ivMusicList' and method 'onViewClicked'");
     target.ivMusicList = finder.castView(view, R.id.iv_music_list, "field 'ivMusicList'", ImageView.class);
     viewMusicList = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -121,7 +124,7 @@ public class BoshengMusicBinding<T extends BoshengMusicActivity> implements Unbi
     // can remove its listener.
     view = finder.findRequiredView(source, R.id.iv_music_back, "method 'onViewClicked'");
     viewMusicBack = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

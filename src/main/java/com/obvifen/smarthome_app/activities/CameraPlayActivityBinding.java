@@ -15,8 +15,8 @@ import com.flyco.roundview.RoundTextView;
 import com.zensalia.waveviews.waves.RippleWaveView;
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views of a CameraPlayActivity into its fields and routes their clicks to
@@ -72,7 +72,7 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
    * Binds fields and listeners in one pass. target is final because every listener captures it.
    * Those listeners keep the activity reachable from its views until unbind removes them.
    */
-  public CameraPlayActivityBinding(final T target, ViewFinder finder, Object source) {
+  public CameraPlayActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -86,9 +86,9 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
     view = finder.findRequiredView(source, R.id.aciv_camera_lr_top, "field 'acivCameraLrTop' and method 'onViewClicked'");
     target.acivCameraLrTop = finder.castView(view, R.id.aciv_camera_lr_top, "field 'acivCameraLrTop'", AppCompatImageView.class);
     lrTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         // All clickable views share onViewClicked. The clicked view is passed in so the activity
         // can tell them apart.
         target.onViewClicked(v);
@@ -97,27 +97,27 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
     view = finder.findRequiredView(source, R.id.aciv_camera_ub_top, "field 'acivCameraUbTop' and method 'onViewClicked'");
     target.acivCameraUbTop = finder.castView(view, R.id.aciv_camera_ub_top, "field 'acivCameraUbTop'", AppCompatImageView.class);
     ubTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_camera_monitor_top, "field 'acivCameraMonitorTop' and method 'onViewClicked'");
     target.acivCameraMonitorTop = finder.castView(view, R.id.aciv_camera_monitor_top, "field 'acivCameraMonitorTop'", AppCompatImageView.class);
     monitorTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.rtv_camera_def_top, "field 'rtvCameraDefTop' and method 'onViewClicked'");
     target.rtvCameraDefTop = finder.castView(view, R.id.rtv_camera_def_top, "field 'rtvCameraDefTop'", RoundTextView.class);
     defTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -128,18 +128,18 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
     view = finder.findRequiredView(source, R.id.aciv_camera_take_top, "field 'acivCameraTakeTop' and method 'onViewClicked'");
     target.acivCameraTakeTop = finder.castView(view, R.id.aciv_camera_take_top, "field 'acivCameraTakeTop'", AppCompatImageView.class);
     takeTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_camera_screen_top, "field 'acivCameraScreenTop' and method 'onViewClicked'");
     target.acivCameraScreenTop = finder.castView(view, R.id.aciv_camera_screen_top, "field 'acivCameraScreenTop'", AppCompatImageView.class);
     screenTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -147,36 +147,36 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
     view = finder.findRequiredView(source, R.id.aciv_camera_lr, "field 'acivCameraLr' and method 'onViewClicked'");
     target.acivCameraLr = finder.castView(view, R.id.aciv_camera_lr, "field 'acivCameraLr'", AppCompatImageView.class);
     lrView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_camera_ub, "field 'acivCameraUb' and method 'onViewClicked'");
     target.acivCameraUb = finder.castView(view, R.id.aciv_camera_ub, "field 'acivCameraUb'", AppCompatImageView.class);
     ubView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_camera_monitor, "field 'acivCameraMonitor' and method 'onViewClicked'");
     target.acivCameraMonitor = finder.castView(view, R.id.aciv_camera_monitor, "field 'acivCameraMonitor'", AppCompatImageView.class);
     monitorView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.rtv_camera_def, "field 'rtvCameraDef' and method 'onViewClicked'");
     target.rtvCameraDef = finder.castView(view, R.id.rtv_camera_def, "field 'rtvCameraDef'", RoundTextView.class);
     defView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -186,9 +186,9 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
     view = finder.findRequiredView(source, R.id.aciv_camera_screen, "field 'acivCameraScreen' and method 'onViewClicked'");
     target.acivCameraScreen = finder.castView(view, R.id.aciv_camera_screen, "field 'acivCameraScreen'", AppCompatImageView.class);
     screenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -196,9 +196,9 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
     view = finder.findRequiredView(source, R.id.aciv_camera_take, "field 'acivCameraTake' and method 'onViewClicked'");
     target.acivCameraTake = finder.castView(view, R.id.aciv_camera_take, "field 'acivCameraTake'", AppCompatImageView.class);
     takeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -210,41 +210,41 @@ public class CameraPlayActivityBinding<T extends CameraPlayActivity> implements 
     // onViewClicked sees them only through its argument.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_camera_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_camera_amplify, "method 'onViewClicked'");
     amplifyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_camera_play_back, "method 'onViewClicked'");
     playBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the llyDelete row of a CancelShareTomeActivity. Clicks on it and on the base_top_left view
@@ -21,25 +21,25 @@ public class CancelShareTomeActivityBinding<T extends CancelShareTomeActivity> i
 
   private View baseTopLeftView;
 
-  public CancelShareTomeActivityBinding(final T target, ViewFinder finder, Object source) {
+  public CancelShareTomeActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     view = finder.findRequiredView(source, R.id.lly_delete, "field 'llyDelete' and method 'onHandleClick'");
     target.llyDelete = finder.castView(view, R.id.lly_delete, "field 'llyDelete'", LinearLayout.class);
     deleteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });
     // base_top_left has no target field, so baseTopLeftView is the only reference unbind can use.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });

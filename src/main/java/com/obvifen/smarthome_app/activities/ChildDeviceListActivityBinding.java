@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the list of a ChildDeviceListActivity. Item taps reach onHandleOnItemClick with the row
@@ -22,7 +22,7 @@ public class ChildDeviceListActivityBinding<T extends ChildDeviceListActivity> i
 
   private View baseTopLeftView;
 
-  public ChildDeviceListActivityBinding(final T target, ViewFinder finder, Object source) {
+  public ChildDeviceListActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -41,9 +41,9 @@ public class ChildDeviceListActivityBinding<T extends ChildDeviceListActivity> i
     });
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });

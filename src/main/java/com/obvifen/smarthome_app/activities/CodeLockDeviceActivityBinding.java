@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the lock screen views of a CodeLockDeviceActivity. Five views send clicks to
@@ -30,7 +30,7 @@ public class CodeLockDeviceActivityBinding<T extends CodeLockDeviceActivity> imp
 
   private View baseTopRightImgView;
 
-  public CodeLockDeviceActivityBinding(final T target, ViewFinder finder, Object source) {
+  public CodeLockDeviceActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -39,9 +39,9 @@ public class CodeLockDeviceActivityBinding<T extends CodeLockDeviceActivity> imp
     view = finder.findRequiredView(source, R.id.im_goto_manage, "field 'imGotoManage' and method 'onHandleClick'");
     target.imGotoManage = finder.castView(view, R.id.im_goto_manage, "field 'imGotoManage'", ImageView.class);
     manageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });
@@ -51,18 +51,18 @@ public class CodeLockDeviceActivityBinding<T extends CodeLockDeviceActivity> imp
     view = finder.findRequiredView(source, R.id.key_open, "field 'keyOpen' and method 'onHandleClick'");
     target.keyOpen = finder.castView(view, R.id.key_open, "field 'keyOpen'", TitleImageView.class);
     keyOpenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.key_close, "field 'keyClose' and method 'onHandleClick'");
     target.keyClose = finder.castView(view, R.id.key_close, "field 'keyClose'", TitleImageView.class);
     keyCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });
@@ -70,17 +70,17 @@ public class CodeLockDeviceActivityBinding<T extends CodeLockDeviceActivity> imp
     // their listeners.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onHandleClick(v);
       }
     });

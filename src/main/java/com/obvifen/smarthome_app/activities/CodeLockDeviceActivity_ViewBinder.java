@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class CodeLockDeviceActivity_ViewBinder implements ViewBinder<CodeLockDeviceActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, CodeLockDeviceActivity target, Object source) {
+  public Unbinder bind(Finder finder, CodeLockDeviceActivity target, Object source) {
     return new CodeLockDeviceActivityBinding<>(target, finder, source);
   }
 }

@@ -12,8 +12,8 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBarView;
 import com.obvifen.smarthome_app.widgets.PendantView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and click handlers of {@link ColorTemLightActivity}.
@@ -45,7 +45,7 @@ public class ColorTemLightActivityBinder<T extends com.obvifen.smarthome_app.act
     * Fills the target's view fields from source and sends every click to target.onClick. The
     * activity therefore has to tell the buttons apart by the view it receives.
     */
-   public ColorTemLightActivityBinder(final T target, ViewFinder finder,
+   public ColorTemLightActivityBinder(final T target, Finder finder,
        Object source) {
      this.target = target;
 
@@ -63,7 +63,7 @@ public class ColorTemLightActivityBinder<T extends com.obvifen.smarthome_app.act
      viewTextShineLive = view;
      // The anonymous listener captures target, so this view keeps the activity reachable until
      // unbind() removes the listener.
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -72,7 +72,7 @@ public class ColorTemLightActivityBinder<T extends com.obvifen.smarthome_app.act
      view = finder.findRequiredView(source, R.id.text_shine_sleep, "field 'textShineSleep' and method 'onClick'");
      target.textShineSleep = finder.castView(view, R.id.text_shine_sleep, "field 'textShineSleep'", TextView.class);
      viewTextShineSleep = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -81,7 +81,7 @@ public class ColorTemLightActivityBinder<T extends com.obvifen.smarthome_app.act
      view = finder.findRequiredView(source, R.id.text_shine_read, "field 'textShineRead' and method 'onClick'");
      target.textShineRead = finder.castView(view, R.id.text_shine_read, "field 'textShineRead'", TextView.class);
      viewTextShineRead = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -90,7 +90,7 @@ public class ColorTemLightActivityBinder<T extends com.obvifen.smarthome_app.act
      view = finder.findRequiredView(source, R.id.text_shine_open, "field 'textShineOpen' and method 'onClick'");
      target.textShineOpen = finder.castView(view, R.id.text_shine_open, "field 'textShineOpen'", TextView.class);
      viewTextShineOpen = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -101,7 +101,7 @@ public class ColorTemLightActivityBinder<T extends com.obvifen.smarthome_app.act
      // private copy here refers to them.
      view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
      viewBaseTopLeft = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -109,7 +109,7 @@ public class ColorTemLightActivityBinder<T extends com.obvifen.smarthome_app.act
      });
      view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onClick'");
      viewBaseTopRightImg = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);

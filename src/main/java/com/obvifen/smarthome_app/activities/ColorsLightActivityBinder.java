@@ -14,8 +14,8 @@ import com.obvifen.smarthome_app.widgets.SunshineCircleView;
 
 import io.github.luckyandyzhang.cleverrecyclerview.CleverRecyclerView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and click handlers of {@link ColorsLightActivity}.
@@ -45,7 +45,7 @@ public class ColorsLightActivityBinder<T extends com.obvifen.smarthome_app.activ
     * Assigns the target's view fields and routes every click to target.onClick. The handler must
     * dispatch on the clicked view.
     */
-   public ColorsLightActivityBinder(final T target, ViewFinder finder,
+   public ColorsLightActivityBinder(final T target, Finder finder,
        Object source) {
      this.target = target;
 
@@ -60,7 +60,7 @@ public class ColorsLightActivityBinder<T extends com.obvifen.smarthome_app.activ
      viewSunshineLight = view;
      // The listener captures target, which keeps the activity reachable from this view until
      // unbind() runs.
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -70,7 +70,7 @@ public class ColorsLightActivityBinder<T extends com.obvifen.smarthome_app.activ
      view = finder.findRequiredView(source, R.id.left_arrow, "field 'leftArrow' and method 'onClick'");
      target.leftArrow = finder.castView(view, R.id.left_arrow, "field 'leftArrow'", ImageView.class);
      viewLeftArrow = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -79,7 +79,7 @@ public class ColorsLightActivityBinder<T extends com.obvifen.smarthome_app.activ
      view = finder.findRequiredView(source, R.id.right_arrow, "field 'rightArrow' and method 'onClick'");
      target.rightArrow = finder.castView(view, R.id.right_arrow, "field 'rightArrow'", ImageView.class);
      viewRightArrow = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -93,7 +93,7 @@ public class ColorsLightActivityBinder<T extends com.obvifen.smarthome_app.activ
      // for them.
      view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
      viewBaseTopLeft = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -101,7 +101,7 @@ public class ColorsLightActivityBinder<T extends com.obvifen.smarthome_app.activ
      });
      view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onClick'");
      viewBaseTopRightImg = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);

@@ -12,8 +12,8 @@ import com.flyco.roundview.RoundTextView;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and click handlers of {@link ConnectWifiActivity}.
@@ -36,7 +36,7 @@ public class ConnectWifiActivityBinder<T extends com.obvifen.smarthome_app.activ
     * Binds the form views and sends every click to target.onHandleClick, which receives the
     * clicked view and must dispatch on it.
     */
-   public ConnectWifiActivityBinder(final T target, ViewFinder finder,
+   public ConnectWifiActivityBinder(final T target, Finder finder,
        Object source) {
      this.target = target;
 
@@ -49,7 +49,7 @@ public class ConnectWifiActivityBinder<T extends com.obvifen.smarthome_app.activ
      viewMore = view;
      // The listener captures target, so the view references the activity until unbind() clears the
      // listener.
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onHandleClick(view);
@@ -59,7 +59,7 @@ public class ConnectWifiActivityBinder<T extends com.obvifen.smarthome_app.activ
      view = finder.findRequiredView(source, R.id.eye_password, "field 'eyePassword' and method 'onHandleClick'");
      target.eyePassword = finder.castView(view, R.id.eye_password, "field 'eyePassword'", ImageView.class);
      viewEyePassword = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onHandleClick(view);
@@ -68,7 +68,7 @@ public class ConnectWifiActivityBinder<T extends com.obvifen.smarthome_app.activ
      view = finder.findRequiredView(source, R.id.enter_scan_wifi, "field 'enterScanWifi' and method 'onHandleClick'");
      target.enterScanWifi = finder.castView(view, R.id.enter_scan_wifi, "field 'enterScanWifi'", RoundTextView.class);
      viewEnterScanWifi = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onHandleClick(view);
@@ -81,7 +81,7 @@ public class ConnectWifiActivityBinder<T extends com.obvifen.smarthome_app.activ
      // base_top_left gets a handler but no target field.
      view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
      viewBaseTopLeft = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onHandleClick(view);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and click handlers of {@link ContactUsActivity}.
@@ -30,7 +30,7 @@ public class ContactUsActivityBinder<T extends com.obvifen.smarthome_app.activit
     * The three text and layout fields are plain bindings. The other three views get a handler
     * only, all routed to target.onClick.
     */
-   public ContactUsActivityBinder(final T target, ViewFinder finder,
+   public ContactUsActivityBinder(final T target, Finder finder,
        Object source) {
      this.target = target;
 
@@ -40,7 +40,7 @@ public class ContactUsActivityBinder<T extends com.obvifen.smarthome_app.activit
      target.llSupport = finder.findRequiredViewAsType(source, R.id.ll_support, "field 'llSupport'", LinearLayout.class);
      view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
      viewBaseTopLeft = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -50,7 +50,7 @@ public class ContactUsActivityBinder<T extends com.obvifen.smarthome_app.activit
      // private copies kept for unbind().
      view = finder.findRequiredView(source, R.id.text_web_url, "method 'onClick'");
      viewTextWebUrl = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -58,7 +58,7 @@ public class ContactUsActivityBinder<T extends com.obvifen.smarthome_app.activit
      });
      view = finder.findRequiredView(source, R.id.text_phone_num, "method 'onClick'");
      viewTextPhoneNum = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and click handlers of {@link CrashActivity}.
@@ -27,14 +27,14 @@ public class CrashActivityBinder<T extends com.obvifen.smarthome_app.activities.
     * ctv_crash is bound as a field and a click source. actv_crash_restart gets only a handler.
     * Both go to onViewClicked.
     */
-   public CrashActivityBinder(final T target, ViewFinder finder, Object source) {
+   public CrashActivityBinder(final T target, Finder finder, Object source) {
      this.target = target;
 
      View view;
      view = finder.findRequiredView(source, R.id.ctv_crash, "field 'ctvCrash' and method 'onViewClicked'");
      target.ctvCrash = finder.castView(view, R.id.ctv_crash, "field 'ctvCrash'", CheckedTextView.class);
      viewCtvCrash = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onViewClicked(view);
@@ -42,7 +42,7 @@ public class CrashActivityBinder<T extends com.obvifen.smarthome_app.activities.
      });
      view = finder.findRequiredView(source, R.id.actv_crash_restart, "method 'onViewClicked'");
      viewActvCrashRestart = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onViewClicked(view);

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.ViewBinder;
-import ag.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class CrashActivity_ViewBinder implements ViewBinder<CrashActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, CrashActivity target, Object source) {
+  public Unbinder bind(Finder finder, CrashActivity target, Object source) {
     return new CrashActivityBinder<>(target, finder, source);
   }
 }

@@ -9,8 +9,8 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.GestureDetectorView;
 import com.obvifen.smarthome_app.widgets.StretchView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and click handlers of {@link CurtainActivity}.
@@ -42,7 +42,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
     * Binds the four curtain StretchViews and the gesture view, then gives each button a listener
     * that calls target.onClick. The activity dispatches on the clicked view.
     */
-   public CurtainActivityBinder(final T target, ViewFinder finder,
+   public CurtainActivityBinder(final T target, Finder finder,
        Object source) {
      this.target = target;
 
@@ -60,7 +60,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
      viewImgbtnCurtainBu = view;
      // The listener captures target, so the view keeps the activity reachable until unbind()
      // clears it.
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -69,7 +69,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
      view = finder.findRequiredView(source, R.id.imgbtn_curtain_sha, "field 'imgBtnSha' and method 'onClick'");
      target.imgBtnSha = finder.castView(view, R.id.imgbtn_curtain_sha, "field 'imgBtnSha'", ImageButton.class);
      viewImgbtnCurtainSha = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -78,7 +78,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
      view = finder.findRequiredView(source, R.id.imgbtn_curtain_open, "field 'imgBtnOpen' and method 'onClick'");
      target.imgBtnOpen = finder.castView(view, R.id.imgbtn_curtain_open, "field 'imgBtnOpen'", ImageButton.class);
      viewImgbtnCurtainOpen = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -87,7 +87,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
      view = finder.findRequiredView(source, R.id.imgbtn_curtain_pause, "field 'imgBtnPause' and method 'onClick'");
      target.imgBtnPause = finder.castView(view, R.id.imgbtn_curtain_pause, "field 'imgBtnPause'", ImageButton.class);
      viewImgbtnCurtainPause = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -96,7 +96,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
      view = finder.findRequiredView(source, R.id.imgbtn_curtain_close, "field 'imgBtnClose' and method 'onClick'");
      target.imgBtnClose = finder.castView(view, R.id.imgbtn_curtain_close, "field 'imgBtnClose'", ImageButton.class);
      viewImgbtnCurtainClose = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -105,7 +105,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
      // The top-bar views have a handler but no target field.
      view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
      viewBaseTopLeft = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);
@@ -113,7 +113,7 @@ public class CurtainActivityBinder<T extends CurtainActivity> implements Unbinde
      });
      view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onClick'");
      viewBaseTopRightImg = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onClick(view);

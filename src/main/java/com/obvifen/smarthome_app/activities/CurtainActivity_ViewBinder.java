@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.ViewBinder;
-import ag.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class CurtainActivity_ViewBinder implements ViewBinder<CurtainActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, CurtainActivity target, Object source) {
+  public Unbinder bind(Finder finder, CurtainActivity target, Object source) {
     return new CurtainActivityBinder<>(target, finder, source);
   }
 }

@@ -8,8 +8,8 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.GestureDetectorView;
 import com.obvifen.smarthome_app.widgets.StretchView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and click handlers of {@link CurtainBuActivity}.
@@ -34,7 +34,7 @@ public class CurtainBuActivityBinder<T extends com.obvifen.smarthome_app.activit
     * Only the two StretchViews and the gesture view become fields. All five buttons are bound for
     * clicks only and call target.onViewClicked.
     */
-   public CurtainBuActivityBinder(final T target, ViewFinder finder,
+   public CurtainBuActivityBinder(final T target, Finder finder,
        Object source) {
      this.target = target;
 
@@ -47,7 +47,7 @@ public class CurtainBuActivityBinder<T extends com.obvifen.smarthome_app.activit
      view = finder.findRequiredView(source, R.id.imgbtn_curtain_open, "method 'onViewClicked'");
      viewImgbtnCurtainOpen = view;
      // The listener captures target and holds the activity until it is cleared.
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onViewClicked(view);
@@ -55,7 +55,7 @@ public class CurtainBuActivityBinder<T extends com.obvifen.smarthome_app.activit
      });
      view = finder.findRequiredView(source, R.id.imgbtn_curtain_pause, "method 'onViewClicked'");
      viewImgbtnCurtainPause = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onViewClicked(view);
@@ -63,7 +63,7 @@ public class CurtainBuActivityBinder<T extends com.obvifen.smarthome_app.activit
      });
      view = finder.findRequiredView(source, R.id.imgbtn_curtain_close, "method 'onViewClicked'");
      viewImgbtnCurtainClose = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onViewClicked(view);
@@ -71,7 +71,7 @@ public class CurtainBuActivityBinder<T extends com.obvifen.smarthome_app.activit
      });
      view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
      viewBaseTopLeft = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onViewClicked(view);
@@ -79,7 +79,7 @@ public class CurtainBuActivityBinder<T extends com.obvifen.smarthome_app.activit
      });
      view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
      viewBaseTopRightImg = view;
-     view.setOnClickListener(new ClickListener() {
+     view.setOnClickListener(new DebouncingOnClickListener() {
        @Override
        public void doClick(View view) {
          target.onViewClicked(view);

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.ViewBinder;
-import ag.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class CurtainBuActivity_ViewBinder implements ViewBinder<CurtainBuActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, CurtainBuActivity target, Object source) {
+  public Unbinder bind(Finder finder, CurtainBuActivity target, Object source) {
     return new CurtainBuActivityBinder<>(target, finder, source);
   }
 }

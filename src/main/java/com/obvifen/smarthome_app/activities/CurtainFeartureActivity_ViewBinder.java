@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.ViewBinder;
-import ag.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class CurtainFeartureActivity_ViewBinder implements ViewBinder<CurtainFeartureActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, CurtainFeartureActivity target, Object source) {
+  public Unbinder bind(Finder finder, CurtainFeartureActivity target, Object source) {
     return new CurtainFeatureActivityBinding<>(target, finder, source);
   }
 }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds two views of the target. Clicks on both go to target.onViewClicked, which gets the clicked
@@ -20,18 +20,18 @@ public class CurtainFeatureActivityBinding<T extends CurtainFeartureActivity> im
 
   private View topLeftView;
 
-  public CurtainFeatureActivityBinding(final T target, ViewFinder finder, Object source) {
+  public CurtainFeatureActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     recoveryView = finder.findRequiredView(source, R.id.actv_device_feature_recovery, "method 'onViewClicked'");
-    recoveryView.setOnClickListener(new ClickListener() {
+    recoveryView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);

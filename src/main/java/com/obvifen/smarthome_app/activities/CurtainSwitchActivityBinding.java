@@ -8,8 +8,8 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.GestureDetectorView;
 import com.obvifen.smarthome_app.widgets.StretchView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Fills three view fields on the target. Clicks on five views (open, pause, close and two top-bar
@@ -32,42 +32,42 @@ public class CurtainSwitchActivityBinding<T extends CurtainSwitchActivity> imple
    * target is final so the listeners can capture it. They call it directly, not through the field
    * that unbind later clears.
    */
-  public CurtainSwitchActivityBinding(final T target, ViewFinder finder, Object source) {
+  public CurtainSwitchActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.buCurtainLeft = finder.findRequiredViewAsType(source, R.id.bu_curtain_left, "field 'buCurtainLeft'", StretchView.class);
     target.buCurtainRight = finder.findRequiredViewAsType(source, R.id.bu_curtain_right, "field 'buCurtainRight'", StretchView.class);
     target.gestureDetectorView = finder.findRequiredViewAsType(source, R.id.gesture_detedtor_layout, "field 'gestureDetectorView'", GestureDetectorView.class);
     openView = finder.findRequiredView(source, R.id.imgbtn_curtain_open, "method 'onViewClicked'");
-    openView.setOnClickListener(new ClickListener() {
+    openView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
     pauseView = finder.findRequiredView(source, R.id.imgbtn_curtain_pause, "method 'onViewClicked'");
-    pauseView.setOnClickListener(new ClickListener() {
+    pauseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
     closeView = finder.findRequiredView(source, R.id.imgbtn_curtain_close, "method 'onViewClicked'");
-    closeView.setOnClickListener(new ClickListener() {
+    closeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
     topRightImgView = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
-    topRightImgView.setOnClickListener(new ClickListener() {
+    topRightImgView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);

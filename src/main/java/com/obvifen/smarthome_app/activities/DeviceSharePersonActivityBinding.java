@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.CircleImageView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the avatar image and the name text into the target. Clicks on base_top_left and
@@ -22,20 +22,20 @@ public class DeviceSharePersonActivityBinding<T extends DeviceSharePersonActivit
 
   private View shareSureView;
 
-  public DeviceSharePersonActivityBinding(final T target, ViewFinder finder, Object source) {
+  public DeviceSharePersonActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.circleAvstaImg = finder.findRequiredViewAsType(source, R.id.circle_avsta_img, "field 'circleAvstaImg'", CircleImageView.class);
     target.sharedPersonName = finder.findRequiredViewAsType(source, R.id.shared_person_name, "field 'sharedPersonName'", TextView.class);
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onClick(p0);
       }
     });
     shareSureView = finder.findRequiredView(source, R.id.text_share_sure, "method 'onClick'");
-    shareSureView.setOnClickListener(new ClickListener() {
+    shareSureView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onClick(p0);

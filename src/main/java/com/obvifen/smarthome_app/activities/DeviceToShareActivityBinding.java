@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the recyclerview field and sends base_top_left clicks to target.onClick.
@@ -18,12 +18,12 @@ public class DeviceToShareActivityBinding<T extends DeviceToShareActivity> imple
 
   private View topLeftView;
 
-  public DeviceToShareActivityBinding(final T target, ViewFinder finder, Object source) {
+  public DeviceToShareActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.recyclerview = finder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onClick(p0);

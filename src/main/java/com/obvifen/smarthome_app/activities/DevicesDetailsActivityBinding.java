@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.flyco.roundview.RoundTextView;
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds 23 view fields on the target. Three views take clicks, and all three forward to
@@ -28,7 +28,7 @@ public class DevicesDetailsActivityBinding<T extends DevicesDetailsActivity> imp
 
   private View topLeftView;
 
-  public DevicesDetailsActivityBinding(final T target, ViewFinder finder, Object source) {
+  public DevicesDetailsActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     // Reused for each view that is both a field and a click target.
@@ -40,7 +40,7 @@ public class DevicesDetailsActivityBinding<T extends DevicesDetailsActivity> imp
     // This private copy is needed because unbind clears target.imgDevice before removing the
     // listener. Without it the view could no longer be reached to detach the listener.
     imgDeviceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onClick(p0);
@@ -65,7 +65,7 @@ public class DevicesDetailsActivityBinding<T extends DevicesDetailsActivity> imp
     view = finder.findRequiredView(source, R.id.lly_net_information_des, "field 'llyNetInformationDes' and method 'onClick'");
     target.llyNetInformationDes = finder.castView(view, R.id.lly_net_information_des, "field 'llyNetInformationDes'", LinearLayout.class);
     netInformationDesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onClick(p0);
@@ -79,7 +79,7 @@ public class DevicesDetailsActivityBinding<T extends DevicesDetailsActivity> imp
     target.llyAp = finder.findRequiredViewAsType(source, R.id.lly_ap, "field 'llyAp'", LinearLayout.class);
     target.scrollView = finder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onClick(p0);

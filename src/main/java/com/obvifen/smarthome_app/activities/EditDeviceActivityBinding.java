@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds seven fields on the target and sends six clicks to target.onHandleClick, which tells them
@@ -31,7 +31,7 @@ public class EditDeviceActivityBinding<T extends EditDeviceActivity> implements 
 
   private View deleteView;
 
-  public EditDeviceActivityBinding(final T target, ViewFinder finder, Object source) {
+  public EditDeviceActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     // Shared temporary for views that are both a field and a click target. Each is found once,
@@ -42,7 +42,7 @@ public class EditDeviceActivityBinding<T extends EditDeviceActivity> implements 
     view = finder.findRequiredView(source, R.id.lly_share, "field 'llyShare' and method 'onHandleClick'");
     target.llyShare = finder.castView(view, R.id.lly_share, "field 'llyShare'", TextView.class);
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
@@ -51,7 +51,7 @@ public class EditDeviceActivityBinding<T extends EditDeviceActivity> implements 
     view = finder.findRequiredView(source, R.id.lly_info, "field 'llyInfo' and method 'onHandleClick'");
     target.llyInfo = finder.castView(view, R.id.lly_info, "field 'llyInfo'", TextView.class);
     infoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
@@ -61,7 +61,7 @@ public class EditDeviceActivityBinding<T extends EditDeviceActivity> implements 
     view = finder.findRequiredView(source, R.id.lly_edit, "field 'llyEdit' and method 'onHandleClick'");
     target.llyEdit = finder.castView(view, R.id.lly_edit, "field 'llyEdit'", LinearLayout.class);
     editView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
@@ -70,14 +70,14 @@ public class EditDeviceActivityBinding<T extends EditDeviceActivity> implements 
     view = finder.findRequiredView(source, R.id.lly_location, "field 'llyLocation' and method 'onHandleClick'");
     target.llyLocation = finder.castView(view, R.id.lly_location, "field 'llyLocation'", LinearLayout.class);
     locationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
       }
     });
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
@@ -85,7 +85,7 @@ public class EditDeviceActivityBinding<T extends EditDeviceActivity> implements 
     });
     // Only a click target; the target has no field for lly_delete.
     deleteView = finder.findRequiredView(source, R.id.lly_delete, "method 'onHandleClick'");
-    deleteView.setOnClickListener(new ClickListener() {
+    deleteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);

@@ -1,15 +1,15 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import butterknife.Unbinder;
 
-public final class EditDeviceActivity_ViewBinder implements g_2<EditDeviceActivity> {
+public final class EditDeviceActivity_ViewBinder implements ViewBinder<EditDeviceActivity> {
     /**
      * Returns the Unbinder that attaches this activity's bound views and click handlers.
      */
     @Override
-    public Unbinder a(b_2 finder, EditDeviceActivity target, Object source) {
+    public Unbinder bind(Finder finder, EditDeviceActivity target, Object source) {
         return new EditDeviceActivityBinding<>(target, finder, source);
     }
 }

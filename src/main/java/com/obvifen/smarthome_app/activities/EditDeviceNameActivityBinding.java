@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds etName. Clicks on base_top_left and base_top_right go to one onHandleClick, which receives
@@ -21,19 +21,19 @@ public class EditDeviceNameActivityBinding<T extends EditDeviceNameActivity> imp
 
   private View topRightView;
 
-  public EditDeviceNameActivityBinding(final T target, ViewFinder finder, Object source) {
+  public EditDeviceNameActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.etName = finder.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditWithDeleteText.class);
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
       }
     });
     topRightView = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
-    topRightView.setOnClickListener(new ClickListener() {
+    topRightView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);

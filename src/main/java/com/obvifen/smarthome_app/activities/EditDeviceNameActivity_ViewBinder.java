@@ -1,15 +1,15 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import butterknife.Unbinder;
 
-public final class EditDeviceNameActivity_ViewBinder implements g_2<EditDeviceNameActivity> {
+public final class EditDeviceNameActivity_ViewBinder implements ViewBinder<EditDeviceNameActivity> {
     /**
      * Returns the Unbinder that attaches this activity's bound views and click handlers.
      */
     @Override
-    public Unbinder a(b_2 finder, EditDeviceNameActivity target, Object source) {
+    public Unbinder bind(Finder finder, EditDeviceNameActivity target, Object source) {
         return new EditDeviceNameActivityBinding<>(target, finder, source);
     }
 }

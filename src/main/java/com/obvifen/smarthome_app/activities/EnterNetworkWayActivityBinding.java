@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.flyco.roundview.RoundTextView;
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds six fields. tv_no_hint and scan_circle_text are also clickable; their clicks and those on
@@ -25,7 +25,7 @@ public class EnterNetworkWayActivityBinding<T extends EnterNetworkWayActivity> i
 
   private View topLeftView;
 
-  public EnterNetworkWayActivityBinding(final T target, ViewFinder finder, Object source) {
+  public EnterNetworkWayActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.tag = finder.findRequiredViewAsType(source, R.id.tag, "field 'tag'", ImageView.class);
@@ -40,7 +40,7 @@ public class EnterNetworkWayActivityBinding<T extends EnterNetworkWayActivity> i
     // noHintView keeps it for unbind.
     target.tvNoHint = finder.castView(view, R.id.tv_no_hint, "field 'tvNoHint'", TextView.class);
     noHintView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
@@ -49,14 +49,14 @@ public class EnterNetworkWayActivityBinding<T extends EnterNetworkWayActivity> i
     view = finder.findRequiredView(source, R.id.scan_circle_text, "field 'scanCircleText' and method 'onHandleClick'");
     target.scanCircleText = finder.castView(view, R.id.scan_circle_text, "field 'scanCircleText'", RoundTextView.class);
     scanCircleTextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);
       }
     });
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onHandleClick(p0);

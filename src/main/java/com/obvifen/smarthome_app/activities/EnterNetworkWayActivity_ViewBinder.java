@@ -1,13 +1,16 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
 /**
  * Binds views by constructing EnterNetworkWayActivity_ViewBinding for the target.
  */
-public final class EnterNetworkWayActivity_ViewBinder implements ag.g_2<EnterNetworkWayActivity> {
+public final class EnterNetworkWayActivity_ViewBinder implements ViewBinder<EnterNetworkWayActivity> {
     @Override
-    public Unbinder a(ag.b_2 finder, EnterNetworkWayActivity target, Object source) {
-        return new EnterNetworkWayActivity_ViewBinding<>(target, finder, source);
+    public Unbinder bind(Finder finder, EnterNetworkWayActivity target, Object source) {
+        return new EnterNetworkWayActivityBinding<>(target, finder, source);
     }
 }

@@ -11,8 +11,8 @@ import com.zensalia.waveviews.circulars.CircularImageShadowView;
 import com.zensalia.waveviews.circulars.CircularProgressView;
 import com.obvifen.smarthome_app.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds eight fields on the target. rv_feeder_center is both a field and clickable. Its clicks,
@@ -28,7 +28,7 @@ public class FeederActivityBinding<T extends FeederActivity> implements Unbinder
 
   private View topRightImgView;
 
-  public FeederActivityBinding(final T target, ViewFinder finder, Object source) {
+  public FeederActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -37,7 +37,7 @@ public class FeederActivityBinding<T extends FeederActivity> implements Unbinder
     view = finder.findRequiredView(source, R.id.rv_feeder_center, "field 'rvCenter' and method 'onViewClicked'");
     target.rvCenter = finder.castView(view, R.id.rv_feeder_center, "field 'rvCenter'", RelativeLayout.class);
     centerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);
@@ -53,14 +53,14 @@ public class FeederActivityBinding<T extends FeederActivity> implements Unbinder
     target.acivTalk = finder.findRequiredViewAsType(source, R.id.aciv_feeder_talk, "field 'acivTalk'", AppCompatImageView.class);
     target.actvTalk = finder.findRequiredViewAsType(source, R.id.actv_feeder_talk, "field 'actvTalk'", AppCompatTextView.class);
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
-    topLeftView.setOnClickListener(new ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
     topRightImgView = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
-    topRightImgView.setOnClickListener(new ClickListener() {
+    topRightImgView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
         target.onViewClicked(p0);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -42,7 +45,7 @@ public class ForestPurifierActivityBinder<T extends ForestPurifierActivity> impl
    * Fills every view field on target and wires five views to onViewClicked. Every id looked up
    * here must exist in the layout bound from source.
    */
-  public ForestPurifierActivityBinder(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public ForestPurifierActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -58,7 +61,7 @@ public class ForestPurifierActivityBinder<T extends ForestPurifierActivity> impl
     ibSwitchView = view;
     // The listener calls the constructor's final target, not this.target, so nulling the field
     // alone would not stop clicks. unbind removes the listener as well.
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // All five clickable views share onViewClicked, so the handler has to tell them apart by
@@ -85,7 +88,7 @@ public class ForestPurifierActivityBinder<T extends ForestPurifierActivity> impl
     view = finder.findRequiredView(source, R.id.iv_forest_control, "field 'ivForestControl' and method 'onViewClicked'");
     target.ivForestControl = finder.castView(view, R.id.iv_forest_control, "field 'ivForestControl'", ImageView.class);
     ivForestControlView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -94,7 +97,7 @@ public class ForestPurifierActivityBinder<T extends ForestPurifierActivity> impl
     view = finder.findRequiredView(source, R.id.iv_forest_viewer, "field 'ivForestViewer' and method 'onViewClicked'");
     target.ivForestViewer = finder.castView(view, R.id.iv_forest_viewer, "field 'ivForestViewer'", ImageView.class);
     ivForestViewerView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -103,7 +106,7 @@ public class ForestPurifierActivityBinder<T extends ForestPurifierActivity> impl
     // Bound for clicks only: no field on the target receives this view.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     baseTopLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -111,7 +114,7 @@ public class ForestPurifierActivityBinder<T extends ForestPurifierActivity> impl
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

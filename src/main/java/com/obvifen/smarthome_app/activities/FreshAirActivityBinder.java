@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -38,7 +41,7 @@ public class FreshAirActivityBinder<T extends FreshAirActivity> implements Unbin
    * Assigns twenty-three view fields on target and routes five views to onHandleClick. The layout
    * behind source must supply every id used here.
    */
-  public FreshAirActivityBinder(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public FreshAirActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -54,7 +57,7 @@ public class FreshAirActivityBinder<T extends FreshAirActivity> implements Unbin
     ibSwitchView = view;
     // The anonymous listener captures the final constructor parameter, so it keeps calling the
     // activity until unbind clears the listener.
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // Every bound click lands in onHandleClick, which must branch on the clicked view to know
@@ -83,7 +86,7 @@ public class FreshAirActivityBinder<T extends FreshAirActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.iv_fresh_control, "field 'ivFreshControl' and method 'onHandleClick'");
     target.ivFreshControl = finder.castView(view, R.id.iv_fresh_control, "field 'ivFreshControl'", ImageView.class);
     ivFreshControlView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
@@ -92,7 +95,7 @@ public class FreshAirActivityBinder<T extends FreshAirActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.iv_fresh_viewer, "field 'ivFreshViewer' and method 'onHandleClick'");
     target.ivFreshViewer = finder.castView(view, R.id.iv_fresh_viewer, "field 'ivFreshViewer'", ImageView.class);
     ivFreshViewerView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
@@ -101,7 +104,7 @@ public class FreshAirActivityBinder<T extends FreshAirActivity> implements Unbin
     // Click-only binding: the activity has no field for base_top_left or base_top_right_img.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
@@ -109,7 +112,7 @@ public class FreshAirActivityBinder<T extends FreshAirActivity> implements Unbin
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onHandleClick(clickedView);

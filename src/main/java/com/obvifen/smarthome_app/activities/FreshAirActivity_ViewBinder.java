@@ -1,12 +1,12 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import butterknife.Unbinder;
 
-public final class FreshAirActivity_ViewBinder implements g_2<FreshAirActivity> {
+public final class FreshAirActivity_ViewBinder implements ViewBinder<FreshAirActivity> {
   @Override
-  public Unbinder a(b_2 finder, final FreshAirActivity target, Object source) {
+  public Unbinder bind(Finder finder, final FreshAirActivity target, Object source) {
     return new FreshAirActivityBinder<>(target, finder, source);
   }
 }

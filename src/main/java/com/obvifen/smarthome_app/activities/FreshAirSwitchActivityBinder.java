@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -30,7 +33,7 @@ public class FreshAirSwitchActivityBinder<T extends FreshAirSwitchActivity> impl
    * Unlike FreshAirActivityBinder, this binder has no control or viewer views. Only three views
    * get a click listener, all routed to onHandleClick.
    */
-  public FreshAirSwitchActivityBinder(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public FreshAirSwitchActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -46,7 +49,7 @@ public class FreshAirSwitchActivityBinder<T extends FreshAirSwitchActivity> impl
     ibSwitchView = view;
     // The listener holds the constructor's target directly, so unbind must detach it and not rely
     // on nulling this.target.
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
@@ -65,7 +68,7 @@ public class FreshAirSwitchActivityBinder<T extends FreshAirSwitchActivity> impl
     // Bound for clicks only, with no matching field on the target.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
@@ -73,7 +76,7 @@ public class FreshAirSwitchActivityBinder<T extends FreshAirSwitchActivity> impl
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onHandleClick(clickedView);

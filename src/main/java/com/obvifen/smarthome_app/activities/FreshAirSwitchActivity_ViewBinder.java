@@ -1,12 +1,12 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import butterknife.Unbinder;
 
-public final class FreshAirSwitchActivity_ViewBinder implements g_2<FreshAirSwitchActivity> {
+public final class FreshAirSwitchActivity_ViewBinder implements ViewBinder<FreshAirSwitchActivity> {
   @Override
-  public Unbinder a(b_2 finder, final FreshAirSwitchActivity target, Object source) {
+  public Unbinder bind(Finder finder, final FreshAirSwitchActivity target, Object source) {
     return new FreshAirSwitchActivityBinder<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -45,7 +48,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
    * target is final because every anonymous listener below captures it. Those listeners keep a
    * reference to the activity until unbind() removes them.
    */
-  public GetCodeActivityBinder(final T target, BinderSupport.ViewFinder finder, Object source) {
+  public GetCodeActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     // Each view that gets a listener is found once, cast into its target field, kept in a private
@@ -69,7 +72,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     clearPhoneView = view;
     // Every click handler in this binder calls the single onClick(View), so that method must
     // branch on the view passed in.
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -78,7 +81,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.text_next_step, "field 'textNextStep' and method 'onClick'");
     target.textNextStep = finder.castView(view, R.id.text_next_step, "field 'textNextStep'", RoundTextView.class);
     textNextStepView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -88,7 +91,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.get_code_top_left, "field 'getCodeTopLeft' and method 'onClick'");
     target.getCodeTopLeft = finder.castView(view, R.id.get_code_top_left, "field 'getCodeTopLeft'", ImageView.class);
     getCodeTopLeftView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -98,7 +101,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.rt_zone, "field 'rtZone' and method 'onClick'");
     target.rtZone = finder.castView(view, R.id.rt_zone, "field 'rtZone'", RoundTextView.class);
     rtZoneView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -116,7 +119,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.et_show_psd, "field 'etShowPsd' and method 'onClick'");
     target.etShowPsd = finder.castView(view, R.id.et_show_psd, "field 'etShowPsd'", ImageView.class);
     showPsdView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -125,7 +128,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.et_clear_psd, "field 'etClearPsd' and method 'onClick'");
     target.etClearPsd = finder.castView(view, R.id.et_clear_psd, "field 'etClearPsd'", ImageView.class);
     clearPsdView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -134,7 +137,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.text_user_agree, "field 'textUserAgree' and method 'onClick'");
     target.textUserAgree = finder.castView(view, R.id.text_user_agree, "field 'textUserAgree'", TextView.class);
     userAgreeView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -143,7 +146,7 @@ public class GetCodeActivityBinder<T extends GetCodeActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.tv_login_method, "field 'tvLoginMethod' and method 'onClick'");
     target.tvLoginMethod = finder.castView(view, R.id.tv_login_method, "field 'tvLoginMethod'", TextView.class);
     loginMethodView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +21,7 @@ public class GuideActivityBinder<T extends GuideActivity> implements Unbinder {
 
   private View nowView;
 
-  public GuideActivityBinder(final T target, BinderSupport.ViewFinder finder, Object source) {
+  public GuideActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -39,7 +42,7 @@ public class GuideActivityBinder<T extends GuideActivity> implements Unbinder {
     target.textGuideNow = finder.castView(view, R.id.text_guide_now, "field 'textGuideNow'", ImageView.class);
     nowView = view;
     // The handler calls the no-argument onClick(), since this is the only clickable view here.
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

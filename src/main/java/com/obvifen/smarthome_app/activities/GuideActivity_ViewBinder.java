@@ -1,10 +1,13 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
-public final class GuideActivity_ViewBinder implements ag.g_2<GuideActivity> {
+public final class GuideActivity_ViewBinder implements ViewBinder<GuideActivity> {
   @Override
-  public Unbinder a(final ag.b_2 finder, final GuideActivity target, Object source) {
+  public Unbinder bind(final Finder finder, final GuideActivity target, Object source) {
     return new GuideActivityBinder<>(target, finder, source);
   }
 }

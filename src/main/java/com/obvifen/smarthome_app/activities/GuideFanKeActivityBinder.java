@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +20,7 @@ public class GuideFanKeActivityBinder<T extends GuideFanKeActivity> implements U
 
   private View startView;
 
-  public GuideFanKeActivityBinder(final T target, BinderSupport.ViewFinder finder, Object source) {
+  public GuideFanKeActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -28,7 +31,7 @@ public class GuideFanKeActivityBinder<T extends GuideFanKeActivity> implements U
     view = finder.findRequiredView(source, R.id.iv_guide_start, "field 'ivGuideStart' and method 'onClick'");
     target.ivGuideStart = finder.castView(view, R.id.iv_guide_start, "field 'ivGuideStart'", ImageView.class);
     startView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

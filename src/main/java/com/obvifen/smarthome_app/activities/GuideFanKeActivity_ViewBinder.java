@@ -1,10 +1,13 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
-public final class GuideFanKeActivity_ViewBinder implements ag.g_2<GuideFanKeActivity> {
+public final class GuideFanKeActivity_ViewBinder implements ViewBinder<GuideFanKeActivity> {
   @Override
-  public Unbinder a(final ag.b_2 finder, final GuideFanKeActivity target, Object source) {
+  public Unbinder bind(final Finder finder, final GuideFanKeActivity target, Object source) {
     return new GuideFanKeActivityBinder<>(target, finder, source);
   }
 }

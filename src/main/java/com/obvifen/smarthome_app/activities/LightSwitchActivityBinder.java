@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,7 +26,7 @@ public class LightSwitchActivityBinder<T extends LightSwitchActivity> implements
 
   private View topRightImgView;
 
-  public LightSwitchActivityBinder(final T target, BinderSupport.ViewFinder finder, Object source) {
+  public LightSwitchActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -36,7 +39,7 @@ public class LightSwitchActivityBinder<T extends LightSwitchActivity> implements
     view = finder.findRequiredView(source, R.id.iv_open, "field 'ivOpen' and method 'onClick'");
     target.ivOpen = finder.castView(view, R.id.iv_open, "field 'ivOpen'", ImageView.class);
     openView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -47,7 +50,7 @@ public class LightSwitchActivityBinder<T extends LightSwitchActivity> implements
     // below.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
     topLeftView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -55,7 +58,7 @@ public class LightSwitchActivityBinder<T extends LightSwitchActivity> implements
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onClick'");
     topRightImgView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
@@ -12,7 +14,7 @@ import com.obvifen.smarthome_app.widgets.ProgressDownloadView;
 public class LoadingNewActivityBinder<T extends LoadingNewActivity> implements Unbinder {
   protected T target;
 
-  public LoadingNewActivityBinder(T target, BinderSupport.ViewFinder finder, Object source) {
+  public LoadingNewActivityBinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.progressDownload = finder.findRequiredViewAsType(source, R.id.progress_download, "field 'progressDownload'", ProgressDownloadView.class);

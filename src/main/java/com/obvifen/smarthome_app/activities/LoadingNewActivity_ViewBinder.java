@@ -1,10 +1,13 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
-public final class LoadingNewActivity_ViewBinder implements ag.g_2<LoadingNewActivity> {
+public final class LoadingNewActivity_ViewBinder implements ViewBinder<LoadingNewActivity> {
   @Override
-  public Unbinder a(final ag.b_2 finder, final LoadingNewActivity target, Object source) {
+  public Unbinder bind(final Finder finder, final LoadingNewActivity target, Object source) {
     return new LoadingNewActivityBinder<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,7 +45,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
    * target is final because the anonymous listeners capture it. They keep a reference to the
    * activity until unbind() removes them.
    */
-  public LoginNewActivityBinder(final T target, BinderSupport.ViewFinder finder, Object source) {
+  public LoginNewActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     // Each view with a listener is found once, cast into its target field, kept in a private field
@@ -65,7 +68,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     clearPhoneView = view;
     // Every click handler here calls the one onClick(View). That method must branch on the view
     // passed in, including the login, forget, register and login-method views.
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -83,7 +86,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.et_show_psd, "field 'etShowPsd' and method 'onClick'");
     target.etShowPsd = finder.castView(view, R.id.et_show_psd, "field 'etShowPsd'", ImageView.class);
     showPsdView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -92,7 +95,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.et_clear_psd, "field 'etClearPsd' and method 'onClick'");
     target.etClearPsd = finder.castView(view, R.id.et_clear_psd, "field 'etClearPsd'", ImageView.class);
     clearPsdView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -103,7 +106,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.text_login, "field 'textLogin' and method 'onClick'");
     target.textLogin = finder.castView(view, R.id.text_login, "field 'textLogin'", RoundTextView.class);
     loginView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -113,7 +116,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.rt_zone, "field 'rtZone' and method 'onClick'");
     target.rtZone = finder.castView(view, R.id.rt_zone, "field 'rtZone'", RoundTextView.class);
     rtZoneView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -122,7 +125,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.tx_forget, "field 'txForget' and method 'onClick'");
     target.txForget = finder.castView(view, R.id.tx_forget, "field 'txForget'", TextView.class);
     forgetView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -131,7 +134,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.tx_register, "field 'txRegister' and method 'onClick'");
     target.txRegister = finder.castView(view, R.id.tx_register, "field 'txRegister'", TextView.class);
     registerView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -140,7 +143,7 @@ public class LoginNewActivityBinder<T extends LoginNewActivity> implements Unbin
     view = finder.findRequiredView(source, R.id.tv_login_method, "field 'tvLoginMethod' and method 'onClick'");
     target.tvLoginMethod = finder.castView(view, R.id.tv_login_method, "field 'tvLoginMethod'", TextView.class);
     loginMethodView = view;
-    view.setOnClickListener(new BinderSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

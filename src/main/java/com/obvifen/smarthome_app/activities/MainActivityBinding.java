@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +33,7 @@ public class MainActivityBinding<T extends MainActivity> implements Unbinder {
    * Each clickable view is stored twice: on target, and in a private field here. The private copy
    * lets unbind detach the listener after the target field has been nulled.
    */
-  public MainActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MainActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -40,9 +43,9 @@ public class MainActivityBinding<T extends MainActivity> implements Unbinder {
     roomBtnView = view;
     // The listener captures the constructor's target, not this.target. It keeps calling the
     // activity until unbind removes it.
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         // All five buttons share onHandleClick, so the handler must tell them apart by the view it
         // receives.
         target.onHandleClick(p0);
@@ -51,36 +54,36 @@ public class MainActivityBinding<T extends MainActivity> implements Unbinder {
     view = finder.findRequiredView(source, R.id.btn_scene, "field 'btnScene' and method 'onHandleClick'");
     target.btnScene = finder.castView(view, R.id.btn_scene, "field 'btnScene'", TextView.class);
     sceneBtnView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_mine, "field 'btnMine' and method 'onHandleClick'");
     target.btnMine = finder.castView(view, R.id.btn_mine, "field 'btnMine'", TextView.class);
     mineBtnView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_security, "field 'btnSecurity' and method 'onHandleClick'");
     target.btnSecurity = finder.castView(view, R.id.btn_security, "field 'btnSecurity'", TextView.class);
     securityBtnView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_service, "field 'btnService' and method 'onHandleClick'");
     target.btnService = finder.castView(view, R.id.btn_service, "field 'btnService'", TextView.class);
     serviceBtnView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });

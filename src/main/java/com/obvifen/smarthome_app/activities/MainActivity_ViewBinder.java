@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import binder.ViewBinder;
-import binder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class MainActivity_ViewBinder implements ViewBinder<MainActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, MainActivity target, Object source) {
+  public Unbinder bind(Finder finder, MainActivity target, Object source) {
     return new MainActivityBinding<>(target, finder, source);
   }
 }

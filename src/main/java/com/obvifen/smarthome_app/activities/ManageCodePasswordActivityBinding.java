@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -19,32 +22,32 @@ public class ManageCodePasswordActivityBinding<T extends ManageCodePasswordActiv
 
   private View topLeftView;
 
-  public ManageCodePasswordActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public ManageCodePasswordActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     // Assigned directly instead of through the local view. Either way the view is kept so unbind
     // can reach it.
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
-    topLeftView.setOnClickListener(new BindingSupport.ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_set_password, "method 'onHandleClick'");
     setPasswordView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_delete, "method 'onHandleClick'");
     deleteView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });

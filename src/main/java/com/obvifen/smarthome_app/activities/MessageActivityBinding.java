@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,24 +21,24 @@ public class MessageActivityBinding<T extends MessageActivity> implements Unbind
 
   private View topRightImgView;
 
-  public MessageActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MessageActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     target.listRecycle = finder.findRequiredViewAsType(source, R.id.list_recycle, "field 'listRecycle'", RecyclerView.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     topLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
     topRightImgView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

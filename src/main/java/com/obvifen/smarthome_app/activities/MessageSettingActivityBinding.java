@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +23,7 @@ public class MessageSettingActivityBinding<T extends MessageSettingActivity> imp
 
   private View topLeftView;
 
-  public MessageSettingActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MessageSettingActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -35,18 +38,18 @@ public class MessageSettingActivityBinding<T extends MessageSettingActivity> imp
     view = finder.findRequiredView(source, R.id.tv_no_disturb_time, "field 'tvNoDisturbTime' and method 'onViewClicked'");
     target.tvNoDisturbTime = finder.castView(view, R.id.tv_no_disturb_time, "field 'tvNoDisturbTime'", TextView.class);
     noDisturbTimeView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     target.llyMessageLayout = finder.findRequiredViewAsType(source, R.id.lly_message_layout, "field 'llyMessageLayout'", LinearLayout.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     topLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

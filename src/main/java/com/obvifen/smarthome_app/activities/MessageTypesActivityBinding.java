@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +23,7 @@ public class MessageTypesActivityBinding<T extends MessageTypesActivity> impleme
 
   private View topLeftView;
 
-  public MessageTypesActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MessageTypesActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -30,18 +33,18 @@ public class MessageTypesActivityBinding<T extends MessageTypesActivity> impleme
     view = finder.findRequiredView(source, R.id.tv_btom_type, "field 'tvBtomType' and method 'onViewClicked'");
     target.tvBtomType = finder.castView(view, R.id.tv_btom_type, "field 'tvBtomType'", TextView.class);
     btomTypeView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     target.listRecycle = finder.findRequiredViewAsType(source, R.id.list_recycle, "field 'listRecycle'", RecyclerView.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     topLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

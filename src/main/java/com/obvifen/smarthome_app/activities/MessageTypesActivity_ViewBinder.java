@@ -8,6 +8,6 @@ public final class MessageTypesActivity_ViewBinder implements ViewBinder<com.obv
   @Override
   public Unbinder bind(Finder finder, com.obvifen.smarthome_app.activities.MessageTypesActivity target,
       Object source) {
-    return new com.obvifen.smarthome_app.activities.MessageTypesActivity_ViewBinding<>(target, finder, source);
+    return new MessageTypesActivityBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,7 +35,7 @@ public class ModifyPasswordActivityBinding<T extends ModifyPasswordActivity> imp
 
   private View topLeftView;
 
-  public ModifyPasswordActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public ModifyPasswordActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -55,18 +58,18 @@ public class ModifyPasswordActivityBinding<T extends ModifyPasswordActivity> imp
     view = finder.findRequiredView(source, R.id.et_show_psd, "field 'etShowPsd' and method 'onHandleClick'");
     target.etShowPsd = finder.castView(view, R.id.et_show_psd, "field 'etShowPsd'", ImageView.class);
     showPsdView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.et_clear_psd, "field 'etClearPsd' and method 'onHandleClick'");
     target.etClearPsd = finder.castView(view, R.id.et_clear_psd, "field 'etClearPsd'", ImageView.class);
     clearPsdView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
@@ -85,35 +88,35 @@ public class ModifyPasswordActivityBinding<T extends ModifyPasswordActivity> imp
     view = finder.findRequiredView(source, R.id.et_new_show, "field 'etNewShow' and method 'onHandleClick'");
     target.etNewShow = finder.castView(view, R.id.et_new_show, "field 'etNewShow'", ImageView.class);
     newShowView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.et_new_clear, "field 'etNewClear' and method 'onHandleClick'");
     target.etNewClear = finder.castView(view, R.id.et_new_clear, "field 'etNewClear'", ImageView.class);
     newClearView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onHandleClick'");
     target.tvFinish = finder.castView(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
     finishView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     // Not written to target. The view is kept only so unbind can detach its listener.
     topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
-    topLeftView.setOnClickListener(new BindingSupport.ClickListener() {
+    topLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });

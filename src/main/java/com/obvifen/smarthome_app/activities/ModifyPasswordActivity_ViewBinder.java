@@ -8,6 +8,6 @@ public final class ModifyPasswordActivity_ViewBinder implements ViewBinder<com.o
   @Override
   public Unbinder bind(Finder finder, com.obvifen.smarthome_app.activities.ModifyPasswordActivity target,
       Object source) {
-    return new com.obvifen.smarthome_app.activities.ModifyPasswordActivity_ViewBinding<>(target, finder, source);
+    return new ModifyPasswordActivityBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,24 +21,24 @@ public class MoreSwitchActivityBinding<T extends MoreSwitchActivity> implements 
 
   private View topRightImgView;
 
-  public MoreSwitchActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MoreSwitchActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     target.switchRoot = finder.findRequiredViewAsType(source, R.id.switch_root, "field 'switchRoot'", LinearLayout.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     topLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
     topRightImgView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });

@@ -8,6 +8,6 @@ public final class MoreSwitchActivity_ViewBinder implements ViewBinder<com.obvif
   @Override
   public Unbinder bind(Finder finder, com.obvifen.smarthome_app.activities.MoreSwitchActivity target,
       Object source) {
-    return new com.obvifen.smarthome_app.activities.MoreSwitchActivity_ViewBinding<>(target, finder, source);
+    return new MoreSwitchActivityBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -22,7 +25,7 @@ public class MyDeviceActivityBinding<T extends MyDeviceActivity> implements Unbi
 
   private View topLeftView;
 
-  public MyDeviceActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MyDeviceActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -35,9 +38,9 @@ public class MyDeviceActivityBinding<T extends MyDeviceActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.lly_main, "field 'llyMain' and method 'onHandleClick'");
     target.llyMain = finder.castView(view, R.id.lly_main, "field 'llyMain'", LinearLayout.class);
     llyMainView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
@@ -46,9 +49,9 @@ public class MyDeviceActivityBinding<T extends MyDeviceActivity> implements Unbi
     target.centerVerticalLine = finder.findRequiredView(source, R.id.center_vertical_line, "field 'centerVerticalLine'");
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     topLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.GridView;
 
@@ -17,24 +20,24 @@ public class MyRoomActivityBinding<T extends MyRoomActivity> implements Unbinder
 
   private View topLeftView;
 
-  public MyRoomActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MyRoomActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     target.roomGrid = finder.findRequiredViewAsType(source, R.id.room_grid, "field 'roomGrid'", GridView.class);
     view = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
     topRightView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     topLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });

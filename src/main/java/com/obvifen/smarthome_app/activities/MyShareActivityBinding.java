@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -15,7 +18,7 @@ public class MyShareActivityBinding<T extends MyShareActivity> implements Unbind
 
   private View topLeftView;
 
-  public MyShareActivityBinding(final T target, BindingSupport.ViewFinder finder, Object source) {
+  public MyShareActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -23,9 +26,9 @@ public class MyShareActivityBinding<T extends MyShareActivity> implements Unbind
     target.llyContainer = finder.findRequiredViewAsType(source, R.id.container, "field 'llyContainer'", ViewPager.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     topLeftView = view;
-    view.setOnClickListener(new BindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onHandleClick(p0);
       }
     });

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class NewAirConditionerActivity_ViewBinder implements ViewBinder<NewAirConditionerActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, NewAirConditionerActivity target, Object source) {
+  public Unbinder bind(Finder finder, NewAirConditionerActivity target, Object source) {
     return new NewAirConditionerBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -44,7 +47,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
    * The target is captured by every listener, hence final. Its fields are written one by one as
    * each lookup returns.
    */
-  public NewAirConditionerBinding(final T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public NewAirConditionerBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -60,7 +63,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     coldModeView = view;
     // All eight listeners call the same onClick, so onClick must tell views apart by the view it
     // is passed.
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -70,7 +73,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     view = finder.findRequiredView(source, R.id.img_wind_mode, "field 'imgWindMode' and method 'onClick'");
     target.imgWindMode = finder.castView(view, R.id.img_wind_mode, "field 'imgWindMode'", ImageView.class);
     windModeView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -80,7 +83,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     view = finder.findRequiredView(source, R.id.img_speed_control, "field 'imgSpeedControl' and method 'onClick'");
     target.imgSpeedControl = finder.castView(view, R.id.img_speed_control, "field 'imgSpeedControl'", ImageView.class);
     speedControlView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -90,7 +93,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     view = finder.findRequiredView(source, R.id.img_switch, "field 'imgSwitch' and method 'onClick'");
     target.imgSwitch = finder.castView(view, R.id.img_switch, "field 'imgSwitch'", ImageView.class);
     switchView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -107,7 +110,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     view = finder.findRequiredView(source, R.id.temperature_decrease, "field 'ibtDecrease' and method 'onClick'");
     target.ibtDecrease = finder.castView(view, R.id.temperature_decrease, "field 'ibtDecrease'", ImageButton.class);
     decreaseView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -117,7 +120,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     view = finder.findRequiredView(source, R.id.temperature_add, "field 'ibtAdd' and method 'onClick'");
     target.ibtAdd = finder.castView(view, R.id.temperature_add, "field 'ibtAdd'", ImageButton.class);
     addView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -128,7 +131,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     // references kept to them, and unbind needs them.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
     topLeftView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -137,7 +140,7 @@ public class NewAirConditionerBinding<T extends NewAirConditionerActivity> imple
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onClick'");
     topRightView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {

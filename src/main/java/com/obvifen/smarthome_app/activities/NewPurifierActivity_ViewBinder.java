@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
  */
 public final class NewPurifierActivity_ViewBinder implements ViewBinder<NewPurifierActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, NewPurifierActivity target, Object source) {
+  public Unbinder bind(Finder finder, NewPurifierActivity target, Object source) {
     return new NewPurifierBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +33,7 @@ public class NewPurifierBinding<T extends NewPurifierActivity> implements Unbind
 
   private View topRightView;
 
-  public NewPurifierBinding(final T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public NewPurifierBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -59,7 +62,7 @@ public class NewPurifierBinding<T extends NewPurifierActivity> implements Unbind
     topLeftView = view;
     // Both header clicks go to the same onClick, which must tell them apart by the view it is
     // passed.
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -68,7 +71,7 @@ public class NewPurifierBinding<T extends NewPurifierActivity> implements Unbind
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onClick'");
     topRightView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 
@@ -14,7 +17,7 @@ public class NewSceneSwitchBinding<T extends NewSceneSwitchActivity> implements 
 
   private View topRightView;
 
-  public NewSceneSwitchBinding(final T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public NewSceneSwitchBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -25,7 +28,7 @@ public class NewSceneSwitchBinding<T extends NewSceneSwitchActivity> implements 
     topLeftView = view;
     // Both header views go to onViewClicked rather than onClick, so the handler must tell them
     // apart by the view it receives.
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -34,7 +37,7 @@ public class NewSceneSwitchBinding<T extends NewSceneSwitchActivity> implements 
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
     topRightView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class NoMainAdapterViewHolderBinding<T extends NoMainActivity.NoMainAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public NoMainAdapterViewHolderBinding(T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public NoMainAdapterViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.mianIcon = finder.findRequiredViewAsType(source, R.id.mian_icon, "field 'mianIcon'", ImageView.class);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +20,7 @@ public class NoMainBinding<T extends NoMainActivity> implements Unbinder {
 
   private View topLeftView;
 
-  public NoMainBinding(final T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public NoMainBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -25,7 +28,7 @@ public class NoMainBinding<T extends NoMainActivity> implements Unbinder {
     target.list = finder.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     topLeftView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {

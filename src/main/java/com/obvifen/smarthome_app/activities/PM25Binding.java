@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -25,7 +28,7 @@ public class PM25Binding<T extends PM25Activity> implements Unbinder {
 
   private View topRightView;
 
-  public PM25Binding(final T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public PM25Binding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -39,7 +42,7 @@ public class PM25Binding<T extends PM25Activity> implements Unbinder {
     expandIconView = view;
     // The expand icon and both header views share onViewClick, which has to tell them apart by the
     // view it receives.
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -57,7 +60,7 @@ public class PM25Binding<T extends PM25Activity> implements Unbinder {
     target.rlInRroom = finder.findRequiredViewAsType(source, R.id.rl_in_room, "field 'rlInRroom'", RelativeLayout.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClick'");
     topLeftView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -66,7 +69,7 @@ public class PM25Binding<T extends PM25Activity> implements Unbinder {
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClick'");
     topRightView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {

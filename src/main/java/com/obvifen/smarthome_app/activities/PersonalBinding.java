@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,7 +31,7 @@ public class PersonalBinding<T extends PersonalActivity> implements Unbinder {
 
   private View topRightView;
 
-  public PersonalBinding(final T target, ViewBindingUtils.ViewFinder finder, Object source) {
+  public PersonalBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -41,7 +44,7 @@ public class PersonalBinding<T extends PersonalActivity> implements Unbinder {
     target.llyAvatar = finder.castView(view, R.id.lly_avatar, "field 'llyAvatar'", LinearLayout.class);
     avatarView = view;
     // Five views share onHandleClick, which must tell them apart by the view it receives.
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -53,7 +56,7 @@ public class PersonalBinding<T extends PersonalActivity> implements Unbinder {
     view = finder.findRequiredView(source, R.id.rly_phone, "field 'rlyPhone' and method 'onHandleClick'");
     target.rlyPhone = finder.castView(view, R.id.rly_phone, "field 'rlyPhone'", RelativeLayout.class);
     phoneView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -64,7 +67,7 @@ public class PersonalBinding<T extends PersonalActivity> implements Unbinder {
     view = finder.findRequiredView(source, R.id.rly_mail, "field 'rlyMail' and method 'onHandleClick'");
     target.rlyMail = finder.castView(view, R.id.rly_mail, "field 'rlyMail'", RelativeLayout.class);
     mailView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -73,7 +76,7 @@ public class PersonalBinding<T extends PersonalActivity> implements Unbinder {
     });
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     topLeftView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {
@@ -84,7 +87,7 @@ public class PersonalBinding<T extends PersonalActivity> implements Unbinder {
     // Having only base_top_right_img does not satisfy this lookup.
     view = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
     topRightView = view;
-    view.setOnClickListener(new ViewBindingUtils.ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View clickedView) {

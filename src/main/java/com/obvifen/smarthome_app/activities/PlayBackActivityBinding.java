@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBar;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds the playback screen's views into a CameraPlayBackActivity and routes clicks on five of
@@ -33,7 +33,7 @@ public class PlayBackActivityBinding<T extends CameraPlayBackActivity> implement
 
   private View playBackBigView;
 
-  public PlayBackActivityBinding(final T target, ViewFinder finder, Object source) {
+  public PlayBackActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -42,9 +42,9 @@ public class PlayBackActivityBinding<T extends CameraPlayBackActivity> implement
     view = finder.findRequiredView(source, R.id.glsv_play_back, "field 'glsvPlayBack' and method 'onViewClicked'");
     target.glsvPlayBack = finder.castView(view, R.id.glsv_play_back, "field 'glsvPlayBack'", GLSurfaceView.class);
     glsvPlayBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -55,18 +55,18 @@ public class PlayBackActivityBinding<T extends CameraPlayBackActivity> implement
     view = finder.findRequiredView(source, R.id.img_play_pause_icon, "field 'imgPlayPauseIcon' and method 'onViewClicked'");
     target.imgPlayPauseIcon = finder.castView(view, R.id.img_play_pause_icon, "field 'imgPlayPauseIcon'", ImageView.class);
     playPauseIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.img_play_back, "field 'imgPlayBack' and method 'onViewClicked'");
     target.imgPlayBack = finder.castView(view, R.id.img_play_back, "field 'imgPlayBack'", ImageView.class);
     playBackIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -75,9 +75,9 @@ public class PlayBackActivityBinding<T extends CameraPlayBackActivity> implement
     view = finder.findRequiredView(source, R.id.img_play_pause, "field 'imgPlayPause' and method 'onViewClicked'");
     target.imgPlayPause = finder.castView(view, R.id.img_play_pause, "field 'imgPlayPause'", ImageView.class);
     playPauseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -85,9 +85,9 @@ public class PlayBackActivityBinding<T extends CameraPlayBackActivity> implement
     view = finder.findRequiredView(source, R.id.img_play_back_big, "field 'imgPlayBackBig' and method 'onViewClicked'");
     target.imgPlayBackBig = finder.castView(view, R.id.img_play_back_big, "field 'imgPlayBackBig'", ImageView.class);
     playBackBigView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -20,7 +23,7 @@ public class QrLoginActivityBinder<T extends QrLoginActivity> implements Unbinde
     private View rtvQrcodeLoginView;
     private View tvQrcodeLoginCancelView;
 
-    public QrLoginActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public QrLoginActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -30,7 +33,7 @@ public class QrLoginActivityBinder<T extends QrLoginActivity> implements Unbinde
         baseTopLeftView = view;
         // The listener captures the constructor's final target parameter, not the field. Only
         // setOnClickListener(null) in unbind drops that reference.
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -40,7 +43,7 @@ public class QrLoginActivityBinder<T extends QrLoginActivity> implements Unbinde
 
         view = finder.findRequiredView(source, R.id.rtv_qrcode_login, "method 'onViewClicked'");
         rtvQrcodeLoginView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -50,7 +53,7 @@ public class QrLoginActivityBinder<T extends QrLoginActivity> implements Unbinde
 
         view = finder.findRequiredView(source, R.id.tv_qrcode_login_cancel, "method 'onViewClicked'");
         tvQrcodeLoginCancelView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

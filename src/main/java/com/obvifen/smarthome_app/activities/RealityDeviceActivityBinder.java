@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -21,7 +24,7 @@ public class RealityDeviceActivityBinder<T extends RealityDeviceActivity> implem
     private View addCircleLanView;
     private View baseTopLeftView;
 
-    public RealityDeviceActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public RealityDeviceActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -37,7 +40,7 @@ public class RealityDeviceActivityBinder<T extends RealityDeviceActivity> implem
         //添加到房间
         target.addCircleRoom = finder.castView(view, R.id.add_circle_room, "field 'addCircleRoom'", RoundTextView.class);
         addCircleRoomView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);
@@ -48,7 +51,7 @@ public class RealityDeviceActivityBinder<T extends RealityDeviceActivity> implem
         //添加到局域网
         target.addCircleLan = finder.castView(view, R.id.add_circle_lan, "field 'addCircleLan'", RoundTextView.class);
         addCircleLanView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);
@@ -60,7 +63,7 @@ public class RealityDeviceActivityBinder<T extends RealityDeviceActivity> implem
         //左边返回键
         view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
         baseTopLeftView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);

@@ -1,15 +1,15 @@
 package com.obvifen.smarthome_app.activities;
 
 import butterknife.Unbinder;
-import viewbinding.ViewBinder;
-import viewbinding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Hands view binding to RealityDeviceActivityBinder, which returns the Unbinder for this screen.
  */
 public final class RealityDeviceActivity_ViewBinder implements ViewBinder<RealityDeviceActivity> {
     @Override
-    public Unbinder bind(final ViewFinder finder, final RealityDeviceActivity target, Object source) {
+    public Unbinder bind(final Finder finder, final RealityDeviceActivity target, Object source) {
         return new RealityDeviceActivityBinder<>(target, finder, source);
     }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 
@@ -21,7 +24,7 @@ public class SceneOrangeActivityBinder<T extends SceneOrangeActivity> implements
     private View baseTopRightImgView;
 
 
-    public SceneOrangeActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public SceneOrangeActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
         View view;
         //viewstub
@@ -30,7 +33,7 @@ public class SceneOrangeActivityBinder<T extends SceneOrangeActivity> implements
         //base_top_left
         view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
         baseTopLeftView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -40,7 +43,7 @@ public class SceneOrangeActivityBinder<T extends SceneOrangeActivity> implements
         //base_top_right_img
         view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
         baseTopRightImgView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

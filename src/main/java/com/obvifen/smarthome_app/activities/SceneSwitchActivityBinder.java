@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,7 +24,7 @@ public class SceneSwitchActivityBinder<T extends SceneSwitchActivity> implements
     private View baseTopRightImgView;
     private View tvSceneSwitchView;
 
-    public SceneSwitchActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public SceneSwitchActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -49,7 +52,7 @@ public class SceneSwitchActivityBinder<T extends SceneSwitchActivity> implements
         baseTopLeftView = view;
         // All three listeners call the same onViewClicked, so only the View argument tells the
         // clicks apart.
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -58,7 +61,7 @@ public class SceneSwitchActivityBinder<T extends SceneSwitchActivity> implements
 
         view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
         baseTopRightImgView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -67,7 +70,7 @@ public class SceneSwitchActivityBinder<T extends SceneSwitchActivity> implements
 
         view = finder.findRequiredView(source, R.id.tv_scene_switch, "method 'onViewClicked'");
         tvSceneSwitchView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

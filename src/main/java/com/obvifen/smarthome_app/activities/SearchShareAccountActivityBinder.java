@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +28,7 @@ public class SearchShareAccountActivityBinder<T extends SearchShareAccountActivi
     private View baseTopLeftView;
     private View shareSureView;
 
-    public SearchShareAccountActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public SearchShareAccountActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -37,7 +40,7 @@ public class SearchShareAccountActivityBinder<T extends SearchShareAccountActivi
         view = finder.findRequiredView(source, R.id.share_sure, "field 'shareSure' and method 'onHandleClick'");
         target.shareSure = finder.castView(view, R.id.share_sure, "field 'shareSure'", RoundTextView.class);
         shareSureView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);
@@ -49,7 +52,7 @@ public class SearchShareAccountActivityBinder<T extends SearchShareAccountActivi
 
         view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
         baseTopLeftView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);

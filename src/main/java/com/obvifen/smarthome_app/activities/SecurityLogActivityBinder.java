@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -24,7 +27,7 @@ public class SecurityLogActivityBinder<T extends SecurityLogActivity> implements
     private View baseTopLeftView;
     private View scrollToTopView;
 
-    public SecurityLogActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public SecurityLogActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -40,7 +43,7 @@ public class SecurityLogActivityBinder<T extends SecurityLogActivity> implements
         view = finder.findRequiredView(source, R.id.scroll_to_top, "field 'scrollToTop' and method 'onHandleClick'");
         target.scrollToTop = finder.castView(view, R.id.scroll_to_top, "field 'scrollToTop'", ImageView.class);
         scrollToTopView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);
@@ -49,7 +52,7 @@ public class SecurityLogActivityBinder<T extends SecurityLogActivity> implements
 
         view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
         baseTopLeftView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,7 +21,7 @@ public class SelectDeviceToAddActivityBinder<T extends SelectDeviceToAddActivity
      */
     private View listView;
 
-    public SelectDeviceToAddActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public SelectDeviceToAddActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -38,7 +41,7 @@ public class SelectDeviceToAddActivityBinder<T extends SelectDeviceToAddActivity
 
         view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
         baseTopLeftView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);

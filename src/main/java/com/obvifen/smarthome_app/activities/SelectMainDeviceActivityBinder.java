@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,7 +23,7 @@ public class SelectMainDeviceActivityBinder<T extends SelectMainDeviceActivity> 
     private View baseTopLeftView;
     private View bindCircleDeviceView;
 
-    public SelectMainDeviceActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public SelectMainDeviceActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -29,7 +32,7 @@ public class SelectMainDeviceActivityBinder<T extends SelectMainDeviceActivity> 
 
         view = finder.findRequiredView(source, R.id.bind_circle_device, "method 'onHandleClick'");
         bindCircleDeviceView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);
@@ -38,7 +41,7 @@ public class SelectMainDeviceActivityBinder<T extends SelectMainDeviceActivity> 
 
         view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
         baseTopLeftView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onHandleClick(view);

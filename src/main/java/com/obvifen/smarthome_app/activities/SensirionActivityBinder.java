@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -25,7 +28,7 @@ public class SensirionActivityBinder<T extends SensirionActivity> implements Unb
     private View baseTopLeftView;
     private View baseTopRightImgView;
 
-    public SensirionActivityBinder(final T target, BindingUtils.ViewFinder finder, Object source) {
+    public SensirionActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
         // vWave is looked up without a type, so it stays a plain View. Each field set below must
         // be nulled in unbind.
@@ -65,7 +68,7 @@ public class SensirionActivityBinder<T extends SensirionActivity> implements Unb
         // the Views so their listeners can be detached.
         target.ivTop = finder.castView(view, R.id.iv_top, "field 'ivTop'", ImageView.class);
         ivTopView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onHandleClick(v);
@@ -75,7 +78,7 @@ public class SensirionActivityBinder<T extends SensirionActivity> implements Unb
         view = finder.findRequiredView(source, R.id.iv_bottom, "field 'ivBottom' and method 'onHandleClick'");
         target.ivBottom = finder.castView(view, R.id.iv_bottom, "field 'ivBottom'", ImageView.class);
         ivBottomView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onHandleClick(v);
@@ -86,7 +89,7 @@ public class SensirionActivityBinder<T extends SensirionActivity> implements Unb
         // The back button and the top right image have no target field, so only the binder's own
         // references hold them.
         baseTopLeftView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onHandleClick(v);
@@ -94,7 +97,7 @@ public class SensirionActivityBinder<T extends SensirionActivity> implements Unb
         });
         view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
         baseTopRightImgView = view;
-        view.setOnClickListener(new BindingUtils.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onHandleClick(v);

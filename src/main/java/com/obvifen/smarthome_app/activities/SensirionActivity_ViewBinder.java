@@ -1,12 +1,12 @@
 package com.obvifen.smarthome_app.activities;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 public final class SensirionActivity_ViewBinder implements ViewBinder<SensirionActivity> {
     @Override
-    public Unbinder bind(ViewFinder finder, SensirionActivity target, Object source) {
+    public Unbinder bind(Finder finder, SensirionActivity target, Object source) {
         // Returns SensirionActivityBinder for the target; its Unbinder releases them.
         return new SensirionActivityBinder<SensirionActivity>(target, finder, source);
     }

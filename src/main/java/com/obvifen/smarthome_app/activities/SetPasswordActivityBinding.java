@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -32,7 +35,7 @@ public class SetPasswordActivityBinding<T extends SetPasswordActivity> implement
 
   private View getCodeTopLeftView;
 
-  public SetPasswordActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public SetPasswordActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.getCodeTopCenter = finder.findRequiredViewAsType(source, R.id.get_code_top_center, "field 'getCodeTopCenter'", TextView.class);
@@ -55,7 +58,7 @@ public class SetPasswordActivityBinding<T extends SetPasswordActivity> implement
     target.textGetCode = finder.castView(view, R.id.text_get_code, "field 'textGetCode'", RoundTextView.class);
     textGetCodeView = view;
     // Every click on this screen goes to the single onClick, which must branch on v's id.
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -73,7 +76,7 @@ public class SetPasswordActivityBinding<T extends SetPasswordActivity> implement
     view = finder.findRequiredView(source, R.id.et_show_psd, "field 'etShowPsd' and method 'onClick'");
     target.etShowPsd = finder.castView(view, R.id.et_show_psd, "field 'etShowPsd'", ImageView.class);
     etShowPsdView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -82,7 +85,7 @@ public class SetPasswordActivityBinding<T extends SetPasswordActivity> implement
     view = finder.findRequiredView(source, R.id.et_clear_psd, "field 'etClearPsd' and method 'onClick'");
     target.etClearPsd = finder.castView(view, R.id.et_clear_psd, "field 'etClearPsd'", ImageView.class);
     etClearPsdView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -91,7 +94,7 @@ public class SetPasswordActivityBinding<T extends SetPasswordActivity> implement
     view = finder.findRequiredView(source, R.id.text_complete, "field 'textComplete' and method 'onClick'");
     target.textComplete = finder.castView(view, R.id.text_complete, "field 'textComplete'", RoundTextView.class);
     textCompleteView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -102,7 +105,7 @@ public class SetPasswordActivityBinding<T extends SetPasswordActivity> implement
     // reach it to remove its listener.
     view = finder.findRequiredView(source, R.id.get_code_top_left, "method 'onClick'");
     getCodeTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

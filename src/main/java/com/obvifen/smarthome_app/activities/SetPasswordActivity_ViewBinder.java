@@ -1,13 +1,13 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class SetPasswordActivity_ViewBinder implements g_2<SetPasswordActivity> {
+public final class SetPasswordActivity_ViewBinder implements ViewBinder<SetPasswordActivity> {
   @Override
-  public Unbinder a(b_2 finder, SetPasswordActivity target, Object source) {
+  public Unbinder bind(Finder finder, SetPasswordActivity target, Object source) {
     return new SetPasswordActivityBinding<>(target, finder, source);
   }
 }

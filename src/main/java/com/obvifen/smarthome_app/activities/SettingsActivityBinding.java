@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -21,7 +24,7 @@ public class SettingsActivityBinding<T extends SettingsActivity> implements Unbi
 
   private View getOutView;
 
-  public SettingsActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public SettingsActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -29,7 +32,7 @@ public class SettingsActivityBinding<T extends SettingsActivity> implements Unbi
     // apart.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -37,7 +40,7 @@ public class SettingsActivityBinding<T extends SettingsActivity> implements Unbi
     });
     view = finder.findRequiredView(source, R.id.tv_msg_setting, "method 'onHandleClick'");
     msgSettingView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -45,7 +48,7 @@ public class SettingsActivityBinding<T extends SettingsActivity> implements Unbi
     });
     view = finder.findRequiredView(source, R.id.tv_modify_password, "method 'onHandleClick'");
     modifyPasswordView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -53,7 +56,7 @@ public class SettingsActivityBinding<T extends SettingsActivity> implements Unbi
     });
     view = finder.findRequiredView(source, R.id.rtv_getout, "method 'onHandleClick'");
     getOutView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);

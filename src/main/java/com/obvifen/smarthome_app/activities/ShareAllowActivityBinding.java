@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,7 +23,7 @@ public class ShareAllowActivityBinding<T extends ShareAllowActivity> implements 
 
   private View addCircleRoomView;
 
-  public ShareAllowActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public ShareAllowActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     // These three are plain lookups with no listener. Unbind only nulls them and keeps no private
@@ -31,7 +34,7 @@ public class ShareAllowActivityBinding<T extends ShareAllowActivity> implements 
     View view;
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -41,7 +44,7 @@ public class ShareAllowActivityBinding<T extends ShareAllowActivity> implements 
     // apart.
     view = finder.findRequiredView(source, R.id.add_circle_room, "method 'onHandleClick'");
     addCircleRoomView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +18,7 @@ public class ShareUserActivityBinding<T extends ShareUserActivity> implements Un
 
   private View baseTopLeftView;
 
-  public ShareUserActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public ShareUserActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.listView = finder.findRequiredViewAsType(source, R.id.list, "field 'listView'", ListView.class);
@@ -24,7 +27,7 @@ public class ShareUserActivityBinding<T extends ShareUserActivity> implements Un
     // listener.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);

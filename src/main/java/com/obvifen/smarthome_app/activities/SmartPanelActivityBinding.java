@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +25,7 @@ public class SmartPanelActivityBinding<T extends SmartPanelActivity> implements 
 
   private View pmTempView;
 
-  public SmartPanelActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public SmartPanelActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     // Display-only views: they are assigned into target with no listener, so unbind just nulls
@@ -37,7 +40,7 @@ public class SmartPanelActivityBinding<T extends SmartPanelActivity> implements 
     // Three views share onViewClicked. The handler gets v and must branch on its id.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -45,7 +48,7 @@ public class SmartPanelActivityBinding<T extends SmartPanelActivity> implements 
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -55,7 +58,7 @@ public class SmartPanelActivityBinding<T extends SmartPanelActivity> implements 
     // unbind detach its listener.
     view = finder.findRequiredView(source, R.id.ll_smart_pm_temp, "method 'onViewClicked'");
     pmTempView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,7 +33,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
 
   private View baseTopLeftView;
 
-  public SmartPanelChartActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public SmartPanelChartActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.tvTempMax = finder.findRequiredViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", TextView.class);
@@ -42,7 +45,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
     view = finder.findRequiredView(source, R.id.btn_temp_day, "field 'btnTempDay' and method 'onTempClicked'");
     target.btnTempDay = finder.castView(view, R.id.btn_temp_day, "field 'btnTempDay'", Button.class);
     tempDayView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // onTempClicked is shared by the three temp buttons, so it must tell day, month and year
@@ -53,7 +56,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
     view = finder.findRequiredView(source, R.id.btn_temp_month, "field 'btnTempMonth' and method 'onTempClicked'");
     target.btnTempMonth = finder.castView(view, R.id.btn_temp_month, "field 'btnTempMonth'", Button.class);
     tempMonthView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTempClicked(v);
@@ -62,7 +65,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
     view = finder.findRequiredView(source, R.id.btn_temp_year, "field 'btnTempYear' and method 'onTempClicked'");
     target.btnTempYear = finder.castView(view, R.id.btn_temp_year, "field 'btnTempYear'", Button.class);
     tempYearView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTempClicked(v);
@@ -72,7 +75,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
     view = finder.findRequiredView(source, R.id.btn_pm25_day, "field 'btnPm25Day' and method 'onPm25Clicked'");
     target.btnPm25Day = finder.castView(view, R.id.btn_pm25_day, "field 'btnPm25Day'", Button.class);
     pm25DayView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The same applies to the pm25 buttons. A further period button would need binding here
@@ -83,7 +86,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
     view = finder.findRequiredView(source, R.id.btn_pm25_month, "field 'btnPm25Month' and method 'onPm25Clicked'");
     target.btnPm25Month = finder.castView(view, R.id.btn_pm25_month, "field 'btnPm25Month'", Button.class);
     pm25MonthView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPm25Clicked(v);
@@ -92,7 +95,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
     view = finder.findRequiredView(source, R.id.btn_pm25_year, "field 'btnPm25Year' and method 'onPm25Clicked'");
     target.btnPm25Year = finder.castView(view, R.id.btn_pm25_year, "field 'btnPm25Year'", Button.class);
     pm25YearView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPm25Clicked(v);
@@ -103,7 +106,7 @@ public class SmartPanelChartActivityBinding<T extends SmartPanelChartActivity> i
     // so v is dropped.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onFinishClicked'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFinishClicked();

@@ -1,12 +1,12 @@
 package com.obvifen.smarthome_app.activities;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import butterknife.Unbinder;
 
-public final class SmartPanelChartActivity_ViewBinder implements g_2<SmartPanelChartActivity> {
+public final class SmartPanelChartActivity_ViewBinder implements ViewBinder<SmartPanelChartActivity> {
     @Override
-    public Unbinder a(final b_2 finder, final SmartPanelChartActivity target, Object source) {
+    public Unbinder bind(final Finder finder, final SmartPanelChartActivity target, Object source) {
         return new SmartPanelChartActivityBinding<>(target, finder, source);
     }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -14,13 +17,13 @@ public class SmartWebViewActivityBinding<T extends SmartWebViewActivity> impleme
 
   private View baseTopLeftView;
 
-  public SmartWebViewActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public SmartWebViewActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,7 +24,7 @@ public class SocketActivityBinding<T extends SocketActivity> implements Unbinder
 
   private View baseTopRightImgView;
 
-  public SocketActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public SocketActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.imgSocketBg = finder.findRequiredViewAsType(source, R.id.img_socket_bg, "field 'imgSocketBg'", ImageView.class);
@@ -31,7 +34,7 @@ public class SocketActivityBinding<T extends SocketActivity> implements Unbinder
     view = finder.findRequiredView(source, R.id.img_socket, "field 'imgSocket' and method 'onClick'");
     target.imgSocket = finder.castView(view, R.id.img_socket, "field 'imgSocket'", ImageView.class);
     imgSocketView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // onClick is shared with the top-left and top-right views. It gets v and must branch on
@@ -45,7 +48,7 @@ public class SocketActivityBinding<T extends SocketActivity> implements Unbinder
     target.pickSeekbarViewSocket = finder.findRequiredViewAsType(source, R.id.pick_seekbar_view_socket, "field 'pickSeekbarViewSocket'", NewPickSeekBarView.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -53,7 +56,7 @@ public class SocketActivityBinding<T extends SocketActivity> implements Unbinder
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onClick'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +25,7 @@ public class UpdateDeviceActivityBinding<T extends UpdateDeviceActivity> impleme
 
   private View baseTopLeftView;
 
-  public UpdateDeviceActivityBinding(final T target, ViewBindingSupport.ViewFinder finder, Object source) {
+  public UpdateDeviceActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.circleProgressbar = finder.findRequiredViewAsType(source, R.id.circleProgressbar, "field 'circleProgressbar'", CircleProgressView.class);
@@ -37,7 +40,7 @@ public class UpdateDeviceActivityBinding<T extends UpdateDeviceActivity> impleme
     view = finder.findRequiredView(source, R.id.start_update, "field 'startUpdate' and method 'onHandleClick'");
     target.startUpdate = finder.castView(view, R.id.start_update, "field 'startUpdate'", RoundTextView.class);
     startUpdateView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Shared with the top-left view, so onHandleClick must branch on v's id.
@@ -50,7 +53,7 @@ public class UpdateDeviceActivityBinding<T extends UpdateDeviceActivity> impleme
     // Target has no field for this view. The private reference is unbind's only handle on it.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ViewBindingSupport.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);

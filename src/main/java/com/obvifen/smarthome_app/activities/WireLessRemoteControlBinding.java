@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,7 +36,7 @@ public class WireLessRemoteControlBinding<T extends WireLessRemoteControlActivit
    * The four direction buttons get both a click and a long-click handler. The two header views
    * only forward clicks, and container, mRecyclerView and tvToast get no handler at all.
    */
-  public WireLessRemoteControlBinding(final T target, viewbinding.ViewFinder finder, Object source) {
+  public WireLessRemoteControlBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -42,7 +45,7 @@ public class WireLessRemoteControlBinding<T extends WireLessRemoteControlActivit
     // The view is kept here as well as in the target field. The listeners capture target directly,
     // so unbind needs this reference to detach them after the field is nulled.
     viewTop = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -59,7 +62,7 @@ public class WireLessRemoteControlBinding<T extends WireLessRemoteControlActivit
     view = finder.findRequiredView(source, R.id.left, "field 'left', method 'onHandleClick', and method 'onHandleLongClick'");
     target.left = finder.castView(view, R.id.left, "field 'left'", CircleButton.class);
     viewLeft = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -74,7 +77,7 @@ public class WireLessRemoteControlBinding<T extends WireLessRemoteControlActivit
     view = finder.findRequiredView(source, R.id.bottom, "field 'bottom', method 'onHandleClick', and method 'onHandleLongClick'");
     target.bottom = finder.castView(view, R.id.bottom, "field 'bottom'", CircleButton.class);
     viewBottom = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -89,7 +92,7 @@ public class WireLessRemoteControlBinding<T extends WireLessRemoteControlActivit
     view = finder.findRequiredView(source, R.id.right, "field 'right', method 'onHandleClick', and method 'onHandleLongClick'");
     target.right = finder.castView(view, R.id.right, "field 'right'", CircleButton.class);
     viewRight = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -108,7 +111,7 @@ public class WireLessRemoteControlBinding<T extends WireLessRemoteControlActivit
     // clear their listener later.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     viewBaseTopLeft = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);
@@ -116,7 +119,7 @@ public class WireLessRemoteControlBinding<T extends WireLessRemoteControlActivit
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
     viewBaseTopRightImg = view;
-    view.setOnClickListener(new viewbinding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHandleClick(v);

@@ -2,7 +2,7 @@ package com.obvifen.smarthome_app.adapters;
 
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class CameraChildHolderUnbinder<T extends CameraPlayBackAdapter.ChildViewHolder> implements Unbinder {
     protected T target;
 
-    public CameraChildHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public CameraChildHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
         target.itemFileName = finder.findRequiredViewAsType(source, R.id.item_child_file_name, "field 'itemFileName'", TextView.class);
     }

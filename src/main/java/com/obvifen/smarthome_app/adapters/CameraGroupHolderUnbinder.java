@@ -2,7 +2,7 @@ package com.obvifen.smarthome_app.adapters;
 
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class CameraGroupHolderUnbinder<T extends CameraPlayBackAdapter.GroupViewHolder> implements Unbinder {
     protected T target;
 
-    public CameraGroupHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public CameraGroupHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
         target.itemGroupDate = finder.findRequiredViewAsType(source, R.id.item_group_date, "field 'itemGroupDate'", TextView.class);
         target.itemGroupWeek = finder.findRequiredViewAsType(source, R.id.item_group_week, "field 'itemGroupWeek'", TextView.class);

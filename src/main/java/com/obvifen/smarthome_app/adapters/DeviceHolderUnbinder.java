@@ -3,7 +3,7 @@ package com.obvifen.smarthome_app.adapters;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class DeviceHolderUnbinder<T extends ChildDeviceListAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public DeviceHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public DeviceHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
         target.deviceIcon = finder.findRequiredViewAsType(source, R.id.device_icon, "field 'deviceIcon'", ImageView.class);
         target.deviceName = finder.findRequiredViewAsType(source, R.id.device_name, "field 'deviceName'", TextView.class);

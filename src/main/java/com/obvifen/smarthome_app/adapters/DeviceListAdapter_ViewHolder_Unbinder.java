@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class DeviceListAdapter_ViewHolder_Unbinder<T extends DeviceListAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public DeviceListAdapter_ViewHolder_Unbinder(T target, ag.b_2 finder, Object source) {
+    public DeviceListAdapter_ViewHolder_Unbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.deviceIcon = finder.findRequiredViewAsType(source, R.id.device_icon, "field 'deviceIcon'", ImageView.class);

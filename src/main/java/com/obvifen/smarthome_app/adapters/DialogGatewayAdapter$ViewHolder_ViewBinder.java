@@ -2,12 +2,12 @@ package com.obvifen.smarthome_app.adapters;
 
 import butterknife.Unbinder;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public final class DialogGatewayAdapter$ViewHolder_ViewBinder implements g_2<DialogGatewayAdapter.ViewHolder> {
+public final class DialogGatewayAdapter$ViewHolder_ViewBinder implements ViewBinder<DialogGatewayAdapter.ViewHolder> {
   @Override
-  public Unbinder a(b_2 viewFinder, DialogGatewayAdapter.ViewHolder target, Object source) {
+  public Unbinder bind(Finder viewFinder, DialogGatewayAdapter.ViewHolder target, Object source) {
     // Each call returns a new unbinder built from the given target, viewFinder and source.
     return new DialogGatewayAdapter_ViewHolder_Unbinder<>(target, viewFinder, source);
   }

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class DialogGatewayAdapter_ViewHolder_Unbinder<T extends DialogGatewayAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public DialogGatewayAdapter_ViewHolder_Unbinder(T target, ag.b_2 finder, Object source) {
+    public DialogGatewayAdapter_ViewHolder_Unbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.deviceTag = finder.findRequiredViewAsType(source, R.id.device_tag, "field 'deviceTag'", ImageView.class);

@@ -2,12 +2,12 @@ package com.obvifen.smarthome_app.adapters;
 
 import butterknife.Unbinder;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public final class GroupDeviceListAdapter$ViewHolder_ViewBinder implements g_2<GroupDeviceListAdapter.ViewHolder> {
+public final class GroupDeviceListAdapter$ViewHolder_ViewBinder implements ViewBinder<GroupDeviceListAdapter.ViewHolder> {
   @Override
-  public Unbinder a(b_2 viewFinder, GroupDeviceListAdapter.ViewHolder target, Object source) {
+  public Unbinder bind(Finder viewFinder, GroupDeviceListAdapter.ViewHolder target, Object source) {
     // Each call returns a new unbinder built from the given target, viewFinder and source.
     return new GroupDeviceListAdapter_ViewHolder_Unbinder<>(target, viewFinder, source);
   }

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class GroupDeviceListAdapter_ViewHolder_Unbinder<T extends GroupDeviceListAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public GroupDeviceListAdapter_ViewHolder_Unbinder(T target, ag.b_2 finder, Object source) {
+    public GroupDeviceListAdapter_ViewHolder_Unbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.deviceIcon = finder.findRequiredViewAsType(source, R.id.device_icon, "field 'deviceIcon'", ImageView.class);

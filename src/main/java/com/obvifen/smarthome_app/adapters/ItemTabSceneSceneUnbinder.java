@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import butterknife.Unbinder;
 
 import com.flyco.roundview.RoundTextView;
@@ -12,7 +14,7 @@ import com.obvifen.smarthome_app.R;
 public class ItemTabSceneSceneUnbinder<T extends CircleRoundRoomAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public ItemTabSceneSceneUnbinder(T target, ag.b_2 finder, Object source) {
+    public ItemTabSceneSceneUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.itemCircleRoom = finder.findRequiredViewAsType(source, R.id.item_circle_room, "field 'itemCircleRoom'", RoundTextView.class);

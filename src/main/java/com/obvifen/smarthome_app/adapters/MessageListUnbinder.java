@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +17,7 @@ import com.obvifen.smarthome_app.R;
 public class MessageListUnbinder<T extends MessageListAdapter.MessageViewHodler> implements Unbinder {
     protected T target;
 
-    public MessageListUnbinder(T target, ag.b_2 finder, Object source) {
+    public MessageListUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.tvDelete = finder.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class MineListAdapter$MineViewHolder_ViewBinder implements ViewBinder<MineListAdapter.MineViewHolder> {
   @Override
   public Unbinder bind(Finder finder, MineListAdapter.MineViewHolder target, Object source) {
-    return new MineListAdapter$MineViewHolder_ViewBinding<>(target, finder, source);
+    return new MineListUnbinder<>(target, finder, source);
   }
 }

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class MineListUnbinder<T extends MineListAdapter.MineViewHolder> implements Unbinder {
     protected T target;
 
-    public MineListUnbinder(T target, ag.b_2 finder, Object source) {
+    public MineListUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.itemMineIcon = finder.findRequiredViewAsType(source, R.id.item_mine_icon, "field 'itemMineIcon'", ImageView.class);

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class MyDeviceChildUnbinder<T extends MyDeviceExpListAdapter.ChildViewHolder> implements Unbinder {
     protected T target;
 
-    public MyDeviceChildUnbinder(T target, ag.b_2 finder, Object source) {
+    public MyDeviceChildUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.childDeviceIcon = finder.findRequiredViewAsType(source, R.id.child_device_icon, "field 'childDeviceIcon'", ImageView.class);

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class MyDeviceExpListAdapter$ChildViewHolder_ViewBinder implements ViewBinder<MyDeviceExpListAdapter.ChildViewHolder> {
   @Override
   public Unbinder bind(Finder finder, MyDeviceExpListAdapter.ChildViewHolder target, Object source) {
-    return new MyDeviceExpListAdapter$ChildViewHolder_ViewBinding<>(target, finder, source);
+    return new MyDeviceChildUnbinder<>(target, finder, source);
   }
 }

@@ -8,6 +8,6 @@ public final class MyDeviceExpListAdapter$GroupViewHolder_ViewBinder implements 
   @Override
   public Unbinder bind(Finder finder, MyDeviceExpListAdapter.GroupViewHolder target,
       Object source) {
-    return new MyDeviceExpListAdapter$GroupViewHolder_ViewBinding<>(target, finder, source);
+    return new MyDeviceGroupUnbinder<>(target, finder, source);
   }
 }

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class MyDeviceGroupUnbinder<T extends MyDeviceExpListAdapter.GroupViewHolder> implements Unbinder {
     protected T target;
 
-    public MyDeviceGroupUnbinder(T target, ag.b_2 finder, Object source) {
+    public MyDeviceGroupUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.mainDeviceIcon = finder.findRequiredViewAsType(source, R.id.main_device_icon, "field 'mainDeviceIcon'", ImageView.class);

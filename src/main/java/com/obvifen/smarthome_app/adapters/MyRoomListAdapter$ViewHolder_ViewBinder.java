@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class MyRoomListAdapter$ViewHolder_ViewBinder implements ViewBinder<MyRoomListAdapter.ViewHolder> {
   @Override
   public Unbinder bind(Finder finder, MyRoomListAdapter.ViewHolder target, Object source) {
-    return new MyRoomListAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new MyRoomListUnbinder<>(target, finder, source);
   }
 }

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -13,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class MyRoomListUnbinder<T extends MyRoomListAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public MyRoomListUnbinder(T target, ag.b_2 finder, Object source) {
+    public MyRoomListUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.imRoom = finder.findRequiredViewAsType(source, R.id.im_room, "field 'imRoom'", ImageView.class);

@@ -1,11 +1,14 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
-public final class ScanChildDeviceAdapter$ViewHolder_ViewBinder implements ag.g_2<ScanChildDeviceAdapter.ViewHolder> {
+public final class ScanChildDeviceAdapter$ViewHolder_ViewBinder implements ViewBinder<ScanChildDeviceAdapter.ViewHolder> {
   @Override
-  public Unbinder a(ag.b_2 finder, ScanChildDeviceAdapter.ViewHolder target, Object source) {
+  public Unbinder bind(Finder finder, ScanChildDeviceAdapter.ViewHolder target, Object source) {
     // Returns a new unbinder for this holder, finder and source.
-    return new ScanChildDeviceUnbinder<>(target, finder, source);
+    return new ScanChildViewHolderUnbinder<>(target, finder, source);
   }
 }

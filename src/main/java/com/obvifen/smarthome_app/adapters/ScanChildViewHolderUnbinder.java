@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +17,7 @@ import com.obvifen.smarthome_app.R;
 public class ScanChildViewHolderUnbinder<T extends ScanChildDeviceAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public ScanChildViewHolderUnbinder(T target, ag.b_2 finder, Object source) {
+    public ScanChildViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.deviceIcon = finder.findRequiredViewAsType(source, R.id.device_icon, "field 'deviceIcon'", ImageView.class);

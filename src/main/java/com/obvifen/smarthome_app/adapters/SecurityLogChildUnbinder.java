@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import butterknife.internal.Finder;
+
 import android.support.v7.widget.AppCompatImageView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.obvifen.smarthome_app.widgets.timeline.RoundTimelineView;
 public class SecurityLogChildUnbinder<T extends SecurityLogAdapter.ChildViewHolder> implements Unbinder {
     protected T target;
 
-    public SecurityLogChildUnbinder(T target, ag.b_2 finder, Object source) {
+    public SecurityLogChildUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         target.timeline = finder.findRequiredViewAsType(source, R.id.timeline, "field 'timeline'", RoundTimelineView.class);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Puts the group row's date and weekday views into the holder. unbind clears them again and may be
@@ -15,7 +15,7 @@ import viewbinding.ViewFinder;
 public class SecurityLogGroupViewHolderUnbinder<T extends SecurityLogAdapter.GroupViewHolder> implements Unbinder {
   protected T target;
 
-  public SecurityLogGroupViewHolderUnbinder(T target, ViewFinder finder, Object source) {
+  public SecurityLogGroupViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.tvDate = finder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);

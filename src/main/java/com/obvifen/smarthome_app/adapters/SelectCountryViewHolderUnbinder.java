@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Fills the country row holder's name and prefix views from source. Each lookup is marked
@@ -15,7 +15,7 @@ import viewbinding.ViewFinder;
 public class SelectCountryViewHolderUnbinder<T extends SelectCountryAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public SelectCountryViewHolderUnbinder(T target, ViewFinder finder, Object source) {
+  public SelectCountryViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.tvCountryName = finder.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);

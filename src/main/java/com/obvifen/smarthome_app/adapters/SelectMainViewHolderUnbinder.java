@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the four device row views into the holder in order. If a lookup throws, earlier fields
@@ -17,7 +17,7 @@ import viewbinding.ViewFinder;
 public class SelectMainViewHolderUnbinder<T extends SelectMainAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public SelectMainViewHolderUnbinder(T target, ViewFinder finder, Object source) {
+  public SelectMainViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.deviceIcon = finder.findRequiredViewAsType(source, R.id.device_icon, "field 'deviceIcon'", ImageView.class);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the shared-device child row. tvLine and topLine are fetched without a type class, so they
@@ -16,7 +16,7 @@ import viewbinding.ViewFinder;
 public class ShareToMeChildViewHolderUnbinder<T extends ShareToMeAdapter.ChlidHolder> implements Unbinder {
   protected T target;
 
-  public ShareToMeChildViewHolderUnbinder(T target, ViewFinder finder, Object source) {
+  public ShareToMeChildViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.viewId = finder.findRequiredViewAsType(source, R.id.view_id, "field 'viewId'", ImageView.class);

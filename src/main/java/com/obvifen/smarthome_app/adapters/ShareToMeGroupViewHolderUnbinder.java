@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the shared-device group row. It uses the child row's ids plus tv_accept and top_devider,
@@ -16,7 +16,7 @@ import viewbinding.ViewFinder;
 public class ShareToMeGroupViewHolderUnbinder<T extends ShareToMeAdapter.GroupHolder> implements Unbinder {
   protected T target;
 
-  public ShareToMeGroupViewHolderUnbinder(T target, ViewFinder finder, Object source) {
+  public ShareToMeGroupViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.viewId = finder.findRequiredViewAsType(source, R.id.view_id, "field 'viewId'", ImageView.class);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the icon, name and accept views of a share-to-others row. The holder type is spelled as
@@ -16,7 +16,7 @@ import viewbinding.ViewFinder;
 public class ShareToOthersViewHolderUnbinder<T extends ShareToOhtersAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public ShareToOthersViewHolderUnbinder(T target, ViewFinder finder, Object source) {
+  public ShareToOthersViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.viewId = finder.findRequiredViewAsType(source, R.id.view_id, "field 'viewId'", ImageView.class);

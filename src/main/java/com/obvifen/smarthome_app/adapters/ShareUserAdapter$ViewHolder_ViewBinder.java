@@ -1,16 +1,16 @@
 package com.obvifen.smarthome_app.adapters;
 
-import binding.TargetBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
 /**
  * Connects ViewHolder to its unbinder. unbind() later releases the holder's view references.
  */
-public final class ShareUserAdapter$ViewHolder_ViewBinder implements TargetBinder<ShareUserAdapter.ViewHolder> {
+public final class ShareUserAdapter$ViewHolder_ViewBinder implements ViewBinder<ShareUserAdapter.ViewHolder> {
     @Override
-    public Unbinder bind(ViewFinder finder, ShareUserAdapter.ViewHolder target, Object source) {
+    public Unbinder bind(Finder finder, ShareUserAdapter.ViewHolder target, Object source) {
         return new ShareUserHolderUnbinder<>(target, finder, source);
     }
 }

@@ -3,7 +3,7 @@ package com.obvifen.smarthome_app.adapters;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.widgets.CircleImageView;
 public class ShareUserHolderUnbinder<T extends ShareUserAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public ShareUserHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public ShareUserHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
         target.circleImaview = finder.findRequiredViewAsType(source, R.id.circle_imaview, "field 'circleImaview'", CircleImageView.class);
         target.tvShareUser = finder.findRequiredViewAsType(source, R.id.tv_share_user, "field 'tvShareUser'", TextView.class);

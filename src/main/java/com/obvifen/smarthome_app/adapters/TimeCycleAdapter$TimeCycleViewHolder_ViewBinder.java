@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
-import binding.TargetBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -9,9 +9,9 @@ import butterknife.Unbinder;
  * Connects TimeCycleViewHolder to its unbinder. unbind() later releases the holder's view
  * references.
  */
-public final class TimeCycleAdapter$TimeCycleViewHolder_ViewBinder implements TargetBinder<TimeCycleAdapter.TimeCycleViewHolder> {
+public final class TimeCycleAdapter$TimeCycleViewHolder_ViewBinder implements ViewBinder<TimeCycleAdapter.TimeCycleViewHolder> {
     @Override
-    public Unbinder bind(ViewFinder finder, TimeCycleAdapter.TimeCycleViewHolder target, Object source) {
+    public Unbinder bind(Finder finder, TimeCycleAdapter.TimeCycleViewHolder target, Object source) {
         return new TimeCycleHolderUnbinder<>(target, finder, source);
     }
 }

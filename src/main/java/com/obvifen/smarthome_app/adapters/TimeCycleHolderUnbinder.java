@@ -3,7 +3,7 @@ package com.obvifen.smarthome_app.adapters;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class TimeCycleHolderUnbinder<T extends TimeCycleAdapter.TimeCycleViewHolder> implements Unbinder {
     protected T target;
 
-    public TimeCycleHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public TimeCycleHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
         target.itemWeekText = finder.findRequiredViewAsType(source, R.id.item_week_text, "field 'itemWeekText'", TextView.class);
         target.itemWeekTextLayout = finder.findRequiredViewAsType(source, R.id.item_week_text_layout, "field 'itemWeekTextLayout'", LinearLayout.class);

@@ -1,12 +1,14 @@
 package com.obvifen.smarthome_app.fragments;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.Finder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -50,7 +52,7 @@ public class ItemRoomFragmentUnbinder<T extends ItemRoomFragment> implements Unb
     target.pm25Address = finder.findRequiredViewAsType(source, R.id.pm25_address, "field 'pm25Address'", TextView.class);
     view = finder.findRequiredView(source, R.id.img_non_device_plus, "method 'onClick'");
     plusButton = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick();

@@ -1,13 +1,13 @@
 package com.obvifen.smarthome_app.fragments;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class RobotOpenFragment_ViewBinder implements g_2<RobotOpenFragment> {
+public final class RobotOpenFragment_ViewBinder implements ViewBinder<RobotOpenFragment> {
     @Override
-    public Unbinder a(b_2 finder, RobotOpenFragment target, Object source) {
+    public Unbinder bind(Finder finder, RobotOpenFragment target, Object source) {
         return new RobotOpenFragmentBinder<>(target, finder, source);
     }
 }

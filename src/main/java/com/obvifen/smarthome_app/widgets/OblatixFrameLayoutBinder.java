@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.obvifen.smarthome_app.R;
 
@@ -26,7 +26,7 @@ public class OblatixFrameLayoutBinder<T extends OblatixFrameLayout> implements U
   private View cameraResumeView;
   private View itemLayoutView;
 
-  public OblatixFrameLayoutBinder(final T target, ViewFinder finder, Object source) {
+  public OblatixFrameLayoutBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.svCamera = finder.findRequiredViewAsType(source, R.id.sv_camera, "field 'svCamera'", SurfaceView.class);
@@ -37,7 +37,7 @@ public class OblatixFrameLayoutBinder<T extends OblatixFrameLayout> implements U
     target.ivCameraResume = finder.castView(view, R.id.iv_camera_resume, "field 'ivCameraResume'", ImageView.class);
     // Kept so that unbind can remove the click listener.
     cameraResumeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -55,7 +55,7 @@ public class OblatixFrameLayoutBinder<T extends OblatixFrameLayout> implements U
     // This view only gets a click listener and no field on the target.
     view = finder.findRequiredView(source, R.id.oblatix_item_layout, "method 'onViewClicked'");
     itemLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.widgets;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class OblatixFrameLayout_ViewBinder implements ViewBinder<OblatixFrameLayout> {
   @Override
-  public Unbinder bind(ViewFinder finder,  OblatixFrameLayout target, Object source) {
+  public Unbinder bind(Finder finder,  OblatixFrameLayout target, Object source) {
     return new OblatixFrameLayoutBinder<>(target, finder, source);
   }
 }

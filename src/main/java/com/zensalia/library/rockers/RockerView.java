@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import common.DensityUtils;
-import common.R2;
+import com.obvifen.smarthome_app.R;
 import listener.RockerListener;
 
 /**
@@ -55,25 +55,25 @@ public class RockerView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         TypedArray a = context.getTheme()
-                .obtainStyledAttributes(attrs, R2.Styleable.RockerView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.RockerView, 0, 0);
 
-        validRadius = a.getDimensionPixelSize(R2.Styleable.RockerView_rv_validRadius, DensityUtils.dpToPx(10f));
-        inRadius = a.getDimensionPixelSize(R2.Styleable.RockerView_rv_inRadius, DensityUtils.dpToPx(10f));
-        outRadius = a.getDimensionPixelSize(R2.Styleable.RockerView_rv_outRadius, DensityUtils.dpToPx(50f));
-        ringWidth = a.getDimensionPixelSize(R2.Styleable.RockerView_rv_ringWidth, DensityUtils.dpToPx(10f));
-        shaderRadius = a.getDimensionPixelSize(R2.Styleable.RockerView_rv_shaderRadius, 0);
+        validRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_validRadius, DensityUtils.dpToPx(10f));
+        inRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_inRadius, DensityUtils.dpToPx(10f));
+        outRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_outRadius, DensityUtils.dpToPx(50f));
+        ringWidth = a.getDimensionPixelSize(R.styleable.RockerView_rv_ringWidth, DensityUtils.dpToPx(10f));
+        shaderRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_shaderRadius, 0);
         // The default places each icon centre on the middle of the ring stroke. For example, a
         // 10dp ring puts icon centres 5dp in from the outer edge.
-        iconCenterToBorder = a.getDimensionPixelSize(R2.Styleable.RockerView_rv_iconCenterToBorder,
+        iconCenterToBorder = a.getDimensionPixelSize(R.styleable.RockerView_rv_iconCenterToBorder,
                 ringWidth / 2);
 
         // This must run before a.recycle(), because it reads resource ids from the same
         // TypedArray.
         loadIcons(a);
 
-        outColor = a.getColor(R2.Styleable.RockerView_rv_outColor, Color.WHITE);
-        inColor = a.getColor(R2.Styleable.RockerView_rv_inColor, Color.WHITE);
-        shaderColor = a.getColor(R2.Styleable.RockerView_rv_shaderColor, Color.GRAY);
+        outColor = a.getColor(R.styleable.RockerView_rv_outColor, Color.WHITE);
+        inColor = a.getColor(R.styleable.RockerView_rv_inColor, Color.WHITE);
+        shaderColor = a.getColor(R.styleable.RockerView_rv_shaderColor, Color.GRAY);
 
         a.recycle();
 
@@ -90,20 +90,20 @@ public class RockerView extends View {
      * missing, that icon is skipped entirely.
      */
     private void loadIcons(TypedArray typedArray) {
-        int resId = typedArray.getResourceId(R2.Styleable.RockerView_rv_leftIcon, 0);
-        int resId2 = typedArray.getResourceId(R2.Styleable.RockerView_rv_leftIconed, 0);
+        int resId = typedArray.getResourceId(R.styleable.RockerView_rv_leftIcon, 0);
+        int resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_leftIconed, 0);
         leftIcon = BitmapFactory.decodeResource(getResources(), resId);
         leftIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
-        resId = typedArray.getResourceId(R2.Styleable.RockerView_rv_topIcon, 0);
-        resId2 = typedArray.getResourceId(R2.Styleable.RockerView_rv_topIconed, 0);
+        resId = typedArray.getResourceId(R.styleable.RockerView_rv_topIcon, 0);
+        resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_topIconed, 0);
         topIcon = BitmapFactory.decodeResource(getResources(), resId);
         topIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
-        resId = typedArray.getResourceId(R2.Styleable.RockerView_rv_rightIcon, 0);
-        resId2 = typedArray.getResourceId(R2.Styleable.RockerView_rv_rightIconed, 0);
+        resId = typedArray.getResourceId(R.styleable.RockerView_rv_rightIcon, 0);
+        resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_rightIconed, 0);
         rightIcon = BitmapFactory.decodeResource(getResources(), resId);
         rightIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
-        resId = typedArray.getResourceId(R2.Styleable.RockerView_rv_bottomIcon, 0);
-        resId2 = typedArray.getResourceId(R2.Styleable.RockerView_rv_bottomIconed, 0);
+        resId = typedArray.getResourceId(R.styleable.RockerView_rv_bottomIcon, 0);
+        resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_bottomIconed, 0);
         bottomIcon = BitmapFactory.decodeResource(getResources(), resId);
         bottomIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import common.DensityUtils;
-import common.R2;
+import com.obvifen.smarthome_app.R;
 import model.TimeAreaInfo;
 import listener.TimeListener;
 
@@ -66,27 +66,27 @@ public class TimeRulerView extends ViewGroup {
         this.context = context;
 
         TypedArray a = context.getTheme()
-                .obtainStyledAttributes(attrs, R2.Styleable.TimeRulerView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.TimeRulerView, 0, 0);
 
-        scale = a.getFloat(R2.Styleable.TimeRulerView_trv_scale, 0.3f);
+        scale = a.getFloat(R.styleable.TimeRulerView_trv_scale, 0.3f);
 
-        centerColor = a.getColor(R2.Styleable.TimeRulerView_trv_centerColor, 0xffff0000); //中间线的颜色
-        lineColor = a.getColor(R2.Styleable.TimeRulerView_trv_lineColor, 0xff888888); //直线的颜色
-        textColor = a.getColor(R2.Styleable.TimeRulerView_trv_textColor, 0xffcccccc); //文字颜色
-        areaColor = a.getColor(R2.Styleable.TimeRulerView_trv_areaColor, 0xffffff00); //区间颜色
+        centerColor = a.getColor(R.styleable.TimeRulerView_trv_centerColor, 0xffff0000); //中间线的颜色
+        lineColor = a.getColor(R.styleable.TimeRulerView_trv_lineColor, 0xff888888); //直线的颜色
+        textColor = a.getColor(R.styleable.TimeRulerView_trv_textColor, 0xffcccccc); //文字颜色
+        areaColor = a.getColor(R.styleable.TimeRulerView_trv_areaColor, 0xffffff00); //区间颜色
 
         // 刻度线上的字到顶部的距离
-        textToTop = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_textToTop, DensityUtils.dpToPx(50));
-        drawOffset = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_drawOffset, DensityUtils.dpToPx(60));
+        textToTop = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_textToTop, DensityUtils.dpToPx(50));
+        drawOffset = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_drawOffset, DensityUtils.dpToPx(60));
 
-        centerWidth = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_centerWidth, DensityUtils.dpToPx(0.5f));
-        angleWidth = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_angleWidth, DensityUtils.dpToPx(5));
-        lineWidth = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_lineWidth, DensityUtils.dpToPx(1));
-        textSize = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_textSize, DensityUtils.dpToPx(13));
+        centerWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_centerWidth, DensityUtils.dpToPx(0.5f));
+        angleWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_angleWidth, DensityUtils.dpToPx(5));
+        lineWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_lineWidth, DensityUtils.dpToPx(1));
+        textSize = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_textSize, DensityUtils.dpToPx(13));
 
-        min5Unit = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_min5Unit, DensityUtils.dpToPx(10));
-        shortLine = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_shortLine, DensityUtils.dpToPx(2f));
-        longLine = a.getDimensionPixelSize(R2.Styleable.TimeRulerView_trv_longLine, DensityUtils.dpToPx(3.5f));
+        min5Unit = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_min5Unit, DensityUtils.dpToPx(10));
+        shortLine = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_shortLine, DensityUtils.dpToPx(2f));
+        longLine = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_longLine, DensityUtils.dpToPx(3.5f));
         a.recycle();
 
         initPaints();

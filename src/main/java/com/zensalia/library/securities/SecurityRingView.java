@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import common.DensityUtils;
-import common.R2;
+import com.obvifen.smarthome_app.R;
 
 /**
  * Concentric outer, mid and inner rings with a dashed ring between mid and inner. One ball sits on
@@ -32,20 +32,20 @@ public class SecurityRingView extends View {
 
     public SecurityRingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R2.Styleable.SecurityRingView);
-        ballColor = ta.getColor(R2.Styleable.SecurityRingView_sr_ballColor, Color.WHITE);
-        lineColor = ta.getColor(R2.Styleable.SecurityRingView_sr_lineColor, Color.WHITE);
-        ballAngle = ta.getFloat(R2.Styleable.SecurityRingView_sr_ballAngle, 30);
-        ballRadius = ta.getDimensionPixelSize(R2.Styleable.SecurityRingView_sr_ballRadius, DensityUtils.dp2px(2f));
-        outRingRadius = ta.getDimensionPixelSize(R2.Styleable.SecurityRingView_sr_outRingRadius, DensityUtils.dp2px(130f));
-        inRingRadius = ta.getDimensionPixelSize(R2.Styleable.SecurityRingView_sr_inRingRadius, DensityUtils.dp2px(80f));
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SecurityRingView);
+        ballColor = ta.getColor(R.styleable.SecurityRingView_sr_ballColor, Color.WHITE);
+        lineColor = ta.getColor(R.styleable.SecurityRingView_sr_lineColor, Color.WHITE);
+        ballAngle = ta.getFloat(R.styleable.SecurityRingView_sr_ballAngle, 30);
+        ballRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_ballRadius, DensityUtils.dp2px(2f));
+        outRingRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_outRingRadius, DensityUtils.dp2px(130f));
+        inRingRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_inRingRadius, DensityUtils.dp2px(80f));
         // The mid ring lies halfway between outer and inner, and the dashed ring halfway between
         // mid and inner. The defaults of 130 dp and 80 dp give about 105 dp and 92 dp in integer
         // pixels.
         midRingRadius = (outRingRadius + inRingRadius) / 2;
         dashRingRadius = (midRingRadius + inRingRadius) / 2;
-        lineWidth = ta.getDimensionPixelSize(R2.Styleable.SecurityRingView_sr_lineWidth, DensityUtils.dp2px(1.2f));
-        dashWidth = ta.getDimensionPixelSize(R2.Styleable.SecurityRingView_sr_dashWidth, DensityUtils.dp2px(0.8f));
+        lineWidth = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_lineWidth, DensityUtils.dp2px(1.2f));
+        dashWidth = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_dashWidth, DensityUtils.dp2px(0.8f));
         // Pad by the wider of the dashed stroke and the ball so neither is clipped at the edge.
         center = outRingRadius + Math.max(dashWidth, ballRadius);
         ta.recycle();

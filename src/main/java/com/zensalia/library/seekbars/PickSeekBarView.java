@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import common.DensityUtils;
-import common.R2;
+import com.obvifen.smarthome_app.R;
 
 import callback.OnSeekBarValueListener;
 
@@ -71,7 +71,7 @@ public class PickSeekBarView extends LinearLayout
 		track = new SeekBarTrack(context);
 		
 		//读取配置属性
-		TypedArray ta = context.obtainStyledAttributes(attrs, R2.Styleable.PickSeekBarView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PickSeekBarView);
 		int part = 1;
 		boolean barPointable = false;
 		boolean pointable = false;
@@ -110,106 +110,106 @@ public class PickSeekBarView extends LinearLayout
 		for (int i = 0; i < ta.getIndexCount(); i++)
 		{
 			int index = ta.getIndex(i);
-			if (index == R2.Styleable.PickSeekBarView_psbv_part)
+			if (index == R.styleable.PickSeekBarView_psbv_part)
 			{
 				// Must be at least 1, because SeekBarTrack divides the track length by it.
 				part = ta.getInt(index, part);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_minValue)
+			else if (index == R.styleable.PickSeekBarView_psbv_minValue)
 			{
 				minValue = ta.getInt(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_colors)
+			else if (index == R.styleable.PickSeekBarView_psbv_colors)
 			{
 				colorGroup = ta.getString(index);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barTexts)
+			else if (index == R.styleable.PickSeekBarView_psbv_barTexts)
 			{
 				barTextGroup = ta.getString(index);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barTextPadding)
+			else if (index == R.styleable.PickSeekBarView_psbv_barTextPadding)
 			{
 				barTextPadding = ta.getDimensionPixelSize(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barTextColor)
+			else if (index == R.styleable.PickSeekBarView_psbv_barTextColor)
 			{
 				//标尺文字与悬浮文字共用同一颜色属性
 				barTextColor = ta.getColor(index, barTextColor);
 				// The default -1 as a color int is opaque white.
 				haloTextColor = ta.getColor(index, -1);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_bigPointRadius)
+			else if (index == R.styleable.PickSeekBarView_psbv_bigPointRadius)
 			{
 				outerRadius = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(3f));
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_bigPointColor)
+			else if (index == R.styleable.PickSeekBarView_psbv_bigPointColor)
 			{
 				outerColor = ta.getColor(index, outerColor);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barPointRadius)
+			else if (index == R.styleable.PickSeekBarView_psbv_barPointRadius)
 			{
 				dotRadius = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(2.5f));
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_pointRadius)
+			else if (index == R.styleable.PickSeekBarView_psbv_pointRadius)
 			{
 				thumbRadius = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(3f));
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_pointColor)
+			else if (index == R.styleable.PickSeekBarView_psbv_pointColor)
 			{
 				thumbColor = ta.getColor(index, thumbColor);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barLineH)
+			else if (index == R.styleable.PickSeekBarView_psbv_barLineH)
 			{
 				barLineH = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(4f));
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barTextSize)
+			else if (index == R.styleable.PickSeekBarView_psbv_barTextSize)
 			{
 				barTextSize = ta.getDimensionPixelSize(index, barTextSize);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barCoverable)
+			else if (index == R.styleable.PickSeekBarView_psbv_barCoverable)
 			{
 				barCoverable = ta.getBoolean(index, true);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_barPointable)
+			else if (index == R.styleable.PickSeekBarView_psbv_barPointable)
 			{
 				barPointable = ta.getBoolean(index, false);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_pointable)
+			else if (index == R.styleable.PickSeekBarView_psbv_pointable)
 			{
 				pointable = ta.getBoolean(index, false);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_haloBgRes)
+			else if (index == R.styleable.PickSeekBarView_psbv_haloBgRes)
 			{
 				haloBgRes = ta.getResourceId(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_haloTextSize)
+			else if (index == R.styleable.PickSeekBarView_psbv_haloTextSize)
 			{
 				// Read as a plain float and applied as sp below; when unset, a size of 0 is
 				// applied.
 				haloTextSize = ta.getFloat(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_haloTextPadding)
+			else if (index == R.styleable.PickSeekBarView_psbv_haloTextPadding)
 			{
 				haloTextPadding = ta.getDimensionPixelSize(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_haloTextStyle)
+			else if (index == R.styleable.PickSeekBarView_psbv_haloTextStyle)
 			{
 				// Expected to be one of STYLE_HIDDEN, STYLE_FADE or STYLE_ALWAYS.
 				haloTextStyle = ta.getInt(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_haloTextGap)
+			else if (index == R.styleable.PickSeekBarView_psbv_haloTextGap)
 			{
 				haloTextGap = ta.getDimensionPixelSize(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_haloTextHeight)
+			else if (index == R.styleable.PickSeekBarView_psbv_haloTextHeight)
 			{
 				haloTextHeight = ta.getDimensionPixelSize(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_haloTextWidth)
+			else if (index == R.styleable.PickSeekBarView_psbv_haloTextWidth)
 			{
 				haloTextWidth = ta.getDimensionPixelSize(index, 0);
 			}
-			else if (index == R2.Styleable.PickSeekBarView_psbv_touchable)
+			else if (index == R.styleable.PickSeekBarView_psbv_touchable)
 			{
 				touchable = ta.getBoolean(index, true);
 			}

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import libcommon.DensityUtils;
-import libcommon.R2;
+import com.obvifen.smarthome_app.R;
 
 /**
  * Vertical column of letters in equal rows; a touch picks the row under the finger and reports it
@@ -31,12 +31,12 @@ public class SideBar extends View {
 
 	public SideBar(Context context , @Nullable AttributeSet attrs) {
 		super(context , attrs);
-		final TypedArray ta = context.obtainStyledAttributes(attrs , R2.Styleable.SideBar);
-		int sideLetterColor = ta.getColor(R2.Styleable.SideBar_sb_textColor ,
+		final TypedArray ta = context.obtainStyledAttributes(attrs , R.styleable.SideBar);
+		int sideLetterColor = ta.getColor(R.styleable.SideBar_sb_textColor ,
 				Color.BLACK);
-		int sideLetterSize = ta.getDimensionPixelSize(R2.Styleable.SideBar_sb_textSize ,
+		int sideLetterSize = ta.getDimensionPixelSize(R.styleable.SideBar_sb_textSize ,
 				DensityUtils.dpToPx(14));
-		String textStr = ta.getString(R2.Styleable.SideBar_sb_textArray);
+		String textStr = ta.getString(R.styleable.SideBar_sb_textArray);
 		if (!TextUtils.isEmpty(textStr)) {
 			letters = textStr.split(",");
 		}

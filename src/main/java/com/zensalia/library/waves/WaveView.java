@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import libcommon.DensityUtils;
-import libcommon.R2;
+import com.obvifen.smarthome_app.R;
 
 /**
  * Two filled sine waves in opposite phase, shifted and redrawn every refreshInterval ms while
@@ -51,20 +51,20 @@ public class WaveView extends View {
 
 	public WaveView(Context context , @Nullable AttributeSet attrs) {
 		super(context , attrs);
-		final TypedArray ta = context.obtainStyledAttributes(attrs , R2.Styleable.WaveView);
-		aboveColor = ta.getColor(R2.Styleable.WaveView_wv_aboveColor ,
+		final TypedArray ta = context.obtainStyledAttributes(attrs , R.styleable.WaveView);
+		aboveColor = ta.getColor(R.styleable.WaveView_wv_aboveColor ,
 				0xFFFFFFFF);
-		belowColor = ta.getColor(R2.Styleable.WaveView_wv_belowColor ,
+		belowColor = ta.getColor(R.styleable.WaveView_wv_belowColor ,
 				Color.parseColor("#80FFFFFF"));
-		waveCount = ta.getFloat(R2.Styleable.WaveView_wv_waveCount ,
+		waveCount = ta.getFloat(R.styleable.WaveView_wv_waveCount ,
 				1);
-		waveRatio = ta.getFloat(R2.Styleable.WaveView_wv_waveRatio ,
+		waveRatio = ta.getFloat(R.styleable.WaveView_wv_waveRatio ,
 				0.25f);
-		waveDiffRatio = ta.getFloat(R2.Styleable.WaveView_wv_waveDiffRatio ,
+		waveDiffRatio = ta.getFloat(R.styleable.WaveView_wv_waveDiffRatio ,
 				0.25f);
-		refreshInterval = ta.getInteger(R2.Styleable.WaveView_wv_freshtime ,
+		refreshInterval = ta.getInteger(R.styleable.WaveView_wv_freshtime ,
 				32);
-		unit_point = ta.getDimensionPixelSize(R2.Styleable.WaveView_wv_unitPoint ,
+		unit_point = ta.getDimensionPixelSize(R.styleable.WaveView_wv_unitPoint ,
 				DensityUtils.dpToPx(10));
 		ta.recycle();
 		init();

@@ -1,12 +1,14 @@
 package com.obvifen.smarthome_app.activities.locks;
 
-import ag.g_2;
+import butterknife.internal.Finder;
+
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class LockLogActivity_ViewBinder implements g_2<LockLogActivity> {
+public final class LockLogActivity_ViewBinder implements ViewBinder<LockLogActivity> {
   @Override
-  public Unbinder a(ag.b_2 finder, final LockLogActivity target, Object source) {
+  public Unbinder bind(Finder finder, final LockLogActivity target, Object source) {
     return new LockLogActivityUnbinder<>(target, finder, source);
   }
 }

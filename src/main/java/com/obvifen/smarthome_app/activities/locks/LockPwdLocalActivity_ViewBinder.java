@@ -1,12 +1,14 @@
 package com.obvifen.smarthome_app.activities.locks;
 
-import ag.g_2;
+import butterknife.internal.Finder;
+
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class LockPwdLocalActivity_ViewBinder implements g_2<LockPwdLocalActivity> {
+public final class LockPwdLocalActivity_ViewBinder implements ViewBinder<LockPwdLocalActivity> {
   @Override
-  public Unbinder a(ag.b_2 finder, final LockPwdLocalActivity target, Object source) {
+  public Unbinder bind(Finder finder, final LockPwdLocalActivity target, Object source) {
     return new LockPwdLocalActivityUnbinder<>(target, finder, source);
   }
 }

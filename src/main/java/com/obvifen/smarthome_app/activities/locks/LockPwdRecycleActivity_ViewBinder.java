@@ -1,12 +1,14 @@
 package com.obvifen.smarthome_app.activities.locks;
 
-import ag.g_2;
+import butterknife.internal.Finder;
+
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class LockPwdRecycleActivity_ViewBinder implements g_2<LockPwdRecycleActivity> {
+public final class LockPwdRecycleActivity_ViewBinder implements ViewBinder<LockPwdRecycleActivity> {
   @Override
-  public Unbinder a(ag.b_2 finder, LockPwdRecycleActivity target, Object source) {
+  public Unbinder bind(Finder finder, LockPwdRecycleActivity target, Object source) {
     // Passes target, finder and source to a new LockPwdRecycleActivityUnbinder.
     return new LockPwdRecycleActivityUnbinder<>(target, finder, source);
   }

@@ -1,12 +1,14 @@
 package com.obvifen.smarthome_app.activities.locks;
 
-import ag.g_2;
+import butterknife.internal.Finder;
+
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class LockPwdTypeActivity_ViewBinder implements g_2<LockPwdTypeActivity> {
+public final class LockPwdTypeActivity_ViewBinder implements ViewBinder<LockPwdTypeActivity> {
   @Override
-  public Unbinder a(ag.b_2 finder, LockPwdTypeActivity target, Object source) {
+  public Unbinder bind(Finder finder, LockPwdTypeActivity target, Object source) {
     // Passes target, finder and source to a new LockPwdTypeActivityUnbinder.
     return new LockPwdTypeActivityUnbinder<>(target, finder, source);
   }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -36,7 +36,7 @@ public class SmartLockActivityBinding<T extends SmartLockActivity> implements Un
    * Looks up every required view in source and wires it into target. All five clickable views
    * route to the same onViewClicked, which has to tell them apart by view id.
    */
-  public SmartLockActivityBinding(final T target, ViewFinder finder, Object source) {
+  public SmartLockActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -46,7 +46,7 @@ public class SmartLockActivityBinding<T extends SmartLockActivity> implements Un
     // Kept so unbind can detach this view's listener. The target field alone only drops the
     // reference and leaves the listener on the view.
     lockLogView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -57,7 +57,7 @@ public class SmartLockActivityBinding<T extends SmartLockActivity> implements Un
     target.ivBattery = finder.findRequiredViewAsType(source, R.id.iv_lock_battery, "field 'ivBattery'", ImageView.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     topLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -65,7 +65,7 @@ public class SmartLockActivityBinding<T extends SmartLockActivity> implements Un
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
     topRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -73,7 +73,7 @@ public class SmartLockActivityBinding<T extends SmartLockActivity> implements Un
     });
     view = finder.findRequiredView(source, R.id.iv_goto_manage, "method 'onViewClicked'");
     manageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -81,7 +81,7 @@ public class SmartLockActivityBinding<T extends SmartLockActivity> implements Un
     });
     view = finder.findRequiredView(source, R.id.iv_lock_open, "method 'onViewClicked'");
     lockOpenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

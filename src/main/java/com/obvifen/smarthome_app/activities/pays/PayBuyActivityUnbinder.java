@@ -5,8 +5,8 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -23,7 +23,7 @@ public class PayBuyActivityUnbinder<T extends PayBuyActivity> implements Unbinde
 
   private View view2131690068;
 
-  public PayBuyActivityUnbinder(final T target, b_2 finder, Object source) {
+  public PayBuyActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -35,35 +35,35 @@ public class PayBuyActivityUnbinder<T extends PayBuyActivity> implements Unbinde
     view = finder.findRequiredView(source, R.id.aciv_pay_wechat, "field 'acivPayWechat' and method 'onViewClicked'");
     target.acivPayWechat = finder.castView(view, R.id.aciv_pay_wechat, "field 'acivPayWechat'", AppCompatImageView.class);
     view2131690072 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_pay_ali, "field 'acivPayAli' and method 'onViewClicked'");
     target.acivPayAli = finder.castView(view, R.id.aciv_pay_ali, "field 'acivPayAli'", AppCompatImageView.class);
     view2131690070 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
     target.actvPayActual = finder.findRequiredViewAsType(source, R.id.actv_pay_actual, "field 'actvPayActual'", AppCompatTextView.class);
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     view2131690010 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_pay_buy, "method 'onViewClicked'");
     view2131690068 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities.pays;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class PayBuyActivity_ViewBinder implements ViewBinder<PayBuyActivity> {
     @Override
-    public Unbinder bind(ViewFinder finder, PayBuyActivity target, Object source) {
+    public Unbinder bind(Finder finder, PayBuyActivity target, Object source) {
         return new PayBuyActivityUnbinder<>(target, finder, source);
     }
 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.ListView;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -21,16 +21,16 @@ public class PayCardsActivityUnbinder<T extends PayCardsActivity> implements Unb
 
   private View view2131689886;
 
-  public PayCardsActivityUnbinder(final T target, b_2 finder, Object source) {
+  public PayCardsActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     view = finder.findRequiredView(source, R.id.top_aciv_back, "field 'topAcivBack' and method 'onViewClicked'");
     target.topAcivBack = finder.castView(view, R.id.top_aciv_back, "field 'topAcivBack'", AppCompatImageView.class);
     view2131690010 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -38,9 +38,9 @@ public class PayCardsActivityUnbinder<T extends PayCardsActivity> implements Unb
     view = finder.findRequiredView(source, R.id.top_actv_right, "field 'topActvRight' and method 'onViewClicked'");
     target.topActvRight = finder.castView(view, R.id.top_actv_right, "field 'topActvRight'", AppCompatTextView.class);
     view2131690012 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -48,9 +48,9 @@ public class PayCardsActivityUnbinder<T extends PayCardsActivity> implements Unb
     target.lvPayCard = finder.findRequiredViewAsType(source, R.id.lv_pay_card, "field 'lvPayCard'", ListView.class);
     view = finder.findRequiredView(source, R.id.aciv_pay_question, "method 'onViewClicked'");
     view2131689886 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities.pays;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class PayCardsActivity_ViewBinder implements ViewBinder<PayCardsActivity> {
     @Override
-    public Unbinder bind(ViewFinder finder, PayCardsActivity target, Object source) {
+    public Unbinder bind(Finder finder, PayCardsActivity target, Object source) {
         return new PayCardsActivityUnbinder<>(target, finder, source);
     }
 }

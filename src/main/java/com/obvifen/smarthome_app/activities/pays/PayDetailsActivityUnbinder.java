@@ -3,8 +3,8 @@ package com.obvifen.smarthome_app.activities.pays;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -16,7 +16,7 @@ public class PayDetailsActivityUnbinder<T extends PayDetailsActivity> implements
 
   private View view2131690010;
 
-  public PayDetailsActivityUnbinder(final T target, b_2 finder, Object source) {
+  public PayDetailsActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -25,9 +25,9 @@ public class PayDetailsActivityUnbinder<T extends PayDetailsActivity> implements
     target.lvPayDetail = finder.findRequiredViewAsType(source, R.id.lv_pay_detail, "field 'lvPayDetail'", LoadMoreListView.class);
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     view2131690010 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

@@ -1,13 +1,13 @@
 package com.obvifen.smarthome_app.activities.personal;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class BindInfoActivity_ViewBinder implements g_2<BindInfoActivity> {
+public final class BindInfoActivity_ViewBinder implements ViewBinder<BindInfoActivity> {
   @Override
-  public Unbinder a(b_2 finder, BindInfoActivity target, Object source) {
+  public Unbinder bind(Finder finder, BindInfoActivity target, Object source) {
     return new BindInfoActivityBinding<>(target, finder, source);
   }
 }

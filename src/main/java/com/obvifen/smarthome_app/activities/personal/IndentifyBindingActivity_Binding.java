@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.personal;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,7 +33,7 @@ public class IndentifyBindingActivity_Binding<T extends IndentifyBindingActivity
 
   private View viewBaseTopLeft;
 
-  public IndentifyBindingActivity_Binding(final T target, bindings.ViewFinder finder, Object source) {
+  public IndentifyBindingActivity_Binding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -43,7 +46,7 @@ public class IndentifyBindingActivity_Binding<T extends IndentifyBindingActivity
     view = finder.findRequiredView(source, R.id.tv_resent, "field 'tvResent' and method 'onHandleClick'");
     target.tvResent = finder.castView(view, R.id.tv_resent, "field 'tvResent'", TextView.class);
     viewTvResent = view;
-    view.setOnClickListener(new bindings.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onHandleClick(p0);
@@ -53,7 +56,7 @@ public class IndentifyBindingActivity_Binding<T extends IndentifyBindingActivity
     view = finder.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onHandleClick'");
     target.tvFinish = finder.castView(view, R.id.tv_finish, "field 'tvFinish'", RoundTextView.class);
     viewTvFinish = view;
-    view.setOnClickListener(new bindings.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onHandleClick(p0);
@@ -62,7 +65,7 @@ public class IndentifyBindingActivity_Binding<T extends IndentifyBindingActivity
     view = finder.findRequiredView(source, R.id.tv_indentify_method, "field 'tvIndentifyMethod' and method 'onHandleClick'");
     target.tvIndentifyMethod = finder.castView(view, R.id.tv_indentify_method, "field 'tvIndentifyMethod'", TextView.class);
     viewTvIndentifyMethod = view;
-    view.setOnClickListener(new bindings.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onHandleClick(p0);
@@ -72,7 +75,7 @@ public class IndentifyBindingActivity_Binding<T extends IndentifyBindingActivity
     // base_top_left is bound only for its click, so no target field is set.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     viewBaseTopLeft = view;
-    view.setOnClickListener(new bindings.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onHandleClick(p0);

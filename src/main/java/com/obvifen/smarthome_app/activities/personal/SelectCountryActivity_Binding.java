@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.personal;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -15,14 +18,14 @@ public class SelectCountryActivity_Binding<T extends SelectCountryActivity> impl
 
   private View viewIvBack;
 
-  public SelectCountryActivity_Binding(final T target, bindings.ViewFinder finder, Object source) {
+  public SelectCountryActivity_Binding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     target.lvCountryList = finder.findRequiredViewAsType(source, R.id.lv_country_list, "field 'lvCountryList'", ExpandableListView.class);
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onHandleClick'");
     viewIvBack = view;
-    view.setOnClickListener(new bindings.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onHandleClick(p0);

@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.obvifen.smarthome_app.R;
 
@@ -26,7 +26,7 @@ public class BandRemoteActivity_Unbinder<T extends BandRemoteActivity> implement
    * Binds on construction. Each lookup carries a text naming the field or method that needs that
    * view.
    */
-  public BandRemoteActivity_Unbinder(T target, ViewFinder finder, Object source) {
+  public BandRemoteActivity_Unbinder(T target, Finder finder, Object source) {
     this.target = target;
     target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
     target.acivRemoteType = finder.findRequiredViewAsType(source, R.id.aciv_remote_type, "field 'acivRemoteType'", AppCompatImageView.class);
@@ -36,7 +36,7 @@ public class BandRemoteActivity_Unbinder<T extends BandRemoteActivity> implement
     target.bindRemote = finder.castView(view, R.id.bind_remote, "field 'bindRemote'", AppCompatTextView.class);
     // Kept so unbind can detach this listener.
     bindRemoteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -45,7 +45,7 @@ public class BandRemoteActivity_Unbinder<T extends BandRemoteActivity> implement
     // The back button has no field; only its view is kept, so its listener can be removed.
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     topBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

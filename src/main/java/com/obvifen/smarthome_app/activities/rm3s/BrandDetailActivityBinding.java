@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds BrandDetailActivity's views and click handlers from the layout, then clears them in
@@ -21,7 +21,7 @@ public class BrandDetailActivityBinding<T extends BrandDetailActivity> implement
     private View actvBrandNoneRemoteView;
     private View topAcivBackView;
 
-    public BrandDetailActivityBinding(T target, ViewFinder finder, Object source) {
+    public BrandDetailActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
@@ -33,7 +33,7 @@ public class BrandDetailActivityBinding<T extends BrandDetailActivity> implement
         target.actvBrandNext = finder.castView(actvBrandNext, R.id.actv_brand_next, "field 'actvBrandNext'", AppCompatTextView.class);
         // Kept here because unbind nulls the activity's field before it clears this listener.
         actvBrandNextView = actvBrandNext;
-        actvBrandNext.setOnClickListener(new ClickListener() {
+        actvBrandNext.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // This reads the constructor parameter, not the field. The listener therefore
@@ -44,7 +44,7 @@ public class BrandDetailActivityBinding<T extends BrandDetailActivity> implement
         View actvBrandNoneRemote = finder.findRequiredView(source, R.id.actv_brand_none_remote, "field 'actvBrandNoneRemote' and method 'onViewClicked'");
         target.actvBrandNoneRemote = finder.castView(actvBrandNoneRemote, R.id.actv_brand_none_remote, "field 'actvBrandNoneRemote'", AppCompatTextView.class);
         actvBrandNoneRemoteView = actvBrandNoneRemote;
-        actvBrandNoneRemote.setOnClickListener(new ClickListener() {
+        actvBrandNoneRemote.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -53,7 +53,7 @@ public class BrandDetailActivityBinding<T extends BrandDetailActivity> implement
         // The back button has no activity field. This reference is the only way unbind can reach
         // it.
         topAcivBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        topAcivBackView.setOnClickListener(new ClickListener() {
+        topAcivBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class BrandDetailActivity_ViewBinder implements ViewBinder<BrandDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, final BrandDetailActivity target, Object source) {
-    return new BrandDetailActivity_ViewBinding<>(target, finder, source);
+    return new BrandDetailActivityBinding<>(target, finder, source);
   }
 }

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.zensalia.library.sorts.SideBar;
 import com.obvifen.smarthome_app.R;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds ChooseTypeActivity's views. Only the back and search icons get click listeners, and both
@@ -26,7 +26,7 @@ public class ChooseTypeActivityBinding<T extends ChooseTypeActivity> implements 
     private View acivBackView;
     private View acivSearchView;
 
-    public ChooseTypeActivityBinding(T target, ViewFinder finder, Object source) {
+    public ChooseTypeActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.pbLoading = finder.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
@@ -38,7 +38,7 @@ public class ChooseTypeActivityBinding<T extends ChooseTypeActivity> implements 
         View acivBack = finder.findRequiredView(source, R.id.aciv_back, "field 'acivBack' and method 'onViewClicked'");
         target.acivBack = finder.castView(acivBack, R.id.aciv_back, "field 'acivBack'", AppCompatImageView.class);
         acivBackView = acivBack;
-        acivBack.setOnClickListener(new ClickListener() {
+        acivBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -48,7 +48,7 @@ public class ChooseTypeActivityBinding<T extends ChooseTypeActivity> implements 
         View acivSearch = finder.findRequiredView(source, R.id.aciv_search, "field 'acivSearch' and method 'onViewClicked'");
         target.acivSearch = finder.castView(acivSearch, R.id.aciv_search, "field 'acivSearch'", AppCompatImageView.class);
         acivSearchView = acivSearch;
-        acivSearch.setOnClickListener(new ClickListener() {
+        acivSearch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

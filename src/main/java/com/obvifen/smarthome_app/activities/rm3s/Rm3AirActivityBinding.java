@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds Rm3AirActivity's screen. Every clickable view, including the title-bar icon and the back
@@ -35,7 +35,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
      * Views are looked up in declaration order from the same source. The quoted text names the
      * field and method tied to each id.
      */
-    public Rm3AirActivityBinding(T target, ViewFinder finder, Object source) {
+    public Rm3AirActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
@@ -49,7 +49,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         // Held separately because unbind nulls the activity field first and still needs this view
         // to detach the listener.
         topAcivRightView = topAcivRight;
-        topAcivRight.setOnClickListener(new ClickListener() {
+        topAcivRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The anonymous listener captures the constructor parameter, so it keeps the
@@ -64,7 +64,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View actvRm3AirSpeed = finder.findRequiredView(source, R.id.actv_rm3_air_speed, "field 'actvRm3AirSpeed' and method 'onViewClicked'");
         target.actvRm3AirSpeed = finder.castView(actvRm3AirSpeed, R.id.actv_rm3_air_speed, "field 'actvRm3AirSpeed'", AppCompatTextView.class);
         actvRm3AirSpeedView = actvRm3AirSpeed;
-        actvRm3AirSpeed.setOnClickListener(new ClickListener() {
+        actvRm3AirSpeed.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -73,7 +73,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View actvRm3AirPower = finder.findRequiredView(source, R.id.actv_rm3_air_power, "field 'actvRm3AirPower' and method 'onViewClicked'");
         target.actvRm3AirPower = finder.castView(actvRm3AirPower, R.id.actv_rm3_air_power, "field 'actvRm3AirPower'", AppCompatTextView.class);
         actvRm3AirPowerView = actvRm3AirPower;
-        actvRm3AirPower.setOnClickListener(new ClickListener() {
+        actvRm3AirPower.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -82,7 +82,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View actvRm3AirAuto = finder.findRequiredView(source, R.id.actv_rm3_air_auto, "field 'actvRm3AirAuto' and method 'onViewClicked'");
         target.actvRm3AirAuto = finder.castView(actvRm3AirAuto, R.id.actv_rm3_air_auto, "field 'actvRm3AirAuto'", AppCompatTextView.class);
         actvRm3AirAutoView = actvRm3AirAuto;
-        actvRm3AirAuto.setOnClickListener(new ClickListener() {
+        actvRm3AirAuto.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -91,7 +91,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View actvRm3AirHumi = finder.findRequiredView(source, R.id.actv_rm3_air_humi, "field 'actvRm3AirHumi' and method 'onViewClicked'");
         target.actvRm3AirHumi = finder.castView(actvRm3AirHumi, R.id.actv_rm3_air_humi, "field 'actvRm3AirHumi'", AppCompatTextView.class);
         actvRm3AirHumiView = actvRm3AirHumi;
-        actvRm3AirHumi.setOnClickListener(new ClickListener() {
+        actvRm3AirHumi.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -103,7 +103,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View acivChannelPlus = finder.findRequiredView(source, R.id.aciv_channel_plus, "field 'acivChannelPlus' and method 'onViewClicked'");
         target.acivChannelPlus = finder.castView(acivChannelPlus, R.id.aciv_channel_plus, "field 'acivChannelPlus'", AppCompatImageView.class);
         acivChannelPlusView = acivChannelPlus;
-        acivChannelPlus.setOnClickListener(new ClickListener() {
+        acivChannelPlus.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -112,7 +112,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View acivChannelMinus = finder.findRequiredView(source, R.id.aciv_channel_minus, "field 'acivChannelMinus' and method 'onViewClicked'");
         target.acivChannelMinus = finder.castView(acivChannelMinus, R.id.aciv_channel_minus, "field 'acivChannelMinus'", AppCompatImageView.class);
         acivChannelMinusView = acivChannelMinus;
-        acivChannelMinus.setOnClickListener(new ClickListener() {
+        acivChannelMinus.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -121,7 +121,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View actvRm3AirCold = finder.findRequiredView(source, R.id.actv_rm3_air_cold, "field 'actvRm3AirCold' and method 'onViewClicked'");
         target.actvRm3AirCold = finder.castView(actvRm3AirCold, R.id.actv_rm3_air_cold, "field 'actvRm3AirCold'", AppCompatTextView.class);
         actvRm3AirColdView = actvRm3AirCold;
-        actvRm3AirCold.setOnClickListener(new ClickListener() {
+        actvRm3AirCold.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -130,7 +130,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View actvRm3AirWind = finder.findRequiredView(source, R.id.actv_rm3_air_wind, "field 'actvRm3AirWind' and method 'onViewClicked'");
         target.actvRm3AirWind = finder.castView(actvRm3AirWind, R.id.actv_rm3_air_wind, "field 'actvRm3AirWind'", AppCompatTextView.class);
         actvRm3AirWindView = actvRm3AirWind;
-        actvRm3AirWind.setOnClickListener(new ClickListener() {
+        actvRm3AirWind.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -139,7 +139,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         View actvRm3AirHot = finder.findRequiredView(source, R.id.actv_rm3_air_hot, "field 'actvRm3AirHot' and method 'onViewClicked'");
         target.actvRm3AirHot = finder.castView(actvRm3AirHot, R.id.actv_rm3_air_hot, "field 'actvRm3AirHot'", AppCompatTextView.class);
         actvRm3AirHotView = actvRm3AirHot;
-        actvRm3AirHot.setOnClickListener(new ClickListener() {
+        actvRm3AirHot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -148,7 +148,7 @@ public class Rm3AirActivityBinding<T extends Rm3AirActivity> implements Unbinder
         // The back button has no activity field. This reference is the only one unbind can use to
         // detach its listener.
         topAcivBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        topAcivBackView.setOnClickListener(new ClickListener() {
+        topAcivBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds Rm3CustomActivity's views. Both title-bar right views take clicks here. The back and
@@ -24,7 +24,7 @@ public class Rm3CustomActivityBinding<T extends Rm3CustomActivity> implements Un
     private View topAcivBackView;
     private View actvAddKeysView;
 
-    public Rm3CustomActivityBinding(T target, ViewFinder finder, Object source) {
+    public Rm3CustomActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
@@ -32,7 +32,7 @@ public class Rm3CustomActivityBinding<T extends Rm3CustomActivity> implements Un
         View topActvRight = finder.findRequiredView(source, R.id.top_actv_right, "field 'topActvRight' and method 'onViewClicked'");
         target.topActvRight = finder.castView(topActvRight, R.id.top_actv_right, "field 'topActvRight'", AppCompatTextView.class);
         topActvRightView = topActvRight;
-        topActvRight.setOnClickListener(new ClickListener() {
+        topActvRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -41,7 +41,7 @@ public class Rm3CustomActivityBinding<T extends Rm3CustomActivity> implements Un
         View topAcivRight = finder.findRequiredView(source, R.id.top_aciv_right, "field 'topAcivRight' and method 'onViewClicked'");
         target.topAcivRight = finder.castView(topAcivRight, R.id.top_aciv_right, "field 'topAcivRight'", AppCompatImageView.class);
         topAcivRightView = topAcivRight;
-        topAcivRight.setOnClickListener(new ClickListener() {
+        topAcivRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -52,14 +52,14 @@ public class Rm3CustomActivityBinding<T extends Rm3CustomActivity> implements Un
         // Neither this view nor actvAddKeys has an activity field. The binding's references are
         // the only way unbind can detach them.
         topAcivBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        topAcivBackView.setOnClickListener(new ClickListener() {
+        topAcivBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         actvAddKeysView = finder.findRequiredView(source, R.id.actv_add_keys, "method 'onViewClicked'");
-        actvAddKeysView.setOnClickListener(new ClickListener() {
+        actvAddKeysView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.ViewPagerIndicator;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds Rm3KeyIconsActivity's title, page indicator, pager and list. Only the back button takes
@@ -21,7 +21,7 @@ public class Rm3KeyIconsActivityBinding<T extends Rm3KeyIconsActivity> implement
     protected T target;
     private View topAcivBackView;
 
-    public Rm3KeyIconsActivityBinding(T target, ViewFinder finder, Object source) {
+    public Rm3KeyIconsActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
@@ -29,7 +29,7 @@ public class Rm3KeyIconsActivityBinding<T extends Rm3KeyIconsActivity> implement
         target.vpCustomKey = finder.findRequiredViewAsType(source, R.id.vp_custom_key, "field 'vpCustomKey'", ViewPager.class);
         target.rvCustomKey = finder.findRequiredViewAsType(source, R.id.rv_custom_key, "field 'rvCustomKey'", RecyclerView.class);
         topAcivBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        topAcivBackView.setOnClickListener(new ClickListener() {
+        topAcivBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // The view is dropped, so onViewClicked takes no arguments and cannot tell callers

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvifen.smarthome_app.R;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds Rm3ManagerActivity's title and sbVibrator. The switch gets no listener here.
@@ -19,13 +19,13 @@ public class Rm3ManagerActivityBinding<T extends Rm3ManagerActivity> implements 
     private View topAcivBackView;
     private View actvDeleteView;
 
-    public Rm3ManagerActivityBinding(T target, ViewFinder finder, Object source) {
+    public Rm3ManagerActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
         target.sbVibrator = finder.findRequiredViewAsType(source, R.id.sb_vibrator, "field 'sbVibrator'", SwitchButton.class);
         topAcivBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        topAcivBackView.setOnClickListener(new ClickListener() {
+        topAcivBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -34,7 +34,7 @@ public class Rm3ManagerActivityBinding<T extends Rm3ManagerActivity> implements 
         // Like the back button, the delete button has no activity field. Both route to
         // onViewClicked(View), which tells them apart by the view.
         actvDeleteView = finder.findRequiredView(source, R.id.actv_delete, "method 'onViewClicked'");
-        actvDeleteView.setOnClickListener(new ClickListener() {
+        actvDeleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.rm3s;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +28,7 @@ public class Rm3MatchViewBinder<T extends Rm3MatchActivity> implements Unbinder 
      */
     private View viewTopBack;
 
-    public Rm3MatchViewBinder(final T target, ViewBinding.ViewFinder finder, Object source) {
+    public Rm3MatchViewBinder(final T target, Finder finder, Object source) {
         this.target = target;
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
         target.acivBrandMatch = finder.findRequiredViewAsType(source, R.id.aciv_brand_match, "field 'acivBrandMatch'", AppCompatImageView.class);
@@ -38,7 +41,7 @@ public class Rm3MatchViewBinder<T extends Rm3MatchActivity> implements Unbinder 
         // The listener captures target, so the view keeps the activity reachable until unbind
         // clears it. All three clickable views call the same onViewClicked, which can tell them
         // apart only by the view passed in.
-        view.setOnClickListener(new ViewBinding.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -47,7 +50,7 @@ public class Rm3MatchViewBinder<T extends Rm3MatchActivity> implements Unbinder 
         View view2 = finder.findRequiredView(source, R.id.aciv_match_pre, "field 'acivMatchPre' and method 'onViewClicked'");
         target.acivMatchPre = finder.castView(view2, R.id.aciv_match_pre, "field 'acivMatchPre'", AppCompatImageView.class);
         this.viewMatchPre = view2;
-        view2.setOnClickListener(new ViewBinding.ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -61,7 +64,7 @@ public class Rm3MatchViewBinder<T extends Rm3MatchActivity> implements Unbinder 
         target.vsubRm3Match = finder.findRequiredViewAsType(source, R.id.vsub_rm3_match, "field 'vsubRm3Match'", ViewStub.class);
         View view3 = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
         this.viewTopBack = view3;
-        view3.setOnClickListener(new ViewBinding.ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

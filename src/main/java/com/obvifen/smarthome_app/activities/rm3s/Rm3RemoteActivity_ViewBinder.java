@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities.rm3s;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class Rm3RemoteActivity_ViewBinder implements ViewBinder<Rm3RemoteActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, Rm3RemoteActivity target, Object source) {
+  public Unbinder bind(Finder finder, Rm3RemoteActivity target, Object source) {
     return new Rm3RemoteViewBinder<>(target, finder, source);
   }
 }

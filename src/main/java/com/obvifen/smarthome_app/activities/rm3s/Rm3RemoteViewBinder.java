@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.rm3s;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +26,7 @@ public class Rm3RemoteViewBinder<T extends Rm3RemoteActivity> implements Unbinde
     private View viewTopLeft;
     private View viewTopRightImg;
 
-    public Rm3RemoteViewBinder(final T target, ViewBinding.ViewFinder finder, Object source) {
+    public Rm3RemoteViewBinder(final T target, Finder finder, Object source) {
         this.target = target;
         target.actvNoRemote = finder.findRequiredViewAsType(source, R.id.actv_no_remote, "field 'actvNoRemote'", AppCompatTextView.class);
         target.gvRemotes = finder.findRequiredViewAsType(source, R.id.gv_remotes, "field 'gvRemotes'", GridView.class);
@@ -32,7 +35,7 @@ public class Rm3RemoteViewBinder<T extends Rm3RemoteActivity> implements Unbinde
         this.viewAdd = view;
         // Captures target. Add, top-left and top-right-image clicks all reach the one
         // onViewClicked and differ only in the view argument.
-        view.setOnClickListener(new ViewBinding.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -40,7 +43,7 @@ public class Rm3RemoteViewBinder<T extends Rm3RemoteActivity> implements Unbinde
         });
         View view2 = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
         this.viewTopLeft = view2;
-        view2.setOnClickListener(new ViewBinding.ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -48,7 +51,7 @@ public class Rm3RemoteViewBinder<T extends Rm3RemoteActivity> implements Unbinde
         });
         View view3 = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
         this.viewTopRightImg = view3;
-        view3.setOnClickListener(new ViewBinding.ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

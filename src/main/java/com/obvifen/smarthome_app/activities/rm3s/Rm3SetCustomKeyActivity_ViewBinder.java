@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities.rm3s;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class Rm3SetCustomKeyActivity_ViewBinder implements ViewBinder<Rm3SetCustomKeyActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, Rm3SetCustomKeyActivity target, Object source) {
+  public Unbinder bind(Finder finder, Rm3SetCustomKeyActivity target, Object source) {
     return new Rm3SetCustomKeyViewBinder<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.rm3s;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -23,7 +26,7 @@ public class Rm3SetCustomKeyViewBinder<T extends Rm3SetCustomKeyActivity> implem
      */
     private View viewTopBack;
 
-    public Rm3SetCustomKeyViewBinder(final T target, ViewBinding.ViewFinder finder, Object source) {
+    public Rm3SetCustomKeyViewBinder(final T target, Finder finder, Object source) {
         this.target = target;
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
         // Both a target field and a click target. One lookup: cast for the field, raw view kept
@@ -33,7 +36,7 @@ public class Rm3SetCustomKeyViewBinder<T extends Rm3SetCustomKeyActivity> implem
         this.viewTopRight = view;
         // The three listeners share onViewClicked and capture target, keeping it reachable until
         // unbind detaches them.
-        view.setOnClickListener(new ViewBinding.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -43,7 +46,7 @@ public class Rm3SetCustomKeyViewBinder<T extends Rm3SetCustomKeyActivity> implem
         View view2 = finder.findRequiredView(source, R.id.aciv_key_icon, "field 'acivKeyIcon' and method 'onViewClicked'");
         target.acivKeyIcon = finder.castView(view2, R.id.aciv_key_icon, "field 'acivKeyIcon'", AppCompatImageView.class);
         this.viewKeyIcon = view2;
-        view2.setOnClickListener(new ViewBinding.ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -51,7 +54,7 @@ public class Rm3SetCustomKeyViewBinder<T extends Rm3SetCustomKeyActivity> implem
         });
         View view3 = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
         this.viewTopBack = view3;
-        view3.setOnClickListener(new ViewBinding.ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.rm3s;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -43,7 +46,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
      * matching null in unbind, and every listener a matching setOnClickListener(null). Adding a
      * view means changing both places.
      */
-    public Rm3StbViewBinder(final T target, ViewBinding.ViewFinder finder, Object source) {
+    public Rm3StbViewBinder(final T target, Finder finder, Object source) {
         this.target = target;
         target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
         View view = finder.findRequiredView(source, R.id.top_aciv_right, "field 'topAcivRight' and method 'onViewClicked'");
@@ -52,7 +55,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         // Each listener is an anonymous class capturing target, so the view keeps the activity
         // reachable until the listener is removed. All fifteen route to the one onViewClicked,
         // which can tell the buttons apart only from the view it receives.
-        view.setOnClickListener(new ViewBinding.ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -61,7 +64,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view2 = finder.findRequiredView(source, R.id.aciv_tv_open, "field 'acivTvOpen' and method 'onViewClicked'");
         target.acivTvOpen = finder.castView(view2, R.id.aciv_tv_open, "field 'acivTvOpen'", AppCompatImageView.class);
         this.viewTvOpen = view2;
-        view2.setOnClickListener(new ViewBinding.ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -70,7 +73,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view3 = finder.findRequiredView(source, R.id.aciv_tv_mute, "field 'acivTvMute' and method 'onViewClicked'");
         target.acivTvMute = finder.castView(view3, R.id.aciv_tv_mute, "field 'acivTvMute'", AppCompatImageView.class);
         this.viewTvMute = view3;
-        view3.setOnClickListener(new ViewBinding.ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -81,7 +84,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         // field must be declared with a type that accepts it.
         target.acivTvMenu = finder.castView(view4, R.id.aciv_tv_menu, "field 'acivTvMenu'", AppCompatTextView.class);
         this.viewTvMenu = view4;
-        view4.setOnClickListener(new ViewBinding.ClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -90,7 +93,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view5 = finder.findRequiredView(source, R.id.aciv_voice_plus, "field 'acivVoicePlus' and method 'onViewClicked'");
         target.acivVoicePlus = finder.castView(view5, R.id.aciv_voice_plus, "field 'acivVoicePlus'", AppCompatImageView.class);
         this.viewVoicePlus = view5;
-        view5.setOnClickListener(new ViewBinding.ClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -99,7 +102,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view6 = finder.findRequiredView(source, R.id.aciv_voice_minus, "field 'acivVoiceMinus' and method 'onViewClicked'");
         target.acivVoiceMinus = finder.castView(view6, R.id.aciv_voice_minus, "field 'acivVoiceMinus'", AppCompatImageView.class);
         this.viewVoiceMinus = view6;
-        view6.setOnClickListener(new ViewBinding.ClickListener() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -111,7 +114,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view7 = finder.findRequiredView(source, R.id.aciv_channel_plus, "field 'acivChannelPlus' and method 'onViewClicked'");
         target.acivChannelPlus = finder.castView(view7, R.id.aciv_channel_plus, "field 'acivChannelPlus'", AppCompatImageView.class);
         this.viewChannelPlus = view7;
-        view7.setOnClickListener(new ViewBinding.ClickListener() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -120,7 +123,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view8 = finder.findRequiredView(source, R.id.aciv_channel_minus, "field 'acivChannelMinus' and method 'onViewClicked'");
         target.acivChannelMinus = finder.castView(view8, R.id.aciv_channel_minus, "field 'acivChannelMinus'", AppCompatImageView.class);
         this.viewChannelMinus = view8;
-        view8.setOnClickListener(new ViewBinding.ClickListener() {
+        view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -131,7 +134,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view9 = finder.findRequiredView(source, R.id.actv_rm3_ok, "field 'actvRm3Ok' and method 'onViewClicked'");
         target.actvRm3Ok = finder.castView(view9, R.id.actv_rm3_ok, "field 'actvRm3Ok'", AppCompatTextView.class);
         this.viewRm3Ok = view9;
-        view9.setOnClickListener(new ViewBinding.ClickListener() {
+        view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -140,7 +143,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view10 = finder.findRequiredView(source, R.id.aciv_tv_back, "field 'acivTvBack' and method 'onViewClicked'");
         target.acivTvBack = finder.castView(view10, R.id.aciv_tv_back, "field 'acivTvBack'", AppCompatImageView.class);
         this.viewTvBack = view10;
-        view10.setOnClickListener(new ViewBinding.ClickListener() {
+        view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -149,7 +152,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view11 = finder.findRequiredView(source, R.id.actv_tv_home, "field 'actvTvHome' and method 'onViewClicked'");
         target.actvTvHome = finder.castView(view11, R.id.actv_tv_home, "field 'actvTvHome'", AppCompatTextView.class);
         this.viewTvHome = view11;
-        view11.setOnClickListener(new ViewBinding.ClickListener() {
+        view11.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -158,7 +161,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view12 = finder.findRequiredView(source, R.id.actv_tv_media, "field 'actvTvMedia' and method 'onViewClicked'");
         target.actvTvMedia = finder.castView(view12, R.id.actv_tv_media, "field 'actvTvMedia'", AppCompatTextView.class);
         this.viewTvMedia = view12;
-        view12.setOnClickListener(new ViewBinding.ClickListener() {
+        view12.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -167,7 +170,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view13 = finder.findRequiredView(source, R.id.actv_tv_nums, "field 'actvTvNums' and method 'onViewClicked'");
         target.actvTvNums = finder.castView(view13, R.id.actv_tv_nums, "field 'actvTvNums'", AppCompatTextView.class);
         this.viewTvNums = view13;
-        view13.setOnClickListener(new ViewBinding.ClickListener() {
+        view13.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -176,7 +179,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         View view14 = finder.findRequiredView(source, R.id.actv_tv_cust, "field 'actvTvCust' and method 'onViewClicked'");
         target.actvTvCust = finder.castView(view14, R.id.actv_tv_cust, "field 'actvTvCust'", AppCompatTextView.class);
         this.viewTvCust = view14;
-        view14.setOnClickListener(new ViewBinding.ClickListener() {
+        view14.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -184,7 +187,7 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         });
         View view15 = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
         this.viewTopBack = view15;
-        view15.setOnClickListener(new ViewBinding.ClickListener() {
+        view15.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

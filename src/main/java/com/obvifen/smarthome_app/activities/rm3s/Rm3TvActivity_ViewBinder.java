@@ -2,8 +2,8 @@ package com.obvifen.smarthome_app.activities.rm3s;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Activity视图绑定器
@@ -15,7 +15,7 @@ public final class Rm3TvActivity_ViewBinder implements ViewBinder<Rm3TvActivity>
    * returned as the Unbinder.
    */
   @Override
-  public Unbinder bind(ViewFinder finder, Rm3TvActivity target, Object source) {
+  public Unbinder bind(Finder finder, Rm3TvActivity target, Object source) {
     return new Rm3TvActivityBinder<>(target, finder, source);
   }
 }

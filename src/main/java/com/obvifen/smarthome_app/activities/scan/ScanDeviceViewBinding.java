@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities.scan;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +26,7 @@ public class ScanDeviceViewBinding<T extends BaseScanDeviceActivity> implements 
     private View backButtonView;
 
 
-    public ScanDeviceViewBinding(final T target, ViewFinder finder, Object source){
+    public ScanDeviceViewBinding(final T target, Finder finder, Object source){
         this.target = target;
 
         target.circle = finder.findRequiredViewAsType(source, R.id.circle, "field 'circle'", ImageView.class);
@@ -40,18 +40,18 @@ public class ScanDeviceViewBinding<T extends BaseScanDeviceActivity> implements 
         view = finder.findRequiredView(source, R.id.cancel_circle_room, "field 'cancelCircleRoom' and method 'onHandleClick'");
         target.cancelCircleRoom = finder.castView(view, R.id.cancel_circle_room, "field 'cancelCircleRoom'", RoundTextView.class);
         cancelCircleView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onHandleClick(clickedView);
             }
         });
 
         view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
         backButtonView = view;
-        view.setOnClickListener(new ClickListener(){
+        view.setOnClickListener(new DebouncingOnClickListener(){
             @Override
-            public void onViewClicked(View clickedView){
+            public void doClick(View clickedView){
                 target.onHandleClick(clickedView);
             }
         });

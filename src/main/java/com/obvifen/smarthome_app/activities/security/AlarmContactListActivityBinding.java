@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
@@ -22,7 +25,7 @@ public class AlarmContactListActivityBinding<T extends AlarmContactListActivity>
 
   private View baseTopRightView;
 
-  public AlarmContactListActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public AlarmContactListActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.listRecycle = finder.findRequiredViewAsType(source, R.id.list_recycle, "field 'listRecycle'", RecyclerView.class);
@@ -34,26 +37,26 @@ public class AlarmContactListActivityBinding<T extends AlarmContactListActivity>
     tvAddContactView = view;
     // The listener captures the target parameter, not this.target. Clearing this.target alone
     // would not stop clicks from reaching the activity, so unbind removes each listener as well.
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
     target.viewStub = finder.findRequiredViewAsType(source, R.id.view_stub, "field 'viewStub'", ViewStub.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
     baseTopRightView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });

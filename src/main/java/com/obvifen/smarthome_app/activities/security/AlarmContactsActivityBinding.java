@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +25,7 @@ public class AlarmContactsActivityBinding<T extends AlarmContactsActivity> imple
 
   private View baseTopLeftView;
 
-  public AlarmContactsActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public AlarmContactsActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.tvSecurityContactName = finder.findRequiredViewAsType(source, R.id.tv_security_contact_name, "field 'tvSecurityContactName'", EditText.class);
@@ -33,18 +36,18 @@ public class AlarmContactsActivityBinding<T extends AlarmContactsActivity> imple
     // target.tvFinish and in tvFinishView.
     target.tvFinish = finder.castView(view, R.id.tv_finish, "field 'tvFinish'", RoundTextView.class);
     tvFinishView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_add_contacts, "field 'ivAddContacts' and method 'onHandleClick'");
     target.ivAddContacts = finder.castView(view, R.id.iv_add_contacts, "field 'ivAddContacts'", ImageView.class);
     ivAddContactsView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
@@ -52,9 +55,9 @@ public class AlarmContactsActivityBinding<T extends AlarmContactsActivity> imple
     // its listener.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });

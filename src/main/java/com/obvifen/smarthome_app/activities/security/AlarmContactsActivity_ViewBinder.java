@@ -2,14 +2,14 @@ package com.obvifen.smarthome_app.activities.security;
 
 import butterknife.Unbinder;
 
-import binder.ViewBinder;
-import binder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * ButterKnife binder for AlarmContactsActivity, returning a new binding per call.
  */
 public final class AlarmContactsActivity_ViewBinder implements ViewBinder<AlarmContactsActivity> {
-  @Override public Unbinder bind(ViewFinder finder, AlarmContactsActivity target, Object source) {
+  @Override public Unbinder bind(Finder finder, AlarmContactsActivity target, Object source) {
     return new AlarmContactsActivityBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -24,7 +27,7 @@ public class BaseSecurityDeviceActivityBinding<T extends BaseSecurityDeviceActiv
 
   private View baseTopRightImgView;
 
-  public BaseSecurityDeviceActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public BaseSecurityDeviceActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.idSecurityTopview = finder.findRequiredViewAsType(source, R.id.id_security_topview, "field 'idSecurityTopview'", RelativeLayout.class);
@@ -37,18 +40,18 @@ public class BaseSecurityDeviceActivityBinding<T extends BaseSecurityDeviceActiv
     // also detach the listener through scrollToTopView.
     target.scrollToTop = finder.castView(view, R.id.scroll_to_top, "field 'scrollToTop'", ImageView.class);
     scrollToTopView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
     target.shadow = finder.findRequiredViewAsType(source, R.id.shadow, "field 'shadow'", ImageView.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
@@ -56,9 +59,9 @@ public class BaseSecurityDeviceActivityBinding<T extends BaseSecurityDeviceActiv
     // the layout must carry that id.
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onHandleClick'");
     baseTopRightImgView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,7 +21,7 @@ public class SecuritySettingsActivityBinding<T extends SecuritySettingsActivity>
 
   private View baseTopLeftView;
 
-  public SecuritySettingsActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public SecuritySettingsActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -36,9 +39,9 @@ public class SecuritySettingsActivityBinding<T extends SecuritySettingsActivity>
     });
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });

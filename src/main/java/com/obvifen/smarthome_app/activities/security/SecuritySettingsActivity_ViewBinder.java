@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities.security;
 
-import binder.ViewBinder;
-import binder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class SecuritySettingsActivity_ViewBinder implements ViewBinder<SecuritySettingsActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, SecuritySettingsActivity target, Object source) {
+  public Unbinder bind(Finder finder, SecuritySettingsActivity target, Object source) {
     return new SecuritySettingsActivityBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +30,7 @@ public class SecurityTimerActivityBinding<T extends SecurityTimerActivity> imple
 
   private View baseTopRightView;
 
-  public SecurityTimerActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public SecurityTimerActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.tvStartTimerValue = finder.findRequiredViewAsType(source, R.id.tv_start_timer_value, "field 'tvStartTimerValue'", TextView.class);
@@ -36,9 +39,9 @@ public class SecurityTimerActivityBinding<T extends SecurityTimerActivity> imple
     // The start-time row itself takes the click. Its value text is bound separately above it.
     target.llyStartTime = finder.castView(view, R.id.lly_start_time, "field 'llyStartTime'", LinearLayout.class);
     llyStartTimeView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
@@ -46,9 +49,9 @@ public class SecurityTimerActivityBinding<T extends SecurityTimerActivity> imple
     view = finder.findRequiredView(source, R.id.lly_end_time, "field 'llyEndTime' and method 'onHandleClick'");
     target.llyEndTime = finder.castView(view, R.id.lly_end_time, "field 'llyEndTime'", LinearLayout.class);
     llyEndTimeView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
@@ -57,9 +60,9 @@ public class SecurityTimerActivityBinding<T extends SecurityTimerActivity> imple
     view = finder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onHandleClick'");
     target.tvDelete = finder.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     tvDeleteView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
@@ -67,17 +70,17 @@ public class SecurityTimerActivityBinding<T extends SecurityTimerActivity> imple
     target.llyDelete = finder.findRequiredViewAsType(source, R.id.lly_delete, "field 'llyDelete'", LinearLayout.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
     baseTopRightView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
@@ -20,7 +23,7 @@ public class SelectAlarmConditionListActivityBinding<T extends SelectAlarmCondit
 
   private View baseTopRightView;
 
-  public SelectAlarmConditionListActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public SelectAlarmConditionListActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.list = finder.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
@@ -31,17 +34,17 @@ public class SelectAlarmConditionListActivityBinding<T extends SelectAlarmCondit
     // view's id.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
     baseTopRightView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });

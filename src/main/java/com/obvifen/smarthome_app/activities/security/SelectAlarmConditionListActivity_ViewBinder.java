@@ -1,12 +1,12 @@
 package com.obvifen.smarthome_app.activities.security;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 public final class SelectAlarmConditionListActivity_ViewBinder implements ViewBinder<SelectAlarmConditionListActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, SelectAlarmConditionListActivity target, Object source) {
-    return new SelectAlarmConditionListActivity_ViewBinding<>(target, finder, source);
+  public Unbinder bind(Finder finder, SelectAlarmConditionListActivity target, Object source) {
+    return new SelectAlarmConditionListActivityBinding<>(target, finder, source);
   }
 }

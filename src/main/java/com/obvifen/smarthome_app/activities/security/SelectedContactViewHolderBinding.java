@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class SelectedContactViewHolderBinding<T extends AlarmContactsActivity.SelectedAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public SelectedContactViewHolderBinding(T target, ag.b_2 finder, Object source) {
+  public SelectedContactViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.checkbox = finder.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);

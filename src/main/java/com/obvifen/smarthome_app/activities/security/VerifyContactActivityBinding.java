@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +26,7 @@ public class VerifyContactActivityBinding<T extends VerifyContactActivity> imple
 
   private View baseTopLeftView;
 
-  public VerifyContactActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public VerifyContactActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -32,9 +35,9 @@ public class VerifyContactActivityBinding<T extends VerifyContactActivity> imple
     // fields must accept these exact types.
     target.tvResent = finder.castView(view, R.id.tv_resent, "field 'tvResent'", TextView.class);
     tvResentView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
@@ -42,9 +45,9 @@ public class VerifyContactActivityBinding<T extends VerifyContactActivity> imple
     view = finder.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onHandleClick'");
     target.tvFinish = finder.castView(view, R.id.tv_finish, "field 'tvFinish'", RoundTextView.class);
     tvFinishView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });
@@ -52,9 +55,9 @@ public class VerifyContactActivityBinding<T extends VerifyContactActivity> imple
     target.warnPhone = finder.findRequiredViewAsType(source, R.id.warn_phone, "field 'warnPhone'", TextView.class);
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onHandleClick(clickedView);
       }
     });

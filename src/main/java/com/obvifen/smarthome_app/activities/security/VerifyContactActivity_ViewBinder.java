@@ -1,12 +1,12 @@
 package com.obvifen.smarthome_app.activities.security;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 public final class VerifyContactActivity_ViewBinder implements ViewBinder<VerifyContactActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, VerifyContactActivity target, Object source) {
-    return new VerifyContactActivity_ViewBinding<>(target, finder, source);
+  public Unbinder bind(Finder finder, VerifyContactActivity target, Object source) {
+    return new VerifyContactActivityBinding<>(target, finder, source);
   }
 }

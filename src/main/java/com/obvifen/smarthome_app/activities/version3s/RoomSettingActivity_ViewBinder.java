@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities.version3s;
 
-import af.Finder;
-import af.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.yingshis;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.LinearLayoutCompat;
 import android.view.View;
 import android.view.ViewStub;
@@ -69,7 +72,7 @@ public class CameraOblatixActivityBinder<T extends CameraOblatixActivity> implem
    * and method that depend on that id. A binder whose construction finishes holds a non-null view
    * in every private field, since setOnClickListener has already been called on each one.
    */
-  public CameraOblatixActivityBinder(final T target, binding.ViewFinder finder, Object source) {
+  public CameraOblatixActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -78,81 +81,81 @@ public class CameraOblatixActivityBinder<T extends CameraOblatixActivity> implem
     viewIvOblatixHoriBack = view;
     // All clickable views share one handler, so target.onViewClicked has to tell them apart by the
     // view passed in. Each anonymous listener keeps target reachable until unbind removes it.
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_hori_play, "field 'ivOblatixHoriPlay' and method 'onViewClicked'");
     target.ivOblatixHoriPlay = finder.castView(view, R.id.iv_oblatix_hori_play, "field 'ivOblatixHoriPlay'", ImageView.class);
     viewIvOblatixHoriPlay = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_hori_sound, "field 'ivOblatixHoriSound' and method 'onViewClicked'");
     target.ivOblatixHoriSound = finder.castView(view, R.id.iv_oblatix_hori_sound, "field 'ivOblatixHoriSound'", ImageView.class);
     viewIvOblatixHoriSound = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_hori_grid, "field 'ivOblatixHoriGrid' and method 'onViewClicked'");
     target.ivOblatixHoriGrid = finder.castView(view, R.id.iv_oblatix_hori_grid, "field 'ivOblatixHoriGrid'", ImageView.class);
     viewIvOblatixHoriGrid = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_hori_plat, "field 'ivOblatixHoriPlat' and method 'onViewClicked'");
     target.ivOblatixHoriPlat = finder.castView(view, R.id.iv_oblatix_hori_plat, "field 'ivOblatixHoriPlat'", ImageView.class);
     viewIvOblatixHoriPlat = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_hori_talk, "field 'ivOblatixHoriTalk' and method 'onViewClicked'");
     target.ivOblatixHoriTalk = finder.castView(view, R.id.iv_oblatix_hori_talk, "field 'ivOblatixHoriTalk'", ImageView.class);
     viewIvOblatixHoriTalk = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_hori_capture, "field 'ivOblatixHoriCapture' and method 'onViewClicked'");
     target.ivOblatixHoriCapture = finder.castView(view, R.id.iv_oblatix_hori_capture, "field 'ivOblatixHoriCapture'", ImageView.class);
     viewIvOblatixHoriCapture = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_hori_record, "field 'ivOblatixHoriRecord' and method 'onViewClicked'");
     target.ivOblatixHoriRecord = finder.castView(view, R.id.iv_oblatix_hori_record, "field 'ivOblatixHoriRecord'", ImageView.class);
     viewIvOblatixHoriRecord = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_oblatix_hori_level, "field 'tvOblatixHoriLevel' and method 'onViewClicked'");
     target.tvOblatixHoriLevel = finder.castView(view, R.id.tv_oblatix_hori_level, "field 'tvOblatixHoriLevel'", TextView.class);
     viewTvOblatixHoriLevel = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -163,45 +166,45 @@ public class CameraOblatixActivityBinder<T extends CameraOblatixActivity> implem
     view = finder.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onViewClicked'");
     target.ivPlay = finder.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
     viewIvPlay = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_sound, "field 'ivSound' and method 'onViewClicked'");
     target.ivSound = finder.castView(view, R.id.iv_sound, "field 'ivSound'", ImageView.class);
     viewIvSound = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_gird, "field 'ivGird' and method 'onViewClicked'");
     target.ivGird = finder.castView(view, R.id.iv_gird, "field 'ivGird'", ImageView.class);
     viewIvGird = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_video_level, "field 'tvVideoLevel' and method 'onViewClicked'");
     target.tvVideoLevel = finder.castView(view, R.id.tv_video_level, "field 'tvVideoLevel'", TextView.class);
     viewTvVideoLevel = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_scale, "field 'ivScale' and method 'onViewClicked'");
     target.ivScale = finder.castView(view, R.id.iv_scale, "field 'ivScale'", ImageView.class);
     viewIvScale = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -213,36 +216,36 @@ public class CameraOblatixActivityBinder<T extends CameraOblatixActivity> implem
     view = finder.findRequiredView(source, R.id.iv_plat, "field 'ivPlat' and method 'onViewClicked'");
     target.ivPlat = finder.castView(view, R.id.iv_plat, "field 'ivPlat'", ImageView.class);
     viewIvPlat = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_talk, "field 'ivTalk' and method 'onViewClicked'");
     target.ivTalk = finder.castView(view, R.id.iv_talk, "field 'ivTalk'", ImageView.class);
     viewIvTalk = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_shot, "field 'ivShot' and method 'onViewClicked'");
     target.ivShot = finder.castView(view, R.id.iv_shot, "field 'ivShot'", ImageView.class);
     viewIvShot = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'onViewClicked'");
     target.ivRecord = finder.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
     viewIvRecord = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -252,9 +255,9 @@ public class CameraOblatixActivityBinder<T extends CameraOblatixActivity> implem
     view = finder.findRequiredView(source, R.id.tv_camera_play_back, "field 'tvCameraPlayBack' and method 'onViewClicked'");
     target.tvCameraPlayBack = finder.castView(view, R.id.tv_camera_play_back, "field 'tvCameraPlayBack'", TextView.class);
     viewTvCameraPlayBack = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -267,17 +270,17 @@ public class CameraOblatixActivityBinder<T extends CameraOblatixActivity> implem
     // kept, so that unbind can clear the listener.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     viewBaseTopLeft = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
     viewBaseTopRightImg = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

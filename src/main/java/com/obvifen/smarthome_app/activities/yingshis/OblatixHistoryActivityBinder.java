@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.yingshis;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewStub;
@@ -46,7 +49,7 @@ public class OblatixHistoryActivityBinder<T extends OblatixHistoryActivity> impl
    * Every id looked up here must exist in source. Layout, surface, ruler and chronometer views are
    * found by type only and get no listener or private field.
    */
-  public OblatixHistoryActivityBinder(final T target, binding.ViewFinder finder, Object source) {
+  public OblatixHistoryActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -61,9 +64,9 @@ public class OblatixHistoryActivityBinder<T extends OblatixHistoryActivity> impl
     viewIvOblatixHoriBack = view;
     // One shared handler serves all clickable views, so onViewClicked must tell them apart by the
     // view passed in. The listener holds target until unbind clears it.
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -73,18 +76,18 @@ public class OblatixHistoryActivityBinder<T extends OblatixHistoryActivity> impl
     view = finder.findRequiredView(source, R.id.iv_history_play, "field 'ivHistoryPlay' and method 'onViewClicked'");
     target.ivHistoryPlay = finder.castView(view, R.id.iv_history_play, "field 'ivHistoryPlay'", ImageView.class);
     viewIvHistoryPlay = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_history_sound, "field 'ivHistorySound' and method 'onViewClicked'");
     target.ivHistorySound = finder.castView(view, R.id.iv_history_sound, "field 'ivHistorySound'", ImageView.class);
     viewIvHistorySound = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -92,9 +95,9 @@ public class OblatixHistoryActivityBinder<T extends OblatixHistoryActivity> impl
     view = finder.findRequiredView(source, R.id.iv_oblatix_history_data_pre, "field 'ivOblatixHistoryDataPre' and method 'onViewClicked'");
     target.ivOblatixHistoryDataPre = finder.castView(view, R.id.iv_oblatix_history_data_pre, "field 'ivOblatixHistoryDataPre'", ImageView.class);
     viewIvOblatixHistoryDataPre = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -103,18 +106,18 @@ public class OblatixHistoryActivityBinder<T extends OblatixHistoryActivity> impl
     view = finder.findRequiredView(source, R.id.rtv_oblatix_history_date, "field 'rtvOblatixHistoryDate' and method 'onViewClicked'");
     target.rtvOblatixHistoryDate = finder.castView(view, R.id.rtv_oblatix_history_date, "field 'rtvOblatixHistoryDate'", RoundTextView.class);
     viewRtvOblatixHistoryDate = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_history_data_next, "field 'ivOblatixHistoryDataNext' and method 'onViewClicked'");
     target.ivOblatixHistoryDataNext = finder.castView(view, R.id.iv_oblatix_history_data_next, "field 'ivOblatixHistoryDataNext'", ImageView.class);
     viewIvOblatixHistoryDataNext = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -126,18 +129,18 @@ public class OblatixHistoryActivityBinder<T extends OblatixHistoryActivity> impl
     view = finder.findRequiredView(source, R.id.iv_oblatix_history_bot_cap, "field 'ivOblatixHistoryBotCap' and method 'onViewClicked'");
     target.ivOblatixHistoryBotCap = finder.castView(view, R.id.iv_oblatix_history_bot_cap, "field 'ivOblatixHistoryBotCap'", ImageView.class);
     viewIvOblatixHistoryBotCap = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_oblatix_history_bot_record, "field 'ivOblatixHistoryBotRecord' and method 'onViewClicked'");
     target.ivOblatixHistoryBotRecord = finder.castView(view, R.id.iv_oblatix_history_bot_record, "field 'ivOblatixHistoryBotRecord'", ImageView.class);
     viewIvOblatixHistoryBotRecord = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -147,17 +150,17 @@ public class OblatixHistoryActivityBinder<T extends OblatixHistoryActivity> impl
     // reach this view.
     view = finder.findRequiredView(source, R.id.iv_top_left, "method 'onViewClicked'");
     viewIvTopLeft = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_history_scale, "method 'onViewClicked'");
     viewIvHistoryScale = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

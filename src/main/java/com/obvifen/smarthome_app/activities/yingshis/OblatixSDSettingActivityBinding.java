@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.yingshis;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,7 +28,7 @@ public class OblatixSDSettingActivityBinding<T extends OblatixSDSettingActivity>
 
   private View baseTopLeftView;
 
-  public OblatixSDSettingActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public OblatixSDSettingActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -36,9 +39,9 @@ public class OblatixSDSettingActivityBinding<T extends OblatixSDSettingActivity>
     view = finder.findRequiredView(source, R.id.rtv_oblatix_sd_state, "field 'rtvOblatixSdState' and method 'onViewClicked'");
     target.rtvOblatixSdState = finder.castView(view, R.id.rtv_oblatix_sd_state, "field 'rtvOblatixSdState'", RoundTextView.class);
     rtvOblatixSdState = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -47,9 +50,9 @@ public class OblatixSDSettingActivityBinding<T extends OblatixSDSettingActivity>
     // Only the click is bound here; the top-left view has no field on the activity.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
     baseTopLeftView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.activities.yingshis;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.LinearLayoutCompat;
 import android.view.View;
 
@@ -24,7 +27,7 @@ public class OblatixSettingActivityBinding<T extends OblatixSettingActivity> imp
 
   private View rateView;
 
-  public OblatixSettingActivityBinding(final T target, ag.b_2 finder, Object source) {
+  public OblatixSettingActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -35,25 +38,25 @@ public class OblatixSettingActivityBinding<T extends OblatixSettingActivity> imp
     baseTopLeftView = view;
     // Every listener calls the same target method, so onViewClicked must tell the views apart by
     // the view it receives.
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_oblatix_setting_sd, "method 'onViewClicked'");
     searchSdView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_oblatix_setting_rate, "method 'onViewClicked'");
     rateView = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

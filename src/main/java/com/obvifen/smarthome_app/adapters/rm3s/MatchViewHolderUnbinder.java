@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters.rm3s;
 
+import butterknife.internal.Finder;
+
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 
@@ -14,7 +16,7 @@ public class MatchViewHolderUnbinder<T extends RvMatchAdapter.ViewHolder> implem
     /**
      * Both views are assigned when this object is built, and unbind clears them together.
      */
-    public MatchViewHolderUnbinder(T target, ag.b_2 finder, Object source) {
+    public MatchViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
         target.acivItemMatch = finder.findRequiredViewAsType(source, R.id.aciv_item_match, "field 'acivItemMatch'", AppCompatImageView.class);
         target.actvItemMatch = finder.findRequiredViewAsType(source, R.id.actv_item_match, "field 'actvItemMatch'", AppCompatTextView.class);

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.adapters.rm3s;
 
-import viewbinding.ViewBinder;
-import viewbinding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class RvMatchAdapter$ViewHolder_ViewBinder implements ViewBinder<RvMatchAdapter.ViewHolder> {
   @Override
-  public Unbinder bind(ViewFinder finder, RvMatchAdapter.ViewHolder target, Object source) {
+  public Unbinder bind(Finder finder, RvMatchAdapter.ViewHolder target, Object source) {
 
     return new MatchViewHolderUnbinder<>(target, finder, source);
   }

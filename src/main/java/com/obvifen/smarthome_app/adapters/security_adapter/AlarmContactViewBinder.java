@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import com.obvifen.smarthome_app.R;
 
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class AlarmContactViewBinder<T extends AlarmContactListAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public AlarmContactViewBinder(final T target, b_2 finder, Object source) {
+  public AlarmContactViewBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.tvContactName = finder.findRequiredViewAsType(source, R.id.tv_contact_name, "field 'tvContactName'", TextView.class);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import com.obvifen.smarthome_app.R;
 
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class SecurityDeviceViewBinder<T extends SecurityDeviceListAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public SecurityDeviceViewBinder(T target, b_2 finder, Object source) {
+  public SecurityDeviceViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.viewId = finder.findRequiredViewAsType(source, R.id.view_id, "field 'viewId'", ImageView.class);

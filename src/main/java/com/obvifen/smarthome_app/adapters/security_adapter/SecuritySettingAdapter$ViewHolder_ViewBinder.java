@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.adapters.security_adapter;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
@@ -9,9 +9,9 @@ import butterknife.Unbinder;
  * Hands each SecuritySettingAdapter.ViewHolder to SecuritySettingViewBinder, which fills its view
  * fields from source.
  */
-public final class SecuritySettingAdapter$ViewHolder_ViewBinder implements g_2<SecuritySettingAdapter.ViewHolder> {
+public final class SecuritySettingAdapter$ViewHolder_ViewBinder implements ViewBinder<SecuritySettingAdapter.ViewHolder> {
   @Override
-  public Unbinder a(b_2 finder, SecuritySettingAdapter.ViewHolder target, Object source) {
+  public Unbinder bind(Finder finder, SecuritySettingAdapter.ViewHolder target, Object source) {
     return new SecuritySettingViewBinder<>(target, finder, source);
   }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvifen.smarthome_app.R;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 /**
  * Fills the time, rate, switch and divider fields of a SecuritySettingAdapter.ViewHolder and
@@ -16,7 +16,7 @@ import ag.b_2;
 public class SecuritySettingViewBinder<T extends SecuritySettingAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public SecuritySettingViewBinder(T target, b_2 finder, Object source) {
+  public SecuritySettingViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.tvTime = finder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import com.obvifen.smarthome_app.R;
 
@@ -15,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class SecurityTimeCycleViewBinder<T extends SecurityTimeCycleAdapter.TimeCycleViewHolder> implements Unbinder {
   protected T target;
 
-  public SecurityTimeCycleViewBinder(T target, b_2 finder, Object source) {
+  public SecurityTimeCycleViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.itemWeekText = finder.findRequiredViewAsType(source, R.id.item_week_text, "field 'itemWeekText'", TextView.class);

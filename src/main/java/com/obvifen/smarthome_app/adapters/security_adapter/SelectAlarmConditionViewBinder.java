@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import com.obvifen.smarthome_app.R;
 
@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.R;
 public class SelectAlarmConditionViewBinder<T extends SelectAlarmCondtionAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public SelectAlarmConditionViewBinder(T target, b_2 finder, Object source) {
+  public SelectAlarmConditionViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.ivDeviceIcon = finder.findRequiredViewAsType(source, R.id.iv_device_icon, "field 'ivDeviceIcon'", ImageView.class);

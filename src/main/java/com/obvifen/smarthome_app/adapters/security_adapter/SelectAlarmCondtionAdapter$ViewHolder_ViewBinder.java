@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.adapters.security_adapter;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
@@ -9,9 +9,9 @@ import butterknife.Unbinder;
  * Hands each SelectAlarmCondtionAdapter.ViewHolder to SelectAlarmConditionViewBinder, which fills
  * its four view fields from source.
  */
-public final class SelectAlarmCondtionAdapter$ViewHolder_ViewBinder implements g_2<SelectAlarmCondtionAdapter.ViewHolder> {
+public final class SelectAlarmCondtionAdapter$ViewHolder_ViewBinder implements ViewBinder<SelectAlarmCondtionAdapter.ViewHolder> {
   @Override
-  public Unbinder a(b_2 finder, SelectAlarmCondtionAdapter.ViewHolder target,
+  public Unbinder bind(Finder finder, SelectAlarmCondtionAdapter.ViewHolder target,
                                                    Object source) {
     return new SelectAlarmConditionViewBinder<>(target, finder, source);
   }

@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.fragments.smartpanels;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,7 +29,7 @@ public class SwitchFragmentBinding<T extends SwitchFragment> implements Unbinder
 
   private View viewChannelClose;
 
-  public SwitchFragmentBinding(final T target, ag.b_2 finder, Object source) {
+  public SwitchFragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     // Each view is also kept in a field so unbind can detach its listener. The open, pause and
@@ -35,51 +38,51 @@ public class SwitchFragmentBinding<T extends SwitchFragment> implements Unbinder
     view = finder.findRequiredView(source, R.id.iv_channel_one, "field 'ivChannelOne' and method 'onViewClicked'");
     target.ivChannelOne = finder.castView(view, R.id.iv_channel_one, "field 'ivChannelOne'", ImageView.class);
     viewChannelOne = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_channel_two, "field 'ivChannelTwo' and method 'onViewClicked'");
     target.ivChannelTwo = finder.castView(view, R.id.iv_channel_two, "field 'ivChannelTwo'", ImageView.class);
     viewChannelTwo = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_channel_three, "field 'ivChannelThree' and method 'onViewClicked'");
     target.ivChannelThree = finder.castView(view, R.id.iv_channel_three, "field 'ivChannelThree'", ImageView.class);
     viewChannelThree = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_channel_open, "method 'onViewClicked'");
     viewChannelOpen = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_channel_pause, "method 'onViewClicked'");
     viewChannelPause = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_channel_close, "method 'onViewClicked'");
     viewChannelClose = view;
-    view.setOnClickListener(new ag.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.fragments.smartpanels;
 
+import butterknife.internal.Finder;
+
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
@@ -12,7 +14,7 @@ import com.obvifen.smarthome_app.widgets.NewPickSeekBarView;
 public class TargetFragmentBinding<T extends TargetFragment> implements Unbinder {
   protected T target;
 
-  public TargetFragmentBinding(T target, ag.b_2 finder, Object source) {
+  public TargetFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.npsbvTargetOne = finder.findRequiredViewAsType(source, R.id.npsbv_target_one, "field 'npsbvTargetOne'", NewPickSeekBarView.class);

@@ -6,8 +6,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import binder.ClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -26,7 +26,7 @@ public class PhotoSelectorActivity_Unbinder<T extends PhotoSelectorActivity> imp
 
   private View topRightButton;
 
-  public PhotoSelectorActivity_Unbinder(final T target, ViewFinder finder, Object source) {
+  public PhotoSelectorActivity_Unbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.gvPhotos = finder.findRequiredViewAsType(source, R.id.gv_photos_ar, "field 'gvPhotos'", GridView.class);
@@ -38,17 +38,17 @@ public class PhotoSelectorActivity_Unbinder<T extends PhotoSelectorActivity> imp
     // view it receives.
     view = finder.findRequiredView(source, R.id.base_top_left, "method 'onHandleClick'");
     topLeftButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onHandleClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.base_top_right, "method 'onHandleClick'");
     topRightButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onHandleClick(view);
       }
     });

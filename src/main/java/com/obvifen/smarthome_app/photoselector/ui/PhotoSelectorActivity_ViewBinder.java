@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.photoselector.ui;
 
-import binder.ViewBinder;
-import binder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
  */
 public final class PhotoSelectorActivity_ViewBinder implements ViewBinder<PhotoSelectorActivity> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final PhotoSelectorActivity target, Object source) {
+  public Unbinder bind(final Finder finder, final PhotoSelectorActivity target, Object source) {
     // Views are looked up and listeners attached in the Unbinder's constructor, so binding is
     // complete when this returns; keep the result to call unbind() later.
     return new PhotoSelectorActivity_Unbinder<>(target, finder, source);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.flyco.roundview.RoundTextView;
 import com.obvifen.smarthome_app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Fills the dialog's tag, description and scan-circle fields from the source view. Each view is
@@ -17,7 +17,7 @@ import binding.ViewFinder;
 public class CameraResetDialogBinding<T extends CameraResetDialog> implements Unbinder {
   protected T target;
 
-  public CameraResetDialogBinding(T target, ViewFinder finder, Object source) {
+  public CameraResetDialogBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.tag = finder.findRequiredViewAsType(source, R.id.tag, "field 'tag'", ImageView.class);

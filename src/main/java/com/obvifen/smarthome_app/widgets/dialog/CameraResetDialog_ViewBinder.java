@@ -1,13 +1,16 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
 /**
  * Hands view binding for the target to CameraResetDialogBinding.
  */
-public final class CameraResetDialog_ViewBinder implements ag.g_2<CameraResetDialog> {
+public final class CameraResetDialog_ViewBinder implements ViewBinder<CameraResetDialog> {
   @Override
-  public Unbinder a(ag.b_2 finder, CameraResetDialog target, Object source) {
+  public Unbinder bind(Finder finder, CameraResetDialog target, Object source) {
     return new CameraResetDialogBinding<>(target, finder, source);
   }
 }

@@ -9,12 +9,12 @@ import butterknife.Unbinder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.DoubleDegreeSeekBar;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 public class DegreeDoubleDialogBinding<T extends DegreeDoubleDialog> implements Unbinder {
   protected T target;
 
-  public DegreeDoubleDialogBinding(T target, ViewFinder finder, Object source) {
+  public DegreeDoubleDialogBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.btnCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);

@@ -1,13 +1,16 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
 /**
  * Hands view binding for the target to DegreeDoubleDialogBinding.
  */
-public final class DegreeDoubleDialog_ViewBinder implements ag.g_2<DegreeDoubleDialog> {
+public final class DegreeDoubleDialog_ViewBinder implements ViewBinder<DegreeDoubleDialog> {
   @Override
-  public Unbinder a(ag.b_2 finder, DegreeDoubleDialog target, Object source) {
+  public Unbinder bind(Finder finder, DegreeDoubleDialog target, Object source) {
     return new DegreeDoubleDialogBinding<>(target, finder, source);
   }
 }

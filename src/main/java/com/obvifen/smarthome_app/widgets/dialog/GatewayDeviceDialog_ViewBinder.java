@@ -1,13 +1,16 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
 import butterknife.Unbinder;
 
 /**
  * Hands view binding for the target to GatewayDeviceDialogBinding.
  */
-public final class GatewayDeviceDialog_ViewBinder implements ag.g_2<GatewayDeviceDialog> {
+public final class GatewayDeviceDialog_ViewBinder implements ViewBinder<GatewayDeviceDialog> {
   @Override
-  public Unbinder a(ag.b_2 finder, GatewayDeviceDialog target, Object source) {
+  public Unbinder bind(Finder finder, GatewayDeviceDialog target, Object source) {
     return new GatewayDeviceDialogBinding<>(target, finder, source);
   }
 }

@@ -4,8 +4,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -24,7 +24,7 @@ public class Rm3AddKeyDialogBinding<T extends Rm3AddKeyDialog> implements Unbind
 
   private View affirmView;
 
-  public Rm3AddKeyDialogBinding(final T target, b_2 finder, Object source) {
+  public Rm3AddKeyDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -34,9 +34,9 @@ public class Rm3AddKeyDialogBinding<T extends Rm3AddKeyDialog> implements Unbind
     view = finder.findRequiredView(source, R.id.actv_add_key_hint, "field 'actvAddKeyHint' and method 'onViewClicked'");
     target.actvAddKeyHint = finder.castView(view, R.id.actv_add_key_hint, "field 'actvAddKeyHint'", AppCompatTextView.class);
     addKeyHintView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -44,18 +44,18 @@ public class Rm3AddKeyDialogBinding<T extends Rm3AddKeyDialog> implements Unbind
     view = finder.findRequiredView(source, R.id.actv_cancel, "field 'actvCancel' and method 'onViewClicked'");
     target.actvCancel = finder.castView(view, R.id.actv_cancel, "field 'actvCancel'", AppCompatTextView.class);
     cancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_affirm, "field 'actvAffirm' and method 'onViewClicked'");
     target.actvAffirm = finder.castView(view, R.id.actv_affirm, "field 'actvAffirm'", AppCompatTextView.class);
     affirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

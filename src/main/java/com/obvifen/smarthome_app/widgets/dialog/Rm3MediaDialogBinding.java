@@ -2,8 +2,8 @@ package com.obvifen.smarthome_app.widgets.dialog;
 
 import android.view.View;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -30,7 +30,7 @@ public class Rm3MediaDialogBinding<T extends Rm3MediaDialog> implements Unbinder
 
   private View stopView;
 
-  public Rm3MediaDialogBinding(final T target, b_2 finder, Object source) {
+  public Rm3MediaDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -39,57 +39,57 @@ public class Rm3MediaDialogBinding<T extends Rm3MediaDialog> implements Unbinder
     // reference.
     view = finder.findRequiredView(source, R.id.aciv_tv_media_backward, "method 'onViewClicked'");
     backwardView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_tv_media_play, "method 'onViewClicked'");
     playView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_tv_media_forward, "method 'onViewClicked'");
     forwardView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_tv_media_prev, "method 'onViewClicked'");
     prevView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_tv_media_pause, "method 'onViewClicked'");
     pauseView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_tv_media_next, "method 'onViewClicked'");
     nextView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.aciv_tv_media_stop, "method 'onViewClicked'");
     stopView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

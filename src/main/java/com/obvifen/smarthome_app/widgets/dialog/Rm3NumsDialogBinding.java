@@ -3,8 +3,8 @@ package com.obvifen.smarthome_app.widgets.dialog;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -41,7 +41,7 @@ public class Rm3NumsDialogBinding<T extends Rm3NumsDialog> implements Unbinder {
 
   private View digit0View;
 
-  public Rm3NumsDialogBinding(final T target, b_2 finder, Object source) {
+  public Rm3NumsDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -50,18 +50,18 @@ public class Rm3NumsDialogBinding<T extends Rm3NumsDialog> implements Unbinder {
     view = finder.findRequiredView(source, R.id.actv_tv_nums_p, "field 'actvTvNumsP' and method 'onViewClicked'");
     target.actvTvNumsP = finder.castView(view, R.id.actv_tv_nums_p, "field 'actvTvNumsP'", AppCompatTextView.class);
     pView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_back, "field 'actvTvNumsBack' and method 'onViewClicked'");
     target.actvTvNumsBack = finder.castView(view, R.id.actv_tv_nums_back, "field 'actvTvNumsBack'", AppCompatTextView.class);
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -69,81 +69,81 @@ public class Rm3NumsDialogBinding<T extends Rm3NumsDialog> implements Unbinder {
     // since each view keeps its own listener.
     view = finder.findRequiredView(source, R.id.actv_tv_nums_1, "method 'onViewClicked'");
     digit1View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_2, "method 'onViewClicked'");
     digit2View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_3, "method 'onViewClicked'");
     digit3View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_4, "method 'onViewClicked'");
     digit4View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_5, "method 'onViewClicked'");
     digit5View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_6, "method 'onViewClicked'");
     digit6View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_7, "method 'onViewClicked'");
     digit7View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_8, "method 'onViewClicked'");
     digit8View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_9, "method 'onViewClicked'");
     digit9View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.actv_tv_nums_0, "method 'onViewClicked'");
     digit0View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -23,7 +23,7 @@ public class SmartPanelBottomDialogBinding<T extends SmartPanelBottomDialog> imp
 
   private View confirmView;
 
-  public SmartPanelBottomDialogBinding(final T target, b_2 finder, Object source) {
+  public SmartPanelBottomDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -37,17 +37,17 @@ public class SmartPanelBottomDialogBinding<T extends SmartPanelBottomDialog> imp
     // view it receives.
     view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
     cancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_confirm, "method 'onViewClicked'");
     confirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
  */
 public final class SmartPanelBottomDialog_ViewBinder implements ViewBinder<SmartPanelBottomDialog> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final SmartPanelBottomDialog target, Object source) {
+  public Unbinder bind(final Finder finder, final SmartPanelBottomDialog target, Object source) {
     return new SmartPanelBottomDialogBinding<>(target, finder, source);
   }
 }

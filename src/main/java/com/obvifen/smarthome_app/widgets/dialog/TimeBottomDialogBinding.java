@@ -3,8 +3,8 @@ package com.obvifen.smarthome_app.widgets.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -24,7 +24,7 @@ public class TimeBottomDialogBinding<T extends TimeBottomDialog> implements Unbi
 
   private View confirmView;
 
-  public TimeBottomDialogBinding(final T target, b_2 finder, Object source) {
+  public TimeBottomDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -37,17 +37,17 @@ public class TimeBottomDialogBinding<T extends TimeBottomDialog> implements Unbi
     // thing that tells cancel from confirm.
     view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
     cancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
     confirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

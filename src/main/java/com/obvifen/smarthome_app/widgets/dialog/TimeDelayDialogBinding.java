@@ -2,8 +2,8 @@ package com.obvifen.smarthome_app.widgets.dialog;
 
 import android.view.View;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -21,7 +21,7 @@ public class TimeDelayDialogBinding<T extends TimeDelayDialog> implements Unbind
 
   private View confirmView;
 
-  public TimeDelayDialogBinding(final T target, b_2 finder, Object source) {
+  public TimeDelayDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -29,17 +29,17 @@ public class TimeDelayDialogBinding<T extends TimeDelayDialog> implements Unbind
     target.timeWheelSecond = finder.findRequiredViewAsType(source, R.id.time_wheel_second, "field 'timeWheelSecond'", TimeWhweelView.class);
     view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
     cancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_confirm, "method 'onViewClicked'");
     confirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import binding.Finder;
-import binding.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 

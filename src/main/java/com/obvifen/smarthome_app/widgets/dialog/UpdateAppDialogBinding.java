@@ -3,8 +3,8 @@ package com.obvifen.smarthome_app.widgets.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ public class UpdateAppDialogBinding<T extends UpdateAppDialog> implements Unbind
 
   private View affirmView;
 
-  public UpdateAppDialogBinding(final T target, b_2 finder, Object source) {
+  public UpdateAppDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -28,18 +28,18 @@ public class UpdateAppDialogBinding<T extends UpdateAppDialog> implements Unbind
     view = finder.findRequiredView(source, R.id.tv_cancle, "field 'tvCancle' and method 'onViewClicked'");
     target.tvCancle = finder.castView(view, R.id.tv_cancle, "field 'tvCancle'", TextView.class);
     cancleView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_affirm, "field 'tvAffirm' and method 'onViewClicked'");
     target.tvAffirm = finder.castView(view, R.id.tv_affirm, "field 'tvAffirm'", TextView.class);
     affirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

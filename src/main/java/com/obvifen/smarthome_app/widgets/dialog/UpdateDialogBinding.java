@@ -2,7 +2,7 @@ package com.obvifen.smarthome_app.widgets.dialog;
 
 import android.widget.Button;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ import com.obvifen.smarthome_app.R;
 public class UpdateDialogBinding<T extends UpdateDialog> implements Unbinder {
   protected T target;
 
-  public UpdateDialogBinding(T target, b_2 finder, Object source) {
+  public UpdateDialogBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.notUpdate = finder.findRequiredViewAsType(source, R.id.not_update, "field 'notUpdate'", Button.class);

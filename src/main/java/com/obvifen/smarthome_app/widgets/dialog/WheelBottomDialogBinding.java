@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.RoomWheelLoopView;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the dialog's cancel, confirm and wheel views to its fields. unbind() releases them and may
@@ -16,7 +16,7 @@ import binding.ViewFinder;
 public class WheelBottomDialogBinding<T extends WheelBottomDialog> implements Unbinder {
   protected T target;
 
-  public WheelBottomDialogBinding(T target, ViewFinder finder, Object source) {
+  public WheelBottomDialogBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.btnCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);

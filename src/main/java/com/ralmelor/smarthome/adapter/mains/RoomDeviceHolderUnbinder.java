@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.widget.RelativeLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class RoomDeviceHolderUnbinder <T extends RoomDeviceAdapter.DeviceViewHolder> implements Unbinder {
     protected T target;
 
-    public RoomDeviceHolderUnbinder(final T target, ViewFinder finder, Object source) {
+    public RoomDeviceHolderUnbinder(final T target, Finder finder, Object source) {
         this.target = target;
 
         // Each lookup is required: a missing id or a view of another class fails here, and the

@@ -1,15 +1,17 @@
 package com.ralmelor.smarthome.adapter.mains;
 
-import ag.g_2;
+import butterknife.internal.Finder;
+
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
 /**
  * Builds the unbinder for a ViewHolder from the finder and the source.
  */
-public final class RoomManagerAdapter$ViewHolder_ViewBinder implements g_2<RoomManagerAdapter.ViewHolder> {
+public final class RoomManagerAdapter$ViewHolder_ViewBinder implements ViewBinder<RoomManagerAdapter.ViewHolder> {
   @Override
-  public Unbinder a(ag.b_2 finder, final RoomManagerAdapter.ViewHolder target, Object source) {
+  public Unbinder bind(Finder finder, final RoomManagerAdapter.ViewHolder target, Object source) {
     return new RoomManagerHolderUnbinder<>(target, finder, source);
   }
 }

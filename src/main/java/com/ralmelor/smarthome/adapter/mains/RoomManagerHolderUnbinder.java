@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.widget.LinearLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 public class RoomManagerHolderUnbinder<T extends RoomManagerAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    public RoomManagerHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public RoomManagerHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         // The quoted string names the field in the failure message. Keep it matching the field

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.CardView;
 import android.widget.LinearLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -18,7 +18,7 @@ import com.obvifen.smarthome_app.R;
 public class SceneAutoHolderUnbinder<T extends SceneAutoAdapter.AutoViewHolder> implements Unbinder{
     protected T target;
 
-    public SceneAutoHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public SceneAutoHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         // Every view is required. If the item layout lacks an id, or the view is of another class,

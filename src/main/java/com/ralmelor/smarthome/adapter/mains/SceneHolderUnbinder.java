@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.widget.RelativeLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.widgets.CircleProgress;
 public class SceneHolderUnbinder<T extends SceneSceneAdapter.SceneViewHolder> implements Unbinder {
     protected T target;
 
-    public SceneHolderUnbinder(T target, ViewFinder finder, Object source) {
+    public SceneHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
         // The lookup fails when the id is absent or the view is not of the given class, so the

@@ -2,7 +2,7 @@ package com.ralmelor.smarthome.adapter.scenes;
 
 import android.widget.TextView;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -14,7 +14,7 @@ import com.obvifen.smarthome_app.R;
 public class SceneChildViewHolderUnbinder<T extends SceneSensorsAdapter.ChildViewHolder> implements Unbinder {
   protected T target;
 
-  public SceneChildViewHolderUnbinder(T target, b_2 finder, Object source) {
+  public SceneChildViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.textCommnName = finder.findRequiredViewAsType(source, R.id.text_commn_name, "field 'textCommnName'", TextView.class);

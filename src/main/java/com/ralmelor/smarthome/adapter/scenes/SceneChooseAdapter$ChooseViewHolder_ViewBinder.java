@@ -1,7 +1,7 @@
 package com.ralmelor.smarthome.adapter.scenes;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 /**
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  */
 public final class SceneChooseAdapter$ChooseViewHolder_ViewBinder implements ViewBinder<SceneChooseAdapter.ChooseViewHolder> {
     @Override
-    public Unbinder bind(ViewFinder finder, SceneChooseAdapter.ChooseViewHolder target, Object source) {
+    public Unbinder bind(Finder finder, SceneChooseAdapter.ChooseViewHolder target, Object source) {
         return new SceneChooseViewHolderUnbinder<>(target, finder, source);
     }
 }

@@ -355,27 +355,27 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
     }
 
     static class CondiViewHolder extends AbstractDraggableItemViewHolder {
-        @BindView(a = R.id.ll_item_scene_condi_result)
+        @BindView(R.id.ll_item_scene_condi_result)
         LinearLayout llItemSceneCondiResult;
 
-        @BindView(a = R.id.aciv_item_scene_icon)
+        @BindView(R.id.aciv_item_scene_icon)
         AppCompatImageView acivItemSceneIcon;
 
-        @BindView(a = R.id.actv_item_scene_name)
+        @BindView(R.id.actv_item_scene_name)
         AppCompatTextView actvItemSceneName;
 
-        @BindView(a = R.id.actv_item_scene_address)
+        @BindView(R.id.actv_item_scene_address)
         AppCompatTextView actvItemSceneAddress;
 
-        @BindView(a = R.id.actv_item_scene_tag)
+        @BindView(R.id.actv_item_scene_tag)
         AppCompatTextView actvItemSceneTag;
 
-        @BindView(a = R.id.aciv_item_scene_header_delete)
+        @BindView(R.id.aciv_item_scene_header_delete)
         AppCompatImageView acivItemSceneHeaderDelete;
 
         CondiViewHolder(View itemView){
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

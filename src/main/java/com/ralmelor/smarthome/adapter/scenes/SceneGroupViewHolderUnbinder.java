@@ -2,7 +2,7 @@ package com.ralmelor.smarthome.adapter.scenes;
 
 import android.widget.TextView;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -14,7 +14,7 @@ import com.obvifen.smarthome_app.R;
 public class SceneGroupViewHolderUnbinder<T extends SceneSensorsAdapter.GroupViewHolder> implements Unbinder {
   protected T target;
 
-  public SceneGroupViewHolderUnbinder(T target, b_2 finder, Object source) {
+  public SceneGroupViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.sensorName = finder.findRequiredViewAsType(source, R.id.sensor_name, "field 'sensorName'", TextView.class);

@@ -70,11 +70,11 @@ public class SceneIconsAdapter extends BaseAdapter{
     }
 
     static class ViewHolder{
-        @BindView(a = R.id.img_scene_icon)
+        @BindView(R.id.img_scene_icon)
         ImageView imgSceneIcon;
 
         ViewHolder(View view){
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

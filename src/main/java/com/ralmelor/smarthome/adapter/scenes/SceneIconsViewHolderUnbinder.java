@@ -2,7 +2,7 @@ package com.ralmelor.smarthome.adapter.scenes;
 
 import android.widget.ImageView;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -14,7 +14,7 @@ import com.obvifen.smarthome_app.R;
 public class SceneIconsViewHolderUnbinder<T extends SceneIconsAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public SceneIconsViewHolderUnbinder(T target, b_2 finder, Object source) {
+  public SceneIconsViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.imgSceneIcon = finder.findRequiredViewAsType(source, R.id.img_scene_icon, "field 'imgSceneIcon'", ImageView.class);

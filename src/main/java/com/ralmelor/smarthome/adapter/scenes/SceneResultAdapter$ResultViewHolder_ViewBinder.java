@@ -1,7 +1,7 @@
 package com.ralmelor.smarthome.adapter.scenes;
 
-import viewbinder.ViewBinder;
-import viewbinder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 public final class SceneResultAdapter$ResultViewHolder_ViewBinder
         implements ViewBinder<SceneResultAdapter.ResultViewHolder> {
     @Override
-    public Unbinder bind(ViewFinder finder, SceneResultAdapter.ResultViewHolder target, Object source) {
+    public Unbinder bind(Finder finder, SceneResultAdapter.ResultViewHolder target, Object source) {
         return new SceneResultViewHolderUnbinder<>(target, finder, source);
     }
 }

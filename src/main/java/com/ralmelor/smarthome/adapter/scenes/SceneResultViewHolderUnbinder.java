@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.widget.LinearLayout;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.R;
 public class SceneResultViewHolderUnbinder<T extends SceneResultAdapter.ResultViewHolder> implements Unbinder {
   protected T target;
 
-  public SceneResultViewHolderUnbinder(T target, b_2 finder, Object source) {
+  public SceneResultViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.acivItemSceneIcon = finder.findRequiredViewAsType(source, R.id.aciv_item_scene_icon, "field 'acivItemSceneIcon'", AppCompatImageView.class);

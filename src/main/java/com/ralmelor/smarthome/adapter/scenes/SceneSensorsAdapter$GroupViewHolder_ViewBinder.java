@@ -1,7 +1,7 @@
 package com.ralmelor.smarthome.adapter.scenes;
 
-import viewbinder.ViewBinder;
-import viewbinder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 public final class SceneSensorsAdapter$GroupViewHolder_ViewBinder
         implements ViewBinder<SceneSensorsAdapter.GroupViewHolder> {
     @Override
-    public Unbinder bind(ViewFinder finder, SceneSensorsAdapter.GroupViewHolder target, Object source) {
+    public Unbinder bind(Finder finder, SceneSensorsAdapter.GroupViewHolder target, Object source) {
         return new SceneGroupViewHolderUnbinder<>(target, finder, source);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralmelor.smarthome.adapter.scenes;
 
-import viewbinder.ViewBinder;
-import viewbinder.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 public final class SceneSupportAdapter$SupportViewHolder_ViewBinder
         implements ViewBinder<SceneSupportAdapter.SupportViewHolder> {
     @Override
-    public Unbinder bind(ViewFinder finder, SceneSupportAdapter.SupportViewHolder target, Object source) {
+    public Unbinder bind(Finder finder, SceneSupportAdapter.SupportViewHolder target, Object source) {
         return new SceneSupportViewHolderUnbinder<>(target, finder, source);
     }
 }

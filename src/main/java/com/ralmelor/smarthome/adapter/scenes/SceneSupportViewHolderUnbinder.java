@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.widget.LinearLayout;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.R;
 public class SceneSupportViewHolderUnbinder<T extends SceneSupportAdapter.SupportViewHolder> implements Unbinder {
   protected T target;
 
-  public SceneSupportViewHolderUnbinder(T target, b_2 finder, Object source) {
+  public SceneSupportViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.llItemSceneSupport = finder.findRequiredViewAsType(source, R.id.ll_item_scene_support, "field 'llItemSceneSupport'", LinearLayout.class);

@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.widget.LinearLayout;
 
-import ag.b_2;
+import butterknife.internal.Finder;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.R;
 public class SceneTypeViewHolderUnbinder<T extends SceneTypeAdapter.TypeViewHolder> implements Unbinder {
   protected T target;
 
-  public SceneTypeViewHolderUnbinder(T target, b_2 finder, Object source) {
+  public SceneTypeViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.actvItemTypeTag = finder.findRequiredViewAsType(source, R.id.actv_item_type_tag, "field 'actvItemTypeTag'", AppCompatTextView.class);

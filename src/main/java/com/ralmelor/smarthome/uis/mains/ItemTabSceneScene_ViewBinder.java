@@ -1,17 +1,17 @@
 package com.ralmelor.smarthome.uis.mains;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
 /**
  * Each call returns a new ItemTabSceneSceneUnbinder for the given target.
  */
-public final class ItemTabSceneScene_ViewBinder implements g_2<ItemTabSceneScene> {
+public final class ItemTabSceneScene_ViewBinder implements ViewBinder<ItemTabSceneScene> {
   @Override
-  public Unbinder a(b_2 finder, ItemTabSceneScene target,
+  public Unbinder bind(Finder finder, ItemTabSceneScene target,
       Object source) {
-    return new ItemTabSceneSceneUnbinder<>(target, finder, source);
+    return new ItemTabSceneSceneBinding<>(target, finder, source);
   }
 }

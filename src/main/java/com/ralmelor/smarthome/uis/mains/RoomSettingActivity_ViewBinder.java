@@ -1,17 +1,17 @@
 package com.ralmelor.smarthome.uis.mains;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
 /**
  * Each call returns a new RoomSettingActivityUnbinder for the given target.
  */
-public final class RoomSettingActivity_ViewBinder implements g_2<RoomSettingActivity> {
+public final class RoomSettingActivity_ViewBinder implements ViewBinder<RoomSettingActivity> {
   @Override
-  public Unbinder a(b_2 finder, RoomSettingActivity target,
+  public Unbinder bind(Finder finder, RoomSettingActivity target,
       Object source) {
-    return new RoomSettingActivityUnbinder<>(target, finder, source);
+    return new RoomSettingActivityBinding<>(target, finder, source);
   }
 }

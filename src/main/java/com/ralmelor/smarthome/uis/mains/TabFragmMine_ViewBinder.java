@@ -1,13 +1,13 @@
 package com.ralmelor.smarthome.uis.mains;
 
-import ag.b_2;
-import ag.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 
-public final class TabFragmMine_ViewBinder implements g_2<TabFragmMine> {
+public final class TabFragmMine_ViewBinder implements ViewBinder<TabFragmMine> {
   @Override
-  public Unbinder a(b_2 finder, TabFragmMine target, Object source) {
+  public Unbinder bind(Finder finder, TabFragmMine target, Object source) {
     return new TabFragmMineBinding<>(target, finder, source);
   }
 }

@@ -1,7 +1,7 @@
 package com.ralmelor.smarthome.uis.messages;
 
-import binding.DebouncingOnClickListener;
-import binding.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import android.support.v7.widget.AppCompatTextView;
 import android.webkit.WebView;

@@ -1,7 +1,7 @@
 package com.ralmelor.smarthome.uis.messages;
 
-import binding.Finder;
-import binding.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import butterknife.Unbinder;
 

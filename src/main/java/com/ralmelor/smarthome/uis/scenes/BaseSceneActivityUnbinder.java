@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds BaseSceneActivity's views and sends clicks from four views to target.onViewClicked(View);
@@ -29,7 +29,7 @@ public class BaseSceneActivityUnbinder<T extends BaseSceneActivity> implements U
   /**
    * Each clickable view is also kept in a private field so a() can remove its listener later.
    */
-  public BaseSceneActivityUnbinder(final T target, b_2 finder, Object source) {
+  public BaseSceneActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
@@ -37,18 +37,18 @@ public class BaseSceneActivityUnbinder<T extends BaseSceneActivity> implements U
     view = finder.findRequiredView(source, R.id.top_actv_right, "field 'topActvRight' and method 'onViewClicked'");
     target.topActvRight = finder.castView(view, R.id.top_actv_right, "field 'topActvRight'", AppCompatTextView.class);
     topActvRightView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.top_aciv_right, "field 'topAcivRight' and method 'onViewClicked'");
     target.topAcivRight = finder.castView(view, R.id.top_aciv_right, "field 'topAcivRight'", AppCompatImageView.class);
     topAcivRightView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -58,25 +58,25 @@ public class BaseSceneActivityUnbinder<T extends BaseSceneActivity> implements U
     view = finder.findRequiredView(source, R.id.fl_scene_base_effect, "field 'flSceneBaseEffect' and method 'onViewClicked'");
     target.flSceneBaseEffect = finder.castView(view, R.id.fl_scene_base_effect, "field 'flSceneBaseEffect'", FrameLayout.class);
     flSceneBaseEffectView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // The back button gets a click listener but no field on the target.
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     topAcivBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // a() works only once; target is cleared at the end, so a second call throws
     // IllegalStateException.

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
 
-import ag.a_2;
-import ag.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds four SceneChooseActivity views plus the back button, whose click calls
@@ -21,7 +21,7 @@ public class SceneChooseActivityUnbinder<T extends SceneChooseActivity> implemen
 
   private View topAcivBackView;
 
-  public SceneChooseActivityUnbinder(final T target, b_2 finder, Object source) {
+  public SceneChooseActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.topActvTitle = finder.findRequiredViewAsType(source, R.id.top_actv_title, "field 'topActvTitle'", AppCompatTextView.class);
@@ -31,16 +31,16 @@ public class SceneChooseActivityUnbinder<T extends SceneChooseActivity> implemen
     View view;
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     topAcivBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second call throws, because target is set to null at the end.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

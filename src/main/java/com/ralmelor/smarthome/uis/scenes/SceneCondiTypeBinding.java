@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.view.View;
@@ -30,7 +33,7 @@ public class SceneCondiTypeBinding<T extends SceneCondiTypeActivity> implements 
    * Nulling the field in unbind therefore does not release the activity; removing the listeners
    * does.
    */
-  public SceneCondiTypeBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneCondiTypeBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -39,7 +42,7 @@ public class SceneCondiTypeBinding<T extends SceneCondiTypeActivity> implements 
     // The view is kept in a field only so unbind can detach its listener.
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -49,7 +52,7 @@ public class SceneCondiTypeBinding<T extends SceneCondiTypeActivity> implements 
     // view it receives.
     view = finder.findRequiredView(source, R.id.actv_scene_condi_once, "method 'onViewClicked'");
     onceView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -57,7 +60,7 @@ public class SceneCondiTypeBinding<T extends SceneCondiTypeActivity> implements 
     });
     view = finder.findRequiredView(source, R.id.actv_scene_condi_timer, "method 'onViewClicked'");
     timerView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -65,7 +68,7 @@ public class SceneCondiTypeBinding<T extends SceneCondiTypeActivity> implements 
     });
     view = finder.findRequiredView(source, R.id.actv_scene_condi_condi, "method 'onViewClicked'");
     condiView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -73,7 +76,7 @@ public class SceneCondiTypeBinding<T extends SceneCondiTypeActivity> implements 
     });
     view = finder.findRequiredView(source, R.id.actv_scene_condi_nature, "method 'onViewClicked'");
     natureView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
@@ -21,7 +24,7 @@ public class SceneEffectBinding<T extends SceneEffectActivity> implements Unbind
 
   private View endView;
 
-  public SceneEffectBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneEffectBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -31,7 +34,7 @@ public class SceneEffectBinding<T extends SceneEffectActivity> implements Unbind
     view = finder.findRequiredView(source, R.id.top_actv_right, "field 'topActvRight' and method 'onViewClicked'");
     target.topActvRight = finder.castView(view, R.id.top_actv_right, "field 'topActvRight'", AppCompatTextView.class);
     rightView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -43,7 +46,7 @@ public class SceneEffectBinding<T extends SceneEffectActivity> implements Unbind
     target.actvSceneEffectEnd = finder.findRequiredViewAsType(source, R.id.actv_scene_effect_end, "field 'actvSceneEffectEnd'", AppCompatTextView.class);
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -51,7 +54,7 @@ public class SceneEffectBinding<T extends SceneEffectActivity> implements Unbind
     });
     view = finder.findRequiredView(source, R.id.ll_scene_effect_start, "method 'onViewClicked'");
     startView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -59,7 +62,7 @@ public class SceneEffectBinding<T extends SceneEffectActivity> implements Unbind
     });
     view = finder.findRequiredView(source, R.id.ll_scene_effect_end, "method 'onViewClicked'");
     endView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

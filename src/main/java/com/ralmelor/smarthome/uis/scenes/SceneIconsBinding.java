@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.GridView;
@@ -16,7 +19,7 @@ public class SceneIconsBinding<T extends SceneIconsActivity> implements Unbinder
 
   private View backView;
 
-  public SceneIconsBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneIconsBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -24,7 +27,7 @@ public class SceneIconsBinding<T extends SceneIconsActivity> implements Unbinder
     target.gvSceneIcon = finder.findRequiredViewAsType(source, R.id.gv_scene_icon, "field 'gvSceneIcon'", GridView.class);
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This handler takes no view, so the click source is not passed on.

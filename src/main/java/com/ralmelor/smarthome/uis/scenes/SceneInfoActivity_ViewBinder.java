@@ -2,15 +2,15 @@ package com.ralmelor.smarthome.uis.scenes;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
-import binding.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Creates the SceneInfoBinding for the activity; its Unbinder releases the bound views.
  */
 public final class SceneInfoActivity_ViewBinder implements ViewBinder<com.ralmelor.smarthome.uis.scenes.SceneInfoActivity> {
   @Override
-  public Unbinder bind(ViewFinder finder, com.ralmelor.smarthome.uis.scenes.SceneInfoActivity target, Object source) {
+  public Unbinder bind(Finder finder, com.ralmelor.smarthome.uis.scenes.SceneInfoActivity target, Object source) {
     return new SceneInfoBinding<>(target, finder, source);
   }
 }

@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
@@ -19,7 +22,7 @@ public class SceneInfoBinding<T extends SceneInfoActivity> implements Unbinder {
 
   private View backView;
 
-  public SceneInfoBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneInfoBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -29,7 +32,7 @@ public class SceneInfoBinding<T extends SceneInfoActivity> implements Unbinder {
     view = finder.findRequiredView(source, R.id.actv_scene_info_delete, "field 'actvSceneInfoDelete' and method 'onViewClicked'");
     target.actvSceneInfoDelete = finder.castView(view, R.id.actv_scene_info_delete, "field 'actvSceneInfoDelete'", AppCompatTextView.class);
     deleteView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Delete and back share this handler, so the activity must branch on v.
@@ -38,7 +41,7 @@ public class SceneInfoBinding<T extends SceneInfoActivity> implements Unbinder {
     });
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +24,7 @@ public class SceneManageBinding<T extends SceneManageActivity> implements Unbind
 
   private View rightView;
 
-  public SceneManageBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneManageBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -30,7 +33,7 @@ public class SceneManageBinding<T extends SceneManageActivity> implements Unbind
     view = finder.findRequiredView(source, R.id.actv_scene_delete, "field 'actvSceneDelete' and method 'onViewClicked'");
     target.actvSceneDelete = finder.castView(view, R.id.actv_scene_delete, "field 'actvSceneDelete'", AppCompatTextView.class);
     deleteView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -41,7 +44,7 @@ public class SceneManageBinding<T extends SceneManageActivity> implements Unbind
     // only to clear their listeners in unbind.
     view = finder.findRequiredView(source, R.id.top_actv_all, "method 'onViewClicked'");
     allView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -49,7 +52,7 @@ public class SceneManageBinding<T extends SceneManageActivity> implements Unbind
     });
     view = finder.findRequiredView(source, R.id.top_actv_right, "method 'onViewClicked'");
     rightView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -21,7 +24,7 @@ public class SceneNaturalBinding<T extends SceneNaturalActivity> implements Unbi
 
   private View backView;
 
-  public SceneNaturalBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneNaturalBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -33,7 +36,7 @@ public class SceneNaturalBinding<T extends SceneNaturalActivity> implements Unbi
     view = finder.findRequiredView(source, R.id.ll_scene_city, "field 'llSceneCity' and method 'onViewClicked'");
     target.llSceneCity = finder.castView(view, R.id.ll_scene_city, "field 'llSceneCity'", LinearLayout.class);
     cityView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The city row and the back arrow share this handler, so the activity tells them apart by
@@ -44,7 +47,7 @@ public class SceneNaturalBinding<T extends SceneNaturalActivity> implements Unbi
     target.flSceneSensor = finder.findRequiredViewAsType(source, R.id.fl_scene_sensor, "field 'flSceneSensor'", FrameLayout.class);
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

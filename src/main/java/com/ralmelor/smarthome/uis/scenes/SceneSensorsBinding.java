@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -17,7 +20,7 @@ public class SceneSensorsBinding<T extends SceneSensorsActivity> implements Unbi
 
   private View backView;
 
-  public SceneSensorsBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneSensorsBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -28,7 +31,7 @@ public class SceneSensorsBinding<T extends SceneSensorsActivity> implements Unbi
     target.flSceneSensor = finder.findRequiredViewAsType(source, R.id.fl_scene_sensor, "field 'flSceneSensor'", FrameLayout.class);
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This handler takes no arguments, so the clicked view is not passed on.

@@ -1,5 +1,7 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -20,7 +22,7 @@ public class SceneSupportBinding<T extends SceneSupportActivity> implements Unbi
   /**
    * target need not be final here because no anonymous class captures it.
    */
-  public SceneSupportBinding(T target, binding.ViewFinder finder, Object source) {
+  public SceneSupportBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     // topAcivBack is only stored; any click handling for it is left to the activity.

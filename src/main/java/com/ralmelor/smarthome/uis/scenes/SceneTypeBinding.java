@@ -1,5 +1,8 @@
 package com.ralmelor.smarthome.uis.scenes;
 
+import butterknife.internal.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +20,7 @@ public class SceneTypeBinding<T extends SceneTypeActivity> implements Unbinder {
 
   private View backView;
 
-  public SceneTypeBinding(final T target, binding.ViewFinder finder, Object source) {
+  public SceneTypeBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -25,7 +28,7 @@ public class SceneTypeBinding<T extends SceneTypeActivity> implements Unbinder {
     target.rvSceneType = finder.findRequiredViewAsType(source, R.id.rv_scene_type, "field 'rvSceneType'", RecyclerView.class);
     view = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This handler takes no view argument, so the click source is not passed on.
