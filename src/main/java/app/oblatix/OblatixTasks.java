@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import logging.Logger;
+import app.util.Logger;
 
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.events.cameras.yingshi.CaptureOblatixEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.OblatixControlEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.SearchEzHistoryEvent;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZConstants;
@@ -91,6 +91,13 @@ public final class OblatixTasks {
     public static final int RESULT_CAPTURE_OK = 0xff0011;
 
     /**
+     * The EZVIZ open API (setting: system property smarthome.ezviz, default the EZVIZ server).
+     */
+    public static String openApiUrl(String path) {
+        return System.getProperty("smarthome.ezviz", "https://open.ys7.com") + path;
+    }
+
+    /**
      * Static, so one add task and one search task exist app-wide; starting a new one cancels the
      * previous one.
      */
@@ -147,7 +154,7 @@ public final class OblatixTasks {
                     }
                 } catch (BaseException e) {
                     ErrorInfo info = (ErrorInfo) e.getObject();
-                    Logger.e("ErrorInfo = " + info.toString());
+                    Logger.error("ErrorInfo = " + info.toString());
                     //将SDK错误码转换为结果码
                     switch (e.getErrorCode()) {
                         case 120007:
@@ -222,7 +229,7 @@ public final class OblatixTasks {
 
                     } catch (BaseException e) {
                         ErrorInfo info = (ErrorInfo) e.getObject();
-                        Logger.e("ErrorInfo = " + info.toString());
+                        Logger.error("ErrorInfo = " + info.toString());
                         // Every SDK error becomes RESULT_LEVEL_FAILED.
                         switch (e.getErrorCode()) {
                             default:
@@ -239,7 +246,7 @@ public final class OblatixTasks {
                             p.setResultCode(RESULT_PTZ_OK);
                         } catch (BaseException e) {
                             ErrorInfo info = (ErrorInfo) e.getObject();
-                            Logger.e("ErrorInfo = " + info.toString());                                    //获取错误码
+                            Logger.error("ErrorInfo = " + info.toString());                                    //获取错误码
 
                             // Here the raw SDK error code is reported, not one of the RESULT_
                             // values, so listeners must handle both ranges.
@@ -324,7 +331,7 @@ public final class OblatixTasks {
                                 BaseApplication.getInstance().sendBroadcast(intent);
                                 rEvent.setResultCode(RESULT_CAPTURE_OK);
                                 // The listener gets a scaled thumbnail, not the full frame.
-                                Bitmap thumb = Bitmap.createScaledBitmap(pBitmap, DensityUtils.dpToPx(76), DensityUtils.dpToPx(52.5f), true);
+                                Bitmap thumb = Bitmap.createScaledBitmap(pBitmap, ScreenUtils.dpToPx(76), ScreenUtils.dpToPx(52.5f), true);
                                 rEvent.setBitmap(thumb);
                             } else {
                                 pBitmap.recycle();

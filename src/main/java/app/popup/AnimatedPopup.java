@@ -5,13 +5,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
-import fo.AnimatorBuilder;
+import com.flyco.animation.BaseAnimatorSet;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
- * Popup abstract implementation, providing animated binding to the incoming/outgoing AnimatorBuilder methods.
+ * Popup abstract implementation, providing animated binding to the incoming/outgoing BaseAnimatorSet methods.
  * Also, the popup is dismissed by this class after the exit animation finished.
  */
-public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BasePopup<T> {
+public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BaseDialog<T> {
     /**
      * Applied to the enter and exit animations and builders only when they are fired, so
      * setDuration must come before animateIn or animateOut to take effect.
@@ -34,8 +35,8 @@ public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BasePopu
      * Custom exiting animation.
      */
     protected Animation exitAnimation;
-    private AnimatorBuilder enterBuilder;
-    private AnimatorBuilder exitBuilder;
+    private BaseAnimatorSet enterBuilder;
+    private BaseAnimatorSet exitBuilder;
     protected int marginLeft;
     protected int marginTop;
     protected int marginRight;
@@ -73,7 +74,7 @@ public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BasePopu
     /**
      * Creates a default enter animator builder.
      */
-    protected abstract AnimatorBuilder createEnterBuilder();
+    protected abstract BaseAnimatorSet createEnterBuilder();
 
     /**
      * Fires the enter animations.
@@ -98,19 +99,19 @@ public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BasePopu
                     entering = true;
                 }
             });
-            rootView.startAnimation(enterAnimation);
+            mLlTop.startAnimation(enterAnimation);
         }
         if (contentView != null) {
             // A null from createEnterBuilder keeps the enter builder from the previous run.
             if (createEnterBuilder() != null) enterBuilder = createEnterBuilder();
-            enterBuilder.setDuration(duration).into(contentView);
+            enterBuilder.duration(duration).playOn(contentView);
         }
     }
 
     /**
      * Creates a default exit animator builder.
      */
-    protected abstract AnimatorBuilder createExitBuilder();
+    protected abstract BaseAnimatorSet createExitBuilder();
 
     /**
      * Fires the exit animations and dismisses the popup once they are done.
@@ -136,12 +137,12 @@ public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BasePopu
                     exiting = true;
                 }
             });
-            rootView.startAnimation(exitAnimation);
+            mLlTop.startAnimation(exitAnimation);
         } else superDismiss();
         if (contentView != null) {
             // A null from createExitBuilder keeps the exit builder from the previous run.
             if (createExitBuilder() != null) exitBuilder = createExitBuilder();
-            exitBuilder.setDuration(duration).into(contentView);
+            exitBuilder.duration(duration).playOn(contentView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.h_2;
+import android.support.v4.util.LongSparseArray;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.ralmelor.smarthome.adapter.scenes.SceneCondiAdapter;
 import com.ralmelor.smarthome.adapter.scenes.SceneResultAdapter;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
@@ -49,11 +49,13 @@ import com.ralmelor.smarthome.beans.scenes.SceneSensorCmdArgsValueBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
 import com.ralmelor.smarthome.beans.scenes.SceneTemplateResultBean;
 
-import ea.m_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
-import util.DensityUtils;
+import common.DensityUtils;
 
-import gu.e_2;
+import okhttp3.Call;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -92,24 +94,24 @@ public final class SceneUtils {
      * 保存场景列表，包括排序数据
      */
     public static void saveScenesWithSort(SceneSortBean resultBean) {
-        DatabaseManager.getInstance().getSceneBeanDao().l();
+        DatabaseManager.getInstance().getSceneBeanDao().deleteAll();
         List<SortBean> sortList = resultBean.getSort();
-        h_2<SortBean> sortBeanMap = null;
+        LongSparseArray<SortBean> sortBeanMap = null;
         if (CommonUtils.isNotEmpty(sortList)) {
-            sortBeanMap = new h_2<>(sortList.size());
+            sortBeanMap = new LongSparseArray<>(sortList.size());
             for (SortBean sortBean : sortList) {
-                sortBeanMap.b(sortBean.getExpressionId(), sortBean);
+                sortBeanMap.put(sortBean.getExpressionId(), sortBean);
             }
         }
         // An empty map makes every lookup below return null. Scenes then keep their default sort
         // values.
-        if (sortBeanMap == null) sortBeanMap = new h_2<>();
+        if (sortBeanMap == null) sortBeanMap = new LongSparseArray<>();
 
         List<SceneBean> sceneList = resultBean.getList();
         if (CommonUtils.isNotEmpty(sceneList)) {
             List<DaoSceneBean> daoSceneList = new ArrayList<>(sceneList.size());
             for (SceneBean sceneBean : sceneList) {
-                SortBean sortBean = sortBeanMap.a(sceneBean.getExpressionId(), null);
+                SortBean sortBean = sortBeanMap.get(sceneBean.getExpressionId(), null);
                 DaoSceneBean daoSceneBean = toDaoScene(sceneBean);
                 // Scenes with no matching sort entry are stored without sort values.
                 if (sortBean != null) {
@@ -118,7 +120,7 @@ public final class SceneUtils {
                 }
                 daoSceneList.add(daoSceneBean);
             }
-            DatabaseManager.getInstance().getSceneBeanDao().b(daoSceneList);
+            DatabaseManager.getInstance().getSceneBeanDao().insertOrReplaceInTx(daoSceneList);
         }
     }
 
@@ -140,11 +142,11 @@ public final class SceneUtils {
         SceneCondiBean sceneCondiBean = sceneBean.getCondition();
         // Missing parts are stored as "". toSceneBean treats an empty string as absent, so null
         // survives the round trip.
-        daoSceneBean.setConditionJsonStr(sceneCondiBean != null ? HttpHelper.gson.b(sceneCondiBean) : "");
+        daoSceneBean.setConditionJsonStr(sceneCondiBean != null ? HttpHelper.gson.toJson(sceneCondiBean) : "");
         SceneResultBean sceneResultBean = sceneBean.getResult();
-        daoSceneBean.setResultJsonStr(sceneResultBean != null ? HttpHelper.gson.b(sceneResultBean) : "");
+        daoSceneBean.setResultJsonStr(sceneResultBean != null ? HttpHelper.gson.toJson(sceneResultBean) : "");
         EffectiveConditionBean effectiveConditionBean = sceneBean.getEffectiveCondition();
-        daoSceneBean.setEffectiveJsonStr(effectiveConditionBean != null ? HttpHelper.gson.b(effectiveConditionBean) : "");
+        daoSceneBean.setEffectiveJsonStr(effectiveConditionBean != null ? HttpHelper.gson.toJson(effectiveConditionBean) : "");
         return daoSceneBean;
     }
 
@@ -165,17 +167,17 @@ public final class SceneUtils {
         sceneBean.setResultNotify(daoSceneBean.getResultNotify());
         String conditionJsonStr = daoSceneBean.getConditionJsonStr();
         if (!TextUtils.isEmpty(conditionJsonStr)) {
-            SceneCondiBean sceneCondiBean = HttpHelper.gson.a(conditionJsonStr, SceneCondiBean.class);
+            SceneCondiBean sceneCondiBean = HttpHelper.gson.fromJson(conditionJsonStr, SceneCondiBean.class);
             sceneBean.setCondition(sceneCondiBean);
         }
         String resultJsonStr = daoSceneBean.getResultJsonStr();
         if (!TextUtils.isEmpty(resultJsonStr)) {
-            SceneResultBean sceneResultBean = HttpHelper.gson.a(resultJsonStr, SceneResultBean.class);
+            SceneResultBean sceneResultBean = HttpHelper.gson.fromJson(resultJsonStr, SceneResultBean.class);
             sceneBean.setResult(sceneResultBean);
         }
         String effectiveJsonStr = daoSceneBean.getEffectiveJsonStr();
         if (!TextUtils.isEmpty(effectiveJsonStr)) {
-            EffectiveConditionBean effectiveConditionBean = HttpHelper.gson.a(effectiveJsonStr, EffectiveConditionBean.class);
+            EffectiveConditionBean effectiveConditionBean = HttpHelper.gson.fromJson(effectiveJsonStr, EffectiveConditionBean.class);
             sceneBean.setEffectiveCondition(effectiveConditionBean);
         }
         return sceneBean;
@@ -204,14 +206,14 @@ public final class SceneUtils {
         void onError(String errorMsg);
     }
 
-    public static e_2 loadSceneTemplate(final Activity activity, final long templateId, String locationId,
+    public static Call loadSceneTemplate(final Activity activity, final long templateId, String locationId,
                                         final SceneTemplateListener listener) {
         Map<String, String> params = new HashMap<>(3);
         params.put("templateId", String.valueOf(templateId));
         if (!TextUtils.isEmpty(locationId)) {
             params.put("locationId", locationId);
         }
-        return HttpHelper.getInstance().get(ApiUrls.SCENE_TEMPLATE, params, new JsonResultCallback<SceneTemplateResultBean>(activity, SceneTemplateResultBean.class, null) {
+        return HttpHelper.getInstance().get(ApiUrls.SCENE_TEMPLATE, params, new JsonCallback<SceneTemplateResultBean>(activity, SceneTemplateResultBean.class, null) {
             @Override
             public void onSuccess(List<SceneTemplateResultBean> resultGson) {
                 if (listener != null) {
@@ -244,7 +246,7 @@ public final class SceneUtils {
             }
 
             @Override
-            public void onFailure(String message, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String message, Call requestHandle, Throwable throwable) {
                 if (listener != null) {
                     listener.onError(message);
                 }
@@ -260,10 +262,10 @@ public final class SceneUtils {
         void onError(@Nullable String errMsg);
     }
 
-    public static e_2 loadSceneDetail(final Activity activity, long id, final SceneDetailListener listener) {
+    public static Call loadSceneDetail(final Activity activity, long id, final SceneDetailListener listener) {
         Map<String, String> params = new HashMap<>(2);
         params.put("expressionId", String.valueOf(id));
-        return HttpHelper.getInstance().get(ApiUrls.SCENE_DETAIL, params, new JsonResultCallback<SceneBean>(activity, SceneBean.class, null) {
+        return HttpHelper.getInstance().get(ApiUrls.SCENE_DETAIL, params, new JsonCallback<SceneBean>(activity, SceneBean.class, null) {
             @Override
             public void onSuccess(List<SceneBean> resultGson) {
                 if (listener != null) {
@@ -290,7 +292,7 @@ public final class SceneUtils {
             }
 
             @Override
-            public void onFailure(String message, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String message, Call requestHandle, Throwable throwable) {
                 if (listener != null) {
                     listener.onError(message);
                 }
@@ -384,19 +386,19 @@ public final class SceneUtils {
                                                        View condiHeader,
                                                        SceneResultAdapter resultAdapter,
                                                        View resultHeader) {
-        m_2 itemShadowDecorator = null;
+        RecyclerViewDragDropManager itemShadowDecorator = null;
         // 可选，如果是自动化则需要条件列表容器备注
         if (condiAdapter != null && condiHeader != null) {
-            itemShadowDecorator = new m_2();
-            itemShadowDecorator.b(false);
-            itemShadowDecorator.a(true);
-            itemShadowDecorator.b(1.0f);
+            itemShadowDecorator = new RecyclerViewDragDropManager();
+            itemShadowDecorator.setInitiateOnMove(false);
+            itemShadowDecorator.setInitiateOnLongPress(true);
+            itemShadowDecorator.setDraggingItemScale(1.0f);
         }
         // 必需
-        m_2 sceneItemShadowDecorator = new m_2();
-        sceneItemShadowDecorator.b(false);
-        sceneItemShadowDecorator.a(true);
-        sceneItemShadowDecorator.b(1.0f);
+        RecyclerViewDragDropManager sceneItemShadowDecorator = new RecyclerViewDragDropManager();
+        sceneItemShadowDecorator.setInitiateOnMove(false);
+        sceneItemShadowDecorator.setInitiateOnLongPress(true);
+        sceneItemShadowDecorator.setDraggingItemScale(1.0f);
 
         // A single shadow drawable is shared by both decorators. The cast requires the resource to
         // be a nine-patch.
@@ -405,23 +407,23 @@ public final class SceneUtils {
                         R.drawable.material_shadow_z3);
 
         if (itemShadowDecorator != null) {
-            itemShadowDecorator.a(myShadow);
+            itemShadowDecorator.setDraggingItemShadowDrawable(myShadow);
         }
-        sceneItemShadowDecorator.a(myShadow);
+        sceneItemShadowDecorator.setDraggingItemShadowDrawable(myShadow);
 
         ComposedAdapter composedAdapter = new ComposedAdapter();
         // Sections are added in this order: condition header, condition list, result header,
         // result list. Positions in the composed adapter follow that order.
         if (itemShadowDecorator != null) {
             AllHeaderViewAdapter headerViewAdapterCondi = new AllHeaderViewAdapter(condiHeader);
-            composedAdapter.a(headerViewAdapterCondi);
-            composedAdapter.a(itemShadowDecorator.a(condiAdapter));
-            itemShadowDecorator.a(recyclerView);
+            composedAdapter.addAdapter(headerViewAdapterCondi);
+            composedAdapter.addAdapter(itemShadowDecorator.createWrappedAdapter(condiAdapter));
+            itemShadowDecorator.attachRecyclerView(recyclerView);
         }
         AllHeaderViewAdapter headerViewAdapterResult = new AllHeaderViewAdapter(resultHeader);
-        composedAdapter.a(headerViewAdapterResult);
-        composedAdapter.a(sceneItemShadowDecorator.a(resultAdapter));
-        sceneItemShadowDecorator.a(recyclerView);
+        composedAdapter.addAdapter(headerViewAdapterResult);
+        composedAdapter.addAdapter(sceneItemShadowDecorator.createWrappedAdapter(resultAdapter));
+        sceneItemShadowDecorator.attachRecyclerView(recyclerView);
         return composedAdapter;
     }
 
@@ -436,14 +438,14 @@ public final class SceneUtils {
         // The method returns -1 when the view is not in a RecyclerView, has no holder, or has no
         // adapter position.
         int pos = -1;
-        RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.b_2.a(itemView);
+        RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(itemView);
         if (rv != null) {
-            RecyclerView.ViewHolder holder = rv.d(itemView);
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(itemView);
             if (holder != null) {
-                int localPos = holder.f();
+                int localPos = holder.getAdapterPosition();
                 if (localPos != -1) {
                     final RecyclerView.Adapter adapter = rv.getAdapter();
-                    pos = com.h6ah4i.android.widget.advrecyclerview.utils.d_2.a(adapter, adapterToFind, localPos);
+                    pos = WrapperAdapterUtils.unwrapPosition(adapter, adapterToFind, localPos);
                 }
             }
         }
@@ -461,11 +463,11 @@ public final class SceneUtils {
      * 加载本地不存在的设备信息，并回调给监听者
      */
     @Nullable
-    public static e_2 loadContainerAndNotify(final Activity activity,
+    public static Call loadContainerAndNotify(final Activity activity,
                                              final ItemSceneResultBean resultBean,
                                              final int position,
                                              @NonNull final ContainerLoadListener listener) {
-        e_2 requestHandle = null;
+        Call requestHandle = null;
         String containerId = String.valueOf(resultBean.getContainerId());
         final DaoContainerInfoBean containerInfoBean = DeviceDbHelper.getContainerInfo(containerId);
         // On a local hit, the listener runs synchronously before this method returns. The returned
@@ -477,7 +479,7 @@ public final class SceneUtils {
             Map<String, String> params = new HashMap<>(2);
             params.put("containerId", containerId);
             requestHandle = HttpHelper.getInstance().get(ApiUrls.ROOM_CONTAINER, params,
-                    new JsonResultCallback<RoomContainerBean>(activity, RoomContainerBean.class, null) {
+                    new JsonCallback<RoomContainerBean>(activity, RoomContainerBean.class, null) {
                         @Override
                         public void onSuccess(List<RoomContainerBean> resultGson) {
                             if (resultGson.isEmpty()) {
@@ -496,7 +498,7 @@ public final class SceneUtils {
                         }
 
                         @Override
-                        public void onFailure(String message, e_2 requestHandle, Throwable throwable) {
+                        public void onFailure(String message, Call requestHandle, Throwable throwable) {
                             listener.onError(message);
                         }
                     });
@@ -743,15 +745,15 @@ public final class SceneUtils {
                         String cmdType = sensorCmdScope.getType();
                         // Without a mapped scope, the scope's text becomes a single item. A "~"
                         // range in that text is split inside buildSensorItem.
-                        JsonObject mapScopeGson = scopeGson.q() ? scopeGson.t() : null;
+                        JsonObject mapScopeGson = scopeGson.isJsonObject() ? scopeGson.getAsJsonObject() : null;
                         if (mapScopeGson == null) {
-                            String scopeText = scopeGson.d();
+                            String scopeText = scopeGson.getAsString();
                             ItemSceneResultSensorBean item;
                             item = buildSensorItem(sensorBean, cmdId, scopeText, oldSensorId, null, deviceModel, selected);
                             itemSensorList.add(item);
                         } else {
                             // 该控制类型的可选项列表
-                            Set<Map.Entry<String, JsonElement>> valueList = mapScopeGson.b();
+                            Set<Map.Entry<String, JsonElement>> valueList = mapScopeGson.entrySet();
                             // 区间类型：填充valueList和对应描述
                             if (cmdType.equals("Region")) {
                                 itemSensorList.add(buildSensorItem(sensorBean, cmdId, null, oldSensorId, valueList, deviceModel, selected));
@@ -1292,7 +1294,7 @@ public final class SceneUtils {
         // Hour 24 is shown as 00, so 86400 seconds formats as "00:00". Larger values are not
         // wrapped.
         hourOfDay = hourOfDay == 24 ? 0 : hourOfDay;
-        return DensityUtils.formatTwoDigits(hourOfDay) + ":" + DensityUtils.formatTwoDigits(minuteOfHour);
+        return ScreenUtils.toTwoDigits(hourOfDay) + ":" + ScreenUtils.toTwoDigits(minuteOfHour);
     }
 
 

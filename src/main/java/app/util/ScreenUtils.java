@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 获取屏幕尺寸，设置沉浸式状态栏，改变状态栏文字显示等屏幕相关工具类
@@ -42,7 +42,7 @@ public final class ScreenUtils {
                 // setStatusBarColor does not exist below API 21, so a translucent bar with a tint
                 // view is used instead.
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                StatusBarTint tintManager = new StatusBarTint(activity);
+                SystemBarTintManager tintManager = new SystemBarTintManager(activity);
                 tintManager.setStatusBarTintEnabled(true);
                 tintManager.setTintColor(Color.TRANSPARENT);
             }

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.obvifen.smarthome_app.daobeans.DaoDeviceStateBean;
 import com.obvifen.smarthome_app.daobeans.DaoMessageBean;
 import com.obvifen.smarthome_app.db.DaoDeviceStateBeanDao;
-import com.obvifen.smarthome_app.db.DaoManager;
+import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.db.DaoMessageBeanDao;
 import com.obvifen.smarthome_app.events.AlarmEvent;
 import com.obvifen.smarthome_app.events.MsgPointEvent;
@@ -34,7 +34,6 @@ import com.obvifen.smarthome_app.model.message.YunBarCancelShareModel;
 import com.obvifen.smarthome_app.model.message.YunBarDeviceStateModel;
 import com.obvifen.smarthome_app.shareManager.ShareUpdateDeviceService;
 import com.obvifen.smarthome_app.shareManager.StackReciver;
-import com.obvifen.smarthome_app.utils.AccountUtil;
 
 import io.yunba.android.manager.YunBaManager;
 
@@ -61,8 +60,8 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
         if (YunBaManager.MESSAGE_RECEIVED_ACTION.equals(action)) {
             // The DAOs are looked up on the first push this receiver instance handles and reused
             // afterwards.
-            if (messageDao == null) messageDao = DaoManager.getInstance().getMessageDao();
-            if (deviceStateDao == null) deviceStateDao = DaoManager.getInstance().getDeviceStateDao();
+            if (messageDao == null) messageDao = DatabaseManager.getInstance().getMessageBeanDao();
+            if (deviceStateDao == null) deviceStateDao = DatabaseManager.getInstance().getDeviceStateBeanDao();
 
             String yunBaMsg = intent.getStringExtra(YunBaManager.MQTT_MSG);
             DebugLog.print("yunba msg = " + yunBaMsg);
@@ -77,10 +76,10 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                 case "ACK":
                     if (aliasm.equals("SCAN")) {
                         YunBarScanDeviceModel scanDeviceModel = gson.fromJson(yunBaMsg, YunBarScanDeviceModel.class);
-                        EventBus.getDefault().d(scanDeviceModel);
+                        EventBus.getDefault().post(scanDeviceModel);
                     } else {
                         YunBarAckModel ackModel = gson.fromJson(yunBaMsg, YunBarAckModel.class);
-                        EventBus.getDefault().d(ackModel);
+                        EventBus.getDefault().post(ackModel);
                     }
                     break;
                 case "DATA":
@@ -107,14 +106,14 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                         stateBean.setSensorEvent(stateBody.sensorEvent);
                         stateBean.setSensorSn(stateBody.sensorSn);
                         stateBean.setGenerateTime(stateBody.generateTime);
-                        deviceStateDao.e(stateBean);
+                        deviceStateDao.insertOrReplace(stateBean);
                         // ALARM differs from DATA only here: it also posts AlarmEvent(true) and
                         // always notifies with the "alarm" sound.
                         if (type.equals("ALARM")) {
-                            EventBus.getDefault().d(new AlarmEvent(true));
+                            EventBus.getDefault().post(new AlarmEvent(true));
                             showNotification(false, context, stateBody.sensorDescription, "alarm", aliasm);
                         }
-                        EventBus.getDefault().d(stateBody);
+                        EventBus.getDefault().post(stateBody);
                     }
                     break;
                 case "NOTICE":
@@ -128,18 +127,18 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                         message.setExtbody(jsonObject.getString("body"));
                     } catch (JSONException e) {
                     }
-                    message.setAccountId(AccountUtil.getInstance(context).getAccountId());
+                    message.setAccountId(UserSession.getAccountId());
                     // Every incoming message is saved unread, with the point shown, before the
                     // point event is posted.
                     message.setShowPoint(true);
                     message.setIsRead(false);
-                    messageDao.e(message);
+                    messageDao.insertOrReplace(message);
                     YunBaMsgEvent msgEvent = new YunBaMsgEvent();
                     msgEvent.setMessageBean(message);
-                    EventBus.getDefault().d(msgEvent);
+                    EventBus.getDefault().post(msgEvent);
                     MsgPointEvent msgPointEvent = new MsgPointEvent();
                     msgPointEvent.setShowPoint(true);
-                    EventBus.getDefault().d(msgPointEvent);
+                    EventBus.getDefault().post(msgPointEvent);
                     // QUIET goes through the same saving and events as NOTICE. It only suppresses
                     // the notification, inside showNotification.
                     boolean isQuite = type.equals("QUIET");
@@ -164,11 +163,11 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                                 String containerId = cancelShareModel.body.containerId;
                                 shareManager.putExtra("containerId", containerId);
                                 context.startService(shareManager);
-                                EventBus.getDefault().d(new ShareDeleteEvent(containerId, true));
+                                EventBus.getDefault().post(new ShareDeleteEvent(containerId, true));
                             } else {
                                 //收到share消息
                                 ShareToMeEvent event = new ShareToMeEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                             soundType = "share";
                             break;
@@ -188,7 +187,7 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                             } else {
                                 security = new SecurityMode(1, 0);
                             }
-                            EventBus.getDefault().d(security);
+                            EventBus.getDefault().post(security);
                             break;
                         //设备被解绑
                         case "DEVICE_READD":
@@ -198,7 +197,7 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                             String cancelId = cancelShareModel.body.containerId;
                             shareManager.putExtra("containerId", cancelId);
                             context.startService(shareManager);
-                            EventBus.getDefault().d(new ShareDeleteEvent(cancelId, false));
+                            EventBus.getDefault().post(new ShareDeleteEvent(cancelId, false));
                             soundType = "other";
                             break;
                         default:
@@ -229,13 +228,13 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                 icon = R.drawable.login_logo_new;
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(icon)
-                    .a(context.getString(R.string.app_name))
+                    .setSmallIcon(icon)
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo))
-                    .b(content)
+                    .setContentText(content)
                     .setVibrate(pattern)//震动参数
-                    .b(ContextCompat.getColor(context, R.color.green_blue))
-                    .a(true);
+                    .setColor(ContextCompat.getColor(context, R.color.green_blue))
+                    .setAutoCancel(true);
             // Every sound type except "alarm" uses the system default notification sound. The
             // alarm sound comes from this app's own package resources.
             Uri msgUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -254,9 +253,9 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
             intent.putExtra("yunbaMsgAlias", aliasm);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, message_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setSound(msgUrl);//音频
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
             NotificationManager manager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notify(message_id, builder.a());
+            manager.notify(message_id, builder.build());
         }
     }
 }

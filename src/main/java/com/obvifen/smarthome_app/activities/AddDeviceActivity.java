@@ -37,16 +37,16 @@ import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.InputLengthFilter;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.GatewayDeviceDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 import app.sync.CategorySync;
-import imageloading.ImageLoader;
-import network.RequestHandle;
+import com.bumptech.glide.Glide;
+import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
-import reflection.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -164,10 +164,10 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
                             .CHINA));
             if (0 != resourceId)
             {
-                ImageLoader.with(this).load(resourceId).into(tag);
+                Glide.with(this).load(resourceId).into(tag);
             } else
             {
-                ImageLoader.with(this).load(imageUrl).into(tag);
+                Glide.with(this).load(imageUrl).into(tag);
             }
         } else
         {
@@ -211,10 +211,10 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
                             .CHINA));
             if (0 != resourceId)
             {
-                ImageLoader.with(this).load(resourceId).into(tag);
+                Glide.with(this).load(resourceId).into(tag);
             } else
             {
-                ImageLoader.with(this).load(imageUrl).into(tag);
+                Glide.with(this).load(imageUrl).into(tag);
             }
         }
     }
@@ -308,7 +308,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         params.put("replacement", "true");
 
         HttpHelper.getInstance().post(url, params,
-                new JsonResultCallback<DaoRoomDeviceBean>
+                new JsonCallback<DaoRoomDeviceBean>
                         (this, DaoRoomDeviceBean.class, null)
                 {
                     @Override
@@ -334,7 +334,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
                         {
                             parent.setDefenced(true);
                         }
-                        roomDeviceDao.e(parent);
+                        roomDeviceDao.insertOrReplace(parent);
 
                         List<DaoRoomDeviceBean> children = parent
                                 .getChildrenList();
@@ -366,7 +366,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
                             getStateEvent.setRoomId(locationId);
                             EventBus.getDefault().post(getStateEvent);
 
-                            roomDeviceDao.b(children);
+                            roomDeviceDao.insertOrReplaceInTx(children);
 
                             event.setDeviceId("-1");
                             EventBus.getDefault().post(event);
@@ -413,7 +413,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
                     }
 
                     @Override
-                    public void onFailure(String message, RequestHandle
+                    public void onFailure(String message, Call
                             handle, Throwable error)
                     {
                         hideLoading();
@@ -462,14 +462,14 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         if (scanCount > 1)
         {
             dialog.title(addSuccess)
-                    .titleVisible(false)
-                    .iconVisible(true)
-                    .icon(R.drawable.add_suceess)
-                    .buttonTexts(new String[]{returnMain, continueStr}).show();
+                    .isTitleShow(false)
+                    .showIcon(true)
+                    .setIconRes(R.drawable.add_suceess)
+                    .btnText(new String[]{returnMain, continueStr}).show();
             dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener()
             {
                 @Override
-                public void onButtonClick()
+                public void onClick()
                 {
                     dismissAction = MODE_RETURN_MAIN;
                     dialog.dismiss();
@@ -477,7 +477,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
             }, new DialogButtonListener()
             {
                 @Override
-                public void onButtonClick()
+                public void onClick()
                 {
                     dismissAction = MODE_CONTINUE_ADD;
                     dialog.dismiss();
@@ -486,15 +486,15 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         } else
         {
             dialog.title(addSuccess)
-                    .buttonCount(1)
-                    .titleVisible(false)
-                    .iconVisible(true)
-                    .icon(R.drawable.add_suceess)
-                    .buttonTexts(new String[]{returnMain}).show();
+                    .btnNum(1)
+                    .isTitleShow(false)
+                    .showIcon(true)
+                    .setIconRes(R.drawable.add_suceess)
+                    .btnText(new String[]{returnMain}).show();
             dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener()
             {
                 @Override
-                public void onButtonClick()
+                public void onClick()
                 {
                     dismissAction = MODE_RETURN_MAIN;
                     dialog.dismiss();
@@ -515,8 +515,8 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
         dialog.title(this
                 .getString(R.string.dialog_tips))
-                .buttonCount(1)
-                .buttonTexts(new String[]{this
+                .btnNum(1)
+                .btnText(new String[]{this
                         .getString(R.string.add_device_dialog_ok)})
                 .content(this
                         .getString(R.string.add_device_added))
@@ -525,7 +525,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener()
         {
             @Override
-            public void onButtonClick()
+            public void onClick()
             {
                 deviceAdded = true;
                 dialog.dismiss();
@@ -560,7 +560,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         {
         }.getType();
         HttpHelper.getInstance().get(ApiUrls.GATEWAY_DEVICES_URL, params,
-                new JsonResultCallback<GateWayDeviceBean>(this, GateWayDeviceBean.class, resultType)
+                new JsonCallback<GateWayDeviceBean>(this, GateWayDeviceBean.class, resultType)
                 {
                     @Override
                     public void onSuccess(List<GateWayDeviceBean> result)
@@ -575,7 +575,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
                     }
 
                     @Override
-                    public void onFailure(String message, RequestHandle handle, Throwable error)
+                    public void onFailure(String message, Call handle, Throwable error)
                     {
                         hideLoading();
                     }

@@ -15,11 +15,11 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.AddRecomSceneAdapter;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateListBean;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.WrapListView;
 
-import http.RequestError;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -55,14 +55,14 @@ public class AddSceneActivity extends BaseActivity implements AdapterView.OnItem
 
         // The template request sends no parameters.
         Map<String,String> map = new HashMap<>();
-        HttpClient.getInstance().post(ApiUrls.SCENE_TEMPLATES, map, new JsonCallback<TemplateListBean>(this,TemplateListBean.class,type) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_TEMPLATES, map, new JsonCallback<TemplateListBean>(this,TemplateListBean.class,type) {
             @Override
             public void onSuccess(List<TemplateListBean> list) {
                 adapter.setTemplates(list);
             }
 
             @Override
-            public void onError(String errCode, RequestError requestError, Throwable exceptionObj) {
+            public void onError(String errCode, Call requestError, Throwable exceptionObj) {
                 // An empty errCode shows the generic network error. Otherwise errCode itself is
                 // shown as the message.
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;

@@ -23,10 +23,10 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.CustomerViewpager;
 
-import http.RequestHandle;
+import okhttp3.Call;
 import indicator.IndicatorTitleAdapter;
 
 import java.lang.reflect.Type;
@@ -111,7 +111,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
      * The one history request that may be in flight. Each new fetch, tab switch, cache draw and
      * destroy cancels it first.
      */
-    private RequestHandle pendingRequest = null;
+    private Call pendingRequest = null;
 
     @Override
     protected void initViews2() {
@@ -151,7 +151,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         super.onPreDestroy();
         // Cancelling stops a late response from drawing into the chart of an activity that is
         // going away.
-        if (pendingRequest != null && !pendingRequest.isFinished()) {
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
             pendingRequest.cancel();
         }
     }
@@ -258,15 +258,15 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
             tabTitles.add(getString(tabResIds[i]));
         }
 
-        WoWoViewPagerAdapter cvVpAdapter = new WoWoViewPagerAdapter(j());
-        cvVpAdapter.b(3);
+        WoWoViewPagerAdapter cvVpAdapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
+        cvVpAdapter.setFragmentsNumber(3);
         cvViewpager.setAdapter(cvVpAdapter);
 
         final CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new IndicatorTitleAdapter(tabTitles, new IndicatorTitleAdapter.OnPageSelectListener() {
             @Override
-            public void onPageSelect(int pos) {
+            public void onPageSelected(int pos) {
                 cvViewpager.setCurrentItem(pos);
                 // Tab 1 is PM2.5, whose values are whole numbers; the other two tabs show three
                 // decimals.
@@ -275,7 +275,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
                 // in-flight request, whose response would otherwise be cached and drawn under the
                 // new tab, then resets to the day view.
                 if (selectedTab != pos) {
-                    if (pendingRequest != null && !pendingRequest.isFinished()) {
+                    if (pendingRequest != null && !pendingRequest.isCanceled()) {
                         pendingRequest.cancel();
                     }
                     selectedTab = pos;
@@ -351,7 +351,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         if (sensor != null) {
             // Cancelling first keeps at most one request live, so a slow earlier response cannot
             // overwrite this one.
-            if (pendingRequest != null && !pendingRequest.isFinished()) {
+            if (pendingRequest != null && !pendingRequest.isCanceled()) {
                 pendingRequest.cancel();
             }
 
@@ -387,9 +387,9 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
             params.put("endTime", String.valueOf(endTime) + "");
             params.put("startTime", String.valueOf(startTime) + "");
 
-            final Type type = new cv.a_2<List<SensorHistoryBean>>() {
-            }.b();
-            pendingRequest = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(periodKeys[period]), params, new JsonResultCallback<SensorHistoryBean>(AirQualityTesterActivity.this, SensorHistoryBean.class, type) {
+            final Type type = new com.google.gson.reflect.TypeToken<List<SensorHistoryBean>>() {
+            }.getType();
+            pendingRequest = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(periodKeys[period]), params, new JsonCallback<SensorHistoryBean>(AirQualityTesterActivity.this, SensorHistoryBean.class, type) {
                 @Override
                 public void onSuccess(List<SensorHistoryBean> response) {
                     // Only success reaches showHistory, so only successful results are cached. A
@@ -398,7 +398,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
                 }
 
                 @Override
-                public void onFailure(String msg, RequestHandle requestHandle, Throwable throwable) {
+                public void onFailure(String msg, Call requestHandle, Throwable throwable) {
                     // An empty message from the callback falls back to the generic network error
                     // text.
                     if (TextUtils.isEmpty(msg)) {
@@ -416,7 +416,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
     private void showHistory(int period, boolean showLoading, List<SensorHistoryBean> sensorHistoryBeans) {
         // Also reached from a cache hit, where cancelling stops a still-running fetch from later
         // replacing what is drawn now.
-        if (pendingRequest != null && !pendingRequest.isFinished()) {
+        if (pendingRequest != null && !pendingRequest.isCanceled()) {
             pendingRequest.cancel();
         }
 

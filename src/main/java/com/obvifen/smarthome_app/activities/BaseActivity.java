@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.util.ScreenUtils;
 import butterknife.ButterKnife;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.events.InterfaceEvent;
-import com.obvifen.smarthome_app.utils.DensityUtils;
-import fb.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -59,11 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity{
         //顶部栏下移状态栏高度
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(this, 45.0F)
+                ScreenUtils.dpToPx(45.0F)
         );
         // The 45dp top bar gets a top margin equal to the status bar height, so it sits below a
         // translucent status bar instead of under it.
-        lp.setMargins(0, DensityUtils.getStatusBarHeight(this), 0, 0);
+        lp.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
 
         topLayout.setLayoutParams(lp);
 
@@ -72,8 +72,6 @@ public abstract class BaseActivity extends AppCompatActivity{
         initViews();
         ButterKnife.bind(this);//初始化ButterKnife
         initData(savedInstanceState);
-
-        setContent(toolbar);
     }
 
     @Override
@@ -105,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         //修改系统状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19
             //如果当前系统是4.4及以上的版本
-            StatusBarTint tintManager = new StatusBarTint(activity);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintEnabled(true);//使能状态栏
             tintManager.setNavigationBarTintEnabled(false);
             tintManager.setStatusBarTintResource(statusBarColor);//设置颜色

@@ -34,17 +34,17 @@ import com.obvifen.smarthome_app.events.UpdateDeviceNameEvent;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import network.ApiCall;
+import okhttp3.Call;
 import popup.AnchorPopup;
-import typeinfo.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
     protected final String firmwareSensorTagA = "00190012";
     protected final String firmwareSensorTagB = "00190010";
     protected Map<String, String> extraParams = new HashMap<>();
-    protected List<ApiCall> pendingCalls = new ArrayList<>(3);
+    protected List<Call> pendingCalls = new ArrayList<>(3);
     private String firmwareVersionA = null;
     private String firmwareVersionB = null;
 
@@ -298,15 +298,15 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
             if (!TextUtils.isEmpty(cmdArgs)) {
                 params.put("cmdArgs", cmdArgs);
             }
-            ApiCall handle = HttpHelper.getInstance().post(ApiUrls.SEND_COMMAND, params,
-                    new JsonResultCallback<String>(this, String.class,
+            Call handle = HttpHelper.getInstance().post(ApiUrls.SEND_COMMAND, params,
+                    new JsonCallback<String>(this, String.class,
                             null, false) {
                         @Override
                         public void onSuccess(List<String> data) {
                         }
 
                         @Override
-                        public void onFailure(String errorMsg, ApiCall handle, Throwable throwable) {
+                        public void onFailure(String errorMsg, Call handle, Throwable throwable) {
                             // On failure the loading dialog for this sensor is hidden. Success
                             // does nothing here, because onYunbaBack hides the dialog when the
                             // pushed state arrives.
@@ -326,10 +326,10 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
     protected void requestDeviceStates() {
         final Map<String, String> params = new HashMap<>();
         params.put("containerId", String.valueOf(containerId));
-        Type type = new GenericType<List<StateBody>>() {
+        Type type = new TypeToken<List<StateBody>>() {
         }.getType();
-        ApiCall handle = HttpHelper.getInstance().get(ApiUrls.DEVICE_STATES, params,
-                new JsonResultCallback<StateBody>(this, StateBody.class, type) {
+        Call handle = HttpHelper.getInstance().get(ApiUrls.DEVICE_STATES, params,
+                new JsonCallback<StateBody>(this, StateBody.class, type) {
                     @Override
                     public void onSuccess(List<StateBody> data) {
                         if (CommonUtils.isNotEmpty(data)) {
@@ -365,16 +365,16 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
                                     onStateChanged(state);
                                 }
                             }
-                            deviceStateDao.b(stateBeans);
+                            deviceStateDao.insertOrReplaceInTx(stateBeans);
                             DeviceStateEvent stateEvent = new DeviceStateEvent();
                             stateEvent.setContainerId(getContainerId());
                             stateEvent.setRoomId(roomDevice.getRoomId());
-                            EventBus.getDefault().d(stateEvent);
+                            EventBus.getDefault().post(stateEvent);
                         }
                     }
 
                     @Override
-                    public void onFailure(String errorMsg, ApiCall handle, Throwable throwable) {
+                    public void onFailure(String errorMsg, Call handle, Throwable throwable) {
 
                     }
                 });
@@ -393,7 +393,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
                 final UpdateDialog updateDialog = new UpdateDialog(this);
                 updateDialog.setCanceledOnTouchOutside(false);
                 updateDialog.show();
-                updateDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                updateDialog.getDoUpdate().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         updateDialog.dismiss();
@@ -415,7 +415,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         super.onDestroy();
         // Cancels every request that is still live, so callbacks do not run after the activity is
         // gone.
-        for (ApiCall handle : pendingCalls) {
+        for (Call handle : pendingCalls) {
             if (!handle.isCanceled()) {
                 handle.cancel();
             }
@@ -482,7 +482,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         if (testable) {
             return;
         }
-        View anchor = getTopRightView();
+        View anchor = getTopRightImage();
         showPopupMenu(anchor);
     }
 
@@ -515,8 +515,8 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
             // both. English text uses a width of 150 dp instead of 126.
             float heightDp = hasOwner && hasFeature ? 160 : !hasOwner && !hasFeature ? 84 : 122;
             float widthDp = CommonUtils.getLanguage(this).equals("en") ? 150 : 126;
-            int bgWidth = DensityUtils.dip2px(this, widthDp);
-            int bgHeight = DensityUtils.dip2px(this, heightDp);
+            int bgWidth = ScreenUtils.dpToPx(widthDp);
+            int bgHeight = ScreenUtils.dpToPx(heightDp);
             // 强制设置
             ViewGroup.LayoutParams bgParams = poup_bg.getLayoutParams();
             bgParams.width = bgWidth;
@@ -685,22 +685,22 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         if (canShowNoRightDialog && !isFinishing()) {
             canShowNoRightDialog = false;
             // The container id is parsed as a long before being passed to the room-device DAO.
-            DatabaseManager.getInstance(this).getRoomDeviceBeanDao().j(Long.valueOf(Long.parseLong(roomDevice.getContainerIdStr())));
+            DatabaseManager.getInstance(this).getRoomDeviceBeanDao().deleteByKey(Long.valueOf(Long.parseLong(roomDevice.getContainerIdStr())));
 
             ReLoadDeviceEvent reLoadDeviceEvent = new ReLoadDeviceEvent();
             // Posted with allable set so that other listeners reload all devices.
             reLoadDeviceEvent.setAllable(true);
-            EventBus.getDefault().d(reLoadDeviceEvent);
+            EventBus.getDefault().post(reLoadDeviceEvent);
 
             final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
             dialog.title(getString(R.string.dialog_tips))
                     .content(getString(R.string.base_device_no_right))
-                    .buttonCount(1)
-                    .buttonTexts(new String[]{getString(R.string.base_device_ok)});
+                    .btnNum(1)
+                    .btnText(new String[]{getString(R.string.base_device_ok)});
             dialog.show();
-            dialog.setOnButtonClickListeners(new DialogButtonListener[]{new DialogButtonListener() {
+            dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             }});
@@ -725,7 +725,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         setTopCenterText(deviceName);
         roomName = roomDeviceBean.getRoomName();
         containerId = Long.parseLong(roomDeviceBean.getContainerIdStr());
-        containerInfo = DatabaseManager.getInstance().getContainerInfoBeanDao().c(
+        containerInfo = DatabaseManager.getInstance().getContainerInfoBeanDao().load(
                 roomDeviceBean.getContainerIdStr());
     }
 
@@ -755,14 +755,14 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.show(title);
+        loadingDialog.showLoading(title);
     }
 
     protected void hideLoading(@Nullable String sensorSn) {
         // Dismisses only when a dialog exists and is showing, passing the sensor sn on to the
         // dialog.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss(sensorSn);
+            loadingDialog.dismissLoading(sensorSn);
         }
     }
 }

@@ -1,5 +1,10 @@
 package com.obvifen.smarthome_app.activities;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
@@ -27,10 +32,10 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.MusicAllBean;
 import com.obvifen.smarthome_app.daobeans.MusicBean;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.StackBlur;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.MusicListDialog;
 import com.obvifen.smarthome_app.widgets.dialog.MusicVolumeDialog;
 
@@ -122,7 +127,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
     private int dialogOffsetY = 0;
     private MusicListDialog playlistDialog = null;
     private ObjectAnimator coverAnimator = null;
-    private ck.j_2<Bitmap> coverTarget = null;
+    private SimpleTarget<Bitmap> coverTarget = null;
 
     /**
      * Position in seconds. -1 means not started: it displays as 00:00 but stays negative until the
@@ -169,7 +174,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
         // 顶部栏下移状态栏高度
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) flMusicTop.getLayoutParams();
         // Pushes the top bar below the status bar.
-        layoutParams.setMargins(0, DensityUtils.getStatusBarHeight(this), 0, 0);
+        layoutParams.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         flMusicTop.setLayoutParams(layoutParams);
         sbMusicProgress.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -368,7 +373,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
             volumeDialog = new MusicVolumeDialog(this, getContainerId());
             // Computed once, as the distance from the progress row's top to the screen bottom
             // (e.g. 1920 - 1400 = 520 px). Later layout changes are not picked up.
-            dialogOffsetY = DensityUtils.getScreenHeight(this) - llMusicProgress.getTop();
+            dialogOffsetY = ScreenUtils.getScreenHeight(this) - llMusicProgress.getTop();
         }
 
         // Known values are pushed now. Unknown ones are requested by full SN (channel prefix +
@@ -473,18 +478,18 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
         // One target is reused for every cover, so each load below delivers into the same
         // callback.
         if (coverTarget != null) {
-            ci.c_2 request = coverTarget.c_();
-            if (!request.h()) {
-                request.d();
+            Request request = coverTarget.getRequest();
+            if (!request.isCancelled()) {
+                request.clear();
             }
         } else {
-            coverTarget = new ck.j_2<Bitmap>() {
+            coverTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, cj.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Normalizes to a 175 dp square. Example: at 3x density coverW is 525; an
                     // 800x600 bitmap is centre-cropped to 600x600 at x = 100, then to 525x525 at
                     // offset 37.
-                    int coverW = DensityUtils.dp2px(BoshengMusicActivity.this, 175);
+                    int coverW = ScreenUtils.dpToPx(175);
                     int minSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
                     int x = (bitmap.getWidth() - minSide) / 2;
                     int y = (bitmap.getHeight() - minSide) / 2;
@@ -506,15 +511,13 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
         // the same target, so the blurred background resets too.
         if (!TextUtils.isEmpty(coverUrl)) {
             coverUrl = decodeBase64(coverUrl);
-            bl.l_2.a(this)
-                    .a(coverUrl)
-                    .j()
-                    .b(coverTarget);
+            Glide.with(this).load(coverUrl)
+                    .asBitmap()
+                    .into(coverTarget);
         } else {
-            bl.l_2.a(this)
-                    .a(Integer.valueOf(R.drawable.music_circle_over_default))
-                    .j()
-                    .b(coverTarget);
+            Glide.with(this).load(Integer.valueOf(R.drawable.music_circle_over_default))
+                    .asBitmap()
+                    .into(coverTarget);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the music player screen: titles, cover, progress row and blurred background. Eight views

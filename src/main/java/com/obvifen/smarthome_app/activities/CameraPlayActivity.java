@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import animation.AnimationListener;
+import android.animation.AnimatorListenerAdapter;
 
 import app.oblatix.listener.FrameListener;
 import app.oblatix.listener.PayloadListener;
@@ -65,7 +65,7 @@ import com.obvifen.smarthome_app.daobeans.camerabeans.AudioHeadBean;
 import com.obvifen.smarthome_app.events.cameras.ScreenShotEvent;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.SampleCircleImageView;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ripple.RippleListener;
+import listeners.RippleListener;
 
 @SuppressLint("HandlerLeak,SimpleDateFormat")
 public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.OnClickListener,
@@ -114,7 +114,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
 
     private static final float MIN_ZOOM = 1f;
     private static final float MAX_ZOOM = 2f;
-    private static final int SWIPE_THRESHOLD_PX = DensityUtils.dpToPx(5);
+    private static final int SWIPE_THRESHOLD_PX = ScreenUtils.dpToPx(5);
     private int loadingHintRes;
     private int definitionIndex;
     private String[] definitionNames;
@@ -324,8 +324,8 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
 
         sendSensorCommandById("01000000F1");
 
-        bottomOffset = DensityUtils.dpToPx(36);
-        menuOffset = DensityUtils.dpToPx(48);
+        bottomOffset = ScreenUtils.dpToPx(36);
+        menuOffset = ScreenUtils.dpToPx(48);
         this.setTranslucentStatusBar(false);
         // The hide timer starts before any frame arrives, so the controls slide away 6 s after
         // opening.
@@ -938,7 +938,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
 
         ObjectAnimator animMenu = ObjectAnimator.ofFloat(getMenuView(), "translationY", fromY, toY)
                 .setDuration(duration);
-        animMenu.addListener(new AnimationListener() {
+        animMenu.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 animating = true;
@@ -1132,10 +1132,10 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
 
     private void updateTakeLayout() {
         if (null != takeView) {
-            takeView.setTranslationY(landscape ? DensityUtils.dpToPx(27) : 0);
+            takeView.setTranslationY(landscape ? ScreenUtils.dpToPx(27) : 0);
             // In landscape the overlay sits 48 dp left of center: on a 1920 px view at 3x density,
             // 960 - 144 = 816 px.
-            float translationX = landscape ? glsvCamera.getWidth() * 0.5f - DensityUtils.dpToPx(48) : 0;
+            float translationX = landscape ? glsvCamera.getWidth() * 0.5f - ScreenUtils.dpToPx(48) : 0;
             takeView.setTranslationX(translationX);
             takeView.setScaleX(landscape ? 1.2f : 1.0f);
             takeView.setScaleY(landscape ? 1.2f : 1.0f);
@@ -1228,20 +1228,20 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
         pictImage.setSrc(bitmap);
         RelativeLayout.LayoutParams pictLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = DensityUtils.dip2px(this, landscape ? 2 : 0);
+        int margin = ScreenUtils.dpToPx(this, landscape ? 2 : 0);
         pictLayoutParams.setMargins(margin, margin, margin, margin);
         pictLayout.setLayoutParams(pictLayoutParams);
 
         pictLeftText.setVisibility(landscape ? View.GONE : View.VISIBLE);
         pictRightText.setVisibility(landscape ? View.VISIBLE : View.GONE);
-        int height = DensityUtils.dpToPx(landscape ? 55 : 56);
+        int height = ScreenUtils.dpToPx(landscape ? 55 : 56);
         // Portrait is 82 x 56 dp, 18 dp from the left. Landscape is half the GL view wide and
         // centered: on a 1920 px view, width 960 and left 480.
-        int width = landscape ? glsvCamera.getWidth() / 2 : DensityUtils.dpToPx(82);
+        int width = landscape ? glsvCamera.getWidth() / 2 : ScreenUtils.dpToPx(82);
         pictPopup.setHeight(height);
         pictPopup.setWidth(width);
-        final int marginLeft = DensityUtils.dpToPx(18);
-        final int marginBottom = DensityUtils.dpToPx(28);
+        final int marginLeft = ScreenUtils.dpToPx(18);
+        final int marginBottom = ScreenUtils.dpToPx(28);
 
         int left = landscape ? (glsvCamera.getWidth() - width) / 2 : marginLeft;
         int top = glsvCamera.getHeight() - height / 2 - (landscape ? marginBottom : 0);
@@ -1294,7 +1294,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
         int xOff = (-defPopupView.getMeasuredWidth() + targetView.getWidth()) / 2;
         int yOff = defPopupView.getMeasuredHeight() + targetView.getHeight() / 2;
         defPopup.showAtLocation(targetView, Gravity.NO_GRAVITY, loc[0] + xOff,
-                loc[1] + (landscape ? targetView.getHeight() + DensityUtils.dpToPx(20) : -yOff));
+                loc[1] + (landscape ? targetView.getHeight() + ScreenUtils.dpToPx(20) : -yOff));
 
         handler.sendEmptyMessageDelayed(MSG_DISMISS_DEF_POPUP, POPUP_DELAY_MS);
     }

@@ -25,7 +25,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.CameraPlayBackAdapter;
 import com.obvifen.smarthome_app.daobeans.PlayBackVideoBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBar;
 import camera.DeviceCommands;
 import camera.GlRenderer;
@@ -123,7 +123,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
         // 设置标题栏上边距
         FrameLayout.LayoutParams titleLayoutParams = (FrameLayout.LayoutParams) flPlayBackTitle.getLayoutParams();
         // Push the title down by the status bar height so it is not drawn under the status bar.
-        titleLayoutParams.setMargins(0, DensityUtils.getStatusBarHeight(this), 0, 0);
+        titleLayoutParams.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         flPlayBackTitle.setLayoutParams(titleLayoutParams);
 
         // 视频播放
@@ -402,7 +402,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
      * @param dateStr  日期字符串
      * @param dateBean 回看数据
      */
-    private void addVideoBean(@android.support.annotation.z_2 String dateStr, @android.support.annotation.z_2 PlayBackVideoBean dateBean) throws IndexOutOfBoundsException {
+    private void addVideoBean(@android.support.annotation.NonNull String dateStr, @android.support.annotation.NonNull PlayBackVideoBean dateBean) throws IndexOutOfBoundsException {
         // A new date adds a group at the end; groups keep arrival order and are not sorted.
         if (!dateList.contains(dateStr)) {
             dateList.add(dateStr);
@@ -418,7 +418,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
         }
     }
 
-    private void showVideoFrame(@android.support.annotation.z_2 Bundle data) {
+    private void showVideoFrame(@android.support.annotation.NonNull Bundle data) {
         byte[] videobuf = data.getByteArray("videobuf");
         int len = data.getInt("len", 0);
         int width = data.getInt("width", 0);

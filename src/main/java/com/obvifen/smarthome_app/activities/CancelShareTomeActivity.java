@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
+import okhttp3.Call;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.model.ShareToMeModel;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,9 +80,9 @@ public class CancelShareTomeActivity extends BaseActivity {
         // Cancels this account's share of the container. A failed request is ignored and the
         // screen stays open.
         HttpHelper.getInstance().delete(ApiUrls.CANCEL_SHARE_TO_ME, entity,
-                new JsonResultCallback<String>(CancelShareTomeActivity.this, String.class, null, false) {
+                new JsonCallback<String>(CancelShareTomeActivity.this, String.class, null, false) {
                     @Override
-                    public void onFailure(String errorMsg, gu.e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String errorMsg, Call requestHandle, Throwable throwable) {
 
                     }
 

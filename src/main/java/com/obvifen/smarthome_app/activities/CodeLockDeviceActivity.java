@@ -31,17 +31,17 @@ import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.model.message.YunBarAckModel;
 import com.obvifen.smarthome_app.utils.CharLimitFilter;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.TeaCipher;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import http.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -118,13 +118,13 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("containerId", String.valueOf(getContainerId()));
         HttpHelper.getInstance().get(ApiUrls.QUERY_BY_CONTAINER, params,
-                new JsonResultCallback<String>(this, String.class, null, false) {
+                new JsonCallback<String>(this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> jsonArray) {
                     }
 
                     @Override
-                    public void onFailure(String errMsg, RequestHandle requestHandle, Throwable throwable) {
+                    public void onFailure(String errMsg, Call requestHandle, Throwable throwable) {
 
                     }
                 });
@@ -215,18 +215,18 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
         // dialog on a finishing activity.
         if (!isFinishing()) {
             final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-            dialog.setDimEnabled(true);
+            dialog.dimEnabled(true);
             dialog.title(getString(closeMode ? R.string.lock_fail_close : R.string.lock_fail))
                     .content(msg)
-                    .buttonCount(1)
-                    .buttonTexts(new String[]{getString(R.string.lock_ok)})
-                    .buttonListeners(new DialogButtonListener[]{new DialogButtonListener() {
+                    .btnNum(1)
+                    .btnText(new String[]{getString(R.string.lock_ok)})
+                    .setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                         @Override
                         public void onClick() {
                             dialog.dismiss();
                         }
                     }});
-            dialog.showAt(Gravity.CENTER, 0, DensityUtils.dp2px(this, -75));
+            dialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
         }
     }
 
@@ -248,14 +248,14 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
 
     private void showMessageDialog(String msg) {
         final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-        dialog.setDimEnabled(true);
-        dialog.titleVisible(false).content(msg).buttonCount(1).buttonTexts(new String[]{getString(R.string.lock_ok)}).buttonListeners(new DialogButtonListener[]{new DialogButtonListener() {
+        dialog.dimEnabled(true);
+        dialog.isTitleShow(false).content(msg).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
             @Override
             public void onClick() {
                 dialog.dismiss();
             }
         }});
-        dialog.showAt(Gravity.CENTER, 0, DensityUtils.dp2px(this, -50));
+        dialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50));
     }
 
     private void setIndicatorsSelected(boolean selected) {
@@ -340,7 +340,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
             container.addView(titleView);
 
             View divider = new View(CodeLockDeviceActivity.this);
-            divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(CodeLockDeviceActivity.this, 1)));
+            divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1)));
             divider.setBackgroundResource(R.color.deliver);
             container.addView(divider);
             // input
@@ -382,7 +382,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
             titleView.setText(getString(R.string.lock_input_pwd));
             titleView.setTextColor(getResources().getColor(R.color.my_text_color));
             titleView.setBackgroundDrawable(DrawableUtils.roundRectWithRadii(getResources().getColor(R.color.title_password_dialog),
-                    new float[]{DensityUtils.dp2px(CodeLockDeviceActivity.this, 12.0F), DensityUtils.dp2px(CodeLockDeviceActivity.this, 12.0F), DensityUtils.dp2px(CodeLockDeviceActivity.this, 12.0F), DensityUtils.dp2px(CodeLockDeviceActivity.this, 12.0F), 0.0F, 0.0F, 0.0F, 0.0F}));
+                    new float[]{ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(12.0F), 0.0F, 0.0F, 0.0F, 0.0F}));
             passwordInput.setTextSize(14);
             passwordInput.setPadding(dpToPx(20), dpToPx(14), dpToPx(20), dpToPx(14));
             passwordInput.setTextColor(getResources().getColor(R.color.device_detail_text_title_color));

@@ -18,7 +18,7 @@ import com.obvifen.smarthome_app.daobeans.SceneBottomBean;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import app.util.AppUtils;
 import com.obvifen.smarthome_app.widgets.ColorLightView;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBar;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBarView;
@@ -127,7 +127,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
 
         Type type = new TypeToken<List<SceneBottomBean>>() {
         }.getType();
-        String json = ResourceUtils.readRawFile(this, R.raw.rgb_light_bottom);
+        String json = AppUtils.readRawResource(this, R.raw.rgb_light_bottom);
         sceneBottoms = HttpHelper.gson.fromJson(json, type);
         // Captured once; item clicks outside this range are ignored.
         final int count = sceneBottoms.size();
@@ -149,11 +149,11 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
                 bottomAdapter.setBeans(sceneBottoms);
             }
         });
-        recyclerView.a(new OnRecyclerItemClickListener(recyclerView) {
+        recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View childView) {
                 if (childView != null) {
-                    int position = vh.f();
+                    int position = vh.getAdapterPosition();
                     if (position >= 0 && position < count) {
                         SceneBottomBean bean = sceneBottoms.get(position);
                         selectScene(bean, position);
@@ -163,7 +163,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
         });
         recyclerView.setOnPageChangedListener(new CleverRecyclerView.OnPageChangedListener() {
             @Override
-            public void a(int pageIndex) {
+            public void onPageChanged(int pageIndex) {
                 // Page index is clamped to 4, matching the arrow limits in onClick.
                 leftArrow.setVisibility((pageIndex == 0) ? View.INVISIBLE : View.VISIBLE);
                 rightArrow.setVisibility((pageIndex >= 4) ? View.INVISIBLE : View.VISIBLE);
@@ -311,12 +311,12 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
         switch (view.getId()) {
             case R.id.left_arrow:
                 if (currentPage > 0) {
-                    recyclerView.c(currentPage - 1);
+                    recyclerView.smoothScrollToPosition(currentPage - 1);
                 }
                 break;
             case R.id.right_arrow:
                 if (currentPage < 4) {
-                    recyclerView.c(currentPage + 1);
+                    recyclerView.smoothScrollToPosition(currentPage + 1);
                 }
                 break;
             case R.id.sunshine_light:

@@ -44,9 +44,9 @@ import com.obvifen.smarthome_app.db.DaoWifiBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.model.SecurityContact;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.Md5Util;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
@@ -54,7 +54,7 @@ import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
 import bh.f_2;
-import gu.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -486,7 +486,7 @@ public class ConnectWifiActivity extends BaseActivity {
             return;
         }
         params.put("validate", md5Hex);
-        HttpHelper.getInstance().get(ApiUrls.RANDOM_CODE_URL, params, new JsonResultCallback<SecurityContact>(this, SecurityContact.class, null) {
+        HttpHelper.getInstance().get(ApiUrls.RANDOM_CODE_URL, params, new JsonCallback<SecurityContact>(this, SecurityContact.class, null) {
             @Override
             public void onSuccess(List<SecurityContact> recodes) {
                 if (CommonUtils.isNotEmpty(recodes)) {
@@ -506,7 +506,7 @@ public class ConnectWifiActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error, e_2 handle, Throwable throwable) {
+            public void onFailure(String error, Call handle, Throwable throwable) {
                 String message = TextUtils.isEmpty(error) ? getString(R.string.net_error) : error;
                 Toast.makeText(ConnectWifiActivity.this, message, Toast.LENGTH_SHORT).show();
             }
@@ -521,18 +521,18 @@ public class ConnectWifiActivity extends BaseActivity {
         final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
         dialog.titleText(getString(R.string.dialog_tips))
                 .contentText(getString(R.string.set_wifi_dialog_content))
-                .buttonCount(2).buttonTexts(new String[]{
+                .btnNum(2).btnText(new String[]{
                 getString(R.string.set_wifi_cancel),
                 getString(R.string.set_wifi_setting)
         }).show();
         dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 dialog.dismiss();
             }
         }, new DialogButtonListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 dialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 startActivity(intent);
@@ -600,7 +600,7 @@ public class ConnectWifiActivity extends BaseActivity {
         enterScanWifi.setEnabled(isSet);
         enterScanWifi.getDelegate().a(getResources().getColor(isSet ? R.color.green_blue : R.color.white));
         enterScanWifi.setTextColor(getResources().getColor(!isSet ? R.color.value_737373 : R.color.white));
-        enterScanWifi.getDelegate().d(isSet ? 0 : DensityUtils.dp2px(this, 1.0F));
+        enterScanWifi.getDelegate().d(isSet ? 0 : ScreenUtils.dpToPx(1.0F));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.Toast;
 
-import bh.Logger;
+import app.util.Logger;
 import butterknife.BindView;
 import butterknife.OnClick;
 import app.util.AppUtils;
@@ -60,7 +60,7 @@ public class CrashActivity extends com.ralmelor.smarthome.bases.BaseActivity {
             throwableText = "";
         }
 
-        Logger.e(throwableText);
+        Logger.error(throwableText);
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog;
 
-import gu.RequestHandle;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,14 +39,14 @@ public class CurtainFeartureActivity extends BaseActivity {
      */
     private long containerId;
     private String serialNumber;
-    private RequestHandle recoveryRequest = null;
+    private Call recoveryRequest = null;
     private LoadingDialog loadingDialog = null;
 
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
         // Cancels an unfinished request so its callbacks do not run after the screen closes.
-        if (null != recoveryRequest && !recoveryRequest.isFinished()) {
+        if (null != recoveryRequest && !recoveryRequest.isCanceled()) {
             recoveryRequest.cancel();
         }
     }
@@ -112,7 +112,7 @@ public class CurtainFeartureActivity extends BaseActivity {
 
     private void sendControl(Map<String, String> params) {
         showProgress(sensorCode);
-        recoveryRequest = HttpHelper.getInstance().post(ApiUrls.SENSOR_CONTROL, params, new JsonResultCallback<String>(this, String.class,
+        recoveryRequest = HttpHelper.getInstance().post(ApiUrls.SENSOR_CONTROL, params, new JsonCallback<String>(this, String.class,
                 null, false) {
             @Override
             public void onSuccess(List<String> datas) {
@@ -121,7 +121,7 @@ public class CurtainFeartureActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error_code, RequestHandle h, Throwable throwable) {
+            public void onFailure(String error_code, Call h, Throwable throwable) {
                 dismissProgress(sensorCode);
                 recoveryRequest = null;
                 // Falls back to the generic network error text when the server gives no code.

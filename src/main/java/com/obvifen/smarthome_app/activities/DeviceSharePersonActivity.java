@@ -11,18 +11,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import ck.j_2;
-import cj.c_2;
-import bh.f_2;
-import bl.l_2;
-import gu.e_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import app.util.Logger;
+import com.bumptech.glide.Glide;
+import okhttp3.Call;
 
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.VerifyBean;
 import com.obvifen.smarthome_app.model.ShareModel;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.CircleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 
@@ -79,7 +79,7 @@ public class DeviceSharePersonActivity extends BaseActivity {
 				circleAvstaImg.setImageResource(R.drawable.default_avatar);
 			} else {
 				// 下载网络头像
-				l_2.a(this).a(url).j().b(avatarTarget);
+				Glide.with(this).load(url).asBitmap().into(avatarTarget);
 			}
 		} else
 			finish();
@@ -106,11 +106,11 @@ public class DeviceSharePersonActivity extends BaseActivity {
 		objects.add(phone);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("containerId", containerId);
-		f_2.b("new ShareModel(objects).toGson() = " + new ShareModel(objects).toGson());
+		Logger.debug("new ShareModel(objects).toGson() = " + new ShareModel(objects).toGson());
 		params.put("jsonArray", new ShareModel(objects).toGson());
 		// Either outcome shows a one-button tips dialog, and the screen closes when it is
 		// dismissed.
-		HttpHelper.getInstance().post(ApiUrls.SHARE_CONTAINER, params, new JsonResultCallback<String>(DeviceSharePersonActivity.this, String.class, null, false) {
+		HttpHelper.getInstance().post(ApiUrls.SHARE_CONTAINER, params, new JsonCallback<String>(DeviceSharePersonActivity.this, String.class, null, false) {
 			@Override
 			public void onSuccess(List<String> result) {
 				ButtonPanelDialog dialog = new ButtonPanelDialog(DeviceSharePersonActivity.this);
@@ -127,7 +127,7 @@ public class DeviceSharePersonActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String error_msg, e_2 requestHandle, Throwable m) {
+			public void onFailure(String error_msg, Call requestHandle, Throwable m) {
 				// Any failure shows the verify_share_shared text; error_msg is not displayed.
 				ButtonPanelDialog dialog = new ButtonPanelDialog(DeviceSharePersonActivity.this);
 				dialog.a(getString(R.string.dialog_tips)).b(true).b(getString(R.string.verify_share_shared)).e(1)
@@ -147,15 +147,15 @@ public class DeviceSharePersonActivity extends BaseActivity {
 	 * This is a field initializer, so it is set before initData runs and is never null when the
 	 * avatar load starts.
 	 */
-	private j_2<Bitmap> avatarTarget = new j_2<Bitmap>() {
+	private SimpleTarget<Bitmap> avatarTarget = new SimpleTarget<Bitmap>() {
 		@Override
-		public void a(Bitmap bitmap, c_2 transition) {
+		public void onResourceReady(Bitmap bitmap, GlideAnimation transition) {
 			circleAvstaImg.setImageBitmap(bitmap);
 		}
 
 		@Override
-		public void a(Exception e, Drawable errorDrawable) {
-			super.a(e, errorDrawable);
+		public void onLoadFailed(Exception e, Drawable errorDrawable) {
+			super.onLoadFailed(e, errorDrawable);
 			// If the download fails, the default avatar replaces whatever the superclass set.
 			circleAvstaImg.setImageResource(R.drawable.default_avatar);
 		}

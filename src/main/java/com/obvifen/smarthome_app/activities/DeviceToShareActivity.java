@@ -19,9 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.popup.b_2;
-import gu.e_2;
-import cv.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
+import okhttp3.Call;
+import com.google.gson.reflect.TypeToken;
 
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
@@ -29,10 +29,10 @@ import com.obvifen.smarthome_app.adapters.HistoryShareAdapter;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.VerifyBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.QrCodeUtil;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 		containerId = device.getContainerIdStr();
 		// The QR bitmap is generated at 162dp square, for example about 324 px at density 2. It
 		// sits inside the 170dp frame of the dialog.
-		qrWidth = DensityUtils.dp2px(this,162.0f);
-		qrHeight = DensityUtils.dp2px(this,162.0f);
+		qrWidth = ScreenUtils.dpToPx(162.0f);
+		qrHeight = ScreenUtils.dpToPx(162.0f);
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		recyclerview.setLayoutManager(manager);
 		// The adapter holds this same list instance. Later results must be added to it in place,
@@ -95,8 +95,8 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 
 	/*** 载入分享历史数据 */
 	private void loadHistoryShares() {
-		HttpHelper.getInstance().get(ApiUrls.SHARE_HISTORY, new HashMap<String,String>(), new JsonResultCallback<VerifyBean>(this,VerifyBean.class,
-				new a_2<List<VerifyBean>>(){}.b()) {
+		HttpHelper.getInstance().get(ApiUrls.SHARE_HISTORY, new HashMap<String,String>(), new JsonCallback<VerifyBean>(this,VerifyBean.class,
+				new TypeToken<List<VerifyBean>>(){}.getType()) {
 			@Override
 			public void onSuccess(List<VerifyBean> list) {
 				// A null or empty history, or a failed request, leaves the list empty and the
@@ -109,7 +109,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 			}
 
 			@Override
-			public void onFailure(String error_msg, e_2 requestHandle, Throwable m) {
+			public void onFailure(String error_msg, Call requestHandle, Throwable m) {
 			}
 		});
 	}
@@ -117,8 +117,8 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 	@Override
 	protected void onPreDestroy() {
 		// This runs before super.onPreDestroy, while the activity is still intact.
-		if(qrRequest != null && qrRequest.d() && !qrRequest.e()){
-			qrRequest.c();
+		if(qrRequest != null && qrRequest.isExecuted() && !qrRequest.isCanceled()){
+			qrRequest.cancel();
 		}
 		super.onPreDestroy();
 	}
@@ -126,7 +126,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 	/**
 	 * Holds only the most recent QR request; opening the dialog again overwrites it.
 	 */
-	private e_2 qrRequest = null;
+	private Call qrRequest = null;
 	private boolean initialized = true;
 
 	private void loadQrCode(final ImageView view){
@@ -137,7 +137,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 			// Every QR code is requested with the same fixed permission type.
 			params.put("permissionType", "读写");
 
-			qrRequest = HttpHelper.getInstance().get(ApiUrls.SHARE_QR_CODE, params, new JsonResultCallback<String>(this, String.class, null, false) {
+			qrRequest = HttpHelper.getInstance().get(ApiUrls.SHARE_QR_CODE, params, new JsonCallback<String>(this, String.class, null, false) {
 				@Override
 				public void onSuccess(List<String> result) {
 					// A null or empty result, or a failed bitmap build, shows the failure image.
@@ -154,7 +154,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 					}
 				}
 				@Override
-				public void onFailure(String error_msg, e_2 requestHandle, Throwable m) {
+				public void onFailure(String error_msg, Call requestHandle, Throwable m) {
 					if (!isFinishing() && view != null)
 						view.setImageResource(R.drawable.qr_code_fail);
 				}
@@ -185,9 +185,9 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 	}
 
 	/**
-	 * QR sharing dialog. a() builds the layout and b() styles the views and starts the QR load.
+	 * QR sharing dialog. onCreateView() builds the layout and setUiBeforShow() styles the views and starts the QR load.
 	 */
-	class ShareQrDialog extends b_2<ShareQrDialog> {
+	class ShareQrDialog extends BaseDialog<ShareQrDialog> {
 		private TextView titleText = null, cancelText = null;
 		private LinearLayout rootLayout;
 		private ImageView qrImage = null;
@@ -195,7 +195,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 		private String content;
 		public ShareQrDialog(Context context,String content) {
 			super(context, true);
-			h(0.78f);
+			widthScale(0.78f);
 			rootLayout = new LinearLayout(context);
 			rootLayout.setOrientation(LinearLayout.VERTICAL);
 			cancelText = new TextView(context);
@@ -205,10 +205,10 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 		}
 
 		@Override
-		public View a() {
+		public View onCreateView() {
 			// Views stack top to bottom in the order they are added: QR frame, title, divider,
 			// cancel.
-			rootLayout.setPadding(0, DensityUtils.dp2pxSystem(35.0f), 0, 0);
+			rootLayout.setPadding(0, ScreenUtils.dpToPx(35.0f), 0, 0);
 			rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			LinearLayout.LayoutParams lp, lp_verison_content,
@@ -223,19 +223,19 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 
 			lp_verison_content = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp_verison_content.setMargins(0, j(18), 0, j(10));
+			lp_verison_content.setMargins(0, dp2px(18), 0, dp2px(10));
 			lp_cancel_btn = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp_cancel_btn.setMargins(0, j(15), 0, j(15));
+			lp_cancel_btn.setMargins(0, dp2px(15), 0, dp2px(15));
 
 			android.widget.FrameLayout fl_imageview = new android.widget.FrameLayout(
 					getContext());
 			// The frame is 170dp square with 0.5dp padding on each side, which leaves 170 − 2×0.5
 			// = 169dp for the image.
 			android.widget.FrameLayout.LayoutParams lp_update_btn = new android.widget.FrameLayout.LayoutParams(
-					DensityUtils.dp2pxSystem( 170.0f), (int) (DensityUtils.dp2pxSystem( 170.0f)));
-			fl_imageview.setPadding(DensityUtils.dp2pxSystem( 0.5f),DensityUtils.dp2pxSystem( 0.5f), DensityUtils.dp2pxSystem( 0.5f), DensityUtils.dp2pxSystem( 0.5f));
+					ScreenUtils.dpToPx(170.0f), (int) (ScreenUtils.dpToPx(170.0f)));
+			fl_imageview.setPadding(ScreenUtils.dpToPx(0.5f),ScreenUtils.dpToPx(0.5f), ScreenUtils.dpToPx(0.5f), ScreenUtils.dpToPx(0.5f));
 			fl_imageview.setBackgroundResource(R.drawable.qr_black_stroke);
 			fl_imageview.addView(qrImage,lp);
 			rootLayout.addView(fl_imageview,lp_update_btn);
@@ -243,8 +243,8 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 			rootLayout.addView(titleText, lp_verison_content);
 
 			lp_divider_line = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, j(0.5f));
-			lp_divider_line.setMargins(0, j(15), 0, 0);
+					ViewGroup.LayoutParams.MATCH_PARENT, dp2px(0.5f));
+			lp_divider_line.setMargins(0, dp2px(15), 0, 0);
 			View divider = new View(getContext());
 			divider.setBackgroundColor(Color.parseColor("#e4e5e5"));
 			rootLayout.addView(divider,lp_divider_line);
@@ -257,11 +257,11 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 		}
 
 		@Override
-		public void b() {
+		public void setUiBeforShow() {
 
-			float corner = j(3.0f);
+			float corner = dp2px(3.0f);
 
-			android.graphics.drawable.Drawable btnDrawable = DrawableUtils.createRoundRectDrawable(Color
+			android.graphics.drawable.Drawable btnDrawable = DrawableUtils.getRoundRectDrawable(Color
 					.parseColor("#ffffff"), corner);
 
 			rootLayout.setBackgroundDrawable(btnDrawable);

@@ -28,11 +28,11 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import app.sync.CategorySync;
-import bl.l_2;
-import gu.e_2;
+import com.bumptech.glide.Glide;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -259,9 +259,9 @@ public class DevicesDetailsActivity extends BaseActivity {
         // A result of 0 means there is no bundled drawable for the picture, so it is loaded from
         // its URL.
         if (resId != 0) {
-            l_2.a(this).a(resId).a(imgDevice);
+            Glide.with(this).load(resId).into(imgDevice);
         } else {
-            l_2.a(this).a(pictureUrl).a(imgDevice);
+            Glide.with(this).load(pictureUrl).into(imgDevice);
         }
         textPositionDevice.setText(objectName);
         textCodeDevice.setText(product.getVendorName());
@@ -352,13 +352,13 @@ public class DevicesDetailsActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("sensorId", sensorId);
         param.put("cmdId", "1041");
-        HttpHelper.getInstance().post(ApiUrls.SENSOR_COMMAND, param, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.SENSOR_COMMAND, param, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> datas) {
             }
 
             @Override
-            public void onFailure(String msg, e_2 handle, Throwable throwable) {
+            public void onFailure(String msg, Call handle, Throwable throwable) {
             }
         });
     }

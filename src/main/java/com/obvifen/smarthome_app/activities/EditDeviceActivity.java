@@ -29,7 +29,7 @@ import com.obvifen.smarthome_app.events.UpdateDeviceNameEvent;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.RoomWheelLoopView;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.WheelBottomDialog;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import gu.e_2;
+import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -174,7 +174,7 @@ public class EditDeviceActivity extends BaseActivity {
                 String dialogTitle = isMain ? getString(R.string.device_setting_dialog_main) : getString(R.string
                         .device_setting_dialog_device, deleteName);
                 String dialogContent = getResources().getString(isMain ? R.string.dialog_tips : R.string.device_setting_delete);
-                bpd.setTitle(dialogTitle).setContent(dialogContent).setButtonTexts(new String[]{
+                bpd.title(dialogTitle).content(dialogContent).btnText(new String[]{
                         getString(R.string.device_setting_delete),
                         getString(R.string.device_setting_cancel)
                 }).show();
@@ -272,7 +272,7 @@ public class EditDeviceActivity extends BaseActivity {
         final String roomName = room.getContainerName();
         params.put("containerId", containerId);
         params.put("roomId", roomId);
-        HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTAINER, params, new JsonResultCallback<String>
+        HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTAINER, params, new JsonCallback<String>
                 (this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
@@ -300,7 +300,7 @@ public class EditDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable throwable) {
                 // An empty server message falls back to the generic failure text.
                 String msg = TextUtils.isEmpty(errMsg) ? getString(R.string.device_setting_location_fail) : errMsg;
                 Toast.makeText(EditDeviceActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -314,7 +314,7 @@ public class EditDeviceActivity extends BaseActivity {
     private void deleteDevice() {
         Map<String, String> params = new HashMap<>();
         params.put("containerId", containerId);
-        HttpHelper.getInstance().delete(ApiUrls.DELETE_CONTAINER, params, new JsonResultCallback<String>
+        HttpHelper.getInstance().delete(ApiUrls.DELETE_CONTAINER, params, new JsonCallback<String>
                 (this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
@@ -349,7 +349,7 @@ public class EditDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable throwable) {
                 String msg = TextUtils.isEmpty(errMsg) ? getString(R.string.device_setting_delete_fail) : errMsg;
                 Toast.makeText(EditDeviceActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
@@ -368,7 +368,7 @@ public class EditDeviceActivity extends BaseActivity {
     private void loadContainerInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("containerId", containerId);
-        HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonResultCallback<RoomContainerBean>(this,
+        HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonCallback<RoomContainerBean>(this,
                 RoomContainerBean.class, null) {
             @Override
             public void onSuccess(List<RoomContainerBean> result) {
@@ -389,7 +389,7 @@ public class EditDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable throwable) {
                 String msg = TextUtils.isEmpty(errMsg) ? getString(R.string.device_setting_info_fail) : errMsg;
                 Toast.makeText(EditDeviceActivity.this, msg, Toast.LENGTH_SHORT).show();
             }

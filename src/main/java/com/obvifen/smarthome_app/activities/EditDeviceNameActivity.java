@@ -22,14 +22,14 @@ import com.obvifen.smarthome_app.events.UpdateDeviceNameEvent;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.InputLengthFilter;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import gu.e_2;
+import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -107,7 +107,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
     }
 
     private void requestRename(Map<String, String> params, final String name, final DaoRoomDeviceBean bean) {
-        HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTAINER, params, new JsonResultCallback<String>
+        HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTAINER, params, new JsonCallback<String>
                 (this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
@@ -115,7 +115,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
             }
 
             @Override
-            public void onFailure(String errMsg, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable throwable) {
                 String msg = TextUtils.isEmpty(errMsg) ? getString(R.string.device_edit_name_fail) : errMsg;
                 Toast.makeText(EditDeviceNameActivity.this, msg, Toast.LENGTH_SHORT).show();
                 canSave = true;

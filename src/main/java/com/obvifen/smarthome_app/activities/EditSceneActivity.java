@@ -18,12 +18,12 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.widgets.dialog.ConfirmDialog;
+import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import http.RequestError;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,10 +99,10 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
         // A one-element array lets the anonymous button listeners record the choice for the
         // dismiss listener.
         final boolean[] isOk = new boolean[1];
-        final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setTitle(hasSensor ? getString(R.string.new_edit_scene_dialog_setting) : getString(R.string.new_edit_scene_dialog_scene)).
-                setContent(hasSensor ? getString(R.string.new_edit_scene_delete_setting) : getString(R.string.new_edit_scene_delete))
-                .setButtons(getString(R.string.new_edit_scene_ok),getString(R.string.new_edit_scene_cancel)).show();
+        final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
+        dialog.title(hasSensor ? getString(R.string.new_edit_scene_dialog_setting) : getString(R.string.new_edit_scene_dialog_scene)).
+                content(hasSensor ? getString(R.string.new_edit_scene_delete_setting) : getString(R.string.new_edit_scene_delete))
+                .btnText(getString(R.string.new_edit_scene_ok),getString(R.string.new_edit_scene_cancel)).show();
 
         dialog.setButtonListeners(new DialogButtonListener() {
             @Override
@@ -133,7 +133,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
     private void requestDelete(){
         Map<String,String> map = new HashMap<>();
         map.put("expressionId", sceneExpressionId);
-        HttpClient.getInstance().delete(ApiUrls.DELETE_SCENE, map, new JsonCallback<String>(this, String.class,null,false) {
+        HttpHelper.getInstance().delete(ApiUrls.DELETE_SCENE, map, new JsonCallback<String>(this, String.class,null,false) {
             @Override
             public void onSuccess(List<String> list) {
                 // A setting returns RESULT_OK to its caller. A scene instead posts a deleted event
@@ -151,7 +151,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
                     event.setDeleted(true);
                     event.setClickPosition(clickPosition);
                     event.setThisClass(false);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     finish();
                     // 回到第一个
                     BaseApplication.getInstance().returnToActivity(false, MainActivity.class);
@@ -159,7 +159,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
             }
 
             @Override
-            public void onError(String errCode, RequestError requestError, Throwable exceptionObj) {
+            public void onError(String errCode, Call requestError, Throwable exceptionObj) {
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
                 Toast.makeText(EditSceneActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
@@ -183,7 +183,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
         // Sent as "true" or "false".
         map.put("resultNotify", String.valueOf(isNotify));
 
-        HttpClient.getInstance().put(url, map, new JsonCallback<String>(this,  String.class, null,false) {
+        HttpHelper.getInstance().put(url, map, new JsonCallback<String>(this,  String.class, null,false) {
             @Override
             public void onSuccess(List<String> list) {
                 //成功后界面不需要变化，只需要向上派发事件修改列表中该条的状态即可
@@ -198,11 +198,11 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
                 event.setThisClass(false);
                 // The switches already show the new state, so only the list entry at clickPosition
                 // needs the event.
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void onError(String errCode, RequestError requestError, Throwable exceptionObj) {
+            public void onError(String errCode, Call requestError, Throwable exceptionObj) {
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
                 Toast.makeText(EditSceneActivity.this, msg, Toast.LENGTH_SHORT).show();
             }

@@ -33,10 +33,10 @@ import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ResultSensorBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneCmdArgsBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneSensorArgsBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneSensorBean;
-import com.obvifen.smarthome_app.utils.DimenUtils;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import app.util.ScreenUtils;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.DegreeDoubleDialog;
 import com.obvifen.smarthome_app.widgets.dialog.TextInputDialog;
@@ -142,12 +142,12 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         String containerId = itemResult.getContainerId();
         Map<String, String> map = new HashMap<>();
         map.put("containerId", containerId);
-        HttpClient.getInstance().request(ApiUrls.SCENE_SENSOR_LIST, map, new JsonCallback<SceneSensorBean>(this, SceneSensorBean.class, type) {
+        HttpHelper.getInstance().request(ApiUrls.SCENE_SENSOR_LIST, map, new JsonCallback<SceneSensorBean>(this, SceneSensorBean.class, type) {
             @Override
             public void onSuccess(List<SceneSensorBean> sceneSensorBeen) {
 
                 // A null or empty response shows the empty view.
-                if (!ListUtils.isNotEmpty(sceneSensorBeen)) {
+                if (!CommonUtils.isNotEmpty(sceneSensorBeen)) {
                     showEmptyView();
                 } else {
                     showList();
@@ -158,7 +158,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             }
 
             @Override
-            public void onError(String error, b.e errorEnum, Throwable e) {
+            public void onError(String error, okhttp3.Call errorEnum, Throwable e) {
 
                 // The generic network error text is used when the server gives no message.
                 if (TextUtils.isEmpty(error)) error = getResources().getString(R.string.net_error);
@@ -231,7 +231,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         groupCount = size;
 
         sceneDeviceAdapter.setSensorBeans(sensorBeans);
-        if (!ListUtils.isNotEmpty(sensorBeans)) showEmptyView();
+        if (!CommonUtils.isNotEmpty(sensorBeans)) showEmptyView();
         else showList();
     }
 
@@ -446,7 +446,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                 //弹出控制对话框
                 showSeekBarDialog(item);
 
-            } else if (ListUtils.isNotEmpty(item.getValueList())) {
+            } else if (CommonUtils.isNotEmpty(item.getValueList())) {
 
 
                 itemResult.setResultSensor(item);
@@ -550,7 +550,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         degreeDoubleDialog.setCanceledOnTouchOutside(false);
         degreeDoubleDialog.setSelectListener(this);
         WindowManager.LayoutParams attributes = degreeDoubleDialog.getWindow().getAttributes();
-        attributes.height = DimenUtils.dp(150.0F);
+        attributes.height = ScreenUtils.dp(150.0F);
         degreeDoubleDialog.getWindow().setAttributes(attributes);
         degreeDoubleDialog.show();
         degreeDoubleDialog.setResultSensor(item);
@@ -578,7 +578,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             mBottomDialog.setCanceledOnTouchOutside(false);
             mBottomDialog.setSelectListener(this);
             WindowManager.LayoutParams attributes = mBottomDialog.getWindow().getAttributes();
-            attributes.height = DimenUtils.dp(150.0F);
+            attributes.height = ScreenUtils.dp(150.0F);
             mBottomDialog.getWindow().setAttributes(attributes);
             mBottomDialog.show();
             mBottomDialog.setResultSensor(item);
@@ -594,7 +594,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             SingleSeekBarBottomDialog mBottomDialog = new SingleSeekBarBottomDialog(this, flyAll);
             mBottomDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams attributes = mBottomDialog.getWindow().getAttributes();
-            attributes.height = DimenUtils.dp(150.0F);
+            attributes.height = ScreenUtils.dp(150.0F);
             mBottomDialog.getWindow().setAttributes(attributes);
             mBottomDialog.setSelectListener(this);
             mBottomDialog.show();

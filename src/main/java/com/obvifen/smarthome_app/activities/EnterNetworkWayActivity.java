@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
+import com.bumptech.glide.Glide;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +30,7 @@ import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.qr.CaptureActivity;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.dialog.CameraResetDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 
@@ -178,10 +180,10 @@ public class EnterNetworkWayActivity extends BaseActivity
         .toLowerCase());
     // A result of 0 is taken as no bundled image, so the picture is loaded from the URL instead.
     if(imgId != 0)
-      bl.l_2.a(this).a(Integer.valueOf(imgId))
-          .a(tag);
+      Glide.with(this).load(Integer.valueOf(imgId))
+          .into(tag);
     else
-      bl.l_2.a(this).a(imgUrl).a(tag);
+      Glide.with(this).load(imgUrl).into(tag);
   }
 
   private void showWlanGuide(String imgUrl, String assetName) {
@@ -205,11 +207,11 @@ public class EnterNetworkWayActivity extends BaseActivity
             .toLowerCase() : actualImgUrl;
     int imgId = CommonUtils.getResourceId(this, ysdec_imgName);
     if(imgId != 0)
-      bl.l_2.a(this).a(Integer.valueOf(imgId))
-          .a(tag);
+      Glide.with(this).load(Integer.valueOf(imgId))
+          .into(tag);
     else
-      bl.l_2.a(this).a(
-          isWlan ? imgUrl2 : imgUrl).a(tag);
+      Glide.with(this).load(
+          isWlan ? imgUrl2 : imgUrl).into(tag);
     String language = CommonUtils.getLanguage(this);
     if(isWlan && language.equals("en")) {
       // 若为英文，等待连接的弧形更长一点，程序适配
@@ -218,8 +220,7 @@ public class EnterNetworkWayActivity extends BaseActivity
             @Override
             public void run() {
               cameraWlanWaiting.getLayoutParams().width =
-                  DensityUtils.dp2px(
-                      EnterNetworkWayActivity.this, 128);
+                  ScreenUtils.dpToPx(128);
             }
           }
       );
@@ -292,10 +293,8 @@ public class EnterNetworkWayActivity extends BaseActivity
             // The right margin is the dp offset plus half the image width. For example, with a
             // width of 600px at density 2, "1036" gives about 27+300=327px right and about 118px
             // bottom.
-            lp.setMargins(0, 0, DensityUtils.dp2px(
-                EnterNetworkWayActivity.this, offsetX) + offsetX2,
-                DensityUtils.dp2px(
-                    EnterNetworkWayActivity.this, offsetY));
+            lp.setMargins(0, 0, ScreenUtils.dpToPx(offsetX) + offsetX2,
+                ScreenUtils.dpToPx(offsetY));
             cameraLanShineP.setLayoutParams(lp);
             cameraLanShineP.setVisibility(View.VISIBLE);
             // The first toggle happens 500ms after the point becomes visible.

@@ -42,14 +42,14 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.CustomerViewpager;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import listener.OnSeekBarValueListener;
 import indicator.IndicatorTitleAdapter;
-import http.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.math.BigInteger;
@@ -165,7 +165,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
 
     private String[] periodKeys = new String[]{"hour", "day", "month"};
 
-    private RequestHandle historyCall = null;
+    private Call historyCall = null;
 
     private CustomerViewpager chartPager = null;
 
@@ -201,7 +201,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
                     chartView.setValueFormat(index > 1 ? "0.0" : "#");
                 }
                 if (currentTab != index) {
-                    if (historyCall != null && !historyCall.isDone()) {
+                    if (historyCall != null && !historyCall.isCanceled()) {
                         historyCall.cancel();
                     }
                     currentTab = index;
@@ -399,7 +399,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
             rotateAnimator.cancel();
             rotateAnimator = null;
         }
-        if (historyCall != null && !historyCall.isDone()) {
+        if (historyCall != null && !historyCall.isCanceled()) {
             historyCall.cancel();
         }
     }
@@ -791,7 +791,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         // With no sensor for the current tab, nothing is requested and the chart keeps its
         // previous content.
         if (sensorBean != null) {
-            if (historyCall != null && !historyCall.isDone()) {
+            if (historyCall != null && !historyCall.isCanceled()) {
                 historyCall.cancel();
             }
             // Formatting and parsing back with an hour-only pattern cuts the current time down to
@@ -821,7 +821,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
             Type type = new TypeToken<List<SensorHistoryBean>>() {
             }.getType();
             historyCall = HttpHelper.getInstance().get(ApiUrls.getUrl(periodKeys[period]),
-                    params, new JsonResultCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
+                    params, new JsonCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
                         @Override
                         public void onSuccess(List<SensorHistoryBean> result) {
                             showHistory(period, animate, result);
@@ -829,7 +829,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
 
                         @Override
                         public void onFailure(String responseString,
-                                              RequestHandle handle, Throwable throwable) {
+                                              Call handle, Throwable throwable) {
                             // An empty error response falls back to the generic network error
                             // text.
                             if (TextUtils.isEmpty(responseString)) {
@@ -852,7 +852,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
     private void showHistory(int period, boolean animate, List<SensorHistoryBean> result) {
         // Showing data, whether cached or fresh, cancels any request still in flight. Without
         // this, a late reply for an earlier period or tab would replace the chart now shown.
-        if (historyCall != null && !historyCall.isDone()) {
+        if (historyCall != null && !historyCall.isCanceled()) {
             historyCall.cancel();
         }
         SparseArray<List<SensorHistoryBean>> typesCache = historyCache.get(period, null);

@@ -38,16 +38,16 @@ import com.obvifen.smarthome_app.daobeans.SensorHistoryBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.ScreenScaler;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.CustomerViewpager;
 import com.obvifen.smarthome_app.widgets.DegreeSeekBar;
 
 import indicator.IndicatorTitleAdapter;
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -239,7 +239,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) flyOuterCircle.getLayoutParams();
                 RelativeLayout.LayoutParams lpSwitch = (RelativeLayout.LayoutParams) flySwitch.getLayoutParams();
                 //关闭状态开关的Margin
-                lpSwitch.topMargin = lp.topMargin + (flyOuterCircle.getMeasuredHeight() - flySwitch.getMeasuredHeight()) / 2 + DensityUtils.dp2px(8.5f);
+                lpSwitch.topMargin = lp.topMargin + (flyOuterCircle.getMeasuredHeight() - flySwitch.getMeasuredHeight()) / 2 + ScreenUtils.dpToPx(8.5f);
                 RelativeLayout.LayoutParams lpLeaf = (RelativeLayout.LayoutParams) flyLeaf.getLayoutParams();
                 lpLeaf.topMargin = lp.topMargin + (flyOuterCircle.getMeasuredHeight() - flyLeaf.getMeasuredHeight()) / 2;
 
@@ -560,9 +560,9 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             // happens about the view's centre, which is the default pivot, so the top edge moves
             // down by half the height times (1 - 0.5208333) = 0.47916666. Example: a 200 px tall
             // switch has its visual top drop 47 px, and this line subtracts that.
-            switchTranslation -= (int) (DensityUtils.dp2px(12.0f) * 0.5208333f);
+            switchTranslation -= (int) (ScreenUtils.dpToPx(12.0f) * 0.5208333f);
             switchTranslation -= (int) ((flySwitch.getHeight() / 2) * 0.47916666f);
-            switchTranslation += DensityUtils.dp2px(7.0f);
+            switchTranslation += ScreenUtils.dpToPx(7.0f);
             freshCircleOuter.setVisibility(View.GONE);
 
             ibSwitch.setImageResource(R.drawable.fresh_switch_bottom_selector);
@@ -780,7 +780,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
      */
     private final String[] sensorSns = {pm25Sn, co2Sn, tempSn, humiditySn};
 
-    private RequestHandle historyRequest = null;
+    private Call historyRequest = null;
 
     private final View.OnClickListener dateClickListener = new View.OnClickListener() {
 
@@ -888,16 +888,16 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         params.put("endTime", endTime + "");
         params.put("startTime", startTime + "");
 
-        Type type = new cv.a_2<List<SensorHistoryBean>>() {
-        }.b();
-        historyRequest = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(periodKeys[periodIndex]), params, new JsonResultCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
+        Type type = new com.google.gson.reflect.TypeToken<List<SensorHistoryBean>>() {
+        }.getType();
+        historyRequest = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(periodKeys[periodIndex]), params, new JsonCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
             @Override
             public void onSuccess(List<SensorHistoryBean> listEntity) {
                 showHistory(periodIndex, animated, listEntity);
             }
 
             @Override
-            public void onFailure(String error, RequestHandle handle, Throwable throwable) {
+            public void onFailure(String error, Call handle, Throwable throwable) {
                 // An empty error message falls back to the generic network error.
                 if (TextUtils.isEmpty(error)) {
                     error = getString(R.string.net_error);

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.DegreeSeekBar;
 
@@ -303,7 +303,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
                 // Places the switch's top 130 dp above the parent's bottom. With a 1920 px parent,
                 // 130 dp as 390 px and a top of 600, this is 930. It needs laid-out views, and the
                 // value is fixed at first use.
-                float translateY = rlyParent.getHeight() - DensityUtils.dp2px(130) - flySwitch.getTop();
+                float translateY = rlyParent.getHeight() - ScreenUtils.dpToPx(130) - flySwitch.getTop();
                 flyTranslateUp = ObjectAnimator.ofFloat(flySwitch, "translationY", 0, translateY);
                 flyTranslateUp.setDuration(600);
             }

@@ -29,7 +29,7 @@ import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.model.message.YunBarAckModel;
 import com.obvifen.smarthome_app.utils.CharLimitFilter;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
 import com.obvifen.smarthome_app.utils.TeaCipher;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
@@ -151,29 +151,29 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
      */
     private void checkFirmwareUpdate() {
         final  ButtonPanelDialog dialog = new ButtonPanelDialog(ManageCodePasswordActivity.this);
-        dialog.showTitle(true);
-        dialog.setTitleText(getString(R.string.change_lock_pwd_delete))
-                .setContentText(getString(R.string.change_lock_pwd_content))
+        dialog.isTitleShow(true);
+        dialog.title(getString(R.string.change_lock_pwd_delete))
+                .content(getString(R.string.change_lock_pwd_content))
                 .setContentMode(2)
-                .setButtonTexts(new String[]{getString(R.string.change_lock_pwd_ok), getString(R.string.change_lock_pwd_cancel)})
+                .btnText(new String[]{getString(R.string.change_lock_pwd_ok), getString(R.string.change_lock_pwd_cancel)})
                 .setButtonListeners(new DialogButtonListener[]{
                         new DialogButtonListener() {
                             @Override
-                            public void onButtonClick() {
+                            public void onClick() {
                                 shareDevice();
                                 dialog.dismiss();
                             }
                         },
                         new DialogButtonListener() {
                             @Override
-                            public void onButtonClick() {
+                            public void onClick() {
                                 dialog.dismiss();
 
                             }
                         }
                 });
         // Centred and shifted 75 dp upward.
-        dialog.showAtLocation(Gravity.CENTER, 0, DensityUtils.dip2px(ManageCodePasswordActivity.this, -75));
+        dialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
 
 
 
@@ -383,13 +383,13 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
         // repeated taps never stack copies.
         if(setPasswordDialog==null) {
            setPasswordDialog = new ButtonPanelDialog(ManageCodePasswordActivity.this);
-            setPasswordDialog.showTitle(true);
-            setPasswordDialog.setTitleText(getString(R.string.change_lock_pwd_set))
-                    .setContentText(getString(R.string.change_lock_pwd_descr))
+            setPasswordDialog.isTitleShow(true);
+            setPasswordDialog.title(getString(R.string.change_lock_pwd_set))
+                    .content(getString(R.string.change_lock_pwd_descr))
                     .setContentMode(0)
-                    .setButtonTexts(new String[]{getString(R.string.change_lock_pwd_next)})
+                    .btnText(new String[]{getString(R.string.change_lock_pwd_next)})
 
-                        .showAtLocation(Gravity.CENTER, 0, DensityUtils.dip2px(ManageCodePasswordActivity.this, -75));
+                        .showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
 
         }
         if(!setPasswordDialog.isShowing()) {
@@ -463,7 +463,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
     public void showSuccessToast(String text) {
         if (!isFinishing() && !isDestroyed()) {
             final SuccessToastDialog toast = new SuccessToastDialog(ManageCodePasswordActivity.this, text);
-            toast.a(Gravity.CENTER, 0, DensityUtils.dip2px(ManageCodePasswordActivity.this, -75));
+            toast.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
             // Handler binds to the calling thread's looper. Callers reach this from the
             // main-thread subscriber.
             new Handler().postDelayed(new Runnable() {

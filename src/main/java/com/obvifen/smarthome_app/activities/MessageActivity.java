@@ -32,14 +32,14 @@ import com.obvifen.smarthome_app.events.MsgPointEvent;
 import com.obvifen.smarthome_app.events.MsgTypeDeleteEvent;
 import com.obvifen.smarthome_app.events.YunBaMsgEvent;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.dialog.OptionsDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.OnOptionSelectedListener;
 import com.ralmelor.smarthome.uis.messages.MessageDetailActivity;
 import app.net.HostPort;
-import popup.AnchoredPopup;
-import recycler.RecyclerAdapterWrapper;
+import popup.AnchorPopup;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private MessageListAdapter messageListAdapter;
 
     private List<MessageTempBean> messageList;
-    private AnchoredPopup muPopupMenu;
+    private AnchorPopup muPopupMenu;
     private DaoMessageBeanDao messageDao;
     /**
      * Next temp id for a list entry. It is reset to 0 whenever the list is rebuilt or cleared, so
@@ -112,10 +112,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * the same RecyclerView that receives the composed adapter.
      */
     private ComposedAdapter buildComposedAdapter(RecyclerView listRecycle, View headView) {
-        RecyclerAdapterWrapper specWrapper = new RecyclerAdapterWrapper();
+        RecyclerViewSwipeManager specWrapper = new RecyclerViewSwipeManager();
         ComposedAdapter composedAdapter = new ComposedAdapter();
         composedAdapter.addAdapter(new AllHeaderViewAdapter(headView));
-        composedAdapter.addAdapter(specWrapper.wrapAdapter(messageListAdapter));
+        composedAdapter.addAdapter(specWrapper.createWrappedAdapter(messageListAdapter));
         specWrapper.attachRecyclerView(listRecycle);
         return composedAdapter;
     }
@@ -141,7 +141,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void showPopupMenu() {
         if (null == muPopupMenu) {
-            muPopupMenu = new AnchoredPopup(this);
+            muPopupMenu = new AnchorPopup(this);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_righttop_layout, null);
             ImageView bgView = (ImageView) view.findViewById(R.id.poup_bg);
             LinearLayoutCompat layout = (LinearLayoutCompat) view.findViewById(R.id.poup_layout);
@@ -158,8 +158,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             settingView.setText(R.string.msg_popup_clear);
             settingView.setGravity(Gravity.CENTER);
             // Background and content get the same 103x82 dp size, so the two layers line up.
-            int height = DensityUtils.dipToPx(this, 82.0F);
-            int width =  DensityUtils.dipToPx(this, 103.0F);
+            int height = ScreenUtils.dpToPx(82.0F);
+            int width =  ScreenUtils.dpToPx(103.0F);
             ViewGroup.LayoutParams bgParam = bgView.getLayoutParams();
             bgParam.width = width;
             bgParam.height = height;
@@ -168,10 +168,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             layoutParams.width = width;
             layoutParams.height = height;
             layout.setLayoutParams(layoutParams);
-            muPopupMenu.withContent(view).withGravity(1).withAnchor(getTopRightImage())
-                    .withBackgroundColor(getResources().getColor(android.R.color.transparent))
-                    .withOutsideTouch(true).withFocus(true).withArrow(false)
-                    .withOffset(0, 10).withPopupColor(getResources().getColor(R.color.dialog_bg_color));
+            muPopupMenu.setContentView(view).setStyle(1).setAnchorView(getTopRightImage())
+                    .setBackgroundColor(getResources().getColor(android.R.color.transparent))
+                    .setOutsideTouchable(true).setFocusable(true).setDimEnabled(false)
+                    .setOffset(0, 10).setBubbleColor(getResources().getColor(R.color.dialog_bg_color));
             infoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -185,7 +185,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        muPopupMenu.showPopup();
+        muPopupMenu.show();
     }
 
     /**
@@ -193,7 +193,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void openSettings() {
         startActivity(new Intent(this,MessageSettingActivity.class));
-        muPopupMenu.dismissPopup();
+        muPopupMenu.dismiss();
     }
 
     /**
@@ -201,13 +201,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void showClearDialog() {
         if (muPopupMenu != null) {
-            muPopupMenu.dismissPopup();
+            muPopupMenu.dismiss();
         }
         if (null == optionsDialog) {
             ArrayList<HostPort> itemList = new ArrayList<>();
             itemList.add(new HostPort(getString(R.string.msg_dialog_clear), 0));
             optionsDialog = new OptionsDialog(this, itemList, null);
-            optionsDialog.setTitleShown(false).setItemTextSize(14.0f)
+            optionsDialog.showTitle(false).setItemTextSize(14.0f)
                     .setItemTextColor(ContextCompat.getColor(this, R.color.device_black))
                     .setCancelTextSize(14.0f).setLayoutAnimation((LayoutAnimationController) null)
                     .setCancelText(getString(R.string.msg_dialog_cancel)).setCancelTextColor(ContextCompat.getColor(this, R.color.green_blue))
@@ -238,7 +238,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void clearMessages() {
         idIndex = 0;
         messageList.clear();
-        List<DaoMessageBean> oldList = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.DbKey.eq(PrefsManager.getInstance(this).getDbKey())
+        List<DaoMessageBean> oldList = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey())
         ).list();
         if (oldList != null) {
             messageDao.deleteInTx(oldList);
@@ -280,7 +280,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             } else {
                 messageBean.setIsRead(true);
                 messageBean.setShowPoint(false);
-                messageDao.l(messageBean);
+                messageDao.update(messageBean);
                 MessageTempBean messageTempBean = new MessageTempBean();
                 messageTempBean.setMessageBean(messageBean);
                 // Post-increment. After loading 5 messages (ids 0–4), idIndex is 5, so this entry
@@ -300,14 +300,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void clearShowPoints() {
         // Posts MsgPointEvent only when at least one message had its red point cleared. An empty
         // result posts nothing.
-        List<DaoMessageBean> showPointMessages = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.DbKey.eq(PrefsManager.getInstance(this).getDbKey()),
+        List<DaoMessageBean> showPointMessages = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey()),
                 DaoMessageBeanDao.Properties.ShowPoint.eq(true)
         ).list();
         if (CommonUtils.isNotEmpty(showPointMessages)) {
             for (DaoMessageBean messageBean : showPointMessages) {
                 messageBean.setShowPoint(false);
             }
-            messageDao.f(showPointMessages);
+            messageDao.updateInTx(showPointMessages);
             MsgPointEvent dropPointEvent = new MsgPointEvent();
             dropPointEvent.setShowPoint(false);
             EventBus.getDefault().post(dropPointEvent);
@@ -317,7 +317,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void refreshSummary() {
         // Unread messages whose alias matches "%SHARE_%" for the current DbKey.
         long size = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.Alias.like("%SHARE_%"),
-                DaoMessageBeanDao.Properties.DbKey.eq(PrefsManager.getInstance(this).getDbKey()),
+                DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey()),
                 DaoMessageBeanDao.Properties.IsRead.eq(false)
         ).count();
         if (size <= 0) {
@@ -330,7 +330,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         }
         // Newest first by GenerateTime, so element 0 feeds the header text.
         List<DaoMessageBean> latestMessages = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.Alias.like("%SHARE_%"),
-                DaoMessageBeanDao.Properties.DbKey.eq(PrefsManager.getInstance(this).getDbKey())
+                DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey())
         ).orderDesc(DaoMessageBeanDao.Properties.GenerateTime).list();
         String time;
         if (CommonUtils.isNotEmpty(latestMessages)) {
@@ -350,7 +350,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void loadShareMessages() {
         // Loads every message for the current DbKey except the four listed SHARE_ aliases, newest
         // first. Ids are assigned 0..n-1 in list order.
-        List<DaoMessageBean> messageBeans = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.DbKey.eq(PrefsManager.getInstance(this).getDbKey()),
+        List<DaoMessageBean> messageBeans = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey()),
                 DaoMessageBeanDao.Properties.Alias.notEq("SHARE_ADD"),
                 DaoMessageBeanDao.Properties.Alias.notEq("SHARE_DELETE"),
                 DaoMessageBeanDao.Properties.Alias.notEq("SHARE_ACCEPT"),
@@ -370,7 +370,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 messageList.add(messageTempBean);
                 idIndex++;
             }
-            messageDao.f(messageBeans);
+            messageDao.updateInTx(messageBeans);
         }
         messageListAdapter.notifyDataSetChanged();
     }

@@ -19,9 +19,9 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.MessageSetBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.MessageBottomDialog;
-import http.RequestHandle;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
         HttpHelper.getInstance().get(
                 ApiUrls.MESSAGE_SETTING,
                 map,
-                new JsonResultCallback<MessageSetBean>(this,MessageSetBean.class,null) {
+                new JsonCallback<MessageSetBean>(this,MessageSetBean.class,null) {
 
                     @Override
                     public void onSuccess(List<MessageSetBean> data) {
@@ -108,7 +108,7 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
                     }
 
                     @Override
-                    public void onFailure(String msg, RequestHandle rh, Throwable t) {
+                    public void onFailure(String msg, Call rh, Throwable t) {
                         String message = TextUtils.isEmpty(msg) ? getResources().getString(R.string.net_error) : msg;
                         Toast.makeText(MessageSettingActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
@@ -146,7 +146,7 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
 
     private void showTimeDialog() {
         MessageBottomDialog dialog = new MessageBottomDialog(this,llyMessageLayout);
-        dialog.setOnConfirmListener(this);
+        dialog.setListener(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTimeRange(tvNoDisturbTime.getText().toString());
         dialog.show();
@@ -187,19 +187,19 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
         MessageSetBean.QuietTimesBean times = new MessageSetBean.QuietTimesBean();
         times.setStatusCode(quietEnabled ? "正常" : "禁用");
         times.setTimeRange(tvNoDisturbTime.getText().toString());
-        times.setTimeZone(CommonUtils.getTimeZone());
+        times.setTimeZone(CommonUtils.getGmtOffsetString());
         quietTimesBeans.add(times);
         map.put("quietTimes",new Gson().toJson(quietTimesBeans));
         HttpHelper.getInstance().post(
                 ApiUrls.MESSAGE_SETTING,
                 map,
-                new JsonResultCallback<String>(this,String.class,null) {
+                new JsonCallback<String>(this,String.class,null) {
 
                     @Override
                     public void onSuccess(List<String> data) {}
 
                     @Override
-                    public void onFailure(String msg, RequestHandle rh, Throwable t) {
+                    public void onFailure(String msg, Call rh, Throwable t) {
                         String message = TextUtils.isEmpty(msg) ? getResources().getString(R.string.net_error) : msg;
                         Toast.makeText(MessageSettingActivity.this, message, Toast.LENGTH_SHORT).show();
                     }

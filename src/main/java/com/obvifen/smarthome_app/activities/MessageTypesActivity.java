@@ -27,6 +27,8 @@ import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.ralmelor.smarthome.uis.messages.MessageDetailActivity;
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MessageTypesActivity extends BaseActivity implements MessageTypeListAdapter.OnMessageTypeActionListener {
+public class MessageTypesActivity extends BaseActivity implements MessageTypeListAdapter.MessageActionListener {
 
     @BindView(R.id.list_recycle)
     RecyclerView listRecycle;
@@ -90,8 +92,8 @@ public class MessageTypesActivity extends BaseActivity implements MessageTypeLis
     private void loadMessages() {
         List<DaoMessageBean> daoMessageBeans = messageDao.queryBuilder()
                 .where(DaoMessageBeanDao.Properties.Alias.like("%SHARE_%"),
-                        DaoMessageBeanDao.Properties.DbKey.eq(PrefsManager.getInstance(this).getDbKey()))
-                .orderDesc(DaoMessageBeanDao.Properties.Time)
+                        DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey()))
+                .orderDesc(DaoMessageBeanDao.Properties.GenerateTime)
                 .list();
         messages.clear();
         nextTempId = 0;
@@ -114,10 +116,10 @@ public class MessageTypesActivity extends BaseActivity implements MessageTypeLis
 
     private ComposedAdapter composeAdapter(RecyclerView recyclerView, RecyclerView.Adapter adp) {
         // Setup wrapper adapter and attach to RecyclerView
-        ef.d_2 mWrappedAdapter = new ef.d_2();
+        RecyclerViewSwipeManager mWrappedAdapter = new RecyclerViewSwipeManager();
         ComposedAdapter composedAdapter = new ComposedAdapter();
-        composedAdapter.addAdapter(mWrappedAdapter.a(adp));
-        mWrappedAdapter.a(recyclerView);
+        composedAdapter.addAdapter(mWrappedAdapter.createWrappedAdapter(adp));
+        mWrappedAdapter.attachRecyclerView(recyclerView);
         return composedAdapter;
     }
 

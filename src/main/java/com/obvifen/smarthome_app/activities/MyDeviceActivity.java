@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -256,7 +256,7 @@ public class MyDeviceActivity extends BaseActivity implements AbsListView.OnScro
                 mainDeviceName.setText(device.getContainerName());
                 mainLocation.setText(roomNames.get(device.getRoomId()));
                 if ("customerbrand".equals("customerbrand")) {
-                    ImageLoader.with(this).load(device.getContainerAvatar())
+                    Glide.with(this).load(device.getContainerAvatar())
                             .into(mainDeviceIcon);
                 } else {
                     String viewId = device.getViewId();
@@ -264,9 +264,9 @@ public class MyDeviceActivity extends BaseActivity implements AbsListView.OnScro
                             (viewId.equals("1021") || viewId.equals("1022") || viewId.equals("1040")) ?
                                     "category_" + viewId : "device_" + viewId);
                     if (imageResId != 0) {
-                        ImageLoader.with(this).load(imageResId).into(mainDeviceIcon);
+                        Glide.with(this).load(imageResId).into(mainDeviceIcon);
                     } else {
-                        ImageLoader.with(this).load(device.getContainerAvatar())
+                        Glide.with(this).load(device.getContainerAvatar())
                                 .into(mainDeviceIcon);
                     }
                 }

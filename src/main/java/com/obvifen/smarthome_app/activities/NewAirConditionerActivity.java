@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.AirGrainView;
 
@@ -204,7 +204,7 @@ public class NewAirConditionerActivity extends BaseDaoDeviceActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         // 展开位移距离
-        translationOffsetPx = DensityUtils.dipToPx(this, 60.0F);
+        translationOffsetPx = ScreenUtils.dpToPx(60.0F);
         // Views have zero width until layout, so the offsets are measured in a posted runnable.
         airSceneBottom.post(new Runnable() {
             @Override

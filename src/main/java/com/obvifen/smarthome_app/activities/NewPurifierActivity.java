@@ -24,9 +24,9 @@ import com.obvifen.smarthome_app.daobeans.PurifierBean;
 import com.obvifen.smarthome_app.daobeans.SceneBottomBean;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import app.util.AppUtils;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBar;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBarView;
 
@@ -230,7 +230,7 @@ public class NewPurifierActivity
 
             item.setRotation(gradusAngle);
             item.setBackgroundColor(getResources().getColor(R.color.white));
-            ArcLayout.LayoutParams params = new ArcLayout.LayoutParams(DensityUtils.dpToPx(this, 2), DensityUtils.dpToPx(this, 11));
+            ArcLayout.LayoutParams params = new ArcLayout.LayoutParams(ScreenUtils.dpToPx(2), ScreenUtils.dpToPx(11));
             params.b = gradusAngle;
             item.setLayoutParams(params);
 
@@ -246,22 +246,22 @@ public class NewPurifierActivity
         String rawJson = "";
         switch (getViewId()){
             case modelCode1003:
-                rawJson = ResourceUtils.readRawText(this, R.raw.purifier_100);
+                rawJson = AppUtils.readRawResource(this, R.raw.purifier_100);
                 break;
             case modelCode1010:
                 if (protocolType == 0)
-                    rawJson = ResourceUtils.readRawText(this, R.raw.purifier_280);
+                    rawJson = AppUtils.readRawResource(this, R.raw.purifier_280);
                 else
-                    rawJson = ResourceUtils.readRawText(this, R.raw.purifier_280w);
+                    rawJson = AppUtils.readRawResource(this, R.raw.purifier_280w);
                 break;
             case modelCode1026A:
-                rawJson = ResourceUtils.readRawText(this, R.raw.purifier_380w);
+                rawJson = AppUtils.readRawResource(this, R.raw.purifier_380w);
                 break;
             case modelCode1027:
-                rawJson = ResourceUtils.readRawText(this, R.raw.purifier_180w);
+                rawJson = AppUtils.readRawResource(this, R.raw.purifier_180w);
                 tvAirQa.setText(getString(R.string.purif_air_qa));
-                tvAirQa.setTranslationY(DensityUtils.dpToPx(12));
-                tvPm25Value.setTranslationY(DensityUtils.dpToPx(10));
+                tvAirQa.setTranslationY(ScreenUtils.dpToPx(12));
+                tvPm25Value.setTranslationY(ScreenUtils.dpToPx(10));
                 break;
         }
         final PurifierBean bean = HttpHelper.gson.a(rawJson, PurifierBean.class);

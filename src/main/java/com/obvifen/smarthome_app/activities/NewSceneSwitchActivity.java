@@ -23,7 +23,7 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.NewSceneSwitchItemLayout;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
@@ -338,7 +338,7 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
         }.b();
         Map<String, String> params = new HashMap<>(2);
         params.put("containerId", String.valueOf(getContainerId()));
-        HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, params, new JsonResultCallback<SceneBean>(this, SceneBean.class, type) {
+        HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, params, new JsonCallback<SceneBean>(this, SceneBean.class, type) {
             @Override
             public void onSuccess(List<SceneBean> sceneBeans) {
                 // An empty or null list leaves all gangs unbound.
@@ -349,7 +349,7 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
             }
 
             @Override
-            public void onFailure(String message, gu.e_2 rh, Throwable throwable) {
+            public void onFailure(String message, okhttp3.Call rh, Throwable throwable) {
                 message = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                 Toast.makeText(NewSceneSwitchActivity.this, message, Toast.LENGTH_SHORT).show();
             }
@@ -450,14 +450,14 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
         String expressionId = String.valueOf(sceneBean.getExpressionId());
         params.put("expressionId", expressionId);
 
-        HttpHelper.getInstance().post(ApiUrls.SCENE_DELETE, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_DELETE, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> strings) {
 
             }
 
             @Override
-            public void onFailure(String message, gu.e_2 rh, Throwable throwable) {
+            public void onFailure(String message, okhttp3.Call rh, Throwable throwable) {
                 message = TextUtils.isEmpty(message) ? getString(R.string.net_error) : message;
                 Toast.makeText(NewSceneSwitchActivity.this, message, Toast.LENGTH_SHORT).show();
             }

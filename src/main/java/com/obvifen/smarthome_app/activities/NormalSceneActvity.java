@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.h6ah4i.android.widget.advrecyclerview.a.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.composedadapter.ComposedAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.d_2;
 import com.obvifen.smarthome_app.ApiUrls;
@@ -49,13 +49,13 @@ import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskBean;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
 import com.obvifen.smarthome_app.events.SceneDetailsEvent;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
-import com.obvifen.smarthome_app.utils.DimenUtils;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import app.util.ScreenUtils;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.InputLengthFilter;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
-import com.obvifen.smarthome_app.widgets.dialog.ConfirmDialog;
+import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.ListMenuDialog;
 import com.obvifen.smarthome_app.widgets.dialog.TimeDelayDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
@@ -160,7 +160,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         if (fromSensor) {
             sensorTipText = new TextView(this);
             sensorTipText.setTextSize(13f);
-            sensorTipText.setPadding(DimenUtils.dp2px(this, 18.0F), DimenUtils.dp2px(this, 12.0F), DimenUtils.dp2px(this, 18.0F), DimenUtils.dp2px(this, 0.0F));
+            sensorTipText.setPadding(ScreenUtils.dp2px(this, 18.0F), ScreenUtils.dp2px(this, 12.0F), ScreenUtils.dp2px(this, 18.0F), ScreenUtils.dp2px(this, 0.0F));
             sensorTipText.setTextColor(Color.parseColor("#4a5c5c"));
             loadSensorInfo(bundle);
         }
@@ -328,7 +328,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         }
 
         iconImage.setOnTouchListener(null);
-        int avatarId = ListUtils.getDrawableId(this, avatar);
+        int avatarId = CommonUtils.getDrawableId(this, avatar);
         if (avatarId != 0) {
             iconImage.setImageResource(avatarId);
         }
@@ -353,7 +353,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                     requestCode = 12292;
                     // A second condition can be added only when the type is the condition type and
                     // at least one condition exists; otherwise the trigger picker opens.
-                    if (ListUtils.isNotEmpty(conditionTempList) && sceneType.equals("\u6761\u4ef6")) {
+                    if (CommonUtils.isNotEmpty(conditionTempList) && sceneType.equals("\u6761\u4ef6")) {
                         cls = SceneDevicesActivity.class;
                         intent.putExtra("toSelectedCondition", true);
                         intent.putExtra("isCondition", true);
@@ -638,7 +638,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      */
     @Override
     public void onConditionsUpdated() {
-        if (!ListUtils.isNotEmpty(conditionTempList)) {
+        if (!CommonUtils.isNotEmpty(conditionTempList)) {
             addConditionImage.setVisibility(View.VISIBLE);
             conditionTypeView.setVisibility(View.GONE);
         }
@@ -706,7 +706,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                         Map<String, String> cornScriptMap = new HashMap<>();
                         ItemConditionTempBean bean = conditionTempList.get(0);
                         String cornscript = bean.getTempItem().getConditionSensor().getCronscript();
-                        cornScriptMap.put("timeZone", ListUtils.getTimeZone());
+                        cornScriptMap.put("timeZone", CommonUtils.getTimeZone());
                         cornScriptMap.put("cronscript", cornscript);
                         sensor.add(cornScriptMap);
                         conditions.put("any", sensor);
@@ -747,7 +747,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         String url;
         // When a sensor scene has a single result that refers to another scene (non-empty
         // expressionId), that scene's avatar overrides the one set above.
-        if (ListUtils.isNotEmpty(resultTempList) && fromSensor && resultTempList.size() == 1) {
+        if (CommonUtils.isNotEmpty(resultTempList) && fromSensor && resultTempList.size() == 1) {
             ItemResultBean bean = resultTempList.get(0).getTempItem();
             if (!TextUtils.isEmpty(bean.getExpressionId())) {
                 map.put("expressionAvatar", bean.getExpressionAvatar());
@@ -771,7 +771,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      * isThisClass, so this class's own subscriber ignores it.
      */
     private void sendCreateRequest(String url, Map<String, String> map, final String type) {
-        HttpClient.getInstance().post(url, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
+        HttpHelper.getInstance().post(url, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
             @Override
             public void onSuccess(List<SceneTaskBean> response) {
                 if (fromSensor) {
@@ -793,7 +793,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
             }
 
             @Override
-            public void onFailure(String errorMsg, b.e error, Throwable throwable) {
+            public void onFailure(String errorMsg, okhttp3.Call error, Throwable throwable) {
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = getString(R.string.net_error);
                 }
@@ -804,7 +804,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
 
     private void sendUpdateRequest(String url, Map<String, String> map, final String type) {
 
-        HttpClient.getInstance().put(url, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
+        HttpHelper.getInstance().put(url, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
             @Override
             public void onSuccess(List<SceneTaskBean> response) {
                 if (fromSensor) {
@@ -827,7 +827,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
             }
 
             @Override
-            public void onFailure(String errorMsg, b.e error, Throwable throwable) {
+            public void onFailure(String errorMsg, okhttp3.Call error, Throwable throwable) {
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = getString(R.string.net_error);
                 }
@@ -844,9 +844,9 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      */
     private void confirmExit() {
         final boolean[] yesOrNo = {false};
-        final ConfirmDialog sceneConfirm = new ConfirmDialog(NormalSceneActvity.this);
-        sceneConfirm.content(getString(R.string.new_edit_scene_is_exit)).title(getString(R.string.dialog_tips)).buttonText(getString(R.string.new_edit_scene_exit), getString(R.string.new_edit_scene_cancel)).show();
-        sceneConfirm.setOnButtonClickListeners(new DialogButtonListener() {
+        final ButtonPanelDialog sceneConfirm = new ButtonPanelDialog(NormalSceneActvity.this);
+        sceneConfirm.content(getString(R.string.new_edit_scene_is_exit)).title(getString(R.string.dialog_tips)).btnText(getString(R.string.new_edit_scene_exit), getString(R.string.new_edit_scene_cancel)).show();
+        sceneConfirm.setButtonListeners(new DialogButtonListener() {
             @Override
             public void onClick() {
                 yesOrNo[0] = true;
@@ -870,7 +870,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
 
 
     @Override
-    public void handleScene(Scene302Bean data, b.e error) {
+    public void handleScene(Scene302Bean data, okhttp3.Call error) {
 
     }
 
@@ -882,7 +882,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         if (!TextUtils.isEmpty(expressionId)) {
             Map<String, String> map = new HashMap<>();
             map.put("expressionId", expressionId);
-            HttpClient.getInstance().get(ApiUrls.SCENE_DETAIL, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
+            HttpHelper.getInstance().get(ApiUrls.SCENE_DETAIL, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
                 @Override
                 public void onSuccess(List<SceneTaskBean> response) {
                     if (!response.isEmpty()) {
@@ -894,7 +894,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                 }
 
                 @Override
-                public void onFailure(String errorMsg, b.e error, Throwable throwable) {
+                public void onFailure(String errorMsg, okhttp3.Call error, Throwable throwable) {
 
                 }
             });
@@ -941,10 +941,10 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         // "any" takes precedence over "and". A missing condition object yields the single
         // placeholder row built in fillConditions.
         if (conditionBean != null) {
-            if (ListUtils.isNotEmpty(conditionBean.getAny())) {
+            if (CommonUtils.isNotEmpty(conditionBean.getAny())) {
                 fillConditions(conditionBean.getAny());
                 conditionAny = true;
-            } else if (ListUtils.isNotEmpty(conditionBean.getAnd())) {
+            } else if (CommonUtils.isNotEmpty(conditionBean.getAnd())) {
                 fillConditions(conditionBean.getAnd());
                 conditionAny = false;
             } else {
@@ -1099,7 +1099,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
     private void setAvatar(String type) {
         avatar = type;
         if (!TextUtils.isEmpty(type)) {
-            int resId = ListUtils.getDrawableId(this, "circle_" + type);
+            int resId = CommonUtils.getDrawableId(this, "circle_" + type);
             if (resId != 0) {
                 iconImage.setImageResource(resId);
             }
@@ -1206,7 +1206,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
     private void deleteScene() {
         Map<String, String> map = new HashMap<>();
         map.put("expressionId", expressionId);
-        HttpClient.getInstance().delete(ApiUrls.SCENE_DELETE, map, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().delete(ApiUrls.SCENE_DELETE, map, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> response) {
                 if (fromSensor) {
@@ -1229,7 +1229,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
             }
 
             @Override
-            public void onFailure(String errorMsg, b.e error, Throwable throwable) {
+            public void onFailure(String errorMsg, okhttp3.Call error, Throwable throwable) {
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = getString(R.string.net_error);
                 }

@@ -30,14 +30,14 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.GrandientDialView;
 
 import android.support.v4.content.ContextCompat;
 
-import cv.a_2;
-import gu.e_2;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.math.BigInteger;
@@ -387,7 +387,7 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 		}
 	}
 	
-	private e_2 historyCall = null;
+	private Call historyCall = null;
 	private List<SensorHistoryBean> hourHistory = null;
 	private List<SensorHistoryBean> dayHistory = null;
 	private List<SensorHistoryBean> monthHistory = null;
@@ -465,10 +465,10 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 		requestParams.put("endTime", endTime + "");
 		requestParams.put("startTime", startTime + "");
 		
-		Type type = new a_2<List<SensorHistoryBean>>() {}.b();
+		Type type = new TypeToken<List<SensorHistoryBean>>() {}.getType();
 		// The endpoint is chosen from the period string.
 		historyCall = HttpHelper.getInstance().get(ApiUrls.getApiUrl(period), requestParams,
-				new JsonResultCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
+				new JsonCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
 					@Override
 					public void onSuccess(List<SensorHistoryBean> datas) {
 						// period is captured, so a late response fills the cache of the period it
@@ -488,7 +488,7 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 					}
 					
 					@Override
-					public void onFailure(String message, e_2 httpCall, Throwable exception) {
+					public void onFailure(String message, Call httpCall, Throwable exception) {
 						// An empty message falls back to the generic network error text.
 						String errorText = TextUtils.isEmpty(message) ? getString(R.string.net_error) : message;
 						Toast.makeText(PM25Activity.this, errorText, Toast.LENGTH_LONG).show();

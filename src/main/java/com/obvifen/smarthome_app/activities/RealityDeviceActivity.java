@@ -19,9 +19,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import app.events.oblatix.AddToOblatixEventListener;
 import app.oblatix.OblatixTasks;
-import httpclient.RequestHandle;
-import imageloading.ImageLoader;
-import typereflect.TypeToken;
+import okhttp3.Call;
+import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 
 import com.flyco.roundview.RoundTextView;
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.qr.CaptureActivity;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -155,9 +155,9 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
             int resId = CommonUtils.getResourceId(this,
                     CommonUtils.getAssetName(imgUrl).toLowerCase());
             if (resId != 0) {
-                ImageLoader.with(this).load(resId).into(tag);
+                Glide.with(this).load(resId).into(tag);
             } else {
-                ImageLoader.with(this).load(imgUrl).into(tag);
+                Glide.with(this).load(imgUrl).into(tag);
             }
         } else {
             finish();
@@ -227,7 +227,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
         Type listType = new TypeToken<List<DeviceInfoBean>>() {
         }.getType();
         HttpHelper.getInstance().get(DEVICE_LIST_URL, new HashMap<String, String>(),
-                new JsonResultCallback<DeviceInfoBean>(this, DeviceInfoBean.class, listType) {
+                new JsonCallback<DeviceInfoBean>(this, DeviceInfoBean.class, listType) {
                     @Override
                     public void onSuccess(List<DeviceInfoBean> results) {
                         // A null list is treated as empty, which leads to NoMainActivity.
@@ -238,7 +238,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
                     }
 
                     @Override
-                    public void onFailure(String responseBody, RequestHandle requestHandle, Throwable error) {
+                    public void onFailure(String responseBody, Call requestHandle, Throwable error) {
                         String errorMessage = TextUtils.isEmpty(responseBody) ?
                                 getString(R.string.category_device_main_fail) : responseBody;
                         Toast.makeText(RealityDeviceActivity.this, errorMessage, Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.h6ah4i.android.widget.advrecyclerview.a.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.composedadapter.ComposedAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.obvifen.smarthome_app.ApiUrls;
@@ -42,10 +42,10 @@ import com.obvifen.smarthome_app.events.EditSceneEvent;
 import com.obvifen.smarthome_app.events.SceneDetailsEvent;
 import com.obvifen.smarthome_app.fragments.ItemFragmentScene;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.ListUtils;
-import com.obvifen.smarthome_app.widgets.dialog.ConfirmDialog;
+import com.obvifen.smarthome_app.utils.CommonUtils;
+import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.TimeDelayDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
@@ -317,7 +317,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         // For a new scene the save label is cleared once the list is empty. An existing scene
         // recomputes the label from needsSave.
         if (isNewScene) {
-            if (!ListUtils.isNotEmpty(tempResults)) {
+            if (!CommonUtils.isNotEmpty(tempResults)) {
                 setRightText("");
             }
         } else {
@@ -372,7 +372,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         }
         Map<String, String> params = new HashMap<>();
         params.put("expressionId", expressionId);
-        HttpClient.getInstance().get(ApiUrls.SCENE_DETAIL, params,
+        HttpHelper.getInstance().get(ApiUrls.SCENE_DETAIL, params,
                 new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> sceneTasks) {
@@ -386,7 +386,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, b.e error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -442,7 +442,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         }
         Map<String, String> params = new HashMap<>();
         params.put("templateId", templateId);
-        HttpClient.getInstance().get(ApiUrls.TEMPLATE_DEVICES, params,
+        HttpHelper.getInstance().get(ApiUrls.TEMPLATE_DEVICES, params,
                 new JsonCallback<TemplateDeviceBean>(this, TemplateDeviceBean.class, null) {
                     @Override
                     public void onSuccess(List<TemplateDeviceBean> templateList) {
@@ -465,7 +465,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, b.e error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -546,7 +546,7 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     private void saveSceneTask(final String url, Map<String, String> params) {
-        HttpClient.getInstance().post(url, params,
+        HttpHelper.getInstance().post(url, params,
                 new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> entities) {
@@ -563,7 +563,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, b.e error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -571,7 +571,7 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     private void submitAndExit(String url, Map<String, String> params) {
-        HttpClient.getInstance().put(url, params,
+        HttpHelper.getInstance().put(url, params,
                 new JsonCallback<String>(this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> strings) {
@@ -579,7 +579,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, b.e error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ?
                                 getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -588,14 +588,14 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     private void confirmExit() {
-        final ConfirmDialog dialog = new ConfirmDialog(this);
+        final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
         // The choice is kept in a one-element array because anonymous listeners cannot assign a
         // captured local. finish runs in onDismiss, so dismissing the dialog any other way leaves
         // exit false and keeps the activity open.
         final boolean[] exit = {false};
-        dialog.setContentText(getString(R.string.new_edit_scene_is_exit))
-                .setTitleText(getString(R.string.dialog_tips))
-                .setButtonTexts(getString(R.string.new_edit_scene_exit),
+        dialog.content(getString(R.string.new_edit_scene_is_exit))
+                .title(getString(R.string.dialog_tips))
+                .btnText(getString(R.string.new_edit_scene_exit),
                         getString(R.string.new_edit_scene_cancel))
                 .show();
         dialog.setButtonListeners(new DialogButtonListener() {
@@ -654,7 +654,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         // ItemResultBean.toString both matter. An empty working list never counts as changed,
         // which keeps the exit prompt and the save label off.
         return !results.toString().equals(originalResults.toString()) &&
-                ListUtils.isNotEmpty(tempResults);
+                CommonUtils.isNotEmpty(tempResults);
     }
 
     private String buildResultJson() {
@@ -733,7 +733,7 @@ public class RecomSceneActivity extends BaseSceneActivity
      * returned sensorArray.
      */
     @Override
-    public void handleScene(Scene302Bean bean, b.e error) {
+    public void handleScene(Scene302Bean bean, okhttp3.Call error) {
         if (bean == null) {
             return;
         }
@@ -741,7 +741,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         Scene302Bean.DataBean data = bean.getData();
         if (data != null) {
             List<String> sensorArray = data.getSensorArray();
-            if (ListUtils.isNotEmpty(sensorArray)) {
+            if (CommonUtils.isNotEmpty(sensorArray)) {
                 List<ItemResultTempBean> deletedResults = new ArrayList<>();
                 for (ItemResultTempBean resultTemp : tempResults) {
                     ItemResultBean result = resultTemp.getTempItem();

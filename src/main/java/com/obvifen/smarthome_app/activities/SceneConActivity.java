@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ConditionSensorBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemConditionBean;
-import com.obvifen.smarthome_app.utils.RawResourceUtils;
+import app.util.AppUtils;
 import com.obvifen.smarthome_app.widgets.dialog.TimeBottomDialog;
 
 import java.lang.reflect.Type;
@@ -59,7 +59,7 @@ public class SceneConActivity extends BaseActivity implements TimeBottomDialog.T
         // 加载星期时间
         Type type = new TypeToken<List<WeekBean>>() {
         }.getType();
-        String json = RawResourceUtils.readRawText(this, R.raw.week_cycle);
+        String json = AppUtils.readRawResource(this, R.raw.week_cycle);
         Gson gson = new Gson();
         weekBeans = gson.fromJson(json, type);
         // Keyed by sortNo, so the weekday numbers in a cron script can be looked up directly.

@@ -20,9 +20,9 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.scene_adapters.SceneDevicesAdapter;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.TimeDelayDialog;
 
@@ -136,13 +136,13 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
         String value = condition ? "false" : "true";
         params.put("triggerCondition", condition ? "true" : "false");
         params.put("triggerResult", value);
-        HttpClient.getInstance().request(ApiUrls.SCENE_DEVICE_LIST, params,
+        HttpHelper.getInstance().request(ApiUrls.SCENE_DEVICE_LIST, params,
                 new JsonCallback<ItemResultBean>(this, ItemResultBean.class, type) {
                     @Override
                     public void onSuccess(List<ItemResultBean> objs) {
                         // On an empty list with a selected scene, the top bar stays visible
                         // instead of the empty view, so the scene can still be picked.
-                        if (!ListUtils.isNotEmpty(objs)) {
+                        if (!CommonUtils.isNotEmpty(objs)) {
                             if (!hasSelectedScene) {
                                 showEmptyView();
                             } else {
@@ -155,7 +155,7 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
                     }
 
                     @Override
-                    public void onFailure(String msg, b.e requestError, Throwable throwable) {
+                    public void onFailure(String msg, okhttp3.Call requestError, Throwable throwable) {
                         // Falls back to a generic network message when the server gives none.
                         String errorMsg = null;
                         if (TextUtils.isEmpty(msg)) {

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.scene_adapters.SceneIconAdapter;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateListBean;
-import com.obvifen.smarthome_app.utils.RawResourceUtils;
+import app.util.AppUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SceneIconActivity extends BaseActivity implements AdapterView.OnIte
         Type type = new TypeToken<List<TemplateListBean>>() {
         }.getType();
         // Icons come from a bundled raw JSON file, not from the network.
-        String json = RawResourceUtils.readRawText(this, R.raw.scene_icons);
+        String json = AppUtils.readRawResource(this, R.raw.scene_icons);
         Gson gson = new Gson();
         List<TemplateListBean> lists = gson.fromJson(json, type);
         adapter = new SceneIconAdapter(this, lists);

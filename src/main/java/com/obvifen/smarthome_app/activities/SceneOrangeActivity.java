@@ -19,7 +19,7 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.NewSceneSwitchItemLayout;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiBean;
@@ -30,8 +30,8 @@ import com.ralmelor.smarthome.beans.scenes.SceneCondiBean;
 import com.ralmelor.smarthome.beans.scenes.SceneResultBean;
 import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
 
-import cv.a_2;
-import gu.e_2;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -173,14 +173,14 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
 
     private void checkFirmwareUpdate() {
         // load the container's scenes from the server and bind them to the switches
-        Type type = new a_2<List<SceneBean>>() {
-        }.b();
+        Type type = new TypeToken<List<SceneBean>>() {
+        }.getType();
 
         String containerId = String.valueOf(getContainerId());
         Map<String, String> params = new HashMap<>(2);
         params.put("containerId", containerId);
         HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, params,
-                new JsonResultCallback<SceneBean>(SceneOrangeActivity.this,
+                new JsonCallback<SceneBean>(SceneOrangeActivity.this,
                         SceneBean.class, type) {
 
                     @Override
@@ -193,7 +193,7 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, e_2 info, Throwable throwable) {
+                    public void onFailure(String error, Call info, Throwable throwable) {
                         String errorMsg = TextUtils.isEmpty(error)
                                 ? getResources().getString(R.string.net_error) : error;
                         Toast.makeText(SceneOrangeActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
             Map<String, String> params = new HashMap<>();
             params.put("expressionId", String.valueOf(sceneBean.getExpressionId()));
             HttpHelper.getInstance().post(ApiUrls.SCENE_EXECUTE, params,
-                    new JsonResultCallback<String>(this, String.class, null, false) {
+                    new JsonCallback<String>(this, String.class, null, false) {
 
                         @Override
                         public void onSuccess(List<String> object) {
@@ -268,7 +268,7 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
                         }
 
                         @Override
-                        public void onFailure(String error, e_2 info, Throwable throwable) {
+                        public void onFailure(String error, Call info, Throwable throwable) {
                             String errorMsg = TextUtils.isEmpty(error)
                                     ? getString(R.string.net_error) : error;
                             Toast.makeText(SceneOrangeActivity.this,

@@ -25,9 +25,9 @@ import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.CirclePageIndicator;
 import com.obvifen.smarthome_app.widgets.CustomerViewpager;
@@ -170,7 +170,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        screenWidth = DensityUtils.getScreenWidth(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         //设置滑动的时候屏幕外面
         llScene2.post(new Runnable() {
             @Override
@@ -345,14 +345,14 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
         Map<String, String> params = new HashMap<>(2);
         params.put("expressionId", sceneId);
 
-        HttpHelper.getInstance().post(ApiUrls.SCENE_DETAIL, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_DETAIL, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> objects) {
 
             }
 
             @Override
-            public void onFailure(String err, gu.e_2 handle, Throwable t) {
+            public void onFailure(String err, okhttp3.Call handle, Throwable t) {
                 String str = TextUtils.isEmpty(err) ? getString(R.string.net_error) : err;
                 Toast.makeText(SceneSwitchActivity.this, str,Toast.LENGTH_SHORT).show();
             }
@@ -394,7 +394,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
         Map<String, String> params = new HashMap<>();
         params.put("containerId", String.valueOf(getContainerId()));
 
-        HttpHelper.getInstance().get(ApiUrls.CONTAINER_SCENES, params, new JsonResultCallback<SceneBean>(this, SceneBean.class, type) {
+        HttpHelper.getInstance().get(ApiUrls.CONTAINER_SCENES, params, new JsonCallback<SceneBean>(this, SceneBean.class, type) {
             @Override
             public void onSuccess(List<SceneBean> objects) {
                 if (CommonUtils.isNotEmpty(objects)) {
@@ -406,7 +406,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
             }
 
             @Override
-            public void onFailure(String err, gu.e_2 handle, Throwable t) {
+            public void onFailure(String err, okhttp3.Call handle, Throwable t) {
                 // Dismisses the loading dialog before the error toast is shown.
                 shareDevice();
                 String str = TextUtils.isEmpty(err) ? getString(R.string.net_error) : err;

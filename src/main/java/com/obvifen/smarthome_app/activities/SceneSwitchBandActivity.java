@@ -38,13 +38,13 @@ import com.obvifen.smarthome_app.daobeans.scenetaskbeans.Scene302Bean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskBean;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
-import com.obvifen.smarthome_app.utils.DimenUtils;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import app.util.ScreenUtils;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.NameInputFilter;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
-import com.obvifen.smarthome_app.widgets.dialog.ConfirmDialog;
+import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.TimeDelayDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
@@ -103,7 +103,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
      * Left empty; this screen does not react to this callback.
      */
     @Override
-    public void handleScene(Scene302Bean scene302Bean, b.e response) {
+    public void handleScene(Scene302Bean scene302Bean, okhttp3.Call response) {
 
     }
 
@@ -139,7 +139,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                layoutParams.width = DimenUtils.getScreenWidth(SceneSwitchBandActivity.this);
+                layoutParams.width = ScreenUtils.getScreenWidth(SceneSwitchBandActivity.this);
                 topView.setLayoutParams(layoutParams);
             }
         });
@@ -457,9 +457,9 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
     private ComposedAdapter createComposedAdapter(RecyclerView recyclerView) {
         // Only resultAdapter is wrapped for drag and drop, so the header row cannot be dragged.
         final RecyclerViewDragDropManager rdmWrapped = new RecyclerViewDragDropManager();
-        rdmWrapped.b(false);
-        rdmWrapped.a(true);
-        rdmWrapped.a(1.0f);
+        rdmWrapped.setInitiateOnMove(false);
+        rdmWrapped.setInitiateOnLongPress(true);
+        rdmWrapped.setDraggingItemScale(1.0f);
 
         NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3);
         rdmWrapped.setDraggingItemShadowDrawable(drawable);
@@ -530,10 +530,10 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
      * 新建场景
      */
     private void requestSceneAdd(final boolean sync, String url, Map<String, String> params) {
-        HttpClient.getInstance().post(url, params, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
+        HttpHelper.getInstance().post(url, params, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
             @Override
             public void onSuccess(List<SceneTaskBean> response) {
-                if (ListUtils.isNotEmpty(response)) {
+                if (CommonUtils.isNotEmpty(response)) {
                     // The created scene replaces sceneTask, and the local copy is always updated
                     // with the current items.
                     sceneTask = response.get(0);
@@ -542,7 +542,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             }
 
             @Override
-            public void onError(String errMsg, b.e response, Throwable t) {
+            public void onError(String errMsg, okhttp3.Call response, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }
@@ -557,7 +557,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
      * 更新场景
      */
     private void requestSceneUpdate(final boolean sync, String url, Map<String, String> params, final boolean itemsChanged, final String expressionName) {
-        HttpClient.getInstance().put(url, params, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
+        HttpHelper.getInstance().put(url, params, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, null) {
             @Override
             public void onSuccess(List<SceneTaskBean> response) {
                 // The response body is not used; the local sceneTask is patched from the edited
@@ -566,7 +566,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             }
 
             @Override
-            public void onError(String errMsg, b.e response, Throwable t) {
+            public void onError(String errMsg, okhttp3.Call response, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }
@@ -674,14 +674,14 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
     private void verifyExpression() {
         Map<String, String> params = new HashMap<>();
         params.put("expressionId", sceneTask.getExpressionId());
-        HttpClient.getInstance().check(ApiUrls.SCENE_CHECK, params, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().check(ApiUrls.SCENE_CHECK, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> response) {
                 finishWithResult(null);
             }
 
             @Override
-            public void onError(String errMsg, b.e response, Throwable t) {
+            public void onError(String errMsg, okhttp3.Call response, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }
@@ -724,13 +724,13 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         // A one-element array lets the anonymous listeners record the choice. The dismiss listener
         // acts on it, so dismissing any other way leaves it false and the screen stays open.
         final boolean[] result = {false};
-        final ConfirmDialog dialog = new ConfirmDialog(SceneSwitchBandActivity.this);
-        dialog.setContent(getString(R.string.new_edit_scene_is_exit))
-                .setTitle(getString(R.string.dialog_tips))
-                .setButtons(getString(R.string.new_edit_scene_exit),
+        final ButtonPanelDialog dialog = new ButtonPanelDialog(SceneSwitchBandActivity.this);
+        dialog.content(getString(R.string.new_edit_scene_is_exit))
+                .title(getString(R.string.dialog_tips))
+                .btnText(getString(R.string.new_edit_scene_exit),
                         getString(R.string.new_edit_scene_cancel))
                 .show();
-        dialog.setListeners(new DialogButtonListener() {
+        dialog.setButtonListeners(new DialogButtonListener() {
             @Override
             public void onClick() {
                 result[0] = true;

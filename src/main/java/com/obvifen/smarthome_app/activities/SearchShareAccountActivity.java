@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
+import okhttp3.Call;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +23,7 @@ import com.obvifen.smarthome_app.daobeans.VerifyBean;
 import com.obvifen.smarthome_app.utils.AccountValidator;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,15 +102,15 @@ public class SearchShareAccountActivity extends BaseActivity{
 
         Map<String, String> searchPerson = new HashMap<>();
         searchPerson.put("keyWord", account);
-        HttpHelper.getInstance().get(ApiUrls.SEARCH_ACCOUNT, searchPerson, new JsonResultCallback<VerifyBean>(this, VerifyBean.class, new cv.a_2<List<VerifyBean>>() {
-        }.b()) {
+        HttpHelper.getInstance().get(ApiUrls.SEARCH_ACCOUNT, searchPerson, new JsonCallback<VerifyBean>(this, VerifyBean.class, new com.google.gson.reflect.TypeToken<List<VerifyBean>>() {
+        }.getType()) {
             @Override
             public void onSuccess(List<VerifyBean> objects) {
                 if (CommonUtils.isNotEmpty(objects)) {
                     verifyResults.clear();
                     verifyResults.addAll(objects);
                     tvSearchResult.setVisibility(View.VISIBLE);
-                    historyAdapter.f();
+                    historyAdapter.notifyDataSetChanged();
                 } else {
                     tvSearchResult.setVisibility(View.INVISIBLE);
                     Toast.makeText(SearchShareAccountActivity.this, getResources().getString(R.string.share_device_person_fail),Toast.LENGTH_SHORT).show();
@@ -116,7 +118,7 @@ public class SearchShareAccountActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String err, gu.e_2 handle, Throwable t) {
+            public void onFailure(String err, Call handle, Throwable t) {
                 tvSearchResult.setVisibility(View.INVISIBLE);
                 String string = getResources().getString(R.string.share_device_person_fail);
                 Toast.makeText(SearchShareAccountActivity.this, string,Toast.LENGTH_SHORT).show();

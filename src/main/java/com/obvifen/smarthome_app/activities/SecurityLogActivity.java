@@ -19,12 +19,12 @@ import com.obvifen.smarthome_app.model.DeviceLog;
 import com.obvifen.smarthome_app.model.DeviceLogBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.obvifen.smarthome_app.widgets.pullexpandlist.SExpandableListView;
 
-import reflect.TypeToken;
-import network.RequestHandle;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
@@ -67,23 +67,23 @@ public class SecurityLogActivity extends BaseActivity {
 
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_common_expand_list);
         applyStatusBarStyle(R.color.value_EDEDEE, this);
         setTopCenterText(getString(R.string.security_log_title));
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         list.setPullRefreshEnabled(false);
         list.setLoadingMoreEnabled(true);
         list.setmLoadingListener(new SExpandableListView.LoadingListener() {
             @Override
-            public void refresh() {
+            public void onRefresh() {
             }
 
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // Stops a second request from starting while one is in flight. The flag is cleared
                 // on both success and failure.
                 if (!loadingMore) {
@@ -92,7 +92,7 @@ public class SecurityLogActivity extends BaseActivity {
             }
 
             @Override
-            public void onListScroll(boolean isFirstItemVisible) {
+            public void onFirstItemVisible(boolean isFirstItemVisible) {
                 scrollToTop.setVisibility(isFirstItemVisible ? View.GONE : View.VISIBLE);
             }
         });
@@ -135,7 +135,7 @@ public class SecurityLogActivity extends BaseActivity {
             map.put("timeLine", lastTimeLine);
         }
         map.put("direction", "false");
-        HttpHelper.getInstance().get(ApiUrls.DEVICE_LOG, map, new JsonResultCallback<DeviceLogBean>(this, DeviceLogBean.class, listType, true) {
+        HttpHelper.getInstance().get(ApiUrls.DEVICE_LOG, map, new JsonCallback<DeviceLogBean>(this, DeviceLogBean.class, listType, true) {
             @Override
             public void onSuccess(List<DeviceLogBean> entities) {
                 int count = entities.size();
@@ -175,13 +175,13 @@ public class SecurityLogActivity extends BaseActivity {
                 for (int j = 0; j < adapter.getGroupCount(); j++) {
                     list.expandGroup(j);
                 }
-                list.onLoadComplete();
+                list.loadMoreComplete();
                 loadingMore = false;
                 hideLoading();
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle handler, Throwable e) {
+            public void onFailure(String msg, Call handler, Throwable e) {
                 loadingMore = false;
                 hideLoading();
             }

@@ -19,12 +19,12 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.scene_adapters.SelectedSceneListAdpater;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskBean;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 
-import b.e;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -126,14 +126,14 @@ public class SelectedSceneListActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         // This value is sent unchanged as the server-side scene type filter.
         map.put("expressionType", "点击");
-        HttpClient.getInstance().sendRequest(ApiUrls.SCENE_TASK_LIST, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, sceneListType) {
+        HttpHelper.getInstance().sendRequest(ApiUrls.SCENE_TASK_LIST, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, sceneListType) {
             @Override
             public void onSuccess(List<SceneTaskBean> data) {
                 // A successful reply with no items still clears the old rows and switches to the
                 // empty view.
                 sceneList.clear();
                 sceneList.addAll(data);
-                if (ListUtils.isNotEmpty(sceneList)) {
+                if (CommonUtils.isNotEmpty(sceneList)) {
                     showList();
                 } else {
                     showEmptyView();

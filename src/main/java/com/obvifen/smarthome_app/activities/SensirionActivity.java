@@ -29,13 +29,13 @@ import com.obvifen.smarthome_app.daobeans.SensorHistoryBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 
-import network.RequestTask;
-import reflect.TypeHolder;
+import okhttp3.Call;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.math.BigInteger;
@@ -338,8 +338,8 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         }
     }
 
-    private void cancelRequest(RequestTask handle){
-        if (handle != null && !handle.isFinished()){
+    private void cancelRequest(Call handle){
+        if (handle != null && !handle.isCanceled()){
             handle.cancel();
         }
     }
@@ -414,7 +414,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
 
         final boolean expanded = ivTop.isSelected();
         //图表展开/收起 移动的y偏移量
-        int transY = ivTop.getBottom() - DensityUtils.dipToPx(50);
+        int transY = ivTop.getBottom() - ScreenUtils.dpToPx(50);
         boolean _created = (topSubView == null);
         // A ViewStub can be inflated only once, so the panel is created on first use and reused
         // afterwards.
@@ -536,7 +536,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         //需要移动的距离 = (底部icon顶部位置y轴坐标 - 顶部icon顶部位置y轴坐标)
         int distance = ivBottom.getTop() - ivTop.getTop();
         // The wave moves up a fixed 220dp.
-        int transY = DensityUtils.dipToPx(220);
+        int transY = ScreenUtils.dpToPx(220);
         //build animation
         AnimatorSet animatorSet = new AnimatorSet().setDuration(1000);
         ObjectAnimator animatorFB = ObjectAnimator.ofFloat(flBottom, "translationY",
@@ -602,8 +602,8 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         }
     }
 
-    private RequestTask topRequest = null;
-    private RequestTask bottomRequest = null;
+    private Call topRequest = null;
+    private Call bottomRequest = null;
     //缓存子图表的数据
     private SparseArray<SparseArray<List<SensorHistoryBean>>> historyCache = new SparseArray<>(2);
     private String[] periodNames = {"hour", "day", "month"};
@@ -645,9 +645,9 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
             cancelRequest(bottomRequest);
         }
 
-        Type type = new TypeHolder<List<SensorHistoryBean>>(){}.getType();
-        RequestTask handle = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(periodName),
-                queryParams, new JsonResultCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type){
+        Type type = new TypeToken<List<SensorHistoryBean>>(){}.getType();
+        Call handle = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(periodName),
+                queryParams, new JsonCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type){
                     @Override
                     public void onSuccess(List<SensorHistoryBean> response) {
                         //success
@@ -655,7 +655,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
                     }
 
                     @Override
-                    public void onFailure(String msg, RequestTask requestHandle, Throwable throwable) {
+                    public void onFailure(String msg, Call requestHandle, Throwable throwable) {
                         // An empty message falls back to the generic network error text.
                         if (TextUtils.isEmpty(msg)){
                             msg = getString(R.string.net_error);

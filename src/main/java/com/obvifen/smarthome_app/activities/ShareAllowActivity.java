@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.activities;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,9 +27,9 @@ import com.obvifen.smarthome_app.events.ReAddDeviceEvent;
 import com.obvifen.smarthome_app.events.ReLoadDeviceEvent;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
-import gu.e_2;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,9 +79,9 @@ public class ShareAllowActivity extends BaseActivity implements AdapterView.OnIt
         // returning 0 means none matched, so the picture string itself is loaded.
         int resId = CommonUtils.getResourceId(this, CommonUtils.getAssetName(icon).toLowerCase());
         if (resId != 0) {
-            bl.l_2.a(this).a(resId).a(tag);
+            Glide.with(this).load(resId).into(tag);
         } else {
-            bl.l_2.a(this).a(icon).a(tag);
+            Glide.with(this).load(icon).into(tag);
         }
 
         roomAdapter = new CircleRoundRoomAdapter(this);
@@ -137,7 +138,7 @@ public class ShareAllowActivity extends BaseActivity implements AdapterView.OnIt
 
         // The response is parsed as a list, and only its first element is used, so success assumes
         // at least one item.
-        HttpHelper.getInstance().post(ApiUrls.ADD_SHARED_DEVICE, params, new JsonResultCallback<DaoRoomDeviceBean>(this, DaoRoomDeviceBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.ADD_SHARED_DEVICE, params, new JsonCallback<DaoRoomDeviceBean>(this, DaoRoomDeviceBean.class, null) {
             @Override
             public void onSuccess(List<DaoRoomDeviceBean> types) {
                 hideLoading();
@@ -158,7 +159,7 @@ public class ShareAllowActivity extends BaseActivity implements AdapterView.OnIt
                     reAddDeviceEvent.setHasSecurity(true);
                 }
 
-                deviceDao.e(result);
+                deviceDao.insertOrReplace(result);
 
                 ReLoadDeviceEvent reLoadDeviceEvent = new ReLoadDeviceEvent();
                 reLoadDeviceEvent.setLocationId(roomBean.getContainerIdStr());
@@ -191,7 +192,7 @@ public class ShareAllowActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onFailure(String body, e_2 handle, Throwable t) {
+            public void onFailure(String body, Call handle, Throwable t) {
                 hideLoading();
                 // An empty server message falls back to the generic add-failure text.
                 if (TextUtils.isEmpty(body)) {

@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.model.MyShareToOhtersBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.GsonModelCallback;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import gu.e_2;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,7 +90,7 @@ public class ShareUserActivity extends BaseActivity implements ShareUserAdapter.
             }
 
             @Override
-            public void onError(BaseModel data, e_2 handle, IOException e) {
+            public void onError(BaseModel data, Call handle, IOException e) {
 
             }
         });

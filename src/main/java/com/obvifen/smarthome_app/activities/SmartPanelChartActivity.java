@@ -21,9 +21,9 @@ import com.obvifen.smarthome_app.daobeans.SensorHistoryBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
-import cv.a_2;
-import gu.e_2;
+import com.obvifen.smarthome_app.utils.JsonCallback;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class SmartPanelChartActivity extends BaseActivity {
      * Latest history request of each chart, checked in onPreDestroy. Starting a new load replaces
      * the reference.
      */
-    private e_2 tempRequest;
-    private e_2 pm25Request;
+    private Call tempRequest;
+    private Call pm25Request;
 
     @Override
     protected void initViews() {
@@ -236,12 +236,12 @@ public class SmartPanelChartActivity extends BaseActivity {
             params.put("startTime", startTime + "");
 
             // 返回结果类型
-            Type type = new a_2<List<SensorHistoryBean>>() {
-            }.b();
+            Type type = new TypeToken<List<SensorHistoryBean>>() {
+            }.getType();
 
             // On success the list is cached under its period before drawing, so switching back to
             // that period later reuses it.
-            tempRequest = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(period), params, new JsonResultCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
+            tempRequest = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(period), params, new JsonCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
                 @Override
                 public void onSuccess(List<SensorHistoryBean> result) {
                     switch (period) {
@@ -259,7 +259,7 @@ public class SmartPanelChartActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String errorMsg, e_2 requestHandle, Throwable e) {
+                public void onFailure(String errorMsg, Call requestHandle, Throwable e) {
                     // An empty message falls back to the generic network error text.
                     if (TextUtils.isEmpty(errorMsg)) errorMsg = getString(R.string.net_error);
                     Toast.makeText(SmartPanelChartActivity.this, errorMsg, Toast.LENGTH_LONG).show();
@@ -592,10 +592,10 @@ public class SmartPanelChartActivity extends BaseActivity {
             params.put("startTime", startTime + "");
 
             // 返回结果类型
-            Type type = new a_2<List<SensorHistoryBean>>() {
-            }.b();
+            Type type = new TypeToken<List<SensorHistoryBean>>() {
+            }.getType();
 
-            pm25Request = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(period), params, new JsonResultCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
+            pm25Request = HttpHelper.getInstance().get(ApiUrls.getHistoryUrl(period), params, new JsonCallback<SensorHistoryBean>(this, SensorHistoryBean.class, type) {
                 @Override
                 public void onSuccess(List<SensorHistoryBean> result) {
                     switch (period) {
@@ -613,7 +613,7 @@ public class SmartPanelChartActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String errorMsg, e_2 requestHandle, Throwable e) {
+                public void onFailure(String errorMsg, Call requestHandle, Throwable e) {
                     if (TextUtils.isEmpty(errorMsg)) errorMsg = getString(R.string.net_error);
                     Toast.makeText(SmartPanelChartActivity.this, errorMsg, Toast.LENGTH_LONG).show();
 

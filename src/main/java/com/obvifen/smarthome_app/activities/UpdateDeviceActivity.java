@@ -22,9 +22,9 @@ import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.CircleProgressView;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class UpdateDeviceActivity extends BaseActivity {
         params.put("productCode", childDevice.getProductCode());
         params.put("versionName", newVersion);
         HttpHelper.getInstance()
-                .get(ApiUrls.UPDATE_INFO_URL, params, new JsonResultCallback<String>(UpdateDeviceActivity.this, String.class, null, false) {
+                .get(ApiUrls.UPDATE_INFO_URL, params, new JsonCallback<String>(UpdateDeviceActivity.this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> dataList) {
                         // Only the first entry is shown, and empty text keeps whatever the layout
@@ -117,7 +117,7 @@ public class UpdateDeviceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String result, gu.e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String result, okhttp3.Call requestHandle, Throwable throwable) {
                         // An empty server message is replaced by a local failure text.
                         if (TextUtils.isEmpty(result))
                             result = getString(R.string.device_upgrade_upgrade_info_fail);
@@ -196,13 +196,13 @@ public class UpdateDeviceActivity extends BaseActivity {
         circleProgressbar.animateProgress(90f, 15000L);
         // Both callbacks are empty, so the result is seen only through the completion event.
         HttpHelper.getInstance()
-                .post(ApiUrls.UPGRADE_URL, params, new JsonResultCallback<String>(UpdateDeviceActivity.this, String.class, null, false) {
+                .post(ApiUrls.UPGRADE_URL, params, new JsonCallback<String>(UpdateDeviceActivity.this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> dataList) {
                     }
 
                     @Override
-                    public void onFailure(String result, gu.e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String result, okhttp3.Call requestHandle, Throwable throwable) {
                     }
                 });
     }
@@ -214,7 +214,7 @@ public class UpdateDeviceActivity extends BaseActivity {
     private void startProgressAnimation() {
         if (progressAnimator == null) {
             progressAnimator = ObjectAnimator.ofFloat(greenBg, "ScaleY", 0.0f, 1.0f);
-            greenBg.setPivotY(DensityUtils.dpToPx(50f));
+            greenBg.setPivotY(ScreenUtils.dpToPx(50f));
             progressAnimator.setDuration(2500);
             progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
             progressAnimator.setInterpolator(new LinearInterpolator());

@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.activities;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiBean;
@@ -38,9 +39,9 @@ import com.ralmelor.smarthome.beans.scenes.SceneResultBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
 import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
 
-import cv.a_2;
+import com.google.gson.reflect.TypeToken;
 import app.sync.SceneUtils;
-import gu.e_2;
+import okhttp3.Call;
 import ho.m_2;
 
 import org.greenrobot.greendao.Property;
@@ -166,13 +167,13 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
                 updateSensorScene(dragingData, info);
             }
             dragingData.setIsfit(true);
-            sceneAdapter.f();
+            sceneAdapter.notifyDataSetChanged();
         }
     };
 
     private final List<SceneBean> scenes = new ArrayList<>(4);
 
-    private e_2 sortRequest = null;
+    private Call sortRequest = null;
 
     protected void checkFirmwareUpdate() {
         if (isDestroyed() || isFinishing()) {
@@ -198,8 +199,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
     protected void onDestroy() {
         super.onDestroy();
         shareDevice();
-        if (sortRequest != null && !sortRequest.e()) {
-            sortRequest.c();
+        if (sortRequest != null && !sortRequest.isCanceled()) {
+            sortRequest.cancel();
         }
     }
 
@@ -220,7 +221,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         sceneAdapter = new MyAdapter(this, scenes);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(sceneAdapter);
         final RecyclerItemClickListener rl = new RecyclerItemClickListener(this, mRecyclerView, itemClickListener);
@@ -303,12 +304,12 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
      */
     private void editDevice() {
         this.checkFirmwareUpdate();
-        final Type scenelistType = new a_2<List<SceneBean>>() {
-        }.b();
+        final Type scenelistType = new TypeToken<List<SceneBean>>() {
+        }.getType();
         final Map<String, String> params = new HashMap<>();
         params.put("containerId", String.valueOf(getContainerId()));
 
-        HttpHelper.getInstance().get(ApiUrls.SCENES_BY_CONTAINER, params, new JsonResultCallback<SceneBean>(this, SceneBean.class, scenelistType) {
+        HttpHelper.getInstance().get(ApiUrls.SCENES_BY_CONTAINER, params, new JsonCallback<SceneBean>(this, SceneBean.class, scenelistType) {
 
             @Override
             public void onSuccess(List<SceneBean> data) {
@@ -316,7 +317,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
             }
 
             @Override
-            public void onFailure(String msg, e_2 handle, Throwable throwable) {
+            public void onFailure(String msg, Call handle, Throwable throwable) {
                 shareDevice();
                 if (TextUtils.isEmpty(msg)) {
                     msg = WireLessRemoteControlActivity.this.getString(R.string.net_error);
@@ -382,8 +383,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
     }
 
     private void setTranslucentStatusBar(boolean shouldSyncScenes) {
-        final List<DaoSceneBean> daoScenes = DatabaseManager.getInstance().getSceneBeanDao().m().a(DaoSceneBeanDao.Properties.expressionTypeProperty
-                .a((Object) ""), new m_2[0]).a(new Property[]{DaoSceneBeanDao.Properties.sceneSortProperty}).b(new Property[]{DaoSceneBeanDao.Properties.expressionIdProperty}).g();
+        final List<DaoSceneBean> daoScenes = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().a(DaoSceneBeanDao.Properties.ExpressionType
+                .a((Object) ""), new RecyclerViewDragDropManager[0]).a(new Property[]{DaoSceneBeanDao.Properties.SceneSort}).b(new Property[]{DaoSceneBeanDao.Properties.ExpressionId}).list();
         if (daoScenes.isEmpty() && shouldSyncScenes) {
             this.deleteDevice();
         } else {
@@ -392,7 +393,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
             scenes.addAll(toSceneBeans(daoScenes));
             if (scenes.isEmpty()) {
                 tvToast.setText(getString(R.string.remote_click));
-                sceneAdapter.f();
+                sceneAdapter.notifyDataSetChanged();
             } else {
                 refreshButtons();
             }
@@ -401,11 +402,11 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
 
     private void deleteDevice() {
         this.checkFirmwareUpdate();
-        if (sortRequest != null && !sortRequest.e()) {
-            sortRequest.c();
+        if (sortRequest != null && !sortRequest.isCanceled()) {
+            sortRequest.cancel();
         }
 
-        sortRequest = HttpHelper.getInstance().get(ApiUrls.SCENE_SORT, new HashMap<String, String>(1), new JsonResultCallback<SceneSortBean>(this, SceneSortBean.class, null) {
+        sortRequest = HttpHelper.getInstance().get(ApiUrls.SCENE_SORT, new HashMap<String, String>(1), new JsonCallback<SceneSortBean>(this, SceneSortBean.class, null) {
 
             @Override
             public void onSuccess(List<SceneSortBean> data) {
@@ -418,7 +419,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
             }
 
             @Override
-            public void onFailure(String msg, e_2 handle, Throwable throwable) {
+            public void onFailure(String msg, Call handle, Throwable throwable) {
                 shareDevice();
                 if (TextUtils.isEmpty(msg)) {
                     msg = WireLessRemoteControlActivity.this.getString(R.string.net_error);
@@ -454,7 +455,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         conditionJson.put("result", buildResultJson(scene, info.expressionName));
 
 
-        HttpHelper.getInstance().post(ApiUrls.SCENE_ADD, conditionJson, new JsonResultCallback<SceneBean>(this, SceneBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_ADD, conditionJson, new JsonCallback<SceneBean>(this, SceneBean.class, null) {
             @Override
             public void onSuccess(List<SceneBean> data) {
                 final SceneBean bean = data.get(0);
@@ -472,7 +473,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
             }
 
             @Override
-            public void onFailure(String msg, e_2 handle, Throwable throwable) {
+            public void onFailure(String msg, Call handle, Throwable throwable) {
                 if (TextUtils.isEmpty(msg)) {
                     msg = WireLessRemoteControlActivity.this.getString(R.string.net_error);
                 }
@@ -496,7 +497,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         params.put("expressionAvatar", scene.getExpressionAvatar());
         params.put("result", buildResultJson(scene, expressionName));
 
-        HttpHelper.getInstance().put(ApiUrls.SCENE_UPDATE, params, new JsonResultCallback<SceneBean>(this, SceneBean.class, null) {
+        HttpHelper.getInstance().put(ApiUrls.SCENE_UPDATE, params, new JsonCallback<SceneBean>(this, SceneBean.class, null) {
 
             @Override
             public void onSuccess(List<SceneBean> data) {
@@ -513,7 +514,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
             }
 
             @Override
-            public void onFailure(String msg, e_2 handle, Throwable throwable) {
+            public void onFailure(String msg, Call handle, Throwable throwable) {
                 if (TextUtils.isEmpty(msg)) {
                     msg = WireLessRemoteControlActivity.this.getString(R.string.net_error);
                 }
@@ -590,7 +591,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         Map<String, String> reqParams = new HashMap<>();
         reqParams.put("expressionId", sceneId);
 
-        HttpHelper.getInstance().post(ApiUrls.SCENE_DELETE, reqParams, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_DELETE, reqParams, new JsonCallback<String>(this, String.class, null, false) {
 
             @Override
             public void onSuccess(List<String> data) {
@@ -598,7 +599,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
             }
 
             @Override
-            public void onFailure(String msg, e_2 handle, Throwable throwable) {
+            public void onFailure(String msg, Call handle, Throwable throwable) {
                 if (TextUtils.isEmpty(msg)) {
                     msg = WireLessRemoteControlActivity.this.getString(R.string.net_error);
                 }
@@ -714,7 +715,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
             }
             scene.setIsfit(false);
         }
-        sceneAdapter.f();
+        sceneAdapter.notifyDataSetChanged();
     }
 
     private double distance(int x1, int y1, int x2, int y2) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateListBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +94,8 @@ public class AddRecomSceneAdapter extends BaseAdapter {
                 // Drawable resource names are lower case. A fixed locale keeps the case mapping
                 // the same on every device. For example, "Home.PNG" becomes "home.png" before the
                 // lookup.
-                String iconFileName = ListUtils.getFileName(iconName).toLowerCase(Locale.CHINA);
-                int resourceId = ListUtils.getResourceId(context, iconFileName);
+                String iconFileName = CommonUtils.getFileName(iconName).toLowerCase(Locale.CHINA);
+                int resourceId = CommonUtils.getResourceId(context, iconFileName);
                 // Prefer a bundled drawable, otherwise load the avatar itself
                 if (resourceId != 0) {
                     Glide.with(context).load(resourceId).into(itemRecomAddSceneIcon);

@@ -25,7 +25,7 @@ public class AllHeaderViewAdapter extends RecyclerView.Adapter {
     public void bindHeaderViewHolder(HeaderViewHolder holder, int position) {
     }
 
-    public AllHeaderViewAdapter(@android.support.annotation.z_2 View headerView) {
+    public AllHeaderViewAdapter(@android.support.annotation.NonNull View headerView) {
         this.headerView=headerView;
     }
 

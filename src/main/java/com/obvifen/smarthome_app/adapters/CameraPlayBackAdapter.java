@@ -34,7 +34,7 @@ public class CameraPlayBackAdapter extends BaseExpandableListAdapter {
      */
     private int selectedChild = -1;
 
-    public CameraPlayBackAdapter(@android.support.annotation.z_2 Context context, @android.support.annotation.z_2 List<String> groups, @android.support.annotation.z_2 List<List<PlayBackVideoBean>> children) {
+    public CameraPlayBackAdapter(@android.support.annotation.NonNull Context context, @android.support.annotation.NonNull List<String> groups, @android.support.annotation.NonNull List<List<PlayBackVideoBean>> children) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.groups = groups;

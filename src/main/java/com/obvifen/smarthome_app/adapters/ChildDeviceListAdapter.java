@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,27 +109,27 @@ public class ChildDeviceListAdapter extends BaseAdapter {
         if (iconMode) {//icon模式
 
             if ("oembrand".equals("oembrand")) {
-                bl.l_2.c(context).a(avatar).a(holder.deviceIcon);
+                Glide.with(context).load(avatar).into(holder.deviceIcon);
             } else {//查询对应的图片展示
                 String icon = "viewid_" + device.getViewId();
                 int resId=CommonUtils.getResourceId(context,icon);
                 if (resId!=0){
-                    bl.l_2.c(context).a(resId).a(holder.deviceIcon);
+                    Glide.with(context).load(resId).into(holder.deviceIcon);
                 }else{
-                    bl.l_2.c(context).a(avatar).a(holder.deviceIcon);
+                    Glide.with(context).load(avatar).into(holder.deviceIcon);
                 }
             }
         } else {//图片模式
             if ("oembrand".equals("oembrand")) {
-                bl.l_2.c(context).a(avatar).a(holder.deviceIcon);
+                Glide.with(context).load(avatar).into(holder.deviceIcon);
             } else {
                 String iconName = CommonUtils.getAssetName(avatar).toLowerCase(Locale
                         .CHINA);
                 int resourceId = CommonUtils.getResourceId(context, iconName);
                 if (resourceId != 0) {
-                    bl.l_2.c(context).a(resourceId).a(holder.deviceIcon);
+                    Glide.with(context).load(resourceId).into(holder.deviceIcon);
                 } else {
-                    bl.l_2.c(context).a(avatar).a(holder.deviceIcon);
+                    Glide.with(context).load(avatar).into(holder.deviceIcon);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class CircleRoundRoomAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         resources = context.getResources();
         // Rooms are read only here, and count is fixed now and never recomputed.
-        rooms = UserSession.getRooms(context);
+        rooms = UserSession.getRoomList(context);
         count = rooms.size();
     }
 
@@ -104,8 +104,8 @@ public class CircleRoundRoomAdapter extends BaseAdapter {
             }
             //设置选择项
             holder.itemCircleRoom.setTextColor(textColor);
-            holder.itemCircleRoom.getDelegate().a(fillaColor);
-            holder.itemCircleRoom.getDelegate().e(strokeColor);
+            holder.itemCircleRoom.getDelegate().setBackgroundColor(fillaColor);
+            holder.itemCircleRoom.getDelegate().setStrokeColor(strokeColor);
             holder.itemCircleRoom.setText(room.getContainerName());
         }
         return convertView;

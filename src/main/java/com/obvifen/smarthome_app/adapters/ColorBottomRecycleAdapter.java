@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.SceneBottomBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +44,7 @@ public class ColorBottomRecycleAdapter extends RecyclerView.Adapter
         // -2 is WRAP_CONTENT for width and height. This one params object, with a 5dp top margin,
         // is shared by every title view.
         itemParams = new LinearLayout.LayoutParams(-2, -2);
-        itemParams.setMargins(0, DensityUtils.dpToPx(context, 5.0F), 0, 0);
+        itemParams.setMargins(0, ScreenUtils.dpToPx(5.0F), 0, 0);
     }
 
     public void setBeans(List<SceneBottomBean> beans) {
@@ -62,7 +64,7 @@ public class ColorBottomRecycleAdapter extends RecyclerView.Adapter
         }
         this.beans.remove(position);
         this.beans.add(position, bean);
-        c_(position);
+        notifyItemChanged(position);
     }
 
 
@@ -73,7 +75,7 @@ public class ColorBottomRecycleAdapter extends RecyclerView.Adapter
     }
 
     public void bindSceneViewHolder(SceneBottomViewHolder holder, int position) {
-        SceneBottomBean bean = beans.get(holder.f());
+        SceneBottomBean bean = beans.get(holder.getAdapterPosition());
         if (bean != null) {
             // getTextName must name a string resource.
             int resourceId = CommonUtils.getResourceId(context, bean.getTextName(), "string");
@@ -86,7 +88,7 @@ public class ColorBottomRecycleAdapter extends RecyclerView.Adapter
             int resId = CommonUtils.getResourceId(context, icon);
             // A zero id means no drawable by that name; the icon view is then left untouched.
             if (resId != 0) {
-                bl.l_2.c(context).a(resId).a(holder.iconView);
+                Glide.with(context).load(resId).into(holder.iconView);
             }
         }
     }

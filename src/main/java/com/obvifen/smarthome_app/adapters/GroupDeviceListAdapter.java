@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoJsonResourcesDataBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,21 +86,18 @@ public class GroupDeviceListAdapter extends BaseAdapter {
         String imagePath = CommonUtils.getFileName(categoryAvatar).toLowerCase();
         if ("ralmelor".equals("ralmelor")) {
 
-            l_2.c(this.context)
-                    .a(categoryAvatar)
-                    .a(viewHolder.deviceIcon);
+            Glide.with(this.context).load(categoryAvatar)
+                    .into(viewHolder.deviceIcon);
         } else {
 
             int resourceId = CommonUtils.getResourceId(this.context, imagePath);
 
             if (resourceId != 0) {
-                l_2.c(this.context)
-                        .a(Integer.valueOf(resourceId))
-                        .a(viewHolder.deviceIcon);
+                Glide.with(this.context).load(Integer.valueOf(resourceId))
+                        .into(viewHolder.deviceIcon);
             } else {
-                l_2.c(this.context)
-                        .a(categoryAvatar)
-                        .a(viewHolder.deviceIcon);
+                Glide.with(this.context).load(categoryAvatar)
+                        .into(viewHolder.deviceIcon);
             }
         }
         viewHolder.deviceName.setText(item.getCategoryName());

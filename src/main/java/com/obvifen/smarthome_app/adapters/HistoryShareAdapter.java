@@ -1,5 +1,9 @@
 package com.obvifen.smarthome_app.adapters;
 
+import app.util.Logger;
+import com.bumptech.glide.Glide;
+import okhttp3.Call;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +20,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.VerifyBean;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 
 import java.util.ArrayList;
@@ -28,7 +32,7 @@ import java.util.Map;
  * Lists verifyBeans with optional header and footer views. Header clicks on lly_account and lly_qr
  * go to the ShareActionListener. Each item row's share button posts only that row's bean.
  */
-public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
+public class HistoryShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public static final int TYPE_HEADER = 0;
   public static final int TYPE_FOOTER = 1;
@@ -49,7 +53,7 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
    */
   public void setHeaderView(View headerView) {
     this.headerView = headerView;
-    d_(0);
+    notifyItemInserted(0);
   }
 
   private View headerView, footerView;
@@ -59,12 +63,12 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
   }
 
   /**
-   * a() is read after the field is set, so it already counts the footer. With 3 beans plus header
+   * getItemCount() is read after the field is set, so it already counts the footer. With 3 beans plus header
    * and footer it returns 5, and the footer slot is 4.
    */
   public void setFooterView(View footerView) {
     this.footerView = footerView;
-    d_(a() - 1);
+    notifyItemInserted(getItemCount() - 1);
   }
 
   /**
@@ -72,7 +76,7 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
    * TYPE_ITEM.
    */
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     if (headerView == null && footerView == null) {
       return TYPE_ITEM;
     } else {
@@ -110,7 +114,7 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
   ShareActionListener listener;
 
   /**
-   * The list is kept by reference, and a() reads its size on each call.
+   * The list is kept by reference, and getItemCount() reads its size on each call.
    */
   public HistoryShareAdapter(Activity activity, String containerId,
       List<VerifyBean> verifyBeans, ShareActionListener listener) {
@@ -125,7 +129,7 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
    * Header and footer holders wrap the single stored views. Every other type inflates a new row.
    */
   @Override
-  public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (headerView != null && viewType == TYPE_HEADER) {
       return new ShareViewHolder(headerView);
     }
@@ -139,8 +143,8 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
   }
 
   @Override
-  public void a(RecyclerView.u_2 holder, int position) {
-    if (b(position) == TYPE_ITEM) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (getItemViewType(position) == TYPE_ITEM) {
       if (holder instanceof ShareViewHolder) {
 
         VerifyBean bean;
@@ -162,8 +166,8 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
                 .getString(R.string.anonymity) : bean.getAlias());
         // The avatar is loaded only for a non-empty URL.
         if (!TextUtils.isEmpty(bean.getAvatar())) {
-          bl.l_2.a(activity).a(bean.getAvatar())
-              .a(((ShareViewHolder) holder).avatarView);
+          Glide.with(activity).load(bean.getAvatar())
+              .into(((ShareViewHolder) holder).avatarView);
         }
 
         // A final copy for the anonymous click listener.
@@ -177,7 +181,7 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
           }
         });
       }
-    } else if (b(position) == TYPE_HEADER) {
+    } else if (getItemViewType(position) == TYPE_HEADER) {
 
     }
   }
@@ -186,7 +190,7 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
    * Beans plus one per extra view that is set. For example, 4 beans with only a header gives 5.
    */
   @Override
-  public int a() {
+  public int getItemCount() {
 
     if (headerView == null && footerView == null) {
       return verifyBeans.size();
@@ -203,7 +207,7 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
   }
 
 
-  class ShareViewHolder extends RecyclerView.u_2 {
+  class ShareViewHolder extends RecyclerView.ViewHolder {
 
     TextView nameView;
     TextView phoneView;
@@ -244,23 +248,23 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
 
     Map<String, String> entity = new HashMap<>();
     entity.put("containerId", containerId);
-    bh.f_2.b("new ShareModel(list).toGson() = " + new Gson().toJson(verifyBeans));
+    Logger.debug("new ShareModel(list).toGson() = " + new Gson().toJson(verifyBeans));
     entity.put("jsonArray", new Gson().toJson(verifyBeans));
 
     // Both outcomes show a one-button tips dialog. Success shows verify_share_sent and failure
     // shows verify_share_shared.
     HttpHelper.getInstance()
-        .post(ApiUrls.VERIFY_SHARE, entity, new JsonResultCallback<String>(activity, String.class, null, false) {
+        .post(ApiUrls.VERIFY_SHARE, entity, new JsonCallback<String>(activity, String.class, null, false) {
           @Override
           public void onSuccess(List<String> results) {
             //提示分享通知已发送给XXX
             ButtonPanelDialog dialog = new ButtonPanelDialog(activity);
-            dialog.a(activity.getString(R.string.dialog_tips))
-                .b(true)
-                .b(
+            dialog.title(activity.getString(R.string.dialog_tips))
+                .isTitleShow(true)
+                .content(
                     activity.getString(R.string.verify_share_sent))
-                .e(1)
-                .a(new String[]{
+                .btnNum(1)
+                .btnText(new String[]{
                     activity.getString(R.string.verify_share_ok)})
                 .show();
             // The listener is set after show(). Any dismissal finishes the activity.
@@ -274,15 +278,15 @@ public class HistoryShareAdapter extends RecyclerView.a_2<RecyclerView.u_2> {
           }
 
           @Override
-          public void onFailure(String error_msg, gu.e_2 headers, Throwable throwable) {
+          public void onFailure(String error_msg, Call headers, Throwable throwable) {
             ButtonPanelDialog dialog = new ButtonPanelDialog(activity);
-            dialog.a(activity.getString(R.string.dialog_tips))
-                .b(true)
-                .b(
+            dialog.title(activity.getString(R.string.dialog_tips))
+                .isTitleShow(true)
+                .content(
                     activity.getString(
                         R.string.verify_share_shared))
-                .e(1)
-                .a(new String[]{
+                .btnNum(1)
+                .btnText(new String[]{
                     activity.getString(R.string.verify_share_ok)})
                 .show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

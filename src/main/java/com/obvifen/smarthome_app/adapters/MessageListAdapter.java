@@ -1,8 +1,14 @@
 package com.obvifen.smarthome_app.adapters;
 
+import com.bumptech.glide.Glide;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
+
 import android.app.Activity;
-import android.support.annotation.z_2;
-import android.support.v4.view.ap_2;
+import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +21,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
-import com.h6ah4i.android.widget.advrecyclerview.utils.b_2;
-import com.h6ah4i.android.widget.advrecyclerview.utils.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoMessageBean;
 import com.obvifen.smarthome_app.daobeans.MessageTempBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 import java.util.List;
 
@@ -30,9 +36,9 @@ import java.util.List;
  * is kept per item in MessageTempBean.isSpined so it survives rebinding.
  */
 public class MessageListAdapter
-    extends RecyclerView.a_2
+    extends RecyclerView.Adapter
     implements View.OnClickListener,
-    ef.h_2 {
+    SwipeableItemAdapter {
 
   private final Activity context;
   private final List<MessageTempBean> messages;
@@ -40,48 +46,48 @@ public class MessageListAdapter
   private final float spinDistance;
 
   /**
-   * These overrides cast to MessageViewHodler, which createViewHolder always returns.
+   * These overrides cast to MessageViewHodler, which newViewHolder always returns.
    */
   @Override
-  public void a(RecyclerView.u_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindViewHolder((MessageViewHodler) holder, position);
   }
 
   @Override
-  public void a(RecyclerView.u_2 holder, int position, int result) {
+  public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int result) {
     onSwipeItem((MessageViewHodler) holder, position, result);
   }
 
   @Override
-  public int b(RecyclerView.u_2 holder, int position, int x, int y) {
+  public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
     return getSwipeReactionType((MessageViewHodler) holder, position, x, y);
   }
 
   @Override
-  public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return newViewHolder(parent, viewType);
   }
 
   @Override
-  public eg.a_2 b(RecyclerView.u_2 holder, int position, int result) {
+  public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
     return createSwipeResultAction((MessageViewHodler) holder, position, result);
   }
 
   public MessageListAdapter(
-      @z_2 Activity context,
-      @z_2 List<MessageTempBean> messages,
-      @z_2 MessageActionListener listener) {
+      @NonNull Activity context,
+      @NonNull List<MessageTempBean> messages,
+      @NonNull MessageActionListener listener) {
 
     this.context = context;
     this.messages = messages;
     this.listener = listener;
 
-    b(true);
+    setHasStableIds(true);
     // 64dp in pixels, for example 128 at density 2.0.
-    spinDistance = DensityUtils.dpToPx(context, 64.0f);
+    spinDistance = ScreenUtils.dpToPx(64.0f);
   }
 
-  public MessageViewHodler createViewHolder(ViewGroup parent, int viewType) {
+  public MessageViewHodler newViewHolder(ViewGroup parent, int viewType) {
     final LayoutInflater inflater = LayoutInflater.from(context);
     final View view = inflater.inflate(R.layout.item_msg_list_layout, parent, false);
     return new MessageViewHodler(view);
@@ -91,9 +97,9 @@ public class MessageListAdapter
 
     // These holder calls run before the null check, so they apply even when getMessageBean is
     // null.
-    holder.a_(false);
-    holder.c(-spinDistance);
-    holder.e(0.0f);
+    holder.setProportionalSwipeAmountModeEnabled(false);
+    holder.setMaxLeftSwipeAmount(-spinDistance);
+    holder.setMaxRightSwipeAmount(0.0f);
 
     MessageTempBean tempBean = messages.get(position);
     DaoMessageBean item = tempBean.getMessageBean();
@@ -106,10 +112,10 @@ public class MessageListAdapter
       // is loaded instead.
       int res = CommonUtils.getResourceId(context, "msg_" + icon);
       if (res != 0) {
-        bl.l_2.a(context).a(res).a(holder.itemMsgAvatar);
+        Glide.with(context).load(res).into(holder.itemMsgAvatar);
       } else {
-        bl.l_2.a(context).a(icon).j(R.drawable.icon_msg_default)
-            .a(holder.itemMsgAvatar);
+        Glide.with(context).load(icon).error(R.drawable.icon_msg_default)
+            .into(holder.itemMsgAvatar);
       }
 
       // getGenerateTime must parse as a long. The formatted text must contain a comma, or tmp[1]
@@ -128,7 +134,7 @@ public class MessageListAdapter
       holder.itemMsgLabel.setText(desc);
 
       // Restores the open or closed offset from isSpined. Rows without a message bean skip this.
-      holder.a(tempBean.isSpined() ? -spinDistance : 0);
+      holder.setSwipeItemHorizontalSlideAmount(tempBean.isSpined() ? -spinDistance : 0);
     }
 
     // One listener serves both views. onClick tells them apart by id.
@@ -141,21 +147,21 @@ public class MessageListAdapter
    * Ids come from getMsgTempId, so they must be unique within messages.
    */
   @Override
-  public long a(int position) {
+  public long getItemId(int position) {
 
     return messages.get(position).getMsgTempId();
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return messages.size();
   }
 
   /**
-   * 8194 is returned only for touches inside l(), the row container. Anything else gives 0.
+   * 8194 is returned only for touches inside getSwipeableContainerView(), the row container. Anything else gives 0.
    */
   public int getSwipeReactionType(MessageViewHodler holder, int position, int x, int y) {
-    if (isTouchInside(holder.l(), x, y)) {
+    if (isTouchInside(holder.getSwipeableContainerView(), x, y)) {
       return 8194;
     } else {
       return 0;
@@ -165,7 +171,7 @@ public class MessageListAdapter
   public void onSwipeItem(MessageViewHodler holder, int position, int result) {
   }
 
-  public eg.a_2 createSwipeResultAction(MessageViewHodler holder,
+  public SwipeResultAction createSwipeResultAction(MessageViewHodler holder,
       int position, int result) {
     // Result 2 opens the row. Any other result closes it, unless the position is NO_POSITION,
     // which yields null.
@@ -181,14 +187,14 @@ public class MessageListAdapter
   @Override
   public void onClick(View v) {
 
-    RecyclerView rv = b_2.a(v);
+    RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
     if (rv != null) {
-      final RecyclerView.u_2 holder = rv.d(v);
+      final RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
       if (holder != null) {
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
           // Maps the position from rv.getAdapter() onto this adapter before reporting it.
-          int adapterPosition = d_2.a(
+          int adapterPosition = WrapperAdapterUtils.unwrapPosition(
               rv.getAdapter(),
               MessageListAdapter.this,
               position);
@@ -206,8 +212,8 @@ public class MessageListAdapter
 
   private boolean isTouchInside(View view, int x, int y) {
     // Adds 0.5 and truncates: 10.6 becomes 11 and 10.4 becomes 10. All edges count as inside.
-    int offsetX = (int) (ap_2.v(view) + 0.5f);
-    int offsetY = (int) (ap_2.w(view) + 0.5f);
+    int offsetX = (int) (ViewCompat.getTranslationX(view) + 0.5f);
+    int offsetY = (int) (ViewCompat.getTranslationY(view) + 0.5f);
 
     int l = view.getLeft() + offsetX;
     int r = offsetX + view.getRight();
@@ -217,7 +223,7 @@ public class MessageListAdapter
     return (x >= l && x <= r && y >= t && y <= b);
   }
 
-  private class SwipeOpenAction extends eg.e_2 {
+  private class SwipeOpenAction extends SwipeResultActionMoveToSwipedDirection {
     private MessageListAdapter adapter;
     private final int position;
 
@@ -227,8 +233,8 @@ public class MessageListAdapter
     }
 
     @Override
-    protected void d() {
-      super.d();
+    protected void onPerformAction() {
+      super.onPerformAction();
 
       MessageTempBean tempBean = messages.get(position);
       // Only a change of state is applied. Removing and re-adding at the same index keeps the
@@ -240,19 +246,19 @@ public class MessageListAdapter
         messages.remove(position);
         messages.add(position, tempBean);
 
-        adapter.c_(position);
+        adapter.notifyItemChanged(position);
       }
     }
 
     @Override
-    protected void f() {
-      super.f();
+    protected void onCleanUp() {
+      super.onCleanUp();
       // Drops the adapter reference once the action is finished.
       adapter = null;
     }
   }
 
-  private class SwipeCloseAction extends eg.b_2 {
+  private class SwipeCloseAction extends SwipeResultActionDefault {
     private MessageListAdapter adapter;
     private final int position;
 
@@ -262,8 +268,8 @@ public class MessageListAdapter
     }
 
     @Override
-    protected void d() {
-      super.d();
+    protected void onPerformAction() {
+      super.onPerformAction();
 
       MessageTempBean tempBean = messages.get(position);
       if (tempBean.isSpined()) {
@@ -273,13 +279,13 @@ public class MessageListAdapter
         messages.remove(position);
         messages.add(position, tempBean);
 
-        adapter.c_(position);
+        adapter.notifyItemChanged(position);
       }
     }
 
     @Override
-    protected void f() {
-      super.f();
+    protected void onCleanUp() {
+      super.onCleanUp();
       adapter = null;
     }
   }
@@ -292,7 +298,7 @@ public class MessageListAdapter
   }
 
   /**
-   * Fields are bound by ButterKnife. l() returns the container tested in isTouchInside.
+   * Fields are bound by ButterKnife. getSwipeableContainerView() returns the container tested in isTouchInside.
    */
   public static class MessageViewHodler
       extends AbstractSwipeableItemViewHolder {
@@ -318,7 +324,7 @@ public class MessageListAdapter
     }
 
     @Override
-    public View l() {
+    public View getSwipeableContainerView() {
       return llContainer;
     }
 

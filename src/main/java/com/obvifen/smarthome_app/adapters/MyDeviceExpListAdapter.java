@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -173,15 +173,15 @@ public class MyDeviceExpListAdapter extends BaseExpandableListAdapter {
                 mainDeviceName.setText(groupDevice.getContainerName());
                 mainLocation.setText(roomNames.get(groupDevice.getRoomId()));
                 if("ralmelor".equals("ralmelor")){
-                    l_2.c(context).a(groupDevice.getContainerAvatar()).a(mainDeviceIcon);
+                    Glide.with(context).load(groupDevice.getContainerAvatar()).into(mainDeviceIcon);
                 }else {
                     String type = groupDevice.getViewId();
                     String resString = (type.equals("1021") || type.equals("1022") || type.equals("1040")) ? "category_" + groupDevice.getViewId() : "device_" + groupDevice.getViewId();
                     int resId = CommonUtils.getResourceId(context, resString);
                     if (resId != 0) {
-                        l_2.c(context).a(resId).a(mainDeviceIcon);
+                        Glide.with(context).load(resId).into(mainDeviceIcon);
                     } else {
-                        l_2.c(context).a(groupDevice.getContainerAvatar()).a(mainDeviceIcon);
+                        Glide.with(context).load(groupDevice.getContainerAvatar()).into(mainDeviceIcon);
                     }
                 }
             }
@@ -214,13 +214,13 @@ public class MyDeviceExpListAdapter extends BaseExpandableListAdapter {
                 // it.
                 deliverLine.setVisibility(isLastChild ? View.INVISIBLE : View.VISIBLE);
                 if("ralmelor".equals("ralmelor")){
-                    l_2.c(context).a(childDevice.getContainerAvatar()).a(childDeviceIcon);
+                    Glide.with(context).load(childDevice.getContainerAvatar()).into(childDeviceIcon);
                 }else {
                     int resId = CommonUtils.getResourceId(context, "device_" + childDevice.getViewId());
                     if (resId != 0) {
-                        l_2.c(context).a(resId).a(childDeviceIcon);
+                        Glide.with(context).load(resId).into(childDeviceIcon);
                     } else {
-                        l_2.c(context).a(childDevice.getContainerAvatar()).a(childDeviceIcon);
+                        Glide.with(context).load(childDevice.getContainerAvatar()).into(childDeviceIcon);
                     }
                 }
             }

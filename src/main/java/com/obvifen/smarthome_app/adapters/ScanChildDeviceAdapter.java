@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,9 +83,9 @@ public class ScanChildDeviceAdapter extends BaseAdapter {
         // A nonzero id means a bundled drawable matches the lower-cased asset name. When the id is
         // 0, the raw avatar string is loaded instead.
         if (resourceId != 0) {
-            bl.l_2.c(this.context).a(Integer.valueOf(resourceId)).a(holder.deviceIcon);
+            Glide.with(this.context).load(Integer.valueOf(resourceId)).into(holder.deviceIcon);
         } else {
-            bl.l_2.c(this.context).a(logo).a(holder.deviceIcon);
+            Glide.with(this.context).load(logo).into(holder.deviceIcon);
         }
         if (device.isAdd) {
             holder.addRightArrow.setImageResource(R.drawable.my_right_arrow);

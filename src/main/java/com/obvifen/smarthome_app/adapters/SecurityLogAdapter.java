@@ -1,5 +1,8 @@
 package com.obvifen.smarthome_app.adapters;
 
+import app.util.Logger;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -18,7 +21,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.DeviceLog;
 import com.obvifen.smarthome_app.model.DeviceLogBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.timeline.RoundTimelineView;
 
 import java.util.ArrayList;
@@ -116,7 +119,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
         // Params are only created when the view has none: 59dp tall with device rows, 39dp
         // without. A reused view keeps the height it already had.
         if (lp == null) {
-            lp = new AbsListView.LayoutParams(-1, this.showDevice ? DensityUtils.dpToPx(59.0f) : DensityUtils.dpToPx(39.0f));
+            lp = new AbsListView.LayoutParams(-1, this.showDevice ? ScreenUtils.dpToPx(59.0f) : ScreenUtils.dpToPx(39.0f));
         }
         holder.itemView.setLayoutParams(lp);
         // The newest entry of the whole list is highlighted
@@ -136,7 +139,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
             }
         }
         holder.timeline.setLineColor(Color.parseColor("#b4b4b4"));
-        bl.l_2.c(this.context).a(Integer.valueOf(timeLineIcon)).a(holder.timeline);
+        Glide.with(this.context).load(Integer.valueOf(timeLineIcon)).into(holder.timeline);
         // Timeline type by position: -1 for a lone child, 0 for the first, 3 for the last, 1 for
         // the rest.
         if (childPosition == 0 && isLastChild) {
@@ -169,7 +172,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
                 int resId = CommonUtils.getResourceId(this.context, assertName);
                 holder.deviceIcon.setImageResource(resId);
             } else {
-                bl.l_2.c(this.context).a(logBean.containerAvatar).a(holder.deviceIcon);
+                Glide.with(this.context).load(logBean.containerAvatar).into(holder.deviceIcon);
                 AppCompatImageView appCompatImageView2 = holder.deviceIcon;
                 appCompatImageView2.setSelected(isFirst);
             }
@@ -182,7 +185,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
             try {
                 holder.tvTime.setText(CommonUtils.formatTime(Long.parseLong(logBean.createTime), "HH:mm:ss"));
             } catch (NumberFormatException e) {
-                bh.f_2.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
         String desc;

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -111,7 +113,7 @@ public class SelectMainAdapter extends BaseAdapter {
             }
             holder.deviceIcon.setImageResource(resId);
         } else {
-            bl.l_2.c(this.context).a(avatar).a(holder.deviceIcon);
+            Glide.with(this.context).load(avatar).into(holder.deviceIcon);
         }
         return convertView;
     }

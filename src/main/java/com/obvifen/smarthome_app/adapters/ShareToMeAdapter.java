@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.sync.CategorySync;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
@@ -98,14 +98,14 @@ public class ShareToMeAdapter extends BaseExpandableListAdapter {
         String userName =  TextUtils.isEmpty(item.alias)? item.getPhone() :item.alias;
         holder.tvShareSource.setText(context.getString(R.string.my_receive_shared_by ,userName));
         if ("partner".equals("partner")) {
-            ImageLoader.with(context).load(item.getContainerAvatar()).into(holder.viewId);
+            Glide.with(context).load(item.getContainerAvatar()).into(holder.viewId);
         } else {
             final String key = "viewid_"+item.viewId;
             int id =  CommonUtils.getResourceId(context,key);
             if (id != 0) {
-                ImageLoader.with(context).load(id).into(holder.viewId);
+                Glide.with(context).load(id).into(holder.viewId);
             } else {
-                ImageLoader.with(context).load(item.getContainerAvatar()).into(holder.viewId);
+                Glide.with(context).load(item.getContainerAvatar()).into(holder.viewId);
             }
         }
         // These three lines must stay in step with the accept state. An accepted share gets the
@@ -131,16 +131,16 @@ public class ShareToMeAdapter extends BaseExpandableListAdapter {
                         context.startActivity(intent);
                     } else {
                         final ButtonPanelDialog dialog = new ButtonPanelDialog(context);
-                        dialog.setTitle(context.getString(R.string.accept_share_failed))
-                                .setMessage(context.getString(R.string.accept_share_not_support))
-                                .setButtons(new String[]{context.getString(R.string.accept_share_ok)})
-                                .setButtonStyle(1)
+                        dialog.title(context.getString(R.string.accept_share_failed))
+                                .content(context.getString(R.string.accept_share_not_support))
+                                .btnText(new String[]{context.getString(R.string.accept_share_ok)})
+                                .btnNum(1)
                                 .show();
                         // The listeners are attached after show(). The single button only
                         // dismisses the dialog.
                         dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                             @Override
-                            public void onButtonClick() {
+                            public void onClick() {
                                 dialog.dismiss();
                             }
                         }});
@@ -189,14 +189,14 @@ public class ShareToMeAdapter extends BaseExpandableListAdapter {
         // throws.
         holder.tvLocation.setText((CharSequence) UserSession.getRoomNames(context).get(bean.getRoomId()));
         if ("partner".equals("partner")) {
-            ImageLoader.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
+            Glide.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
         } else {
             final String key = "viewid_"+bean.getViewId();
             int id =  CommonUtils.getResourceId(context,key);
             if (id != 0) {
-                ImageLoader.with(context).load(id).into(holder.viewId);
+                Glide.with(context).load(id).into(holder.viewId);
             } else {
-                ImageLoader.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
+                Glide.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
             }
         }
         return convertView;

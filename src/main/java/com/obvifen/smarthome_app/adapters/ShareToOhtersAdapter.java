@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.MyShareToOhtersBean;
@@ -62,14 +62,14 @@ public class ShareToOhtersAdapter extends BaseAdapter {
         }
         holder.tvDeviceName.setText(bean.getContainerName());
         if ("partner".equals("partner")) {
-            ImageLoader.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
+            Glide.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
         } else {
             final String key = "viewid_"+bean.getViewId();
             int id =  CommonUtils.getResourceId(context,key);
             if (id != 0) {
-                ImageLoader.with(context).load(id).into(holder.viewId);
+                Glide.with(context).load(id).into(holder.viewId);
             } else {
-                ImageLoader.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
+                Glide.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
             }
         }
         // Builds a comma-separated recipient list, using the alias or the phone number when the

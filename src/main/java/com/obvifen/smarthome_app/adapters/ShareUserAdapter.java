@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.MyShareToOhtersBean;
@@ -70,7 +70,7 @@ public class ShareUserAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         //显示头像
-        ImageLoader.with(context).load(account.getAvatar()).placeholder(R.drawable.share_default_user).into(holder.circleImaview);
+        Glide.with(context).load(account.getAvatar()).placeholder(R.drawable.share_default_user).into(holder.circleImaview);
         //显示用户名
         holder.tvShareUser.setText(TextUtils.isEmpty(account.getAlias())?account.getPhone():account.getAlias());
         //显示分享的时间

@@ -3,7 +3,7 @@ package com.obvifen.smarthome_app.base;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.obvifen.smarthome_app.DeviceDao;
+import app.sync.CategorySync;
 
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
@@ -17,8 +17,7 @@ public class UpdateAppDataService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-       // Runs on the IntentService worker thread, so updateData may block; intents are handled one
-       // at a time in arrival order.
-       DeviceDao.updateData(this.getApplicationContext());
+       // Runs on the IntentService worker thread; intents are handled one at a time in arrival order.
+       CategorySync.requestCategoryUpdate(CategorySync.loadCategory());
     }
 }

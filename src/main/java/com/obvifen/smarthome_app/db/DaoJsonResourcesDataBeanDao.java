@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obvifen.smarthome_app.daobeans.DaoJsonResourcesDataBean;
 
-import dao.DaoConfig;
-import database.SqlDatabase;
-import database.SqlStatement;
 
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table DAO_JSON_RESOURCES_DATA_BEAN. It is keyed by the String categoryId rather than a
@@ -47,7 +47,7 @@ public class DaoJsonResourcesDataBeanDao extends org.greenrobot.greendao.Abstrac
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals. CATEGORY_ID is NOT NULL, so an entity
         // whose categoryId is null cannot be inserted.
@@ -61,14 +61,14 @@ public class DaoJsonResourcesDataBeanDao extends org.greenrobot.greendao.Abstrac
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SqlStatement stmt, DaoJsonResourcesDataBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, DaoJsonResourcesDataBean entity) {
         // The statement is reused across rows. Clearing first makes every field skipped below as
         // null go in as NULL instead of keeping the previous row's value.
         stmt.clearBindings();

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obvifen.smarthome_app.daobeans.DaoLocalChangeBean;
 
-import dao.DaoConfig;
-import database.SqlDatabase;
-import database.SqlStatement;
 
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DAO_LOCAL_CHANGE_BEAN".
@@ -41,7 +41,7 @@ public class DaoLocalChangeBeanDao extends org.greenrobot.greendao.AbstractDao<D
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // APP_ID is the NOT NULL primary key, so inserting an entity with a null appId fails.
         // IS_CHANGE has no null state.
@@ -52,14 +52,14 @@ public class DaoLocalChangeBeanDao extends org.greenrobot.greendao.AbstractDao<D
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SqlStatement stmt, DaoLocalChangeBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, DaoLocalChangeBean entity) {
         // Clearing first makes a null languageStr, which is skipped below, go in as NULL rather
         // than the value bound for the previous row.
         stmt.clearBindings();
@@ -78,7 +78,7 @@ public class DaoLocalChangeBeanDao extends org.greenrobot.greendao.AbstractDao<D
     }
 
     /**
-     * Must bind the same indices as the SqlStatement overload above.
+     * Must bind the same indices as the DatabaseStatement overload above.
      */
     @Override
     protected final void bindValues(SQLiteStatement stmt, DaoLocalChangeBean entity) {

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obvifen.smarthome_app.daobeans.DaoPlatformBean;
 
-import dao.DaoConfig;
-import database.SqlDatabase;
-import database.SqlStatement;
 
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DAO_PLATFORM_BEAN".
@@ -42,7 +42,7 @@ public class DaoPlatformBeanDao extends org.greenrobot.greendao.AbstractDao<DaoP
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals. PLATFORM is the NOT NULL primary key,
         // so an entity with a null platform cannot be inserted.
@@ -53,14 +53,14 @@ public class DaoPlatformBeanDao extends org.greenrobot.greendao.AbstractDao<DaoP
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SqlStatement stmt, DaoPlatformBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, DaoPlatformBean entity) {
         // The statement is reused. Clearing makes a null accessToken, which is skipped below, go
         // in as NULL instead of the previous row's value.
         stmt.clearBindings();
@@ -79,7 +79,7 @@ public class DaoPlatformBeanDao extends org.greenrobot.greendao.AbstractDao<DaoP
     }
 
     /**
-     * Must bind the same indices as the SqlStatement overload above.
+     * Must bind the same indices as the DatabaseStatement overload above.
      */
     @Override
     protected final void bindValues(SQLiteStatement stmt, DaoPlatformBean entity) {

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3AirStateBean;
 
-import dao.DaoConfig;
-import database.SqlDatabase;
-import database.SqlStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table DAO_RM3_AIR_STATE_BEAN, keyed by the String controllerId. poweable, speedIndex and
@@ -35,13 +35,13 @@ public class DaoRm3AirStateBeanDao extends AbstractDao<DaoRm3AirStateBean, Strin
         super(config, daoSession);
     }
 
-    public static void createTable(SqlDatabase database, boolean ifNotExists) {
+    public static void createTable(Database database, boolean ifNotExists) {
         // Column order must match Properties ordinals 0 to 4. CONTROLLER_ID is NOT NULL, so an
         // entity with a null controllerId cannot be inserted.
         database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"DAO_RM3_AIR_STATE_BEAN\" (\"CONTROLLER_ID\" TEXT PRIMARY KEY NOT NULL ,\"POWEABLE\" INTEGER NOT NULL ,\"SPEED_INDEX\" INTEGER NOT NULL ,\"TEMP_VALUE\" INTEGER NOT NULL ,\"MODE_STR\" TEXT);");
     }
 
-    public static void dropTable(SqlDatabase database, boolean ifExists) {
+    public static void dropTable(Database database, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
         stringBuilder.append(ifExists ? "IF EXISTS " : "");
@@ -51,7 +51,7 @@ public class DaoRm3AirStateBeanDao extends AbstractDao<DaoRm3AirStateBean, Strin
         database.execSQL(stringBuilder.toString());
     }
 
-    protected final void bindValues(SqlStatement statement, DaoRm3AirStateBean entity) {
+    protected final void bindValues(DatabaseStatement statement, DaoRm3AirStateBean entity) {
         // Clearing first makes a null modeStr, which is skipped below, go in as NULL rather than
         // the previous row's value.
         statement.clearBindings();
@@ -72,7 +72,7 @@ public class DaoRm3AirStateBeanDao extends AbstractDao<DaoRm3AirStateBean, Strin
     }
 
     /**
-     * Must bind the same indices as the SqlStatement overload above.
+     * Must bind the same indices as the DatabaseStatement overload above.
      */
     protected final void bindValues(SQLiteStatement stmt, DaoRm3AirStateBean entity) {
         stmt.clearBindings();

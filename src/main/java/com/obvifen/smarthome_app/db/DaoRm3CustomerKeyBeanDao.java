@@ -7,6 +7,9 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3CustomerKeyBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DaoRm3CustomerKeyBean rows to the DAO_RM3_CUSTOMER_KEY_BEAN table, keyed by the String
@@ -33,20 +36,20 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
     }
 
 
-    public DaoRm3CustomerKeyBeanDao(hn.a_2 config) {
+    public DaoRm3CustomerKeyBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public DaoRm3CustomerKeyBeanDao(hn.a_2 config, DaoSession daoSession) {
+    public DaoRm3CustomerKeyBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(hl.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, an existing table is left as is instead of making the statement
         // fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"DAO_RM3_CUSTOMER_KEY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DAO_RM3_CUSTOMER_KEY_BEAN\" (" +
                 "\"KEY_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: keyId
                 "\"CONTROLLER_ID\" TEXT," + // 1: controllerId
                 "\"NAME\" TEXT," + // 2: name
@@ -55,47 +58,47 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(hl.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAO_RM3_CUSTOMER_KEY_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(hl.c_2 stmt, DaoRm3CustomerKeyBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DaoRm3CustomerKeyBean entity) {
+        stmt.clearBindings();
  
         // Bind indices 1 to 5 follow the column order in createTable. A null field gets no bind
         // call.
         String keyId = entity.getKeyId();
         if (keyId != null) {
-            stmt.a(1, keyId);
+            stmt.bindString(1, keyId);
         }
  
         String controllerId = entity.getControllerId();
         if (controllerId != null) {
-            stmt.a(2, controllerId);
+            stmt.bindString(2, controllerId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.a(4, avatar);
+            stmt.bindString(4, avatar);
         }
  
         String code = entity.getCode();
         if (code != null) {
-            stmt.a(5, code);
+            stmt.bindString(5, code);
         }
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, DaoRm3CustomerKeyBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, DaoRm3CustomerKeyBean entity) {
         // The statement is reused, so clearing comes first. Without it, a null field would keep
         // the previous entity's value instead of binding NULL.
         stmt.clearBindings();
@@ -130,7 +133,7 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads only the key column at the given offset. For offset 3 this is column 3, and code
         // would be column 7.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
@@ -138,7 +141,7 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
     
     /** @inheritdoc */
     @Override
-    public DaoRm3CustomerKeyBean d(Cursor cursor, int offset) {
+    public DaoRm3CustomerKeyBean readEntity(Cursor cursor, int offset) {
         // Every column is nullable TEXT, so each one is null-checked first. A SQL NULL becomes a
         // Java null, not an empty string.
         DaoRm3CustomerKeyBean entity = new DaoRm3CustomerKeyBean(
@@ -153,7 +156,7 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, DaoRm3CustomerKeyBean entity, int offset) {
+    public void readEntity(Cursor cursor, DaoRm3CustomerKeyBean entity, int offset) {
         // Overwrites all five fields in place from the row at offset, including the key.
         entity.setKeyId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setControllerId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -164,13 +167,13 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
     
     /** @inheritdoc */
     @Override
-    protected final String a(DaoRm3CustomerKeyBean entity, long rowId) {
+    protected final String updateKeyAfterInsert(DaoRm3CustomerKeyBean entity, long rowId) {
         // The row id is ignored because the key is the text keyId, not the SQLite rowid.
         return entity.getKeyId();
     }
     
     @Override
-    public String b(DaoRm3CustomerKeyBean entity)
+    public String getKey(DaoRm3CustomerKeyBean entity)
     {
         // A null entity yields a null key instead of throwing.
         if (entity != null)
@@ -185,7 +188,7 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
 
     /** @inheritdoc */
     @Override
-    public boolean a(DaoRm3CustomerKeyBean entity)
+    public boolean hasKey(DaoRm3CustomerKeyBean entity)
     {
         // True only when a key is set. The entity itself must not be null here.
         return entity.getKeyId() != null;
@@ -193,7 +196,7 @@ public class DaoRm3CustomerKeyBeanDao extends AbstractDao<DaoRm3CustomerKeyBean,
 
     /** @inheritdoc */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -7,6 +7,9 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3RemoteItemBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DaoRm3RemoteItemBean rows to the DAO_RM3_REMOTE_ITEM_BEAN table, keyed by the String
@@ -42,20 +45,20 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
     }
 
 
-    public DaoRm3RemoteItemBeanDao(hn.a_2 config) {
+    public DaoRm3RemoteItemBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public DaoRm3RemoteItemBeanDao(hn.a_2 config, DaoSession daoSession) {
+    public DaoRm3RemoteItemBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(hl.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, an existing table is left as is instead of making the statement
         // fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"DAO_RM3_REMOTE_ITEM_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DAO_RM3_REMOTE_ITEM_BEAN\" (" +
                 "\"CONTROLLER_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: controllerId
                 "\"CONTAIN_ID\" TEXT," + // 1: containId
                 "\"IRCODE\" TEXT," + // 2: ircode
@@ -69,70 +72,70 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(hl.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAO_RM3_REMOTE_ITEM_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(hl.c_2 stmt, DaoRm3RemoteItemBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DaoRm3RemoteItemBean entity) {
+        stmt.clearBindings();
  
         // Bind indices 1 to 10 follow the column order in createTable. A null String field gets no
         // bind call.
         String controllerId = entity.getControllerId();
         if (controllerId != null) {
-            stmt.a(1, controllerId);
+            stmt.bindString(1, controllerId);
         }
  
         String containId = entity.getContainId();
         if (containId != null) {
-            stmt.a(2, containId);
+            stmt.bindString(2, containId);
         }
  
         String ircode = entity.getIrcode();
         if (ircode != null) {
-            stmt.a(3, ircode);
+            stmt.bindString(3, ircode);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.a(5, avatar);
+            stmt.bindString(5, avatar);
         }
  
         String brand = entity.getBrand();
         if (brand != null) {
-            stmt.a(6, brand);
+            stmt.bindString(6, brand);
         }
         // Always bound, because a primitive long cannot be null. This satisfies DEVTYPEID's NOT
         // NULL even when the value is 0.
-        stmt.a(7, entity.getDevtypeid());
+        stmt.bindLong(7, entity.getDevtypeid());
  
         String devicePairedInfo = entity.getDevicePairedInfo();
         if (devicePairedInfo != null) {
-            stmt.a(8, devicePairedInfo);
+            stmt.bindString(8, devicePairedInfo);
         }
  
         String allfunction = entity.getAllfunction();
         if (allfunction != null) {
-            stmt.a(9, allfunction);
+            stmt.bindString(9, allfunction);
         }
  
         String acstate = entity.getAcstate();
         if (acstate != null) {
-            stmt.a(10, acstate);
+            stmt.bindString(10, acstate);
         }
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, DaoRm3RemoteItemBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, DaoRm3RemoteItemBean entity) {
         // The statement is reused, so clearing comes first. Without it, a null field would keep
         // the previous entity's value instead of binding NULL.
         stmt.clearBindings();
@@ -188,7 +191,7 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads only the key column at the given offset. For offset 2 this is column 2, and
         // acstate would be column 11.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
@@ -196,7 +199,7 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
     
     /** @inheritdoc */
     @Override
-    public DaoRm3RemoteItemBean d(Cursor cursor, int offset) {
+    public DaoRm3RemoteItemBean readEntity(Cursor cursor, int offset) {
         // The String columns are null-checked, and a SQL NULL becomes a Java null. devtypeid at
         // offset + 6 is read directly as a long.
         DaoRm3RemoteItemBean entity = new DaoRm3RemoteItemBean(
@@ -216,7 +219,7 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, DaoRm3RemoteItemBean entity, int offset) {
+    public void readEntity(Cursor cursor, DaoRm3RemoteItemBean entity, int offset) {
         // Overwrites all ten fields in place from the row at offset, including the key.
         entity.setControllerId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setContainId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -232,13 +235,13 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
     
     /** @inheritdoc */
     @Override
-    protected final String a(DaoRm3RemoteItemBean entity, long rowId) {
+    protected final String updateKeyAfterInsert(DaoRm3RemoteItemBean entity, long rowId) {
         // The row id is ignored because the key is the text controllerId, not the SQLite rowid.
         return entity.getControllerId();
     }
     
     @Override
-    public String b(DaoRm3RemoteItemBean entity)
+    public String getKey(DaoRm3RemoteItemBean entity)
     {
         // A null entity yields a null key instead of throwing.
         if (entity != null)
@@ -253,7 +256,7 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
 
     /** @inheritdoc */
     @Override
-    public boolean a(DaoRm3RemoteItemBean entity)
+    public boolean hasKey(DaoRm3RemoteItemBean entity)
     {
         // True only when controllerId is set. The entity itself must not be null here.
         return entity.getControllerId() != null;
@@ -261,7 +264,7 @@ public class DaoRm3RemoteItemBeanDao extends AbstractDao<DaoRm3RemoteItemBean, S
 
     /** @inheritdoc */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

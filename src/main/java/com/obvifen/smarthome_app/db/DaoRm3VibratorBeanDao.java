@@ -7,6 +7,9 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3VibratorBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DaoRm3VibratorBean rows to the DAO_RM3_VIBRATOR_BEAN table, keyed by controllerId, with one
@@ -28,44 +31,44 @@ public class DaoRm3VibratorBeanDao extends AbstractDao<DaoRm3VibratorBean, Strin
     }
 
 
-    public DaoRm3VibratorBeanDao(hn.a_2 config) {
+    public DaoRm3VibratorBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public DaoRm3VibratorBeanDao(hn.a_2 config, DaoSession daoSession) {
+    public DaoRm3VibratorBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(hl.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"DAO_RM3_VIBRATOR_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DAO_RM3_VIBRATOR_BEAN\" (" +
                 "\"CONTROLLER_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: controllerId
                 "\"VIBRATORABLE\" INTEGER NOT NULL );"); // 1: vibratorable
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(hl.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAO_RM3_VIBRATOR_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(hl.c_2 stmt, DaoRm3VibratorBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DaoRm3VibratorBean entity) {
+        stmt.clearBindings();
  
         String controllerId = entity.getControllerId();
         if (controllerId != null) {
-            stmt.a(1, controllerId);
+            stmt.bindString(1, controllerId);
         }
         // true binds 1 and false binds 0. It is always bound, since a primitive cannot be null.
-        stmt.a(2, entity.getVibratorable() ? 1L: 0L);
+        stmt.bindLong(2, entity.getVibratorable() ? 1L: 0L);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, DaoRm3VibratorBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, DaoRm3VibratorBean entity) {
         // The statement is reused, so clearing comes first. Otherwise a null controllerId would
         // keep the previous entity's key.
         stmt.clearBindings();
@@ -80,13 +83,13 @@ public class DaoRm3VibratorBeanDao extends AbstractDao<DaoRm3VibratorBean, Strin
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public DaoRm3VibratorBean d(Cursor cursor, int offset) {
+    public DaoRm3VibratorBean readEntity(Cursor cursor, int offset) {
         // Any nonzero stored value reads as true, so 2 or -1 also come back as true.
         DaoRm3VibratorBean entity = new DaoRm3VibratorBean(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // controllerId
@@ -97,20 +100,20 @@ public class DaoRm3VibratorBeanDao extends AbstractDao<DaoRm3VibratorBean, Strin
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, DaoRm3VibratorBean entity, int offset) {
+    public void readEntity(Cursor cursor, DaoRm3VibratorBean entity, int offset) {
         entity.setControllerId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setVibratorable(cursor.getShort(offset + 1) != 0);
      }
     
     /** @inheritdoc */
     @Override
-    protected final String a(DaoRm3VibratorBean entity, long rowId) {
+    protected final String updateKeyAfterInsert(DaoRm3VibratorBean entity, long rowId) {
         // The row id is ignored because the key is the text controllerId, not the SQLite rowid.
         return entity.getControllerId();
     }
     
     @Override
-    public String b(DaoRm3VibratorBean entity)
+    public String getKey(DaoRm3VibratorBean entity)
     {
         if (entity != null)
         {
@@ -124,7 +127,7 @@ public class DaoRm3VibratorBeanDao extends AbstractDao<DaoRm3VibratorBean, Strin
 
     /** @inheritdoc */
     @Override
-    public boolean a(DaoRm3VibratorBean entity)
+    public boolean hasKey(DaoRm3VibratorBean entity)
     {
         // True only when controllerId is set. The entity itself must not be null here.
         return entity.getControllerId() != null;
@@ -132,7 +135,7 @@ public class DaoRm3VibratorBeanDao extends AbstractDao<DaoRm3VibratorBean, Strin
 
     /** @inheritdoc */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

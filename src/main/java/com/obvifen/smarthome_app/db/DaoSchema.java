@@ -4,34 +4,27 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import hl.f_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * The same twenty DAO classes must be listed in createAllTables, dropAllTables, the constructor
  * and DaoSession. If a class is left out of the constructor, DaoSession's map lookup for it
  * returns null and the session constructor throws NullPointerException.
  */
-public class DaoSchema extends org.greenrobot.greendao.b_2 {
+public class DaoSchema extends AbstractDaoMaster {
     /**
      * Passed to every open helper built here. Raising it sends existing installs down the upgrade
      * path, which drops all tables and their rows.
      */
     public static final int SCHEMA_VERSION = 310;
 
-    /** Library entry point, delegates to {@link #newSession()}. */
-    @Override
-    public org.greenrobot.greendao.c_2 b() {
-        return newSession();
-    }
-
-    /** Library entry point, delegates to {@link #newSession(hm.d_2)}. */
-    @Override
-    public org.greenrobot.greendao.c_2 b(hm.d_2 type) {
-        return newSession(type);
-    }
-
     /** Creates underlying database tables using DAOs. */
-    public static void createAllTables(hl.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         DaoSceneBeanDao.createTable(db, ifNotExists);
         DaoLocalChangeBeanDao.createTable(db, ifNotExists);
         DaoJsonCategoryDao.createTable(db, ifNotExists);
@@ -55,7 +48,7 @@ public class DaoSchema extends org.greenrobot.greendao.b_2 {
     }
 
     /** Drops underlying database tables using DAOs. */
-    public static void dropAllTables(hl.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         DaoSceneBeanDao.dropTable(db, ifExists);
         DaoLocalChangeBeanDao.dropTable(db, ifExists);
         DaoJsonCategoryDao.dropTable(db, ifExists);
@@ -85,7 +78,7 @@ public class DaoSchema extends org.greenrobot.greendao.b_2 {
     public static DaoSession createSession(Context context, String dbName) {
         // Builds a new helper on each call, separate from the one DatabaseManager holds. Its
         // upgrade step does not pass through MigratingOpenHelper's logging.
-        hl.a_2 db = new DropAllOpenHelper(context, dbName).a();
+        Database db = new DropAllOpenHelper(context, dbName).getWritableDb();
         return (new DaoSchema(db)).newSession();
     }
 
@@ -93,44 +86,44 @@ public class DaoSchema extends org.greenrobot.greendao.b_2 {
      * Wraps the platform database so the constructor below can take it.
      */
     public DaoSchema(SQLiteDatabase rawDatabase) {
-        this(new f_2(rawDatabase));
+        this(new StandardDatabase(rawDatabase));
     }
 
-    public DaoSchema(hl.a_2 db) {
+    public DaoSchema(Database db) {
         super(db, SCHEMA_VERSION);
-        a(DaoSceneBeanDao.class);
-        a(DaoLocalChangeBeanDao.class);
-        a(DaoJsonCategoryDao.class);
-        a(DaoWifiBeanDao.class);
-        a(DaoJsonDeviceBeanDao.class);
-        a(DaoDeviceInfoBeanDao.class);
-        a(DaoMessageBeanDao.class);
-        a(DaoSensorBeanDao.class);
-        a(DaoJsonResourcesDataBeanDao.class);
-        a(DaoExtendInfoDao.class);
-        a(DaoRm3VibratorBeanDao.class);
-        a(DaoRm3CustomerKeyBeanDao.class);
-        a(DaoRm3RemoteItemBeanDao.class);
-        a(DaoRm3AirStateBeanDao.class);
-        a(DaoRoomBeanDao.class);
-        a(DaoDeviceStateBeanDao.class);
-        a(DaoRoomDeviceBeanDao.class);
-        a(DaoContainerInfoBeanDao.class);
-        a(DaoPlatformBeanDao.class);
-        a(DaoLoginBeanDao.class);
+        registerDaoClass(DaoSceneBeanDao.class);
+        registerDaoClass(DaoLocalChangeBeanDao.class);
+        registerDaoClass(DaoJsonCategoryDao.class);
+        registerDaoClass(DaoWifiBeanDao.class);
+        registerDaoClass(DaoJsonDeviceBeanDao.class);
+        registerDaoClass(DaoDeviceInfoBeanDao.class);
+        registerDaoClass(DaoMessageBeanDao.class);
+        registerDaoClass(DaoSensorBeanDao.class);
+        registerDaoClass(DaoJsonResourcesDataBeanDao.class);
+        registerDaoClass(DaoExtendInfoDao.class);
+        registerDaoClass(DaoRm3VibratorBeanDao.class);
+        registerDaoClass(DaoRm3CustomerKeyBeanDao.class);
+        registerDaoClass(DaoRm3RemoteItemBeanDao.class);
+        registerDaoClass(DaoRm3AirStateBeanDao.class);
+        registerDaoClass(DaoRoomBeanDao.class);
+        registerDaoClass(DaoDeviceStateBeanDao.class);
+        registerDaoClass(DaoRoomDeviceBeanDao.class);
+        registerDaoClass(DaoContainerInfoBeanDao.class);
+        registerDaoClass(DaoPlatformBeanDao.class);
+        registerDaoClass(DaoLoginBeanDao.class);
     }
 
     public DaoSession newSession() {
         // Uses the Session constant; the overload below lets the caller choose another value.
-        return new DaoSession(b,hm.d_2.Session, d);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public DaoSession newSession(hm.d_2 type) {
-        return new DaoSession(b, type, d);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /** Open helper that creates all tables when the database is first created. */
-    public static abstract class CreateTablesOpenHelper extends hl.b_2 {
+    public static abstract class CreateTablesOpenHelper extends DatabaseOpenHelper {
         public CreateTablesOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -146,7 +139,7 @@ public class DaoSchema extends org.greenrobot.greendao.b_2 {
          * create pass meets no old tables.
          */
         @Override
-        public void a(hl.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -164,12 +157,12 @@ public class DaoSchema extends org.greenrobot.greendao.b_2 {
 
 
         @Override
-        public void a(hl.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // The drop must run before the create. Reversed, the create would meet existing tables
             // and the drop would then remove the new ones.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 

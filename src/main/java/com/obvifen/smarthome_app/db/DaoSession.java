@@ -21,6 +21,12 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3RemoteItemBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3VibratorBean;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Map;
 
 /**
@@ -28,32 +34,32 @@ import java.util.Map;
  * type given to the constructor. Adding an entity takes a config field, a DAO field, a block in
  * each constructor section, a line in clearIdentityScopes and a getter.
  */
-public class DaoSession extends org.greenrobot.greendao.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * There is one config per DAO class, taken from the schema's map in the constructor.
      * clearIdentityScopes goes through these same twenty fields.
      */
-    private final hn.a_2 sceneBeanDaoConfig;
-    private final hn.a_2 localChangeBeanDaoConfig;
-    private final hn.a_2 jsonCategoryDaoConfig;
-    private final hn.a_2 wifiBeanDaoConfig;
-    private final hn.a_2 jsonDeviceBeanDaoConfig;
-    private final hn.a_2 deviceInfoBeanDaoConfig;
-    private final hn.a_2 messageBeanDaoConfig;
-    private final hn.a_2 sensorBeanDaoConfig;
-    private final hn.a_2 jsonResourcesDataBeanDaoConfig;
-    private final hn.a_2 extendInfoDaoConfig;
-    private final hn.a_2 rm3VibratorBeanDaoConfig;
-    private final hn.a_2 rm3CustomerKeyBeanDaoConfig;
-    private final hn.a_2 rm3RemoteItemBeanDaoConfig;
-    private final hn.a_2 rm3AirStateBeanDaoConfig;
-    private final hn.a_2 roomBeanDaoConfig;
-    private final hn.a_2 deviceStateBeanDaoConfig;
-    private final hn.a_2 roomDeviceBeanDaoConfig;
-    private final hn.a_2 containerInfoBeanDaoConfig;
-    private final hn.a_2 platformBeanDaoConfig;
-    private final hn.a_2 loginBeanDaoConfig;
+    private final DaoConfig sceneBeanDaoConfig;
+    private final DaoConfig localChangeBeanDaoConfig;
+    private final DaoConfig jsonCategoryDaoConfig;
+    private final DaoConfig wifiBeanDaoConfig;
+    private final DaoConfig jsonDeviceBeanDaoConfig;
+    private final DaoConfig deviceInfoBeanDaoConfig;
+    private final DaoConfig messageBeanDaoConfig;
+    private final DaoConfig sensorBeanDaoConfig;
+    private final DaoConfig jsonResourcesDataBeanDaoConfig;
+    private final DaoConfig extendInfoDaoConfig;
+    private final DaoConfig rm3VibratorBeanDaoConfig;
+    private final DaoConfig rm3CustomerKeyBeanDaoConfig;
+    private final DaoConfig rm3RemoteItemBeanDaoConfig;
+    private final DaoConfig rm3AirStateBeanDaoConfig;
+    private final DaoConfig roomBeanDaoConfig;
+    private final DaoConfig deviceStateBeanDaoConfig;
+    private final DaoConfig roomDeviceBeanDaoConfig;
+    private final DaoConfig containerInfoBeanDaoConfig;
+    private final DaoConfig platformBeanDaoConfig;
+    private final DaoConfig loginBeanDaoConfig;
 
     /**
      * These are final and built once in the constructor, so each getter returns the same DAO for
@@ -82,75 +88,75 @@ public class DaoSession extends org.greenrobot.greendao.c_2 {
 
     /**
      * daoConfigMap must hold an entry for every DAO class used below. A missing key makes get()
-     * return null, and the chained a() call then throws NullPointerException before any DAO
-     * exists. The session keeps what a() returns for each entry, not the map's own value.
+     * return null, and the chained clone() call then throws NullPointerException before any DAO
+     * exists. The session keeps what clone() returns for each entry, not the map's own value.
      */
-    public DaoSession(hl.a_2 db, hm.d_2 type,
-    Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, hn.a_2>
+    public DaoSession(Database db, IdentityScopeType type,
+    Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
     daoConfigMap) {
     super(db);
 
     // Every config receives the same type value. This happens for all twenty before any DAO is
     // built, so each DAO is handed a config that already carries it.
-    sceneBeanDaoConfig = daoConfigMap.get(DaoSceneBeanDao.class).a();
-    sceneBeanDaoConfig.a(type);
+    sceneBeanDaoConfig = daoConfigMap.get(DaoSceneBeanDao.class).clone();
+    sceneBeanDaoConfig.initIdentityScope(type);
 
-    localChangeBeanDaoConfig = daoConfigMap.get(DaoLocalChangeBeanDao.class).a();
-    localChangeBeanDaoConfig.a(type);
+    localChangeBeanDaoConfig = daoConfigMap.get(DaoLocalChangeBeanDao.class).clone();
+    localChangeBeanDaoConfig.initIdentityScope(type);
 
-    jsonCategoryDaoConfig = daoConfigMap.get(DaoJsonCategoryDao.class).a();
-    jsonCategoryDaoConfig.a(type);
+    jsonCategoryDaoConfig = daoConfigMap.get(DaoJsonCategoryDao.class).clone();
+    jsonCategoryDaoConfig.initIdentityScope(type);
 
-    wifiBeanDaoConfig = daoConfigMap.get(DaoWifiBeanDao.class).a();
-    wifiBeanDaoConfig.a(type);
+    wifiBeanDaoConfig = daoConfigMap.get(DaoWifiBeanDao.class).clone();
+    wifiBeanDaoConfig.initIdentityScope(type);
 
-    jsonDeviceBeanDaoConfig = daoConfigMap.get(DaoJsonDeviceBeanDao.class).a();
-    jsonDeviceBeanDaoConfig.a(type);
+    jsonDeviceBeanDaoConfig = daoConfigMap.get(DaoJsonDeviceBeanDao.class).clone();
+    jsonDeviceBeanDaoConfig.initIdentityScope(type);
 
-    deviceInfoBeanDaoConfig = daoConfigMap.get(DaoDeviceInfoBeanDao.class).a();
-    deviceInfoBeanDaoConfig.a(type);
+    deviceInfoBeanDaoConfig = daoConfigMap.get(DaoDeviceInfoBeanDao.class).clone();
+    deviceInfoBeanDaoConfig.initIdentityScope(type);
 
-    messageBeanDaoConfig = daoConfigMap.get(DaoMessageBeanDao.class).a();
-    messageBeanDaoConfig.a(type);
+    messageBeanDaoConfig = daoConfigMap.get(DaoMessageBeanDao.class).clone();
+    messageBeanDaoConfig.initIdentityScope(type);
 
-    sensorBeanDaoConfig = daoConfigMap.get(DaoSensorBeanDao.class).a();
-    sensorBeanDaoConfig.a(type);
+    sensorBeanDaoConfig = daoConfigMap.get(DaoSensorBeanDao.class).clone();
+    sensorBeanDaoConfig.initIdentityScope(type);
 
-    jsonResourcesDataBeanDaoConfig = daoConfigMap.get(DaoJsonResourcesDataBeanDao.class).a();
-    jsonResourcesDataBeanDaoConfig.a(type);
+    jsonResourcesDataBeanDaoConfig = daoConfigMap.get(DaoJsonResourcesDataBeanDao.class).clone();
+    jsonResourcesDataBeanDaoConfig.initIdentityScope(type);
 
-    extendInfoDaoConfig = daoConfigMap.get(DaoExtendInfoDao.class).a();
-    extendInfoDaoConfig.a(type);
+    extendInfoDaoConfig = daoConfigMap.get(DaoExtendInfoDao.class).clone();
+    extendInfoDaoConfig.initIdentityScope(type);
 
-    rm3VibratorBeanDaoConfig = daoConfigMap.get(DaoRm3VibratorBeanDao.class).a();
-    rm3VibratorBeanDaoConfig.a(type);
+    rm3VibratorBeanDaoConfig = daoConfigMap.get(DaoRm3VibratorBeanDao.class).clone();
+    rm3VibratorBeanDaoConfig.initIdentityScope(type);
 
-    rm3CustomerKeyBeanDaoConfig = daoConfigMap.get(DaoRm3CustomerKeyBeanDao.class).a();
-    rm3CustomerKeyBeanDaoConfig.a(type);
+    rm3CustomerKeyBeanDaoConfig = daoConfigMap.get(DaoRm3CustomerKeyBeanDao.class).clone();
+    rm3CustomerKeyBeanDaoConfig.initIdentityScope(type);
 
-    rm3RemoteItemBeanDaoConfig = daoConfigMap.get(DaoRm3RemoteItemBeanDao.class).a();
-    rm3RemoteItemBeanDaoConfig.a(type);
+    rm3RemoteItemBeanDaoConfig = daoConfigMap.get(DaoRm3RemoteItemBeanDao.class).clone();
+    rm3RemoteItemBeanDaoConfig.initIdentityScope(type);
 
-    rm3AirStateBeanDaoConfig = daoConfigMap.get(DaoRm3AirStateBeanDao.class).a();
-    rm3AirStateBeanDaoConfig.a(type);
+    rm3AirStateBeanDaoConfig = daoConfigMap.get(DaoRm3AirStateBeanDao.class).clone();
+    rm3AirStateBeanDaoConfig.initIdentityScope(type);
 
-    roomBeanDaoConfig = daoConfigMap.get(DaoRoomBeanDao.class).a();
-    roomBeanDaoConfig.a(type);
+    roomBeanDaoConfig = daoConfigMap.get(DaoRoomBeanDao.class).clone();
+    roomBeanDaoConfig.initIdentityScope(type);
 
-    deviceStateBeanDaoConfig = daoConfigMap.get(DaoDeviceStateBeanDao.class).a();
-    deviceStateBeanDaoConfig.a(type);
+    deviceStateBeanDaoConfig = daoConfigMap.get(DaoDeviceStateBeanDao.class).clone();
+    deviceStateBeanDaoConfig.initIdentityScope(type);
 
-    roomDeviceBeanDaoConfig = daoConfigMap.get(DaoRoomDeviceBeanDao.class).a();
-    roomDeviceBeanDaoConfig.a(type);
+    roomDeviceBeanDaoConfig = daoConfigMap.get(DaoRoomDeviceBeanDao.class).clone();
+    roomDeviceBeanDaoConfig.initIdentityScope(type);
 
-    containerInfoBeanDaoConfig = daoConfigMap.get(DaoContainerInfoBeanDao.class).a();
-    containerInfoBeanDaoConfig.a(type);
+    containerInfoBeanDaoConfig = daoConfigMap.get(DaoContainerInfoBeanDao.class).clone();
+    containerInfoBeanDaoConfig.initIdentityScope(type);
 
-    platformBeanDaoConfig = daoConfigMap.get(DaoPlatformBeanDao.class).a();
-    platformBeanDaoConfig.a(type);
+    platformBeanDaoConfig = daoConfigMap.get(DaoPlatformBeanDao.class).clone();
+    platformBeanDaoConfig.initIdentityScope(type);
 
-    loginBeanDaoConfig = daoConfigMap.get(DaoLoginBeanDao.class).a();
-    loginBeanDaoConfig.a(type);
+    loginBeanDaoConfig = daoConfigMap.get(DaoLoginBeanDao.class).clone();
+    loginBeanDaoConfig.initIdentityScope(type);
 
     // DAOs are built only after all configs are set. Each DAO gets its own config and this session
     // as its second argument.
@@ -177,26 +183,26 @@ public class DaoSession extends org.greenrobot.greendao.c_2 {
 
     // Runs last, once every DAO field is assigned. Each entity class is passed together with the
     // DAO built for it a few lines above.
-    a(DaoSceneBean.class, sceneBeanDao);
-    a(DaoLocalChangeBean.class, localChangeBeanDao);
-    a(DaoJsonCategory.class, jsonCategoryDao);
-    a(DaoWifiBean.class, wifiBeanDao);
-    a(DaoJsonDeviceBean.class, jsonDeviceBeanDao);
-    a(DaoDeviceInfoBean.class, deviceInfoBeanDao);
-    a(DaoMessageBean.class, messageBeanDao);
-    a(DaoSensorBean.class, sensorBeanDao);
-    a(DaoJsonResourcesDataBean.class, jsonResourcesDataBeanDao);
-    a(DaoExtendInfo.class, extendInfoDao);
-    a(DaoRm3VibratorBean.class, rm3VibratorBeanDao);
-    a(DaoRm3CustomerKeyBean.class, rm3CustomerKeyBeanDao);
-    a(DaoRm3RemoteItemBean.class, rm3RemoteItemBeanDao);
-    a(DaoRm3AirStateBean.class, rm3AirStateBeanDao);
-    a(DaoRoomBean.class, roomBeanDao);
-    a(DaoDeviceStateBean.class, deviceStateBeanDao);
-    a(DaoRoomDeviceBean.class, roomDeviceBeanDao);
-    a(DaoContainerInfoBean.class, containerInfoBeanDao);
-    a(DaoPlatformBean.class, platformBeanDao);
-    a(DaoLoginBean.class, loginBeanDao);
+    registerDao(DaoSceneBean.class, sceneBeanDao);
+    registerDao(DaoLocalChangeBean.class, localChangeBeanDao);
+    registerDao(DaoJsonCategory.class, jsonCategoryDao);
+    registerDao(DaoWifiBean.class, wifiBeanDao);
+    registerDao(DaoJsonDeviceBean.class, jsonDeviceBeanDao);
+    registerDao(DaoDeviceInfoBean.class, deviceInfoBeanDao);
+    registerDao(DaoMessageBean.class, messageBeanDao);
+    registerDao(DaoSensorBean.class, sensorBeanDao);
+    registerDao(DaoJsonResourcesDataBean.class, jsonResourcesDataBeanDao);
+    registerDao(DaoExtendInfo.class, extendInfoDao);
+    registerDao(DaoRm3VibratorBean.class, rm3VibratorBeanDao);
+    registerDao(DaoRm3CustomerKeyBean.class, rm3CustomerKeyBeanDao);
+    registerDao(DaoRm3RemoteItemBean.class, rm3RemoteItemBeanDao);
+    registerDao(DaoRm3AirStateBean.class, rm3AirStateBeanDao);
+    registerDao(DaoRoomBean.class, roomBeanDao);
+    registerDao(DaoDeviceStateBean.class, deviceStateBeanDao);
+    registerDao(DaoRoomDeviceBean.class, roomDeviceBeanDao);
+    registerDao(DaoContainerInfoBean.class, containerInfoBeanDao);
+    registerDao(DaoPlatformBean.class, platformBeanDao);
+    registerDao(DaoLoginBean.class, loginBeanDao);
     }
 
     /**
@@ -204,26 +210,26 @@ public class DaoSession extends org.greenrobot.greendao.c_2 {
      * here too, or this method skips it.
      */
     public void clearIdentityScopes() {
-        sceneBeanDaoConfig.c();
-        localChangeBeanDaoConfig.c();
-        jsonCategoryDaoConfig.c();
-        wifiBeanDaoConfig.c();
-        jsonDeviceBeanDaoConfig.c();
-        deviceInfoBeanDaoConfig.c();
-        messageBeanDaoConfig.c();
-        sensorBeanDaoConfig.c();
-        jsonResourcesDataBeanDaoConfig.c();
-        extendInfoDaoConfig.c();
-        rm3VibratorBeanDaoConfig.c();
-        rm3CustomerKeyBeanDaoConfig.c();
-        rm3RemoteItemBeanDaoConfig.c();
-        rm3AirStateBeanDaoConfig.c();
-        roomBeanDaoConfig.c();
-        deviceStateBeanDaoConfig.c();
-        roomDeviceBeanDaoConfig.c();
-        containerInfoBeanDaoConfig.c();
-        platformBeanDaoConfig.c();
-        loginBeanDaoConfig.c();
+        sceneBeanDaoConfig.clearIdentityScope();
+        localChangeBeanDaoConfig.clearIdentityScope();
+        jsonCategoryDaoConfig.clearIdentityScope();
+        wifiBeanDaoConfig.clearIdentityScope();
+        jsonDeviceBeanDaoConfig.clearIdentityScope();
+        deviceInfoBeanDaoConfig.clearIdentityScope();
+        messageBeanDaoConfig.clearIdentityScope();
+        sensorBeanDaoConfig.clearIdentityScope();
+        jsonResourcesDataBeanDaoConfig.clearIdentityScope();
+        extendInfoDaoConfig.clearIdentityScope();
+        rm3VibratorBeanDaoConfig.clearIdentityScope();
+        rm3CustomerKeyBeanDaoConfig.clearIdentityScope();
+        rm3RemoteItemBeanDaoConfig.clearIdentityScope();
+        rm3AirStateBeanDaoConfig.clearIdentityScope();
+        roomBeanDaoConfig.clearIdentityScope();
+        deviceStateBeanDaoConfig.clearIdentityScope();
+        roomDeviceBeanDaoConfig.clearIdentityScope();
+        containerInfoBeanDaoConfig.clearIdentityScope();
+        platformBeanDaoConfig.clearIdentityScope();
+        loginBeanDaoConfig.clearIdentityScope();
     }
 
     /**

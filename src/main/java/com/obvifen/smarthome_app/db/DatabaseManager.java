@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obvifen.smarthome_app.BaseApplication;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Process-wide holder of one open helper and of DAOs created on first use. Each getter builds its
  * DAO from its own DaoSession via newSession(). No two DAOs handed out here share a session. Once
@@ -41,7 +43,7 @@ public class DatabaseManager {
     private DaoExtendInfoDao extendInfoDao;
     private DaoRm3AirStateBeanDao rm3AirStateBeanDao;
     private DaoSceneBeanDao sceneBeanDao;
-    private hl.a_2 database;
+    private Database database;
 
     private DaoRm3VibratorBeanDao rm3VibratorBeanDao = null;
     private DaoRm3CustomerKeyBeanDao rm3CustomerKeyBeanDao = null;
@@ -230,11 +232,11 @@ public class DatabaseManager {
      * Builds a whole session just for this call and keeps only the value returned from it, not the
      * session.
      */
-    public hl.a_2 getDatabase() {
+    public Database getDatabase() {
         if (database == null) {
             synchronized (DatabaseManager.class) {
                 if (database == null) {
-                    database = newSession().v();
+                    database = newSession().getDatabase();
                 }
             }
         }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import bh.f_2;
+import app.util.Logger;
+
+import org.greenrobot.greendao.database.Database;
 
 public class MigratingOpenHelper extends DaoSchema.DropAllOpenHelper {
 
@@ -16,18 +18,18 @@ public class MigratingOpenHelper extends DaoSchema.DropAllOpenHelper {
      * Logs and then falls through to the drop-all upgrade, so no rows survive a version change.
      */
     @Override
-    public void a(hl.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
 
-        f_2.b("DaoOpenHelper", "onUpgrade..........");
+        Logger.debugWithTag("DaoOpenHelper", "onUpgrade..........");
 
-        super.a(db, oldVersion, newVersion);
+        super.onUpgrade(db, oldVersion, newVersion);
     }
 
     /**
      * Drops all three JSON tables before creating any of them and leaves every other table as it
      * is.
      */
-    private void rebuildJsonTables(hl.a_2 db) {
+    private void rebuildJsonTables(Database db) {
         DaoJsonCategoryDao.dropTable(db, true);
         DaoJsonDeviceBeanDao.dropTable(db, true);
         DaoJsonResourcesDataBeanDao.dropTable(db, true);
@@ -41,12 +43,12 @@ public class MigratingOpenHelper extends DaoSchema.DropAllOpenHelper {
      * Does nothing if db or the array is null. IF EXISTS lets names of absent tables pass without
      * error.
      */
-    private void dropTables(hl.a_2 db, String... tableNames) {
+    private void dropTables(Database db, String... tableNames) {
         if (db == null || tableNames == null) return;
 
         for (String name : tableNames) {
             String sql = "DROP TABLE IF EXISTS " + name;
-            db.a(sql);
+            db.execSQL(sql);
         }
     }
 
@@ -54,12 +56,12 @@ public class MigratingOpenHelper extends DaoSchema.DropAllOpenHelper {
      * Skips columns the table already has, so running it again adds nothing twice. Every column it
      * adds has type TEXT.
      */
-    private void addColumns(hl.a_2 db, String tableName, String... columnNames) {
+    private void addColumns(Database db, String tableName, String... columnNames) {
         if (db == null || TextUtils.isEmpty(tableName) || columnNames == null) return;
 
         for (String columnName : columnNames) {
             if (!hasColumn(db, tableName, columnName)) {
-                db.a("ALTER TABLE " + tableName + " ADD " + columnName + " TEXT");
+                db.execSQL("ALTER TABLE " + tableName + " ADD " + columnName + " TEXT");
             }
         }
     }
@@ -68,11 +70,11 @@ public class MigratingOpenHelper extends DaoSchema.DropAllOpenHelper {
      * LIMIT 0 returns the column names without any rows. Any exception, such as a missing table,
      * is printed and reported as false.
      */
-    private boolean hasColumn(hl.a_2 db, String tableName, String columnName) {
+    private boolean hasColumn(Database db, String tableName, String columnName) {
         Cursor cursor = null;
         boolean hasColumn = false;
         try {
-            cursor = db.a("SELECT * FROM " + tableName + " LIMIT 0", null);
+            cursor = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
             if (cursor != null && cursor.getColumnIndex(columnName) != -1) {
                 hasColumn = true;
             }

@@ -1,6 +1,6 @@
 package com.obvifen.smarthome_app.events;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 
 import com.obvifen.smarthome_app.daobeans.CurtainFeatureBean;
 
@@ -10,7 +10,7 @@ import com.obvifen.smarthome_app.daobeans.CurtainFeatureBean;
 public final class FeartureEvent {
     private final CurtainFeatureBean featureBean;
 
-    public FeartureEvent(@z_2 CurtainFeatureBean featureBean) {
+    public FeartureEvent(@NonNull CurtainFeatureBean featureBean) {
         this.featureBean = featureBean;
     }
 

@@ -25,8 +25,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Forwards every call to onUserVisibleChanged after the superclass call. Overrides such as
         // RobotOpenFragment's check their views for null first.
         onUserVisibleChanged(isVisibleToUser);

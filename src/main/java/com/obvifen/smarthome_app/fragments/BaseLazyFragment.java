@@ -2,7 +2,7 @@ package com.obvifen.smarthome_app.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 /**
- * Views are set up in onViewCreated, but initData and initListeners wait until lazyLoad sees I()
- * return true. This happens once per created view.
+ * Views are set up in onViewCreated, but initData and initListeners wait until lazyLoad sees
+ * getUserVisibleHint() return true. This happens once per created view.
  */
 public abstract class BaseLazyFragment extends Fragment {
 
@@ -27,8 +27,8 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // needsLoad is true only between onViewCreated and a lazyLoad that ran the hooks, so a
         // deferred load is retried here until it runs.
         if (needsLoad) {
@@ -60,21 +60,22 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     @Override
-    public void d(@aa_2 Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // d calls lazyLoad without checking needsLoad, so only I() guards the hooks on this path.
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // onActivityCreated calls lazyLoad without checking needsLoad, so only getUserVisibleHint()
+        // guards the hooks on this path.
         lazyLoad();
     }
 
     private void lazyLoad() {
 
-        if (I()) {
+        if (getUserVisibleHint()) {
 
             initData();
             initListeners();
 
-            // Cleared only after the hooks ran, so a false I() leaves the load pending for the
-            // next h call.
+            // Cleared only after the hooks ran, so a false getUserVisibleHint() leaves the load pending for the
+            // next setUserVisibleHint call.
             needsLoad = false;
         }
     }

@@ -24,7 +24,7 @@ import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskTempBean;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
 import com.obvifen.smarthome_app.events.SceneDetailsEvent;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import java.lang.reflect.Type;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.RequestError;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +57,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
     /**
      * Every request started here is kept so cancelRequests can cancel the ones still pending.
      */
-    private List<RequestError> subscriptions = new ArrayList<>();
+    private List<Call> subscriptions = new ArrayList<>();
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,7 +196,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
         EventBus.getDefault().unregister(this);
 
         super.cancelRequests();
-        for (RequestError subscription: subscriptions){
+        for (Call subscription: subscriptions){
             if (!subscription.isCanceled()){
                 subscription.cancel();
             }
@@ -211,14 +211,14 @@ public class ItemFragmentScene extends BaseLazyFragment {
         Map<String, String> map = new HashMap<>();
         map.put("expressionId", sceneId);
 
-        RequestError requestError = HttpClient.getInstance().request(ApiUrls.SCENE_EXECUTE, map, new JsonCallback<String>(mContext, String.class, null, false) {
+        Call requestError = HttpHelper.getInstance().request(ApiUrls.SCENE_EXECUTE, map, new JsonCallback<String>(mContext, String.class, null, false) {
             @Override
             public void onSuccess(List<String> responseBean) {
 
             }
 
             @Override
-            public void onFailure(String errMsg, RequestError requestError, Throwable e) {
+            public void onFailure(String errMsg, Call requestError, Throwable e) {
                 String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentScene.this.getString(R.string.net_error) : errMsg;
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
@@ -234,7 +234,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
     private void loadScenes() {
         Map<String, String> sceneMap = new HashMap<>();
         sceneMap.put("expressionType", "点击");
-        RequestError requestError = HttpClient.getInstance().requestList(ApiUrls.SCENE_LIST, sceneMap,
+        Call requestError = HttpHelper.getInstance().requestList(ApiUrls.SCENE_LIST, sceneMap,
                 new JsonCallback<SceneTaskBean>(mContext, SceneTaskBean.class, listType) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> responseBeans) {
@@ -250,11 +250,11 @@ public class ItemFragmentScene extends BaseLazyFragment {
                             taskTempBean.setSceneTaskBean(sceneTaskBean);
                             sceneTempBeans.add(taskTempBean);
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onFailure(String errMsg, RequestError requestError, Throwable e) {
+                    public void onFailure(String errMsg, Call requestError, Throwable e) {
                         String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentScene.this.getResources().getString(R.string.net_error) : errMsg;
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }

@@ -21,7 +21,7 @@ import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskBean;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
 import com.obvifen.smarthome_app.events.SceneDetailsEvent;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
-import com.obvifen.smarthome_app.utils.HttpClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import java.lang.reflect.Type;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.RequestError;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,7 +52,7 @@ public class ItemFragmentTask extends BaseLazyFragment
      */
     private List<SceneTaskBean> tasks = new ArrayList<>();
     private TaskAdapter adapter;
-    private List<RequestError> subscriptions = new ArrayList<>();
+    private List<Call> subscriptions = new ArrayList<>();
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class ItemFragmentTask extends BaseLazyFragment
         EventBus.getDefault().unregister(this);
 
         super.cancelRequests();
-        for (RequestError subscription: subscriptions){
+        for (Call subscription: subscriptions){
             if (!subscription.isCanceled()){
                 subscription.cancel();
             }
@@ -160,7 +160,7 @@ public class ItemFragmentTask extends BaseLazyFragment
      */
     private void loadTasks() {
         HashMap<String, String> task_map = new HashMap<>();
-        RequestError requestError = HttpClient.getInstance().requestList(ApiUrls.SCENE_LIST, task_map,
+        Call requestError = HttpHelper.getInstance().requestList(ApiUrls.SCENE_LIST, task_map,
                 new JsonCallback<SceneTaskBean>(mContext, SceneTaskBean.class, listType) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> responseBeans) {
@@ -175,11 +175,11 @@ public class ItemFragmentTask extends BaseLazyFragment
                                 tasks.add(task);
                             }
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onFailure(String errMsg, RequestError requestError, Throwable e) {
+                    public void onFailure(String errMsg, Call requestError, Throwable e) {
                         String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentTask.this.getResources().getString(R.string.net_error) : errMsg;
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -212,7 +212,7 @@ public class ItemFragmentTask extends BaseLazyFragment
         taskMap.put("expressionId", taskBean.getExpressionId());
         taskMap.put("statusCode", statusCode);
 
-        RequestError requestError = HttpClient.getInstance().requestUpdate(ApiUrls.SCENE_STATUS, taskMap, new JsonCallback<String>(mContext, String.class, null, false) {
+        Call requestError = HttpHelper.getInstance().requestUpdate(ApiUrls.SCENE_STATUS, taskMap, new JsonCallback<String>(mContext, String.class, null, false) {
             @Override
             public void onSuccess(List<String> responseBeans) {
                 // statusCode is set only here, after success, so a rejected update leaves the
@@ -224,7 +224,7 @@ public class ItemFragmentTask extends BaseLazyFragment
             }
 
             @Override
-            public void onFailure(String errMsg, RequestError requestError, Throwable e) {
+            public void onFailure(String errMsg, Call requestError, Throwable e) {
                 // On failure the bean keeps its old statusCode. The message falls back to the
                 // generic network error when errMsg is empty.
                 adapter.c(clickPosition);

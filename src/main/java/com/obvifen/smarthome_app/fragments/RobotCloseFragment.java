@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import br.c_2;
 
 import butterknife.BindView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 public class RobotCloseFragment extends BaseFragment {
 
@@ -36,12 +36,11 @@ public class RobotCloseFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         // Top padding is dpToPx(45) plus the status bar height. For example, 135 + 72 gives 207px.
-        llLeft.setPadding(0, DensityUtils.dpToPx(45.0F) + DensityUtils.getStatusBarHeight(context), 0, 0);
+        llLeft.setPadding(0, ScreenUtils.dpToPx(45.0F) + ScreenUtils.getStatusBarHeight(context), 0, 0);
         // Runs in initData, after binding, so ivRobot is already set.
-        l_2.a(this)
-                .a(Integer.valueOf(R.drawable.gif_robot_white))
+        Glide.with(this).load(Integer.valueOf(R.drawable.gif_robot_white))
                 .p()
                 .a(c_2.SOURCE)
-                .a(ivRobot);
+                .into(ivRobot);
     }
 }

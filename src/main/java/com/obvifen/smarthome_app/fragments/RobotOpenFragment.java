@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 
 /**
@@ -52,7 +52,7 @@ public class RobotOpenFragment extends BaseFragment {
     protected void initData() {
         super.initData();
 
-        llRight.setPadding(0, DensityUtils.dpToPx(45.0F) + DensityUtils.getStatusBarHeight(context), 0, 0);
+        llRight.setPadding(0, ScreenUtils.dpToPx(45.0F) + ScreenUtils.getStatusBarHeight(context), 0, 0);
         // Each comma separates one description. A string with no commas yields a single entry, so
         // texts[0] exists in that case.
         texts = getString(R.string.robot_right_descr).split(",");

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.fragments;
 
+import okhttp3.Call;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import com.obvifen.smarthome_app.events.ReLoadDeviceEvent;
 import com.obvifen.smarthome_app.events.ShareToMeEvent;
 import com.obvifen.smarthome_app.model.BaseModel;
 import com.obvifen.smarthome_app.model.ShareToMeModel;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.GsonModelCallback;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
@@ -110,8 +112,8 @@ public class ShareToMeFragment extends BaseFragment implements
      * The adapter is created here but attached to the list only when a response with data arrives.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         adapter = new ShareToMeAdapter(getActivity(),
                 dataList);
@@ -143,7 +145,7 @@ public class ShareToMeFragment extends BaseFragment implements
 
         // Set here and never cleared, so isLoading reports whether any request has been started.
         loading = true;
-        ApiClient.getInstance().get(
+        HttpHelper.getInstance().get(
                 ApiUrls.SHARE_TO_ME_LIST,
                 new HashMap(),
                 new GsonModelCallback<ShareToMeModel>((BaseActivity) getActivity(),
@@ -167,7 +169,7 @@ public class ShareToMeFragment extends BaseFragment implements
 
                     @Override
                     public void onError(BaseModel model,
-                                        gu.e_2 handle,
+                                        Call handle,
                                         IOException e) {
                         // Views and the list are changed only inside this UI-thread runnable.
                         getActivity().runOnUiThread(new Runnable() {
@@ -297,8 +299,8 @@ public class ShareToMeFragment extends BaseFragment implements
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // Matches the register in createView.
         EventBus.getDefault().unregister(this);
     }

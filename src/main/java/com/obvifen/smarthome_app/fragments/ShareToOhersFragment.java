@@ -20,12 +20,12 @@ import com.obvifen.smarthome_app.adapters.ShareToOhtersAdapter;
 import com.obvifen.smarthome_app.events.ShareUserDelete;
 import com.obvifen.smarthome_app.model.BaseModel;
 import com.obvifen.smarthome_app.model.MyShareToOhtersBean;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.GsonModelCallback;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
         if(noneView == null) {
             View view = viewStub.findViewById(R.id.view_stub);
             noneView = (TitleImageView) ((ViewStub)view).inflate();
-            noneView.setTitle(t().getString(R.string.my_share_none));
+            noneView.setTitle(getContext().getString(R.string.my_share_none));
             noneView.setSelected(true);
         }else {
             noneView.setVisibility(View.VISIBLE);
@@ -104,8 +104,8 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         listParent.setBackgroundResource(R.color.bg_gray);
 
@@ -139,7 +139,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
         }
 
         loading = true;
-        ApiClient.getInstance().get(ApiUrls.SHARE_TO_OTHERS_URL, new HashMap<String, String>(), new GsonModelCallback<MyShareToOhtersBean>((BaseActivity) getActivity(), MyShareToOhtersBean.class) {
+        HttpHelper.getInstance().get(ApiUrls.SHARE_TO_OTHERS_URL, new HashMap<String, String>(), new GsonModelCallback<MyShareToOhtersBean>((BaseActivity) getActivity(), MyShareToOhtersBean.class) {
             @Override
             public void onSuccess(MyShareToOhtersBean model) {
                 // An empty data list shows the empty-state view but leaves the previous shares in
@@ -155,7 +155,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
             }
 
             @Override
-            public void onError(BaseModel model, RequestHandle handle, IOException cause) {
+            public void onError(BaseModel model, Call handle, IOException cause) {
                // Posted to the UI thread because it touches the adapter and the views.
                getActivity().runOnUiThread(new Runnable() {
                    @Override
@@ -216,8 +216,8 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // Balances the register call in createView.
         EventBus.getDefault().unregister(this);
     }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.activities.AddSceneActivity;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
-import com.obvifen.smarthome_app.utils.DimenUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.ViewPagerIndicator;
 
 import java.util.ArrayList;
@@ -62,15 +62,15 @@ public class TabFragmentScene extends BaseFragment
         // The top bar is 48dp tall, with a top margin equal to the status bar height so it starts
         // below that bar.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 48.0F));
-        int rootTopPadding = DimenUtils.getStatusBarHeight(context);
+                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 48.0F));
+        int rootTopPadding = ScreenUtils.getStatusBarHeight(context);
         params.setMargins(0, rootTopPadding, 0, 0);
         sceneTopLayout.setLayoutParams(params);
     }
 
     @Override
     protected void initPager() {
-        int screenWidth = DimenUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         Resources res = context.getResources();
         BitmapDrawable defaultScrollDrawable = (BitmapDrawable) res.getDrawable(R.drawable.scroll_img_scene);
         // How far the background slides: the gap between image width and screen width. A 1440px

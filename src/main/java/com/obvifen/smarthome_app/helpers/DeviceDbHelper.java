@@ -41,9 +41,9 @@ public final class DeviceDbHelper {
     @Nullable
     public static List<DaoRoomDeviceBean> queryDevicesByContainerId(@NonNull String containerId) {
         return roomDeviceDao.queryBuilder().where(
-                DaoRoomDeviceBeanDao.Properties.containerIdProperty.eq(containerId),
-                DaoRoomDeviceBeanDao.Properties.deviceTypeProperty.eq("\u8bbe\u5907"),
-                DaoRoomDeviceBeanDao.Properties.permissionTypeProperty.eq("\u666e\u901a")
+                DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId),
+                DaoRoomDeviceBeanDao.Properties.ContainerType.eq("\u8bbe\u5907"),
+                DaoRoomDeviceBeanDao.Properties.PermissionType.eq("\u666e\u901a")
         ).list();
     }
 
@@ -51,13 +51,13 @@ public final class DeviceDbHelper {
      * Counts every row of the container, whatever its device or permission type.
      */
     public static long countDevicesByContainerId(@NonNull String containerId) {
-        return roomDeviceDao.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.containerIdProperty.eq(containerId)).count();
+        return roomDeviceDao.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId)).count();
     }
 
     public static boolean hasGatewayDevice(@NonNull String containerId) {
         return roomDeviceDao.queryBuilder().where(
-                DaoRoomDeviceBeanDao.Properties.containerIdProperty.eq(containerId),
-                DaoRoomDeviceBeanDao.Properties.deviceTypeProperty.eq("\u7f51\u5173")
+                DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId),
+                DaoRoomDeviceBeanDao.Properties.ContainerType.eq("\u7f51\u5173")
         ).count() == 0 ? false : true;
     }
 
@@ -68,8 +68,8 @@ public final class DeviceDbHelper {
      */
     public static void removeDevice(@NonNull String containerId) {
         List<DaoRoomDeviceBean> devices = roomDeviceDao.queryBuilder().where(
-                DaoRoomDeviceBeanDao.Properties.deviceTypeProperty.eq("\u8bbe\u5907"),
-                DaoRoomDeviceBeanDao.Properties.containerIdProperty.eq(containerId)
+                DaoRoomDeviceBeanDao.Properties.ContainerType.eq("\u8bbe\u5907"),
+                DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId)
         ).list();
         if (CommonUtils.isNotEmpty(devices)) {
             List<String> containerIds = new ArrayList<>();
@@ -82,7 +82,7 @@ public final class DeviceDbHelper {
             EventBus.getDefault().post(event);
         }
         DatabaseManager.getInstance().getRoomBeanDao().deleteByKey(Long.parseLong(containerId));
-        UserSession.setDeviceList(null);
+        UserSession.setRoomList(null);
     }
 
     /**
@@ -164,15 +164,15 @@ public final class DeviceDbHelper {
     }
 
     public static List<DaoSensorBean> querySensorsByContainer(@NonNull String containerId) {
-        return sensorDao.queryBuilder().where(DaoSensorBeanDao.Properties.containerIdProperty.eq(containerId)).list();
+        return sensorDao.queryBuilder().where(DaoSensorBeanDao.Properties.DeviceId.eq(containerId)).list();
     }
 
     public static List<DaoSensorBean> querySensorsByContainerAndName(@NonNull String name, @NonNull String containerId) {
         // name is wrapped in % wildcards, so it matches as a substring. Any % or _ inside name
         // also acts as a wildcard.
         return sensorDao.queryBuilder().where(
-                DaoSensorBeanDao.Properties.containerIdProperty.eq(containerId),
-                DaoSensorBeanDao.Properties.sensorNameProperty.like("%" + name + "%")
+                DaoSensorBeanDao.Properties.DeviceId.eq(containerId),
+                DaoSensorBeanDao.Properties.SensorName.like("%" + name + "%")
         ).list();
     }
 
@@ -187,8 +187,8 @@ public final class DeviceDbHelper {
         // Exact name match, unlike querySensorsByContainerAndName. Returns null when nothing
         // matches.
         List<DaoSensorBean> list = sensorDao.queryBuilder().where(
-                DaoSensorBeanDao.Properties.sensorNameProperty.eq(name),
-                DaoSensorBeanDao.Properties.containerIdProperty.eq(containerId)
+                DaoSensorBeanDao.Properties.SensorName.eq(name),
+                DaoSensorBeanDao.Properties.DeviceId.eq(containerId)
         ).limit(1).offset(0).list();
         return CommonUtils.isNotEmpty(list) ? list.get(0) : null;
     }
@@ -243,10 +243,10 @@ public final class DeviceDbHelper {
                 // string already held is kept.
                 extendInfo.setDevicePairedInfoJsonStr(new Gson().toJson(rm3Info));
             }
-            extendInfoDao.g(extendInfo);
+            extendInfoDao.insertOrReplace(extendInfo);
         }
 
-        containerInfoDao.g(info);
+        containerInfoDao.insertOrReplace(info);
         return info;
     }
 
@@ -290,7 +290,7 @@ public final class DeviceDbHelper {
                 }
             }
         }
-        sensorDao.b(sensors);
+        sensorDao.insertOrReplaceInTx(sensors);
         return protocol;
     }
 

@@ -15,14 +15,15 @@ import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.DeviceStateEvent;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 
 import app.model.SceneStatus;
 
-import gu.ad_2;
-import gu.e_2;
-import gu.f_2;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -43,24 +44,24 @@ public final class DeviceSyncHelper {
      * Each field holds the pending request of its kind. Both callbacks reset it to null, so a new
      * sync only looks at a call whose callback has not run yet.
      */
-    private static e_2 sortSyncCall = null;
-    private static e_2 sceneSortCall = null;
+    private static Call sortSyncCall = null;
+    private static Call sceneSortCall = null;
 
-    private static e_2 stateCall = null;
+    private static Call stateCall = null;
 
     public static void syncRoomSort() {
-        if (sortSyncCall != null && !sortSyncCall.e()) {
-            sortSyncCall.c();
+        if (sortSyncCall != null && !sortSyncCall.isCanceled()) {
+            sortSyncCall.cancel();
         }
         // Only rows with the device-type literal are sent, each with its container and device
         // sort. Rooms are sent with roomSort only.
         List<DaoRoomDeviceBean> deviceBeans = DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder().
-                where(DaoRoomDeviceBeanDao.Properties.deviceTypeProperty.eq("\u8bbe\u5907")).
-                whereOr(DaoRoomDeviceBeanDao.Properties.containerSortProperty.b(-1),
-                        DaoRoomDeviceBeanDao.Properties.deviceSortProperty.b(-1)).list();
+                where(DaoRoomDeviceBeanDao.Properties.ContainerType.eq("\u8bbe\u5907")).
+                whereOr(DaoRoomDeviceBeanDao.Properties.ContainerSort.notEq(-1),
+                        DaoRoomDeviceBeanDao.Properties.DeviceSort.notEq(-1)).list();
 
         List<DaoRoomBean> rooms = DatabaseManager.getInstance().getRoomBeanDao().queryBuilder().
-                where(DaoRoomBeanDao.Properties.roomSortProperty.b(-1)).list();
+                where(DaoRoomBeanDao.Properties.RoomSort.notEq(-1)).list();
         // Sized for both lists. Device entries come first, then rooms.
         List<SortBean> sortBeanList = new ArrayList<>(deviceBeans.size() + rooms.size());
 
@@ -81,16 +82,16 @@ public final class DeviceSyncHelper {
         // All sorts go in one request, as a JSON array under the single parameter "jsonArray".
         Map<String, String> params = new HashMap<>(2);
         params.put("jsonArray", jsonArray);
-        sortSyncCall = HttpHelper.getInstance().post(ApiUrls.roomSortUrl, params, new f_2() {
+        sortSyncCall = HttpHelper.getInstance().post(ApiUrls.roomSortUrl, params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Failure and response only clear the field. The result is not checked and no
                 // event is posted.
                 sortSyncCall = null;
             }
 
             @Override
-            public void a(e_2 call, ad_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 sortSyncCall = null;
             }
         });
@@ -100,12 +101,12 @@ public final class DeviceSyncHelper {
      * enabled is not sent. It is only passed through to the SceneStatus posted after the request.
      */
     public static void syncSceneSort(final boolean enabled) {
-        if (sceneSortCall != null && !sceneSortCall.e()) {
-            sceneSortCall.c();
+        if (sceneSortCall != null && !sceneSortCall.isCanceled()) {
+            sceneSortCall.cancel();
         }
         List<DaoSceneBean> scenes = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().
-                whereOr(DaoSceneBeanDao.Properties.sceneSortProperty.b(-1),
-                        DaoSceneBeanDao.Properties.autoSortProperty.b(-1)).list();
+                whereOr(DaoSceneBeanDao.Properties.SceneSort.notEq(-1),
+                        DaoSceneBeanDao.Properties.AutoSort.notEq(-1)).list();
         List<SortBean> sceneSorts = new ArrayList<>(scenes.size());
         for (DaoSceneBean scene : scenes) {
             SortBean bean = new SortBean();
@@ -117,26 +118,26 @@ public final class DeviceSyncHelper {
         String jsonArray = HttpHelper.gson.toJson(sceneSorts);
         Map<String, String> params = new HashMap<>(2);
         params.put("jsonArray", jsonArray);
-        sceneSortCall = HttpHelper.getInstance().post(ApiUrls.sceneSortUrl, params, new f_2() {
+        sceneSortCall = HttpHelper.getInstance().post(ApiUrls.sceneSortUrl, params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 sceneSortCall = null;
                 EventBus.getDefault().post(new SceneStatus(-1, enabled));
             }
 
             @Override
-            public void a(e_2 call, ad_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 sceneSortCall = null;
                 // Only code 200 posts status 1. Any other code, including a missing one (optInt
                 // gives 0), posts -1.
-                String body = response.h().g();
+                String body = response.body().string();
                 try {
                     int code = new JSONObject(body).optInt("code");
                     EventBus.getDefault().post(new SceneStatus(code == 200 ? 1 : -1, enabled));
                 } catch (JSONException e) {
                     // A body that is not a JSON object is handled like a network failure: the
                     // field is cleared and -1 is posted.
-                    a(call, (IOException) null);
+                    onFailure(call, (IOException) null);
                 }
             }
         });
@@ -147,15 +148,15 @@ public final class DeviceSyncHelper {
      * requests are not stored.
      */
     public static void cancelDeviceStateRequest() {
-        if (stateCall != null && !stateCall.e()) {
-            stateCall.c();
+        if (stateCall != null && !stateCall.isCanceled()) {
+            stateCall.cancel();
         }
     }
 
     public static void fetchDeviceStates(Context context, final String containerId,
                                          final String roomId, final DeviceStateCallback callback) {
-        Type type = new cv.a_2<List<StateBody>>() {
-        }.b();
+        Type type = new TypeToken<List<StateBody>>() {
+        }.getType();
         // only the request for all devices is kept so that it can be cancelled
         if (TextUtils.isEmpty(containerId)) {
             stateCall = requestDeviceStates(context, containerId, type, roomId, callback);
@@ -164,7 +165,7 @@ public final class DeviceSyncHelper {
         }
     }
 
-    private static e_2 requestDeviceStates(Context context, final String containerId,
+    private static Call requestDeviceStates(Context context, final String containerId,
                                            Type type,
                                            final String roomId, final DeviceStateCallback callback) {
         Map<String, String> params = new HashMap<>(2);
@@ -172,7 +173,7 @@ public final class DeviceSyncHelper {
         if (!TextUtils.isEmpty(containerId)) {
             params.put("containerId", containerId);
         }
-        return HttpHelper.getInstance().get(ApiUrls.deviceStatesUrl, params, new JsonResultCallback<StateBody>(context, StateBody.class, type) {
+        return HttpHelper.getInstance().get(ApiUrls.deviceStatesUrl, params, new JsonCallback<StateBody>(context, StateBody.class, type) {
             @Override
             public void onSuccess(List<StateBody> dataList) {
                 // Each StateBody is copied to a DaoDeviceStateBean. A null jsonData is stored as
@@ -194,7 +195,7 @@ public final class DeviceSyncHelper {
                 }
 
                 // The rows are written before the event is posted and before the callback runs.
-                DatabaseManager.getInstance().getDeviceStateBeanDao().b(stateBeans);
+                DatabaseManager.getInstance().getDeviceStateBeanDao().insertOrReplaceInTx(stateBeans);
                 DeviceStateEvent stateEvent = new DeviceStateEvent();
                 // An empty roomId marks the event as covering all rooms. containerId is set only
                 // when one was requested.
@@ -210,7 +211,7 @@ public final class DeviceSyncHelper {
             }
 
             @Override
-            public void onFailure(String errMsg, e_2 call, Throwable cause) {
+            public void onFailure(String errMsg, Call call, Throwable cause) {
                 // Runs with roomId on failure as well as success, so a caller waiting on it is
                 // always released.
                 if (callback != null) {

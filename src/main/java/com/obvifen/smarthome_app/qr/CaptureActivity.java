@@ -43,9 +43,9 @@ import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 import com.obvifen.smarthome_app.daobeans.QrCodeConfirmKey;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.photoselector.ui.PhotoSelectorActivity;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
@@ -55,10 +55,10 @@ import com.videogo.util.LocalValidate;
 import app.photo.model.Photo;
 import app.sync.CategorySync;
 import app.ui.animation.IntentHelper;
-import logging.Logger;
-import decoding.BitmapLuminanceSource;
-import qrcode.QrDecoder;
-import net.RequestHandle;
+import app.util.Logger;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private RelativeLayout containerLayout;
     private RelativeLayout cropLayout;
     private ImageView scanLineView;
-    private RequestHandle shortLinkCall;
+    private Call shortLinkCall;
     private LoadingDialog2 loadingDialog = null;
     private Bundle resultBundle = null;
     /**
@@ -206,7 +206,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         int[] location = new int[2];
         cropLayout.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
         int cropLeft = location[0];
-        int cropTop = location[1] - DensityUtils.getStatusBarHeight(this);
+        int cropTop = location[1] - ScreenUtils.getStatusBarHeight(this);
 
         int cropWidth = cropLayout.getWidth();
         int cropHeight = cropLayout.getHeight();
@@ -420,12 +420,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * 获取短连接
      */
     private void requestShortLink(String shortLink) {
-        // The handle is kept so releaseResources can cancel a request still running when the
+        // The handle is kept so onPreDestroy can cancel a request still running when the
         // activity goes away.
         showLoading();
         Map<String, String> params = new HashMap<>(2);
         params.put("shortLinkInfo", shortLink);
-        shortLinkCall = ApiClient.getInstance().get(ApiUrls.SHORT_LINK_URL, params, new JsonCallback<String>(this, String.class, null, false) {
+        shortLinkCall = HttpHelper.getInstance().get(ApiUrls.SHORT_LINK_URL, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> data) {
                 // Only the first returned string is used; it must itself match the share-container
@@ -439,7 +439,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle handle, Throwable e) {
+            public void onFailure(String msg, Call handle, Throwable e) {
                 showResultDialog(2);
             }
         });
@@ -619,7 +619,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         Map<String, String> params = new HashMap<>();
         params.put("serialNumber", serialNumber);
         params.put("signinKey", signinKey);
-        ApiClient.getInstance().post(ApiUrls.QR_SIGNIN_URL, params, new JsonCallback<QrCodeConfirmKey>(CaptureActivity.this, QrCodeConfirmKey.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.QR_SIGNIN_URL, params, new JsonCallback<QrCodeConfirmKey>(CaptureActivity.this, QrCodeConfirmKey.class, null) {
             @Override
             public void onSuccess(List<QrCodeConfirmKey> data) {
                 if (CommonUtils.isNotEmpty(data)) {
@@ -637,7 +637,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle handle, Throwable e) {
+            public void onFailure(String msg, Call handle, Throwable e) {
                 String message = msg;
                 if (TextUtils.isEmpty(message)) {
                     message = getString(R.string.net_error);
@@ -649,7 +649,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setToolbarVisible(false);
         // Keeps the display on while the scanner is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -657,10 +657,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         applyStatusBarStyle(android.R.color.transparent, this);
         FrameLayout toolbar = (FrameLayout) findViewById(R.id.capture_top_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(this, 45));
+                ScreenUtils.dpToPx(45));
         // The status bar is transparent, so the 45dp top bar is pushed down by the status-bar
         // height.
-        params.setMargins(0, DensityUtils.getStatusBarHeight(this), 0, 0);
+        params.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         toolbar.setLayoutParams(params);
         previewView = (SurfaceView) findViewById(R.id.capture_preview);
         containerLayout = (RelativeLayout) findViewById(R.id.capture_container);
@@ -699,12 +699,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    protected void onPreDestroy() {
         hideLoading();
         // Cancels only a short-link request that has not finished; the QR-login request is not
         // tracked here.
-        if (shortLinkCall != null && !shortLinkCall.isFinished()) {
+        if (shortLinkCall != null && !shortLinkCall.isCanceled()) {
             shortLinkCall.cancel();
         }
     }
@@ -744,8 +743,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(filePath, options);
                 // 缩放的比例
-                float widthRatio = (float) options.outWidth / DensityUtils.getScreenWidth(CaptureActivity.this);
-                float heightRatio = (float) options.outHeight / DensityUtils.getStatusBarHeight(CaptureActivity.this);
+                float widthRatio = (float) options.outWidth / ScreenUtils.getScreenWidth(CaptureActivity.this);
+                float heightRatio = (float) options.outHeight / ScreenUtils.getStatusBarHeight(CaptureActivity.this);
                 // Truncated smaller ratio, never below 1. Example: ratios 3.7 and 20 give 3.
                 // BitmapFactory rounds sample sizes down to a power of two, so 3 decodes at one
                 // half.
@@ -764,9 +763,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     int[] pixels = new int[width * height];
                     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                     RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                    BitmapLuminanceSource bitmapLuminanceSource = new BitmapLuminanceSource(source);
+                    HybridBinarizer bitmapLuminanceSource = new HybridBinarizer(source);
                     BinaryBitmap bitmap1 = new BinaryBitmap(bitmapLuminanceSource);
-                    QrDecoder mQrDecoder = new QrDecoder();
+                    QRCodeReader mQrDecoder = new QRCodeReader();
                     try {
                         result = mQrDecoder.decode(bitmap1, hints);
                     } catch (NotFoundException | ChecksumException | FormatException ignored) {
@@ -806,10 +805,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             case 0://相机打开失败
             {
                 final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-                dialog.setTitle(getString(R.string.add_type_fail_camera))
-                        .setMessage(getString(R.string.add_type_camera_permissions, getString(R.string.app_name)))
-                        .setButtonTexts(new String[]{getString(R.string.add_type_ok)})
-                        .setButtonStyle(1)
+                dialog.title(getString(R.string.add_type_fail_camera))
+                        .content(getString(R.string.add_type_camera_permissions, getString(R.string.app_name)))
+                        .btnText(new String[]{getString(R.string.add_type_ok)})
+                        .btnNum(1)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -832,9 +831,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 // it false, so only the second button opens SelectDeviceToAddActivity.
                 final boolean[] isPositive = new boolean[1];
                 final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-                dialog.setTitle(getString(R.string.add_type_fail_scan))
-                        .setMessage(getString(R.string.add_type_fail_identi))
-                        .setButtonTexts(new String[]{getString(R.string.add_type_cancel), getString(R.string.add_type_ok)})
+                dialog.title(getString(R.string.add_type_fail_scan))
+                        .content(getString(R.string.add_type_fail_identi))
+                        .btnText(new String[]{getString(R.string.add_type_cancel), getString(R.string.add_type_ok)})
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -866,10 +865,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             case 2://没有匹配到相应的设备
             {
                 final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-                dialog.setTitle(getString(R.string.add_type_fail_scan))
-                        .setMessage(getString(R.string.add_type_fail_share))
-                        .setButtonTexts(new String[]{getString(R.string.add_type_ok)})
-                        .setButtonStyle(1)
+                dialog.title(getString(R.string.add_type_fail_scan))
+                        .content(getString(R.string.add_type_fail_share))
+                        .btnText(new String[]{getString(R.string.add_type_ok)})
+                        .btnNum(1)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {

@@ -28,7 +28,8 @@ import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
 
 import app.util.AppUtils;
-import logging.Logger;
+import app.util.Logger;
+import app.util.ScreenUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -364,7 +365,7 @@ public class CommonUtils {
             lp.gravity = Gravity.RIGHT | Gravity.TOP;
             // Margins are given in dp and converted here, which places the dot relative to the
             // top-right corner.
-            lp.setMargins(0, DpConverter.dpToPx(marginTop), DpConverter.dpToPx(marginRight), 0);
+            lp.setMargins(0, ScreenUtils.dpToPx(marginTop), ScreenUtils.dpToPx(marginRight), 0);
             redPoint.setImageResource(R.drawable.red_hole);
             frameLayout.addView(redPoint, lp);
             parent.addView(frameLayout, textTabIndex);

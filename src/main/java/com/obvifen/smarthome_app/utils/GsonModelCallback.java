@@ -9,10 +9,10 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.activities.LoginNewActivity;
 import com.obvifen.smarthome_app.model.BaseModel;
 
-import logging.Logger;
-import http.Callback;
-import http.RequestHandle;
-import http.Response;
+import app.util.Logger;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public abstract class GsonModelCallback<T> implements Callback {
     }
 
     @Override
-    public void onFailure(RequestHandle requestHandle, IOException e) {
+    public void onFailure(Call requestHandle, IOException e) {
         // Transport failures pass a null model; reply errors pass null handle and exception.
         // onError must accept null arguments.
         onError(null, requestHandle, e);
@@ -43,7 +43,7 @@ public abstract class GsonModelCallback<T> implements Callback {
      * "200". If the first parse gives null, no callback runs.
      */
     @Override
-    public void onResponse(RequestHandle requestHandle, Response response) throws IOException {
+    public void onResponse(Call requestHandle, Response response) throws IOException {
         String jsonString = response.body().string();
         Logger.info("response.body()==" + jsonString + "mContext = " +
                 activity + "this = " + this);
@@ -96,6 +96,6 @@ public abstract class GsonModelCallback<T> implements Callback {
         }
     }
 
-    public abstract void onError(BaseModel model, RequestHandle httpUrlConnection, IOException io);
+    public abstract void onError(BaseModel model, Call httpUrlConnection, IOException io);
     public abstract void onSuccess(T data);
 }

@@ -14,9 +14,9 @@ import com.google.gson.Gson;
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
 
-import apk.ApkInfo;
+import app.file.util.AppVersion;
 import app.file.util.FileUtils;
-import logging.Logger;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,7 +261,7 @@ public class HttpHelper {
     }
 
 
-    public Call downloadApk(@NonNull ApkInfo apkInfo, @NonNull final Activity activity, final DownloadListener listener) {
+    public Call downloadApk(@NonNull AppVersion apkInfo, @NonNull final Activity activity, final DownloadListener listener) {
         //APK的下载地址
         final String url = apkInfo.getDownload();
         //获取到服务器的MD5值

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.utils;
 
 import android.support.annotation.IntRange;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.text.InputFilter;
 import android.text.Spanned;
 
@@ -33,7 +33,7 @@ public final class InputLengthFilter implements InputFilter {
 	 * typed text nor the field holds a character from the blocks in isCjkChar. A non-null
 	 * allowedChars replaces the space rule when filtering.
 	 */
-	public InputLengthFilter(@aa_2 String allowedChars, boolean ignoreSpaces,@IntRange(from = 0) int maxLength, @IntRange(from = 0) int fallbackMaxLength) {
+	public InputLengthFilter(@Nullable String allowedChars, boolean ignoreSpaces,@IntRange(from = 0) int maxLength, @IntRange(from = 0) int fallbackMaxLength) {
 		this.allowedChars = allowedChars;
 		this.ignoreSpaces = ignoreSpaces;
 		this.maxLength = maxLength;

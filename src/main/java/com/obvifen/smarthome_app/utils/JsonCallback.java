@@ -14,10 +14,10 @@ import com.obvifen.smarthome_app.activities.BaseDaoDeviceActivity;
 import com.obvifen.smarthome_app.activities.LoginNewActivity;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 
-import logging.Logger;
-import http.Callback;
-import http.RequestHandle;
-import http.Response;
+import app.util.Logger;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -54,7 +54,7 @@ public abstract class JsonCallback<T> implements Callback {
     }
 
     @Override
-    public void onFailure(RequestHandle requestHandle, IOException e) {
+    public void onFailure(Call requestHandle, IOException e) {
         // Subclasses receive the cause, which may be null.
         notifyFailure(null, requestHandle, e.getCause());
     }
@@ -64,7 +64,7 @@ public abstract class JsonCallback<T> implements Callback {
      * onFailure, depending on code and context.
      */
     @Override
-    public void onResponse(RequestHandle requestHandle, Response response) throws IOException {
+    public void onResponse(Call requestHandle, Response response) throws IOException {
         //设置服务器时间
         if (BaseApplication.getInstance().getTimeOffset() == 0) {
             DateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH);
@@ -103,9 +103,9 @@ public abstract class JsonCallback<T> implements Callback {
                         if (dataType != null) {
                             // dataType must describe a List of T. Without it, a single dataClass
                             // object is wrapped in a one-item list.
-                            list = ApiClient.gson.fromJson(json, dataType);
+                            list = HttpHelper.gson.fromJson(json, dataType);
                         } else {
-                            list.add(ApiClient.gson.fromJson(json, dataClass));
+                            list.add(HttpHelper.gson.fromJson(json, dataClass));
                         }
                     } else {
                         // The cast is unchecked. With parseList false the list holds the raw data
@@ -213,7 +213,7 @@ public abstract class JsonCallback<T> implements Callback {
     }
 
 
-    private void notifyFailure(final String message, final RequestHandle requestHandle, final Throwable e) {
+    private void notifyFailure(final String message, final Call requestHandle, final Throwable e) {
         if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
@@ -233,5 +233,5 @@ public abstract class JsonCallback<T> implements Callback {
      */
     public abstract void onSuccess(List<T> data);
 
-    public abstract void onFailure(String message, RequestHandle requestHandle, Throwable e);
+    public abstract void onFailure(String message, Call requestHandle, Throwable e);
 }

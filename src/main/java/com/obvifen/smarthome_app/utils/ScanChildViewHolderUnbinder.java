@@ -14,9 +14,9 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 import app.file.util.AppVersionParser;
-import http.Callback;
-import http.RequestHandle;
-import http.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Version HTTP 请求返回的callback
@@ -24,7 +24,7 @@ import http.Response;
 public abstract class ScanChildViewHolderUnbinder implements Callback {
 
 	@Override
-	public void onFailure(RequestHandle requestHandle, IOException e) {
+	public void onFailure(Call requestHandle, IOException e) {
 		onFailure(requestHandle, e.getCause());
 	}
 
@@ -33,7 +33,7 @@ public abstract class ScanChildViewHolderUnbinder implements Callback {
 	 * parsed without error.
 	 */
 	@Override
-	public void onResponse(RequestHandle requestHandle, Response response) {
+	public void onResponse(Call requestHandle, Response response) {
 		AppVersionParser handler = new AppVersionParser();
         InputStream inputStream = null;
 		try {
@@ -69,5 +69,5 @@ public abstract class ScanChildViewHolderUnbinder implements Callback {
 
     public abstract void onXmlParsed(AppVersionParser handler);
 
-    public abstract void onFailure(RequestHandle requestHandle, Throwable e);
+    public abstract void onFailure(Call requestHandle, Throwable e);
 }

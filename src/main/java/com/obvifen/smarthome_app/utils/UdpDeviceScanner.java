@@ -8,7 +8,7 @@ import com.obvifen.smarthome_app.events.ScanMainDeviceEvent;
 import com.obvifen.smarthome_app.events.UdpScanedEvent;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 
-import logging.Logger;
+import app.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class UdpDeviceScanner extends Thread {
                     case 4099: {
                         try {
                             scanning = true;
-                            InetAddress broadcastAddr = InetAddress.getByName("255.255.255.255");
+                            InetAddress broadcastAddr = InetAddress.getByName(System.getProperty("smarthome.udp.host", "255.255.255.255"));
                             // Binds local port 4999. If another scan still holds the port, the
                             // bind throws into the outer catch, and the finally block still posts
                             // the finished event.
@@ -52,7 +52,7 @@ public class UdpDeviceScanner extends Thread {
                             socket.setSoTimeout(5000);
                             String str = "discoverySN";
                             byte[] sendMsg = str.getBytes();
-                            DatagramPacket outPacket = new DatagramPacket(sendMsg, sendMsg.length, broadcastAddr, 5000);
+                            DatagramPacket outPacket = new DatagramPacket(sendMsg, sendMsg.length, broadcastAddr, Integer.getInteger("smarthome.udp.port", 5000));
                             socket.send(outPacket);
                             byte[] recvBuf = new byte[1024];
                             DatagramPacket recvPacket = new DatagramPacket(recvBuf, recvBuf.length);

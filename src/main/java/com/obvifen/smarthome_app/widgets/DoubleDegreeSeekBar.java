@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class DoubleDegreeSeekBar extends View {
     public DoubleDegreeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context,attrs,defStyleAttr);
 
-        thumbRadius = DensityUtils.dp2px(6.0f);
+        thumbRadius = ScreenUtils.dpToPx(6.0f);
 
         // This replaces the field default. moveNearestThumb treats the last edgeInset/2 pixels on
         // the right as the zone that sends the upper thumb to the last label.

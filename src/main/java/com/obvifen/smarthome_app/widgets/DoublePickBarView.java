@@ -12,7 +12,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvifen.smarthome_app.AppAttrs;
 import com.obvifen.smarthome_app.R;
 
 /**
@@ -49,14 +48,14 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
 
         // The typed array is kept until onFinishInflate, when the child views exist and its values
         // can be passed to the slider.
-        styleAttrs = getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.DoublePickBarView, 0, 0);
+        styleAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.DoublePickBarView, 0, 0);
     }
 
     public DoublePickBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
 
-        styleAttrs = getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.DoublePickBarView, 0, 0);
+        styleAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.DoublePickBarView, 0, 0);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
         minText = (TextView) findViewById(R.id.min_text);
         maxText = (TextView) findViewById(R.id.max_text);
 
-        // Attribute indexes 2 to 9 follow the order of AppAttrs.Styleable.DoublePickBarView. A
+        // Attribute indexes 2 to 9 follow the order of R.styleable.DoublePickBarView. A
         // missing colour falls back to 0xFF0000FF and a missing dimension to the pixel constants
         // above. A missing background falls back to resource 0, which clears the label background.
         rangeSlider = (MaterialRangeSlider) findViewById(R.id.seekbar);

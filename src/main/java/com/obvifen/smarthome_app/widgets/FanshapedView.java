@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 /**
  * Draws a pie sector of maxSweep * progress degrees from startAngle, then covers its middle with a
@@ -36,8 +36,8 @@ public class FanshapedView extends View {
     public FanshapedView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attributes are read by index 0 to 4, so the order must match
-        // AppAttrs.Styleable.FanshapedView.
-        TypedArray manager = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.FanshapedView);
+        // R.styleable.FanshapedView.
+        TypedArray manager = context.obtainStyledAttributes(attrs, R.styleable.FanshapedView);
         int color0 = manager.getColor(0, Color.WHITE);
         shapeColor = manager.getColor(1, Color.GREEN);
         startAngle = manager.getFloat(2, 135);

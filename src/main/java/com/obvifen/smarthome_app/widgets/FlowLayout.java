@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.FlowLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         // Index 0 of the styleable is read as the gap in pixels between rows, defaulting to 0.
         verticalSpacing = array.getDimensionPixelSize(0, 0);
         array.recycle();

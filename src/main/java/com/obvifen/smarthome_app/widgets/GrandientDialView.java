@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 public class GrandientDialView extends View {
     private BitmapDrawable backgroundDrawable;
@@ -34,7 +34,7 @@ public class GrandientDialView extends View {
         // Index 0 is the angle, defaulting to 135. Index 1 is the rotating drawable and index 2 is
         // the background. Both must be bitmap drawables or the casts fail, and onDraw needs the
         // background.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.GrandientDialView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GrandientDialView);
 
         rotateAngle = array.getFloat(0, DEFAULT_ROTATE_ANGLE);
         rotatingDrawable = (BitmapDrawable) array.getDrawable(1);

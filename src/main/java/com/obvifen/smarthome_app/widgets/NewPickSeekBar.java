@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.ColorInterpolator;
 
 /**
@@ -127,7 +127,7 @@ public class NewPickSeekBar extends View {
     public NewPickSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray styles = getContext().obtainStyledAttributes(attrs,
-                AppAttrs.Styleable.NewPickSeekBar, defStyleAttr, 0);
+                R.styleable.NewPickSeekBar, defStyleAttr, 0);
         glowColor = styles.getColor(0, DEFAULT_TRACK_COLOR);
         thumbColor = styles.getColor(1, DEFAULT_THUMB_COLOR);
         trackColor = styles.getColor(2, DEFAULT_PROGRESS_COLOR);

@@ -12,7 +12,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvifen.smarthome_app.AppAttrs;
 import com.obvifen.smarthome_app.R;
 
 /**
@@ -86,7 +85,7 @@ public class NewPickSeekBarView extends LinearLayout {
         valueLabel = (TextView) container.findViewById(R.id.new_text_pickbar);
         seekBar = (NewPickSeekBar) container.findViewById(R.id.new_pick_seekbar);
         TypedArray styles = getContext().obtainStyledAttributes(attrs,
-                AppAttrs.Styleable.NewPickSeekBarView, defStyleAttr, 0);
+                R.styleable.NewPickSeekBarView, defStyleAttr, 0);
         int glowColor = styles.getColor(0, DEFAULT_TRACK_COLOR);
         int thumbColor = styles.getColor(1, DEFAULT_THUMB_COLOR);
         int trackColor = styles.getColor(2, DEFAULT_PROGRESS_COLOR);

@@ -15,9 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvifen.smarthome_app.AppAttrs;
 import com.obvifen.smarthome_app.R;
-import listeners.AnimationListener;
+import android.animation.AnimatorListenerAdapter;
 
 public class NewSceneSwitchItemLayout extends FrameLayout {
     private ImageView icon;
@@ -47,7 +46,7 @@ public class NewSceneSwitchItemLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray styles = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.NewSceneSwitchItemLayout);
+        TypedArray styles = context.obtainStyledAttributes(attrs, R.styleable.NewSceneSwitchItemLayout);
         // Read before setAllViewEnable, which uses it as the disabled alpha.
         disabledAlpha = styles.getFloat(1, .3f);
         int iconRes = styles.getResourceId(0, 0);
@@ -71,7 +70,7 @@ public class NewSceneSwitchItemLayout extends FrameLayout {
     public void playAnimation() {
         progressRing.setProgress(0);
         progressRing.setVisibility(VISIBLE);
-        progressRing.setProgressWithAnimation(360);
+        progressRing.startProgressAnimation(360, 1500);
         progressRing.setAnimationListener(new CircleProgress.AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -85,7 +84,7 @@ public class NewSceneSwitchItemLayout extends FrameLayout {
         animatorSet.setDuration(1500);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(xAnimator).with(yAnimator);
-        animatorSet.addListener(new AnimationListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 icon.setSelected(true);

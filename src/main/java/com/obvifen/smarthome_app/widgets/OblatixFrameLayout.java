@@ -38,10 +38,10 @@ import com.obvifen.smarthome_app.daobeans.DaoExtendInfo;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.cameras.yingshi.OblatixControlEvent;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import app.oblatix.OblatixTasks;
 import app.events.oblatix.OblatixControlEventListener;
-import records.DeviceCommands;
+import filepaths.FileUtils;
 import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZConstants;
@@ -223,8 +223,8 @@ public class OblatixFrameLayout extends FrameLayout implements Handler.Callback,
         // Screen metrics are stored in the shared LocalInfo instance and read back by
         // adjustPlayViewLayout.
         localInfo = LocalInfo.getInstance();
-        localInfo.setScreenWidthHeight(DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context));
-        localInfo.setNavigationBarHeight(DensityUtils.getNavigationBarHeight(context));
+        localInfo.setScreenWidthHeight(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
+        localInfo.setNavigationBarHeight(ScreenUtils.getNavigationBarHeight(context));
         cmTalkRecord.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
@@ -446,7 +446,7 @@ public class OblatixFrameLayout extends FrameLayout implements Handler.Callback,
         if (recording) {
             return;
         }
-        String path = DeviceCommands.newRecordFilePath();
+        String path = FileUtils.getVideoPathName();
         if (player.startLocalRecordWithFile(path)) {
             recording = true;
             showTalkIndicator(false);
@@ -795,7 +795,7 @@ public class OblatixFrameLayout extends FrameLayout implements Handler.Callback,
             TextPaint textPaint = tvStreamCircle.getPaint();
             int veloLen = veloStr.length();
             int flowLen = flowStr.length();
-            int hSpace = DensityUtils.dp2px(8);
+            int hSpace = ScreenUtils.dpToPx(8);
             int length;
             // The circle is square, sized to the text width of the line with more characters plus
             // 8 dp, so both lines fit.

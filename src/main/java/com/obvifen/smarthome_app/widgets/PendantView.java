@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 /**
  * 灯饰(精灵)背景
@@ -54,8 +54,8 @@ public class PendantView extends View {
     public PendantView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, AppAttrs.Styleable.PendantView, defStyleAttr, 0);
-        // Indices 0–5 follow the order of AppAttrs.Styleable.PendantView. Both default colours are
+                attrs, R.styleable.PendantView, defStyleAttr, 0);
+        // Indices 0–5 follow the order of R.styleable.PendantView. Both default colours are
         // the same opaque blue.
         bgColor = a.getColor(0, 0xFF2295D2);
         lightColor = a.getColor(1, 0xFF2295D2);

@@ -9,7 +9,7 @@ import com.obvifen.smarthome_app.widgets.wheel.LoopView;
 /**
  * 房间滚轮或者其他选择控件.
  */
-public class RoomWheelLoopView extends LoopView {
+public class RoomWheelLoopView extends LoopView<DaoRoomBean> {
 
 
     private DaoRoomBean selectedRoom = null;

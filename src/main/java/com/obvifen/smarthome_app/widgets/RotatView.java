@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 public class RotatView extends View {
     public static final int STATE_DOWN = 0;
@@ -43,7 +43,7 @@ public class RotatView extends View {
                      int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                AppAttrs.Styleable.RotatView, defStyle, 0);
+                R.styleable.RotatView, defStyle, 0);
         drawable = a.getDrawable(0);
         // The default inner dead zone is 5 dp, rounded to the nearest pixel: 5 dp at density 2.75
         // gives 14 px.

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 public class SampleCircleImageView extends View {
     private static final int DEFAULT_RADIUS = 20;
@@ -45,7 +45,7 @@ public class SampleCircleImageView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.SampleCircleImageView, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SampleCircleImageView, defStyle, 0);
             sourceBitmap = BitmapFactory.decodeResource(context.getResources(), a.getResourceId(0, 0));
             radius = (int) a.getDimension(1, dpToPx(DEFAULT_RADIUS));
             a.recycle();

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 public class SecurityCirclesView extends View {
 
@@ -134,27 +134,27 @@ public class SecurityCirclesView extends View {
 
     private void initPaints() {
         outerRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outerRingPaint.setStrokeWidth(DensityUtils.dpToPx(context, 0.5f));
+        outerRingPaint.setStrokeWidth(ScreenUtils.dpToPx(0.5f));
         outerRingPaint.setColor(Color.parseColor("#ffffff"));
         outerRingPaint.setAlpha(178);
         outerRingPaint.setStyle(Paint.Style.STROKE);
 
         innerRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        innerRingPaint.setStrokeWidth(DensityUtils.dpToPx(context, 1f));
+        innerRingPaint.setStrokeWidth(ScreenUtils.dpToPx(1f));
         innerRingPaint.setColor(Color.parseColor("#ffffff"));
         innerRingPaint.setAlpha(178);
         innerRingPaint.setStyle(Paint.Style.STROKE);
 
         dashedRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dashedRingPaint.setStrokeWidth(DensityUtils.dpToPx(context, 1f));
+        dashedRingPaint.setStrokeWidth(ScreenUtils.dpToPx(1f));
         dashedRingPaint.setColor(Color.parseColor("#ffffff"));
         dashedRingPaint.setAlpha(127);
-        dashedRingPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dpToPx(3.0f),
-                DensityUtils.dpToPx(3)}, 0));
+        dashedRingPaint.setPathEffect(new DashPathEffect(new float[]{ScreenUtils.dpToPx(3.0f),
+                ScreenUtils.dpToPx(3)}, 0));
         dashedRingPaint.setStyle(Paint.Style.STROKE);
 
         solidRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        solidRingPaint.setStrokeWidth(DensityUtils.dpToPx(context, 1.5f));
+        solidRingPaint.setStrokeWidth(ScreenUtils.dpToPx(1.5f));
         solidRingPaint.setColor(Color.parseColor("#ffffff"));
         solidRingPaint.setAlpha(229);
         solidRingPaint.setStyle(Paint.Style.STROKE);
@@ -197,23 +197,23 @@ public class SecurityCirclesView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //设置长宽（注意是设置需要的尺寸，而不是重新获取尺寸）
-        setMeasuredDimension(DensityUtils.dpToPx(235), DensityUtils.dpToPx(235));
+        setMeasuredDimension(ScreenUtils.dpToPx(235), ScreenUtils.dpToPx(235));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         //先画外圈的大圆
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(117), outerRingPaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(117), outerRingPaint);
 
         //再画的是次外圈的大圆
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(100), innerRingPaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(100), innerRingPaint);
 
         //如果不是ALARM模式，圈内的虚线 生成虚线环圆
         if (mode != MODE_ALARM) {
-            canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(90), dashedRingPaint);
+            canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(90), dashedRingPaint);
 
             //画实线环
-            canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(82), solidRingPaint);
+            canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(82), solidRingPaint);
         }
 
         //再根据打开或者关闭的模式，绘制颜色圆圈的动态变化
@@ -235,26 +235,26 @@ public class SecurityCirclesView extends View {
 
     private void drawDots(Canvas canvas) {
         //无论开关，三个点的圆圈都不动
-        canvas.drawCircle(DensityUtils.dpToPx(74), DensityUtils.dpToPx(47), DensityUtils.dpToPx(4), dotPaint);
-        canvas.drawCircle(DensityUtils.dpToPx(19), DensityUtils.dpToPx(181), DensityUtils.dpToPx(4), dotPaint);
-        canvas.drawCircle(DensityUtils.dpToPx(209), DensityUtils.dpToPx(156), DensityUtils.dpToPx(4), dotPaint);
+        canvas.drawCircle(ScreenUtils.dpToPx(74), ScreenUtils.dpToPx(47), ScreenUtils.dpToPx(4), dotPaint);
+        canvas.drawCircle(ScreenUtils.dpToPx(19), ScreenUtils.dpToPx(181), ScreenUtils.dpToPx(4), dotPaint);
+        canvas.drawCircle(ScreenUtils.dpToPx(209), ScreenUtils.dpToPx(156), ScreenUtils.dpToPx(4), dotPaint);
     }
 
     private void drawAlarm(Canvas canvas) {
         //首先填充最外层的大圆圈
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(context, 116.5f), alarmOuterPaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(116.5f), alarmOuterPaint);
         //再填充在里面的次大圆圈
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(alarmRadiusBottom), alarmMiddlePaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(alarmRadiusBottom), alarmMiddlePaint);
         //最里面的最小的填充
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(context, alarmRadiusAbove), alarmInnerPaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(alarmRadiusAbove), alarmInnerPaint);
     }
 
     private void drawOpen(Canvas canvas) {
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(openRadiusBottom), openBottomPaint);
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(context, openRadiusAbove), openAbovePaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(openRadiusBottom), openBottomPaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(openRadiusAbove), openAbovePaint);
     }
 
     private void drawClosed(Canvas canvas) {
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, DensityUtils.dpToPx(closeRadius), closeFillPaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, ScreenUtils.dpToPx(closeRadius), closeFillPaint);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 public class SecurityScrollLayout extends LinearLayout{
 
@@ -37,7 +37,7 @@ public class SecurityScrollLayout extends LinearLayout{
 
     private static final int SCROLL_UP_MSG = 1;
     private static final int SCROLL_DOWN_MSG = 0;
-    private static final int SCROLL_STEP = DensityUtils.dpToPx(15);
+    private static final int SCROLL_STEP = ScreenUtils.dpToPx(15);
 
     //下面是滚动有关的变量定义
     private ScrollListener scrollerListener;

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 /**
  * Shows its bitmap squeezed along one axis into a fraction of the bitmap's own area, with one edge
@@ -49,7 +49,7 @@ public class StretchView extends View {
     public StretchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.StretchView,
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StretchView,
                 defStyle,0);
         int res = a.getResourceId(0,0);
         bitmap = BitmapFactory.decodeResource(getResources(), res);

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 /**
  * Draws three layers at one center: a transparent-to-color radial fade inside the circle, a
@@ -41,7 +41,7 @@ public class SunshineCircleView extends View {
     public SunshineCircleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.SunshineCircleView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SunshineCircleView);
 
         circleColor = a.getColor(0,Color.TRANSPARENT);
         // Sizes fall back to dp defaults converted to pixels with the current density.

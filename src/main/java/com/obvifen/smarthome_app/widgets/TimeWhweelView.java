@@ -8,7 +8,7 @@ import com.obvifen.smarthome_app.widgets.wheel.LoopView;
 /**
  * Wheel whose items are used directly as their labels.
  */
-public class TimeWhweelView extends LoopView {
+public class TimeWhweelView extends LoopView<String> {
     public TimeWhweelView(Context context) {
         super(context);
     }
@@ -24,7 +24,7 @@ public class TimeWhweelView extends LoopView {
     }
 
     @Override
-    public String getItemLabel(int index) {
+    public String getItemText(int index) {
 
         return items.get(index);
     }
@@ -38,7 +38,7 @@ public class TimeWhweelView extends LoopView {
      * A null item shows as an empty string. Any non-String item throws ClassCastException.
      */
     @Override
-    public String toLabel(Object item) {
+    public String getItemText(Object item) {
         return item==null?"":(String)item;
     }
 

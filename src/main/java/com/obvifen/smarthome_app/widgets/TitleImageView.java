@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import logging.Logger;
+import app.util.Logger;
 
-import com.obvifen.smarthome_app.AppAttrs;
 import com.obvifen.smarthome_app.R;
 
 /**
@@ -71,7 +70,7 @@ public class TitleImageView extends LinearLayout
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
 		FrameLayout rootView = (FrameLayout)View.inflate(context, R.layout.layout_title_image, null);
-		TypedArray jbs = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.TitleImageView);
+		TypedArray jbs = context.obtainStyledAttributes(attrs, R.styleable.TitleImageView);
 		img1 = (ImageView)rootView.findViewById(R.id.title_img) ;
 		txt1 = (TextView)rootView.findViewById(R.id.title) ;
 		// Only attributes actually set in XML are visited. Unset fields keep their initial values,
@@ -113,7 +112,7 @@ public class TitleImageView extends LinearLayout
 					break;
 				case 6:
 					int icon_size = (int) jbs.getDimension(index, 50);
-					Logger.log("icon_size = " + icon_size);
+					Logger.debug("icon_size = " + icon_size);
 					FrameLayout.LayoutParams lp_img = new FrameLayout.LayoutParams(icon_size, icon_size);
 					lp_img.gravity = Gravity.CENTER_HORIZONTAL;
 					img1.setLayoutParams(lp_img);

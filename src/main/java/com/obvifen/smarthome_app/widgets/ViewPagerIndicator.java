@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvifen.smarthome_app.AppAttrs;
 import com.obvifen.smarthome_app.R;
 
 import java.util.List;
@@ -80,7 +79,7 @@ public class ViewPagerIndicator extends LinearLayout
     public ViewPagerIndicator(Context context, AttributeSet attrs){
         super(context, attrs);
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.ViewPagerIndicator);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
         int defColor = getColorCompat(context,R.color.green_blue);
         triangleRatio = a.getFloat(0, 1 / 6f);
         int triangleColor = a.getColor(1, defColor);

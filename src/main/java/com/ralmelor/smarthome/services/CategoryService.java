@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
-import com.obvifen.smarthome_app.utils.ApiClient;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import app.util.AppUtils;
 
 import app.sync.CategorySync;
 
@@ -25,8 +25,8 @@ public class CategoryService extends IntentService {
         DaoJsonCategory category = CategorySync.loadCategory();
         if (category == null) {
             //首次读取用本地数据
-            String rawCategory = ResourceUtils.readRawResource(getApplicationContext(), R.raw.category);
-            category = ApiClient.gson.fromJson(rawCategory, DaoJsonCategory.class);
+            String rawCategory = AppUtils.readRawResource(getApplicationContext(), R.raw.category);
+            category = HttpHelper.gson.fromJson(rawCategory, DaoJsonCategory.class);
             if (category != null) {
                 CategorySync.saveCategory(category);
             }

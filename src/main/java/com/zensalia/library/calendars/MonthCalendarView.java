@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import common.DensityUtils;
-import common.R;
+import app.util.ScreenUtils;
+import com.obvifen.smarthome_app.R;
 
 import org.joda.time.DateTime;
 
@@ -60,7 +60,7 @@ public class MonthCalendarView extends ViewPager implements DateNavigationListen
     CalendarColors.backgroundColor =
         a.getColor(R.styleable.MonthCalendarView_mcv_bgColor, Color.WHITE);
     CalendarColors.textSize = a.getDimensionPixelSize(R.styleable.MonthCalendarView_mcv_textSize,
-        DensityUtils.dpToPx(9.0F));
+        ScreenUtils.dpToPx(9.0F));
   }
 
   private void initView() {

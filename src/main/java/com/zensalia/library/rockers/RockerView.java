@@ -8,14 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.R;
-import listener.RockerListener;
+import rocker.RockerListener;
 
 /**
  * 四方向摇杆：外圈上下左右各有一个图标区域，触摸到某个区域时切换状态并回调
@@ -48,7 +48,7 @@ public class RockerView extends View {
      * The outRadius read here only sizes the view when a dimension is not EXACTLY. onMeasure
      * replaces it with a value derived from the measured size.
      */
-    public RockerView(Context context, @aa_2 AttributeSet attrs) {
+    public RockerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         // setShadowLayer 需要软件绘制
@@ -57,10 +57,10 @@ public class RockerView extends View {
         TypedArray a = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.RockerView, 0, 0);
 
-        validRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_validRadius, DensityUtils.dpToPx(10f));
-        inRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_inRadius, DensityUtils.dpToPx(10f));
-        outRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_outRadius, DensityUtils.dpToPx(50f));
-        ringWidth = a.getDimensionPixelSize(R.styleable.RockerView_rv_ringWidth, DensityUtils.dpToPx(10f));
+        validRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_validRadius, ScreenUtils.dpToPx(10f));
+        inRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_inRadius, ScreenUtils.dpToPx(10f));
+        outRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_outRadius, ScreenUtils.dpToPx(50f));
+        ringWidth = a.getDimensionPixelSize(R.styleable.RockerView_rv_ringWidth, ScreenUtils.dpToPx(10f));
         shaderRadius = a.getDimensionPixelSize(R.styleable.RockerView_rv_shaderRadius, 0);
         // The default places each icon centre on the middle of the ring stroke. For example, a
         // 10dp ring puts icon centres 5dp in from the outer edge.
@@ -292,7 +292,7 @@ public class RockerView extends View {
 
     private void notifyListener() {
         if (rockerListener != null)
-            rockerListener.onRockerChanged(this, state);
+            rockerListener.onRockerDirection(this, state);
     }
 
     @Override

@@ -12,8 +12,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.OverScroller;
 
+import app.util.ScreenUtils;
 import common.DensityUtils;
-import model.TimeAreaInfo;
+import timearea.TimeAreaInfo;
 import listener.TimeListener;
 
 import java.util.List;
@@ -224,8 +225,8 @@ class ScrollRulerView extends View {
             for (TimeAreaInfo area : areas) {
                 // Area times are seconds, and /300 puts them in tick units like start and end. For
                 // example, 3600..5400 s becomes ticks 12..18.
-                float left = area.getStartTime() / 300f;
-                float right = area.getEndTime() / 300f;
+                float left = area.getStartSecond() / 300f;
+                float right = area.getEndSecond() / 300f;
                 // Skip empty or reversed areas and those wholly outside the visible range; the
                 // rest are clipped to it.
                 if (left >= right || left >= end || right <= start) {

@@ -9,9 +9,9 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import common.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.R;
-import model.TimeAreaInfo;
+import timearea.TimeAreaInfo;
 import listener.TimeListener;
 
 import java.util.List;
@@ -76,17 +76,17 @@ public class TimeRulerView extends ViewGroup {
         areaColor = a.getColor(R.styleable.TimeRulerView_trv_areaColor, 0xffffff00); //区间颜色
 
         // 刻度线上的字到顶部的距离
-        textToTop = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_textToTop, DensityUtils.dpToPx(50));
-        drawOffset = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_drawOffset, DensityUtils.dpToPx(60));
+        textToTop = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_textToTop, ScreenUtils.dpToPx(50));
+        drawOffset = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_drawOffset, ScreenUtils.dpToPx(60));
 
-        centerWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_centerWidth, DensityUtils.dpToPx(0.5f));
-        angleWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_angleWidth, DensityUtils.dpToPx(5));
-        lineWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_lineWidth, DensityUtils.dpToPx(1));
-        textSize = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_textSize, DensityUtils.dpToPx(13));
+        centerWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_centerWidth, ScreenUtils.dpToPx(0.5f));
+        angleWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_angleWidth, ScreenUtils.dpToPx(5));
+        lineWidth = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_lineWidth, ScreenUtils.dpToPx(1));
+        textSize = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_textSize, ScreenUtils.dpToPx(13));
 
-        min5Unit = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_min5Unit, DensityUtils.dpToPx(10));
-        shortLine = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_shortLine, DensityUtils.dpToPx(2f));
-        longLine = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_longLine, DensityUtils.dpToPx(3.5f));
+        min5Unit = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_min5Unit, ScreenUtils.dpToPx(10));
+        shortLine = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_shortLine, ScreenUtils.dpToPx(2f));
+        longLine = a.getDimensionPixelSize(R.styleable.TimeRulerView_trv_longLine, ScreenUtils.dpToPx(3.5f));
         a.recycle();
 
         initPaints();

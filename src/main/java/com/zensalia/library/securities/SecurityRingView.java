@@ -11,7 +11,7 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.R;
 
 /**
@@ -36,16 +36,16 @@ public class SecurityRingView extends View {
         ballColor = ta.getColor(R.styleable.SecurityRingView_sr_ballColor, Color.WHITE);
         lineColor = ta.getColor(R.styleable.SecurityRingView_sr_lineColor, Color.WHITE);
         ballAngle = ta.getFloat(R.styleable.SecurityRingView_sr_ballAngle, 30);
-        ballRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_ballRadius, DensityUtils.dp2px(2f));
-        outRingRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_outRingRadius, DensityUtils.dp2px(130f));
-        inRingRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_inRingRadius, DensityUtils.dp2px(80f));
+        ballRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_ballRadius, ScreenUtils.dpToPx(2f));
+        outRingRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_outRingRadius, ScreenUtils.dpToPx(130f));
+        inRingRadius = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_inRingRadius, ScreenUtils.dpToPx(80f));
         // The mid ring lies halfway between outer and inner, and the dashed ring halfway between
         // mid and inner. The defaults of 130 dp and 80 dp give about 105 dp and 92 dp in integer
         // pixels.
         midRingRadius = (outRingRadius + inRingRadius) / 2;
         dashRingRadius = (midRingRadius + inRingRadius) / 2;
-        lineWidth = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_lineWidth, DensityUtils.dp2px(1.2f));
-        dashWidth = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_dashWidth, DensityUtils.dp2px(0.8f));
+        lineWidth = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_lineWidth, ScreenUtils.dpToPx(1.2f));
+        dashWidth = ta.getDimensionPixelSize(R.styleable.SecurityRingView_sr_dashWidth, ScreenUtils.dpToPx(0.8f));
         // Pad by the wider of the dashed stroke and the ball so neither is clipped at the edge.
         center = outRingRadius + Math.max(dashWidth, ballRadius);
         ta.recycle();
@@ -76,7 +76,7 @@ public class SecurityRingView extends View {
         midRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         midRingPaint.setStrokeWidth(lineWidth);
         // dash ring
-        int px = DensityUtils.dp2px(3f);
+        int px = ScreenUtils.dpToPx(3f);
         // 3 dp dashes with 3 dp gaps.
         DashPathEffect pathEffect = new DashPathEffect(new float[]{px, px}, 0);
         dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

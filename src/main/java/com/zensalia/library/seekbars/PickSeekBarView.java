@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.R;
 
 import callback.OnSeekBarValueListener;
@@ -80,10 +80,10 @@ public class PickSeekBarView extends LinearLayout
 		String barTextGroup = null;
 		int barTextPadding = 0;
 		int barTextColor = -1;
-		int dotRadius = DensityUtils.dpToPx(2.5f);
-		int thumbRadius = DensityUtils.dpToPx(3f);
-		int outerRadius = DensityUtils.dpToPx(3f);
-		float barLineH = DensityUtils.dpToPx(4f);
+		int dotRadius = ScreenUtils.dpToPx(2.5f);
+		int thumbRadius = ScreenUtils.dpToPx(3f);
+		int outerRadius = ScreenUtils.dpToPx(3f);
+		float barLineH = ScreenUtils.dpToPx(4f);
 		boolean barCoverable = true;
 		int haloBgRes = 0;
 		float haloTextSize = 0;
@@ -100,7 +100,7 @@ public class PickSeekBarView extends LinearLayout
 		// Stays null unless at least two bar texts are given; later it also decides whether the
 		// label width widens edgeInset.
 		Rect bounds = null;//取自SeekBarTrack中复用的Bounds对象，用于辅助计算文字边界
-		int barTextSize = DensityUtils.dpToPx(10);
+		int barTextSize = ScreenUtils.dpToPx(10);
 		int textWidth = 0;
 		// Label space is sized from this sample string, not from the real labels.
 		String demoText = "甜园";
@@ -140,7 +140,7 @@ public class PickSeekBarView extends LinearLayout
 			}
 			else if (index == R.styleable.PickSeekBarView_psbv_bigPointRadius)
 			{
-				outerRadius = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(3f));
+				outerRadius = ta.getDimensionPixelSize(index, ScreenUtils.dpToPx(3f));
 			}
 			else if (index == R.styleable.PickSeekBarView_psbv_bigPointColor)
 			{
@@ -148,11 +148,11 @@ public class PickSeekBarView extends LinearLayout
 			}
 			else if (index == R.styleable.PickSeekBarView_psbv_barPointRadius)
 			{
-				dotRadius = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(2.5f));
+				dotRadius = ta.getDimensionPixelSize(index, ScreenUtils.dpToPx(2.5f));
 			}
 			else if (index == R.styleable.PickSeekBarView_psbv_pointRadius)
 			{
-				thumbRadius = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(3f));
+				thumbRadius = ta.getDimensionPixelSize(index, ScreenUtils.dpToPx(3f));
 			}
 			else if (index == R.styleable.PickSeekBarView_psbv_pointColor)
 			{
@@ -160,7 +160,7 @@ public class PickSeekBarView extends LinearLayout
 			}
 			else if (index == R.styleable.PickSeekBarView_psbv_barLineH)
 			{
-				barLineH = ta.getDimensionPixelSize(index, DensityUtils.dpToPx(4f));
+				barLineH = ta.getDimensionPixelSize(index, ScreenUtils.dpToPx(4f));
 			}
 			else if (index == R.styleable.PickSeekBarView_psbv_barTextSize)
 			{
@@ -247,13 +247,13 @@ public class PickSeekBarView extends LinearLayout
 				textPaint.getTextBounds(demoText, 0, demoText.length(), bounds);
 				// Adds 1.6dp of slack to the measured width; this becomes the track's horizontal
 				// padding, and the text height becomes its vertical padding.
-				textWidth = bounds.width() + DensityUtils.dpToPx(1.6f);
+				textWidth = bounds.width() + ScreenUtils.dpToPx(1.6f);
 				track.setPadding(textWidth, bounds.height());
 			}
 		}
 		
 		//边界内缩量
-		edgeInset = Math.max(thumbRadius, outerRadius) + DensityUtils.dpToPx(1);
+		edgeInset = Math.max(thumbRadius, outerRadius) + ScreenUtils.dpToPx(1);
 		if (bounds != null)
 		{
 			edgeInset = (int) Math.max(edgeInset, textWidth * 0.5f);

@@ -11,7 +11,8 @@ import android.support.annotation.ColorInt;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.DensityUtils;
+import app.util.ScreenUtils;
+import com.obvifen.smarthome_app.utils.ColorInterpolator;
 
 import callback.OnSeekBarValueListener;
 
@@ -21,7 +22,7 @@ import callback.OnSeekBarValueListener;
 class SeekBarTrack extends View
 {
     /** 基本单位:1DP对应的像素 */
-    private static final float dpUnit = DensityUtils.dpToPx(1);
+    private static final float dpUnit = ScreenUtils.dpToPx(1);
     /** 进度改变监听器 */
     private OnSeekBarValueListener listener;
     /** 档位 */
@@ -319,7 +320,7 @@ class SeekBarTrack extends View
             if (colorValues != null)
             {
                 // Samples the gradient at the thumb's offset index * stepWidth out of trackLength.
-                color = DensityUtils.getGradientColor((int)(index * stepWidth), colorValues, (int)trackLength);
+                color = ColorInterpolator.interpolateColor((int)(index * stepWidth), colorValues, (int)trackLength);
             }
         }
         return color;

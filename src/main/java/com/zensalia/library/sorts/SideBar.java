@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import libcommon.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.R;
 
 /**
@@ -35,7 +35,7 @@ public class SideBar extends View {
 		int sideLetterColor = ta.getColor(R.styleable.SideBar_sb_textColor ,
 				Color.BLACK);
 		int sideLetterSize = ta.getDimensionPixelSize(R.styleable.SideBar_sb_textSize ,
-				DensityUtils.dpToPx(14));
+				ScreenUtils.dpToPx(14));
 		String textStr = ta.getString(R.styleable.SideBar_sb_textArray);
 		if (!TextUtils.isEmpty(textStr)) {
 			letters = textStr.split(",");

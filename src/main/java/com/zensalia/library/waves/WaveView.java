@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import libcommon.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.R;
 
 /**
@@ -65,7 +65,7 @@ public class WaveView extends View {
 		refreshInterval = ta.getInteger(R.styleable.WaveView_wv_freshtime ,
 				32);
 		unit_point = ta.getDimensionPixelSize(R.styleable.WaveView_wv_unitPoint ,
-				DensityUtils.dpToPx(10));
+				ScreenUtils.dpToPx(10));
 		ta.recycle();
 		init();
 	}

@@ -26,10 +26,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import wavelisteners.AnimatorEventListener;
-import wavelisteners.OnProgressListener;
-import wavelisteners.OnTouchedListener;
-import waveres.R;
+import android.animation.AnimatorListenerAdapter;
+import listeners.OnProgressListener;
+import listeners.OnTouchedListener;
+import com.obvifen.smarthome_app.R;
 
 /**
  * Circle with optional shadow, centre bitmap, ring bar (solid or sweep gradient), one-shot
@@ -162,7 +162,7 @@ public class CircularImageShadowView extends View {
     public CircularImageShadowView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.Styleable.CircularImageShadowView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircularImageShadowView);
         readAttributes(ta);
         // Attributes must be read first, because the paints take their colours and widths.
         initPaints();
@@ -191,33 +191,33 @@ public class CircularImageShadowView extends View {
 
     private void readAttributes(TypedArray typedArray) {
         // get attribute
-        progressDuration = typedArray.getInteger(R.Styleable.CircularImageShadowView_cisv_progressDuration, 250);
-        touchEffectStyle = typedArray.getInt(R.Styleable.CircularImageShadowView_cisv_touchEffectStyle, 0);
-        touchEffectMode = typedArray.getInt(R.Styleable.CircularImageShadowView_cisv_touchEffectMode, 0);
+        progressDuration = typedArray.getInteger(R.styleable.CircularImageShadowView_cisv_progressDuration, 250);
+        touchEffectStyle = typedArray.getInt(R.styleable.CircularImageShadowView_cisv_touchEffectStyle, 0);
+        touchEffectMode = typedArray.getInt(R.styleable.CircularImageShadowView_cisv_touchEffectMode, 0);
 
-        clockwise = typedArray.getBoolean(R.Styleable.CircularImageShadowView_cisv_clockwiseable, true);
-        shadowable = typedArray.getBoolean(R.Styleable.CircularImageShadowView_cisv_shadowable, true);
-        touchable = typedArray.getBoolean(R.Styleable.CircularImageShadowView_cisv_touchable, true);
+        clockwise = typedArray.getBoolean(R.styleable.CircularImageShadowView_cisv_clockwiseable, true);
+        shadowable = typedArray.getBoolean(R.styleable.CircularImageShadowView_cisv_shadowable, true);
+        touchable = typedArray.getBoolean(R.styleable.CircularImageShadowView_cisv_touchable, true);
 
-        progressBarColor = typedArray.getColor(R.Styleable.CircularImageShadowView_cisv_progressBarColor, Color.GREEN);
-        circularBgColor = typedArray.getColor(R.Styleable.CircularImageShadowView_cisv_circularBgColor, Color.TRANSPARENT);
-        touchEffectColor = typedArray.getColor(R.Styleable.CircularImageShadowView_cisv_touchEffectColor, DEFAULT_TOUCH_COLOR);
-        circularShadowColor = typedArray.getColor(R.Styleable.CircularImageShadowView_cisv_circularShadowColor, Color.TRANSPARENT);
+        progressBarColor = typedArray.getColor(R.styleable.CircularImageShadowView_cisv_progressBarColor, Color.GREEN);
+        circularBgColor = typedArray.getColor(R.styleable.CircularImageShadowView_cisv_circularBgColor, Color.TRANSPARENT);
+        touchEffectColor = typedArray.getColor(R.styleable.CircularImageShadowView_cisv_touchEffectColor, DEFAULT_TOUCH_COLOR);
+        circularShadowColor = typedArray.getColor(R.styleable.CircularImageShadowView_cisv_circularShadowColor, Color.TRANSPARENT);
 
-        circularBarWidth = typedArray.getDimensionPixelSize(R.Styleable.CircularImageShadowView_cisv_circularBarWidth, dpToPx(2));
-        progressBarWidth = typedArray.getDimensionPixelSize(R.Styleable.CircularImageShadowView_cisv_progressBarWidth, dpToPx(2));
+        circularBarWidth = typedArray.getDimensionPixelSize(R.styleable.CircularImageShadowView_cisv_circularBarWidth, dpToPx(2));
+        progressBarWidth = typedArray.getDimensionPixelSize(R.styleable.CircularImageShadowView_cisv_progressBarWidth, dpToPx(2));
 
-        circularRadius = typedArray.getDimensionPixelSize(R.Styleable.CircularImageShadowView_cisv_circularRadius, dpToPx(100));
-        touchEffectRadius = typedArray.getDimensionPixelSize(R.Styleable.CircularImageShadowView_cisv_touchEffectRadius, dpToPx(50));
-        circularShadowRadius = typedArray.getDimensionPixelSize(R.Styleable.CircularImageShadowView_cisv_circularShadowRadius, 0);
-        circularShadowDx = typedArray.getDimensionPixelSize(R.Styleable.CircularImageShadowView_cisv_circularShadowDx, 0);
-        circularShadowDy = typedArray.getDimensionPixelSize(R.Styleable.CircularImageShadowView_cisv_circularShadowDy, 0);
+        circularRadius = typedArray.getDimensionPixelSize(R.styleable.CircularImageShadowView_cisv_circularRadius, dpToPx(100));
+        touchEffectRadius = typedArray.getDimensionPixelSize(R.styleable.CircularImageShadowView_cisv_touchEffectRadius, dpToPx(50));
+        circularShadowRadius = typedArray.getDimensionPixelSize(R.styleable.CircularImageShadowView_cisv_circularShadowRadius, 0);
+        circularShadowDx = typedArray.getDimensionPixelSize(R.styleable.CircularImageShadowView_cisv_circularShadowDx, 0);
+        circularShadowDy = typedArray.getDimensionPixelSize(R.styleable.CircularImageShadowView_cisv_circularShadowDy, 0);
 
-        int centerDrawRes = typedArray.getResourceId(R.Styleable.CircularImageShadowView_cisv_centerDraw, 0);
+        int centerDrawRes = typedArray.getResourceId(R.styleable.CircularImageShadowView_cisv_centerDraw, 0);
         // onDraw skips the bitmap when this is null.
         centerBitmap = BitmapFactory.decodeResource(context.getResources(), centerDrawRes);
 
-        barStartAngle = typedArray.getFloat(R.Styleable.CircularImageShadowView_cisv_circularBarRadian, 0);
+        barStartAngle = typedArray.getFloat(R.styleable.CircularImageShadowView_cisv_circularBarRadian, 0);
 
         // 角度要减去一个角标, 上方为0度
         barStartAngle = barStartAngle - 90;
@@ -553,7 +553,7 @@ public class CircularImageShadowView extends View {
                     invalidate();
                 }
             });
-            progressAnimator.addListener(new AnimatorEventListener() {
+            progressAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     if (progressListener != null) {

@@ -25,9 +25,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import common.R;
+import com.obvifen.smarthome_app.R;
 
-import listeners.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 import listeners.OnTouchedListener;
 
 public class CircularProgressView extends View {
@@ -464,7 +464,7 @@ public class CircularProgressView extends View {
                 invalidate();
             }
         });
-        animator.addListener(new AnimationEndListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Waiting 250 ms keeps the completed ring visible briefly before running goes

@@ -11,8 +11,8 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.DisplayUtils;
-import common.R;
+import app.util.ScreenUtils;
+import com.obvifen.smarthome_app.R;
 
 import java.util.Random;
 
@@ -43,8 +43,8 @@ public class AudioWaveView extends View {
 
         rectCount = typedArray.getInt(R.styleable.AudioWaveView_awv_rectCount, 3);
         int color = typedArray.getColor(R.styleable.AudioWaveView_awv_rectColor, Color.GREEN);
-        rectWidth = typedArray.getDimensionPixelOffset(R.styleable.AudioWaveView_awv_rectWidth, DisplayUtils.toPx(10));
-        rectOffset = typedArray.getDimensionPixelOffset(R.styleable.AudioWaveView_awv_offset, DisplayUtils.toPx(10));
+        rectWidth = typedArray.getDimensionPixelOffset(R.styleable.AudioWaveView_awv_rectWidth, ScreenUtils.dpToPx(10));
+        rectOffset = typedArray.getDimensionPixelOffset(R.styleable.AudioWaveView_awv_offset, ScreenUtils.dpToPx(10));
         speed = typedArray.getInt(R.styleable.AudioWaveView_awv_speed, 300);
         animating = typedArray.getBoolean(R.styleable.AudioWaveView_awv_autoStart, false);
         typedArray.recycle();

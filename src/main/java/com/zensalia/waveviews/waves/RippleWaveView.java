@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import resources.R;
+import com.obvifen.smarthome_app.R;
 
 import listeners.RippleListener;
 

@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.adapters.SecurityLogAdapter;
 import com.obvifen.smarthome_app.model.DeviceLog;
 import com.obvifen.smarthome_app.model.DeviceLogBean;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.pullexpandlist.SExpandableListView;
@@ -96,7 +96,7 @@ public class LockLogActivity extends BaseActivity{
         fetchLogs();
     }
     private void fetchLogs(){
-        java.lang.reflect.Type deviceLogsType=new cv.a_2<List<DeviceLogBean>>(){}.b();
+        java.lang.reflect.Type deviceLogsType=new com.google.gson.reflect.TypeToken<List<DeviceLogBean>>(){}.getType();
         HashMap<String,String> params=new HashMap<>();
         params.put("pageSize","20");
         params.put("containerId",deviceId);
@@ -106,7 +106,7 @@ public class LockLogActivity extends BaseActivity{
             params.put("timeLine",lastTimeLine);
         }
         params.put("direction","false");
-        ApiClient.getInstance().get(ApiUrls.DEVICE_LOG_LIST, params, new JsonCallback<DeviceLogBean>(this,DeviceLogBean.class,deviceLogsType,true) {
+        HttpHelper.getInstance().get(ApiUrls.DEVICE_LOG_LIST, params, new JsonCallback<DeviceLogBean>(this,DeviceLogBean.class,deviceLogsType,true) {
             @Override
             public void onSuccess(List<DeviceLogBean> recvLogs) {
                 int c=recvLogs.size();
@@ -141,7 +141,7 @@ public class LockLogActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String errorMsg, gu.e_2 requestHandle, Throwable date) {
+            public void onFailure(String errorMsg, okhttp3.Call requestHandle, Throwable date) {
                 loadingMore=false;
             }
         });

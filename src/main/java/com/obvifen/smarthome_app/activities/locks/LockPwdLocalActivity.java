@@ -38,9 +38,9 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.SecurityTimeBean;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.model.message.YunBarAckModel;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CharLimitFilter;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.TeaCipher;
@@ -360,13 +360,13 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
         if (args != null) {
             params.put("cmdArgs", new Gson().toJson(args));
         }
-        ApiClient.getInstance().post(commandUrl, params, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(commandUrl, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> response) {
             }
 
             @Override
-            public void onFailure(String errorMsg, gu.e_2 requestHandle, Throwable date) {
+            public void onFailure(String errorMsg, okhttp3.Call requestHandle, Throwable date) {
                 if (showError) {
                     timeoutHandler.removeMessages(1);
                     if (TextUtils.isEmpty(errorMsg)) {
@@ -401,7 +401,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
                     .a(getString(R.string.change_lock_pwd_fail_set))
                     .b(reason)
                     .e(0);
-            failDialog.a(Gravity.CENTER, 0, DensityUtils.dpToPx(-75.0F));
+            failDialog.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
         }
         if (!failDialog.isShowing()) {
             failDialog.show();
@@ -430,7 +430,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
                     finish();
                 }
             });
-            successDialog.a(Gravity.CENTER, 0, DensityUtils.dpToPx(this, -50.0F));
+            successDialog.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50.0F));
         }
         if (!successDialog.isShowing()) {
             successDialog.show();
@@ -449,7 +449,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
                     .a(false)
                     .b(getString(R.string.waiting))
                     .e(0);
-            waitingDialog.a(Gravity.CENTER, 0, DensityUtils.dpToPx(this, -50.0F));
+            waitingDialog.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50.0F));
         }
         if (!waitingDialog.isShowing()) {
             waitingDialog.show();

@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.adapters.security_adapter.SecurityTimeCycleAdap
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.model.SecurityTimeBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import app.util.AppUtils;
 import com.obvifen.smarthome_app.widgets.dialog.TimeBottomDialog;
 
 import io.github.luckyandyzhang.cleverrecyclerview.CleverRecyclerView;
@@ -71,9 +71,9 @@ public class LockPwdRecycleActivity extends BaseActivity implements SecurityTime
     @Override
     protected void initData(Bundle savedInstanceState) {
         // 星期列表相关初始化
-        Type type = new cv.a_2<List<WeekBean>>() {
-        }.b();
-        String weekText = ResourceUtils.readRawText(this, R.raw.week_cycle);
+        Type type = new com.google.gson.reflect.TypeToken<List<WeekBean>>() {
+        }.getType();
+        String weekText = AppUtils.readRawResource(this, R.raw.week_cycle);
         weekList = new Gson().fromJson(weekText, type);
         weekAdapter = new SecurityTimeCycleAdapter(this, weekList, this);
         cleverRecyclerViewTime.setAdapter(weekAdapter);
@@ -235,7 +235,7 @@ public class LockPwdRecycleActivity extends BaseActivity implements SecurityTime
         if (0 <= position && position < weekList.size()) {
             weekList.remove(position);
             weekList.add(position, bean);
-            weekAdapter.c_(position);
+            weekAdapter.notifyItemChanged(position);
         }
         updateWeekText();
     }

@@ -26,10 +26,10 @@ import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.model.message.YunBarAckModel;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.TeaCipher;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LockPwdSetDialog;
@@ -227,11 +227,11 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         // again.
         if (tipDialog == null) {
             tipDialog = new ButtonPanelDialog(this);
-            tipDialog.showTitle(true);
-            tipDialog.setTitle(getString(R.string.change_lock_pwd_set))
-                    .setMessage(getString(R.string.lock_smart_pwd_set_dialog))
+            tipDialog.isTitleShow(true);
+            tipDialog.title(getString(R.string.change_lock_pwd_set))
+                    .content(getString(R.string.lock_smart_pwd_set_dialog))
                     .setStyle(0)
-                    .setPosition(Gravity.CENTER, 0, DensityUtils.dpToPx(this, -75.0F));
+                    .showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
         }
         if (!tipDialog.isShowing()) {
             tipDialog.show();
@@ -253,13 +253,13 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
                 break;
         }
 
-        dialog.showTitle(true);
+        dialog.isTitleShow(true);
         // Listeners pair with the button texts by index: the first deletes and closes, the second
         // only closes.
-        dialog.setTitle(getString(R.string.change_lock_pwd_delete))
-                .setMessage(message)
+        dialog.title(getString(R.string.change_lock_pwd_delete))
+                .content(message)
                 .setStyle(2)
-                .setButtons(new String[]{getString(R.string.change_lock_pwd_ok), getString(R.string.change_lock_pwd_cancel)})
+                .btnText(new String[]{getString(R.string.change_lock_pwd_ok), getString(R.string.change_lock_pwd_cancel)})
                 .setButtonListeners(
                         new DialogButtonListener[]{
                                 // 确定
@@ -278,7 +278,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
                                     }
                                 }
                         });
-        dialog.setPosition(Gravity.CENTER, 0, DensityUtils.dpToPx(this, -75.0F));
+        dialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
     }
 
 
@@ -305,7 +305,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         // No popup is shown once the activity is finishing.
         if (!isFinishing()) {
             final SuccessPopup popup = new SuccessPopup(this, text);
-            popup.a(Gravity.CENTER, 0, DensityUtils.dpToPx(this, -75.0F));
+            popup.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
             // The Handler binds to the calling thread, which is the main thread via the MAIN
             // subscribers. Dismissal after 1000 ms is skipped if the popup has already closed.
             new Handler().postDelayed(new Runnable() {
@@ -408,14 +408,14 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
                 String cmdArgs = new Gson().toJson(tags);
                 params.put("cmdArgs", cmdArgs);
                 // Both callbacks are empty. The outcome is reported only through the EventBus ack.
-                HttpHelper.getInstance().request(ApiUrls.SEND_SENSOR_CMD, params, new JsonResultCallback<String>(this, String.class, null, false) {
+                HttpHelper.getInstance().request(ApiUrls.SEND_SENSOR_CMD, params, new JsonCallback<String>(this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> datas) {
 
                     }
 
                     @Override
-                    public void onFailure(String errorCode, gu.e_2 request, Throwable throwable) {
+                    public void onFailure(String errorCode, okhttp3.Call request, Throwable throwable) {
 
                     }
                 });

@@ -25,14 +25,14 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.activities.BaseDaoDeviceActivity;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.model.message.YunBarAckModel;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.TeaCipher;
 import com.obvifen.smarthome_app.widgets.FanshapedView;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LockPwdRoundDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import logging.Logger;
+import app.util.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -194,7 +194,7 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
             fvBattery.setProgress(percent);
             fvBattery.setShapeColor(ContextCompat.getColor(this, batteryColorResId));
         } catch (NumberFormatException e) {
-            Logger.e("setBatteryValue = " + e.getMessage());
+            Logger.error("setBatteryValue = " + e.getMessage());
         }
     }
 
@@ -329,13 +329,13 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
         if (!isFinishing()) {
             ButtonPanelDialog dialog = new ButtonPanelDialog(this);
             dialog.autoDismiss(true);
-            dialog.title(getString(R.string.lock_fail)).content(string).buttonCount(1).buttonTexts(new String[]{getString(R.string.lock_ok)}).buttonListeners(new DialogButtonListener[]{new DialogButtonListener() {
+            dialog.title(getString(R.string.lock_fail)).content(string).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             }});
-            dialog.showAtLocation(Gravity.CENTER, 0, DensityUtils.dpToPx(-75.0F));
+            dialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
         }
     }
 
@@ -345,13 +345,13 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
         if (!isFinishing()) {
             ButtonPanelDialog dialog = new ButtonPanelDialog(this);
             dialog.autoDismiss(true);
-            dialog.titleVisible(false).content(string).buttonCount(1).buttonTexts(new String[]{getString(R.string.lock_ok)}).buttonListeners(new DialogButtonListener[]{new DialogButtonListener() {
+            dialog.isTitleShow(false).content(string).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             }});
-            dialog.showAtLocation(Gravity.CENTER, 0, DensityUtils.dpToPxWithContext(SmartLockActivity.this, -50.0F));
+            dialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50.0F));
         }
     }
 

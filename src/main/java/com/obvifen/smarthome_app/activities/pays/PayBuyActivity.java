@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import logging.Logger;
+import app.util.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,7 +31,7 @@ import com.obvifen.smarthome_app.daobeans.pays.PayResultBean;
 import com.obvifen.smarthome_app.daobeans.pays.PayWeChatBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -154,7 +154,7 @@ public class PayBuyActivity extends BaseActivity {
         // Login way "phone" shows the formatted phone number; any other value shows the email.
         boolean isPhone = "phone".equals(loginBean.getLoginWay());
         String account = isPhone ? loginBean.getPhone() : loginBean.getEmail();
-        String strAccount = isPhone ? CommonUtils.formatPhone(account) : CommonUtils.formatEmail(account);
+        String strAccount = isPhone ? CommonUtils.maskPhone(account) : CommonUtils.maskEmail(account);
         actvPayAccount.setText(strAccount);
     }
 
@@ -230,7 +230,7 @@ public class PayBuyActivity extends BaseActivity {
     }
 
     private void requestAliPayOrder(Map<String, String> params) {
-        HttpHelper.getInstance().post(ApiUrls.URL_PAY_ORDER, params, new JsonResultCallback<PayAliBean>(
+        HttpHelper.getInstance().post(ApiUrls.URL_PAY_ORDER, params, new JsonCallback<PayAliBean>(
                 this, PayAliBean.class, null) {
             @Override
             public void onSuccess(List<PayAliBean> data) {
@@ -241,14 +241,14 @@ public class PayBuyActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle call, Throwable throwable) {
+            public void onFailure(String errorMsg, Call call, Throwable throwable) {
                 hideLoading();
             }
         });
     }
 
     private void requestWeChatOrder(Map<String, String> params) {
-        HttpHelper.getInstance().post(ApiUrls.URL_PAY_ORDER, params, new JsonResultCallback<PayWeChatBean>(
+        HttpHelper.getInstance().post(ApiUrls.URL_PAY_ORDER, params, new JsonCallback<PayWeChatBean>(
                 this, PayWeChatBean.class, null) {
             @Override
             public void onSuccess(List<PayWeChatBean> data) {
@@ -287,7 +287,7 @@ public class PayBuyActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle call, Throwable throwable) {
+            public void onFailure(String errorMsg, Call call, Throwable throwable) {
                 hideLoading();
             }
         });
@@ -308,7 +308,7 @@ public class PayBuyActivity extends BaseActivity {
                 Map<String, String> result = payTask.payV2(aliPay.getOrderInfo(), true);
                 // The Alipay status is only logged. Whatever it is, the confirm dialog follows and
                 // the server result decides.
-                Logger.log("resultStatus = " + result.get("resultStatus"));
+                Logger.debug("resultStatus = " + result.get("resultStatus"));
                 return aliPay;
             }
 
@@ -330,10 +330,10 @@ public class PayBuyActivity extends BaseActivity {
         // Neither back nor an outside tap closes it, so only the two buttons can dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setButtonCount(2)
-                .setButtonTexts(new String[]{getString(R.string.un_pay), getString(R.string.payed)})
-                .setTitle(getString(R.string.pay_result))
-                .setMessage("")
+        dialog.btnNum(2)
+                .btnText(new String[]{getString(R.string.un_pay), getString(R.string.payed)})
+                .title(getString(R.string.pay_result))
+                .content("")
                 .setButtonListeners(new DialogButtonListener[]{
                         new DialogButtonListener() {
                             @Override
@@ -368,7 +368,7 @@ public class PayBuyActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>(2);
         params.put("orderId", orderId);
-        HttpHelper.getInstance().get(ApiUrls.URL_PAY_RESULT, params, new JsonResultCallback<PayResultBean>(
+        HttpHelper.getInstance().get(ApiUrls.URL_PAY_RESULT, params, new JsonCallback<PayResultBean>(
                 this, PayResultBean.class, null) {
             @Override
             public void onSuccess(List<PayResultBean> data) {
@@ -385,7 +385,7 @@ public class PayBuyActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle call, Throwable throwable) {
+            public void onFailure(String errorMsg, Call call, Throwable throwable) {
                 hideLoading();
             }
         });

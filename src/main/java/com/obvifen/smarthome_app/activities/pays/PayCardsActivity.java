@@ -26,12 +26,12 @@ import com.obvifen.smarthome_app.adapters.PayCardClickListener;
 import com.obvifen.smarthome_app.daobeans.pays.PayBalanceBean;
 import com.obvifen.smarthome_app.daobeans.pays.PayCardBean;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class PayCardsActivity extends BaseActivity {
 
     private void loadBalance() {
         Map<String, String> params = new HashMap<>();
-        HttpHelper.getInstance().get(ApiUrls.URL_PAY_BALANCE, params, new JsonResultCallback<PayBalanceBean>(
+        HttpHelper.getInstance().get(ApiUrls.URL_PAY_BALANCE, params, new JsonCallback<PayBalanceBean>(
                 this, PayBalanceBean.class, null) {
             @Override
             public void onSuccess(List<PayBalanceBean> data) {
@@ -162,7 +162,7 @@ public class PayCardsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle call, Throwable throwable) {
+            public void onFailure(String errorMsg, Call call, Throwable throwable) {
                 // Falls back to a generic network error text when the server sends none.
                 String msg = TextUtils.isEmpty(errorMsg) ? getResources().getString(R.string.net_error) : errorMsg;
                 Toast.makeText(PayCardsActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class PayCardsActivity extends BaseActivity {
         Type type = new TypeToken<List<PayCardBean>>() {
         }.getType();
         Map<String, String> params = new HashMap<>();
-        HttpHelper.getInstance().get(ApiUrls.URL_PAY_CARDS, params, new JsonResultCallback<PayCardBean>(
+        HttpHelper.getInstance().get(ApiUrls.URL_PAY_CARDS, params, new JsonCallback<PayCardBean>(
                 this, PayCardBean.class, type) {
             @Override
             public void onSuccess(List<PayCardBean> data) {
@@ -184,7 +184,7 @@ public class PayCardsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle call, Throwable throwable) {
+            public void onFailure(String errorMsg, Call call, Throwable throwable) {
                 String msg = TextUtils.isEmpty(errorMsg) ? getResources().getString(R.string.net_error) : errorMsg;
                 Toast.makeText(PayCardsActivity.this, msg, Toast.LENGTH_SHORT).show();
             }

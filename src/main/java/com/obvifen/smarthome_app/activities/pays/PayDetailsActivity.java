@@ -13,14 +13,14 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.PayDetailAdapter;
 import com.obvifen.smarthome_app.daobeans.pays.PayDetailBean;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.pullexpandlist.LoadMoreListView;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class PayDetailsActivity extends BaseActivity {
      * Only the latest request is kept. onDestroy cancels it so no callback touches the views
      * afterwards.
      */
-    private RequestHandle requestCall = null;
+    private Call requestCall = null;
 
     @Override
     protected int getLayoutId() {
@@ -115,7 +115,7 @@ public class PayDetailsActivity extends BaseActivity {
 
         Type type = new TypeToken<List<PayDetailBean>>() {
         }.getType();
-        requestCall = HttpHelper.getInstance().get(ApiUrls.URL_PAY_DETAILS, params, new JsonResultCallback<PayDetailBean>(
+        requestCall = HttpHelper.getInstance().get(ApiUrls.URL_PAY_DETAILS, params, new JsonCallback<PayDetailBean>(
                 this, PayDetailBean.class, type) {
             @Override
             public void onSuccess(List<PayDetailBean> data) {
@@ -142,7 +142,7 @@ public class PayDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle call, Throwable throwable) {
+            public void onFailure(String errorMsg, Call call, Throwable throwable) {
 
             }
         });

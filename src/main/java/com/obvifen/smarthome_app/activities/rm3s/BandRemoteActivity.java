@@ -2,7 +2,7 @@ package com.obvifen.smarthome_app.activities.rm3s;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -24,12 +24,12 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3BrandBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3CodeGroupBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3ProbeResultBean;
 import com.obvifen.smarthome_app.events.Rm3AddDeleteEvent;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.bases.BaseActivity;
-import http.RequestHandle;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +71,7 @@ public class BandRemoteActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         topActvTitle.setText(R.string.base_device_settings);
         Intent intent = getIntent();
         deviceInfo = getIntent().getParcelableExtra("deviceInfo");
@@ -175,7 +175,7 @@ public class BandRemoteActivity extends BaseActivity {
                 params.put("acstate", gson.toJson(acstate));
             }
         }
-        HttpHelper.getInstance().post(ApiUrls.RM3_BIND_REMOTE, params, new JsonResultCallback<DaoRm3RemoteItemBean>(this, DaoRm3RemoteItemBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.RM3_BIND_REMOTE, params, new JsonCallback<DaoRm3RemoteItemBean>(this, DaoRm3RemoteItemBean.class, null) {
             @Override
             public void onSuccess(List<DaoRm3RemoteItemBean> json) {
                 hideLoading();
@@ -189,7 +189,7 @@ public class BandRemoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, RequestHandle requestHandle, Throwable throwable) {
+            public void onFailure(String message, Call requestHandle, Throwable throwable) {
                 hideLoading();
                 // A null or empty message, as in the empty-list case, shows the generic network
                 // error.

@@ -20,7 +20,7 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3AirNetMatchBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3BrandBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3CodeGroupBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3HttpResultBean;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
 import com.obvifen.smarthome_app.utils.JsonCallback;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class BrandDetailActivity extends BaseActivity {
     private int prepareIndex;
     private Rm3BrandBean brandBean;
 
-    private RequestHandle pendingRequest = null;
+    private Call pendingRequest = null;
     /**
      * Holds the brand's code groups from the last successful lookup. Its contents are replaced,
      * never reassigned, so the ArrayList cast in openMatchActivity holds.
@@ -196,7 +196,7 @@ public class BrandDetailActivity extends BaseActivity {
         params.put("urlSuffix", "/openproxy/v2/ircode/info");
         params.put("license", String.valueOf(false));
         params.put("jsonBody", jsonBody);
-        pendingRequest = ApiClient.getInstance().post(ApiUrls.BASE_URL, params, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        pendingRequest = HttpHelper.getInstance().post(ApiUrls.BASE_URL, params, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> data) {
                 // Only the first result item is read. A missing event or payload is handled the
@@ -213,7 +213,7 @@ public class BrandDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, RequestHandle pendingRequest, Throwable exception) {
+            public void onFailure(String errMsg, Call pendingRequest, Throwable exception) {
                 handleIrCodes((List<Rm3CodeGroupBean>) null);
             }
         });
@@ -259,7 +259,7 @@ public class BrandDetailActivity extends BaseActivity {
         params.put("urlSuffix", "/openproxy/v2/learncode");
         params.put("license", String.valueOf(true));
         params.put("jsonBody", payload);
-        ApiClient.getInstance().post(ApiUrls.BASE_URL, params, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.BASE_URL, params, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> data) {
                 actvBrandNext.setEnabled(true);
@@ -267,7 +267,7 @@ public class BrandDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, RequestHandle pendingRequest, Throwable exception) {
+            public void onFailure(String errMsg, Call pendingRequest, Throwable exception) {
                 actvBrandNext.setEnabled(true);
                 hideLoading();
             }
@@ -294,7 +294,7 @@ public class BrandDetailActivity extends BaseActivity {
         param.put("urlSuffix", "/openproxy/v2/learncode");
         param.put("license", String.valueOf(true));
         param.put("jsonBody", payload);
-        ApiClient.getInstance().post(ApiUrls.BASE_URL, param, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.BASE_URL, param, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> data) {
                 if (CommonUtils.isNotEmpty(data)) {
@@ -311,7 +311,7 @@ public class BrandDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, RequestHandle pendingRequest, Throwable exception) {
+            public void onFailure(String errMsg, Call pendingRequest, Throwable exception) {
                 showOneKeyDialog();
             }
         });
@@ -336,7 +336,7 @@ public class BrandDetailActivity extends BaseActivity {
         param.put("urlSuffix", "/openproxy/v2/ircode/info");
         param.put("license", String.valueOf(false));
         param.put("jsonBody", payload);
-        ApiClient.getInstance().post(ApiUrls.BASE_URL, param, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.BASE_URL, param, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> data) {
                 if (CommonUtils.isNotEmpty(data)) {
@@ -353,7 +353,7 @@ public class BrandDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, RequestHandle pendingRequest, Throwable exception) {
+            public void onFailure(String errMsg, Call pendingRequest, Throwable exception) {
                 showOneKeyDialog();
             }
         });

@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import anim.AnimationListener;
+import android.animation.AnimatorListenerAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,7 +30,7 @@ import com.zensalia.library.sorts.SideBar;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.rm3s.BrandAdapter;
-import com.obvifen.smarthome_app.adapters.rm3s.CollapseAdapter;
+import com.obvifen.smarthome_app.adapters.rm3s.BrandExpandableAdapter;
 import com.obvifen.smarthome_app.adapters.rm3s.HotBrandAdapter;
 import com.obvifen.smarthome_app.daobeans.DaoExtendInfo;
 import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3BrandBean;
@@ -38,14 +38,14 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3HttpPayloadBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.Rm3HttpResultBean;
 import com.obvifen.smarthome_app.events.Rm3AddDeleteEvent;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.WrapGridView;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
-import helpers.Listeners.EmptyTextWatcher;
+import app.util.TextInputFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,13 +89,13 @@ public class ChooseTypeActivity extends BaseActivity {
      * Holds the in-flight brand request so onDestroy can cancel it; both callbacks reset it to
      * null once the request has completed.
      */
-    private RequestHandle searchRequest = null;
+    private Call searchRequest = null;
     /**
      * Background thread that groups the brand list. A new grouping replaces it, and onDestroy
      * interrupts it.
      */
     private Thread sortThread = null;
-    private CollapseAdapter brandAdapter = null;
+    private BrandExpandableAdapter brandAdapter = null;
     private View searchLayout = null;
     private AppCompatEditText searchInput = null;
     @BindView(R.id.lv_search_list)
@@ -128,7 +128,7 @@ public class ChooseTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         // Unregistered in onDestroy. While registered, an addable Rm3AddDeleteEvent closes this
         // screen.
         EventBus.getDefault().register(this);
@@ -250,7 +250,7 @@ public class ChooseTypeActivity extends BaseActivity {
         paramMaps.put("urlSuffix", "/openproxy/v2/ircode/info");
         paramMaps.put("license", "true");
         paramMaps.put("jsonBody", requestJson);
-        searchRequest = ApiClient.getInstance().post(ApiUrls.IR_CODE_INFO, paramMaps, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        searchRequest = HttpHelper.getInstance().post(ApiUrls.IR_CODE_INFO, paramMaps, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> responses) {
                 searchRequest = null;
@@ -277,7 +277,7 @@ public class ChooseTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String result, RequestHandle requestHandle, Throwable throwable) {
+            public void onFailure(String result, Call requestHandle, Throwable throwable) {
                 searchRequest = null;
                 applyBrands(null, null, null,null);
             }
@@ -379,7 +379,7 @@ public class ChooseTypeActivity extends BaseActivity {
         return Integer.compare(obj.compareTo(ano), 0);
     }
 
-    private void postBrands(@aa_2 final List<Rm3BrandBean> brands, @aa_2 final Map<String, List<Rm3BrandBean>> brandMap, @aa_2 final List<Rm3BrandBean> hotBrands, @aa_2 final List<String> sortLetters) {
+    private void postBrands(@Nullable final List<Rm3BrandBean> brands, @Nullable final Map<String, List<Rm3BrandBean>> brandMap, @Nullable final List<Rm3BrandBean> hotBrands, @Nullable final List<String> sortLetters) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -423,7 +423,7 @@ public class ChooseTypeActivity extends BaseActivity {
             });
             elvRm3Choose.addHeaderView(hotBrandView);
         }
-        brandAdapter = new CollapseAdapter(this, brandMap, sortLetters);
+        brandAdapter = new BrandExpandableAdapter(this, brandMap, sortLetters);
         elvRm3Choose.setAdapter(brandAdapter);
         int groupCount = sortLetters.size();
         // Every group starts expanded. Group clicks are consumed, so they stay that way.
@@ -472,7 +472,7 @@ public class ChooseTypeActivity extends BaseActivity {
 
             searchLayout = vsubSearch.inflate();
             searchInput = (AppCompatEditText) searchLayout.findViewById(R.id.acet_search);
-            searchInput.addTextChangedListener(new EmptyTextWatcher(){
+            searchInput.addTextChangedListener(new TextInputFilter.EmptyTextWatcher(){
                 @Override
                 public void afterTextChanged(Editable editable) {
                     filterBrands(editable.toString());
@@ -502,11 +502,11 @@ public class ChooseTypeActivity extends BaseActivity {
      */
     private void animateSearchPanel(final boolean show){
         final float height = elvRm3Choose.getHeight();
-        final float width = DensityUtils.getScreenWidth(this);
+        final float width = ScreenUtils.getScreenWidth(this);
         ObjectAnimator lvAnimator = ObjectAnimator.ofFloat(lvSearchList, "translationY", show ? height : 0.f, show ? 0.f : height);
         ObjectAnimator layoutAnimator = ObjectAnimator.ofFloat(searchLayout, "translationX", show ? width : 0.f, show ? 0.f : width);
         animatorSet = new AnimatorSet();
-        animatorSet.addListener(new AnimationListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (show) {

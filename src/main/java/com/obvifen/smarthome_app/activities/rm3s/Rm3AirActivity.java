@@ -34,7 +34,7 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.ralmelor.smarthome.bases.BaseActivity;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
@@ -555,7 +555,7 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
             params.put("license", "true");
             params.put("jsonBody", jsonBody);
             HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params,
-                    new JsonResultCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+                    new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
                         @Override
                         public void onSuccess(List<Rm3HttpResultBean> resultBeans) {
                             // An empty result list, or a first result without context, is reported

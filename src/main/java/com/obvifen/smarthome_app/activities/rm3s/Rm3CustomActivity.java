@@ -31,10 +31,10 @@ import com.obvifen.smarthome_app.db.DaoRm3CustomerKeyBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.Rm3AddDeleteEvent;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
-import com.obvifen.smarthome_app.utils.ApiClient;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.obvifen.smarthome_app.widgets.dialog.Rm3AddKeyDialog;
@@ -146,7 +146,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
             // sit beside it.
             if (index >= 0) { // 显示设置按钮
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topActvRight.getLayoutParams();
-                layoutParams.setMargins(0, 0, DensityUtils.dpToPx(48.0f), 0);
+                layoutParams.setMargins(0, 0, ScreenUtils.dpToPx(48.0f), 0);
                 topActvRight.setLayoutParams(layoutParams);
                 topAcivRight.setVisibility(View.VISIBLE);
             }
@@ -249,7 +249,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         params.put("urlSuffix", "/openproxy/v2/learncode");
         params.put("license", "true");
         params.put("jsonBody", body);
-        ApiClient.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonResultCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> results) {
                 showAddKeyDialog(false);
@@ -257,7 +257,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
             }
 
             @Override
-            public void onFailure(String msg, gu.e_2 handle, Throwable error) {
+            public void onFailure(String msg, okhttp3.Call handle, Throwable error) {
                 showAddKeyDialog(false);
                 hideLoading();
             }
@@ -337,7 +337,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         params.put("urlSuffix", "/openproxy/v2/learncode");
         params.put("license", "true");
         params.put("jsonBody", body);
-        ApiClient.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonResultCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> results) {
                 if (CommonUtils.isNotEmpty(results)) {
@@ -353,7 +353,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
             }
 
             @Override
-            public void onFailure(String msg, gu.e_2 handle, Throwable error) {
+            public void onFailure(String msg, okhttp3.Call handle, Throwable error) {
                 onIrCodeFetched(null);
             }
         });
@@ -428,7 +428,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         params.put("urlSuffix", "/openproxy/v2/opencontrol");
         params.put("license", "true");
         params.put("jsonBody", body);
-        ApiClient.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonResultCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
             @Override
             public void onSuccess(List<Rm3HttpResultBean> results) {
                 // No results, or a first result without context, is reported like a network error.
@@ -439,7 +439,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
             }
 
             @Override
-            public void onFailure(String msg, gu.e_2 handle, Throwable error) {
+            public void onFailure(String msg, okhttp3.Call handle, Throwable error) {
                 if (TextUtils.isEmpty(msg)) {
                     msg = getString(R.string.net_error);
                 }
@@ -488,7 +488,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         params.put("containerId", deviceId);
         params.put("controllerId", childDevice.getControllerId());
         params.put("keyId", keyId);
-        ApiClient.getInstance().delete(ApiUrls.RM3_CUSTOMER_KEY_URL, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().delete(ApiUrls.RM3_CUSTOMER_KEY_URL, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> results) {
                 hideLoading();
@@ -498,7 +498,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
             }
 
             @Override
-            public void onFailure(String msg, gu.e_2 handle, Throwable error) {
+            public void onFailure(String msg, okhttp3.Call handle, Throwable error) {
                 hideLoading();
                 if (TextUtils.isEmpty(msg)) {
                     msg = getString(R.string.net_error);

@@ -19,7 +19,7 @@ import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3VibratorBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.Rm3AddDeleteEvent;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.RequestHandle;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -110,7 +110,7 @@ public class Rm3ManagerActivity extends BaseActivity {
         // screen's containerId.
         params.put("containerId",deviceId);
         params.put("controllerId",containerId);
-        ApiClient.getInstance().delete(ApiUrls.DELETE_CONTROLLER, params, new JsonCallback<String>(this,String.class,null,false){
+        HttpHelper.getInstance().delete(ApiUrls.DELETE_CONTROLLER, params, new JsonCallback<String>(this,String.class,null,false){
             @Override
             public void onSuccess(List<String> result) {
                 hideLoading();
@@ -120,7 +120,7 @@ public class Rm3ManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle requestHandle, Throwable throwable) {
+            public void onFailure(String errorMsg, Call requestHandle, Throwable throwable) {
                 hideLoading();
                 if(TextUtils.isEmpty(errorMsg)) {
                     errorMsg = getString(R.string.net_error);

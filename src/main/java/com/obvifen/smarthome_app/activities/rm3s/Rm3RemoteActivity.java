@@ -24,14 +24,14 @@ import com.obvifen.smarthome_app.db.DaoRm3RemoteItemBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.Rm3AddDeleteEvent;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
 
-import reflect.TypeToken;
-import http.RequestHandle;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
             hashMap.put("containerId", String.valueOf(getContainerId()));
             final Type listType = new TypeToken<List<DaoRm3RemoteItemBean>>() {
             }.b();
-            RequestHandle handle = ApiClient.getInstance().get(ApiUrls.RM3_REMOTE_LIST, hashMap,
+            Call handle = HttpHelper.getInstance().get(ApiUrls.RM3_REMOTE_LIST, hashMap,
                     new JsonCallback<DaoRm3RemoteItemBean>(this, DaoRm3RemoteItemBean.class, listType) {
                 @Override
                 public void onSuccess(List<DaoRm3RemoteItemBean> result) {
@@ -181,7 +181,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
                 }
 
                 @Override
-                public void onFailure(String errMsg, RequestHandle requestHandle, Throwable e) {
+                public void onFailure(String errMsg, Call requestHandle, Throwable e) {
                     // An empty error message falls back to the generic network error text.
                     if (TextUtils.isEmpty(errMsg)) {
                         errMsg = getString(R.string.net_error);

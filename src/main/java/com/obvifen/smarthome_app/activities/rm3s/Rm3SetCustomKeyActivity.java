@@ -2,7 +2,7 @@ package com.obvifen.smarthome_app.activities.rm3s;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
@@ -19,13 +19,13 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3CustomerKeyBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3RemoteItemBean;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
-import http.RequestHandle;
+import okhttp3.Call;
 import app.util.TextInputFilter;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class Rm3SetCustomKeyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         this.childDevice = intent.getParcelableExtra("childDevice");
         this.containerId = intent.getStringExtra("deviceId");
@@ -82,7 +82,7 @@ public class Rm3SetCustomKeyActivity extends BaseActivity {
         topActvRight.setText(R.string.add_room_save);
         // Starts enabled because both a default name and a default icon are present.
         updateSaveButton(true);
-        acetKeyName.setFilters(TextInputFilter.create(true, 12));
+        acetKeyName.setFilters(TextInputFilter.ofIgnoreSpacesMax(true, 12));
         acetKeyName.addTextChangedListener(new TextInputFilter.EmptyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -136,7 +136,7 @@ public class Rm3SetCustomKeyActivity extends BaseActivity {
         params.put("name", acetKeyName.getText().toString());
         params.put("avatar", this.keyIcon);
         params.put("code", keyCode);
-        ApiClient.getInstance().post(ApiUrls.RM3_ADD_CUSTOM_KEY, params, new JsonCallback<DaoRm3CustomerKeyBean>(this,
+        HttpHelper.getInstance().post(ApiUrls.RM3_ADD_CUSTOM_KEY, params, new JsonCallback<DaoRm3CustomerKeyBean>(this,
                 DaoRm3CustomerKeyBean.class, null) {
             @Override
             public void onSuccess(List<DaoRm3CustomerKeyBean> result) {
@@ -154,7 +154,7 @@ public class Rm3SetCustomKeyActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errMsg, RequestHandle requestHandle, Throwable e) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable e) {
                 hideLoading();
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);

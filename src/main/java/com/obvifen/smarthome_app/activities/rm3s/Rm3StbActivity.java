@@ -31,7 +31,7 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.Rm3MediaDialog;
 import com.obvifen.smarthome_app.widgets.dialog.Rm3NumsDialog;
 import com.ralmelor.smarthome.bases.BaseActivity;
@@ -43,16 +43,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestHandle;
+import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import rocker.OnRockerListener;
+import rocker.RockerListener;
 
-public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener, OnRockerListener {
+public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener, RockerListener {
     /**
      * 控制器相关参数
      */
@@ -121,17 +121,17 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
     private JSONObject endpointInfo = null;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_rm3_stb;
     }
 
     @Override
-    protected int getColorResId() {
+    protected int getStatusBarColor() {
         return R.color.value_EDEDEE;
     }
 
     @Override
-    protected int getTopBarResId() {
+    protected int getPaddedViewId() {
         return R.id.fl_topbar;
     }
 
@@ -356,7 +356,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
      * 方向键四周的控制:TOP,RIGHT,BOTTOM,LEFT
      */
     @Override
-    public void onRockerChanged(View rockerView, RockerState rockerState) {
+    public void onRockerDirection(View rockerView, RockerState rockerState) {
         // Only the four direction states send a command. Any other state is ignored.
         switch (rockerState) {
             case TOP:
@@ -581,7 +581,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         params.put("license", "true");
         params.put("jsonBody", json);
         final Context context = Rm3StbActivity.this;
-        HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonResultCallback<Rm3HttpResultBean>(Rm3StbActivity.this,Rm3HttpResultBean.class,null){
+        HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonCallback<Rm3HttpResultBean>(Rm3StbActivity.this,Rm3HttpResultBean.class,null){
 
             @Override
             public void onSuccess(List<Rm3HttpResultBean> bean) {
@@ -591,7 +591,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
                 else if (bean.get(0).getContext() == null) onFailure(null,null,null);
             }
             @Override
-            public void onFailure(String errorMsg, RequestHandle rh, Throwable error) {
+            public void onFailure(String errorMsg, Call rh, Throwable error) {
                 // A null or empty message falls back to the generic net_error text.
                 Toast.makeText(context, TextUtils.isEmpty(errorMsg)?Rm3StbActivity.this.getString(R.string.net_error):errorMsg, Toast.LENGTH_SHORT).show();
             }

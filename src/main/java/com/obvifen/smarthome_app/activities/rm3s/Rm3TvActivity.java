@@ -31,7 +31,7 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.Rm3MediaDialog;
 import com.obvifen.smarthome_app.widgets.dialog.Rm3NumsDialog;
 import com.ralmelor.smarthome.bases.BaseActivity;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rocker.RockerListener;
-import http.RequestHandle;
+import okhttp3.Call;
 
 /**
  * 新版遥控[电视控制页面]
@@ -572,7 +572,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		params.put("license", "true");
 		params.put("jsonBody", json);
 		HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params,
-				new JsonResultCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
+				new JsonCallback<Rm3HttpResultBean>(this, Rm3HttpResultBean.class, null) {
 
 					@Override
 					public void onSuccess(List<Rm3HttpResultBean> results) {
@@ -584,7 +584,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 					}
 
 					@Override
-					public void onFailure(String failureMessage, RequestHandle requestHandle, Throwable cause) {
+					public void onFailure(String failureMessage, Call requestHandle, Throwable cause) {
 						// An empty message, including the null passed from onSuccess, falls back
 						// to the generic network error text.
 						failureMessage = TextUtils.isEmpty(failureMessage)

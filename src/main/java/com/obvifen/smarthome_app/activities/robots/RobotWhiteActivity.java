@@ -15,7 +15,7 @@ import com.obvifen.smarthome_app.adapters.RobotChangeAdapter;
 import com.obvifen.smarthome_app.fragments.RobotCloseFragment;
 import com.obvifen.smarthome_app.fragments.RobotOpenFragment;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.CustomerViewpager;
 
 /**
@@ -56,7 +56,7 @@ public class RobotWhiteActivity extends BaseDaoDeviceActivity {
   protected void onCreateContent(Bundle savedInstanceState) {
     // The cast assumes flTop sits in a FrameLayout; the top margin pushes it below the status bar.
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) flTop.getLayoutParams();
-    layoutParams.setMargins(0, DensityUtils.getStatusBarHeight(this), 0, 0);
+    layoutParams.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
     flTop.setLayoutParams(layoutParams);
     RobotChangeAdapter adapter = new RobotChangeAdapter(getSupportFragmentManager());
     // Adding order fixes the pages: 0 is RobotCloseFragment, 1 is RobotOpenFragment.

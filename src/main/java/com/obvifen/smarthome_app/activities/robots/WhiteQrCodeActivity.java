@@ -18,7 +18,7 @@ import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.ReAddDeviceEvent;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.model.YunBarScanDeviceModel;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.QrCodeUtil;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
@@ -64,7 +64,7 @@ public class WhiteQrCodeActivity extends BaseActivity {
         // psw, company and ssid sit at the top level.
         String qrcodeText = "{\"data\":{\"accountId\":\""+accountId+"\",\"randomCode\":\""+keyCode+"\",\"env\":\"prod\"},\"psw\":\""+psw+"\",\"company\":\"examplecorp\",\"ssid\":\""+wifiDao.getSsid()+"\"}";
         //json格式字符转
-        int px = DensityUtils.dpToPx(200.0F);
+        int px = ScreenUtils.dpToPx(200.0F);
         // The 200 dp size is converted to pixels, so the square code has the same physical size on
         // every screen density.
         Bitmap  qrCode = QrCodeUtil.createQrCode(qrcodeText, px, px);
@@ -122,7 +122,7 @@ public class WhiteQrCodeActivity extends BaseActivity {
           MainActivity.class);
       }
     });
-    dialog.setContent(getString(R.string.add_device_add_success)).setButtonCount(1).showTitle(false).showIcon(true).setIconRes(R.drawable.add_suceess).setButtonTexts(
+    dialog.content(getString(R.string.add_device_add_success)).btnNum(1).isTitleShow(false).showIcon(true).setIconRes(R.drawable.add_suceess).btnText(
       new String[]{getString(R.string.add_device_return_main)}).show();
     // Set after show(); the button only dismisses, which leaves closing the screen to the dismiss
     // listener.

@@ -39,13 +39,13 @@ import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.model.YunBarScanDeviceModel;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import gu.e_2;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 				case MSG_YUNBAR_DEVICE:
                     YunBarScanDeviceModel device = (YunBarScanDeviceModel) message.obj;
                     if (device != null) {
-                        EventBus.getDefault().d(device);
+                        EventBus.getDefault().post(device);
                     }
 					break;
 				default:
@@ -258,8 +258,8 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 		parm.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		parm.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-		parm.leftMargin = DensityUtils.dp2px(this, bubblePositions[bubbleIndex][0]);
-		parm.topMargin = DensityUtils.dp2px(this, bubblePositions[bubbleIndex][1]);
+		parm.leftMargin = ScreenUtils.dpToPx(bubblePositions[bubbleIndex][0]);
+		parm.topMargin = ScreenUtils.dpToPx(bubblePositions[bubbleIndex][1]);
 		// The view id equals the slot, 0-3, so bubbles in the same slot share an id.
 		bubble.setId(bubbleIndex);
 		bubble.setLayoutParams(parm);
@@ -344,7 +344,7 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 		}
 		// Slides the panel up by its own height plus 10 dp, e.g. a 150 px panel at 3x density
 		// gives -(30 + 150) = -180 px.
-		hideTranslation = -(DensityUtils.dp2px(this, 10.0F) + llyScanning.getHeight());
+		hideTranslation = -(ScreenUtils.dpToPx(10.0F) + llyScanning.getHeight());
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(
 				ObjectAnimator.ofFloat(llyScanning, "translationY", showTranslation, hideTranslation)
@@ -367,19 +367,19 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 					dialog.title(finishBean.title)
 							.content(finishBean.content)
 							.textSize(lan.equals("en") ? 10.f : 13.f)
-							.buttonTexts(new String[]{getString(R.string.scan_device_dialog_cancel), getString(R.string.scan_device_dialog_try)})
+							.btnText(new String[]{getString(R.string.scan_device_dialog_cancel), getString(R.string.scan_device_dialog_try)})
 							.show();
 					dialog.setButtonListeners(new DialogButtonListener[]{
                             new DialogButtonListener() {
                                 @Override
-                                public void onButtonClick() {
+                                public void onClick() {
                                     hasRetry[0] = false;
                                     dialog.dismiss();
                                 }
                             },
 							new DialogButtonListener() {
 								@Override
-								public void onButtonClick() {
+								public void onClick() {
                                     hasRetry[0] = true;
                                     // A retry resets the countdown to 60, restarts the scan after
                                     // 500 ms, and slides the panel back to showTranslation.
@@ -498,10 +498,10 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
         }
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
-                ObjectAnimator.ofFloat(scannedDeviceListView, "translationY", showTranslation, showTranslation + DensityUtils.dp2px(this, -10.0F)),
-                ObjectAnimator.ofFloat(llyScanning, "translationY", showTranslation, showTranslation + DensityUtils.dp2px(this, -10.0F))
+                ObjectAnimator.ofFloat(scannedDeviceListView, "translationY", showTranslation, showTranslation + ScreenUtils.dpToPx(-10.0F)),
+                ObjectAnimator.ofFloat(llyScanning, "translationY", showTranslation, showTranslation + ScreenUtils.dpToPx(-10.0F))
         );
-        showTranslation += DensityUtils.dp2px(this, -10.0F);
+        showTranslation += ScreenUtils.dpToPx(-10.0F);
         set.setDuration(300);
         set.start();
     }
@@ -548,7 +548,7 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
     }
 
 
-    private e_2 requestHandle = null;
+    private Call requestHandle = null;
 
     /**
      * 获取当前留存设备
@@ -559,7 +559,7 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
             requestHandle.c();
         }
 
-        Type type = new cv.a_2<List<YunBarScanDeviceModel>>(){}.b();
+        Type type = new com.google.gson.reflect.TypeToken<List<YunBarScanDeviceModel>>(){}.getType();
         Map<String, String> params = new HashMap<>(4);
         params.put("type", "ACK");
         params.put("alias", "SCAN");
@@ -567,7 +567,7 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
         requestHandle = HttpHelper.getInstance().get(ApiUrls.YUNBAR_SCAN_URL, params, new JsonCallback<YunBarScanDeviceModel>(this, YunBarScanDeviceModel.class, type) {
 
             @Override
-            public void onFailure(String tag, e_2 requestHandle, Throwable e) {
+            public void onFailure(String tag, Call requestHandle, Throwable e) {
 
             }
 

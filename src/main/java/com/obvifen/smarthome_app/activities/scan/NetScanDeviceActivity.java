@@ -10,11 +10,11 @@ import com.obvifen.smarthome_app.daobeans.SensorBean;
 import com.obvifen.smarthome_app.model.ScanFinishDialogBean;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.model.YunBarScanDeviceModel;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,14 +130,14 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
             map.put("cmdId", on ? "1005" : "1006");
 
         // Fire and forget: both the success and failure results are ignored.
-        ApiClient.getInstance().post(ApiUrls.SENSOR_COMMAND, map, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.SENSOR_COMMAND, map, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
 
             }
 
             @Override
-            public void onFailure(String err, RequestHandle requestHandle, Throwable throwable) {
+            public void onFailure(String err, Call requestHandle, Throwable throwable) {
 
             }
         });

@@ -38,7 +38,7 @@ import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设备查找界面，自带WiFi管理
@@ -192,7 +192,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                 try {
                     //build socket if not built
                     if (deviceSocket == null) {
-                        deviceSocket = new Socket("192.168.4.1", 1200);
+                        deviceSocket = new Socket(System.getProperty("smarthome.hotspot.host", "192.168.4.1"), Integer.getInteger("smarthome.hotspot.port", 1200));
                         socketOutput = deviceSocket.getOutputStream();
 
                         socketTask = new FutureTask(WiFiScanDeviceActivity.this);
@@ -229,7 +229,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                 DaoWifiBeanDao wifiBeanDao = DatabaseManager.getInstance(WiFiScanDeviceActivity.this).getWifiBeanDao();
                 wifiBean.setHidden(hiddenNetwork);
                 wifiBeanDao.g(wifiBean);
-                c_2.a().d(wifiBean);
+                EventBus.getDefault().post(wifiBean);
 
                 wifiConnector = new WifiConnector(wifiBean.getSsid(), ipString, contents2, hiddenNetwork, WiFiScanDeviceActivity.this);
                 wifiConnector.setListener(new ConnectListener() {

@@ -20,18 +20,18 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.adapters.security_adapter.AlarmContactListAdapter;
 import com.obvifen.smarthome_app.events.SecurityContractEvent;
 import com.obvifen.smarthome_app.model.SecurityContact;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import decoration.ItemShadowDecorator;
-import wrapper.RecyclerAdapterWrapper;
-import touch.RecyclerTouchManager;
-import http.RequestHandle;
-import reflect.TypeToken;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
+import okhttp3.Call;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,25 +101,24 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         contactType=getIntent().getExtras().getString("contactType","安防");
         deviceId=getIntent().getExtras().getString("deviceId","");
         setTopCenterText(contactType.equals("设备")?getString(R.string.security_contact_title_sos):getString(R.string.security_contact_title_security));
-        RecyclerTouchManager mRecyclerViewDragDropManager = new RecyclerTouchManager();
-        mRecyclerViewDragDropManager.setInterceptScrolling(true);
+        RecyclerViewTouchActionGuardManager mRecyclerViewDragDropManager = new RecyclerViewTouchActionGuardManager();
+        mRecyclerViewDragDropManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
         mRecyclerViewDragDropManager.setEnabled(true);
         listRecycle.setLayoutManager(new LinearLayoutManager(this));
         adapter=new AlarmContactListAdapter(this,contacts,this);
         // The adapter goes into the shadow decorator first and then into the wrapper. The
         // outermost result is what the RecyclerView shows, and the managers attach only after
         // setAdapter.
-        RecyclerAdapterWrapper wrappedAdapter = new RecyclerAdapterWrapper();
-        ItemShadowDecorator ih=new ItemShadowDecorator();
-        ih.setShadowEnabled(true);
+        RecyclerViewSwipeManager wrappedAdapter = new RecyclerViewSwipeManager();
+        RecyclerViewDragDropManager ih=new RecyclerViewDragDropManager();
         // The cast requires material_shadow_z3 to be a nine-patch; any other drawable type throws
         // ClassCastException.
-        ih.setShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
-        RecyclerView.Adapter wrappedListAdapter = wrappedAdapter.wrap(ih.wrapAdapter(adapter));
+        ih.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        RecyclerView.Adapter wrappedListAdapter = wrappedAdapter.createWrappedAdapter(ih.createWrappedAdapter(adapter));
         listRecycle.setAdapter(wrappedListAdapter);
         mRecyclerViewDragDropManager.attachRecyclerView(listRecycle);
-        wrappedAdapter.attachTo(listRecycle);
-        ih.attach(listRecycle);
+        wrappedAdapter.attachRecyclerView(listRecycle);
+        ih.attachRecyclerView(listRecycle);
         // Loading starts after the adapter is set, so onSuccess can refresh it.
         loadContacts();
     }
@@ -193,14 +192,14 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         HashMap<String, String> params = new HashMap<>();
         Gson json=new Gson();
         params.put("orderArray",json.toJson(contacts));
-        ApiClient.getInstance().put(ApiUrls.UPDATE_CONTACT_ORDER, params, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTACT_ORDER, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
                 finish();
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle header, Throwable e) {
+            public void onFailure(String msg, Call header, Throwable e) {
 
             }
         });
@@ -233,14 +232,14 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         if(contactType.equals("设备"))
             params.put("containerId", deviceId);
 
-        ApiClient.getInstance().get(ApiUrls.CONTACT_LIST, params, new JsonCallback<SecurityContact>(this, SecurityContact.class, type) {
+        HttpHelper.getInstance().get(ApiUrls.CONTACT_LIST, params, new JsonCallback<SecurityContact>(this, SecurityContact.class, type) {
             @Override
             public void onSuccess(List<SecurityContact> result) {
                 if (CommonUtils.isNotEmpty(result)) {
                     contacts.clear();
                     contacts.addAll(result);
                     adapter.setDraggable(true);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     hideEmptyView();
                     orderChanged=false;
                     originalOrder=joinContactIds();
@@ -255,7 +254,7 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle header, Throwable e) {
+            public void onFailure(String msg, Call header, Throwable e) {
 
             }
         });
@@ -279,15 +278,15 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         // notice.
         if(contacts.size()<=1){
             final ButtonPanelDialog dialog=new ButtonPanelDialog(this);
-            dialog.setTitleText(getString(R.string.security_contact_fail_title))
-                    .setContentText(getString(R.string.security_contact_fail_content))
-                    .setButtonCount(1)
-                    .setButtonTexts(new String []{getString(R.string.my_room_knew)})
+            dialog.title(getString(R.string.security_contact_fail_title))
+                    .content(getString(R.string.security_contact_fail_content))
+                    .btnNum(1)
+                    .btnText(new String []{getString(R.string.my_room_knew)})
                     .show();
             // The dialog's only button just dismisses it.
             dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             }});
@@ -309,7 +308,7 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         super.onStop();
         // Runs on every stop, not only on finish, reporting whether contacts exist.
         if(contactCheckable)
-            EventBus.getDefault().d(new SecurityContractEvent(CommonUtils.isNotEmpty(contacts)));
+            EventBus.getDefault().post(new SecurityContractEvent(CommonUtils.isNotEmpty(contacts)));
     }
 
     /**
@@ -319,12 +318,12 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
     private void deleteContact(String contactId, final int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("contactId", contactId);
-        ApiClient.getInstance().delete(ApiUrls.DELETE_CONTACT, params, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().delete(ApiUrls.DELETE_CONTACT, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
                 contacts.remove(position);
                 if(CommonUtils.isNotEmpty(contacts)){
-                    adapter.e_(position);
+                    adapter.notifyItemRemoved(position);
                     hideEmptyView();
                 }else
                     showEmptyView();
@@ -335,7 +334,7 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle header, Throwable e) {
+            public void onFailure(String msg, Call header, Throwable e) {
 
             }
         });

@@ -31,14 +31,14 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.daobeans.VerifyBean;
 import com.obvifen.smarthome_app.model.SecurityContact;
 import com.obvifen.smarthome_app.utils.AccountValidator;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.Md5Util;
-import http.RequestHandle;
-import dialog.BaseDialog;
+import okhttp3.Call;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,9 +108,9 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
      */
     public void setTranslucentStatusBar(boolean control) {
         tvFinish.setClickable(control);
-        tvFinish.getDelegate().a(getResources().getColor(control ? R.color.green_blue: R.color.white));
+        tvFinish.getDelegate().setBackgroundColor(getResources().getColor(control ? R.color.green_blue: R.color.white));
         tvFinish.setTextColor(getResources().getColor(!control ? R.color.value_737373: R.color.white));
-        tvFinish.getDelegate().d(control?0:1);
+        tvFinish.getDelegate().setStrokeWidth(control?0:1);
     }
 
 
@@ -150,7 +150,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
         }
         params.put("validate", sign);
 
-        ApiClient.getInstance().get(ApiUrls.CHECK_CONTACT_PHONE, params, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().get(ApiUrls.CHECK_CONTACT_PHONE, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
                 // Only the first element is read, and an empty result does nothing.
@@ -177,7 +177,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
                }
 
             @Override
-            public void onFailure(String msg, RequestHandle header, Throwable e) {
+            public void onFailure(String msg, Call header, Throwable e) {
                 String message = TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg;
                 android.widget.Toast.makeText(AlarmContactsActivity.this, message, android.widget.Toast.LENGTH_SHORT).show();
             }
@@ -196,7 +196,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
         if(contactType.equals("设备"))
             params.put("containerId", deviceId);
         params.put("contactOrder", order);
-        ApiClient.getInstance().post(ApiUrls.ADD_CONTACT, params, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.ADD_CONTACT, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
                 setResult(RESULT_OK);
@@ -204,7 +204,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle header, Throwable e) {
+            public void onFailure(String msg, Call header, Throwable e) {
                 String message = TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg;
                 android.widget.Toast.makeText(AlarmContactsActivity.this, message, android.widget.Toast.LENGTH_SHORT).show();
             }
@@ -393,7 +393,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
             // The views are created here and added to the container in onCreateView. That must run
             // once per dialog, since a view with a parent cannot be added again.
             super(AlarmContactsActivity.this, true);
-            setWidthScale(0.78f);
+            widthScale(0.78f);
             container = new LinearLayout(AlarmContactsActivity.this);
             container.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -411,13 +411,13 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
             //设置标题
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             // Paddings are given in dp and converted to pixels.
-            titleView.setPadding(dpToPx(25), dpToPx(25), dpToPx(25), dpToPx(10));
+            titleView.setPadding(dp2px(25), dp2px(25), dp2px(25), dp2px(10));
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleView.setLayoutParams(params1);
             container.addView(titleView);
 
-            listView.setPadding(dpToPx(42), 0, dpToPx(20), dpToPx(35));
+            listView.setPadding(dp2px(42), 0, dp2px(20), dp2px(35));
             listView.setDivider(null);
             listView.setVerticalScrollBarEnabled(false);
             listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
@@ -429,10 +429,10 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
         }
 
         @Override
-        public void applyStyle() {
-            float radius = dpToPx(3);
+        public void setUiBeforShow() {
+            float radius = dp2px(3);
             int backgroundColor = Color.parseColor("#ffffff");
-            container.setBackgroundDrawable(DrawableUtils.createRoundedBackground(backgroundColor, radius));
+            container.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(backgroundColor, radius));
             titleView.setText(getString(R.string.security_contact_select_phone));
             titleView.setTextColor(Color.parseColor("#4d4d4d"));
             titleView.setTextSize(20);

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities.security;
 
+import okhttp3.Call;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.obvifen.smarthome_app.adapters.SecurityLogAdapter;
 import com.obvifen.smarthome_app.model.DeviceLog;
 import com.obvifen.smarthome_app.model.DeviceLogBean;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.BatteryView;
@@ -103,7 +105,7 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
             }
 
             @Override
-            public void onTopStateChanged(boolean atTop) {
+            public void onFirstItemVisible(boolean atTop) {
                 scrollToTop.setVisibility(atTop ? View.GONE : View.VISIBLE);
             }
         });
@@ -126,8 +128,8 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
     }
 
     private void editDevice() {
-        Type listType = new cv.a_2<List<DeviceLogBean>>() {
-        }.b();
+        Type listType = new com.google.gson.reflect.TypeToken<List<DeviceLogBean>>() {
+        }.getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("containerId", roomDevice.getContainerIdStr());
         // A reply with fewer than 20 logs marks the last page. For example, 13 logs disables
@@ -141,7 +143,7 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
         }
         params.put("direction", "false");
 
-        ApiClient.getInstance().get(ApiUrls.DEVICE_LOGS, params, new JsonCallback<DeviceLogBean>(this, DeviceLogBean.class, listType, true) {
+        HttpHelper.getInstance().get(ApiUrls.DEVICE_LOGS, params, new JsonCallback<DeviceLogBean>(this, DeviceLogBean.class, listType, true) {
             @Override
             public void onSuccess(List<DeviceLogBean> logs) {
                 int fullSize = logs.size();
@@ -185,7 +187,7 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
             }
 
             @Override
-            public void onFailure(String message, gu.e_2 requestHandle, Throwable t) {
+            public void onFailure(String message, Call requestHandle, Throwable t) {
                 // The cursor is left untouched, so the next load-more asks for the same page
                 // again.
                 loading = false;
@@ -221,7 +223,7 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
             public void onClick(View v) {
                 // The icon reacts only while alarming.
                 if (alarming) {
-                    securityScrollLayout.startScroll();
+                    securityScrollLayout.expand();
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 
 public class CoSecurityActivity extends BaseSecurityDeviceActivity {
     private ImageView switchIcon;
@@ -31,12 +31,12 @@ public class CoSecurityActivity extends BaseSecurityDeviceActivity {
 
     @Override
     protected int shareDevice() {
-        return DpConverter.dpToPx(39.0F);
+        return ScreenUtils.dpToPx(39.0F);
     }
 
     @Override
     protected int openDeviceDetails() {
-        return DpConverter.dpToPx(294.0F);
+        return ScreenUtils.dpToPx(294.0F);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.events.SosStatusEvent;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,12 +45,12 @@ public class DangerButtonActivity extends BaseSecurityDeviceActivity implements 
 
     @Override
     protected int openDeviceDetails() {
-        return DpConverter.dpToPx(363.0F);
+        return ScreenUtils.dpToPx(363.0F);
     }
 
     @Override
     protected int shareDevice() {
-        return DpConverter.dpToPx(39.0F);
+        return ScreenUtils.dpToPx(39.0F);
     }
 
     @Override

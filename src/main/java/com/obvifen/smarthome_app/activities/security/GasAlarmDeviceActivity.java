@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 
 public class GasAlarmDeviceActivity extends BaseSecurityDeviceActivity {
     private ImageView gasIcon;
@@ -22,7 +22,7 @@ public class GasAlarmDeviceActivity extends BaseSecurityDeviceActivity {
 
     @Override
     protected int shareDevice() {
-        return DpConverter.dpToPx(39.0F);
+        return ScreenUtils.dpToPx(39.0F);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GasAlarmDeviceActivity extends BaseSecurityDeviceActivity {
      */
     @Override
     protected int openDeviceDetails() {
-        return DpConverter.dpToPx(294.0F);
+        return ScreenUtils.dpToPx(294.0F);
     }
 
     /**

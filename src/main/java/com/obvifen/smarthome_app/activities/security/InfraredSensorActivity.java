@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 
 public class InfraredSensorActivity extends BaseSecurityDeviceActivity {
     ImageView switchIcon;
@@ -28,12 +28,12 @@ public class InfraredSensorActivity extends BaseSecurityDeviceActivity {
      */
     @Override
     protected int openDeviceDetails() {
-        return DpConverter.dpToPx(346.0F);
+        return ScreenUtils.dpToPx(346.0F);
     }
 
     @Override
     protected int shareDevice() {
-        return DpConverter.dpToPx(50.0F);
+        return ScreenUtils.dpToPx(50.0F);
     }
 
     /**

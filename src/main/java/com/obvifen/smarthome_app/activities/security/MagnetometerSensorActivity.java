@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 
 public class MagnetometerSensorActivity extends BaseSecurityDeviceActivity {
     private ImageView switchIcon;
@@ -31,12 +31,12 @@ public class MagnetometerSensorActivity extends BaseSecurityDeviceActivity {
      */
     @Override
     protected int openDeviceDetails() {
-        return DpConverter.dpToPx(334.0F);
+        return ScreenUtils.dpToPx(334.0F);
     }
 
     @Override
     protected int shareDevice() {
-        return DpConverter.dpToPx(32.0F);
+        return ScreenUtils.dpToPx(32.0F);
     }
 
     /**

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import popup.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,16 +40,16 @@ import com.obvifen.smarthome_app.model.SecurityContact;
 import com.obvifen.smarthome_app.model.SecurityNoticeNumBean;
 import com.obvifen.smarthome_app.model.SecurityTimeBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import http.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     params.put("messageNotify", "true");
     params.put("effectiveTimes", "true");
     HttpHelper.getInstance()
-        .get(ApiUrls.SECURITY_CONFIG, params, new JsonResultCallback<SecurityConfigBean>(this,SecurityConfigBean.class, null) {
+        .get(ApiUrls.SECURITY_CONFIG, params, new JsonCallback<SecurityConfigBean>(this,SecurityConfigBean.class, null) {
 
           // The config arrives as a one-element list.
           @Override public void onSuccess(List<SecurityConfigBean> results) {
@@ -218,7 +218,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
             addTimeButton.setVisibility(CommonUtils.isNotEmpty(securityTimes) ? View.GONE : View.VISIBLE);
           }
 
-          @Override public void onFailure(String msg, RequestHandle handle, Throwable e) {
+          @Override public void onFailure(String msg, Call handle, Throwable e) {
 
           }
         });
@@ -303,10 +303,10 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
       payDialog = new ButtonPanelDialog(SecuritySettingsActivity.this);
       payDialog.setCancelable(false);
       payDialog.setCanceledOnTouchOutside(false);
-      payDialog.setMessage(getString(R.string.balance_unenough_go_buy_pay_card))
-          .setStyle(2)
-          .setButtons(new String[] { getString(R.string.change_lock_pwd_cancel), getString(R.string.go_buy) })
-          .setListeners(new DialogButtonListener[] { new DialogButtonListener() {
+      payDialog.content(getString(R.string.balance_unenough_go_buy_pay_card))
+          .btnNum(2)
+          .btnText(new String[] { getString(R.string.change_lock_pwd_cancel), getString(R.string.go_buy) })
+          .setButtonListeners(new DialogButtonListener[] { new DialogButtonListener() {
             @Override public void onClick() {
               isBuy[0] = false;
               payDialog.dismiss();
@@ -400,13 +400,13 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
       this.firstDeviceImage.setVisibility(View.VISIBLE);
       DaoRoomDeviceBean deviceBean = devices.get(0);
       if("oakfield".equals("oakfield")) {
-        ImageLoader.with(this).load(deviceBean.getContainerAvatar()).into(this.firstDeviceImage);
+        Glide.with(this).load(deviceBean.getContainerAvatar()).into(this.firstDeviceImage);
       } else {
         int overlayIconId = CommonUtils.getResourceId(this, "viewid_" + deviceBean.getViewId());
         if (overlayIconId != 0) {
-          ImageLoader.with(this).load(overlayIconId).into(this.firstDeviceImage);
+          Glide.with(this).load(overlayIconId).into(this.firstDeviceImage);
         } else {
-          ImageLoader.with(this).load(deviceBean.getContainerAvatar()).into(this.firstDeviceImage);
+          Glide.with(this).load(deviceBean.getContainerAvatar()).into(this.firstDeviceImage);
         }
       }
     }
@@ -414,13 +414,13 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
       this.secondDeviceImage.setVisibility(View.VISIBLE);
       DaoRoomDeviceBean deviceBean = devices.get(1);
       if("oakfield".equals("oakfield")) {
-        ImageLoader.with(this).load(deviceBean.getContainerAvatar()).into(this.secondDeviceImage);
+        Glide.with(this).load(deviceBean.getContainerAvatar()).into(this.secondDeviceImage);
       } else {
         int overlayIconId = CommonUtils.getResourceId(this, "viewid_" + deviceBean.getViewId());
         if (overlayIconId != 0) {
-          ImageLoader.with(this).load(overlayIconId).into(this.secondDeviceImage);
+          Glide.with(this).load(overlayIconId).into(this.secondDeviceImage);
         } else {
-          ImageLoader.with(this).load(deviceBean.getContainerAvatar()).into(this.secondDeviceImage);
+          Glide.with(this).load(deviceBean.getContainerAvatar()).into(this.secondDeviceImage);
         }
       }
     }
@@ -428,13 +428,13 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
       this.thirdDeviceImage.setVisibility(View.VISIBLE);
       DaoRoomDeviceBean deviceBean = devices.get(2);
       if("oakfield".equals("oakfield")) {
-        ImageLoader.with(this).load(deviceBean.getContainerAvatar()).into(this.thirdDeviceImage);
+        Glide.with(this).load(deviceBean.getContainerAvatar()).into(this.thirdDeviceImage);
       } else {
         int overlayIconId = CommonUtils.getResourceId(this, "viewid_" + deviceBean.getViewId());
         if (overlayIconId != 0) {
-          ImageLoader.with(this).load(overlayIconId).into(this.thirdDeviceImage);
+          Glide.with(this).load(overlayIconId).into(this.thirdDeviceImage);
         } else {
-          ImageLoader.with(this).load(deviceBean.getContainerAvatar()).into(this.thirdDeviceImage);
+          Glide.with(this).load(deviceBean.getContainerAvatar()).into(this.thirdDeviceImage);
         }
       }
       if(devices.size() > 3) {
@@ -447,12 +447,12 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
    * Posts only the keys in params, so each call changes just those fields of the config.
    */
   public void uploadConfig(HashMap<String, String> params) {
-    HttpHelper.getInstance().post(ApiUrls.SECURITY_CONFIG, params, new JsonResultCallback<String>(this, String.class, null, false) {
+    HttpHelper.getInstance().post(ApiUrls.SECURITY_CONFIG, params, new JsonCallback<String>(this, String.class, null, false) {
       @Override public void onSuccess(List<String> results) {
 
       }
 
-      @Override public void onFailure(String msg, RequestHandle handle, Throwable e) {
+      @Override public void onFailure(String msg, Call handle, Throwable e) {
 
       }
     });
@@ -522,7 +522,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
    */
   private void showTipDialog(final String message) {
     final SecurityTipDialog dialog = new SecurityTipDialog(this, message);
-    dialog.showAtLocation(Gravity.CENTER, 0, DensityUtils.dpToPx(this, -75));
+    dialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -578,7 +578,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 
     Map<String, String> params = new HashMap<>();
     params.put("contactType", "安防");
-    HttpHelper.getInstance().get(ApiUrls.SECURITY_CONTACTS, params, new JsonResultCallback<SecurityContact>(this, SecurityContact.class, typeOf) {
+    HttpHelper.getInstance().get(ApiUrls.SECURITY_CONTACTS, params, new JsonCallback<SecurityContact>(this, SecurityContact.class, typeOf) {
       @Override
       public void onSuccess(List<SecurityContact> results) {
         if (CommonUtils.isNotEmpty(results)) {
@@ -589,7 +589,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
       }
 
       @Override
-      public void onFailure(String msg, RequestHandle handle, Throwable e) {
+      public void onFailure(String msg, Call handle, Throwable e) {
         handleContactResult(type, false);
       }
     });
@@ -625,11 +625,11 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
       final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
       // The dialog is shown before its listener is attached; its one button opens the contact list
       // in checkable mode.
-      dialog.setMessage(getString(R.string.security_setting_no_contact))
-          .setStyle(1)
-          .setButtons(new String[]{getString(R.string.my_room_knew)})
+      dialog.content(getString(R.string.security_setting_no_contact))
+          .btnNum(1)
+          .btnText(new String[]{getString(R.string.my_room_knew)})
           .show();
-      dialog.setListeners(new DialogButtonListener[]{new DialogButtonListener() {
+      dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
         @Override
         public void onClick() {
           dialog.dismiss();
@@ -657,7 +657,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 
     public SecurityTipDialog(Context context, String message) {
       super(context, true);
-      setWidthRatio(0.78f);
+      widthScale(0.78f);
       this.contentLayout = new LinearLayout(context);
       contentLayout.setOrientation(LinearLayout.VERTICAL);
       this.titleView = new TextView(context);
@@ -667,22 +667,22 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public View createContentView() {
-      contentLayout.setPadding(dp(25), 0, 0, 0);
+    public View onCreateView() {
+      contentLayout.setPadding(dp2px(25), 0, 0, 0);
       LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      titleParams.setMargins(0, dp(20), dp(25), dp(20));
+      titleParams.setMargins(0, dp2px(20), dp2px(25), dp2px(20));
       LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      messageParams.setMargins(0, 0, 0, dp(25));
+      messageParams.setMargins(0, 0, 0, dp2px(25));
       contentLayout.addView(titleView, titleParams);
       contentLayout.addView(messageView, messageParams);
       return contentLayout;
     }
 
     @Override
-    public void applyStyle() {
-      float radius = dp(3);
+    public void setUiBeforShow() {
+      float radius = dp2px(3);
       int bgColor = Color.parseColor("#ffffff");
-      contentLayout.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(bgColor, radius));
+      contentLayout.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(bgColor, radius));
       messageView.setText(this.message);
       messageView.setTextSize(16);
       messageView.setTextColor(Color.parseColor("#666666"));

@@ -18,10 +18,10 @@ import com.obvifen.smarthome_app.adapters.security_adapter.SecurityTimeCycleAdap
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.model.SecurityTimeBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import app.util.AppUtils;
 import com.obvifen.smarthome_app.widgets.dialog.TimeBottomDialog;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import io.github.luckyandyzhang.cleverrecyclerview.CleverRecyclerView;
 
@@ -65,7 +65,7 @@ public class SecurityTimerActivity extends BaseActivity implements SecurityTimeC
     @Override
     protected void initData(Bundle savedInstanceState) {
         Type week = new TypeToken<List<WeekBean>>() {}.getType();
-        String weekCycleString = ResourceUtils.readRawText(this, R.raw.week_cycle);
+        String weekCycleString = AppUtils.readRawResource(this, R.raw.week_cycle);
         weekCycles = new Gson().fromJson(weekCycleString, week);
         cycleAdapter = new SecurityTimeCycleAdapter(this, weekCycles, this);
         cleverRecyclerViewTime.setAdapter(cycleAdapter);
@@ -198,7 +198,7 @@ public class SecurityTimerActivity extends BaseActivity implements SecurityTimeC
         if (position >= 0 && position < weekCycles.size()) {
             weekCycles.remove(position);
             weekCycles.add(position, week);
-            cycleAdapter.c_(position);
+            cycleAdapter.notifyItemChanged(position);
         }
         updateWeekText();
     }
@@ -263,6 +263,6 @@ public class SecurityTimerActivity extends BaseActivity implements SecurityTimeC
             }
             week.setIsOpen(isSelect);
         }
-        cycleAdapter.f();
+        cycleAdapter.notifyDataSetChanged();
     }
 }

@@ -21,12 +21,12 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.UpdateDefencedEventBean;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.TitleImageView;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,11 +58,11 @@ public class SelectAlarmConditionListActivity extends BaseActivity implements Se
     @Override
     protected void initData(Bundle savedInstanceState) {
         DaoRoomDeviceBeanDao dao = DatabaseManager.getInstance(this).getRoomDeviceBeanDao();
-        dao.k();
-        deviceList = dao.m().
-                a(DaoRoomDeviceBeanDao.Properties.ContainerType.a((Object) "设备"),
-                        DaoRoomDeviceBeanDao.Properties.Category.a((Object) "安防"))
-                .a(DaoRoomDeviceBeanDao.Properties.Id).g();
+        dao.detachAll();
+        deviceList = dao.queryBuilder().
+                where(DaoRoomDeviceBeanDao.Properties.ContainerType.eq((Object) "设备"),
+                        DaoRoomDeviceBeanDao.Properties.ContainerCategory.eq((Object) "安防"))
+                .orderAsc(DaoRoomDeviceBeanDao.Properties.ContainerId).list();
 
         initialSelection = getSelectedIds();
 
@@ -135,7 +135,7 @@ public class SelectAlarmConditionListActivity extends BaseActivity implements Se
         HashMap<String, String> params = new HashMap<>();
         params.put("containerList", new Gson().toJson(adapter.collectDefencedIds()));
 
-        ApiClient.getInstance().post(ApiUrls.UPDATE_DEFENCED_CONTAINERS, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.UPDATE_DEFENCED_CONTAINERS, params, new JsonCallback<String>(this, String.class, null, false) {
 
             @Override
             public void onSuccess(List<String> data) {
@@ -148,7 +148,7 @@ public class SelectAlarmConditionListActivity extends BaseActivity implements Se
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle request, Throwable t) {
+            public void onFailure(String errorMsg, Call request, Throwable t) {
                 if (!TextUtils.isEmpty(errorMsg))
                     Toast.makeText(SelectAlarmConditionListActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 
 public class SmokeSensorActivity extends BaseSecurityDeviceActivity {
     private ImageView switchIcon;
@@ -27,12 +27,12 @@ public class SmokeSensorActivity extends BaseSecurityDeviceActivity {
 
     @Override
     protected int openDeviceDetails() {
-        return DpConverter.dp(294.0F);
+        return ScreenUtils.dpToPx(294.0F);
     }
 
     @Override
     protected int shareDevice() {
-        return DpConverter.dp(69.0F);
+        return ScreenUtils.dpToPx(69.0F);
     }
 
     @Override

@@ -17,11 +17,11 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.model.SecurityContact;
-import com.obvifen.smarthome_app.utils.ApiClient;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.Md5Util;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,9 +89,9 @@ public class VerifyContactActivity extends BaseActivity {
 
     public void setFinishEnabled(boolean enabled) {
         tvFinish.setClickable(enabled);
-        tvFinish.getDelegate().a(getResources().getColor(enabled ? R.color.green_blue : R.color.white));
+        tvFinish.getDelegate().setBackgroundColor(getResources().getColor(enabled ? R.color.green_blue : R.color.white));
         tvFinish.setTextColor(getResources().getColor(enabled ? R.color.white : R.color.value_737373));
-        tvFinish.getDelegate().d(enabled ? 0 : 1);
+        tvFinish.getDelegate().setStrokeWidth(enabled ? 0 : 1);
     }
 
     @OnClick({R.id.base_top_left, R.id.tv_resent, R.id.tv_finish})
@@ -123,7 +123,7 @@ public class VerifyContactActivity extends BaseActivity {
         params.put("contactPhone", contactPhone);
         params.put("contactOrder", order);
         params.put("checkCode", etCode.getText().toString());
-        ApiClient.getInstance().post(ApiUrls.ADD_SECURITY_CONTACT, params, new JsonResultCallback<SecurityContact>(this, SecurityContact.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.ADD_SECURITY_CONTACT, params, new JsonCallback<SecurityContact>(this, SecurityContact.class, null, false) {
             @Override
             public void onSuccess(List<SecurityContact> data) {
                 setResult(RESULT_OK);
@@ -131,7 +131,7 @@ public class VerifyContactActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle request, Throwable t) {
+            public void onFailure(String errorMsg, Call request, Throwable t) {
                 tvWarn.setVisibility(View.VISIBLE);
             }
         });
@@ -149,7 +149,7 @@ public class VerifyContactActivity extends BaseActivity {
             return;
         }
         params.put("validate", validate);
-        ApiClient.getInstance().get(ApiUrls.SEND_CHECK_CODE, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().get(ApiUrls.SEND_CHECK_CODE, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> data) {
                 codeSent = true;
@@ -157,7 +157,7 @@ public class VerifyContactActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle request, Throwable t) {
+            public void onFailure(String errorMsg, Call request, Throwable t) {
                 codeSent = true;
             }
         });

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
@@ -52,9 +52,9 @@ import com.obvifen.smarthome_app.events.cameras.yingshi.CaptureOblatixEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.OblatixControlEvent;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.OblatixFrameLayout;
 import com.obvifen.smarthome_app.widgets.GridFrameLayout;
@@ -71,7 +71,7 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 
 import app.events.oblatix.CaptureOblatixEventListener;
 import app.events.oblatix.OblatixControlEventListener;
-import http.RequestHandle;
+import okhttp3.Call;
 import rocker.RockerListener;
 import app.oblatix.OblatixTasks;
 
@@ -751,7 +751,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
             }
             // The popup is focusable and has a transparent background, so a touch outside it
             // dismisses it.
-            levelPopup = new PopupWindow(popupView, DensityUtils.dp2px(50), DensityUtils.dp2px(90), true);
+            levelPopup = new PopupWindow(popupView, ScreenUtils.dpToPx(50), ScreenUtils.dpToPx(90), true);
             levelPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else if (levelPopup.isShowing()) {
             levelPopup.dismiss();
@@ -765,7 +765,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
         // height: xOff = -40 / 2 = -20, and the y offset = -(180 + 10 + 40) = -230. Since
         // showAsDropDown starts below the label, this leaves a 5 dp gap above the label's top.
         int xOff = popupTextView.getWidth() - levelPopup.getWidth();
-        int popupHeight = levelPopup.getHeight() + DensityUtils.dp2px(5) + popupTextView.getHeight();
+        int popupHeight = levelPopup.getHeight() + ScreenUtils.dpToPx(5) + popupTextView.getHeight();
         levelPopup.showAsDropDown(popupTextView, xOff / 2, -popupHeight);
     }
 
@@ -947,7 +947,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
      * may have changed. In landscape it is half the grid wide and 55 dp tall. In portrait it is 76
      * dp wide and 52.5 dp tall.
      */
-    private void showCapturePopup(@z_2 Bitmap bitmap) {
+    private void showCapturePopup(@NonNull Bitmap bitmap) {
         if (capturePopup == null) {
             View popupView = getLayoutInflater().inflate(R.layout.layout_popupwindow_pict, null);
             pictureLayout = (FrameLayout) popupView.findViewById(R.id.layout_camera_pict);
@@ -972,13 +972,13 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int padding = DensityUtils.dp2px(this, isLandscape ? 2f : 0);
+        int padding = ScreenUtils.dpToPx(this, isLandscape ? 2f : 0);
         layoutParams.setMargins(padding, padding, padding, padding);
         pictureLayout.setLayoutParams(layoutParams);
         pictureText.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         pictureTextRight.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
-        int sPopHeight = DensityUtils.dp2px(isLandscape ? 55f : 52.5f);
-        int sPopWidth = isLandscape ? gflCameraTop.getWidth() / 2 : DensityUtils.dp2px(76);
+        int sPopHeight = ScreenUtils.dpToPx(isLandscape ? 55f : 52.5f);
+        int sPopWidth = isLandscape ? gflCameraTop.getWidth() / 2 : ScreenUtils.dpToPx(76);
         capturePopup.setWidth(sPopWidth);
         capturePopup.setHeight(sPopHeight);
         pictureImage.setSrc(bitmap);
@@ -1233,7 +1233,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
         if (containerInfoBean == null) {
             Map<String, String> params = new HashMap<>();
             params.put("containerId", containerId);
-            ApiClient.getInstance().get(ApiUrls.CONTAINER_INFO, params,
+            HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params,
                     new JsonCallback<RoomContainerBean>(this, RoomContainerBean.class, null) {
                 @Override
                 public void onSuccess(List<RoomContainerBean> roomContainerBeans) {
@@ -1252,7 +1252,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
                 }
 
                 @Override
-                public void onFailure(String content, RequestHandle error, Throwable throwable) {
+                public void onFailure(String content, Call error, Throwable throwable) {
                     hideLoading();
                     // An empty server message is replaced by the generic device-info failure text.
                     if (TextUtils.isEmpty(content)) {

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.annotation.aj_2;
-import android.support.annotation.z_2;
+import android.support.annotation.StringRes;
+import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import logs.Logger;
+import app.util.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,7 +42,7 @@ import com.obvifen.smarthome_app.events.ShareDeleteEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.CaptureOblatixEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.SearchEzHistoryEvent;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.SampleCircleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.CalendarDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
@@ -58,7 +58,7 @@ import app.events.oblatix.SearchEzHistoryEventListener;
 import app.oblatix.OblatixTasks;
 import filepaths.FileUtils;
 import timearea.TimeAreaInfo;
-import timeruler.TimeListener;
+import listener.TimeListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -134,7 +134,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
 
         @Override
         public void handleMessage(Message msg) {
-            Logger.log("playBackHandler msg.what == " + msg.what);
+            Logger.debug("playBackHandler msg.what == " + msg.what);
             switch (msg.what) {
 
                 // Any of these player codes ends playback. The state becomes stopped, the waiting
@@ -253,7 +253,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
         setToolbarVisible(false);
         stopPlaybackUi();
 
-        llOblatixHistoryRoot.setPadding(0, DpConverter.getStatusBarHeight(this), 0, 0);
+        llOblatixHistoryRoot.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         device = (DaoRoomDeviceBean) getIntent().getExtras().getSerializable("device");
         cameraInfo = getIntent().getExtras().getParcelable("ezCameraInfo");
         final DaoExtendInfo extendInfo = getIntent().getExtras().getParcelable("ezExtendInfo");
@@ -426,7 +426,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
 
     private void updateRootLayout() {
         final int visibility = isLandscape ? View.GONE : View.VISIBLE;
-        llOblatixHistoryRoot.setPadding(0, isLandscape ? 0 : DpConverter.getStatusBarHeight(this), 0, 0);
+        llOblatixHistoryRoot.setPadding(0, isLandscape ? 0 : ScreenUtils.getStatusBarHeight(this), 0, 0);
 
         llOblatixHistoryMenu.setVisibility(visibility);
         llHistoryBottom.setVisibility(visibility);
@@ -528,7 +528,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
      * 时间轴滚动回调
      */
     @Override
-    public void onScrollTime(TimeRulerView view, String curStrTime, int curSecond, int state) {
+    public void onTimeChanged(TimeRulerView view, String curStrTime, int curSecond, int state) {
         rtvOblatixHistoryTime.setText(curStrTime);
         if (horizontalTimeText != null) {
             horizontalTimeText.setText(curStrTime);
@@ -569,7 +569,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
     /**
      * 弹出截屏的小图看
      */
-    private void showCapturePopup(@z_2 Bitmap bitmap) {
+    private void showCapturePopup(@NonNull Bitmap bitmap) {
         if (popupWindow == null) {
             View view = getLayoutInflater().inflate(R.layout.layout_popupwindow_pict, null);
             popupLayout = (FrameLayout) view.findViewById(R.id.layout_camera_pict);
@@ -587,14 +587,14 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int margin = DpConverter.dp2px(this, isLandscape ? 2F : 0F);
+        int margin = ScreenUtils.dpToPx(this, isLandscape ? 2F : 0F);
         params.setMargins(margin, margin, margin, margin);
         popupLayout.setLayoutParams(params);
         popupTimeText.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         popupRightText.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
-        int paramsHeight = DpConverter.dp2px(isLandscape ? 55F : 52.5F);
+        int paramsHeight = ScreenUtils.dpToPx(isLandscape ? 55F : 52.5F);
         // In landscape the thumbnail is half the surface width. In portrait it is a fixed 76 dp.
-        int paramsWidth = isLandscape ? (svOblatixHistory.getWidth() / 2) : DpConverter.dp2px(76F);
+        int paramsWidth = isLandscape ? (svOblatixHistory.getWidth() / 2) : ScreenUtils.dpToPx(76F);
         popupWindow.setWidth(paramsWidth);
         popupWindow.setHeight(paramsHeight);
         popupImage.setSrc(bitmap);
@@ -1011,7 +1011,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
             playbackHandler.removeMessages(msg);
     }
 
-    private void showToast(@aj_2 int resId) {
+    private void showToast(@StringRes int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 }

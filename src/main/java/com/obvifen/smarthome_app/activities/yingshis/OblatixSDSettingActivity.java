@@ -24,7 +24,7 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.daobeans.DaoPlatformBean;
 import com.obvifen.smarthome_app.daobeans.camerabeans.ezvizs.OblatixSettingBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.OblatixResponseHandler;
 import com.obvifen.smarthome_app.utils.JsonCallback;
@@ -34,7 +34,7 @@ import com.videogo.openapi.bean.EZStorageStatus;
 
 import app.oblatix.OblatixTasks;
 
-import http.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
      * Holds every handle issued, including retries after a token refresh. Entries are never
      * removed, only cancelled on destroy.
      */
-    private List<RequestHandle> requests = new ArrayList<>();
+    private List<Call> requests = new ArrayList<>();
     private AsyncTask<String, Void, Integer> storageStatusTask = null;
     private AsyncTask<EZStorageStatus, Void, Boolean> formatTask = null;
     private EZStorageStatus storageStatus = null;
@@ -128,8 +128,8 @@ public class OblatixSDSettingActivity extends BaseActivity {
         if (formatTask != null && !formatTask.isCancelled()) {
             formatTask.cancel(true);
         }
-        for (RequestHandle request : requests) {
-            if (!request.isFinished()) {
+        for (Call request : requests) {
+            if (!request.isCanceled()) {
                 request.cancel();
             }
         }
@@ -259,7 +259,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
      * 110002 ends in onRequestFailed instead of looping.
      */
     private void loadFulldayRecordStatus(final boolean isTryRefreshToken) {
-        RequestHandle handle = ApiClient.getInstance().post("https://open.ys7.com/api/lapp/device/fullday/record/switch/status", buildParams(), new OblatixResponseHandler(isTryRefreshToken) {
+        Call handle = HttpHelper.getInstance().post(OblatixTasks.openApiUrl("/api/lapp/device/fullday/record/switch/status"), buildParams(), new OblatixResponseHandler(isTryRefreshToken) {
             @Override
             public void onSuccess(boolean isTryRefreshToken, final OblatixSettingBean bean) {
                 runOnUiThread(new Runnable() {
@@ -298,7 +298,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
         Map<String, String> params = buildParams();
         params.put("enable", enable + "");
         params.put("channelNo", cameraNo + "");
-        RequestHandle handle = ApiClient.getInstance().post("https://open.ys7.com/api/lapp/device/fullday/record/switch/set", params, new OblatixResponseHandler(isTryRefreshToken) {
+        Call handle = HttpHelper.getInstance().post(OblatixTasks.openApiUrl("/api/lapp/device/fullday/record/switch/set"), params, new OblatixResponseHandler(isTryRefreshToken) {
             @Override
             public void onSuccess(boolean isTryRefreshToken, final OblatixSettingBean bean) {
                 runOnUiThread(new Runnable() {
@@ -331,7 +331,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
         Type type = new TypeToken<List<DaoPlatformBean>>() {
         }.getType();
         params.put("platform", "fluorite");
-        RequestHandle request = ApiClient.getInstance().get(ApiUrls.platformTokenUrl, params, new JsonCallback<DaoPlatformBean>(this, DaoPlatformBean.class, type) {
+        Call request = HttpHelper.getInstance().get(ApiUrls.platformTokenUrl, params, new JsonCallback<DaoPlatformBean>(this, DaoPlatformBean.class, type) {
             @Override
             public void onSuccess(List<DaoPlatformBean> data) {
                 if (CommonUtils.isNotEmpty(data)) {
@@ -352,7 +352,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle handle, Throwable e) {
+            public void onFailure(String errorMsg, Call handle, Throwable e) {
                 onRequestFailed(isSetFullday);
             }
         });

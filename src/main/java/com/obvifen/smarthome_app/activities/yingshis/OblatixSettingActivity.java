@@ -18,7 +18,7 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.daobeans.DaoPlatformBean;
 import com.obvifen.smarthome_app.daobeans.camerabeans.ezvizs.OblatixSettingBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.OblatixResponseHandler;
 import com.obvifen.smarthome_app.utils.JsonCallback;
@@ -26,7 +26,7 @@ import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 
 import app.oblatix.OblatixTasks;
 
-import http.RequestHandle;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
     private static final int ACTION_MIRROR = 4;
     private String deviceSerial;
     private int channelNo;
-    private List<RequestHandle> requests = new ArrayList<>();
+    private List<Call> requests = new ArrayList<>();
     @BindView(R.id.sb_oblatix_voice)
     SwitchButton sbOblatixVoice;
     @BindView(R.id.sb_oblatix_light)
@@ -84,8 +84,8 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
         super.onPreDestroy();
         // The dialog is dismissed before the activity goes away.
         hideLoading();
-        for (RequestHandle request : requests) {
-            if (!request.isFinished()) {
+        for (Call request : requests) {
+            if (!request.isCanceled()) {
                 request.cancel();
             }
         }
@@ -116,15 +116,15 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
         String url = "";
         switch (action) {
             case ACTION_VOICE_STATUS:
-                url = "https://open.ys7.com/api/lapp/device/sound/switch/status";
+                url = OblatixTasks.openApiUrl("/api/lapp/device/sound/switch/status");
                 break;
             case ACTION_LIGHT_STATUS:
-                url = "https://open.ys7.com/api/lapp/device/light/switch/status";
+                url = OblatixTasks.openApiUrl("/api/lapp/device/light/switch/status");
                 break;
             default:
                 return;
         }
-        RequestHandle request = ApiClient.getInstance().post(url, buildParams(), new OblatixResponseHandler(isTryRefreshToken) {
+        Call request = HttpHelper.getInstance().post(url, buildParams(), new OblatixResponseHandler(isTryRefreshToken) {
             @Override
             public void onSuccess(boolean isTryRefreshToken, final OblatixSettingBean bean) {
                 runOnUiThread(new Runnable() {
@@ -170,15 +170,15 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
         String url = "";
         switch (action) {
             case ACTION_VOICE_SET:
-                url = "https://open.ys7.com/api/lapp/device/sound/switch/set";
+                url = OblatixTasks.openApiUrl("/api/lapp/device/sound/switch/set");
                 break;
             case ACTION_LIGHT_SET:
-                url = "https://open.ys7.com/api/lapp/device/light/switch/set";
+                url = OblatixTasks.openApiUrl("/api/lapp/device/light/switch/set");
                 break;
             default:
                 return;
         }
-        RequestHandle request = ApiClient.getInstance().post(url, params, new OblatixResponseHandler(isTryRefreshToken) {
+        Call request = HttpHelper.getInstance().post(url, params, new OblatixResponseHandler(isTryRefreshToken) {
             @Override
             public void onSuccess(boolean isTryRefreshToken, final OblatixSettingBean bean) {
                 runOnUiThread(new Runnable() {
@@ -216,7 +216,7 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
         Map<String, String> params = buildParams();
         params.put("command", "2");
         params.put("channelNo", channelNo + "");
-        RequestHandle request = ApiClient.getInstance().post("https://open.ys7.com/api/lapp/device/ptz/mirror", params, new OblatixResponseHandler(isTryRefreshToken) {
+        Call request = HttpHelper.getInstance().post(OblatixTasks.openApiUrl("/api/lapp/device/ptz/mirror"), params, new OblatixResponseHandler(isTryRefreshToken) {
             @Override
             public void onSuccess(boolean isTryRefreshToken, final OblatixSettingBean bean) {
                 runOnUiThread(new Runnable() {
@@ -248,7 +248,7 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
         Type type = new TypeToken<List<DaoPlatformBean>>() {
         }.getType();
         params.put("platform", "fluorite");
-        RequestHandle request = ApiClient.getInstance().get(ApiUrls.platformTokenUrl, params, new JsonCallback<DaoPlatformBean>(this, DaoPlatformBean.class, type) {
+        Call request = HttpHelper.getInstance().get(ApiUrls.platformTokenUrl, params, new JsonCallback<DaoPlatformBean>(this, DaoPlatformBean.class, type) {
             @Override
             public void onSuccess(List<DaoPlatformBean> data) {
                 if (CommonUtils.isNotEmpty(data)) {
@@ -276,7 +276,7 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
             }
 
             @Override
-            public void onFailure(String errorMsg, RequestHandle handle, Throwable e) {
+            public void onFailure(String errorMsg, Call handle, Throwable e) {
                 onRequestFailed();
             }
         });

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.adapters.rm3s;
 
 import android.content.Context;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public class HotBrandAdapter extends BaseAdapter {
      */
     private final List<Rm3BrandBean> brands;
 
-    public HotBrandAdapter(Context context, @z_2 List<Rm3BrandBean> brands) {
+    public HotBrandAdapter(Context context, @NonNull List<Rm3BrandBean> brands) {
         inflater = LayoutInflater.from(context);
         this.brands = brands;
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 
 /**
@@ -39,7 +39,7 @@ public class RemoteAvatarAdapter extends BaseAdapter {
         nameLabels = context.getResources().getStringArray(R.array.rm3_add_name_array);
         // Half the screen width gives two square cells per row. A 1080 px screen gives 540 px
         // cells.
-        itemSize = DensityUtils.getScreenWidth(context)/2;
+        itemSize = ScreenUtils.getScreenWidth(context)/2;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class Rm3KeysRvAdpater extends RecyclerView.Adapter<Rm3KeysRvAdpater.View
     private View.OnClickListener itemClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.b_2.a(view);
+            RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentRecyclerView(view);
             if(rv==null)
                 return;
             RecyclerView.ViewHolder holder = rv.d(view);
@@ -94,7 +94,7 @@ public class Rm3KeysRvAdpater extends RecyclerView.Adapter<Rm3KeysRvAdpater.View
                 // dropped.
                 if(position!=RecyclerView.NO_POSITION){
                     RecyclerView.Adapter adapter = rv.getAdapter();
-                    int adapterPosition = com.h6ah4i.android.widget.advrecyclerview.utils.d_2.a(adapter, Rm3KeysRvAdpater.this, position);
+                    int adapterPosition = com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.unwrapPosition(adapter, Rm3KeysRvAdpater.this, position);
                     if(keyListener!=null){
                         // editMode is read at click time and passed on, so the listener need not
                         // track the mode itself.

@@ -116,7 +116,7 @@ public class RvMatchAdapter extends RecyclerView.Adapter<RvMatchAdapter.ViewHold
         // Clicks are ignored when no listener is set, when the view is not in a list, or when its
         // row has no position.
         if(listener!=null){
-            RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.b_2.a(view);
+            RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentRecyclerView(view);
             if(rv==null)
                 return;
             RecyclerView.ViewHolder holder = rv.d(view);
@@ -124,7 +124,7 @@ public class RvMatchAdapter extends RecyclerView.Adapter<RvMatchAdapter.ViewHold
                 int position = holder.f();
                 if(position!=RecyclerView.NO_POSITION){
                     RecyclerView.Adapter adapter = rv.getAdapter();
-                    int adapterPosition = com.h6ah4i.android.widget.advrecyclerview.utils.d_2.a(adapter, RvMatchAdapter.this, position);
+                    int adapterPosition = com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.unwrapPosition(adapter, RvMatchAdapter.this, position);
                     listener.onCardClick(adapterPosition);
                 }
             }

@@ -27,7 +27,7 @@ import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ConditionSensorBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemConditionBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemConditionTempBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -120,7 +120,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
         holder.conditionName.setText(name);
         // Icon names are lowercased before lookup. A result of 0 means no drawable matched that
         // name, so the container avatar is loaded instead.
-        int resId = ListUtils.getResId(context, iconName.toLowerCase());
+        int resId = CommonUtils.getResId(context, iconName.toLowerCase());
         if (resId != 0) {
             Glide.with(context).load(resId).into(
                     holder.conditionIcon);
@@ -230,7 +230,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
             for (String week : temp) {
                 int weakNum = Integer.valueOf(week);
                 WeekBean weekBean = weekBeans.get(weakNum, null);
-                int resId = ListUtils.getResId(context, weekBean.getTextName(), "string");
+                int resId = CommonUtils.getResId(context, weekBean.getTextName(), "string");
                 // A space goes before every day but the first, so "2,4" gives two names joined by
                 // one space.
                 String s = i == 0 ? "" : " ";

@@ -24,7 +24,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultTempBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ResultSensorBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class RecomResultAdapter extends RecyclerView.Adapter<RecomResultAdapter.
 
         // A result of 0 means no drawable matched the lowercased name, so the container avatar is
         // loaded instead.
-        int resId = ListUtils.getResId(context, icon.toLowerCase());
+        int resId = CommonUtils.getResId(context, icon.toLowerCase());
         if (resId != 0) {
             Glide.with(context).load(resId).into(
                     holder.deviceIcon);

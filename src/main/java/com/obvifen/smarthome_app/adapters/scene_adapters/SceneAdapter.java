@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskTempBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.CircleProgress;
 
@@ -80,7 +80,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             String iconText = "green_" + taskBean.getExpressionAvatar();
             // Avatar "Home" looks up the drawable named "green_home"; the lowercasing keeps
             // mixed-case avatars matching resource names.
-            int resId = ListUtils.getResId(context, iconText.toLowerCase());
+            int resId = CommonUtils.getResId(context, iconText.toLowerCase());
             //找到对应资源时才加载图标
             if (resId != 0) {
                 // When resId is 0 nothing is loaded, so a recycled holder keeps its previous icon.

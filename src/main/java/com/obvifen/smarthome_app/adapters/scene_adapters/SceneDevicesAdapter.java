@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class SceneDevicesAdapter extends BaseAdapter {
             holder.deviceName.setText(item.getContainerName());
             //加载图片
             String iconResName = "viewid_" + item.getViewId();
-            int resId = ListUtils.getResId(context, iconResName);
+            int resId = CommonUtils.getResId(context, iconResName);
             if (resId != 0) {
                 Glide.b(context).load(resId).into(holder.deviceIcon);
             } else {

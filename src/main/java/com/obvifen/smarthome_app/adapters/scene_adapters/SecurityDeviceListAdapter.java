@@ -19,7 +19,7 @@ import com.obvifen.smarthome_app.daobeans.DaoDeviceStateBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DaoDeviceStateBeanDao;
 import com.obvifen.smarthome_app.db.DaoManager;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
         String viewId = bean.getViewId();
         //加载图标
         String iconText = "viewid_" + viewId;
-        int identifier = ListUtils.getResId(context, iconText.toLowerCase());
+        int identifier = CommonUtils.getResId(context, iconText.toLowerCase());
         Glide.b(context).load(identifier).into(holder.viewId);
 
         //根据viewId来显示不同的状态
@@ -125,7 +125,7 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
         // marked as alarm because Y is active.
         String statusText = "";
         List<DaoDeviceStateBean> list = querySensorStates(devSerialNum);
-        if (!ListUtils.isNotEmpty(list)) {
+        if (!CommonUtils.isNotEmpty(list)) {
             statusMap.put(devSerialNum, false);
             return "--";
         } else {
@@ -172,12 +172,12 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
     private String queryAlarmStatus(String devSerialNum) {
         //查询报警信息
         List<DaoDeviceStateBean> list = stateDao.h()
-                .where(DaoDeviceStateBeanDao.Properties.ContainerId.a((Object) devSerialNum),
-                        DaoDeviceStateBeanDao.Properties.Category.a((Object) "安防"),
-                        DaoDeviceStateBeanDao.Properties.TypeUnit.b(""),
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) devSerialNum),
+                        DaoDeviceStateBeanDao.Properties.Category.eq((Object) "安防"),
+                        DaoDeviceStateBeanDao.Properties.TypeUnit.notEq(""),
                         DaoDeviceStateBeanDao.Properties.SensorSn.like("%01010050%"))
                 .b(0).a(1).c();
-        if (!ListUtils.isNotEmpty(list)) {
+        if (!CommonUtils.isNotEmpty(list)) {
             statusMap.put(devSerialNum, false);
             return "--";
         } else {
@@ -197,8 +197,8 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
         // Rows for this container in the "安防" category, narrowed further by the two SN patterns
         // that the sort below orders.
         List<DaoDeviceStateBean> list = stateDao.h()
-                .where(DaoDeviceStateBeanDao.Properties.ContainerId.a((Object) devSerialNum),
-                        DaoDeviceStateBeanDao.Properties.Category.a((Object) "安防"))
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) devSerialNum),
+                        DaoDeviceStateBeanDao.Properties.Category.eq((Object) "安防"))
                 .a(DaoDeviceStateBeanDao.Properties.SensorSn.like("%05000002%"),
                         DaoDeviceStateBeanDao.Properties.SensorSn.like("%050000C0%"))
                 .c();

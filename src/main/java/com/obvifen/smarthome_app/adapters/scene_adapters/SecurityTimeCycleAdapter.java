@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class SecurityTimeCycleAdapter extends RecyclerView.Adapter<SecurityTimeC
         holder.itemWeekText.setTextColor(colorId);
         holder.itemWeekText.setBackgroundResource(week.isIsOpen() ? R.drawable.security_date_select : R.drawable.security_date_normal);
         //加载文字
-        int stringId = ListUtils.getResId(context, week.getTextName(), "string");
+        int stringId = CommonUtils.getResId(context, week.getTextName(), "string");
         String text = context.getString(stringId);
         // Removes "周", so "周一" shows as "一".
         holder.itemWeekText.setText(text.replaceAll("周", ""));

@@ -26,7 +26,7 @@ import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemConditionBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ResultBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             // The icon drawable is found by name, "white_" plus the avatar. When no resource
             // matches (id 0), the image is not reloaded.
             String iconName = "white_" + bean.getExpressionAvatar();
-            int iconId = ListUtils.getResourceId(context, iconName);
+            int iconId = CommonUtils.getResourceId(context, iconName);
             if (iconId != 0) {
                 com.bumptech.glide.Glide.with(context).load(iconId).into(holder.iconItemTask);
             }
@@ -81,14 +81,14 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                 int logic = 0;
                 // A non-empty "any" list wins and is shown as "or" (logic 1). Otherwise the "and"
                 // list is used (logic 0).
-                if (ListUtils.isNotEmpty(conditionBean.getAny())) {
+                if (CommonUtils.isNotEmpty(conditionBean.getAny())) {
                     conditionList = conditionBean.getAny();
                     logic = 1;
                 } else {
                     conditionList = conditionBean.getAnd();
                     logic = 0;
                 }
-                if (ListUtils.isNotEmpty(conditionList)) {
+                if (CommonUtils.isNotEmpty(conditionList)) {
                     // Only type "条件" shows condition and result icons. Any other type with
                     // conditions is shown as a repeat-schedule line instead.
                     if (bean.getExpressionType().equals("条件")) {
@@ -105,7 +105,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         if (conditionListLength >= 1) {
                             ItemConditionBean itemConditionBean1 = conditionList.get(0);
                             String iconNameCondition1 = "task_" + itemConditionBean1.getViewId();
-                            int iconIdCondition1 = ListUtils.getResourceId(context, iconNameCondition1);
+                            int iconIdCondition1 = CommonUtils.getResourceId(context, iconNameCondition1);
                             // Local "task_"+viewId drawables take priority. The container avatar
                             // is loaded only when no such resource exists.
                             if (iconIdCondition1 != 0) {
@@ -119,7 +119,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                             holder.tvConditonType.setVisibility(View.VISIBLE);
                             ItemConditionBean itemConditionBean2 = conditionList.get(1);
                             String iconNameCondition2 = "task_" + itemConditionBean2.getViewId();
-                            int iconIdCondition2 = ListUtils.getResourceId(context, iconNameCondition2);
+                            int iconIdCondition2 = CommonUtils.getResourceId(context, iconNameCondition2);
                             if (iconIdCondition2 != 0) {
                                 com.bumptech.glide.Glide.with(context).load(iconIdCondition2).into(holder.conditionSecond);
                             } else {
@@ -133,7 +133,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         // Sync results are preferred; the async list is used only when the sync
                         // list is empty.
                         List<ItemResultBean> resultBeanList = resultBean.getSync(true);
-                        if (!ListUtils.isNotEmpty(resultBeanList)) {
+                        if (!CommonUtils.isNotEmpty(resultBeanList)) {
                             resultBeanList = resultBean.getAsyn(true);
                         }
                         bindResults(holder, resultBeanList);
@@ -178,13 +178,13 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         holder.result1.setVisibility(View.GONE);
         holder.result2.setVisibility(View.GONE);
         holder.result3.setVisibility(View.GONE);
-        if (ListUtils.isNotEmpty(resultBeanList)) {
+        if (CommonUtils.isNotEmpty(resultBeanList)) {
             int listLength = resultBeanList.size();
             if (listLength >= 1) {
                 holder.result1.setVisibility(View.VISIBLE);
                 ItemResultBean itemResultBean1 = resultBeanList.get(0);
                 String iconNameResult1 = "task_" + itemResultBean1.getViewId();
-                int iconIdResult1 = ListUtils.getResourceId(context, iconNameResult1);
+                int iconIdResult1 = CommonUtils.getResourceId(context, iconNameResult1);
                 if (iconIdResult1 != 0) {
                     com.bumptech.glide.Glide.with(context).load(iconIdResult1).into(holder.result1);
                 } else {
@@ -195,7 +195,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                 holder.result2.setVisibility(View.VISIBLE);
                 ItemResultBean itemResultBean2 = resultBeanList.get(1);
                 String iconNameResult2 = "task_" + itemResultBean2.getViewId();
-                int iconIdResult2 = ListUtils.getResourceId(context, iconNameResult2);
+                int iconIdResult2 = CommonUtils.getResourceId(context, iconNameResult2);
                 if (iconIdResult2 != 0) {
                     com.bumptech.glide.Glide.with(context).load(iconIdResult2).into(holder.result2);
                 } else {
@@ -206,7 +206,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                 holder.result3.setVisibility(View.VISIBLE);
                 ItemResultBean itemResultBean3 = resultBeanList.get(2);
                 String iconNameResult3 = "task_" + itemResultBean3.getViewId();
-                int iconIdResult3 = ListUtils.getResourceId(context, iconNameResult3);
+                int iconIdResult3 = CommonUtils.getResourceId(context, iconNameResult3);
                 if (iconIdResult3 != 0) {
                     com.bumptech.glide.Glide.with(context).load(iconIdResult3).into(holder.result3);
                 } else {
@@ -303,7 +303,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                 int weekDay = Integer.valueOf(week);
                 WeekBean weekBean = weekMap.get(weekDay, null);
                 // getTextName is the name of a string resource, not display text.
-                String weekName = context.getString(ListUtils.getResourceId(context, weekBean.getTextName(), "string"));
+                String weekName = context.getString(CommonUtils.getResourceId(context, weekBean.getTextName(), "string"));
                 scheduleName += (index == 0 ? "" : " ") + weekName;
                 index++;
             }

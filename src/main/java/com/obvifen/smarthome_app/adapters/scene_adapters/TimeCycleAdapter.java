@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
-import com.obvifen.smarthome_app.utils.ListUtils;
+import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class TimeCycleAdapter extends RecyclerView.Adapter<TimeCycleAdapter.Time
         final WeekBean weekBean = weeks.get(position);
         int textColor = context.getResources().getColor(weekBean.isIsOpen() ? R.color.green_blue : R.color.value_bac1c1);
         holder.itemWeekText.setTextColor(textColor);
-        int textRes = ListUtils.getResourceId(context, weekBean.getTextName(), "string");
+        int textRes = CommonUtils.getResourceId(context, weekBean.getTextName(), "string");
         holder.itemWeekText.setText(textRes);
         // The position is the one captured at bind time. It stays correct only while the list is
         // rebound after every change.

@@ -15,14 +15,16 @@ import butterknife.ButterKnife;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.SecurityContact;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
-import ea.d_2;
-import ea.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
-import ef.h_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 
-import eg.f_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem;
 
 import java.util.ArrayList;
 
@@ -31,7 +33,7 @@ import java.util.ArrayList;
  * contactOrder.
  */
 public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactListAdapter.ViewHolder>
-        implements d_2<AlarmContactListAdapter.ViewHolder>, h_2<AlarmContactListAdapter.ViewHolder> {
+        implements DraggableItemAdapter<AlarmContactListAdapter.ViewHolder>, SwipeableItemAdapter<AlarmContactListAdapter.ViewHolder> {
 
     public interface ContactActionListener {
         void onItemDelete(int position);
@@ -87,7 +89,7 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
                 float old = ViewCompat.getTranslationX(holder.container);
                 // The comparison is strict. The container must sit more than 60dp to the left,
                 // e.g. -80dp, so a tap on a half-revealed button does nothing.
-                if (old < DensityUtils.dpToPx(-60.0F)) {
+                if (old < ScreenUtils.dpToPx(-60.0F)) {
                     if (listener != null) {
                         // 恢复原本位置, 执行删除方法
                         ViewCompat.setTranslationX(holder.container, 0);
@@ -124,18 +126,18 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
     }
 
     @Override
-    public k_2 a_(ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(ViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public boolean a(ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(ViewHolder holder, int position, int x, int y) {
         // True only when the touch lands on the edit icon of a row that is not swiped.
         return this.isEditIconHit(holder, position, x, y);
     }
 
     @Override
-    public int b(ViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(ViewHolder holder, int position, int x, int y) {
         // 在这里判断是否点击了编辑按钮
         int reaction;
         // This uses the same edit-icon test as the method above, so both give the same answer for
@@ -149,13 +151,13 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
     }
 
     @Override
-    public eg.a_2 b(ViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(ViewHolder holder, int position, int result) {
         // result为滑动操作执行后的状态
-        eg.a_2 action;
-        // A result of 1 gets an eg.b_2. Any other result gets a ContactSwipeResultAction tied to
+        SwipeResultAction action;
+        // A result of 1 gets a SwipeResultActionDefault. Any other result gets a ContactSwipeResultAction tied to
         // the position.
         if (result == 1) {
-            action = new eg.b_2();
+            action = new SwipeResultActionDefault();
         } else {
             action = new ContactSwipeResultAction(this, position);
         }
@@ -163,11 +165,11 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
     }
 
     @Override
-    public void a(AlarmContactListAdapter.ViewHolder holder, int position, int offset) {
+    public void onSetSwipeBackground(AlarmContactListAdapter.ViewHolder holder, int position, int offset) {
     }
 
     @Override
-    public void b_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // 调整联系人顺序
         SecurityContact security = contacts.remove(fromPosition);
         contacts.add(toPosition, security);
@@ -176,14 +178,14 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
     }
 
     @Override
-    public boolean a_(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
     /**
-     * Holds the adapter and position. d does nothing, and e and f only call super.
+     * Holds the adapter and position. onPerformAction does nothing, and the other two only call super.
      */
-    static class ContactSwipeResultAction extends f_2 {
+    static class ContactSwipeResultAction extends SwipeResultActionRemoveItem {
 
         private AlarmContactListAdapter adapter;
         private int position;
@@ -194,17 +196,17 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
         }
 
         @Override
-        protected void d() {
+        protected void onPerformAction() {
         }
 
         @Override
-        protected void e() {
-            super.e();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onCleanUp() {
+            super.onCleanUp();
         }
     }
 

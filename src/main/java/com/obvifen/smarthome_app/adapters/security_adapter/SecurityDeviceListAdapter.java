@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,8 +22,8 @@ import com.obvifen.smarthome_app.db.DaoDeviceStateBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 
-import ho.k_2;
-import ho.m_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,11 +79,11 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
         String cid = device.getContainerIdStr();
 
         if ("examplebrand".equals("examplebrand")) {
-            l_2.c(context).a(device.getContainerAvatar()).a(holder.viewId);
+            Glide.with(context).load(device.getContainerAvatar()).into(holder.viewId);
         } else {
             String viewName = "viewid_" + viewid;
             int resId = CommonUtils.getResourceId(context, viewName.toLowerCase());// id转换为资源id
-            l_2.c(context).a(Integer.valueOf(resId)).a(holder.viewId);
+            Glide.with(context).load(Integer.valueOf(resId)).into(holder.viewId);
         }
 
         String statusText = null;
@@ -199,14 +199,14 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
     // 查询报警状态消息
     private String getAlarmStatusText(String cid) {
         String statusText;
-        List<DaoDeviceStateBean> queryList = stateDao.m()
-                .a(DaoDeviceStateBeanDao.Properties.b.a((Object) cid),
-                        new m_2[]{DaoDeviceStateBeanDao.Properties.h.a((Object) "\u5b89\u9632"),
-                        DaoDeviceStateBeanDao.Properties.e.b(""),
-                        DaoDeviceStateBeanDao.Properties.c.a("%01010050%")})
-                .b(0)
-                .a(1)
-                .g();
+        List<DaoDeviceStateBean> queryList = stateDao.queryBuilder()
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) cid),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq((Object) "\u5b89\u9632"),
+                        DaoDeviceStateBeanDao.Properties.JsonDataValue.notEq(""),
+                        DaoDeviceStateBeanDao.Properties.SensorSn.like("%01010050%")})
+                .offset(0)
+                .limit(1)
+                .list();
         // Only the first returned row is used. A non-empty unit sets both flags and becomes the
         // text; otherwise onlineText is shown.
         if (!CommonUtils.isNotEmpty(queryList)) {
@@ -230,7 +230,7 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
         // Only the first row is read. Its value is parsed as hex and counts as online only when it
         // equals 1: "01" is online, "11" (17) is not. A null or unparsable value, or no rows at
         // all, means offline.
-        List<DaoDeviceStateBean> queryList = queryStates(cid, new m_2[]{containsCondition("000000F1")});
+        List<DaoDeviceStateBean> queryList = queryStates(cid, new WhereCondition[]{containsCondition("000000F1")});
         if (!CommonUtils.isNotEmpty(queryList)) {
             statusText = offlineText;
         } else {
@@ -259,39 +259,39 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
      * four conditions, temp holds where[2] and where[3]. With none, only the cid and the fixed
      * condition apply.
      */
-    private List<DaoDeviceStateBean> queryStates(String cid, m_2... where) {
+    private List<DaoDeviceStateBean> queryStates(String cid, WhereCondition... where) {
         // 查询某个设备的状态值
-        k_2 qb = stateDao.m()
-                .a(DaoDeviceStateBeanDao.Properties.b.a((Object) cid),
-                        new m_2[]{DaoDeviceStateBeanDao.Properties.h.a((Object) "\u666e\u901a")});
+        QueryBuilder qb = stateDao.queryBuilder()
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) cid),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq((Object) "\u666e\u901a")});
         if (where.length == 1) {
-            qb = qb.a(where[0], new m_2[0]);
+            qb = qb.where(where[0], new WhereCondition[0]);
         } else if (where.length == 2) {
-            qb = qb.a(where[0], where[1], new m_2[0]);
+            qb = qb.whereOr(where[0], where[1], new WhereCondition[0]);
         } else if (where.length > 2) {
-            m_2[] temp = new m_2[where.length - 2];
+            WhereCondition[] temp = new WhereCondition[where.length - 2];
             System.arraycopy(where, 2, temp, 0, temp.length);
-            qb = qb.a(where[0], where[1], temp);
+            qb = qb.whereOr(where[0], where[1], temp);
         }
-        return qb.g();
+        return qb.list();
     }
 
     /**
      * Wraps the value in "%" on both sides, e.g. "000000F1" becomes "%000000F1%".
      */
-    private m_2 containsCondition(String value) {
+    private WhereCondition containsCondition(String value) {
         // 查询是否包含某个值
-        return DaoDeviceStateBeanDao.Properties.c.a("%" + value + "%");
+        return DaoDeviceStateBeanDao.Properties.SensorSn.like("%" + value + "%");
     }
 
     private List<DaoDeviceStateBean> queryAlarmStates(String cid) {
         // 查询报警状态
-        return stateDao.m()
-                .a(DaoDeviceStateBeanDao.Properties.b.a((Object) cid),
-                        new m_2[]{DaoDeviceStateBeanDao.Properties.h.a((Object) "\u5b89\u9632")})
-                .a(DaoDeviceStateBeanDao.Properties.c.a("%05000002%"),
-                        DaoDeviceStateBeanDao.Properties.c.a("%050000C0%"), new m_2[0])
-                .g();
+        return stateDao.queryBuilder()
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) cid),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq((Object) "\u5b89\u9632")})
+                .whereOr(DaoDeviceStateBeanDao.Properties.SensorSn.like("%05000002%"),
+                        DaoDeviceStateBeanDao.Properties.SensorSn.like("%050000C0%"), new WhereCondition[0])
+                .list();
     }
 
     /**
@@ -321,7 +321,7 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
      * Returns the flag written during the last bind of this cid. A cid that has not been bound yet
      * gives false.
      */
-    public boolean isAlarmTriggered(@android.support.annotation.z_2 String cid) {
+    public boolean isAlarmTriggered(@android.support.annotation.NonNull String cid) {
         Boolean isEnabled = alarmStates.get(cid);
         if (isEnabled == null) {
             isEnabled = false;

@@ -17,9 +17,9 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.model.SecurityTimeBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import app.util.AppUtils;
 
-import cv.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class SecuritySettingAdapter extends BaseAdapter {
 
         // Parsed once per adapter and reused by every row; its order sets the order of weekday
         // labels in every row.
-        Type listType = new a_2<List<WeekBean>>() {
-        }.b();
-        String json = ResourceUtils.readRawResource(context, R.raw.week_cycle);
+        Type listType = new TypeToken<List<WeekBean>>() {
+        }.getType();
+        String json = AppUtils.readRawResource(context, R.raw.week_cycle);
         Gson gson = new Gson();
         weekBeans = gson.fromJson(json, listType);
     }

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,14 +70,14 @@ public class SelectAlarmCondtionAdapter extends BaseAdapter {
         }
 
         if ("sampleclient".equals("sampleclient")) {
-            l_2.c(context).a(device.getContainerAvatar()).a(holder.ivDeviceIcon);
+            Glide.with(context).load(device.getContainerAvatar()).into(holder.ivDeviceIcon);
         } else {
             String viewId = "viewid_" + device.getViewId();
             int resId = CommonUtils.getResourceId(context, viewId);
             if (resId != 0)
-                l_2.c(context).a(Integer.valueOf(resId)).a(holder.ivDeviceIcon);
+                Glide.with(context).load(Integer.valueOf(resId)).into(holder.ivDeviceIcon);
             else
-                l_2.c(context).a(device.getContainerAvatar()).a(holder.ivDeviceIcon);
+                Glide.with(context).load(device.getContainerAvatar()).into(holder.ivDeviceIcon);
         }
 
         holder.tvDeviceName.setText(device.getContainerName());

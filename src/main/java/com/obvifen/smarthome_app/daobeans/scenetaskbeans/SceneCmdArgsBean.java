@@ -1,27 +1,31 @@
 package com.obvifen.smarthome_app.daobeans.scenetaskbeans;
 
+import com.ralmelor.smarthome.beans.scenes.SceneSensorCmdArgsTimeBean;
+import com.ralmelor.smarthome.beans.scenes.SceneSensorCmdArgsValueBean;
+
 import java.io.Serializable;
 
 /**
- * Holds optional time and value arguments. Both must be Serializable for this bean to serialize.
+ * Holds optional time and value arguments. They are Parcelable, not Serializable: serializing this
+ * bean with either set fails.
  */
 public class SceneCmdArgsBean implements Serializable {
-    private CmdArgsTimeBean time;
-    private CmdArgsValueBean value;
+    private SceneSensorCmdArgsTimeBean time;
+    private SceneSensorCmdArgsValueBean value;
 
-    public CmdArgsTimeBean getTime() {
+    public SceneSensorCmdArgsTimeBean getTime() {
         return time;
     }
 
-    public void setTime(CmdArgsTimeBean time) {
+    public void setTime(SceneSensorCmdArgsTimeBean time) {
         this.time = time;
     }
 
-    public CmdArgsValueBean getValue() {
+    public SceneSensorCmdArgsValueBean getValue() {
         return value;
     }
 
-    public void setValue(CmdArgsValueBean value) {
+    public void setValue(SceneSensorCmdArgsValueBean value) {
         this.value = value;
     }
 

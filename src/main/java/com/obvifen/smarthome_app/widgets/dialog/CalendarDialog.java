@@ -14,7 +14,7 @@ import com.zensalia.library.calendars.MonthCalendarView;
 import com.zensalia.library.calendars.OnDateClickListener;
 import com.zensalia.library.calendars.OnDatePageChangeListener;
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 import org.joda.time.DateTime;
 
@@ -75,10 +75,10 @@ public class CalendarDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             window.setWindowAnimations(R.style.popup_oblatix_camera_down_up);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = DensityUtils.getScreenWidth(getContext());
+            params.width = ScreenUtils.getScreenWidth(getContext());
             // Full screen width and half the height. For example, a 1080x1920 screen gives
             // 1080x960 px.
-            params.height = DensityUtils.getScreenHeight(getContext()) / 2;
+            params.height = ScreenUtils.getScreenHeight(getContext()) / 2;
             window.setAttributes(params);
             show();
             // dateStr goes through Joda's ISO parser, so a string that is not ISO throws here,

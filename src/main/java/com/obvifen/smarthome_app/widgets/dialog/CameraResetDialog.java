@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BaseDialog;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +21,7 @@ import java.util.Locale;
  * Shows the camera reset guide: a fixed description, a guide image and one button that only closes
  * the dialog.
  */
-public class CameraResetDialog extends fp.b_2<CameraResetDialog> {
+public class CameraResetDialog extends BaseDialog<CameraResetDialog> {
 
     @BindView(R.id.tv_describle)
     TextView tvDescrible;
@@ -34,22 +36,22 @@ public class CameraResetDialog extends fp.b_2<CameraResetDialog> {
 
     public CameraResetDialog(Context context) {
         super(context);
-        h(0.78f);
+        widthScale(0.78f);
     }
 
-    public void setDeviceBean(@android.support.annotation.z_2 DaoJsonDeviceBean bean) {
+    public void setDeviceBean(@android.support.annotation.NonNull DaoJsonDeviceBean bean) {
         this.deviceBean = bean;
     }
 
     @Override
-    public View a() {
-        View view = View.inflate(M, R.layout.dialog_camera_layout, null);
+    public View onCreateView() {
+        View view = View.inflate(mContext, R.layout.dialog_camera_layout, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         //更新描述
         String describle = getContext().getResources().getString(R.string.category_descr_camera_reset);
         tvDescrible.setText(describle);
@@ -58,21 +60,21 @@ public class CameraResetDialog extends fp.b_2<CameraResetDialog> {
         String pictureUrl = deviceBean.getGuidePicture();
         // Locale.CHINA keeps the lowercasing independent of the device locale. The "_reset" suffix
         // selects the reset variant of the guide image.
-        String imgName = CommonUtils.getImageName(pictureUrl).toLowerCase(Locale.CHINA) + "_reset";
-        int imgId = CommonUtils.getDrawableId(getContext(), imgName);
+        String imgName = CommonUtils.getAssetName(pictureUrl).toLowerCase(Locale.CHINA) + "_reset";
+        int imgId = CommonUtils.getResourceId(getContext(), imgName);
         // An id of 0 means no local drawable has that name, so the image is loaded from the URL
         // instead.
         if (imgId != 0) {
             //本地有对应的图片资源
-            bl.l_2
-                    .c(getContext())
-                    .a(Integer.valueOf(imgId))
-                    .a(tag);
+            Glide
+                    .with(getContext())
+                    .load(Integer.valueOf(imgId))
+                    .into(tag);
         } else {
-            bl.l_2
-                    .c(getContext())
-                    .a(pictureUrl)
-                    .a(tag);
+            Glide
+                    .with(getContext())
+                    .load(pictureUrl)
+                    .into(tag);
         }
 
         //确认按钮监听

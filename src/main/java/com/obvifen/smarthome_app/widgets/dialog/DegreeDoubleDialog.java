@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -23,7 +25,7 @@ import java.util.List;
  * Picks a min–max range from a sensor's value list. The result is written back into the sensor
  * bean as display text and a condition string.
  */
-public class DegreeDoubleDialog extends fp.c_2<DegreeDoubleDialog> {
+public class DegreeDoubleDialog extends BottomBaseDialog<DegreeDoubleDialog> {
 
     @BindView(R.id.tv_sensor_name)
     TextView tvSensorName;
@@ -48,10 +50,10 @@ public class DegreeDoubleDialog extends fp.c_2<DegreeDoubleDialog> {
     }
 
     @Override
-    public View a() {
-        a(new fo.d_2());
-        b(null);
-        View view = View.inflate(M, R.layout.dialog_double_degree_seekbar, null);
+    public View onCreateView() {
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
+        View view = View.inflate(mContext, R.layout.dialog_double_degree_seekbar, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -61,7 +63,7 @@ public class DegreeDoubleDialog extends fp.c_2<DegreeDoubleDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

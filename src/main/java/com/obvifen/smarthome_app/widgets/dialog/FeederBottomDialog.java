@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -19,7 +21,7 @@ import java.util.Locale;
 /**
  * A bottom wheel dialog that picks a two-digit count starting at 01.
  */
-public class FeederBottomDialog extends fp.c_2<FeederBottomDialog> {
+public class FeederBottomDialog extends BottomBaseDialog<FeederBottomDialog> {
 
     @BindView(R.id.twv_feeder)
     TimeWhweelView twvFeeder;
@@ -37,10 +39,10 @@ public class FeederBottomDialog extends fp.c_2<FeederBottomDialog> {
     }
 
     @Override
-    public View a() {
-        a(new fo.d_2());
-        b(null);
-        View view = View.inflate(M,R.layout.dialog_wheel_feeder,null);
+    public View onCreateView() {
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
+        View view = View.inflate(mContext,R.layout.dialog_wheel_feeder,null);
         ButterKnife.bind(this, view);
 
         fillItems();   //填充01～99
@@ -58,7 +60,7 @@ public class FeederBottomDialog extends fp.c_2<FeederBottomDialog> {
     /**
      * Null or non-numeric input falls back to 1. Values below 1 are raised to 1.
      */
-    public void setInitialValue(@android.support.annotation.z_2 String initialValue) {
+    public void setInitialValue(@android.support.annotation.NonNull String initialValue) {
         try {
             selectedIndex = Integer.valueOf(initialValue);
         } catch (NumberFormatException e) {
@@ -68,8 +70,8 @@ public class FeederBottomDialog extends fp.c_2<FeederBottomDialog> {
     }
 
     @Override
-    public void b() {
-        int colorHex = ContextCompat.getColor(M, R.color.value_ffb11b);
+    public void setUiBeforShow() {
+        int colorHex = ContextCompat.getColor(mContext, R.color.value_ffb11b);
         twvFeeder.setColorBlack(colorHex);
         twvFeeder.setItems(items);
         twvFeeder.setTextGravity(LoopView.TextGravity.CENTER);

@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import butterknife.OnClick;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.DialogGatewayAdapter;
 import com.obvifen.smarthome_app.daobeans.GateWayDeviceBean;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * Lists gateway devices and lets the user toggle a selection. The dialog height follows the item
  * count and is capped at half the screen height.
  */
-public class GatewayDeviceDialog extends fp.b_2<GatewayDeviceDialog> {
+public class GatewayDeviceDialog extends BaseDialog<GatewayDeviceDialog> {
 
     @BindView(R.id.ll_dialog_base)
     LinearLayout llDialogBase;
@@ -40,31 +41,31 @@ public class GatewayDeviceDialog extends fp.b_2<GatewayDeviceDialog> {
 
     public GatewayDeviceDialog(Context context) {
         super(context);
-        h(0.78f);
+        widthScale(0.78f);
 
-        maxHeight = DensityUtils.getScreenHeight(context) * 0.5f ;
-        screenWidth = DensityUtils.getScreenWidth(context);
-        baseHeight = DensityUtils.dp2px(105.0f);
-        itemHeight = DensityUtils.dp2px(40.0f);
+        maxHeight = ScreenUtils.getScreenHeight(context) * 0.5f ;
+        screenWidth = ScreenUtils.getScreenWidth(context);
+        baseHeight = ScreenUtils.dpToPx(105.0f);
+        itemHeight = ScreenUtils.dpToPx(40.0f);
     }
 
     @Override
-    public View a() {
-        View view = LayoutInflater.from(M).inflate(R.layout.dialog_gateway_device,null);
+    public View onCreateView() {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_gateway_device,null);
         ButterKnife.bind(this,view);
         return view;
     }
 
-    public void setDeviceBeans(@android.support.annotation.z_2 List<GateWayDeviceBean> deviceBeans) {
+    public void setDeviceBeans(@android.support.annotation.NonNull List<GateWayDeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         // setDeviceBeans must be called before show; without it, showing fails here.
         if (deviceBeans == null) throw new NullPointerException("Before show dialog,please run setDeviceBeanList()");
 
-        adapter = new DialogGatewayAdapter(M, deviceBeans);
+        adapter = new DialogGatewayAdapter(mContext, deviceBeans);
         dialogList.setAdapter(adapter);
         dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

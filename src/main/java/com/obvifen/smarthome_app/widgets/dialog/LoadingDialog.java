@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * A spinner that cannot be cancelled and closes itself after 10 s. Each show carries a tag, so
@@ -62,7 +62,7 @@ public class LoadingDialog extends Dialog {
             window.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams params = window.getAttributes();
             // Width is a quarter of the screen. For example, a screen 1080 px wide gives 270 px.
-            params.width = (int) (DensityUtils.getScreenWidth(getContext()) * 0.25f);
+            params.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.25f);
             window.setAttributes(params);
             show();
             // 10s未得到响应

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * A loading dialog with a progress bar and a message line from dialog_loading_layout. Neither back
@@ -59,7 +59,7 @@ public class LoadingDialog2 extends Dialog {
 				window.setGravity(Gravity.CENTER);
 				WindowManager.LayoutParams windowParams = window.getAttributes();
 				// 55% of the screen width; for example, a 1080px screen gives 594px.
-				windowParams.width = (int) (DensityUtils.getScreenWidth(getContext()) * 0.55f);
+				windowParams.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.55f);
 				window.setAttributes(windowParams);
 				show();
 			}

@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -20,7 +21,7 @@ import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
  * A password entry dialog. The confirm button is enabled and highlighted only once at least 6
  * characters are entered.
  */
-public class LockPwdRoundDialog extends fp.b_2<LockPwdRoundDialog> {
+public class LockPwdRoundDialog extends BaseDialog<LockPwdRoundDialog> {
 
     @BindView(R.id.ewdt_lock)
     EditWithDeleteText ewdtLock;
@@ -31,18 +32,18 @@ public class LockPwdRoundDialog extends fp.b_2<LockPwdRoundDialog> {
 
     public LockPwdRoundDialog(Context context) {
         super(context);
-        h(0.78f);
+        widthScale(0.78f);
     }
 
     @Override
-    public View a() {
-        View view = View.inflate(M, R.layout.dialog_pwd_lock_round, null);
+    public View onCreateView() {
+        View view = View.inflate(mContext, R.layout.dialog_pwd_lock_round, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         //设置button样式
         ewdtLock.setText("");
         // This must run after binding. Attaching a click listener makes a view clickable again, so
@@ -75,11 +76,11 @@ public class LockPwdRoundDialog extends fp.b_2<LockPwdRoundDialog> {
 
         //更新背景
         rtvLock.getDelegate().a(
-                ContextCompat.getColor(M, resBgId)
+                ContextCompat.getColor(mContext, resBgId)
         );
         //更新文字
         rtvLock.getDelegate().e(
-                ContextCompat.getColor(M, resTextId)
+                ContextCompat.getColor(mContext, resTextId)
         );
     }
 

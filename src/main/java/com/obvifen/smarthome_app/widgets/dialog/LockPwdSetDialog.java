@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -20,7 +21,7 @@ import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
  * A titled password-setting dialog. The OK text becomes clickable and green once at least 6
  * characters are entered.
  */
-public class LockPwdSetDialog extends fp.b_2<LockPwdSetDialog> {
+public class LockPwdSetDialog extends BaseDialog<LockPwdSetDialog> {
 
     @BindView(R.id.tv_lock_title)
     TextView tvLockTitle;
@@ -39,12 +40,12 @@ public class LockPwdSetDialog extends fp.b_2<LockPwdSetDialog> {
 
     public LockPwdSetDialog(Context context) {
         super(context);
-        h(0.78f);
+        widthScale(0.78f);
     }
 
     @Override
-    public View a() {
-        View view = View.inflate(M, R.layout.dialog_pwd_lock_set, null);
+    public View onCreateView() {
+        View view = View.inflate(mContext, R.layout.dialog_pwd_lock_set, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -58,7 +59,7 @@ public class LockPwdSetDialog extends fp.b_2<LockPwdSetDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         tvLockTitle.setText(getTitle());
 
         ewdtLock.setText("");
@@ -77,7 +78,7 @@ public class LockPwdSetDialog extends fp.b_2<LockPwdSetDialog> {
                 // Example: 5 characters give save_gray and not clickable; 6 give green_blue and
                 // clickable.
                 int resId = enable ? R.color.green_blue : R.color.save_gray;
-                rtvLock.setTextColor(ContextCompat.getColor(M, resId));
+                rtvLock.setTextColor(ContextCompat.getColor(mContext, resId));
             }
         };
         ewdtLock.setDealString(listener);

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -9,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import animation.AnimationStyle;
-import popup.BottomPopupDialog;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.TimeWhweelView;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Bottom dialog with two hour wheels, 00:00 to 23:00, that reports the chosen range as
  * "HH:00~HH:00". The defaults 21 and 7 show that the end hour may be lower than the start hour.
  */
-public class MessageBottomDialog extends BottomPopupDialog<MessageBottomDialog> {
+public class MessageBottomDialog extends BottomBaseDialog<MessageBottomDialog> {
 
     /**
      * The list index equals the hour, so index 7 holds "07:00". This lets an hour be used directly
@@ -47,17 +47,16 @@ public class MessageBottomDialog extends BottomPopupDialog<MessageBottomDialog> 
     }
 
     @Override
-    public View createView() {
-        this.setAnimationStyle(new AnimationStyle());
-        this.setBackground(null);
-        View inflate = View.inflate(context, R.layout.dialog_wheel_message_time, null);
+    public View onCreateView() {
+        showAnim(new SlideBottomEnter());
+        View inflate = View.inflate(mContext, R.layout.dialog_wheel_message_time, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void setupViews() {
-        // Clearing first keeps the list at 24 entries if setupViews runs again, instead of growing
+    public void setUiBeforShow() {
+        // Clearing first keeps the list at 24 entries if setUiBeforShow runs again, instead of growing
         // to 48.
         items.clear();
         for (int i = 0; i < 24; i++) {
@@ -66,7 +65,7 @@ public class MessageBottomDialog extends BottomPopupDialog<MessageBottomDialog> 
             String item = String.format(Locale.CHINA, "%02d", i) + ":00";
             items.add(item);
         }
-        int backgroundColor = ContextCompat.getColor(context, R.color.device_black);
+        int backgroundColor = ContextCompat.getColor(mContext, R.color.device_black);
         timeWheelStart.setColorBlack(backgroundColor);
         timeWheelEnd.setColorBlack(backgroundColor);
         timeWheelStart.setItems(items);
@@ -114,7 +113,7 @@ public class MessageBottomDialog extends BottomPopupDialog<MessageBottomDialog> 
         this.dismiss();
     }
 
-    public void setListener(@android.support.annotation.z_2 OnConfirmListener listener) {
+    public void setListener(@android.support.annotation.NonNull OnConfirmListener listener) {
         this.listener = listener;
     }
 

@@ -24,7 +24,7 @@ import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.daobeans.MusicAllBean;
 import com.obvifen.smarthome_app.daobeans.MusicBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonResultCallback;
 import com.obvifen.smarthome_app.widgets.pullexpandlist.LoadMoreListView;
@@ -123,8 +123,8 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 			window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			window.setWindowAnimations(R.style.popup_oblatix_camera_down_up);
 			WindowManager.LayoutParams params = window.getAttributes();
-			params.width = DensityUtils.getScreenWidth(getContext());
-			params.height = DensityUtils.getScreenHeight(getContext()) * 2 / 3;
+			params.width = ScreenUtils.getScreenWidth(getContext());
+			params.height = ScreenUtils.getScreenHeight(getContext()) * 2 / 3;
 			window.setAttributes(params);
 			// firstLoad is cleared only when the window exists. With a null window, the first page
 			// is requested again on the next show.

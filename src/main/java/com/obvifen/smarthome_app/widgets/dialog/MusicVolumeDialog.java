@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonResultCallback;
 
@@ -82,10 +82,10 @@ public class MusicVolumeDialog extends Dialog {
 		Window window = getWindow();
 		if (window != null) {
 			window.setGravity(Gravity.BOTTOM);
-			int m20 = DensityUtils.dpToPx(20.0F);
+			int m20 = ScreenUtils.dpToPx(20.0F);
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.y = y + m20 / 2;
-			params.width = DensityUtils.getScreenWidth(getContext()) - m20 * 2;
+			params.width = ScreenUtils.getScreenWidth(getContext()) - m20 * 2;
 			window.setAttributes(params);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -9,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import popup.PopupDialog;
 
 import com.obvifen.smarthome_app.R;
 
@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.R;
  * Popup that asks about adding a key. alternateMode switches the hint between image and text, and
  * swaps the description and button labels.
  */
-public class Rm3AddKeyDialog extends PopupDialog<Rm3AddKeyDialog> {
+public class Rm3AddKeyDialog extends BaseDialog<Rm3AddKeyDialog> {
     private OnKeyActionListener listener;
     private boolean alternateMode = false;
     @BindView(R.id.aciv_add_key_hint)
@@ -36,21 +36,21 @@ public class Rm3AddKeyDialog extends PopupDialog<Rm3AddKeyDialog> {
     }
 
     @Override
-    public View createView() {
-        View inflate = View.inflate(context, R.layout.dialog_rm3_add_key, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialog_rm3_add_key, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     /**
-     * setupViews reads this flag, so a change only shows once setupViews runs again.
+     * setUiBeforShow reads this flag, so a change only shows once setUiBeforShow runs again.
      */
     public void setAlternateMode(boolean alternateMode) {
         this.alternateMode = alternateMode;
     }
 
     @Override
-    public void setupViews() {
+    public void setUiBeforShow() {
         acivAddKeyHint.setVisibility(alternateMode ? View.GONE : View.VISIBLE);
         actvAddKeyHint.setVisibility(alternateMode ? View.VISIBLE : View.GONE);
         actvAddKeyDescr.setText(alternateMode ? R.string.rm3_add_key_dialog_descr1 : R.string.rm3_add_key_dialog_descr);

@@ -1,12 +1,12 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import popup.BottomPopupDialog;
 
 import com.obvifen.smarthome_app.R;
 
@@ -14,7 +14,7 @@ import com.obvifen.smarthome_app.R;
  * Bottom dialog of media keys. Each press sends a command name to the listener and leaves the
  * dialog open.
  */
-public class Rm3MediaDialog extends BottomPopupDialog<Rm3MediaDialog> {
+public class Rm3MediaDialog extends BottomBaseDialog<Rm3MediaDialog> {
     private OnMediaControlListener listener;
 
     public Rm3MediaDialog(Context context) {
@@ -22,14 +22,14 @@ public class Rm3MediaDialog extends BottomPopupDialog<Rm3MediaDialog> {
     }
 
     @Override
-    public View createView() {
-        View inflate = View.inflate(context, R.layout.dialog_rm3_tv_media, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialog_rm3_tv_media, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void setupViews() {
+    public void setUiBeforShow() {
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -8,7 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import popup.BottomPopupDialog;
 
 import com.obvifen.smarthome_app.R;
 
@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
  * Bottom number pad. Each press sends a string to the listener: a digit, "dot" for the p key, or
  * "playback" for the back key. The dialog stays open.
  */
-public class Rm3NumsDialog extends BottomPopupDialog<Rm3NumsDialog> {
+public class Rm3NumsDialog extends BottomBaseDialog<Rm3NumsDialog> {
     private OnNumberClickListener listener;
     private boolean dotEnabled = false, backEnabled = false;
     @BindView(R.id.actv_tv_nums_p)
@@ -35,14 +35,14 @@ public class Rm3NumsDialog extends BottomPopupDialog<Rm3NumsDialog> {
     }
 
     @Override
-    public View createView() {
-        View inflate = View.inflate(context, R.layout.dialog_rm3_tv_nums, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialog_rm3_tv_nums, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void setupViews() {
+    public void setUiBeforShow() {
         // A disabled key no longer delivers clicks. Its 0.4 alpha shows it as unavailable. Nothing
         // here enables a key again once it is disabled.
         if (!dotEnabled) {

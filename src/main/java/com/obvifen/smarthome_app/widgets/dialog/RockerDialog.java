@@ -13,7 +13,7 @@ import com.zensalia.library.rockers.RockerState;
 import com.zensalia.library.rockers.RockerView;
 import com.obvifen.smarthome_app.R;
 
-import control.RockerListener;
+import rocker.RockerListener;
 
 /**
  * Side panel for pan/tilt control. The plus and minus buttons send TOP and BOTTOM, and the rocker

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -10,18 +12,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import animation.AnimationStyle;
-import popup.BottomPopupDialog;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBarView;
 
 /**
  * Bottom dialog with one seek bar. Confirm returns the caller's key together with the chosen
  * value.
  */
-public class SmartPanelBottomDialog extends BottomPopupDialog<SmartPanelBottomDialog> {
+public class SmartPanelBottomDialog extends BottomBaseDialog<SmartPanelBottomDialog> {
     @BindView(R.id.im_left)
     ImageView imLeft;
     @BindView(R.id.im_right)
@@ -46,16 +46,15 @@ public class SmartPanelBottomDialog extends BottomPopupDialog<SmartPanelBottomDi
     }
 
     @Override
-    public View createView() {
-        this.setAnimationStyle(new AnimationStyle());
-        this.setBackground(null);
-        View inflate = View.inflate(context, R.layout.dialog_single_seekbar_bottom, null);
+    public View onCreateView() {
+        showAnim(new SlideBottomEnter());
+        View inflate = View.inflate(mContext, R.layout.dialog_single_seekbar_bottom, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     /**
-     * Must be called before setupViews, which is the only place the range is applied.
+     * Must be called before setUiBeforShow, which is the only place the range is applied.
      */
     public void setProgressRange(int progressMin, int progressMax) {
         this.progressMin = progressMin;
@@ -72,14 +71,14 @@ public class SmartPanelBottomDialog extends BottomPopupDialog<SmartPanelBottomDi
     }
 
     @Override
-    public void setupViews() {
+    public void setUiBeforShow() {
         singleSeekbar.setRange(progressMin, progressMax);
         // The colors and initial value are applied in a posted task, on a later pass of the UI
         // thread's queue rather than during setup itself.
         singleSeekbar.post(new Runnable() {
             @Override
             public void run() {
-                singleSeekbar.getNewPickSeekBar().setColors(DensityUtils.dpToPx(4f), Color.parseColor("#CCCCCC"), Color.parseColor("#00c7b3"))
+                singleSeekbar.getNewPickSeekBar().setColors(ScreenUtils.dpToPx(4f), Color.parseColor("#CCCCCC"), Color.parseColor("#00c7b3"))
                         .setTouchEnabled(true);
                 // The value is applied after setRange, so it is placed within the range set above.
                 singleSeekbar.setValue(initialValue).refresh();

@@ -2,8 +2,8 @@ package com.obvifen.smarthome_app.widgets.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ak_2;
-import android.support.annotation.z_2;
+import android.support.annotation.StyleRes;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.View;
@@ -13,21 +13,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
 
 public class SpeechEditDialog extends Dialog {
     private String speechText;
     private SaveListener listener;
 
-    public SpeechEditDialog(@z_2 Context context, String speechText, SaveListener listener) {
+    public SpeechEditDialog(@NonNull Context context, String speechText, SaveListener listener) {
         // The listener is stored after the delegated constructor returns. This works because the
         // save handler reads listener only at click time.
         this(context, R.style.luency_dialog, speechText);
         this.listener = listener;
     }
 
-    private SpeechEditDialog(@z_2 Context context, @ak_2 int themeResId, String speechText) {
+    private SpeechEditDialog(@NonNull Context context, @StyleRes int themeResId, String speechText) {
         super(context, themeResId);
         this.speechText = speechText;
         setCancelable(true);
@@ -68,7 +68,7 @@ public class SpeechEditDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             // Width is the screen width less 17 dp on each side. For example, a 1080 px screen
             // with dp2px(17.0F) = 51 gives 1080 - 102 = 978 px.
-            lp.width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(17.0F) * 2;
+            lp.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(17.0F) * 2;
             window.setAttributes(lp);
         }
     }

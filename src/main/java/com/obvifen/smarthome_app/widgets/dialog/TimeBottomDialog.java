@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -10,9 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import animation.AnimatorBuilder;
-import animation.BottomEnterAnimator;
-import app.popup.BaseBottomDialog;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.TimeCycleAdapter;
@@ -34,7 +33,7 @@ import java.util.Locale;
  * Bottom dialog for picking an hour and minute and, unless timeOnly is set, the weekdays to repeat
  * on, with a countdown to the nearest matching moment.
  */
-public class TimeBottomDialog extends BaseBottomDialog<TimeBottomDialog> implements TimeCycleAdapter.OnWeekClickListener, OnItemSelectedListener {
+public class TimeBottomDialog extends BottomBaseDialog<TimeBottomDialog> implements TimeCycleAdapter.OnWeekClickListener, OnItemSelectedListener {
 
     private static final Long HOUR_MILLIS = 3600000L, DAY_MILLIS = 86400000L, MINUTE_MILLIS = 60000L;
     @BindView(R.id.text_center_closet_time)
@@ -105,22 +104,22 @@ public class TimeBottomDialog extends BaseBottomDialog<TimeBottomDialog> impleme
         super(context, animationView);
     }
 
-    public TimeBottomDialog(Context context, View animationView, @android.support.annotation.z_2 OnTimeSelectedListener listener) {
+    public TimeBottomDialog(Context context, View animationView, @android.support.annotation.NonNull OnTimeSelectedListener listener) {
         this(context, animationView);
         this.listener = listener;
     }
 
     @Override
     public View onCreateView() {
-        setShowAnimator(new BottomEnterAnimator());
-        setDismissAnimator((AnimatorBuilder) null);
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
         View view = View.inflate(mContext, R.layout.dialog_wheel_bottom_time, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void setUiBeforeShow() {
+    public void setUiBeforShow() {
         // Unless timeOnly is set, setWeekBeans must be called before showing, or the wheels are
         // left unfilled.
         if (weekBeans == null && !timeOnly) return;

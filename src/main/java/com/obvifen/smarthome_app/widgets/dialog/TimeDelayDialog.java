@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -8,8 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import animation.BottomEnterAnimator;
-import app.popup.BaseBottomDialog;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.TimeWhweelView;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Bottom dialog for a delay in minutes and seconds, reported to the listener as a millisecond
  * string.
  */
-public class TimeDelayDialog extends BaseBottomDialog<TimeDelayDialog> {
+public class TimeDelayDialog extends BottomBaseDialog<TimeDelayDialog> {
     @BindView(R.id.time_wheel_min)
     TimeWhweelView timeWheelMin;
     @BindView(R.id.time_wheel_second)
@@ -33,7 +33,7 @@ public class TimeDelayDialog extends BaseBottomDialog<TimeDelayDialog> {
 
     private List<String> minuteItems = new ArrayList<>(60), secondItems = new ArrayList<>(60);
 
-    public TimeDelayDialog(Context context, View animationView, @android.support.annotation.z_2 OnDelaySelectedListener listener) {
+    public TimeDelayDialog(Context context, View animationView, @android.support.annotation.NonNull OnDelaySelectedListener listener) {
         this(context, animationView);
         this.listener = listener;
     }
@@ -60,15 +60,15 @@ public class TimeDelayDialog extends BaseBottomDialog<TimeDelayDialog> {
 
     @Override
     public View onCreateView() {
-        setShowAnimator(new BottomEnterAnimator());
-        setDismissAnimator(null);
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
         View view = View.inflate(mContext, R.layout.dialog_delay_layout, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void setUiBeforeShow() {
+    public void setUiBeforShow() {
         // Cleared first because this runs on every show; each list keeps 60 entries.
         minuteItems.clear();
         secondItems.clear();

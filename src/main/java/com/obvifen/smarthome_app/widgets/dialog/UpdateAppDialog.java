@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.method.ScrollingMovementMethod;
@@ -12,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.file.util.AppVersion;
-import app.popup.BaseDialog;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
@@ -39,7 +39,7 @@ public class UpdateAppDialog extends BaseDialog<UpdateAppDialog> {
     private Runnable descHeightAdjuster = new Runnable() {
         @Override
         public void run() {
-            float height = dpToPx(80);
+            float height = dp2px(80);
             if (tvDesc.getHeight() > height) {
                 tvDesc.getLayoutParams().height = (int) height;
             }
@@ -52,7 +52,7 @@ public class UpdateAppDialog extends BaseDialog<UpdateAppDialog> {
      */
     public UpdateAppDialog(Context context) {
         super(context);
-        setWidthScale(0.78f);
+        widthScale(0.78f);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
@@ -69,19 +69,19 @@ public class UpdateAppDialog extends BaseDialog<UpdateAppDialog> {
     }
 
     //设置App版本信息模型
-    public void setVersionInfo(@android.support.annotation.z_2 AppVersion versionInfo) {
+    public void setVersionInfo(@android.support.annotation.NonNull AppVersion versionInfo) {
         this.versionInfo = versionInfo;
     }
 
     @Override
-    public void setUiBeforeShow() {
+    public void setUiBeforShow() {
         // setVersionInfo must be called before every show.
         if (this.versionInfo == null)
             throw new NullPointerException("Before show dialog,please run setAppVersion()");
         //设置描述文字可滚动
         tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
         tvDesc.post(descHeightAdjuster);
-        final float btnRadius = dpToPx(3);
+        final float btnRadius = dp2px(3);
         final int hintBorderColor = Color.parseColor("#E3E3E3");
         //更新描述
         final String serverId = versionInfo.getVersionName();

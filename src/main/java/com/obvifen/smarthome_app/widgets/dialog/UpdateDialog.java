@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -7,15 +9,13 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import animation.BottomEnterAnimator;
-import app.popup.BaseBottomDialog;
 
 import com.obvifen.smarthome_app.R;
 
 /**
  * Bottom dialog offering a device update; only the decline button is wired here.
  */
-public class UpdateDialog extends BaseBottomDialog<UpdateDialog> {
+public class UpdateDialog extends BottomBaseDialog<UpdateDialog> {
     @BindView(R.id.do_update)
     Button doUpdate;
     @BindView(R.id.not_update)
@@ -31,15 +31,15 @@ public class UpdateDialog extends BaseBottomDialog<UpdateDialog> {
 
     @Override
     public View onCreateView() {
-        setShowAnimator(new BottomEnterAnimator());
-        setDismissAnimator(null);
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
         final View view = View.inflate(mContext, R.layout.dialog_update_device_layout, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void setUiBeforeShow() {
+    public void setUiBeforShow() {
         // Rewired on every show, replacing any earlier listener.
         notUpdate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -7,9 +9,6 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import animation.AnimatorBuilder;
-import animation.BottomEnterAnimator;
-import app.popup.BaseBottomDialog;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.RoomWheelLoopView;
@@ -18,7 +17,7 @@ import com.obvifen.smarthome_app.widgets.RoomWheelLoopView;
  * Bottom dialog around a room wheel with cancel and confirm buttons; the wheel is exposed through
  * getRoomWheel.
  */
-public class WheelBottomDialog extends BaseBottomDialog<WheelBottomDialog> {
+public class WheelBottomDialog extends BottomBaseDialog<WheelBottomDialog> {
 
     @BindView(R.id.room_wheel)
     RoomWheelLoopView roomWheel;
@@ -39,8 +38,8 @@ public class WheelBottomDialog extends BaseBottomDialog<WheelBottomDialog> {
 
     @Override
     public View onCreateView() {
-        setShowAnimator(new BottomEnterAnimator());
-        setDismissAnimator((AnimatorBuilder) null);
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
         final View view = View.inflate(mContext, R.layout.dialog_wheel_bottom, null);
         ButterKnife.bind(this, view);
         return view;
@@ -51,7 +50,7 @@ public class WheelBottomDialog extends BaseBottomDialog<WheelBottomDialog> {
     }
 
     @Override
-    public void setUiBeforeShow() {
+    public void setUiBeforShow() {
         // Both buttons are rewired on every show, replacing earlier listeners.
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obvifen.smarthome_app.AppAttrs;
+import com.obvifen.smarthome_app.R;
 
 import java.util.IllegalFormatFlagsException;
 
@@ -90,7 +90,7 @@ public class DoubleCenterSeekBar extends View {
         super(context, attrs);
 
         // 1. get Attributes
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.DoubleCenterSeekBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DoubleCenterSeekBar);
         strokeWidth = ta.getDimensionPixelSize(0,
                 dpToPx(DEFAULT_STROKE_DP));
         trackLength = ta.getDimensionPixelSize(1,

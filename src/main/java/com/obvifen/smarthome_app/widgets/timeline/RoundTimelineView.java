@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import drawable.RoundedDrawable;
-import drawable.RoundedDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
 public class RoundTimelineView extends TimelineView {
 
@@ -66,7 +66,7 @@ public class RoundTimelineView extends TimelineView {
 
         // A null source yields a null result, and then nothing is drawn.
         if (src != null) {
-            RoundedDrawable dr =  RoundedDrawableFactory.create(getResources(), src);
+            RoundedBitmapDrawable dr =  RoundedBitmapDrawableFactory.create(getResources(), src);
             dr.setCornerRadius(100.0F);
 
             // getConfig can return null for some bitmaps, so ARGB_8888 is used in that case.

@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,12 +39,12 @@ import com.ralmelor.smarthome.beans.scenes.SceneResultBean;
 
 import app.sync.SceneUtils;
 
-import ea.d_2;
-import ea.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import java.util.List;
 
-public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.AutoViewHolder> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, d_2<SceneAutoAdapter.AutoViewHolder> {
+public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.AutoViewHolder> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DraggableItemAdapter<SceneAutoAdapter.AutoViewHolder> {
     private final LayoutInflater inflater;
     private final List<DaoSceneBean> scenes;
     private final Context context;
@@ -87,7 +87,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
         // fallback succeed for all of them.
         for (DaoSceneBean scene : scenes) {
             long sceneId = scene.getExpressionId();
-            selectedIds.b(sceneId, sceneId);
+            selectedIds.put(sceneId, sceneId);
         }
         notifyDataSetChanged();
     }
@@ -122,7 +122,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
         } else {
             long sceneId = scene.getExpressionId();
             // -1 is the fallback for an unselected id; real ids are compared with 0.
-            Long result = selectedIds.a(sceneId, -1L);
+            Long result = selectedIds.get(sceneId, -1L);
             holder.acivItemAutoEdit.setSelected(result >= 0);
         }
 
@@ -139,9 +139,9 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
         SceneResultBean resultBean = null;
         try {
             String conditionStr = scene.getConditionJsonStr();
-            SceneCondiBean parsedCondition = HttpHelper.gson.a(conditionStr, SceneCondiBean.class);
+            SceneCondiBean parsedCondition = HttpHelper.gson.fromJson(conditionStr, SceneCondiBean.class);
             String resultStr = scene.getResultJsonStr();
-            resultBean = HttpHelper.gson.a(resultStr, SceneResultBean.class);
+            resultBean = HttpHelper.gson.fromJson(resultStr, SceneResultBean.class);
             //条件只在两者都解析成功时使用
             conditionBean = parsedCondition;
         } catch (JsonSyntaxException ignore) {
@@ -173,17 +173,17 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
      * 只有处于编辑模式才能被拖拽
      */
     @Override
-    public boolean a(AutoViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(AutoViewHolder holder, int position, int x, int y) {
         return editMode;
     }
 
     @Override
-    public k_2 a_(AutoViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(AutoViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public void b_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // Outside edit mode the list order never changes.
         if (!editMode) return;
         // Removing and then inserting shifts every item in between by one place.
@@ -192,7 +192,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
     }
 
     @Override
-    public boolean a_(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return false;
     }
 
@@ -206,13 +206,13 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
         // In edit mode a click toggles the selection first, and the listener is still called
         // afterwards.
         if (editMode) {
-            Long result = selectedIds.a(sceneId, -1L);
+            Long result = selectedIds.get(sceneId, -1L);
             if (result < 0) {
-                selectedIds.b(sceneId, sceneId);
+                selectedIds.put(sceneId, sceneId);
             } else {
-                selectedIds.b(sceneId);
+                selectedIds.delete(sceneId);
             }
-            c_(pos);//刷新界面
+            notifyItemChanged(pos);//刷新界面
         }
         if (listener != null) {
             listener.onSceneClick(pos, sceneBean);
@@ -251,7 +251,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
                 bindContainerIcon(holder.acivItemAutoCondi, itemBean.getContainerId(), itemBean.getContainerAvatar());
             } else {
                 //是传感器
-                l_2.c(context).a(itemBean.getSensorAvatar()).a(holder.acivItemAutoCondi);
+                Glide.with(context).load(itemBean.getSensorAvatar()).into(holder.acivItemAutoCondi);
                 holder.acivItemAutoCondi.setVisibility(View.VISIBLE);
             }
             // All result slots are reset because a recycled row may still show icons from another
@@ -339,7 +339,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
         if (TextUtils.equals(taskType, "phone") || TextUtils.equals(taskType, "message")) {
             int msgIconId = CommonUtils.getResourceId(context, "icon_scene_auto_" + taskType);
             if (msgIconId != 0) {
-                l_2.c(context).a(msgIconId).a(iv);
+                Glide.with(context).load(msgIconId).into(iv);
                 iv.setVisibility(View.VISIBLE);
             }
         } else {
@@ -347,7 +347,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
             if (!TextUtils.isEmpty(pendingTips)) {
                 int pendingIconId = CommonUtils.getResourceId(context, "icon_scene_auto_pending");
                 if (pendingIconId != 0) {
-                    l_2.c(context).a(pendingIconId).a(iv);
+                    Glide.with(context).load(pendingIconId).into(iv);
                     iv.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -365,19 +365,19 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
         // hidden.
         if (TextUtils.isEmpty(avatar)) {
             //若avatar为空,则从数据库查找设备
-            DaoRoomDeviceBean deviceBean = DatabaseManager.getInstance().getRoomDeviceBeanDao().c(containerId);
+            DaoRoomDeviceBean deviceBean = DatabaseManager.getInstance().getRoomDeviceBeanDao().load(containerId);
             if (deviceBean != null) {
                 String viewId = deviceBean.getViewId();
                 int taskId = CommonUtils.getResourceId(context, "task_" + viewId);
                 if (taskId != 0) {
-                    l_2.c(context).a(taskId).a(iv);
+                    Glide.with(context).load(taskId).into(iv);
                     iv.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             // Every ".png" in the URL is replaced, so "a.png" becomes "a_auto_mode_2x.png".
             String assistUrl = avatar.replace(".png", "_auto_mode_2x.png");
-            l_2.c(context).a(assistUrl).a(iv);
+            Glide.with(context).load(assistUrl).into(iv);
             iv.setVisibility(View.VISIBLE);
         }
     }

@@ -27,12 +27,12 @@ import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 
 import app.sync.SceneUtils;
 
-import ea.d_2;
-import ea.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import java.util.List;
 
-public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.SceneViewHolder> implements View.OnClickListener, View.OnLongClickListener, d_2<SceneSceneAdapter.SceneViewHolder> {
+public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.SceneViewHolder> implements View.OnClickListener, View.OnLongClickListener, DraggableItemAdapter<SceneSceneAdapter.SceneViewHolder> {
     private final List<DaoSceneBean> scenes;
     private final Context context;
     private final LayoutInflater inflater;
@@ -66,7 +66,7 @@ public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.Sc
     public void selectAll() {
         for (DaoSceneBean scene : scenes) {
             long sceneId = scene.getExpressionId();
-            selectedIds.b(sceneId, sceneId);
+            selectedIds.put(sceneId, sceneId);
         }
         notifyDataSetChanged();
     }
@@ -93,17 +93,17 @@ public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.Sc
 
         long sceneId = scene.getExpressionId();
         if (selectMode) {
-            Long result = selectedIds.a(sceneId, -1L);
+            Long result = selectedIds.get(sceneId, -1L);
             holder.acivItemSceneEdit.setSelected(result >= 0);
         }
         //取出数据并还原状态
-        boolean progressVisible = highlighted.a(sceneId, false);
+        boolean progressVisible = highlighted.get(sceneId, false);
         setProgressVisible(progressVisible, holder.cpItemScene);
-        boolean pressedState = pressed.a(sceneId, false);
+        boolean pressedState = pressed.get(sceneId, false);
         // A false flag still resets the scale to 1, because a recycled view may still be scaled.
         animateScale(pressedState, holder.itemView);
-        highlighted.b(sceneId, false);
-        pressed.b(sceneId, false);
+        highlighted.put(sceneId, false);
+        pressed.put(sceneId, false);
     }
 
     @Override
@@ -120,24 +120,24 @@ public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.Sc
      * 只有处于编辑模式才能被拖拽
      */
     @Override
-    public boolean a(SceneViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(SceneViewHolder holder, int position, int x, int y) {
         return selectMode;
     }
 
     @Override
-    public k_2 a_(SceneViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(SceneViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public void b_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         if (!selectMode) return;
         DaoSceneBean scene = scenes.remove(fromPosition);
         scenes.add(toPosition, scene);
     }
 
     @Override
-    public boolean a_(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         // Moves are allowed only in select mode, matching the check in the move handler.
         return selectMode;
     }
@@ -155,13 +155,13 @@ public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.Sc
             // Only scenes with status "正常" get the progress ring and notify the listener, but
             // every long-pressed scene gets the scale animation.
             if (TextUtils.equals(bean.getStatusCode(), "正常")) {
-                highlighted.b(expressionID, true);
+                highlighted.put(expressionID, true);
                 if (listener != null) listener.onSceneLongPressed(expressionID);
             } else {
-                highlighted.b(expressionID, false);
+                highlighted.put(expressionID, false);
             }
-            pressed.b(expressionID, true);
-            c_(pos);
+            pressed.put(expressionID, true);
+            notifyItemChanged(pos);
             // Returning true consumes the long press, so a click does not follow it.
             return true;
         }
@@ -177,13 +177,13 @@ public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.Sc
         // In select mode a click toggles the selection, and the listener is still called
         // afterwards.
         if (selectMode) {
-            Long result = selectedIds.a(sceneId, -1L);
+            Long result = selectedIds.get(sceneId, -1L);
             if (result < 0) {
-                selectedIds.b(sceneId, sceneId);
+                selectedIds.put(sceneId, sceneId);
             } else {
-                selectedIds.b(sceneId);
+                selectedIds.delete(sceneId);
             }
-            c_(pos);
+            notifyItemChanged(pos);
         }
         if (listener != null) listener.onSceneClick(pos, bean);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import com.obvifen.smarthome_app.R;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
@@ -66,9 +66,9 @@ public class SceneBuyAdapter extends BaseAdapter {
         ItemSceneResultBean bean = items.get(position);
         holder.name.setText(bean.getContainerName());
         // Runs on every bind, so a reused row is given the current bean's avatar and icon view.
-        l_2.c(context)
-                .a(bean.getContainerAvatar())
-                .a(holder.icon);
+        Glide.with(context)
+                .load(bean.getContainerAvatar())
+                .into(holder.icon);
 
         return convertView;
     }

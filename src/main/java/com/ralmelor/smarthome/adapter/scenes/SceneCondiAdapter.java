@@ -3,7 +3,8 @@ package com.ralmelor.smarthome.adapter.scenes;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
@@ -18,66 +19,68 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ck.j_2;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.WeekDays;
+import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.ralmelor.smarthome.beans.scenes.DragItemSceneCondiBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiSensorBean;
 
-import ea.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import java.util.List;
 
-import listener.ItemListener;
-import recycler.RecyclerUtils;
+import drag.ItemDragListener;
+import app.sync.SceneUtils;
 
 /**
  * Binds the scene's trigger conditions as drag-sortable rows. The list is shared with the caller:
  * moves and deletes change it in place before itemListener is told.
  */
-public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiViewHolder> implements View.OnClickListener, ea.d_2<SceneCondiAdapter.CondiViewHolder> {
+public class SceneCondiAdapter extends RecyclerView.Adapter<SceneCondiAdapter.CondiViewHolder> implements View.OnClickListener, DraggableItemAdapter<SceneCondiAdapter.CondiViewHolder> {
 
     private final Activity activity;
     private final LayoutInflater inflater;
 
     private final List<DragItemSceneCondiBean> dragItems;
 
-    private final ItemListener itemListener;
+    private final ItemDragListener itemListener;
     private final boolean showRoomName;
     private final int textGrayColor;
     private final SparseArray<WeekBean> weekBeans;
 
-    public SceneCondiAdapter(@z_2 Activity activity, boolean showRoomName, @z_2 List<DragItemSceneCondiBean> dragItems, @z_2 ItemListener itemListener) {
+    public SceneCondiAdapter(@NonNull Activity activity, boolean showRoomName, @NonNull List<DragItemSceneCondiBean> dragItems, @NonNull ItemDragListener itemListener) {
         this.activity = activity;
         this.inflater = activity.getLayoutInflater();
         this.dragItems = dragItems;
         this.itemListener = itemListener;
         this.showRoomName = showRoomName;
         // Resolved once here because every subtitle span uses the same gray.
-        textGrayColor = android.support.v4.content.c_2.c(activity, R.color.value_999999);
-        weekBeans = WeekDays.getWeekBeans(activity.getApplicationContext());
+        textGrayColor = ContextCompat.getColor(activity, R.color.value_999999);
+        weekBeans = UserSession.getWeekBeans(activity.getApplicationContext());
 
-        b(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public CondiViewHolder b(ViewGroup parent, int viewType) {
+    public CondiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemRoot = inflater.inflate(R.layout.item_scene_condi_result, parent, false);
         return new CondiViewHolder(itemRoot);
     }
 
     @Override
-    public void a(CondiViewHolder holder, int position){
+    public void onBindViewHolder(CondiViewHolder holder, int position){
         holder.llItemSceneCondiResult.setOnClickListener(this);
         holder.acivItemSceneHeaderDelete.setOnClickListener(this);
 
@@ -184,45 +187,45 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return dragItems.get(position).getDragId();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return dragItems.size();
     }
 
     @Override
-    public boolean a(CondiViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(CondiViewHolder holder, int position, int x, int y) {
         return true;
     }
 
     @Override
-    public k_2 a_(CondiViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(CondiViewHolder holder, int position) {
         // no drag-sortable range specified
         return null;
     }
 
     @Override
-    public boolean a_(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
     @Override
-    public void b_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // 拿出当前对应的dragItem
         DragItemSceneCondiBean dragItem = dragItems.remove(fromPosition);
         // The remove comes first, so toPosition is the final index. For example, moving 0 to 2 in
         // [A,B,C] gives [B,C] and then [B,C,A].
         dragItems.add(toPosition, dragItem);
 
-        itemListener.onItemMove(fromPosition, toPosition, this);
+        itemListener.onItemMoved(fromPosition, toPosition, this);
     }
 
     @Override
     public void onClick(View view) {
-        final int position = RecyclerUtils.findAdapterPosition(view, this);
+        final int position = SceneUtils.findAdapterPosition(view, this);
         // -1 means the clicked view no longer maps to a row, so the click is ignored.
         if(position == -1){
             return;
@@ -236,8 +239,8 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
                 // The list shrinks before the listener runs. The listener gets the position the
                 // item had.
                 dragItems.remove(position);
-                e_(position);
-                itemListener.onItemRemove(position, this);
+                notifyItemRemoved(position);
+                itemListener.onItemChanged(position, this);
                 break;
         }
     }
@@ -246,7 +249,7 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
      * Puts a downloaded avatar into the row. If the download fails, it shows the bundled icon with
      * the same name instead.
      */
-    private class IconTarget extends j_2<Bitmap> {
+    private class IconTarget extends SimpleTarget<Bitmap> {
         private String iconName;
         private ImageView imageView;
 
@@ -257,7 +260,7 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             // Resource names are looked up in lower case, so "viewid_" ids and icon names match
             // however they are cased.
             final int ivd = CommonUtils.getResourceId(activity, iconName.toLowerCase());
@@ -266,7 +269,7 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
         }
 
         @Override
-        public void a(Bitmap resource, cj.c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             imageView.setImageDrawable(null);
             imageView.setImageBitmap(resource);
         }
@@ -276,13 +279,13 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
      * An empty avatar loads the bundled drawable named iconName. Otherwise the URL is loaded, and
      * iconName is kept only as the fallback when it fails.
      */
-    private void loadIcon(ImageView imageView, String avatarUrl, @z_2 String iconName){
+    private void loadIcon(ImageView imageView, String avatarUrl, @NonNull String iconName){
         if(TextUtils.isEmpty(avatarUrl)){
             int resId = CommonUtils.getResourceId(activity, iconName.toLowerCase());
-            l_2.a(activity).a(Integer.valueOf(resId)).a(imageView);
+            Glide.with(activity).load(Integer.valueOf(resId)).into(imageView);
         }else{
             IconTarget iconTarget = new IconTarget(iconName, imageView);
-            l_2.a(activity).a(avatarUrl).j().b(iconTarget);
+            Glide.with(activity).load(avatarUrl).asBitmap().into(iconTarget);
         }
     }
 
@@ -385,7 +388,7 @@ public class SceneCondiAdapter extends RecyclerView.a_2<SceneCondiAdapter.CondiV
      */
     private void setTagText(AppCompatTextView textView, boolean supported, String text){
         int textColor = supported ? R.color.value_999999 : R.color.floor_warm_color;
-        textView.setTextColor(android.support.v4.content.c_2.c(activity, textColor));
+        textView.setTextColor(ContextCompat.getColor(activity, textColor));
         textView.setText(supported ? text : activity.getString(R.string.un_support_city));
         textView.setVisibility(View.VISIBLE);
     }

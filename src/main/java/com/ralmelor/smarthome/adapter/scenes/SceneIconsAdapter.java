@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -65,7 +65,7 @@ public class SceneIconsAdapter extends BaseAdapter{
         // A name with no "circle_" resource gives 0 and falls back to scene_avatar_0.
         iconRId = iconRId == 0  ? R.drawable.scene_avatar_0 : iconRId;
 
-        l_2.a(activity).a(Integer.valueOf(iconRId)).a(holder.imgSceneIcon);
+        Glide.with(activity).load(Integer.valueOf(iconRId)).into(holder.imgSceneIcon);
         return convertView;
     }
 

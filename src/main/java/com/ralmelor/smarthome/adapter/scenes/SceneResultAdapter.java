@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,13 +35,11 @@ import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
 
 import app.sync.SceneUtils;
 
-import draggable.DraggableItemAdapter;
-import draggable.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
-import listener.ItemActionListener;
+import drag.ItemDragListener;
 
-import target.BitmapTarget;
-import transition.BitmapTransition;
 
 import java.util.List;
 
@@ -61,12 +61,12 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
     private final boolean showAddress;
     private final LayoutInflater inflater;
     private final List<DragItemSceneResultBean> items;
-    private final ItemActionListener itemListener;
+    private final ItemDragListener itemListener;
     private final int subtitleColor;
 
     public SceneResultAdapter(@NonNull Activity activity, boolean showAddress,
                               @NonNull List<DragItemSceneResultBean> items,
-                              @NonNull ItemActionListener itemListener) {
+                              @NonNull ItemDragListener itemListener) {
         this.activity = activity;
         this.showAddress = showAddress;
         this.inflater = activity.getLayoutInflater();
@@ -178,22 +178,22 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
     }
 
     @Override
-    public boolean canDrop(ResultViewHolder holder, int x, int y, int w) {
+    public boolean onCheckCanStartDrag(ResultViewHolder holder, int position, int x, int y) {
         return true;
     }
 
     @Override
-    public SwipeResultAction getSwipeReactionAction(ResultViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(ResultViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public boolean canMoveItem(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
     @Override
-    public void moveItem(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // toPosition indexes the list after removal. For example, moving 0 to 2 in [A, B, C] gives
         // [B, C, A].
         DragItemSceneResultBean item = items.remove(fromPosition);
@@ -216,7 +216,7 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
                     // the removal.
                     items.remove(position);
                     notifyItemRemoved(position);
-                    itemListener.onItemRemoved(position, this);
+                    itemListener.onItemChanged(position, this);
                     break;
             }
         }
@@ -268,9 +268,9 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
     private void loadIcon(ImageView imageView, String pending, @NonNull String taskType) {
         if (TextUtils.isEmpty(pending)) {
             int id = CommonUtils.getResourceId(activity, taskType.toLowerCase());
-            ImageLoader.with(activity).load(id).into(imageView);
+            Glide.with(activity).load(id).into(imageView);
         } else {
-            ImageLoader.with(activity).load(pending).asBitmap()
+            Glide.with(activity).load(pending).asBitmap()
                     .into(new ResultImageTarget(taskType, imageView));
         }
     }
@@ -278,7 +278,7 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
     /**
      * Bitmap target that shows the named local drawable when the remote image fails.
      */
-    private class ResultImageTarget extends BitmapTarget<Bitmap> {
+    private class ResultImageTarget extends SimpleTarget<Bitmap> {
         private String iconName;
         private ImageView imageView;
 
@@ -295,7 +295,7 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
 
         @Override
         public void onResourceReady(Bitmap resource,
-                                    BitmapTransition<? super Bitmap> transition) {
+                                    GlideAnimation<? super Bitmap> transition) {
             imageView.setImageBitmap(resource);
         }
     }

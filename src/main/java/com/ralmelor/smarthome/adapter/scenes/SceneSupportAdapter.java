@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,11 +29,9 @@ import com.obvifen.smarthome_app.utils.CommonUtils;
 import app.sync.EmptyDataObserver;
 import app.sync.SceneUtils;
 
-import draggable.DraggableItemAdapter;
-import draggable.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
-import target.BitmapTarget;
-import transition.BitmapTransition;
 
 import java.util.List;
 
@@ -93,23 +93,23 @@ public class SceneSupportAdapter extends RecyclerView.Adapter<SceneSupportAdapte
     }
 
     @Override
-    public boolean canDrop(SupportViewHolder holder, int x, int y, int w) {
-        // Drops and moves are both refused, so moveItem has nothing to do.
+    public boolean onCheckCanStartDrag(SupportViewHolder holder, int position, int x, int y) {
+        // Drops and moves are both refused, so onMoveItem has nothing to do.
         return false;
     }
 
     @Override
-    public SwipeResultAction getSwipeReactionAction(SupportViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(SupportViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public boolean canMoveItem(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return false;
     }
 
     @Override
-    public void moveItem(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
 
     }
 
@@ -145,9 +145,9 @@ public class SceneSupportAdapter extends RecyclerView.Adapter<SceneSupportAdapte
     private void loadIcon(ImageView imageView, String avatar, @NonNull String viewId) {
         if (TextUtils.isEmpty(avatar)) {
             int id = CommonUtils.getResourceId(activity, viewId.toLowerCase());
-            ImageLoader.with(activity).load(id).into(imageView);
+            Glide.with(activity).load(id).into(imageView);
         } else {
-            ImageLoader.with(activity).load(avatar)
+            Glide.with(activity).load(avatar)
                     .asBitmap().into(new SupportImageTarget(viewId, imageView));
         }
     }
@@ -155,7 +155,7 @@ public class SceneSupportAdapter extends RecyclerView.Adapter<SceneSupportAdapte
     /**
      * Bitmap target that shows the local "viewid_" drawable when the avatar fails to load.
      */
-    private class SupportImageTarget extends BitmapTarget<Bitmap> {
+    private class SupportImageTarget extends SimpleTarget<Bitmap> {
         private String iconName;
         private ImageView imageView;
 
@@ -173,7 +173,7 @@ public class SceneSupportAdapter extends RecyclerView.Adapter<SceneSupportAdapte
 
         @Override
         public void onResourceReady(Bitmap resource,
-                                    BitmapTransition<? super Bitmap> transition) {
+                                    GlideAnimation<? super Bitmap> transition) {
             imageView.setImageDrawable(null);
             imageView.setImageBitmap(resource);
         }

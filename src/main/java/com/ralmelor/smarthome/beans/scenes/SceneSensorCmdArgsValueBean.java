@@ -3,7 +3,7 @@ package com.ralmelor.smarthome.beans.scenes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 
 /**
  * type is "value" here, as opposed to "time" in SceneSensorCmdArgsTimeBean.
@@ -14,14 +14,14 @@ public class SceneSensorCmdArgsValueBean implements Parcelable {
      * "type": "value"
      */
 
-    private k_2 scope;
+    private JsonElement scope;
     private String type;
 
-    public k_2 getScope() {
+    public JsonElement getScope() {
         return scope;
     }
 
-    public void setScope(k_2 scope) {
+    public void setScope(JsonElement scope) {
         this.scope = scope;
     }
 

@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import app.util.ScreenUtils;
 
-import log.Logger;
+import app.util.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,9 +27,9 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import app.util.AppUtils;
 import com.ralmelor.smarthome.adapter.scenes.CityAdapter;
 import com.ralmelor.smarthome.beans.scenes.SceneCityBean;
 
@@ -121,8 +121,8 @@ public class SceneCityDialog extends AppCompatDialogFragment implements AdapterV
             protected List<SceneCityBean> parseCities(Context... params) {
                 Type cityNamesType = new TypeToken<List<SceneCityBean>>() {
                 }.getType();
-                String json = ResourceUtils.readRawText(params[0], R.raw.china_provinces_citys);
-                return ApiClient.gson.fromJson(json, cityNamesType);
+                String json = AppUtils.readRawResource(params[0], R.raw.china_provinces_citys);
+                return HttpHelper.gson.fromJson(json, cityNamesType);
             }
 
             /**
@@ -215,7 +215,7 @@ public class SceneCityDialog extends AppCompatDialogFragment implements AdapterV
                 }
                 cityId = selectedCity.getCityID();
             }
-            Logger.log("cityName = " + cityName + ",,,cityId = " + cityId);
+            Logger.debug("cityName = " + cityName + ",,,cityId = " + cityId);
             cityPickListener.onCityPicked(cityName, cityId);
         }
         dismiss();

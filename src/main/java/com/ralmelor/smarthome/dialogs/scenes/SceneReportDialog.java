@@ -70,7 +70,7 @@ public class SceneReportDialog extends AppCompatDialogFragment {
         defRb.setChecked(true);
 
         // The number is masked before it is shown.
-        String phoneNum = CommonUtils.maskPhone(UserSession.getPhoneNumber());
+        String phoneNum = CommonUtils.maskPhone(UserSession.getPhone());
         actvSceneReportNum.setText(getString(R.string.to_register_phone_num, phoneNum));
     }
 

@@ -18,8 +18,8 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.db.DaoSceneBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.utils.ApiClient;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.adapter.mains.SceneAutoAdapter;
 import com.ralmelor.smarthome.bases.BaseLazyFragment;
@@ -28,9 +28,9 @@ import com.ralmelor.smarthome.beans.scenes.SceneBean;
 import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneRecomActivity;
 
-import ea.m_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import app.model.PositionHolder;
 import app.model.SceneStatus;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapter.OnItemActionListener {
     /**
-     * Lists the stored scenes of expression type "点击". Each row can be enabled or disabled through
+     * Lists the stored automations (expression type other than "点击"). Each row can be enabled or disabled through
      * the server.
      */
     @BindView(R.id.srv_scene_auto)
@@ -59,10 +59,10 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
     RecyclerView recyclerViewTask;
     private SceneAutoAdapter adapter;
     /**
-     * Every status request is kept here so j() can cancel unfinished ones. Entries are never
+     * Every status request is kept here so onDestroyView() can cancel unfinished ones. Entries are never
      * removed.
      */
-    private List<RequestHandle> requests = new ArrayList<>();
+    private List<Call> requests = new ArrayList<>();
 
     /**
      * The adapter holds this same list, so it must be changed in place and never reassigned.
@@ -77,7 +77,7 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
 
     @Override
     protected void initView(View view) {
-        // Paired with unregister in j(). Registering twice without it would throw in EventBus.
+        // Paired with unregister in onDestroyView(). Registering twice without it would throw in EventBus.
         EventBus.getDefault().register(this);
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerViewTask.setLayoutManager(manager);
@@ -100,12 +100,12 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         hideLoading();
-        for (RequestHandle handle : requests) {
-            if (!handle.isFinished()) {
+        for (Call handle : requests) {
+            if (!handle.isCanceled()) {
                 handle.cancel();
             }
         }
@@ -162,24 +162,24 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
     private void tryLoadData() {
         adapter = new SceneAutoAdapter(sceneList, context, false);
         adapter.setListener(ItemTabSceneAuto.this);
-        m_2 decorator = new m_2();
-        decorator.b(false);
-        decorator.a(1000);
-        decorator.a(false);
-        decorator.a((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
+        RecyclerViewDragDropManager decorator = new RecyclerViewDragDropManager();
+        decorator.setInitiateOnMove(false);
+        decorator.setLongPressTimeout(1000);
+        decorator.setInitiateOnLongPress(false);
+        decorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
         ComposedAdapter composedAdapter = new ComposedAdapter();
-        RecyclerView.Adapter wrapperAdapter = decorator.a(adapter);
+        RecyclerView.Adapter wrapperAdapter = decorator.createWrappedAdapter(adapter);
         composedAdapter.addAdapter(wrapperAdapter);
-        decorator.a(recyclerViewTask);
+        decorator.attachRecyclerView(recyclerViewTask);
         recyclerViewTask.setAdapter(composedAdapter);
     }
 
     private void loadScenes() {
         // Rows are sorted by autoSort descending, with ties ordered by expressionId ascending.
         List<DaoSceneBean> data = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder()
-                .where(DaoSceneBeanDao.Properties.expressionTypeProperty.eq("点击"))
-                .orderDesc(DaoSceneBeanDao.Properties.autoSortProperty)
-                .orderAsc(DaoSceneBeanDao.Properties.expressionIdProperty).list();
+                .where(DaoSceneBeanDao.Properties.ExpressionType.notEq("点击"))
+                .orderDesc(DaoSceneBeanDao.Properties.AutoSort)
+                .orderAsc(DaoSceneBeanDao.Properties.ExpressionId).list();
 
         sceneList.clear();
         sceneList.addAll(data);
@@ -187,7 +187,7 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
     }
 
     private void showLoading() {
-        if (A() || z() || r().isFinishing()) {
+        if (isDetached() || isRemoving() || getActivity().isFinishing()) {
             //如果已经销毁不再显示loading
             return;
         }
@@ -216,7 +216,7 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
         String statusCode = isChecked ? "正常" : "禁用";
         params.put("expressionId", String.valueOf(scene.getExpressionId()));
         params.put("statusCode", statusCode);
-        RequestHandle requestHandle = ApiClient.getInstance().put(ApiUrls.EXPRESSION_STATUS, params, new JsonResultCallback<SceneBean>(context, SceneBean.class, null) {
+        Call requestHandle = HttpHelper.getInstance().put(ApiUrls.EXPRESSION_STATUS, params, new JsonCallback<SceneBean>(context, SceneBean.class, null) {
             @Override
             public void onSuccess(List<SceneBean> data) {
                 // An empty result is handled as a failure: the row is redrawn and the network
@@ -235,12 +235,12 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle requestHandle, Throwable throwable) {
+            public void onFailure(String msg, Call requestHandle, Throwable throwable) {
                 // Redrawing from the unchanged scene returns the switch to the stored status.
                 adapter.notifyItemChanged(position);
                 hideLoading();
                 // A null or empty message falls back to the net_error string.
-                msg = TextUtils.isEmpty(msg) ? ItemTabSceneAuto.this.t().getString(R.string.net_error) : msg;
+                msg = TextUtils.isEmpty(msg) ? ItemTabSceneAuto.this.getContext().getString(R.string.net_error) : msg;
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -259,6 +259,6 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
         } else {
             intent.setClass(context, SceneCustoActivity.class);
         }
-        a(intent);
+        startActivity(intent);
     }
 }

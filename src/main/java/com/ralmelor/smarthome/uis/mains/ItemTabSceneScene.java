@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.db.DaoSceneBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.GridSpaceRVDecoration;
 import com.ralmelor.smarthome.adapter.mains.SceneSceneAdapter;
@@ -28,10 +28,10 @@ import com.ralmelor.smarthome.uis.scenes.SceneRecomActivity;
 
 import app.model.PositionHolder;
 import app.model.SceneStatus;
-import network.RequestHandle;
+import okhttp3.Call;
 import app.util.ScreenUtils;
 
-import ea.m_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,10 +53,10 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
     SwipeRefreshLayout srlSceneScene;
     private SceneSceneAdapter sceneAdapter;
     /**
-     * Each long press appends one handle. The entries stay in the list until j() runs, and there
+     * Each long press appends one handle. The entries stay in the list until onDestroyView() runs, and there
      * every handle not already cancelled is cancelled.
      */
-    private List<RequestHandle> requests = new ArrayList<>();
+    private List<Call> requests = new ArrayList<>();
     /**
      * Handed to SceneSceneAdapter at construction and only ever changed in place (clear, add,
      * remove). Every change is followed by an adapter notification.
@@ -70,12 +70,12 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
 
     @Override
     protected void initView(View rootView) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerViewScene.setLayoutManager(layoutManager);
         GridSpaceRVDecoration decoration = new GridSpaceRVDecoration(2, ScreenUtils.dpToPx(16f), false);
-        recyclerViewScene.a(decoration);
+        recyclerViewScene.addItemDecoration(decoration);
         // Only builds the adapter chain over the still-empty list. Rows arrive later from lazyLoad
         // or a refresh event.
         tryLoadData();
@@ -86,7 +86,7 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
                 // Pull-to-refresh posts position 0, which this fragment ignores. The spinner is
                 // stopped and data reloaded only when a PositionHolder with position 1 reaches
                 // sceneFreshEvent.
-                EventBus.getDefault().d(new PositionHolder(0));
+                EventBus.getDefault().post(new PositionHolder(0));
             }
         });
 
@@ -96,26 +96,26 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
     private void tryLoadData() {
         sceneAdapter = new SceneSceneAdapter(scenes, context, false);
         sceneAdapter.setListener(this);
-        m_2 shadowDecorator = new m_2();
-        shadowDecorator.b(false);
-        shadowDecorator.a(1000);
-        shadowDecorator.a(false);
-        shadowDecorator.a((NinePatchDrawable) ContextCompat.a(context, R.drawable.material_shadow_z3));
+        RecyclerViewDragDropManager shadowDecorator = new RecyclerViewDragDropManager();
+        shadowDecorator.setInitiateOnMove(false);
+        shadowDecorator.setLongPressTimeout(1000);
+        shadowDecorator.setInitiateOnLongPress(false);
+        shadowDecorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
         ComposedAdapter adapter = new ComposedAdapter();
         // The RecyclerView gets the ComposedAdapter, which holds the result of
-        // shadowDecorator.a(sceneAdapter), not sceneAdapter itself.
-        adapter.a(shadowDecorator.a(sceneAdapter));
-        shadowDecorator.a(recyclerViewScene);
+        // shadowDecorator.createWrappedAdapter(sceneAdapter), not sceneAdapter itself.
+        adapter.addAdapter(shadowDecorator.createWrappedAdapter(sceneAdapter));
+        shadowDecorator.attachRecyclerView(recyclerViewScene);
         recyclerViewScene.setAdapter(adapter);
     }
 
     @Override
-    public void j() {
-        super.j();
-        EventBus.getDefault().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Cancelling outstanding execute requests here keeps their failure toasts from firing for
         // this fragment afterwards.
-        for (RequestHandle request : requests) {
+        for (Call request : requests) {
             if (!request.isCanceled()) {
                 request.cancel();
             }
@@ -126,7 +126,7 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
     public void sceneFreshEvent(PositionHolder holder) {
         // Any other position, including the 0 this fragment posts on pull-to-refresh, is ignored.
         if (holder.getPosition() == 1) {
-            if (srlSceneScene.b()) {
+            if (srlSceneScene.isRefreshing()) {
                 srlSceneScene.setRefreshing(false);
             }
             loadScenes();
@@ -147,17 +147,17 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
                 if (index != -1) {
                     scenes.remove(index);
                     if (scene == null) {
-                        sceneAdapter.e_(index);
+                        sceneAdapter.notifyItemRemoved(index);
                     } else {
                         scenes.add(index, scene);
-                        sceneAdapter.c_(index);
+                        sceneAdapter.notifyItemChanged(index);
                     }
                 } else {
                     // With no row index, a non-null scene is prepended at position 0. With no
                     // scene either, the whole list is reloaded from the database.
                     if (scene != null) {
                         scenes.add(0, scene);
-                        sceneAdapter.d_(0);
+                        sceneAdapter.notifyItemInserted(0);
                     } else {
                         loadScenes();
                     }
@@ -175,14 +175,14 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
         // Replaces the whole list from the local database, keeping only scenes whose
         // expressionType equals "点击".
         List<DaoSceneBean> daoSceneBeen = DatabaseManager.getInstance().getSceneBeanDao()
-                .m()
-                .a(DaoSceneBeanDao.Properties.expressionTypeProperty.a((Object) "点击"))
-                .a(DaoSceneBeanDao.Properties.sceneSortProperty)
-                .b(DaoSceneBeanDao.Properties.expressionIdProperty)
-                .g();
+                .queryBuilder()
+                .where(DaoSceneBeanDao.Properties.ExpressionType.eq((Object) "点击"))
+                .orderAsc(DaoSceneBeanDao.Properties.SceneSort)
+                .orderDesc(DaoSceneBeanDao.Properties.ExpressionId)
+                .list();
         scenes.clear();
         scenes.addAll(daoSceneBeen);
-        sceneAdapter.f();
+        sceneAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -190,17 +190,17 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
         // The scene is run by expressionId alone. Success gives no feedback; only failures toast.
         Map<String, String> params = new HashMap<>(2);
         params.put("expressionId", String.valueOf(expressionId));
-        RequestHandle request = ApiClient.getInstance().post(ApiUrls.SCENE_EXECUTE, params, new JsonCallback<String>(context, String.class, null, false) {
+        Call request = HttpHelper.getInstance().post(ApiUrls.SCENE_EXECUTE, params, new JsonCallback<String>(context, String.class, null, false) {
             @Override
             public void onSuccess(List<String> data) {
 
             }
 
             @Override
-            public void onFailure(String message, RequestHandle failedRequest, Throwable error) {
+            public void onFailure(String message, Call failedRequest, Throwable error) {
                 if (TextUtils.isEmpty(message)) {
                     // An empty server message falls back to the generic network error text.
-                    message = ItemTabSceneScene.this.b(R.string.net_error);
+                    message = ItemTabSceneScene.this.getString(R.string.net_error);
                 }
                 Toast.makeText(ItemTabSceneScene.this.context, message, Toast.LENGTH_SHORT).show();
             }
@@ -221,6 +221,6 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
         } else {
             intent.setClass(context, SceneCustoActivity.class);
         }
-        a(intent);
+        startActivity(intent);
     }
 }

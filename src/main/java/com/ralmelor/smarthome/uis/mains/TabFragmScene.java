@@ -18,7 +18,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.ViewPagerIndicator;
 import com.ralmelor.smarthome.bases.BaseLazyFragment;
 import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
@@ -26,7 +26,7 @@ import com.ralmelor.smarthome.uis.scenes.SceneManageActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneTypeActivity;
 
 import app.model.PositionHolder;
-import app.net.RequestHandle;
+import okhttp3.Call;
 import app.sync.SceneUtils;
 import app.util.ScreenUtils;
 
@@ -167,7 +167,7 @@ public class TabFragmScene extends BaseLazyFragment implements ViewPagerIndicato
     private void loadSceneSort(final boolean showTabs) {
         sceneLoading = true;
         Map<String, String> param = new HashMap<>(1);
-        HttpHelper.getInstance().get(ApiUrls.SCENE_SORT, param, new JsonResultCallback<SceneSortBean>(context, SceneSortBean.class, null) {
+        HttpHelper.getInstance().get(ApiUrls.SCENE_SORT, param, new JsonCallback<SceneSortBean>(context, SceneSortBean.class, null) {
             @Override
             public void onSuccess(List<SceneSortBean> result) {
                 if (result.isEmpty()) {
@@ -185,7 +185,7 @@ public class TabFragmScene extends BaseLazyFragment implements ViewPagerIndicato
             }
 
             @Override
-            public void onFailure(String msg, RequestHandle requestHandle, Throwable throwable) {
+            public void onFailure(String msg, Call requestHandle, Throwable throwable) {
                 sceneLoading = false;
                 EventBus.getDefault().post(new PositionHolder(1));
                 if (showTabs) {

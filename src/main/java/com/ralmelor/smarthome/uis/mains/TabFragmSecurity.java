@@ -60,21 +60,20 @@ import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
 import com.obvifen.smarthome_app.model.SecurityConfigBean;
 import com.obvifen.smarthome_app.model.SecurityStatusBean;
 import com.obvifen.smarthome_app.model.StateBody;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
-import com.obvifen.smarthome_app.utils.ApiClient;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import com.obvifen.smarthome_app.utils.JsonCallback;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.TransparentDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 import com.ralmelor.smarthome.bases.BaseLazyFragment;
 
-import anim.SimpleAnimatorListener;
-import color.ColorUtil;
-import app.util.ScreenUtils;
-import app.model.FlagPair;
-import app.model.StringHolder;
-import http.RequestHandle;
+import android.animation.AnimatorListenerAdapter;
+import com.obvifen.smarthome_app.utils.ColorInterpolator;
+import com.obvifen.smarthome_app.events.RoomManagerEvent;
+import com.obvifen.smarthome_app.events.DeviceDeleteEvent;
+import okhttp3.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
 
     @Override
     protected int getLayoutId() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return R.layout.tabfrag_security;
     }
 
@@ -173,7 +172,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
         // Both start closed, so a first closed result from the server animates nothing.
         currentState = STATE_CLOSED;
         lastState = STATE_CLOSED;
-        ablMain.a(new AppBarLayout.OnOffsetChangedListener() {
+        ablMain.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // scrollProgress runs from 0 with the app bar fully expanded to 1 when it has
@@ -192,17 +191,17 @@ public class TabFragmSecurity extends BaseLazyFragment {
                 } else {
                     flSecurity.setScaleX(1 + 0.4f * (1 - scrollProgress));
                     flSecurity.setScaleY(1 + 0.4f * (1 - scrollProgress));
-                    actvSecurityState.setTranslationY(DensityUtils.dpToPx(20) * (1 - scrollProgress));
+                    actvSecurityState.setTranslationY(ScreenUtils.dpToPx(20) * (1 - scrollProgress));
                 }
             }
         });
-        rvSecurity.a(new OnRecyclerItemClickListener(rvSecurity) {
+        rvSecurity.addOnItemTouchListener(new OnRecyclerItemClickListener(rvSecurity) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, View v) {
                 if (v == null) {
                     return;
                 }
-                final int position = holder.f();
+                final int position = holder.getAdapterPosition();
                 // A -1 position cannot index devices, so the click is ignored.
                 if (position == -1) {
                     return;
@@ -215,7 +214,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                 if (containerInfoBean == null) {
                     Map<String, String> params = new HashMap<>();
                     params.put("containerId", containerId);
-                    ApiClient.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonResultCallback<RoomContainerBean>(
+                    HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonCallback<RoomContainerBean>(
                             context, RoomContainerBean.class, null) {
                         @Override
                         public void onSuccess(List<RoomContainerBean> lists) {
@@ -232,21 +231,21 @@ public class TabFragmSecurity extends BaseLazyFragment {
                         }
 
                         @Override
-                        public void onFailure(String description, RequestHandle requestHandle, Throwable throwable) {
+                        public void onFailure(String description, Call requestHandle, Throwable throwable) {
                             // For a "307" description, the container is deleted locally and a
                             // one-button dialog is shown. The row is removed from the list only
                             // when that dialog is dismissed.
                             if (!TextUtils.isEmpty(description) && description.equals("307")) {
                                 DeviceDbHelper.deleteContainer(containerId);
-                                EventBus.getDefault().d(new StringHolder(containerId));
+                                EventBus.getDefault().post(new DeviceDeleteEvent(containerId));
                                 final ButtonPanelDialog dialog = new ButtonPanelDialog(context);
-                                ((ButtonPanelDialog) dialog.buttonCount(1).title(getString(R.string.dialog_tips))
+                                ((ButtonPanelDialog) dialog.btnNum(1).title(getString(R.string.dialog_tips))
                                         .content(getString(R.string.room_device_no_right)))
-                                        .buttonTexts(new String[]{getString(R.string.room_ok)});
+                                        .btnText(new String[]{getString(R.string.room_ok)});
                                 dialog.show();
                                 dialog.setButtonListeners(new DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick() {
+                                    public void onClick() {
                                         dialog.dismiss();
                                     }
                                 });
@@ -255,7 +254,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                                     public void onDismiss(DialogInterface dialog) {
                                         // position is the one captured when the row was clicked.
                                         devices.remove(position);
-                                        deviceAdapter.e_(position);
+                                        deviceAdapter.notifyItemRemoved(position);
                                     }
                                 });
                             } else {
@@ -285,12 +284,12 @@ public class TabFragmSecurity extends BaseLazyFragment {
     }
 
     @Override
-    public void j() {
+    public void onDestroy() {
         // The loading dialog is closed before teardown so it does not outlive the fragment's
         // window.
         hideLoading();
-        EventBus.getDefault().c(this);
-        super.j();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -298,8 +297,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
      */
     private void loadDevices() {
         List<DaoRoomDeviceBean> list = DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder()
-                .where(DaoRoomDeviceBeanDao.Properties.Type.a("设备"), DaoRoomDeviceBeanDao.Properties.ContainerCategory.a("安防"))
-                .a(DaoRoomDeviceBeanDao.Properties.Id).g();
+                .where(DaoRoomDeviceBeanDao.Properties.ContainerType.eq("设备"), DaoRoomDeviceBeanDao.Properties.ContainerCategory.eq("安防"))
+                .orderAsc(DaoRoomDeviceBeanDao.Properties.ContainerId).list();
         // With no security devices the state is forced to closed, the header is pinned and the
         // empty view is shown. The list is still cleared below, so stale rows disappear.
         if (!CommonUtils.isNotEmpty(list)) {
@@ -328,7 +327,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                 devices.add(bean);
             }
         }
-        deviceAdapter.f();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     private void showEmptyView() {
@@ -362,8 +361,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
     private void requestContainerList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("containerList", "true");
-        ApiClient.getInstance().get(ApiUrls.SECURITY_CONFIG, params,
-                new JsonResultCallback<SecurityConfigBean>(context, SecurityConfigBean.class,
+        HttpHelper.getInstance().get(ApiUrls.SECURITY_CONFIG, params,
+                new JsonCallback<SecurityConfigBean>(context, SecurityConfigBean.class,
                         null) {
                     @Override
                     public void onSuccess(List<SecurityConfigBean> lists) {
@@ -376,7 +375,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFailure(String description, RequestHandle requestHandle, Throwable
+                    public void onFailure(String description, Call requestHandle, Throwable
                             throwable) {
 
                     }
@@ -401,7 +400,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
             }
             bean.setDefenced(defenced);
         }
-        DatabaseManager.getInstance().getRoomDeviceBeanDao().f(devices);
+        DatabaseManager.getInstance().getRoomDeviceBeanDao().updateInTx(devices);
     }
 
     /**
@@ -410,8 +409,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
     public void tryLoadData() {
         //查询安防状态，查询所有安防传感设备的状况
         Map<String, String> params = new HashMap<>();
-        ApiClient.getInstance().get(ApiUrls.SECURITY_STATUS, params,
-                new JsonResultCallback<SecurityStatusBean>(context, SecurityStatusBean.class,
+        HttpHelper.getInstance().get(ApiUrls.SECURITY_STATUS, params,
+                new JsonCallback<SecurityStatusBean>(context, SecurityStatusBean.class,
                         null) {
                     @Override
                     public void onSuccess(List<SecurityStatusBean> lists) {
@@ -439,7 +438,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFailure(String description, RequestHandle requestHandle, Throwable
+                    public void onFailure(String description, Call requestHandle, Throwable
                             throwable) {
 
                     }
@@ -453,8 +452,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
         HashMap<String, String> params = new HashMap<>();
         // These are the same status strings tryLoadData reads back.
         params.put("statusCode", enabled ? "正常" : "禁用");
-        ApiClient.getInstance().post(ApiUrls.SECURITY_CONFIG, params,
-                new JsonResultCallback<String>(context, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.SECURITY_CONFIG, params,
+                new JsonCallback<String>(context, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> lists) {
                         // The UI changes only after the server accepts. On failure the current
@@ -467,7 +466,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFailure(String description, RequestHandle requestHandle, Throwable
+                    public void onFailure(String description, Call requestHandle, Throwable
                             throwable) {
 
                     }
@@ -505,7 +504,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                 }
             }
         }
-        deviceAdapter.f();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -520,7 +519,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
         Class<?> cls = null;
         intent.putExtra("device", bean);
         intent.putExtra("deviceInfo", containerInfoBean);
-        intent.putExtra("isAlarm", deviceAdapter.isAlarm(bean.getContainerIdStr()));
+        intent.putExtra("isAlarm", deviceAdapter.isAlarmTriggered(bean.getContainerIdStr()));
         switch (viewId) {
             case "1030"://门磁
                 cls = MagnetometerSensorActivity.class;
@@ -572,8 +571,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
      * 删除设备
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceDeleteEvent(StringHolder holder) {
-        String containerId = holder.getValue();
+    public void onDeviceDeleteEvent(DeviceDeleteEvent holder) {
+        String containerId = holder.getDeviceId();
         String containerIdStr;
         // Only the first matching row is removed. The break matters, because the loop bound was
         // fixed before removal.
@@ -581,7 +580,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
             containerIdStr = devices.get(i).getContainerIdStr();
             if (TextUtils.equals(containerId, containerIdStr)) {
                 devices.remove(i);
-                deviceAdapter.e_(i);
+                deviceAdapter.notifyItemRemoved(i);
                 break;
             }
         }
@@ -610,7 +609,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                             DaoRoomDeviceBean device = devices.get(i);
                             if (device.getContainerIdStr().equals(body.containerId)) {
                                 //需要更新设备状态
-                                deviceAdapter.c_(i);
+                                deviceAdapter.notifyItemChanged(i);
                                 if (device.getDefenced()) {
                                     showAlarmLog(body);
                                 }
@@ -639,7 +638,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
         // loading dialog, and the new theme is applied only when it ends. Drawables and text
         // therefore switch after the colour fade, not before.
         ValueAnimator colorAnim = ValueAnimator.ofInt(0, 100);
-        colorAnim.addListener(new SimpleAnimatorListener() {
+        colorAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 animating = true;
@@ -658,7 +657,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int progress = (int) animation.getAnimatedValue();
                 if (ringColors != null) {
-                    int color = ColorUtil.evaluateColor(progress, ringColors, 100);
+                    int color = ColorInterpolator.interpolateColor(progress, ringColors, 100);
                     srSecurity.setInFillColor(color);
                     srSecurity.invalidate();
                 }
@@ -679,7 +678,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1 + 0.4f * (1 - scrollProgress), 1);
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1 + 0.4f * (1 - scrollProgress), 1);
                     tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY",
-                            DensityUtils.dpToPx(20) * (1 - scrollProgress), 0);
+                            ScreenUtils.dpToPx(20) * (1 - scrollProgress), 0);
                     tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 0, 1 - scrollProgress);
                     vertAnim.setDuration(250);
                     // The rotation runs first, then the scale, text and hint animations run
@@ -699,7 +698,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1 + 0.4f * (1 - scrollProgress), 1);
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1 + 0.4f * (1 - scrollProgress), 1);
                     tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY",
-                            DensityUtils.dpToPx(20) * (1 - scrollProgress), 0);
+                            ScreenUtils.dpToPx(20) * (1 - scrollProgress), 0);
                     tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 0, 1 - scrollProgress);
                     vertAnim.setDuration(250);
                     horiAnim.setDuration(250);
@@ -724,7 +723,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1, 1 + 0.4f * (1 - scrollProgress));
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1, 1 + 0.4f * (1 - scrollProgress));
                     tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY", 0,
-                            DensityUtils.dpToPx(20) * (1 - scrollProgress));
+                            ScreenUtils.dpToPx(20) * (1 - scrollProgress));
                     tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 1 - scrollProgress, 0);
                     vertAnim.setDuration(250);
                     set.play(vertAnim).before(scaleXAnim);
@@ -748,7 +747,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1, 1 + 0.4f * (1 - scrollProgress));
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1, 1 + 0.4f * (1 - scrollProgress));
                     tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY", 0,
-                            DensityUtils.dpToPx(20) * (1 - scrollProgress));
+                            ScreenUtils.dpToPx(20) * (1 - scrollProgress));
                     tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 1 - scrollProgress, 0);
                     vertAnim.setDuration(250);
                     horiAnim.setDuration(250);
@@ -818,7 +817,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
      */
     private void sendAckRequest() {
         Map<String, String> params = new HashMap<>();
-        ApiClient.getInstance().post(ApiUrls.SECURITY_ACK, params, new JsonResultCallback<String>(
+        HttpHelper.getInstance().post(ApiUrls.SECURITY_ACK, params, new JsonCallback<String>(
                 context, String.class, null, false) {
             @Override
             public void onSuccess(List<String> lists) {
@@ -826,7 +825,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailure(String description, RequestHandle requestHandle, Throwable
+            public void onFailure(String description, Call requestHandle, Throwable
                     throwable) {
 
             }
@@ -869,16 +868,16 @@ public class TabFragmSecurity extends BaseLazyFragment {
                         //空的，那么弹出dialog
                         final ButtonPanelDialog dialog = new ButtonPanelDialog(context);
                         dialog.title(getString(R.string.dialog_tips)).content(getString(R.string.security_dialog_content))
-                                .buttonTexts(new String[]{getString(R.string.security_dialog_cancel),
+                                .btnText(new String[]{getString(R.string.security_dialog_cancel),
                                         getString(R.string.security_dialog_ok)}).show();
                         dialog.setButtonListeners(new DialogButtonListener() {
                             @Override
-                            public void onButtonClick() {
+                            public void onClick() {
                                 dialog.dismiss();
                             }
                         }, new DialogButtonListener() {
                             @Override
-                            public void onButtonClick() {
+                            public void onClick() {
                                 Intent intent = new Intent();
                                 intent.setClass(context, SecuritySettingsActivity.class);
                                 intent.putExtra("childDeviceChildList", list);//安防设备
@@ -911,9 +910,9 @@ public class TabFragmSecurity extends BaseLazyFragment {
      */
     private ArrayList<DaoRoomDeviceBean> queryDefencedDevices() {
         List<DaoRoomDeviceBean> list = DatabaseManager.getInstance().getRoomDeviceBeanDao()
-                .queryBuilder().where(DaoRoomDeviceBeanDao.Properties.Type.a("设备"),
-                        DaoRoomDeviceBeanDao.Properties.ContainerCategory.a("安防"), DaoRoomDeviceBeanDao
-                                .Properties.Defenced.b(0)).a(DaoRoomDeviceBeanDao.Properties.Id).g();
+                .queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ContainerType.eq("设备"),
+                        DaoRoomDeviceBeanDao.Properties.ContainerCategory.eq("安防"), DaoRoomDeviceBeanDao
+                                .Properties.Defenced.notEq(0)).orderAsc(DaoRoomDeviceBeanDao.Properties.ContainerId).list();
         // Copied into an ArrayList so it can be passed as an intent extra.
         ArrayList<DaoRoomDeviceBean> dst = new ArrayList<>(list.size());
         dst.addAll(list);
@@ -969,7 +968,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceStateEvent(DeviceStateEvent event) {
         if (CommonUtils.isNotEmpty(devices) && deviceAdapter != null) {
-            deviceAdapter.f();
+            deviceAdapter.notifyDataSetChanged();
         }
     }
 
@@ -990,7 +989,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
     public void ondoEvent(LoadRoomEventBean mEvent) {
         if (mEvent.isChangeRoomName() && !devices.isEmpty()) {
             //刷新安防设备
-            deviceAdapter.f();
+            deviceAdapter.notifyDataSetChanged();
         }
     }
 
@@ -998,10 +997,10 @@ public class TabFragmSecurity extends BaseLazyFragment {
      * 用来响应房间事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoomEvent(FlagPair pair) {
-        if (!devices.isEmpty() && pair.getVisible() == false && pair.getEnabled() == false) {
+    public void onRoomEvent(RoomManagerEvent pair) {
+        if (!devices.isEmpty() && pair.isAddable() == false && pair.isSortChanged() == false) {
             //刷新安防设备
-            deviceAdapter.f();
+            deviceAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1022,13 +1021,13 @@ public class TabFragmSecurity extends BaseLazyFragment {
             bean.setStatusCode(event.getStatusCode());
             devices.remove(i);
             devices.add(i, bean);
-            deviceAdapter.c_(i);
+            deviceAdapter.notifyItemChanged(i);
             break;
         }
     }
 
     private void showLoading() {
-        if (z() || A()) {
+        if (isRemoving() || isDetached()) {
             return;
         }
         // One dialog instance is reused across animations.

@@ -3,7 +3,7 @@ package com.ralmelor.smarthome.uis.messages;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
@@ -54,10 +54,10 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         topActvTitle.setText(R.string.message_detail);
         Intent intent = getIntent();
-        DaoMessageBean messageBean = intent.getParcelableExtra("msgBean");
+        DaoMessageBean messageBean = (DaoMessageBean) intent.getSerializableExtra("msgBean");
         // Without a message there is nothing to render, so the screen closes before the WebView is
         // configured.
         if(messageBean==null){

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import drag.ItemDragListener;
 import app.model.EnabledFlag;
 import app.model.SceneStatus;
-import net.RequestHandle;
+import okhttp3.Call;
 import app.sync.SceneUtils;
 import app.util.ScreenUtils;
 
@@ -39,7 +39,7 @@ import com.obvifen.smarthome_app.activities.rm3s.Rm3RemoteActivity;
 import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
@@ -114,7 +114,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
      */
     protected DaoSceneBean sceneBean = null;
 
-    protected List<RequestHandle> pendingRequests = new ArrayList<>();
+    protected List<Call> pendingRequests = new ArrayList<>();
 
     /**
      * Stays -1 when the intent carries no index.
@@ -159,7 +159,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return R.layout.activity_scene_base_detail;
     }
 
@@ -171,13 +171,13 @@ public abstract class BaseSceneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         hideLoading();
 
         // Unfinished requests are cancelled when the screen is destroyed. Finished handles are
         // skipped.
-        for (RequestHandle handle : pendingRequests) {
-            if (!handle.isFinished()) {
+        for (Call handle : pendingRequests) {
+            if (!handle.isCanceled()) {
                 handle.cancel();
             }
         }
@@ -215,7 +215,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
             }
 
             showLoading();
-            RequestHandle handle = SceneUtils.loadSceneDetail(this, sceneBean.getExpressionId(), sceneLoadCallback);
+            Call handle = SceneUtils.loadSceneDetail(this, sceneBean.getExpressionId(), sceneLoadCallback);
             pendingRequests.add(handle);
         } else { // when creating, show the save button directly
             topActvRight.setVisibility(View.VISIBLE);
@@ -249,9 +249,9 @@ public abstract class BaseSceneActivity extends BaseActivity {
         // dismiss listener, so any dismissal without the exit button keeps the screen open.
         final boolean[] confirmExit = {false};
         final ButtonPanelDialog dialog = new ButtonPanelDialog(BaseSceneActivity.this);
-        dialog.setMessage(getString(R.string.new_edit_scene_is_exit))
-                .setTitle(getString(R.string.dialog_tips))
-                .setButtons(new String[]{getString(R.string.new_edit_scene_exit),
+        dialog.content(getString(R.string.new_edit_scene_is_exit))
+                .title(getString(R.string.dialog_tips))
+                .btnText(new String[]{getString(R.string.new_edit_scene_exit),
                         getString(R.string.new_edit_scene_cancel)}).show();
         dialog.setButtonListeners(new DialogButtonListener[]{
                 new DialogButtonListener() {
@@ -311,9 +311,8 @@ public abstract class BaseSceneActivity extends BaseActivity {
                 // When nothing can be saved, a message is shown instead of sending a request.
                 if (list.isEmpty()) {
                     final ButtonPanelDialog dialog = new ButtonPanelDialog(BaseSceneActivity.this);
-                    ((ButtonPanelDialog) dialog.setTitle(getString(R.string.dialog_tips)).setMessage(getString(R.string.no_can_useful_devices))
-                            .setMessageGravity(Gravity.CENTER_HORIZONTAL)).setButtons(
-                            new String[]{getString(R.string.bottom_dialog_ok)});
+                    ((ButtonPanelDialog) dialog.title(getString(R.string.dialog_tips)).content(getString(R.string.no_can_useful_devices))
+                            .contentGravity(Gravity.CENTER_HORIZONTAL)).btnNum(1).btnText(getString(R.string.bottom_dialog_ok));
                     dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                         @Override
                         public void onClick() {
@@ -390,10 +389,10 @@ public abstract class BaseSceneActivity extends BaseActivity {
                         }
 
                         resultList.addAll(delta);
-                        resultAdapter.c(start, count);
+                        resultAdapter.notifyItemRangeInserted(start, count);
                     } else {
                         resultList.add(new DragItemSceneResultBean(resultIdCounter++, bean));
-                        resultAdapter.d_(start);
+                        resultAdapter.notifyItemInserted(start);
                     }
 
                     onResultsChanged();
@@ -413,7 +412,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                     DragItemSceneResultBean dragBean = resultList.remove(start);
                     dragBean.setResultBean(bean);
                     resultList.add(start, dragBean);
-                    resultAdapter.c_(start);
+                    resultAdapter.notifyItemChanged(start);
                     onResultsChanged();
                     break;
 
@@ -437,7 +436,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                             boolean persist = TextUtils.equals("\u70b9\u51fb", sceneBean.getExpressionType());
                             SceneStatus status = new SceneStatus(1, persist);
                             status.setStatus(sceneIndex);
-                            EventBus.getDefault().d(status);
+                            EventBus.getDefault().post(status);
                         }
                         finish();
                     }
@@ -492,9 +491,9 @@ public abstract class BaseSceneActivity extends BaseActivity {
             bindDetailView(detailView, templateId, description);
 
             LinearLayoutManager manager = new LinearLayoutManager(this);
-            manager.b(1);
+            manager.setOrientation(1);
             rvSceneDetail.setLayoutManager(manager);
-            rvSceneDetail.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            rvSceneDetail.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         }
     }
 
@@ -510,7 +509,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
         if (listAdapter == null) {
             // The cast relies on the RecyclerView's item animator being a SimpleItemAnimator.
             SimpleItemAnimator animator = (SimpleItemAnimator) rvSceneDetail.getItemAnimator();
-            animator.a(false);
+            animator.setSupportsChangeAnimations(false);
 
             // The composed adapter is built once. Later calls only refresh the same condition and
             // result adapters, which were updated in place.
@@ -546,7 +545,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
         }
         // The signature is taken from the conditions as loaded, before any placeholder condition
         // is appended below, so the placeholder is not part of this baseline.
-        condiSignature = ApiClient.ApiClientHolder.buildSignature(condiList);
+        condiSignature = HttpHelper.ApiClientHolder.buildSignature(condiList);
 
         // The condition section is only built for non-sensor scenes whose type differs from the
         // fixed type string, or for custom scenes of any type. Otherwise condiAdapter and
@@ -596,7 +595,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
             if (condiAdapter == null) {
                 condiAdapter = new SceneCondiAdapter(this, true, condiList, itemClickListener);
             } else {
-                condiAdapter.f();
+                condiAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -626,8 +625,8 @@ public abstract class BaseSceneActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(taskType)) {
                         final SceneReportDialog dialog = new SceneReportDialog();
                         Bundle args = new Bundle();
-                        args.putBoolean(SceneReportDialog.ARG_IS_MESSAGE, TextUtils.equals(taskType, "message"));
-                        dialog.setReportChoiceListener(new SceneReportDialog.ReportChoiceListener() {
+                        args.putBoolean(SceneReportDialog.ARG_TASK_TYPE, TextUtils.equals(taskType, "message"));
+                        dialog.setReportListener(new SceneReportDialog.ReportChoiceListener() {
                             @Override
                             public void onReportTypeSelected(boolean pushToPhone) {
                                 // The item is removed and re-inserted at the same position so its
@@ -642,12 +641,12 @@ public abstract class BaseSceneActivity extends BaseActivity {
                                 }
                                 dragBean.setResultBean(bean);
                                 resultList.add(position, dragBean);
-                                resultAdapter.c_(position);
+                                resultAdapter.notifyItemChanged(position);
                             }
                         });
 
-                        dialog.g(args);
-                        dialog.a(j(), "");
+                        dialog.setArguments(args);
+                        dialog.show(getSupportFragmentManager(), "");
                     } else if (TextUtils.isEmpty(bean.getExpressionId())) {
                         final String shopLink = bean.getShopLink();
                         // This uses the same rule as getShopLinkResults. With exactly one such
@@ -663,7 +662,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                         } else if (1064 == bean.getViewId()) {
                             // The loading dialog and request tracking apply only when a request
                             // was actually started (non-null handle).
-                            RequestHandle handle = SceneUtils.loadContainerAndNotify(BaseSceneActivity.this, bean, position,
+                            Call handle = SceneUtils.loadContainerAndNotify(BaseSceneActivity.this, bean, position,
                                     deviceInfoCallback);
                             if (handle != null) {
                                 showLoading();
@@ -704,7 +703,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
         // the next new item gets id 4.
         resultIdCounter = resultList.size();
         // Baseline for saveScene's check of whether the results changed since loading.
-        resultSignature = ApiClient.ApiClientHolder.buildSignature(resultList);
+        resultSignature = HttpHelper.ApiClientHolder.buildSignature(resultList);
 
         if (resultHeaderView == null) {
             resultHeaderView = LayoutInflater.from(this).inflate(R.layout.item_scene_header_view, null, false);
@@ -730,7 +729,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
         if (resultAdapter == null) {
             resultAdapter = new SceneResultAdapter(this, true, resultList, itemClickListener);
         } else {
-            resultAdapter.f();
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
@@ -805,27 +804,27 @@ public abstract class BaseSceneActivity extends BaseActivity {
             }
         }
 
-        RequestHandle handle;
+        Call handle;
         if (sceneBean != null) {
             args.put("expressionId", String.valueOf(sceneBean.getExpressionId()));
 
             // On update, results are sent only when the result list's signature differs from the
             // one taken at load. New scenes always send them. The check covers all of resultList,
             // but only the filtered list is serialised.
-            boolean dirty = !TextUtils.equals(resultSignature, ApiClient.ApiClientHolder.buildSignature(resultList));
+            boolean dirty = !TextUtils.equals(resultSignature, HttpHelper.ApiClientHolder.buildSignature(resultList));
             if (dirty) {
                 String syncJson = SceneUtils.toSyncJson(list);
                 if (!TextUtils.isEmpty(syncJson)) {
                     args.put("result", syncJson);
                 }
             }
-            handle = ApiClient.getInstance().put(ApiUrls.UPDATE_SCENE, args, sceneSaveCallback);
+            handle = HttpHelper.getInstance().put(ApiUrls.UPDATE_SCENE, args, sceneSaveCallback);
         } else {
             String syncJson = SceneUtils.toSyncJson(list);
             if (!TextUtils.isEmpty(syncJson)) {
                 args.put("result", syncJson);
             }
-            handle = ApiClient.getInstance().post(ApiUrls.ADD_SCENE, args, sceneSaveCallback);
+            handle = HttpHelper.getInstance().post(ApiUrls.ADD_SCENE, args, sceneSaveCallback);
         }
 
         pendingRequests.add(handle);
@@ -878,7 +877,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                     SceneStatus status = new SceneStatus(1, persist);
                     status.setStatus(sceneIndex);
                     status.setScene(sceneBean);
-                    EventBus.getDefault().d(status);
+                    EventBus.getDefault().post(status);
                 }
 
                 hideLoading();
@@ -888,7 +887,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String error, RequestHandle handle, Throwable throwable) {
+        public void onFailure(String error, Call handle, Throwable throwable) {
             hideLoading();
 
             if (TextUtils.isEmpty(error)) {
@@ -908,7 +907,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
             resultNotify = bean.isResultNotify();
             effectiveCondition = bean.getEffectiveCondition();
             if (effectiveCondition != null) {
-                effectiveConditionKey = ApiClient.ApiClientHolder.buildSignature(effectiveCondition);
+                effectiveConditionKey = HttpHelper.ApiClientHolder.buildSignature(effectiveCondition);
             }
 
             // sensor scenes use no conditions; custom click scenes get a click condition if none is given
@@ -962,7 +961,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                 bean.setPending(delay);
                 dragBean.setResultBean(bean);
                 resultList.add(position, dragBean);
-                resultAdapter.c_(position);
+                resultAdapter.notifyItemChanged(position);
                 refreshList();
             }
         });
@@ -990,7 +989,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
     private void showBuyDialog(List<ItemSceneResultBean> list) {
         SceneBuyDialog buyDialog = new SceneBuyDialog();
         buyDialog.updateSceneItems(list);
-        buyDialog.a(j(), "UnBuy");
+        buyDialog.show(getSupportFragmentManager(), "UnBuy");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ralmelor.smarthome.uis.scenes;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.DividerItemDecoration;
@@ -24,7 +24,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.db.DaoSceneBeanDao;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.adapter.scenes.SceneChooseAdapter;
 import com.ralmelor.smarthome.bases.BaseActivity;
@@ -32,7 +32,7 @@ import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class SceneChooseActivity extends BaseActivity {
      */
     private EmptyDataObserver itemClickListener = new EmptyDataObserver() {
         @Override
-        public void onItemClick(int position, RecyclerView.a_2 a2) {
+        public void onItemClick(int position, RecyclerView.Adapter a2) {
             DaoSceneBean bean = sceneList.get(position);
             ItemSceneResultBean resultBean = new ItemSceneResultBean();
             resultBean.setExpressionAvatar(bean.getExpressionAvatar());
@@ -64,7 +64,7 @@ public class SceneChooseActivity extends BaseActivity {
             finish();
         }
     };
-    private RequestHandle sortRequest = null;
+    private Call sortRequest = null;
 
     @BindView(R.id.actv_none_device)
     AppCompatTextView actvNoneDevice;
@@ -89,7 +89,7 @@ public class SceneChooseActivity extends BaseActivity {
             loadingDialog.setCancelable(false);
         }
         if (!loadingDialog.isShowing()) {
-            loadingDialog.showDialog();
+            loadingDialog.showCentered();
         }
     }
 
@@ -121,13 +121,13 @@ public class SceneChooseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         hideLoading();
-        if (sortRequest != null && !sortRequest.isFinished()) {
+        if (sortRequest != null && !sortRequest.isCanceled()) {
             sortRequest.cancel();
         }
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         topActvTitle.setText(R.string.scene_has_title);
         loadScenes(true);
     }
@@ -147,11 +147,11 @@ public class SceneChooseActivity extends BaseActivity {
     private void loadScenes(boolean isFirstTime) {
         //过滤点击类型
         List<DaoSceneBean> sceneDaos = DatabaseManager.getInstance().getSceneBeanDao()
-                .m()
-                .where(DaoSceneBeanDao.Properties.expressionTypeProperty.a((Object) "点击"))
-                .a(DaoSceneBeanDao.Properties.sceneSortProperty)
-                .b(DaoSceneBeanDao.Properties.expressionIdProperty)
-                .g();
+                .queryBuilder()
+                .where(DaoSceneBeanDao.Properties.ExpressionType.eq((Object) "点击"))
+                .orderAsc(DaoSceneBeanDao.Properties.SceneSort)
+                .orderDesc(DaoSceneBeanDao.Properties.ExpressionId)
+                .list();
         if (sceneDaos.isEmpty() && isFirstTime) {
             //第一次加载到排序
             fetchSceneSorts();
@@ -167,10 +167,10 @@ public class SceneChooseActivity extends BaseActivity {
         this.showLoading();
         // Only one sort request is kept. An unfinished older one is cancelled before being
         // replaced.
-        if (this.sortRequest != null && !this.sortRequest.isFinished()) {
+        if (this.sortRequest != null && !this.sortRequest.isCanceled()) {
             this.sortRequest.cancel();
         }
-        this.sortRequest = HttpHelper.getInstance().get(ApiUrls.SCENE_SORT, new HashMap(1), new JsonResultCallback<SceneSortBean>(this, SceneSortBean.class, null) {
+        this.sortRequest = HttpHelper.getInstance().get(ApiUrls.SCENE_SORT, new HashMap(1), new JsonCallback<SceneSortBean>(this, SceneSortBean.class, null) {
             @Override
             public void onSuccess(List<SceneSortBean> beans) {
                 // An empty response is handled like a failure: the dialog is hidden and a toast is
@@ -184,7 +184,7 @@ public class SceneChooseActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, RequestHandle requestHandle, Throwable error) {
+            public void onFailure(String message, Call requestHandle, Throwable error) {
                 SceneChooseActivity.this.hideLoading();
                 String temp;
                 // The server message is used when present, otherwise the generic network error
@@ -212,12 +212,12 @@ public class SceneChooseActivity extends BaseActivity {
         }else{
             //格式化列表
             LinearLayoutManager verticalManager = new LinearLayoutManager(this);
-            verticalManager.b(LinearLayoutManager.VERTICAL);
+            verticalManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvSceneDetail.setLayoutManager(verticalManager);
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                     DividerItemDecoration.VERTICAL);
-            rvSceneDetail.a(dividerItemDecoration);
+            rvSceneDetail.addItemDecoration(dividerItemDecoration);
 
             rvSceneDetail.setAdapter(new SceneChooseAdapter(this,sceneList,itemClickListener));
         }

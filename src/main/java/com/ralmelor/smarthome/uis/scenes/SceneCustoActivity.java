@@ -183,15 +183,15 @@ public class SceneCustoActivity extends BaseSceneActivity {
                 nameChanged = !TextUtils.equals(sceneName, this.sceneName);
             }
             // Lists are compared by their serialized form against the signatures taken at load.
-            boolean condiChanged = !TextUtils.equals(condiSignature, HttpHelper.serializer.serialize(condiList));
-            boolean resultChanged = !TextUtils.equals(resultSignature, HttpHelper.serializer.serialize(resultList));
+            boolean condiChanged = !TextUtils.equals(condiSignature, HttpHelper.ApiClientHolder.buildSignature(condiList));
+            boolean resultChanged = !TextUtils.equals(resultSignature, HttpHelper.ApiClientHolder.buildSignature(resultList));
             boolean effectChanged = false;
             if (flSceneBaseEffect.getVisibility() == View.VISIBLE) {
                 EffectiveConditionBean newEffective = (EffectiveConditionBean) actvSceneEffectTime.getTag();
                 // An effect change counts only when both the edited tag and the loaded condition
                 // exist.
                 if (newEffective != null && effectiveCondition != null) {
-                    effectChanged = !TextUtils.equals(effectiveConditionKey, HttpHelper.serializer.serialize(newEffective));
+                    effectChanged = !TextUtils.equals(effectiveConditionKey, HttpHelper.ApiClientHolder.buildSignature(newEffective));
                 }
             }
             if (avatarChanged || nameChanged || condiChanged || resultChanged || effectChanged || originalAnyMode != anyMode) {
@@ -223,7 +223,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
             params = SceneUtils.buildConditionParams(conditionType, anyMode, condiList, params, switchBundle);
         } else {
             boolean shouldUpdateCondition = false;
-            String newCondiSignature = HttpHelper.serializer.serialize(condiList);
+            String newCondiSignature = HttpHelper.ApiClientHolder.buildSignature(condiList);
             if (!TextUtils.equals(condiSignature, newCondiSignature) || originalAnyMode != anyMode) {
                 shouldUpdateCondition = true;
             }
@@ -348,7 +348,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
             } else {
                 typeTextView.setVisibility(View.GONE);
             }
-            showEffectLayout(TextUtils.equals("条件", conditionType) || TextUtils.equals("自然环境", conditionType));
+            setEffectVisible(TextUtils.equals("条件", conditionType) || TextUtils.equals("自然环境", conditionType));
         }
     }
 

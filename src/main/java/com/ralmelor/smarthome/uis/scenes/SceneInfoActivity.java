@@ -19,14 +19,14 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
 import app.model.EnabledFlag;
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class SceneInfoActivity extends BaseActivity {
 	private int index;
 	private long expressionId;
 	private LoadingDialog2 loadingDialog = null;
-	protected List<RequestHandle> pendingRequests = new ArrayList<>();
+	protected List<Call> pendingRequests = new ArrayList<>();
 	private boolean settingMode = false;
 
 	/**
@@ -79,17 +79,17 @@ public class SceneInfoActivity extends BaseActivity {
 		final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
 		dialog.content(getString(settingMode ? R.string.new_edit_scene_dialog_setting : R.string.new_edit_scene_dialog_scene))
 				.title(getString(settingMode ? R.string.new_edit_scene_delete_setting : R.string.new_edit_scene_delete))
-				.buttonTexts(new String[]{getString(R.string.new_edit_scene_ok), getString(R.string.new_edit_scene_cancel)})
+				.btnText(new String[]{getString(R.string.new_edit_scene_ok), getString(R.string.new_edit_scene_cancel)})
 				.show();
 		dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
 			@Override
-			public void onButtonClick() {
+			public void onClick() {
 				confirm[0] = true;
 				dialog.dismiss();
 			}
 		}, new DialogButtonListener() {
 			@Override
-			public void onButtonClick() {
+			public void onClick() {
 				confirm[0] = false;
 				dialog.dismiss();
 			}
@@ -148,7 +148,7 @@ public class SceneInfoActivity extends BaseActivity {
 		// destroyed activity.
 		super.onDestroy();
 		hideLoading();
-		for (RequestHandle handle : pendingRequests) {
+		for (Call handle : pendingRequests) {
 			if (!handle.isCanceled()) {
 				handle.cancel();
 			}
@@ -171,13 +171,13 @@ public class SceneInfoActivity extends BaseActivity {
 		showLoading();
 		Map<String, String> map = new HashMap<>(2);
 		map.put("expressionId", String.valueOf(expressionId));
-		RequestHandle handle = HttpHelper.getInstance().delete(ApiUrls.SCENE_DELETE, map, new JsonResultCallback<String>(this, String.class, null, false) {
+		Call handle = HttpHelper.getInstance().delete(ApiUrls.SCENE_DELETE, map, new JsonCallback<String>(this, String.class, null, false) {
 			@Override
 			public void onSuccess(List<String> list) {
 				hideLoading();
 				// The local row goes only after the server confirms. The caller gets back the list
 				// position so it can drop that item.
-				DatabaseManager.getInstance().getSceneBeanDao().j(expressionId);
+				DatabaseManager.getInstance().getSceneBeanDao().deleteByKey(expressionId);
 				Intent intent = new Intent();
 				intent.putExtra("index", index);
 				setResult(Activity.RESULT_OK, intent);
@@ -185,7 +185,7 @@ public class SceneInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String msg, RequestHandle handle, Throwable throwable) {
+			public void onFailure(String msg, Call handle, Throwable throwable) {
 				hideLoading();
 				msg = TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg;
 				Toast.makeText(SceneInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -199,16 +199,16 @@ public class SceneInfoActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<>(3);
 		map.put("expressionId", String.valueOf(expressionId));
 		map.put("resultNotify", String.valueOf(enabled));
-		RequestHandle handle = HttpHelper.getInstance().put(ApiUrls.SCENE_NOTIFY, map, new JsonResultCallback<String>(this, String.class, null, false) {
+		Call handle = HttpHelper.getInstance().put(ApiUrls.SCENE_NOTIFY, map, new JsonCallback<String>(this, String.class, null, false) {
 			@Override
 			public void onSuccess(List<String> list) {
 				hideLoading();
 				// Other screens learn the new notify state only after the server has accepted it.
-				EventBus.a().d(new EnabledFlag(enabled));
+				EventBus.getDefault().post(new EnabledFlag(enabled));
 			}
 
 			@Override
-			public void onFailure(String msg, RequestHandle handle, Throwable throwable) {
+			public void onFailure(String msg, Call handle, Throwable throwable) {
 				hideLoading();
 				msg = TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg;
 				Toast.makeText(SceneInfoActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ import com.obvifen.smarthome_app.db.DaoSceneBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.helpers.DeviceSyncHelper;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.GridSpaceRVDecoration;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.adapter.mains.SceneAutoAdapter;
@@ -32,11 +32,11 @@ import com.ralmelor.smarthome.adapter.mains.SceneSceneAdapter;
 import com.ralmelor.smarthome.bases.BaseActivity;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 
-import decoration.ItemShadowDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import app.model.SceneStatus;
-import network.RequestHandle;
-import query.WhereCondition;
-import util.DensityUtil;
+import okhttp3.Call;
+import org.greenrobot.greendao.query.WhereCondition;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class SceneManageActivity extends BaseActivity {
 	protected void initViews(@Nullable Bundle savedInstanceState) {
 		// Registered before loading so a SceneStatus event can reach this screen. Unregistered in
 		// onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		updateTitleCount(0);
 		// An index of 0, or no extra at all, selects scene mode. Any other value selects auto
 		// mode.
@@ -100,7 +100,7 @@ public class SceneManageActivity extends BaseActivity {
 		setupLayoutManager();
 		if (sceneMode) {
 			sceneAdapter = new SceneSceneAdapter(scenes, this, true);
-			sceneAdapter.setOnSceneActionListener(new SceneSceneAdapter.OnSceneActionListener() {
+			sceneAdapter.setListener(new SceneSceneAdapter.OnSceneActionListener() {
 				@Override
 				public void onSceneLongPressed(long expressionId) {
 
@@ -108,13 +108,13 @@ public class SceneManageActivity extends BaseActivity {
 
 				@Override
 				public void onSceneClick(int position, DaoSceneBean scene) {
-					updateTitleCount(sceneAdapter.getSelectedIds().b());
+					updateTitleCount(sceneAdapter.getSelectedIds().size());
 				}
 			});
 			attachAdapter(rvSceneManage, sceneAdapter);
 		} else {
 			autoAdapter = new SceneAutoAdapter(scenes, this, true);
-			autoAdapter.setOnItemActionListener(new SceneAutoAdapter.OnItemActionListener() {
+			autoAdapter.setListener(new SceneAutoAdapter.OnItemActionListener() {
 				@Override
 				public void onSceneCheckedChanged(int position, boolean isChecked) {
 
@@ -122,7 +122,7 @@ public class SceneManageActivity extends BaseActivity {
 
 				@Override
 				public void onSceneClick(int position, DaoSceneBean scene) {
-					updateTitleCount(autoAdapter.getSelectedIds().b());
+					updateTitleCount(autoAdapter.getSelectedIds().size());
 				}
 			});
 			attachAdapter(rvSceneManage, autoAdapter);
@@ -132,7 +132,7 @@ public class SceneManageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		hideLoading();
 	}
@@ -172,7 +172,7 @@ public class SceneManageActivity extends BaseActivity {
 						}
 						list.add(bean);
 					}
-					DatabaseManager.getInstance().getSceneBeanDao().f(list);
+					DatabaseManager.getInstance().getSceneBeanDao().updateInTx(list);
 					DeviceSyncHelper.syncSceneSort(sceneMode);
 				}
 				break;
@@ -183,13 +183,13 @@ public class SceneManageActivity extends BaseActivity {
 				break;
 			case R.id.top_actv_all:
 				RecyclerView.Adapter adapter = rvSceneManage.getAdapter();
-				if (adapter != null && adapter.a() > 0) {
+				if (adapter != null && adapter.getItemCount() > 0) {
 					if (sceneMode) {
 						sceneAdapter.selectAll();
-						updateTitleCount(sceneAdapter.a());
+						updateTitleCount(sceneAdapter.getItemCount());
 					} else {
 						autoAdapter.selectAll();
-						updateTitleCount(autoAdapter.a());
+						updateTitleCount(autoAdapter.getItemCount());
 					}
 				}
 				break;
@@ -198,38 +198,38 @@ public class SceneManageActivity extends BaseActivity {
 
 	private void deleteScenes(final LongSparseArray<Long> selected) {
 		// The selected ids are sent as a JSON array in one request.
-		int size = selected.b();
+		int size = selected.size();
 		final Long[] ids = new Long[size];
 		for (int i = 0; i < size; i++) {
-			ids[i] = selected.b(i);
+			ids[i] = selected.keyAt(i);
 		}
 		Map<String, String> map = new HashMap<>(2);
 		map.put("expressionIdArray", HttpHelper.gson.toJson(ids));
-		HttpHelper.getInstance().post(ApiUrls.SCENES_DELETE, map, new JsonResultCallback<String>(this, String.class, null, false) {
+		HttpHelper.getInstance().post(ApiUrls.SCENES_DELETE, map, new JsonCallback<String>(this, String.class, null, false) {
 			@Override
 			public void onSuccess(List<String> list) {
-				DatabaseManager.getInstance().getSceneBeanDao().e(ids);
+				DatabaseManager.getInstance().getSceneBeanDao().deleteByKeyInTx(ids);
 				for (Iterator<DaoSceneBean> iterator = scenes.iterator(); iterator.hasNext(); ) {
 					DaoSceneBean sceneBean = iterator.next();
 					// -1 is the fallback given to the lookup, and any other result removes the
 					// scene from the list.
-					long expressionId = selected.a(sceneBean.getExpressionId(), -1L);
+					long expressionId = selected.get(sceneBean.getExpressionId(), -1L);
 					if (expressionId != -1) {
 						iterator.remove();
 					}
 				}
 				if (sceneMode) {
-					sceneAdapter.f();
+					sceneAdapter.notifyDataSetChanged();
 				} else {
-					autoAdapter.f();
+					autoAdapter.notifyDataSetChanged();
 				}
 				hideLoading();
 				// Sent after local state is updated, so subscribers see the rows already gone.
-				EventBus.a().d(new SceneStatus(1, sceneMode));
+				EventBus.getDefault().post(new SceneStatus(1, sceneMode));
 			}
 
 			@Override
-			public void onFailure(String msg, RequestHandle handle, Throwable throwable) {
+			public void onFailure(String msg, Call handle, Throwable throwable) {
 				hideLoading();
 				msg = TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg;
 				Toast.makeText(SceneManageActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -250,30 +250,30 @@ public class SceneManageActivity extends BaseActivity {
 			// Scene mode uses a two-column grid with 16 dp spacing. Auto mode uses a vertical list
 			// with a divider.
 			GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-			layoutManager.b(1);
+			layoutManager.setOrientation(1);
 			rvSceneManage.setLayoutManager(layoutManager);
-			GridSpaceRVDecoration decoration = new GridSpaceRVDecoration(2, DensityUtil.dpToPx(16.0f), false);
-			rvSceneManage.a(decoration);
+			GridSpaceRVDecoration decoration = new GridSpaceRVDecoration(2, ScreenUtils.dpToPx(16.0f), false);
+			rvSceneManage.addItemDecoration(decoration);
 		} else {
 			LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 			rvSceneManage.setLayoutManager(layoutManager);
 			DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-			decoration.a(ContextCompat.a(this, R.drawable.divider_trans_h10));
-			rvSceneManage.a(decoration);
+			decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_trans_h10));
+			rvSceneManage.addItemDecoration(decoration);
 		}
 	}
 
 	private void attachAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-		final ItemShadowDecorator shadowDecorator = new ItemShadowDecorator();
+		final RecyclerViewDragDropManager shadowDecorator = new RecyclerViewDragDropManager();
 		// Dragging starts only after a 1000 ms long press, not on a plain move.
 		shadowDecorator.setInitiateOnMove(false);
 		shadowDecorator.setLongPressTimeout(1000);
 		shadowDecorator.setInitiateOnLongPress(true);
-		shadowDecorator.setShadowDrawable((NinePatchDrawable) ContextCompat.a(this, R.drawable.material_shadow_z3));
+		shadowDecorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
 		ComposedAdapter adapters = new ComposedAdapter();
 		// The RecyclerView gets the composed adapter that holds the decorator's wrapper, not the
 		// raw scene adapter.
-		adapters.a(shadowDecorator.wrapAdapter(adapter));
+		adapters.addAdapter(shadowDecorator.createWrappedAdapter(adapter));
 		shadowDecorator.attachRecyclerView(recyclerView);
 		recyclerView.setAdapter(adapters);
 	}
@@ -281,19 +281,19 @@ public class SceneManageActivity extends BaseActivity {
 	private void reloadScenes() {
 		// Both modes filter on expression type against the same literal. Scene mode and auto mode
 		// use opposite conditions.
-		WhereCondition con = sceneMode ? DaoSceneBeanDao.Properties.expressionTypeProperty.a("点击")
-				: DaoSceneBeanDao.Properties.expressionTypeProperty.b("点击");
-		Property prop = sceneMode ? DaoSceneBeanDao.Properties.sceneSortProperty : DaoSceneBeanDao.Properties.autoSortProperty;
-		List<DaoSceneBean> beans = DatabaseManager.getInstance().getSceneBeanDao().m().a(con).a(prop).b(DaoSceneBeanDao.Properties.expressionIdProperty).g();
+		WhereCondition con = sceneMode ? DaoSceneBeanDao.Properties.ExpressionType.eq("点击")
+				: DaoSceneBeanDao.Properties.ExpressionType.notEq("点击");
+		Property prop = sceneMode ? DaoSceneBeanDao.Properties.SceneSort : DaoSceneBeanDao.Properties.AutoSort;
+		List<DaoSceneBean> beans = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().where(con).orderAsc(prop).orderDesc(DaoSceneBeanDao.Properties.ExpressionId).list();
 		// Taken from the fresh query before the list is filled, so later changes to these same
 		// beans, such as new sort values, make the JSON differ.
 		listSignature = HttpHelper.gson.toJson(beans);
 		scenes.clear();
 		scenes.addAll(beans);
 		if (sceneMode) {
-			sceneAdapter.f();
+			sceneAdapter.notifyDataSetChanged();
 		} else {
-			autoAdapter.f();
+			autoAdapter.notifyDataSetChanged();
 		}
 	}
 

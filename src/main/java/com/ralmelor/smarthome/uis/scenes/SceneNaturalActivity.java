@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
@@ -42,8 +42,8 @@ import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorCmdBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSensorBean;
 import com.ralmelor.smarthome.dialogs.scenes.SceneCityDialog;
-import app.net.RequestHandle;
-import app.popup.PopupDialog;
+import okhttp3.Call;
+import com.flyco.dialog.widget.base.BaseDialog;
 import app.sync.SceneUtils;
 import app.util.ScreenUtils;
 
@@ -68,7 +68,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
     @BindView(R.id.fl_scene_sensor) FrameLayout flSceneSensor;
 
     private LoadingDialog2 loadingDialog = null;
-    private List<RequestHandle> requests = new ArrayList<>();
+    private List<Call> requests = new ArrayList<>();
     private List<GroupSceneSensorBean> groupList = new ArrayList<>(2);
     private SceneSensorsAdapter sensorsAdapter = null;
     /**
@@ -89,7 +89,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
     private int expandedGroup = -1;
     private Drawable arrowDrawable = null;
     private SceneCityDialog cityDialog = null;
-    private PopupDialog popupDialog = null;
+    private BaseDialog popupDialog = null;
     /**
      * Set by onConfirm so the popup's dismissal finishes the page. It is reset every time a dialog
      * is shown.
@@ -142,14 +142,14 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
         dismissLoading();
 
         // Cancels every request still in flight. Handles that were already cancelled are skipped.
-        for (RequestHandle handle : requests) {
+        for (Call handle : requests) {
             if (!handle.isCanceled()) {
                 handle.cancel();
             }
         }
 
         if (popupDialog != null && popupDialog.isShowing()) {
-            popupDialog.dismissPopup();
+            popupDialog.dismiss();
         }
     }
 
@@ -340,7 +340,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
             final Type listType = new TypeToken<List<SceneSensorBean>>() {}.getType();
             Map<String, String> params = new HashMap<>(2);
             params.put("locationId", cityId);
-            RequestHandle requestHandle = ApiClient.getInstance().get(ApiUrls.OUTDOOR_SENSORS, params,
+            Call requestHandle = HttpHelper.getInstance().get(ApiUrls.OUTDOOR_SENSORS, params,
                     new JsonCallback<SceneSensorBean>(this, SceneSensorBean.class, listType) {
                         @Override
                         public void onSuccess(List<SceneSensorBean> sceneSensorBeen) {
@@ -357,7 +357,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
                         }
 
                         @Override
-                        public void onFailure(String s, RequestHandle requestHandle, Throwable throwable) {
+                        public void onFailure(String s, Call requestHandle, Throwable throwable) {
                             SceneNaturalActivity.this.dismissLoading();
                             String errorMsg = TextUtils.isEmpty(s) ? SceneNaturalActivity.this.getString(R.string.net_error) : s;
                             Toast.makeText(SceneNaturalActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
     private void showSensorDialog(boolean single, ItemSceneResultSensorBean sensor) {
         DoubleSeekBarBottomDialog seekBarDialog = null;
         DegreeDoubleDialog degreeDialog = null;
-        PopupDialog dialog;
+        BaseDialog dialog;
         // true opens the seek-bar dialog and false opens the degree dialog. Both report back
         // through onConfirm.
         if (single) {
@@ -467,7 +467,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
         }
     }
 
-    private boolean showDialog(@NonNull PopupDialog dialog) {
+    private boolean showDialog(@NonNull BaseDialog dialog) {
         if (isFinishing() || isDestroyed()) {
             return false;
         }

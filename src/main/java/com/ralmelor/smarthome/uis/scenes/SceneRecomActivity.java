@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.db.DaoSceneBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
@@ -23,7 +23,7 @@ import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiSensorBean;
 import com.ralmelor.smarthome.beans.scenes.SceneTemplateBean;
 import com.ralmelor.smarthome.beans.scenes.SceneTemplateResultBean;
 import com.ralmelor.smarthome.dialogs.scenes.SceneCityDialog;
-import app.net.RequestHandle;
+import okhttp3.Call;
 import app.sync.SceneUtils;
 
 import org.greenrobot.greendao.query.WhereCondition;
@@ -155,7 +155,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
             // 获取到情景了，对比两个值有没有发生变化
             boolean valueChanged = false;
             // 结果的签名是否发生变化
-            if (!TextUtils.equals(resultSignature, ApiClient.ApiClientHolder.toJson(resultList))) {
+            if (!TextUtils.equals(resultSignature, HttpHelper.ApiClientHolder.buildSignature(resultList))) {
                 // 结果发生变化，则不再继续对比了
                 valueChanged = true;
             } else {
@@ -165,7 +165,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
                 if (flSceneBaseEffect.getVisibility() == View.VISIBLE && (currentEffectBean = (EffectiveConditionBean) actvSceneEffectTime.getTag()) != null) {
                     // 对签名比较，不相等则表示发生变化
                     // 这种情况下相对重要的一点是，在更新情景的时候，这两个条件的值不应该为null，反之就会认为数据发生了变化
-                    if (!TextUtils.equals(effectiveConditionKey, ApiClient.ApiClientHolder.toJson(currentEffectBean))) {
+                    if (!TextUtils.equals(effectiveConditionKey, HttpHelper.ApiClientHolder.buildSignature(currentEffectBean))) {
                         // 生效设置数据发生变化
                         valueChanged = true;
                     }
@@ -220,7 +220,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
                 public void onCityPicked(String name, String id) {
                     // 获取到城市之后显示loading，并获取一次数据
                     showLoading();
-                    RequestHandle requestHandle = SceneUtils.loadSceneTemplate(SceneRecomActivity.this, templateId, id, templateCallback);
+                    Call requestHandle = SceneUtils.loadSceneTemplate(SceneRecomActivity.this, templateId, id, templateCallback);
                     pendingRequests.add(requestHandle);
                 }
             });
@@ -237,7 +237,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
             cityId = (String) PrefsManager.getInstance().getValue("cityId", cityId);
         }
 
-        RequestHandle requestHandle = SceneUtils.loadSceneTemplate(this, templateId, cityId, templateCallback);
+        Call requestHandle = SceneUtils.loadSceneTemplate(this, templateId, cityId, templateCallback);
         // Kept so the request can be cancelled with the others.
         pendingRequests.add(requestHandle);
     }
@@ -251,9 +251,9 @@ public class SceneRecomActivity extends BaseSceneActivity {
         // 名称为'名称+数字'的方式
         String basicName = template.getSceneName();
         List<DaoSceneBean> daoSceneBeans = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().where(
-                DaoSceneBeanDao.Properties.templateIdProperty.eq(templateId)
+                DaoSceneBeanDao.Properties.TemplateId.eq(templateId)
                 , new WhereCondition[0])
-                .orderDesc(DaoSceneBeanDao.Properties.expressionIdProperty)
+                .orderDesc(DaoSceneBeanDao.Properties.ExpressionId)
                 .list();
         // The name is the template name plus the next number, with the newest scene first by
         // expressionId. With no saved scenes the plain name is used. With one scene the result is

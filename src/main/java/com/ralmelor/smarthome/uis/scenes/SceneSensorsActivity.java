@@ -25,7 +25,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.DegreeDoubleDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.obvifen.smarthome_app.widgets.dialog.SpeechEditDialog;
@@ -40,8 +40,8 @@ import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorCmdBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSensorBean;
 
-import network.RequestHandle;
-import popup.PopupDialog;
+import okhttp3.Call;
+import com.flyco.dialog.widget.base.BaseDialog;
 import app.sync.SceneUtils;
 import app.util.ScreenUtils;
 
@@ -79,11 +79,11 @@ public class SceneSensorsActivity extends BaseActivity
   private boolean isCondition = false;
   private int viewId = 0;
   private ItemSceneResultSensorBean resultSensor;
-  private RequestHandle sensorsRequest = null;
+  private Call sensorsRequest = null;
   private String conditionType = "";
   private SceneSensorsAdapter adapter = null;
   private SpeechEditDialog valueDialog = null;
-  private PopupDialog bottomDialog = null;
+  private BaseDialog bottomDialog = null;
   /**
    * Set only by onConfirm, so dismissing a bottom dialog without confirming leaves the screen
    * open. Reset each time a new bottom dialog is shown.
@@ -98,7 +98,7 @@ public class SceneSensorsActivity extends BaseActivity
       loadingDialog.setCanceledOnTouchOutside(false);
       loadingDialog.setCancelable(false);
     }
-    loadingDialog.showDialog();
+    loadingDialog.showCentered();
   }
 
   protected void hideLoading() {
@@ -122,7 +122,7 @@ public class SceneSensorsActivity extends BaseActivity
     hideLoading();
     // Cancel the pending request so its callback does not touch views after destroy. Then close
     // any open dialogs so their windows do not outlive the activity.
-    if (sensorsRequest != null && !sensorsRequest.isFinished()) sensorsRequest.cancel();
+    if (sensorsRequest != null && !sensorsRequest.isCanceled()) sensorsRequest.cancel();
     if (bottomDialog != null && bottomDialog.isShowing()) bottomDialog.close();
     if (valueDialog != null && valueDialog.isShowing()) valueDialog.dismiss();
   }
@@ -157,7 +157,7 @@ public class SceneSensorsActivity extends BaseActivity
     Map<String, String> params = new HashMap<>(2);
     params.put("containerId", String.valueOf(containerId));
     sensorsRequest =
-        HttpHelper.getInstance().get(ApiUrls.SCENE_SENSORS, params, new JsonResultCallback<SceneSensorBean>(this, SceneSensorBean.class, listType) {
+        HttpHelper.getInstance().get(ApiUrls.SCENE_SENSORS, params, new JsonCallback<SceneSensorBean>(this, SceneSensorBean.class, listType) {
           @Override public void onSuccess(List<SceneSensorBean> response) {
             // A null or empty response shows the hint, and the list adapter is never set.
             if (response == null || response.isEmpty()) {
@@ -177,7 +177,7 @@ public class SceneSensorsActivity extends BaseActivity
             hideLoading();
           }
 
-          @Override public void onFailure(String msg, RequestHandle handler, Throwable throwable) {
+          @Override public void onFailure(String msg, Call handler, Throwable throwable) {
             hideLoading();
             String tip = TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg;
             Toast.makeText(SceneSensorsActivity.this, tip, Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class SceneSensorsActivity extends BaseActivity
    * 显示滑动条传感器选择对话框
    */
   private void showSeekBarDialog(ItemSceneResultSensorBean sensorBean) {
-    PopupDialog dialog;
+    BaseDialog dialog;
     DoubleSeekBarBottomDialog seekBarDialog = null;
     SingleSeekBarBottomDialog singleSeekBarDialog = null;
     if (this.isCondition) {//创建双滑动条对话框
@@ -368,7 +368,7 @@ public class SceneSensorsActivity extends BaseActivity
    *
    * @return 是否显示成功
    */
-  private boolean showBottomDialog(@NonNull PopupDialog dialog) {
+  private boolean showBottomDialog(@NonNull BaseDialog dialog) {
     if (isFinishing() || isDestroyed()) return false;
     this.bottomDialog = dialog;
     // Cleared so a dismissal left over from an earlier confirm cannot close the screen for this

@@ -2,7 +2,7 @@ package com.ralmelor.smarthome.uis.scenes;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -27,7 +27,7 @@ import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.obvifen.smarthome_app.widgets.dialog.TimeDelayDialog;
@@ -37,9 +37,9 @@ import com.ralmelor.smarthome.bases.BaseActivity;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
 import com.ralmelor.smarthome.dialogs.scenes.SceneReportDialog;
 
-import cv.a_2;
-import ea.m_2;
-import gu.e_2;
+import com.google.gson.reflect.TypeToken;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import okhttp3.Call;
 import app.sync.EmptyDataObserver;
 import app.sync.SceneUtils;
 import app.util.ScreenUtils;
@@ -85,7 +85,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
      * Holds the room list request and any device-info requests started from clicks, so onDestroy
      * can go through them.
      */
-    private List<e_2> pendingRequests = new ArrayList<>(2);
+    private List<Call> pendingRequests = new ArrayList<>(2);
 
     /**
      * Set only when isCondition is true; otherwise the empty string is forwarded.
@@ -99,7 +99,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
      */
     private EmptyDataObserver itemListener = new EmptyDataObserver() {
         @Override
-        public void onItemClick(int position, RecyclerView.a_2 holder) {
+        public void onItemClick(int position, RecyclerView.Adapter holder) {
             //下一步，进入设备选择
             RoomContainerBean bean = rooms.get(position);
             // viewId and containerId arrive as strings, so a non-numeric value throws
@@ -114,7 +114,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
             if (1064 == viewId) {
                 // The loading dialog is shown and the handle tracked only when a handle comes
                 // back; a null handle leaves the screen unchanged.
-                e_2 handle = SceneUtils.loadContainerAndNotify(SceneSupportActivity.this,
+                Call handle = SceneUtils.loadContainerAndNotify(SceneSupportActivity.this,
                         resultBean, position, deviceCallback);
                 if (handle != null) {
                     showLoadingDialog();
@@ -153,7 +153,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onError(@aa_2 String msg) {
+        public void onError(@Nullable String msg) {
             dismissLoadingDialog();
             // A null or empty message falls back to the generic device-info failure text.
             String errorMsg = TextUtils.isEmpty(msg) ? getString(R.string.room_device_info_fail) : msg;
@@ -225,16 +225,16 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // The non-cancelable dialog is dismissed here so it is not left on the closing window.
         dismissLoadingDialog();
-        for (e_2 handle : pendingRequests
+        for (Call handle : pendingRequests
                 ) {
-            if (!handle.e()) {
-                handle.c();
+            if (!handle.isCanceled()) {
+                handle.cancel();
             }
         }
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         topAcivBack.setOnClickListener(this);
 
         // getExtras() returns null for an intent without extras, so this screen must be started
@@ -281,11 +281,11 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
                     buttonPanelDialog
                             .title(getString(R.string.dialog_tips))
                             .content(getString(R.string.un_register_phone))
-                            .buttonCount(1)
-                            .buttonTexts(getString(R.string.bottom_dialog_ok));
+                            .btnNum(1)
+                            .btnText(getString(R.string.bottom_dialog_ok));
                     buttonPanelDialog.setButtonListeners(new DialogButtonListener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             buttonPanelDialog.dismiss();
                         }
                     });
@@ -295,7 +295,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 SceneReportDialog reportDialog = new SceneReportDialog();
-                reportDialog.g(new Bundle());
+                reportDialog.setArguments(new Bundle());
                 reportDialog.setReportListener(new SceneReportDialog.ReportChoiceListener() {
                     @Override
                     public void onReportTypeSelected(boolean isPhone) {
@@ -315,7 +315,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 });
-                reportDialog.a(j(), "");
+                reportDialog.show(getSupportFragmentManager(), "");
                 break;
 
             default:
@@ -336,16 +336,16 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadRoomContainers() {
-        Type type = new a_2<List<RoomContainerBean>>() {
-        }.b();
+        Type type = new TypeToken<List<RoomContainerBean>>() {
+        }.getType();
 
         Map<String, String> params = new HashMap<>(3);
         // Exactly one flag is "true". For example, task mode sends triggerCondition="false" and
         // triggerResult="true".
         params.put("triggerCondition", String.valueOf(isCondition));
         params.put("triggerResult", String.valueOf(!isCondition));
-        e_2 handle = HttpHelper.getInstance().get(ApiUrls.SCENE_CONTAINERS, params,
-                new JsonResultCallback<RoomContainerBean>(this, RoomContainerBean.class, type) {
+        Call handle = HttpHelper.getInstance().get(ApiUrls.SCENE_CONTAINERS, params,
+                new JsonCallback<RoomContainerBean>(this, RoomContainerBean.class, type) {
                     @Override
                     public void onSuccess(List<RoomContainerBean> roomContainerBeen) {
                         // A null body is treated as an empty list, so showRooms can still show the
@@ -355,7 +355,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(String errorCode, e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String errorCode, Call requestHandle, Throwable throwable) {
                         // On failure only a toast appears; rooms stays as it was and no adapter is
                         // set.
                         String msg = TextUtils.isEmpty(errorCode) ?
@@ -412,10 +412,10 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
         SceneSupportAdapter adapter = new SceneSupportAdapter(this, rooms, itemListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSceneDetail.setLayoutManager(layoutManager);
         //分割线
-        rvSceneDetail.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        rvSceneDetail.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         if (headerView != null) {
             header = LayoutInflater.from(this).inflate(R.layout.item_scene_header_view, null, false);
@@ -425,17 +425,17 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
             header.setPadding(0, ScreenUtils.dpToPx(10.0F), 0, 0);
         }
 
-        m_2 itemShadowDecorator = new m_2();
-        itemShadowDecorator.b(false);
-        itemShadowDecorator.a(false);
-        itemShadowDecorator.b(1.0F);
+        RecyclerViewDragDropManager itemShadowDecorator = new RecyclerViewDragDropManager();
+        itemShadowDecorator.setInitiateOnMove(false);
+        itemShadowDecorator.setInitiateOnLongPress(false);
+        itemShadowDecorator.setDraggingItemScale(1.0F);
 
         ComposedAdapter composedAdapter = new ComposedAdapter();
         if (header != null) {
-            composedAdapter.a(new AllHeaderViewAdapter(header));
+            composedAdapter.addAdapter(new AllHeaderViewAdapter(header));
         }
-        composedAdapter.a(itemShadowDecorator.a(adapter));
-        itemShadowDecorator.a(rvSceneDetail);
+        composedAdapter.addAdapter(itemShadowDecorator.createWrappedAdapter(adapter));
+        itemShadowDecorator.attachRecyclerView(rvSceneDetail);
 
         rvSceneDetail.setAdapter(composedAdapter);
     }

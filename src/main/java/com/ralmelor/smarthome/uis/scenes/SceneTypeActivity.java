@@ -2,7 +2,7 @@ package com.ralmelor.smarthome.uis.scenes;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,14 +17,14 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.PayCardClickListener;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.ralmelor.smarthome.adapter.scenes.SceneTypeAdapter;
 import com.ralmelor.smarthome.bases.BaseActivity;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 import com.ralmelor.smarthome.beans.scenes.SceneTemplateBean;
 
-import cv.a_2;
-import gu.e_2;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class SceneTypeActivity extends BaseActivity {
     /**
      * Null until initViews runs; kept so onDestroy can check it.
      */
-    private e_2 templateRequest = null;
+    private Call templateRequest = null;
 
     @Override
     protected int getStatusBarColor() {
@@ -60,14 +60,14 @@ public class SceneTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         topActvTitle.setText(R.string.add_scene_title);
 
-        Type type = new a_2<List<SceneTemplateBean>>() {
-        }.b();
+        Type type = new TypeToken<List<SceneTemplateBean>>() {
+        }.getType();
         //情景模板请求 加载
         templateRequest = HttpHelper.getInstance().get(ApiUrls.SCENE_TEMPLATES, new HashMap<String, String>(),
-                new JsonResultCallback<SceneTemplateBean>(this, SceneTemplateBean.class, type) {
+                new JsonCallback<SceneTemplateBean>(this, SceneTemplateBean.class, type) {
                     @Override
                     public void onSuccess(List<SceneTemplateBean> sceneTemplateBeen) {
                         //列表
@@ -75,7 +75,7 @@ public class SceneTypeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errorCode, e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String errorCode, Call requestHandle, Throwable throwable) {
                         String msg = TextUtils.isEmpty(errorCode) ?
                                 getString(R.string.net_error) : errorCode;
                         Toast.makeText(SceneTypeActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -87,8 +87,8 @@ public class SceneTypeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The null check covers an activity destroyed before initViews made the request.
-        if (templateRequest != null && !templateRequest.e()) {
-            templateRequest.c();
+        if (templateRequest != null && !templateRequest.isCanceled()) {
+            templateRequest.cancel();
         }
     }
 
@@ -130,7 +130,7 @@ public class SceneTypeActivity extends BaseActivity {
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvSceneType.setLayoutManager(manager);
-        rvSceneType.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        rvSceneType.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rvSceneType.setAdapter(adapter);
     }
 }

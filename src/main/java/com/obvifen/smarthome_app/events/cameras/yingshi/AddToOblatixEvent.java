@@ -1,6 +1,6 @@
 package com.obvifen.smarthome_app.events.cameras.yingshi;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 
 import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 
@@ -20,10 +20,10 @@ public final class AddToOblatixEvent {
 
     private int oblatixCode;
 
-    public AddToOblatixEvent(@z_2 String activityName,
-                           @z_2 DaoJsonDeviceBean deviceBean,
-                           @z_2 String serialNo,
-                           @z_2 String serialCode) {
+    public AddToOblatixEvent(@NonNull String activityName,
+                           @NonNull DaoJsonDeviceBean deviceBean,
+                           @NonNull String serialNo,
+                           @NonNull String serialCode) {
         this.activityName = activityName;
         this.deviceBean = deviceBean;
         this.serialNo = serialNo;
@@ -41,22 +41,22 @@ public final class AddToOblatixEvent {
         this.oblatixCode = oblatixCode;
     }
 
-    @z_2
+    @NonNull
     public String getActivityName() {
         return activityName;
     }
 
-    @z_2
+    @NonNull
     public DaoJsonDeviceBean getDeviceBean() {
         return deviceBean;
     }
 
-    @z_2
+    @NonNull
     public String getSerialNo() {
         return serialNo;
     }
 
-    @z_2
+    @NonNull
     public String getSerialCode() {
         return serialCode;
     }

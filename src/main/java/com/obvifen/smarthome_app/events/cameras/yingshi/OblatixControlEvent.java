@@ -1,6 +1,6 @@
 package com.obvifen.smarthome_app.events.cameras.yingshi;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 
 import com.videogo.openapi.EZConstants;
 
@@ -23,7 +23,7 @@ public final class OblatixControlEvent {
 
     private EZConstants.EZPTZAction action;
 
-    public OblatixControlEvent(@z_2 String cameraSerial, int cameraNo) {
+    public OblatixControlEvent(@NonNull String cameraSerial, int cameraNo) {
         this.cameraSerial = cameraSerial;
         this.cameraNo = cameraNo;
         // These restate the field defaults: each optional setting starts as null.
@@ -32,7 +32,7 @@ public final class OblatixControlEvent {
         action = null;
     }
 
-    @z_2
+    @NonNull
     public String getCameraSerial() {
         return cameraSerial;
     }

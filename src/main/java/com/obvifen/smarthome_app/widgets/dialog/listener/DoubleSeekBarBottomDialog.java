@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog.listener;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -18,14 +20,12 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.DoublePickBarView;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
 
-import fo.d_2;
-import app.popup.c_2;
 
 /**
  * Bottom dialog for choosing a min–max sensor range with a two-thumb bar. On confirm it writes the
  * chosen range back into the sensor bean as display text and as a filter expression.
  */
-public class DoubleSeekBarBottomDialog extends c_2<DoubleSeekBarBottomDialog>{
+public class DoubleSeekBarBottomDialog extends BottomBaseDialog<DoubleSeekBarBottomDialog>{
 
     @BindView(R.id.double_seekbar)
     DoublePickBarView doublePickBarView;
@@ -59,12 +59,12 @@ public class DoubleSeekBarBottomDialog extends c_2<DoubleSeekBarBottomDialog>{
     }
 
     @Override
-    public View a() {
-        a(new d_2());
-        b(null);
+    public View onCreateView() {
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
         // The @BindView fields stay null until ButterKnife.bind runs on this inflated view, so
         // nothing may use them before this.
-        View  view = View.inflate(M, R.layout.dialog_double_seekbar_bottom, null);
+        View  view = View.inflate(mContext, R.layout.dialog_double_seekbar_bottom, null);
         ButterKnife.bind(this,view);
         return  view;
     }
@@ -74,7 +74,7 @@ public class DoubleSeekBarBottomDialog extends c_2<DoubleSeekBarBottomDialog>{
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class DoubleSeekBarBottomDialog extends c_2<DoubleSeekBarBottomDialog>{
                 imLeft.setImageResource(R.drawable.icon_25);
                 break;
             case "0104C10000":
-                SpannableString spannableString = new SpannableString(M.getString(R.string.bottom_degree_dialog_co2));
+                SpannableString spannableString = new SpannableString(mContext.getString(R.string.bottom_degree_dialog_co2));
                 SubscriptSpan subscriptSpan = new SubscriptSpan();
                 // CO2 中的 "2" 显示为下标
                 spannableString.setSpan(subscriptSpan,1,2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.widgets.dialog.listener;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -8,26 +10,24 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import logging.Logger;
+import app.util.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBar;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBarView;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorCmdBean;
 
-import fo.d_2;
-import app.popup.c_2;
 
 /**
  * Bottom dialog with one slider. It turns the chosen value into a device command string stored in
  * the sensor bean, and decodes a saved command back into a slider position.
  */
-public class SingleSeekBarBottomDialog extends c_2<SingleSeekBarBottomDialog> {
+public class SingleSeekBarBottomDialog extends BottomBaseDialog<SingleSeekBarBottomDialog> {
 
     @BindView(R.id.single_seekbar)
     NewPickSeekBarView singleSeekBar;
@@ -66,10 +66,10 @@ public class SingleSeekBarBottomDialog extends c_2<SingleSeekBarBottomDialog> {
     }
 
     @Override
-    public View a() {
-        a(new d_2());
-        b(null);
-        View view =View.inflate(M,R.layout.dialog_single_seekbar_bottom,null);
+    public View onCreateView() {
+        showAnim(new SlideBottomEnter());
+        dismissAnim(null);
+        View view =View.inflate(mContext,R.layout.dialog_single_seekbar_bottom,null);
         // Fills the @BindView fields, which are null before this.
         ButterKnife.bind(this,view);
 
@@ -81,7 +81,7 @@ public class SingleSeekBarBottomDialog extends c_2<SingleSeekBarBottomDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,7 +220,7 @@ public class SingleSeekBarBottomDialog extends c_2<SingleSeekBarBottomDialog> {
                 // A missing or empty saved command puts the slider at the range minimum.
                 if (argsBean != null && !TextUtils.isEmpty(argsBean.getValue())) {
                     String argsStr = argsBean.getValue();
-                    Logger.log("argsBean.getValue() = " + argsBean.getValue());
+                    Logger.debug("argsBean.getValue() = " + argsBean.getValue());
                     int showValue = 0;
                     String sn = sensorBean.getSensorSn();
                     switch (sn) {
@@ -324,7 +324,7 @@ public class SingleSeekBarBottomDialog extends c_2<SingleSeekBarBottomDialog> {
             case "0804020000":
             case "01FCFF0002":
             case "0102010012":
-                getSingleSeekBar().getNewPickSeekBar().setColors(DensityUtils.dp2px(4f),Color.parseColor("#CCCCCC"),Color.parseColor("#00c7b3"));
+                getSingleSeekBar().getNewPickSeekBar().setColors(ScreenUtils.dpToPx(4f),Color.parseColor("#CCCCCC"),Color.parseColor("#00c7b3"));
                 tvSensorName.setText(getContext().getString(R.string.scene_device_temp));
                 imLeft.setImageResource(R.drawable.icon_temperature);
                 rangeStart.setText(sensorBean.getRangeStart() + "°C");
@@ -334,14 +334,14 @@ public class SingleSeekBarBottomDialog extends c_2<SingleSeekBarBottomDialog> {
             case "01010000C2":
             case "01010000C3":
             case "02010000C3":
-                getSingleSeekBar().getNewPickSeekBar().setColors(DensityUtils.dp2px(4f),Color.parseColor("#CCCCCC"),Color.parseColor("#00c7b3"));
+                getSingleSeekBar().getNewPickSeekBar().setColors(ScreenUtils.dpToPx(4f),Color.parseColor("#CCCCCC"),Color.parseColor("#00c7b3"));
                 rangeStart.setText(sensorBean.getRangeStart());
                 rangeEnd.setText(sensorBean.getRangeEnd());
                 break;
             case "0100080000":
             case "0100080011":
             case "1400080000":
-                 getSingleSeekBar().getNewPickSeekBar().setColors(DensityUtils.dp2px(4f),Color.parseColor("#CCCCCC"),Color.parseColor("#00c7b3"));
+                 getSingleSeekBar().getNewPickSeekBar().setColors(ScreenUtils.dpToPx(4f),Color.parseColor("#CCCCCC"),Color.parseColor("#00c7b3"));
                 tvSensorName.setText(getContext().getString(R.string.scene_device_bright));
                 imLeft.setImageResource(R.drawable.icon_bright_small);
                 imRight.setImageResource(R.drawable.icon_bright_large);
@@ -350,7 +350,7 @@ public class SingleSeekBarBottomDialog extends c_2<SingleSeekBarBottomDialog> {
                 break;
             case "0103000007":
                 // Colour temperature uses a gradient bar with its own colours and pop-up drawable.
-                getSingleSeekBar().getNewPickSeekBar().setColors(DensityUtils.dp2px(4f), Color.parseColor("#FFFFFF"),Color.parseColor("#f1d752"))
+                getSingleSeekBar().getNewPickSeekBar().setColors(ScreenUtils.dpToPx(4f), Color.parseColor("#FFFFFF"),Color.parseColor("#f1d752"))
                         .setBarStyle(NewPickSeekBar.BarStyle.gradient);
                 getSingleSeekBar().setTextDrawable(R.drawable.pop_yellow);
                 tvSensorName.setText(getContext().getString(R.string.scene_device_ct));
