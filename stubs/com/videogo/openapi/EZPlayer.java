@@ -200,7 +200,7 @@ public class EZPlayer {
         if (!playing) {
             return flowBefore;
         }
-        int level = Math.max(0, Math.min(3, cameraInfo().getVideoLevel()));
+        int level = cameraInfo().getVideoLevel().getVideoLevel();
         return flowBefore + (System.currentTimeMillis() - playStartedAt) * BYTES_PER_SECOND[level] / 1000;
     }
 
@@ -242,7 +242,7 @@ public class EZPlayer {
         Bitmap bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         int[] colours = {Color.rgb(90, 90, 90), Color.rgb(40, 90, 160), Color.rgb(40, 140, 80), Color.rgb(150, 60, 150)};
-        canvas.drawColor(colours[Math.max(0, Math.min(3, cameraInfo().getVideoLevel()))]);
+        canvas.drawColor(colours[cameraInfo().getVideoLevel().getVideoLevel()]);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         float radius = Math.max(4, 20 + camera.zoom * 4) * (zoomed ? 2 : 1);

@@ -53,7 +53,6 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropM
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
-import common.DensityUtils;
 
 import okhttp3.Call;
 
@@ -1294,7 +1293,7 @@ public final class SceneUtils {
         // Hour 24 is shown as 00, so 86400 seconds formats as "00:00". Larger values are not
         // wrapped.
         hourOfDay = hourOfDay == 24 ? 0 : hourOfDay;
-        return ScreenUtils.toTwoDigits(hourOfDay) + ":" + ScreenUtils.toTwoDigits(minuteOfHour);
+        return common.DensityUtils.toTwoDigits(hourOfDay) + ":" + common.DensityUtils.toTwoDigits(minuteOfHour);
     }
 
 

@@ -48,9 +48,9 @@ public class ApiUrls {
     public static final String AIR_QUALITY = API + "/weather/air";
 
     // rooms and containers
-    public static final String ROOM_CONTAINER_INFO = API + "/container/rooms";
-    public static final String ROOM_CONTAINER = ROOM_CONTAINER_INFO;
     public static final String CONTAINER_INFO = API + "/container/info";
+    public static final String ROOM_CONTAINER_INFO = CONTAINER_INFO;
+    public static final String ROOM_CONTAINER = CONTAINER_INFO;
     public static final String ROOM_ADD = API + "/container/room/add";
     public static final String ADD_ROOM = ROOM_ADD;
     public static final String ROOM_UPDATE = API + "/container/update";

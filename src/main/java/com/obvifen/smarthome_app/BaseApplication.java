@@ -54,8 +54,8 @@ public class BaseApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
-        // 首次安装或升级后，主进程等待MultiDexActivity（单独进程）装载完dex
-        if (!isMultiDexProcess(base) && needWaitDex(base)) {
+        // 5.0以下(Dalvik)首次安装或升级后，主进程等待MultiDexActivity（单独进程）装载完dex
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !isMultiDexProcess(base) && needWaitDex(base)) {
             Intent intent = new Intent(base, MultiDexActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             base.startActivity(intent);

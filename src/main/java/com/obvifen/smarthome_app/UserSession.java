@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.PM25Bean;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.db.DaoRoomBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
@@ -23,6 +24,7 @@ import app.util.AppUtils;
 public class UserSession {
     private static DaoLoginBean loginBean;
     private static List<DaoRoomBean> roomList;
+    private static PM25Bean pm25Bean;
 
     public static DaoLoginBean getLoginBean() {
         return loginBean;
@@ -128,6 +130,15 @@ public class UserSession {
             weekBeans.put(bean.getSortNo(), bean);
         }
         return weekBeans;
+    }
+
+    /** 当前城市的空气质量，定位后由首页更新 */
+    public static PM25Bean getPm25Bean() {
+        return pm25Bean;
+    }
+
+    public static void setPm25Bean(PM25Bean bean) {
+        pm25Bean = bean;
     }
 
     public static int getInt(long key, int defValue) {

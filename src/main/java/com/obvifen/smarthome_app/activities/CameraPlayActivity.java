@@ -301,10 +301,11 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
         BridgeService.setStateListener(this);
         BridgeService.setVideoDataListener(this);
         BridgeService.setAudioDataListener(this);
+        startService(new Intent(this, BridgeService.class));
     }
 
     @Override
-    protected void onCreateContentView(Bundle savedInstanceState) {
+    protected void onCreateContent(Bundle savedInstanceState) {
         // Saved per container id, default 1. It indexes definitionNames and the three popup items,
         // so it must stay within 0 to 2.
         definitionIndex = UserSession.getInt(getContainerId(), 1);
@@ -1059,7 +1060,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
         rwvCameraTalk.setAlpha(enabled ? 1.0f : 0.3f);
         rwvCameraTalk.setFilterTouch(enabled);
         if (!enabled) {
-            rwvCameraTalk.b();
+            rwvCameraTalk.stop();
         }
 
         acivCameraTalkTop.setAlpha(enabled ? 1.0f : 0.3f);
@@ -1228,7 +1229,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
         pictImage.setSrc(bitmap);
         RelativeLayout.LayoutParams pictLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = ScreenUtils.dpToPx(this, landscape ? 2 : 0);
+        int margin = ScreenUtils.dpToPx(landscape ? 2 : 0);
         pictLayoutParams.setMargins(margin, margin, margin, margin);
         pictLayout.setLayoutParams(pictLayoutParams);
 

@@ -144,7 +144,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
         });
 
         // The bar only shows progress; the user cannot seek with it.
-        npsbPlayBack.setSeekEnabled(false);
+        npsbPlayBack.setTouchEnabled(false);
         llPlayBackMenu.setVisibility(View.INVISIBLE);
     }
 
@@ -426,7 +426,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
         int time = data.getInt("time", 0);
         int frameType = data.getInt("frameType", 0);
         int frameSize = data.getInt("frameSize", 0);
-        renderer.updateFrame(videobuf, width, height);
+        renderer.setFrame(videobuf, width, height);
         // The play icon is hidden once the first frame arrives.
         if (imgPlayIcon.getVisibility() != View.GONE) {
             imgPlayIcon.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
         // Progress stops moving once the total passes the bar's max, set to the file size on
         // selection.
         if (accumulatedSize <= npsbPlayBack.getMax()) {
-            npsbPlayBack.setProgressValue(accumulatedSize).refresh();
+            npsbPlayBack.setValue(accumulatedSize).refresh();
         }
         // Frame times below 100000 are not shown; larger ones are treated as seconds and scaled to
         // ms.
@@ -455,15 +455,15 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
             PlayBackVideoBean videoBean = (PlayBackVideoBean) adapter.getChild(groupPosition, childPosition);
             String fileName = videoBean.getFileName();
             // Date and time strings joined give yyyyMMddHHmmss, parsed to ms and kept as seconds.
-            playTimeSeconds = CommonUtils.parseDateToMillis("yyyyMMddHHmmss", new StringBuilder()
+            playTimeSeconds = CommonUtils.parseToMillis("yyyyMMddHHmmss", new StringBuilder()
                     .append(videoBean.getDateStr()).append(videoBean.getTimeStr()).toString()) / 1000;
             String timeString = formatTime(playTimeSeconds * 1000);
             tvPlayBackTime.setText(timeString);
             int videoSize = videoBean.getVideoSize();
             // Reset progress for the new file; the bar's range is the file's videoSize.
             accumulatedSize = 0;
-            npsbPlayBack.setRange(videoSize, 0).setProgressValue(0).refresh();
-            adapter.setSelectedPosition(groupPosition, childPosition);
+            npsbPlayBack.setRange(videoSize, 0).setValue(0).refresh();
+            adapter.setSelected(groupPosition, childPosition);
             // The first selection on this screen uses command 13; later ones use 14.
             int playMode = 14;
             // 首次播放

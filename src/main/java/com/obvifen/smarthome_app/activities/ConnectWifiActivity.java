@@ -53,7 +53,7 @@ import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import bh.f_2;
+import app.util.Logger;
 import okhttp3.Call;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class ConnectWifiActivity extends BaseActivity {
             cameraSerialCode = bundle.getString("ysCameraSerialCode", "");
         }
         wifiDao = DatabaseManager.getInstance(this).getWifiBeanDao();
-        savedWifis = wifiDao.j();
+        savedWifis = wifiDao.loadAll();
         wifiManager = (WifiManager) getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         etSsid.setDealString(new EditWithDeleteText.TextChangeListener() {
@@ -198,7 +198,7 @@ public class ConnectWifiActivity extends BaseActivity {
     public void refreshCurrentWifi() {
         WifiInfo wi = wifiManager.getConnectionInfo();
         String ssid = wi.getSSID();
-        f_2.b("connect ssid " + ssid);
+        Logger.debug("connect ssid " + ssid);
         if (TextUtils.isEmpty(ssid)) {
             return;
         }
@@ -304,7 +304,7 @@ public class ConnectWifiActivity extends BaseActivity {
         setTranslucentStatusBar(true);
         // A saved entry for this SSID restores its hidden flag and password. Otherwise both are
         // reset.
-        DaoWifiBean bean = wifiDao.c(ssid);
+        DaoWifiBean bean = wifiDao.load(ssid);
         if (bean != null) {
             checkbox.setChecked(bean.isHidden());
             etPassword.setText(TextUtils.isEmpty(bean.getPassword()) ? "" : bean.getPassword());
@@ -419,7 +419,7 @@ public class ConnectWifiActivity extends BaseActivity {
         wifiBean.setPassword(password);
         wifiBean.setVoiceMac(voiceMac);
         if (wifiDao != null) {
-            wifiDao.g(wifiBean);
+            wifiDao.insertOrReplace(wifiBean);
         }
         Intent intent = new Intent();
         intent.putExtra("wifiDao", wifiBean);
@@ -462,7 +462,7 @@ public class ConnectWifiActivity extends BaseActivity {
      * hashing throws.
      */
     private void verifyAndOpenQrCode(Intent intent) {
-        DaoLoginBean loginBean = DatabaseManager.getInstance(this).getLoginBeanDao().c(PrefsManager.getInstance(this).getDbKey());
+        DaoLoginBean loginBean = DatabaseManager.getInstance(this).getLoginBeanDao().load(PrefsManager.getInstance(this).getDbKey());
         if (loginBean == null) {
             return;
         }
@@ -519,8 +519,8 @@ public class ConnectWifiActivity extends BaseActivity {
      */
     private void showWifiSettingsDialog() {
         final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-        dialog.titleText(getString(R.string.dialog_tips))
-                .contentText(getString(R.string.set_wifi_dialog_content))
+        dialog.title(getString(R.string.dialog_tips))
+                .content(getString(R.string.set_wifi_dialog_content))
                 .btnNum(2).btnText(new String[]{
                 getString(R.string.set_wifi_cancel),
                 getString(R.string.set_wifi_setting)
@@ -598,20 +598,20 @@ public class ConnectWifiActivity extends BaseActivity {
      */
     public void setTranslucentStatusBar(boolean isSet) {
         enterScanWifi.setEnabled(isSet);
-        enterScanWifi.getDelegate().a(getResources().getColor(isSet ? R.color.green_blue : R.color.white));
+        enterScanWifi.getDelegate().setBackgroundColor(getResources().getColor(isSet ? R.color.green_blue : R.color.white));
         enterScanWifi.setTextColor(getResources().getColor(!isSet ? R.color.value_737373 : R.color.white));
-        enterScanWifi.getDelegate().d(isSet ? 0 : ScreenUtils.dpToPx(1.0F));
+        enterScanWifi.getDelegate().setStrokeWidth(isSet ? 0 : ScreenUtils.dpToPx(1.0F));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiDaoUpdate(DaoWifiBean bean) {
         // Reloaded even when no popup exists yet, so a popup built later lists the current
         // entries.
-        savedWifis = wifiDao.j();
+        savedWifis = wifiDao.loadAll();
         if (wifiPopup == null || wifiPopup.getContentView() == null) {
             return;
         }
-        f_2.b("has notify");
+        Logger.debug("has notify");
         ListView listView = (ListView) wifiPopup.getContentView();
         WifiSsidListAdapter adapter = (WifiSsidListAdapter) listView.getAdapter();
         adapter.setWifiList(savedWifis);

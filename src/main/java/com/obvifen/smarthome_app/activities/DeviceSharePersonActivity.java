@@ -23,7 +23,7 @@ import com.obvifen.smarthome_app.daobeans.VerifyBean;
 import com.obvifen.smarthome_app.model.ShareModel;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class DeviceSharePersonActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		setContentLayout(R.layout.activity_devices_share_person);
-		setTopCenterColor(R.color.value_EDEDEE, this);
+		applyStatusBarStyle(R.color.value_EDEDEE, this);
 		setTopLeftImage(R.drawable.btn_return_circle);
 		setTopCenterText(getString(R.string.verify_share_title));
 
@@ -114,8 +114,8 @@ public class DeviceSharePersonActivity extends BaseActivity {
 			@Override
 			public void onSuccess(List<String> result) {
 				ButtonPanelDialog dialog = new ButtonPanelDialog(DeviceSharePersonActivity.this);
-				dialog.a(getString(R.string.dialog_tips)).b(true).b(getString(R.string.verify_share_sent)).e(1)
-						.a(new String[] { getString(R.string.verify_share_ok) });
+				dialog.title(getString(R.string.dialog_tips)).isTitleShow(true).content(getString(R.string.verify_share_sent)).btnNum(1)
+						.btnText(new String[] { getString(R.string.verify_share_ok) });
 				dialog.show();
 				// Dismissing the dialog, by its button or otherwise, finishes the activity.
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -130,8 +130,8 @@ public class DeviceSharePersonActivity extends BaseActivity {
 			public void onFailure(String error_msg, Call requestHandle, Throwable m) {
 				// Any failure shows the verify_share_shared text; error_msg is not displayed.
 				ButtonPanelDialog dialog = new ButtonPanelDialog(DeviceSharePersonActivity.this);
-				dialog.a(getString(R.string.dialog_tips)).b(true).b(getString(R.string.verify_share_shared)).e(1)
-						.a(new String[] { getString(R.string.verify_share_ok) });
+				dialog.title(getString(R.string.dialog_tips)).isTitleShow(true).content(getString(R.string.verify_share_shared)).btnNum(1)
+						.btnText(new String[] { getString(R.string.verify_share_ok) });
 				dialog.show();
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override

@@ -58,7 +58,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 	@Override
 	protected void initViews() {
 		setContentLayout(R.layout.activity_device_to_share);
-		setTopCenterColor(R.color.value_EDEDEE, this);
+		applyStatusBarStyle(R.color.value_EDEDEE, this);
 		setTopLeftImage(R.drawable.btn_return_circle);
 		setTopCenterText(getResources().getString(R.string.share_device_title));
 	}

@@ -218,7 +218,7 @@ public class EditDeviceActivity extends BaseActivity {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 final RoomWheelLoopView wheel = dialog.getRoomWheel();
-                wheel.setItems(UserSession.getRooms(this));
+                wheel.setItems(UserSession.getRoomList(this));
                 wheel.refreshItems();
                 wheel.setTextSize(14f);
                 wheel.setHaveRoomPostion(roomId);
@@ -251,7 +251,7 @@ public class EditDeviceActivity extends BaseActivity {
      * is passed on as is.
      */
     private void shareDevice() {
-        DaoRoomDeviceBean currentDeviceBean = roomDeviceDao.c(Long.parseLong(containerId));
+        DaoRoomDeviceBean currentDeviceBean = roomDeviceDao.load(Long.parseLong(containerId));
         openShare(currentDeviceBean);
     }
 
@@ -282,11 +282,11 @@ public class EditDeviceActivity extends BaseActivity {
                 event.setRefreshCount(false);
                 // The local row is updated only if it exists. Otherwise the event carries no
                 // container category.
-                DaoRoomDeviceBean daoRoomDeviceBean = roomDeviceDao.c(Long.parseLong(containerId));
+                DaoRoomDeviceBean daoRoomDeviceBean = roomDeviceDao.load(Long.parseLong(containerId));
                 if (daoRoomDeviceBean != null) {
                     daoRoomDeviceBean.setRoomId(roomId);
                     daoRoomDeviceBean.setRoomName(roomName);
-                    roomDeviceDao.l(daoRoomDeviceBean);
+                    roomDeviceDao.update(daoRoomDeviceBean);
                     event.setContainerCategory(daoRoomDeviceBean.getContainerCategory());
                 }
 
@@ -325,9 +325,9 @@ public class EditDeviceActivity extends BaseActivity {
                 // containerId. The event then asks for a full reload instead of one room.
                 if (isMain) {
                     //主机
-                    List<DaoRoomDeviceBean> devices = roomDeviceDao.m().a(DaoRoomDeviceBeanDao.Properties.GatewayId.a
+                    List<DaoRoomDeviceBean> devices = roomDeviceDao.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ParentId.eq
                             (Long.parseLong(containerId)))
-                            .g();
+                            .list();
                     if (CommonUtils.isNotEmpty(devices)) {
                         List<String> idList = new ArrayList<>();
                         for (DaoRoomDeviceBean device : devices) {

@@ -85,7 +85,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
                 // sent.
                 if (canSave) {
                     String newName = etName.getText().toString();
-                    DaoRoomDeviceBean deviceBean = roomDeviceDao.c(Long.parseLong
+                    DaoRoomDeviceBean deviceBean = roomDeviceDao.load(Long.parseLong
                             (containerId));
                     if (deviceBean == null) return;
                     saveName(newName, deviceBean);
@@ -131,7 +131,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
     private void applyNewName(String newName, final DaoRoomDeviceBean bean) {
         ReLoadDeviceEvent event = new ReLoadDeviceEvent();
         bean.setContainerName(newName);
-        roomDeviceDao.l(bean);
+        roomDeviceDao.update(bean);
         event.setLocationId(bean.getRoomId());
         event.setContainerCategory(bean.getContainerCategory());
         event.setRefreshCount(false);

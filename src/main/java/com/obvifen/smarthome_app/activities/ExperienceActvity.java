@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.obvifen.smarthome_app.DeviceDao;
+import app.sync.CategorySync;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.activities.locks.SmartLockActivity;
 import com.obvifen.smarthome_app.activities.security.CoSecurityActivity;
@@ -34,19 +34,19 @@ public class ExperienceActvity extends BaseActivity{
     @Override
     protected void initViews() {
         setContentLayout(R.layout.activity_experience);
-        setStatusBarColor(R.color.device_to_add,this);
-        setTitleText(getResources().getString(R.string.exper_title));
+        applyStatusBarStyle(R.color.device_to_add,this);
+        setTopCenterText(getResources().getString(R.string.exper_title));
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Devices are read with the fixed "70" argument, so this list never depends on the intent
         // or saved state.
-        List<DaoJsonDeviceBean> jsonDeviceBeenList = DeviceDao.queryDeviceList(this,"70");
+        List<DaoJsonDeviceBean> jsonDeviceBeenList = CategorySync.loadDevicesByKey("70");
         ChildDeviceListAdapter adapter = new ChildDeviceListAdapter(this);
-        adapter.setData(jsonDeviceBeenList);
+        adapter.setDevices(jsonDeviceBeenList);
         // Test mode is set before the adapter is attached, so the first draw already uses it.
-        adapter.setTestMode(true);
+        adapter.setIconMode(true);
         list.setAdapter(adapter);
     }
 

@@ -29,7 +29,7 @@ import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.dialog.FeederBottomDialog;
 import listeners.OnProgressListener;
 import listeners.OnTouchedListener;
-import animators.AnimationListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Description: 智能投食器
@@ -142,7 +142,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                 if (state.equals("00") && feeding) {
                     //喂食完毕
                     cpvFeeder.setTextSecStr(getString(R.string.feeder_done));
-                    cpvFeeder.c();
+                    cpvFeeder.finish();
                     cpvFeeder.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -166,7 +166,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                     cpvFeeder.setTextSecColor(0);
                     cancelAnimator(feederGrowAnim);
                     shareDevice();
-                    cpvFeeder.b();
+                    cpvFeeder.stop();
                 }
                 break;
             case SN_PLAY://播放开关（00000001）
@@ -280,7 +280,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
         feederGrowAnim.addListener(new SimpleAnimatorListener() {
             @Override
             public void onEnd(Animator animation) {
-                cpvFeeder.a();
+                cpvFeeder.start();
             }
         });
         feederGrowAnim.start();
@@ -299,7 +299,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                 createFloatAnimator(cpvFeeder, "scaleY", 1.3f, 1f)
         );
         feederShrinkAnim.setDuration(600);
-        feederShrinkAnim.addListener(new AnimationListener() {
+        feederShrinkAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 cpvFeeder.setTextSecStr("");

@@ -47,7 +47,7 @@ import com.obvifen.smarthome_app.utils.SimpleAnimatorListener;
 import com.obvifen.smarthome_app.widgets.CustomerViewpager;
 
 import com.google.gson.reflect.TypeToken;
-import listener.OnSeekBarValueListener;
+import callback.OnSeekBarValueListener;
 import indicator.IndicatorTitleAdapter;
 import okhttp3.Call;
 
@@ -181,12 +181,12 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
                 // hide all three labels.
                 if (index == 2) {
                     if (chartView != null) {
-                        chartView.setOffsetRatios(0.1F, 0.01F);
+                        chartView.setValueMargins(0.1F, 0.01F);
                     }
                     updateAxisLabels(true);
                 } else {
                     if (chartView != null) {
-                        chartView.setOffsetRatios(0.3F, 0.1F);
+                        chartView.setValueMargins(0.3F, 0.1F);
                     }
                     if (axisLabelViews != null) {
                         for (TextView item : axisLabelViews) {
@@ -255,10 +255,10 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
     @Override
     protected void initViews2() {
         setContentLayout(R.layout.activity_forest_purifier);
-        initStatusBar(R.color.value_EDEDEE, this);
+        applyStatusBarStyle(R.color.value_EDEDEE, this);
         setTopLeftImage(R.drawable.btn_return_circle);
         setTopRightImage(R.drawable.curtain_more);
-        setTopTitleVisible(false);
+        setToolbarVisible(false);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
      * 滑动风速区域
      */
     @Override
-    public void onSeekBarValueChanged(View speedSeekBarView, int percentValue, int stageValue, String valueText, @android.support.annotation.k_2 int valueTextColor) {
+    public void onValueChanged(View speedSeekBarView, int percentValue, int stageValue, String valueText, @android.support.annotation.ColorInt int valueTextColor) {
         // A speed command is sent only when percentValue is -1; other callbacks send nothing.
         if (percentValue == -1) {
             extraParams.clear();
@@ -719,7 +719,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         }
 
         WoWoViewPagerAdapter adapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
-        adapter.b(4);
+        adapter.setFragmentsNumber(4);
         // A limit of 4 keeps all four chart pages alive while switching.
         chartPager.setOffscreenPageLimit(4);
         chartPager.setAdapter(adapter);
@@ -945,12 +945,12 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
             critical = new float[]{100};
         }
         // 最值范围
-        chartView.setValueRange(max, min, critical);
+        chartView.setRange(max, min, critical);
         // 值点颜色
         int[] pointColor = new int[]{
                 ContextCompat.getColor(this, R.color.green_blue)
         };
-        chartView.setLines(maxPoints, pointColor, animate);
+        chartView.setData(maxPoints, pointColor, animate);
 
         chartView.setAxisTexts(valueTexts);
     }
@@ -1016,12 +1016,12 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
             critical = new float[]{0.5F};
         }
         // 最值范围
-        chartView.setValueRange(maxLimit, minLimit, critical);
+        chartView.setRange(maxLimit, minLimit, critical);
         // 值点颜色
         int[] pointColor = new int[]{
                 ContextCompat.getColor(this, R.color.green_blue)
         };
-        chartView.setLines(maxPoints, pointColor, animate);
+        chartView.setData(maxPoints, pointColor, animate);
 
         chartView.setAxisTexts(valueTexts);
     }
@@ -1142,7 +1142,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         valuePoints.add(minPoints);
         // 最值范围
         float[] critical = buildTempCriticalLine(additionList);
-        chartView.setValueRange(max, min, critical);
+        chartView.setRange(max, min, critical);
 
         int[] pointColor;
         if (isHour) {
@@ -1156,7 +1156,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
                     ContextCompat.getColor(this, R.color.green_blue)
             };
         }
-        chartView.setLines(valuePoints, pointColor, animate);
+        chartView.setData(valuePoints, pointColor, animate);
 
         chartView.setAxisTexts(valueTexts);
     }
@@ -1233,12 +1233,12 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         maxPoints.add(valuePoints);
         float[] critical = buildHumiCriticalLine(additionList);
         // 最值范围
-        chartView.setValueRange(max, min, critical);
+        chartView.setRange(max, min, critical);
         // 值点颜色
         int[] pointColor = new int[]{
                 ContextCompat.getColor(this, R.color.green_blue)
         };
-        chartView.setLines(maxPoints, pointColor, animate);
+        chartView.setData(maxPoints, pointColor, animate);
 
         chartView.setAxisTexts(valueTexts);
     }

@@ -483,7 +483,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             mDataList.add(getString(titleResIds[i]));
         }
         WoWoViewPagerAdapter pagerAdapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.b(titleResIds.length);
+        pagerAdapter.setFragmentsNumber(titleResIds.length);
         // Keeps all four chart pages alive.
         chartPager.setOffscreenPageLimit(4);
         chartPager.setAdapter(pagerAdapter);
@@ -609,7 +609,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             // arrives on a later frame.
             animatorSet.addListener(new SimpleAnimatorListener() {
                 @Override
-                public void onAnimationFinished(Animator animation) {
+                public void onEnd(Animator animation) {
                     leafSpinSet = new AnimatorSet();
 
                     ObjectAnimator animCircle = ObjectAnimator.ofFloat(freshAirCircle, "rotation", 0, 360);
@@ -681,7 +681,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             animatorSet.setDuration(400);
             animatorSet.addListener(new SimpleAnimatorListener() {
                 @Override
-                public void onAnimationFinished(Animator animation) {
+                public void onEnd(Animator animation) {
                     ibSwitch.setImageResource(R.drawable.fresh_switch_selector);
                     freshAirCircle.setImageResource(R.drawable.fresh_air_circle_rotating);
                 }
@@ -996,7 +996,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         List<List<ChartPoint>> allPoints = new ArrayList<>();
         allPoints.add(valueData);
         float[] lineValues = buildPm25Lines(intMaxValue, intMinValue);
-        chartView.setAxisRange(intMaxValue, intMinValue, lineValues);
+        chartView.setRange(intMaxValue, intMinValue, lineValues);
         int[] colors = new int[]{ContextCompat.getColor(this, R.color.green_blue)};
         chartView.setData(allPoints, colors, animate);
         chartView.setAxisTexts(xAxisText);
@@ -1070,7 +1070,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         List<List<ChartPoint>> allPoints = new ArrayList<>();
         allPoints.add(valueData);
         float[] lineValues = buildCo2Lines(intMaxValue, intMinValue);
-        chartView.setAxisRange(intMaxValue, intMinValue, lineValues);
+        chartView.setRange(intMaxValue, intMinValue, lineValues);
         int[] colors = new int[]{ContextCompat.getColor(this, R.color.green_blue)};
         chartView.setData(allPoints, colors, animated);
         chartView.setAxisTexts(xAxisText);
@@ -1193,7 +1193,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         }
         values.add(allPoints);  // 主线，蓝色
         float[] lineValues = buildTemperatureLines(avgPoints);
-        chartView.setAxisRange(intMaxValue, intMinValue, lineValues);
+        chartView.setRange(intMaxValue, intMinValue, lineValues);
         int[] colors;
         if (isHour) {
             colors = new int[]{ContextCompat.getColor(this, R.color.green_blue)};
@@ -1275,7 +1275,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         List<List<ChartPoint>> allPoints = new ArrayList<>();
         allPoints.add(valueData);
         float[] lineValues = buildHumidityLines(avgPoints);
-        chartView.setAxisRange(intMaxValue, intMinValue, lineValues);
+        chartView.setRange(intMaxValue, intMinValue, lineValues);
         int[] colors = new int[]{ContextCompat.getColor(this, R.color.green_blue)};
         chartView.setData(allPoints, colors, animateNewData);
         chartView.setAxisTexts(xAxisText);

@@ -116,7 +116,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
     @Override
     protected void initViews2() {
         setContentLayout(R.layout.activity_fresh_air_switch);
-        setStatusBarColor(R.color.value_EDEDEE, this);
+        applyStatusBarStyle(R.color.value_EDEDEE, this);
         setTopLeftImage(R.drawable.btn_return_circle);
         setTopRightImage(R.drawable.curtain_more);
         setBottomLineVisible(false);
@@ -209,7 +209,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
     }
 
     @Override
-    public void onSpeedSelected(int index) {
+    public void onDegreeSelected(int index) {
         // Doesn't resend the speed the device last reported.
         if (index == selectedSpeed) {
             return;

@@ -125,7 +125,7 @@ public class LightSwitchActivity extends BaseDaoDeviceActivity implements NewPic
         int warm = Integer.parseInt(hex, 16);//获取到十六进制
         int progress = (int) ((371 - warm) / 217f * 100);
         lastWarm = progress;
-        barWarm.setBarViewValue(progress).refresh();
+        barWarm.getNewPickSeekBar().setValue(progress).refresh();
         if (ivOpen.isSelected()) {
             int pendantLightColor = ColorInterpolator
                     .interpolateColor(progress, lightColors, 100);
@@ -143,7 +143,7 @@ public class LightSwitchActivity extends BaseDaoDeviceActivity implements NewPic
         imgSunshine.setAlpha(alpha);
         int progress = (int) (alpha * 100);
         lastBrightness = progress;
-        barBrightness.setBarViewValue(progress).refresh();
+        barBrightness.getNewPickSeekBar().setValue(progress).refresh();
     }
 
     @OnClick({R.id.base_top_left, R.id.iv_open, R.id.base_top_right_img})

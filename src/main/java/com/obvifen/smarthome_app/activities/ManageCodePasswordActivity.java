@@ -1,4 +1,7 @@
 package com.obvifen.smarthome_app.activities;
+import app.util.Logger;
+
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -70,11 +73,9 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
 
     @Override
     protected void initViews2() {
-        // The layout must be set before bindViews, or there are no views to bind.
         setContentLayout(R.layout.activity_manage_code_lock);
-        setTitleBarBackground(R.color.value_EDEDEE,this);
-        setLeftButtonImage(R.drawable.btn_return_circle);
-        bindViews();
+        applyStatusBarStyle(R.color.value_EDEDEE,this);
+        setTopLeftImage(R.drawable.btn_return_circle);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
         dialog.isTitleShow(true);
         dialog.title(getString(R.string.change_lock_pwd_delete))
                 .content(getString(R.string.change_lock_pwd_content))
-                .setContentMode(2)
+                .contentGravity(Gravity.CENTER)
                 .btnText(new String[]{getString(R.string.change_lock_pwd_ok), getString(R.string.change_lock_pwd_cancel)})
                 .setButtonListeners(new DialogButtonListener[]{
                         new DialogButtonListener() {
@@ -355,7 +356,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
                     // 日志中不输出密码
                     HashMap<String, String> loggedArgs = new HashMap<>(cmdArgs);
                     loggedArgs.put("passwd", "******");
-                    bh.f_2.b("mapCmdArgs = " + new Gson().toJson(loggedArgs));
+                    Logger.debug("mapCmdArgs = " + new Gson().toJson(loggedArgs));
                     CommonUtils.hideKeyboard(input);
                     dismiss();
                 }
@@ -386,7 +387,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
             setPasswordDialog.isTitleShow(true);
             setPasswordDialog.title(getString(R.string.change_lock_pwd_set))
                     .content(getString(R.string.change_lock_pwd_descr))
-                    .setContentMode(0)
+                    .contentGravity(Gravity.CENTER_VERTICAL)
                     .btnText(new String[]{getString(R.string.change_lock_pwd_next)})
 
                         .showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
@@ -406,7 +407,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
      * A static nested class, so it keeps only the Context passed to it and no implicit reference
      * to the activity.
      */
-    static class SuccessToastDialog extends fp.b_2<SuccessToastDialog> {
+    static class SuccessToastDialog extends BaseDialog<SuccessToastDialog> {
         private String text;
         private ImageView icon = null;
         private TextView message = null;
@@ -415,7 +416,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
         public SuccessToastDialog(Context ctx, String text) {
             super(ctx, true);
 
-            h(0.78f);
+            widthScale(0.78f);
             container = new LinearLayout(ctx);
             container.setOrientation(LinearLayout.VERTICAL);
             icon = new ImageView(ctx);
@@ -428,12 +429,12 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
          * dp below.
          */
         @Override
-        public View a() {
+        public View onCreateView() {
             container.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(0, j(40f), 0, j(25f));
+            lp.setMargins(0, dp2px(40f), 0, dp2px(25f));
             LinearLayout.LayoutParams title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            title.setMargins(0,0,0,j(25f));
+            title.setMargins(0,0,0,dp2px(25f));
             container.addView(icon,lp);
             container.addView(message,title);
             return  container;
@@ -443,9 +444,9 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
          * Styling and text are applied here, after a() has added the views.
          */
         @Override
-        public void b() {
+        public void setUiBeforShow() {
 
-            float r = j(3);
+            float r = dp2px(3);
             int bgColor = Color.parseColor("#ffffff");
             container.setBackgroundDrawable(DrawableUtils.createRoundRect(bgColor, r));
 
@@ -463,7 +464,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
     public void showSuccessToast(String text) {
         if (!isFinishing() && !isDestroyed()) {
             final SuccessToastDialog toast = new SuccessToastDialog(ManageCodePasswordActivity.this, text);
-            toast.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
+            toast.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75));
             // Handler binds to the calling thread's looper. Callers reach this from the
             // main-thread subscriber.
             new Handler().postDelayed(new Runnable() {

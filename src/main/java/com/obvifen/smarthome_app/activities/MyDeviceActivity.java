@@ -81,7 +81,7 @@ public class MyDeviceActivity extends BaseActivity implements AbsListView.OnScro
     @Override
     protected void initData(Bundle savedInstanceState) {
         llyMain.setVisibility(View.GONE);
-        roomNames = UserSession.getRoomNameMap(this);
+        roomNames = UserSession.getRoomNames(this);
         expListAdapter = new MyDeviceExpListAdapter(this, roomNames);
 
         elvDeviceList.setAdapter(expListAdapter);
@@ -101,7 +101,7 @@ public class MyDeviceActivity extends BaseActivity implements AbsListView.OnScro
         // Only rows for the current dbKey are read. The ascending ContainerId order matters below,
         // because a sub-device attaches only to a gateway already met in this pass.
         List<DaoRoomDeviceBean> devices = DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder()
-                .where(DaoRoomDeviceBeanDao.Properties.DbKey.eq(dbKey))
+                .where(DaoRoomDeviceBeanDao.Properties.AccountId.eq(dbKey))
                 .orderAsc(DaoRoomDeviceBeanDao.Properties.ContainerId)
                 .list();
 

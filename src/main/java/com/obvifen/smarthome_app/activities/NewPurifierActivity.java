@@ -231,7 +231,7 @@ public class NewPurifierActivity
             item.setRotation(gradusAngle);
             item.setBackgroundColor(getResources().getColor(R.color.white));
             ArcLayout.LayoutParams params = new ArcLayout.LayoutParams(ScreenUtils.dpToPx(2), ScreenUtils.dpToPx(11));
-            params.b = gradusAngle;
+            params.angle = gradusAngle;
             item.setLayoutParams(params);
 
             arcLayout.addView(item);
@@ -264,7 +264,7 @@ public class NewPurifierActivity
                 tvPm25Value.setTranslationY(ScreenUtils.dpToPx(10));
                 break;
         }
-        final PurifierBean bean = HttpHelper.gson.a(rawJson, PurifierBean.class);
+        final PurifierBean bean = HttpHelper.gson.fromJson(rawJson, PurifierBean.class);
 
         /*最底部导航实体集合*/
         bottomBeans = bean.getBottomArray();
@@ -306,12 +306,12 @@ public class NewPurifierActivity
             }
         });
 
-        cleverRecyclerView.a(new OnRecyclerItemClickListener(cleverRecyclerView)
+        cleverRecyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(cleverRecyclerView)
         {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View v) {
                 if (v != null) {
-                    int position = vh.f();
+                    int position = vh.getAdapterPosition();
                     // Ignores clicks whose position falls outside bottomBeans.
                     if (position < 0 || position >= bottomCount) {
                         return;

@@ -334,8 +334,8 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
      * Loads the container's scene list and binds any scene that targets one of these gangs.
      */
     private void checkFirmwareUpdate() {
-        Type type = new cv.a_2<List<SceneBean>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<List<SceneBean>>() {
+        }.getType();
         Map<String, String> params = new HashMap<>(2);
         params.put("containerId", String.valueOf(getContainerId()));
         HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, params, new JsonCallback<SceneBean>(this, SceneBean.class, type) {

@@ -109,8 +109,8 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 		sendCommandWithArgs(queryCommand, queryParam, extraParams);
 		
 		super.onPreDestroy();
-		if (historyCall != null && !historyCall.e()) {
-			historyCall.c();
+		if (historyCall != null && !historyCall.isCanceled()) {
+			historyCall.cancel();
 		}
 	}
 	
@@ -395,8 +395,8 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 		// Nothing is loaded until the chart panel has been inflated.
 		if (chartView == null) return;
 		
-		if (historyCall != null && !historyCall.e()) {
-			historyCall.c();
+		if (historyCall != null && !historyCall.isCanceled()) {
+			historyCall.cancel();
 		}
 		
 		List<SensorHistoryBean> list;
@@ -543,12 +543,12 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 		List<List<ChartPoint>> lines = new ArrayList<>();
 		lines.add(points);
 		float[] yLabelCount = buildThresholdLines(yMax, yMin);
-		chartView.setYAxisRange(yMax, yMin, yLabelCount);
+		chartView.setRange(yMax, yMin, yLabelCount);
 
 		int[] colors = new int[1];
 		colors[0] = ContextCompat.getColor(this, R.color.green_blue);
 
-		chartView.setSeries(lines, colors, animate);
+		chartView.setData(lines, colors, animate);
 		chartView.setAxisTexts(labels);
 	}
 	

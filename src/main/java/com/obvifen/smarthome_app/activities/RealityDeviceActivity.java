@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import static com.obvifen.smarthome_app.AppConstants.DEVICE_LIST_URL;
-import static com.obvifen.smarthome_app.AppConstants.ROOT_PARENT_ID;
+import static com.obvifen.smarthome_app.ApiUrls.DEVICE_LIST_URL;
+import static com.obvifen.smarthome_app.ApiUrls.ROOT_PARENT_ID;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;

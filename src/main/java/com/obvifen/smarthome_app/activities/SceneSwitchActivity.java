@@ -194,14 +194,14 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
             ripple.setLongPressable(false);
         }
         //查询场景开关sensorId
-        DaoSensorBean sceneSensorBean = DeviceDbHelper.findSensorByCode(sceneSwitchSensorCode, String.valueOf(getContainerId()));
+        DaoSensorBean sceneSensorBean = DeviceDbHelper.getFirstSensor(sceneSwitchSensorCode, String.valueOf(getContainerId()));
         if (null != sceneSensorBean) {
             sensorId = sceneSensorBean.getSensorId();
             //获取key
             String key = getViewId() + String.valueOf(getContainerId());
             // Scope JSON is stored per view and container. Missing or malformed JSON leaves the
             // default names and keys unset.
-            String sceneSensorArgs = (String) PrefsManager.getInstance().get(key, "");
+            String sceneSensorArgs = (String) PrefsManager.getInstance().getValue(key, "");
             try {
                 SceneSensorCmdArgsValueBean sensorScope = new Gson().fromJson(sceneSensorArgs, SceneSensorCmdArgsValueBean.class);
                 loadSensorScope(sensorScope);
@@ -365,13 +365,13 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
     private void openDeviceDetails() {
         WoWoViewPagerAdapter woWoViewPagerAdapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
         // Two pages, one for each group of four scenes.
-        woWoViewPagerAdapter.b(2);
+        woWoViewPagerAdapter.setFragmentsNumber(2);
         cvSceneSwitch.setAdapter(woWoViewPagerAdapter);
         cpiSceneSwitch.setViewPager(cvSceneSwitch);
         cpiSceneSwitch.setCanScrollable(false);
 
         //滑动时平移两组场景
-        cvSceneSwitch.a(new ViewPager.SimpleOnPageChangeListener() {
+        cvSceneSwitch.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Both groups move together. For example, with screenWidth 1080, position 0 and
@@ -388,8 +388,8 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
 
     private void editDevice() {
         // The type token lets the callback parse the response as a List of SceneBean.
-        Type type = new cv.a_2<List<SceneBean>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<List<SceneBean>>() {
+        }.getType();
 
         Map<String, String> params = new HashMap<>();
         params.put("containerId", String.valueOf(getContainerId()));

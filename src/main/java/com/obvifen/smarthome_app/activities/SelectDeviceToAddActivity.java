@@ -25,14 +25,14 @@ public class SelectDeviceToAddActivity extends BaseActivity {
     ListView list;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_common_list);
         applyStatusBarStyle(R.color.value_EDEDEE, this);
         setTopCenterText(getString(R.string.category_group_title));
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         list.setDivider(null);
         GroupDeviceListAdapter adapter = new GroupDeviceListAdapter(this);
         list.setAdapter(adapter);

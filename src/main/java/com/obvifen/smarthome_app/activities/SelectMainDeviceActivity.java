@@ -28,14 +28,14 @@ public class SelectMainDeviceActivity extends BaseActivity {
     private DaoJsonDeviceBean childDevice;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_select_main_device);
         applyStatusBarStyle(R.color.value_EDEDEE, this);
         setTopCenterText(getString(R.string.select_gateway_title));
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The "childDevice" and "mainDeviceList" extras are both required. A missing bundle or a
         // missing extra closes the screen.
         Bundle bundle = getIntent().getExtras();

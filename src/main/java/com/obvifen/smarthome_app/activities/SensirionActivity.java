@@ -802,7 +802,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
             colors = new int[]{ContextCompat.getColor(this, R.color.value_red),
                     ContextCompat.getColor(this, R.color.value_4b51fd)};
         }
-        tempChart.setSeries(series, colors, animate);
+        tempChart.setData(series, colors, animate);
         tempChart.setAxisTexts(axisTextList);
     }
 
@@ -876,7 +876,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         humiChart.setRange(maxDegree, minDegree, averageHumi(notNullList));
         //setting  list
         int[] colors = new int[]{ContextCompat.getColor(this, R.color.value_489af5)};
-        humiChart.setSeries(series, colors, animate);
+        humiChart.setData(series, colors, animate);
         humiChart.setAxisTexts(axisTextList);
     }
 
@@ -911,7 +911,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
             // endTime is the start of the current hour.
             final String timeFormat = "MM/dd/yyyy,HH";
             //当前时间截取到整点
-            long endTime = CommonUtils.parseTime(timeFormat,
+            long endTime = CommonUtils.parseToMillis(timeFormat,
                     CommonUtils.formatTime(System.currentTimeMillis(), timeFormat));
             long startTime;
             switch (periodName) {

@@ -92,7 +92,7 @@ public class SmartPanelChartActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setContentLayout(R.layout.activity_smart_panel_chart);
-        setContent(R.color.value_EDEDEE, this);
+        applyStatusBarStyle(R.color.value_EDEDEE, this);
         setTopLeftImage(R.drawable.btn_return_circle);
     }
 
@@ -120,13 +120,13 @@ public class SmartPanelChartActivity extends BaseActivity {
     protected void onPreDestroy() {
         super.onPreDestroy();
         // A request is passed to c() only if it is still held and e() is false.
-        if (tempRequest != null && !tempRequest.e())
-            tempRequest.c();
-        if (pm25Request != null && !pm25Request.e())
-            pm25Request.c();
+        if (tempRequest != null && !tempRequest.isCanceled())
+            tempRequest.cancel();
+        if (pm25Request != null && !pm25Request.isCanceled())
+            pm25Request.cancel();
     }
 
-    @OnClick(R.id.ll_base_back)
+    @OnClick(R.id.base_top_left)
     public void onFinishClicked() {
         finish();
     }
@@ -203,14 +203,14 @@ public class SmartPanelChartActivity extends BaseActivity {
             default:
                 return;
         }
-        DaoSensorBean tempSensor = DeviceDbHelper.querySensor("0104020000", deviceId);
+        DaoSensorBean tempSensor = DeviceDbHelper.getFirstSensor("0104020000", deviceId);
         if (tempSensor != null) {
             // 当前时间
             long startTime;
             // Formatting and re-parsing with an hour-only pattern cuts the current time back to
             // the start of the hour. For example, 14:37:12 becomes 14:00:00, so the window always
             // ends on an hour boundary.
-            long endTime = CommonUtils.parseTime("MM/dd/yyyy,HH",
+            long endTime = CommonUtils.parseToMillis("MM/dd/yyyy,HH",
                     CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd/yyyy,HH"));
 
             // 计算起始开始时间
@@ -404,7 +404,7 @@ public class SmartPanelChartActivity extends BaseActivity {
             if (maxLine != null) dataList.add(maxLine);
             dataList.add(minLine);
 
-            cvTemp.setYAxisRange(yTopAxis, yBottomAxis, highTempLines);
+            cvTemp.setRange(yTopAxis, yBottomAxis, highTempLines);
 
             int[] originColors = null;
             if (hourly) {
@@ -414,7 +414,7 @@ public class SmartPanelChartActivity extends BaseActivity {
             }
             int[] colors = resolveColors(originColors);
 
-            cvTemp.setChartData(dataList, colors, animate);
+            cvTemp.setData(dataList, colors, animate);
 
             cvTemp.setAxisTexts(xTexts);
 
@@ -563,11 +563,11 @@ public class SmartPanelChartActivity extends BaseActivity {
                 return;
         }
         // Same flow as the temperature load, but for the PM2.5 sensor id.
-        DaoSensorBean pm25Sensor = DeviceDbHelper.querySensor("0104C00000", deviceId);
+        DaoSensorBean pm25Sensor = DeviceDbHelper.getFirstSensor("0104C00000", deviceId);
         if (pm25Sensor != null) {
             // 当前时间
             long startTime;
-            long endTime = CommonUtils.parseTime("MM/dd/yyyy,HH",
+            long endTime = CommonUtils.parseToMillis("MM/dd/yyyy,HH",
                     CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd/yyyy,HH"));
 
             // 计算起始开始时间
@@ -687,11 +687,11 @@ public class SmartPanelChartActivity extends BaseActivity {
             // none.
             float[] thresholdLines = computeThresholdLines(yTopAxis, yBottomAxis);
 
-            cvPm25.setYAxisRange(yTopAxis, yBottomAxis, thresholdLines);
+            cvPm25.setRange(yTopAxis, yBottomAxis, thresholdLines);
 
             int[] colors = new int[]{ContextCompat.getColor(SmartPanelChartActivity.this, R.color.green_blue)};
 
-            cvPm25.setChartData(dataList, colors, animate);
+            cvPm25.setData(dataList, colors, animate);
 
             cvPm25.setAxisTexts(xTexts);
 

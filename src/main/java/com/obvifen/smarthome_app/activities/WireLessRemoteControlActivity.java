@@ -1,6 +1,6 @@
 package com.obvifen.smarthome_app.activities;
 
-import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import org.greenrobot.greendao.query.WhereCondition;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -42,7 +42,7 @@ import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
 import com.google.gson.reflect.TypeToken;
 import app.sync.SceneUtils;
 import okhttp3.Call;
-import ho.m_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import org.greenrobot.greendao.Property;
 
@@ -225,7 +225,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(sceneAdapter);
         final RecyclerItemClickListener rl = new RecyclerItemClickListener(this, mRecyclerView, itemClickListener);
-        mRecyclerView.a(rl);
+        mRecyclerView.addOnItemTouchListener(rl);
 
 
         top.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.btn_gray_up));
@@ -383,8 +383,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
     }
 
     private void setTranslucentStatusBar(boolean shouldSyncScenes) {
-        final List<DaoSceneBean> daoScenes = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().a(DaoSceneBeanDao.Properties.ExpressionType
-                .a((Object) ""), new RecyclerViewDragDropManager[0]).a(new Property[]{DaoSceneBeanDao.Properties.SceneSort}).b(new Property[]{DaoSceneBeanDao.Properties.ExpressionId}).list();
+        final List<DaoSceneBean> daoScenes = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().where(DaoSceneBeanDao.Properties.ExpressionType
+                .eq((Object) ""), new WhereCondition[0]).orderAsc(new Property[]{DaoSceneBeanDao.Properties.SceneSort}).orderDesc(new Property[]{DaoSceneBeanDao.Properties.ExpressionId}).list();
         if (daoScenes.isEmpty() && shouldSyncScenes) {
             this.deleteDevice();
         } else {

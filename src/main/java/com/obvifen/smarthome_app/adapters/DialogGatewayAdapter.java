@@ -17,7 +17,7 @@ import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 import com.obvifen.smarthome_app.daobeans.GateWayDeviceBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import app.sync.CategorySync;
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,22 +91,22 @@ public class DialogGatewayAdapter extends BaseAdapter {
 
         if ("ralmelor".equals("ralmelor")) {
 
-            l_2.c(this.context)
-                    .a(productAvatar)
-                    .a(viewHolder.deviceTag);
+            Glide.with(this.context)
+                    .load(productAvatar)
+                    .into(viewHolder.deviceTag);
         }else {
 
-            String imagePath = CommonUtils.getFileName(productAvatar).toLowerCase(Locale.CHINA);
+            String imagePath = CommonUtils.getAssetName(productAvatar).toLowerCase(Locale.CHINA);
             int resourceId = CommonUtils.getResourceId(context, imagePath);
 
             if (resourceId != 0) {
-                l_2.c(this.context)
-                        .a(Integer.valueOf(resourceId))
-                        .a(viewHolder.deviceTag);
+                Glide.with(this.context)
+                        .load(Integer.valueOf(resourceId))
+                        .into(viewHolder.deviceTag);
             } else {
-                l_2.c(this.context)
-                        .a(productAvatar)
-                        .a(viewHolder.deviceTag);
+                Glide.with(this.context)
+                        .load(productAvatar)
+                        .into(viewHolder.deviceTag);
             }
         }
         // The default of true matches toggleSelection and getSelectedItems. Every gateway is shown

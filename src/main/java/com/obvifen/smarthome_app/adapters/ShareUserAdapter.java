@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.MyShareToOhtersBean;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import butterknife.internal.Finder;
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * On construction, finds each of the five row views by id in source and assigns it to the holder's

@@ -337,7 +337,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                         centerY=location[1]+imageview.getHeight()/2;
 
                         if (upperChild != null && listener != null) {
-                            listener.onItemReleased(upperChild, recyclerView.g(upperChild));
+                            listener.onItemReleased(upperChild, recyclerView.getChildAdapterPosition(upperChild));
                         }
                         //切换焦点
                         if (bottomView != null) {

@@ -3,7 +3,9 @@ package com.obvifen.smarthome_app.daobeans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-
+/**
+ * A device (container) of the account with its hardware codes.
+ */
 public class DaoContainerInfoBean implements Parcelable {
     private String containerId;
     private String accountId;

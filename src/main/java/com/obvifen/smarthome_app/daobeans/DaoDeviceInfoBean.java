@@ -2,7 +2,9 @@ package com.obvifen.smarthome_app.daobeans;
 
 import java.io.Serializable;
 
-
+/**
+ * Device info of a container.
+ */
 public class DaoDeviceInfoBean implements Serializable {
     private String containerId;
     private String deviceSn;

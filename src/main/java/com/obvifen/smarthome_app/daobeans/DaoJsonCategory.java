@@ -3,7 +3,9 @@ package com.obvifen.smarthome_app.daobeans;
 import java.io.Serializable;
 import java.util.List;
 
-
+/**
+ * The device catalogue as the server and res/raw/category give it; the row keeps its update time.
+ */
 public class DaoJsonCategory implements Serializable {
     private Long id;
     private String updateTime;

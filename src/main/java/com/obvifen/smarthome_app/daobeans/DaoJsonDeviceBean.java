@@ -2,7 +2,9 @@ package com.obvifen.smarthome_app.daobeans;
 
 import java.io.Serializable;
 
-
+/**
+ * One product of the device catalogue; parentId is its category id.
+ */
 public class DaoJsonDeviceBean implements Serializable {
     private String productId;
     private String parentId;

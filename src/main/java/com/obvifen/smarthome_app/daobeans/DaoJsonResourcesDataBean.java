@@ -2,7 +2,9 @@ package com.obvifen.smarthome_app.daobeans;
 
 import java.io.Serializable;
 
-
+/**
+ * One category of the device catalogue.
+ */
 public class DaoJsonResourcesDataBean implements Serializable {
     private String categoryId;
     private String parentId;

@@ -3,7 +3,9 @@ package com.obvifen.smarthome_app.daobeans;
 import java.io.Serializable;
 import java.util.List;
 
-
+/**
+ * The logged-in account, keyed by accountId (the PrefsManager dbKey).
+ */
 public class DaoLoginBean implements Serializable {
     private String accountId;
     private String alias;

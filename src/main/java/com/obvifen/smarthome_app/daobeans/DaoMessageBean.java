@@ -2,7 +2,9 @@ package com.obvifen.smarthome_app.daobeans;
 
 import java.io.Serializable;
 
-
+/**
+ * A message pushed to the account (share, timer, notice), as the push JSON gives it.
+ */
 public class DaoMessageBean implements Serializable {
     private Long id;
     private String accountId;

@@ -2,7 +2,9 @@ package com.obvifen.smarthome_app.daobeans;
 
 import java.io.Serializable;
 
-
+/**
+ * A Wi-Fi network the user entered, keyed by its SSID.
+ */
 public class DaoWifiBean implements Serializable {
     private String ssid;
     private String password;

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obvifen.smarthome_app.daobeans.DaoJsonResourcesDataBean;
 
-
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;

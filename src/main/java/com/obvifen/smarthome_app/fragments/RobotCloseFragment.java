@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 
-import br.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 
@@ -39,8 +39,8 @@ public class RobotCloseFragment extends BaseFragment {
         llLeft.setPadding(0, ScreenUtils.dpToPx(45.0F) + ScreenUtils.getStatusBarHeight(context), 0, 0);
         // Runs in initData, after binding, so ivRobot is already set.
         Glide.with(this).load(Integer.valueOf(R.drawable.gif_robot_white))
-                .p()
-                .a(c_2.SOURCE)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(ivRobot);
     }
 }

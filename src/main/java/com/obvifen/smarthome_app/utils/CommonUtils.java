@@ -568,7 +568,7 @@ public class CommonUtils {
     }
 
     public static String maskEmail(String account) {
-        if (!TextUtils.isEmpty(account) && AccountValidator.isEmail(account)) {
+        if (!TextUtils.isEmpty(account) && AccountValidator.isValidEmail(account)) {
             StringBuilder email = new StringBuilder(account.substring(0, 1));
             String[] strs = account.split("@");
             email.append("****");
@@ -583,7 +583,7 @@ public class CommonUtils {
     }
 
     public static String maskPhone(String account) {
-        if (AccountValidator.isPhone(account).booleanValue()) {
+        if (AccountValidator.isValidPhone(account)) {
             // Keeps the first 3 and last 4 characters, so "13812345678" gives "138****5678".
             return account.substring(0, 3) + "****" + account.substring(account.length() - 4,
                     account.length());

@@ -41,6 +41,24 @@ public class HttpHelper {
 
     public static Gson gson = new Gson();
 
+    /**
+     * 使用HttpHelper.gson的JSON转换
+     */
+    public static class ApiClientHolder {
+        public static String toJson(Object object) {
+            return gson.toJson(object);
+        }
+
+        public static <T> T fromJson(String json, Class<T> clazz) {
+            return gson.fromJson(json, clazz);
+        }
+
+        /** 对象内容的签名（JSON的MD5），用于判断数据是否被修改 */
+        public static String buildSignature(Object object) {
+            return CommonUtils.md5(gson.toJson(object));
+        }
+    }
+
     private OkHttpClient okHttpClient;
 
     public static boolean downloading = false;//是否正在下载

@@ -28,7 +28,7 @@ public class GridSpaceRVDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // Assumes each item spans one column.
         int column = position % spanCount;//所在列，从0开始
         //距离排列配置项

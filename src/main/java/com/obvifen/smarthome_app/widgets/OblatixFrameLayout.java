@@ -390,7 +390,7 @@ public class OblatixFrameLayout extends FrameLayout implements Handler.Callback,
         // The player is created once and reused across stop and start; only clearCamera releases
         // it.
         if (player == null) {
-            player = BaseApplication.getOpenSDK().createPlayer(cameraInfo.getDeviceSerial(),
+            player = BaseApplication.getEzOpenSdk().createPlayer(cameraInfo.getDeviceSerial(),
                     cameraInfo.getCameraNo());
         }
         // A null player counts as a failure with no error info, which gives the generic hint.

@@ -200,7 +200,7 @@ public class ViewPagerIndicator extends LinearLayout
     public void setupWithViewPager(ViewPager viewPager,int defaultPage)
     {
         this.pager = viewPager;
-        viewPager.a(new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2)
@@ -213,7 +213,7 @@ public class ViewPagerIndicator extends LinearLayout
             }
 
             @Override
-            public void b(int arg0)
+            public void onPageSelected(int arg0)
             {
                 resetTabColors();
                 highlightTab(arg0);
@@ -224,7 +224,7 @@ public class ViewPagerIndicator extends LinearLayout
             }
 
             @Override
-            public void a(int arg0)
+            public void onPageScrollStateChanged(int arg0)
             {
 
                 if (pageChangeListener != null)

@@ -68,10 +68,10 @@ public class MonthCalendarView extends ViewPager implements DateNavigationListen
     setAdapter(adapter);
     setCurrentItem(11);
 
-    b();
+    clearOnPageChangeListeners();
 
-    a(new SimpleOnPageChangeListener() {
-      @Override public void b(int position) {
+    addOnPageChangeListener(new SimpleOnPageChangeListener() {
+      @Override public void onPageSelected(int position) {
         updatePageSelection(position);
         if (pageChangeListener != null) {
           pageChangeListener.onDatePageChanged(getCurrectMonthView().getMonth());

@@ -255,8 +255,8 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
         @ColorRes int bgColor = enabled ? R.color.green_blue : R.color.lucency;
         @ColorRes int borderColor = enabled ? R.color.green_blue : R.color.grey;
         @ColorRes int textColor = enabled ? R.color.white : R.color.value_c7c7c7;
-        rtvLockSet.getDelegate().a(ContextCompat.getColor(this, bgColor));
-        rtvLockSet.getDelegate().e(ContextCompat.getColor(this, borderColor));
+        rtvLockSet.getDelegate().setBackgroundColor(ContextCompat.getColor(this, bgColor));
+        rtvLockSet.getDelegate().setStrokeColor(ContextCompat.getColor(this, borderColor));
         rtvLockSet.setTextColor(ContextCompat.getColor(this, textColor));
     }
 
@@ -396,12 +396,12 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
         }
         if (failDialog == null) {
             failDialog = new ButtonPanelDialog(this);
-            failDialog.e(true);
+            failDialog.dimEnabled(true);
             failDialog
-                    .a(getString(R.string.change_lock_pwd_fail_set))
-                    .b(reason)
-                    .e(0);
-            failDialog.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
+                    .title(getString(R.string.change_lock_pwd_fail_set))
+                    .content(reason)
+                    .btnNum(0);
+            failDialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
         }
         if (!failDialog.isShowing()) {
             failDialog.show();
@@ -419,18 +419,18 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
         }
         if (successDialog == null) {
             successDialog = new ButtonPanelDialog(this);
-            successDialog.e(true);
+            successDialog.dimEnabled(true);
             successDialog
-                    .a(false)
-                    .b(message)
-                    .e(0);
+                    .isTitleShow(false)
+                    .content(message)
+                    .btnNum(0);
             successDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     finish();
                 }
             });
-            successDialog.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50.0F));
+            successDialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50.0F));
         }
         if (!successDialog.isShowing()) {
             successDialog.show();
@@ -442,14 +442,14 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
     private void showWaitingDialog() {
         if (waitingDialog == null) {
             waitingDialog = new ButtonPanelDialog(this);
-            waitingDialog.e(true);
+            waitingDialog.dimEnabled(true);
             waitingDialog.setCanceledOnTouchOutside(false);
             waitingDialog.setCancelable(false);
             waitingDialog
-                    .a(false)
-                    .b(getString(R.string.waiting))
-                    .e(0);
-            waitingDialog.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50.0F));
+                    .isTitleShow(false)
+                    .content(getString(R.string.waiting))
+                    .btnNum(0);
+            waitingDialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-50.0F));
         }
         if (!waitingDialog.isShowing()) {
             waitingDialog.show();

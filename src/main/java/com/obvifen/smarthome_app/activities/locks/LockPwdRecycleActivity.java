@@ -321,6 +321,6 @@ public class LockPwdRecycleActivity extends BaseActivity implements SecurityTime
             bean.setIsOpen(isOpen);
         }
         // initData rebuilds the day text right after this call.
-        weekAdapter.f();
+        weekAdapter.notifyDataSetChanged();
     }
 }

@@ -1,12 +1,14 @@
 package com.obvifen.smarthome_app.activities.locks;
 
+import com.flyco.dialog.widget.base.BaseDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -230,7 +232,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
             tipDialog.isTitleShow(true);
             tipDialog.title(getString(R.string.change_lock_pwd_set))
                     .content(getString(R.string.lock_smart_pwd_set_dialog))
-                    .setStyle(0)
+                    .contentGravity(Gravity.CENTER_VERTICAL)
                     .showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
         }
         if (!tipDialog.isShowing()) {
@@ -258,7 +260,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         // only closes.
         dialog.title(getString(R.string.change_lock_pwd_delete))
                 .content(message)
-                .setStyle(2)
+                .contentGravity(Gravity.CENTER)
                 .btnText(new String[]{getString(R.string.change_lock_pwd_ok), getString(R.string.change_lock_pwd_cancel)})
                 .setButtonListeners(
                         new DialogButtonListener[]{
@@ -305,7 +307,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         // No popup is shown once the activity is finishing.
         if (!isFinishing()) {
             final SuccessPopup popup = new SuccessPopup(this, text);
-            popup.a(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
+            popup.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
             // The Handler binds to the calling thread, which is the main thread via the MAIN
             // subscribers. Dismissal after 1000 ms is skipped if the popup has already closed.
             new Handler().postDelayed(new Runnable() {
@@ -322,7 +324,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
     /**
      * Icon above message on a white rounded panel, laid out in a() and styled in b().
      */
-    private class SuccessPopup extends fp.b_2<SuccessPopup> {
+    private class SuccessPopup extends BaseDialog<SuccessPopup> {
         private ImageView icon = null;
         private TextView message = null;
         private LinearLayout container;
@@ -331,7 +333,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
 
         SuccessPopup(final Context context, String text) {
             super(context, true);
-            h(.78f);
+            widthScale(.78f);
             // The views are created here so that a() and b() work on the same instances.
             container = new LinearLayout(context);
             container.setOrientation(LinearLayout.VERTICAL);
@@ -342,16 +344,16 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         }
 
         @Override
-        public View a() {
+        public View onCreateView() {
             container.setGravity(Gravity.CENTER_HORIZONTAL);
 
             LinearLayout.LayoutParams layoutParams_1 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams_1.setMargins(0, j(40f), 0, j(25f));
+            layoutParams_1.setMargins(0, dp2px(40f), 0, dp2px(25f));
 
             LinearLayout.LayoutParams layoutParams_2 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams_2.setMargins(0, 0, 0, j(25f));
+            layoutParams_2.setMargins(0, 0, 0, dp2px(25f));
 
             container.addView(icon, layoutParams_1);
             container.addView(message, layoutParams_2);
@@ -360,8 +362,8 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         }
 
         @Override
-        public void b() {
-            float round = j(3f);
+        public void setUiBeforShow() {
+            float round = dp2px(3f);
             int color = Color.parseColor("#ffffff");
             container.setBackgroundDrawable(DrawableUtils.roundedRect(color, round));
             message.setText(text);
@@ -397,7 +399,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
 
     private void sendSensorCommand(final String sensorSn,
                                    final String cmdId,
-                                   @z_2 Map<String, String> tags) {
+                                   @NonNull Map<String, String> tags) {
         // Does nothing when deviceId is empty or when no sensor row matches (sensorSn, deviceId).
         if (!TextUtils.isEmpty(deviceId)) {
             Map<String, String> params = new HashMap<>();
@@ -408,7 +410,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
                 String cmdArgs = new Gson().toJson(tags);
                 params.put("cmdArgs", cmdArgs);
                 // Both callbacks are empty. The outcome is reported only through the EventBus ack.
-                HttpHelper.getInstance().request(ApiUrls.SEND_SENSOR_CMD, params, new JsonCallback<String>(this, String.class, null, false) {
+                HttpHelper.getInstance().post(ApiUrls.SEND_SENSOR_CMD, params, new JsonCallback<String>(this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> datas) {
 

@@ -139,7 +139,7 @@ public class BandRemoteActivity extends BaseActivity {
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
             }
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
     }
 
@@ -181,7 +181,7 @@ public class BandRemoteActivity extends BaseActivity {
                 hideLoading();
                 // Only the first item is published. A null or empty list is routed to onFailure.
                 if (CommonUtils.isNotEmpty(json)) {
-                    org.greenrobot.eventbus.EventBus.getDefault().d(new Rm3AddDeleteEvent(json.get(0)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Rm3AddDeleteEvent(json.get(0)));
                     finish();
                 } else {
                     onFailure(null, null, null);

@@ -411,9 +411,9 @@ public class BrandDetailActivity extends BaseActivity {
         // remembers which button closed the dialog
         final boolean[] customClicked = new boolean[]{false};
         final ButtonPanelDialog exitDialog = new ButtonPanelDialog(this);
-        exitDialog.setMessage(getString(R.string.rm3_no_code_support))
-                .setTitle(getString(R.string.dialog_tips))
-                .setButtons(new String[]{getString(R.string.bottom_dialog_cancel), getString(R.string.rm3_to_custom)})
+        exitDialog.content(getString(R.string.rm3_no_code_support))
+                .title(getString(R.string.dialog_tips))
+                .btnText(new String[]{getString(R.string.bottom_dialog_cancel), getString(R.string.rm3_to_custom)})
                 .show();
         exitDialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
             @Override
@@ -448,9 +448,9 @@ public class BrandDetailActivity extends BaseActivity {
         // remembers which button closed the dialog
         final boolean[] actionClicked = new boolean[]{false, false};
         final ButtonPanelDialog exitDialog = new ButtonPanelDialog(this);
-        exitDialog.setMessage(getString(R.string.rm3_one_key_descr))
-                .setTitle(getString(R.string.rm3_one_key_tip))
-                .setButtons(new String[]{getString(R.string.rm3_one_key_by_self), getString(R.string.scan_device_dialog_try)})
+        exitDialog.content(getString(R.string.rm3_one_key_descr))
+                .title(getString(R.string.rm3_one_key_tip))
+                .btnText(new String[]{getString(R.string.rm3_one_key_by_self), getString(R.string.scan_device_dialog_try)})
                 .show();
         exitDialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
             @Override

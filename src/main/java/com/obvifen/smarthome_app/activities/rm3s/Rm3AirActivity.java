@@ -48,6 +48,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import okhttp3.Call;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -566,7 +567,7 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
                         }
 
                         @Override
-                        public void onFailure(String error, http.RequestHandle gotoRequest, Throwable throwable) {
+                        public void onFailure(String error, Call gotoRequest, Throwable throwable) {
                             // A null or empty error falls back to the generic network error text.
                             error = TextUtils.isEmpty(error) ? Rm3AirActivity.this.getString(R.string.net_error) : error;
                             Toast.makeText(Rm3AirActivity.this, error, Toast.LENGTH_SHORT).show();

@@ -159,7 +159,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         keysAdapter.setKeyListener(this);
         // Four keys per row.
         GridLayoutManager gridLayout = new GridLayoutManager(this, 4);
-        gridLayout.b(1);
+        gridLayout.setOrientation(1);
         rvRm3Customer.setLayoutManager(gridLayout);
         rvRm3Customer.setAdapter(keysAdapter);
     }
@@ -227,7 +227,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
             DaoRm3CustomerKeyBean device = data.getParcelableExtra("device");
             device.setControllerId(childDevice.getControllerId());
             customKeys.add(device);
-            DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().g(device);
+            DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().insertOrReplace(device);
             keysAdapter.notifyItemInserted(customKeys.size() - 1);
         }
     }
@@ -288,10 +288,10 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
     /** 显示自定义按钮对话框 */
     private void showAddKeyDialog(boolean showHint) {
         final Rm3AddKeyDialog dialog = new Rm3AddKeyDialog(this);
-        dialog.setDimAmount(0.7f);
-        dialog.setListener(new Rm3AddKeyDialog.OnActionListener() {
+        dialog.getWindow().setDimAmount(0.7f);
+        dialog.setListener(new Rm3AddKeyDialog.OnKeyActionListener() {
             @Override
-            public void onAction(boolean showHint, int clickId) {
+            public void onKeyAction(boolean showHint, int clickId) {
                 switch (clickId) {
                     case R.id.actv_add_key_hint: // 点击了测试按钮
                         if (!TextUtils.isEmpty(keyCode)) {
@@ -557,7 +557,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
     private void loadCustomKeys() {
         // Filtered by controller id, so each remote has its own key set.
         customKeys = DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().queryBuilder()
-                .where(DaoRm3CustomerKeyBeanDao.Properties.controllerId.eq(childDevice.getControllerId()))
+                .where(DaoRm3CustomerKeyBeanDao.Properties.ControllerId.eq(childDevice.getControllerId()))
                 .list();
         if (customKeys == null) { // 查询不到时使用空列表
             customKeys = new ArrayList<>(8);

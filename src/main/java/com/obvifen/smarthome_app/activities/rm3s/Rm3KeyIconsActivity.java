@@ -71,11 +71,11 @@ public class Rm3KeyIconsActivity extends BaseActivity implements Rm3KeysRvAdpate
         keysAdapter = new Rm3KeysRvAdpater(this, keys);
         keysAdapter.setKeyListener(this);
         GridLayoutManager gridLayout = new GridLayoutManager(this, 4);
-        gridLayout.b(1);
+        gridLayout.setOrientation(1);
         rvCustomKey.setLayoutManager(gridLayout);
         rvCustomKey.setAdapter(keysAdapter);
         WoWoViewPagerAdapter adapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
-        adapter.b(3);
+        adapter.setFragmentsNumber(3);
         vpCustomKey.setAdapter(adapter);
 
         // Limited to three titles to match the three pages loadKeyIcons accepts.

@@ -71,7 +71,7 @@ public class Rm3ManagerActivity extends BaseActivity {
         // Defaults to -1 when the extra is absent; it is only handed back in the delete event.
         index = intent.getIntExtra("index",-1);
         DatabaseManager manager = DatabaseManager.getInstance();
-        vibratorBean = manager.getRm3VibratorBeanDao().c(containerId);
+        vibratorBean = manager.getRm3VibratorBeanDao().load(containerId);
         // No stored row for this container yet, so vibration starts on; a row is written only once
         // the switch is flipped.
         if(vibratorBean == null) {
@@ -83,7 +83,7 @@ public class Rm3ManagerActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 vibratorBean.setVibratorable(isChecked);
-                DatabaseManager.getInstance().getRm3VibratorBeanDao().g(vibratorBean);
+                DatabaseManager.getInstance().getRm3VibratorBeanDao().insertOrReplace(vibratorBean);
             }
         });
     }

@@ -130,11 +130,11 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
         SnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(rvMatch);
         adapter = new RvMatchAdapter(this,codeGroups);
-        adapter.setCardClickListener(this);
+        adapter.setListener(this);
         layoutManager = createSmoothLayoutManager();
         rvMatch.setLayoutManager(layoutManager);
         rvMatch.setAdapter(adapter);
-        rvMatch.a(scrollListener);
+        rvMatch.addOnScrollListener(scrollListener);
         // Labels the first card as 1 of childCount and hides the previous arrow.
         updateIndicator(0);
     }
@@ -156,21 +156,21 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
         // reads later.
         final boolean[] confirmed = {false};
         final com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-        dialog.content(getString(R.string.rm3_match_all_fail)).title(getString(R.string.dialog_tips)).buttonTexts(new String[]{
+        dialog.content(getString(R.string.rm3_match_all_fail)).title(getString(R.string.dialog_tips)).btnText(new String[]{
                 getString(R.string.bottom_dialog_cancel),getString(R.string.rm3_to_custom)
         }).show();
 
         dialog.setButtonListeners(new DialogButtonListener[] {
                 new DialogButtonListener() {
                     @Override
-                    public void onButtonClick() {
+                    public void onClick() {
                         confirmed[0] = false;
                         dialog.dismiss();
                     }
                 },
                 new DialogButtonListener() {
                     @Override
-                    public void onButtonClick() {
+                    public void onClick() {
                         confirmed[0] = true;
                         dialog.dismiss();
                     }
@@ -203,11 +203,11 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
             case R.id.aciv_match_next:// 切换校正方案
                 // The group on the current card is reset before moving one card back or forward.
                 // The arrows are hidden at both ends, which keeps next within 0..childCount-1.
-                int currentPos = layoutManager.t();
+                int currentPos = layoutManager.findFirstVisibleItemPosition();
                 adapter.resetGroup(currentPos);
                 int next = currentPos;
                 next+=(id==R.id.aciv_match_pre)?-1:1;
-                rvMatch.c(next);// 直接滚动到只显示一个page
+                rvMatch.smoothScrollToPosition(next);// 直接滚动到只显示一个page
                 break;
         }
     }
@@ -383,7 +383,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
                         showAllFailDialog();
                     } else {
                         adapter.resetGroup(selectedPosition);
-                        rvMatch.c(selectedPosition+1);
+                        rvMatch.smoothScrollToPosition(selectedPosition+1);
                     }
                     break;
                 case R.id.actv_yes: // 点点试试
@@ -411,7 +411,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int currentFirst = layoutManager.t();
+            int currentFirst = layoutManager.findFirstVisibleItemPosition();
             // Any scroll hides the result panel, since it refers to the card that was tested.
             if(resultView != null && resultView.getVisibility()!=View.INVISIBLE) {
                 resultView.setVisibility(View.INVISIBLE);

@@ -142,9 +142,9 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
     // Loads the remotes from the local database, or from the server when none are stored
     private void checkFirmwareUpdate() {
         List<DaoRm3RemoteItemBean> rm3RemoteItemBeen = DatabaseManager.getInstance().getRm3RemoteItemBeanDao()
-                .m()
-                .a(DaoRm3RemoteItemBeanDao.Properties.ContainId.a(roomDevice.getContainerIdStr()))
-                .g();
+                .queryBuilder()
+                .where(DaoRm3RemoteItemBeanDao.Properties.ContainId.eq(roomDevice.getContainerIdStr()))
+                .list();
         // Stored remotes are used as they are. The server is asked only when none are stored for
         // this container.
         if (CommonUtils.isNotEmpty(rm3RemoteItemBeen)) {
@@ -155,7 +155,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("containerId", String.valueOf(getContainerId()));
             final Type listType = new TypeToken<List<DaoRm3RemoteItemBean>>() {
-            }.b();
+            }.getType();
             Call handle = HttpHelper.getInstance().get(ApiUrls.RM3_REMOTE_LIST, hashMap,
                     new JsonCallback<DaoRm3RemoteItemBean>(this, DaoRm3RemoteItemBean.class, listType) {
                 @Override
@@ -168,14 +168,14 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
                         actvNoRemote.setVisibility(View.VISIBLE);
                     } else {
                         Rm3RemoteActivity.this.remoteBeans.addAll(result);
-                        DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().l();
+                        DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().deleteAll();
                         // Each remote is tagged with the same container id string the local lookup
                         // filters on, and its keys are stored under its controller id.
                         for (DaoRm3RemoteItemBean r : result) {
                             r.setContainId(roomDevice.getContainerIdStr());
                             saveCustomerKeys(r.getControllerId(), r.getKeys());
                         }
-                        DatabaseManager.getInstance().getRm3RemoteItemBeanDao().b(result);
+                        DatabaseManager.getInstance().getRm3RemoteItemBeanDao().insertOrReplaceInTx(result);
                         shareDevice();
                     }
                 }
@@ -189,7 +189,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
                     Toast.makeText(Rm3RemoteActivity.this, errMsg, Toast.LENGTH_SHORT).show();
                 }
             });
-            requestHandles.add(handle);
+            pendingCalls.add(handle);
         }
     }
 
@@ -236,7 +236,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
                 customerKeyBean.setControllerId(controllerId);
                 list.add(customerKeyBean);
             }
-            DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().b(list);
+            DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().insertOrReplaceInTx(list);
         }
     }
 
@@ -254,7 +254,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
                 gvRemotes.setVisibility(View.VISIBLE);
                 remoteBean.setContainId(String.valueOf(getContainerId()));
                 saveCustomerKeys(remoteBean.getControllerId(), remoteBean.getKeys());
-                DatabaseManager.getInstance().getRm3RemoteItemBeanDao().g(remoteBean);
+                DatabaseManager.getInstance().getRm3RemoteItemBeanDao().insertOrReplace(remoteBean);
             }
         } else {
             // clickPosition must index remoteBeans in its current order. A negative value means
@@ -262,7 +262,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
             int clickPosition = event.getClickPosition();
             if (clickPosition >= 0) {
                 DaoRm3RemoteItemBean remoteBean = remoteBeans.remove(clickPosition);
-                DatabaseManager.getInstance().getRm3RemoteItemBeanDao().i(remoteBean);
+                DatabaseManager.getInstance().getRm3RemoteItemBeanDao().delete(remoteBean);
                 remoteAdapter.notifyDataSetChanged();
                 // Removing the last remote swaps the grid for the "no remote" text.
                 if (remoteBeans.isEmpty()) {

@@ -99,7 +99,7 @@ public class Rm3SetCustomKeyActivity extends BaseActivity {
 
     private void updateSaveButton(boolean enable) {
         this.topActvRight.setEnabled(enable);
-        topActvRight.setTextColor(ContextCompat.c(this, enable ? R.color.green_blue : R.color.save_gray));
+        topActvRight.setTextColor(ContextCompat.getColor(this, enable ? R.color.green_blue : R.color.save_gray));
     }
     private void updateKeyIcon() {
         if (!TextUtils.isEmpty(this.keyIcon)) {

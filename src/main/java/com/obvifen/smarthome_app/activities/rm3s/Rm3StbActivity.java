@@ -460,7 +460,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
     private void showNumsDialog() {
         if (numsDialog == null) {
             numsDialog = new Rm3NumsDialog(this,dotPressed,playbackPressed);
-            numsDialog.setOnNumberClickListener(new Rm3NumsDialog.OnNumberClickListener() {
+            numsDialog.setListener(new Rm3NumsDialog.OnNumberClickListener() {
                 @Override
                 public void onNumberSelected(String number) {
                     sendControlCommand("DNA.CustomFunctionControl","IrcodeFunction", "function", number);
@@ -478,7 +478,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
     private void showMediaDialog() {
         if (mediaDialog == null) {
             mediaDialog = new Rm3MediaDialog(this);
-            mediaDialog.setOnMediaControlListener(new Rm3MediaDialog.OnMediaControlListener() {
+            mediaDialog.setListener(new Rm3MediaDialog.OnMediaControlListener() {
                 @Override
                 public void onMediaAction(String action) {
                    // "Stop" and "FastBackward" go as IR function codes, in the form getButtonLabel
@@ -567,7 +567,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         // change made there is picked up on the next command.
         if (vibratorSetting == null) {
             String controllerId = remoteItem.getControllerId();
-            vibratorSetting = (DaoRm3VibratorBean) DatabaseManager.getInstance().getRm3VibratorDao().load(controllerId);
+            vibratorSetting = (DaoRm3VibratorBean) DatabaseManager.getInstance().getRm3VibratorBeanDao().load(controllerId);
             if (vibratorSetting == null) {
                 vibratorSetting = new DaoRm3VibratorBean(controllerId, true);
             }

@@ -1,11 +1,13 @@
 package com.obvifen.smarthome_app.activities.scan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.obvifen.smarthome_app.BaseApplication;
+import com.obvifen.smarthome_app.BridgeService;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
 import com.obvifen.smarthome_app.events.cameras.SearchResultEvent;
@@ -53,13 +55,14 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
     private byte authMode;
     private boolean isWlan;
     private int eventCount = 0;
+    private long addDelay = 0;
 
     @Override
     public void initScanner() {
         Bundle bundle = getIntent().getExtras();
         serialNo = getIntent().getExtras().getString("ysCameraSerialNo", "");
         serialCode = getIntent().getExtras().getString("ysCameraSerialCode", "");
-        viewId = productBean.getViewId();
+        viewId = parentDevice.getViewId();
         wifiBean = (DaoWifiBean) getIntent().getExtras().getSerializable("wifiDao");
         remainingSeconds = 60;
         isWlan = bundle.getBoolean("isWlan", false);
@@ -74,6 +77,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
             }
         }
         tvScanToast.setText(getString(R.string.scan_device_device));
+        // The LAN search results come back through the bridge service.
+        startService(new Intent(this, BridgeService.class));
     }
 
     @Override
@@ -83,13 +88,13 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         if (isWlan) {//无线摄像头
             if ("1052".equals(viewId)) {//wlan 萤石摄像头扫描直接添加
                 if (!TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode))
-                    OblatixTasks.addDevice2(new AddToOblatixEvent(activityName, productBean, serialNo, serialCode), this);
+                    OblatixTasks.addDevice2(new AddToOblatixEvent(activityName, parentDevice, serialNo, serialCode), this);
             } else {
                 // 4119 starts the 5-second alternation loop. 4133 sends the voice config packet
                 // once, and only for viewId "1044".
-                uiHandler.sendEmptyMessage(4119);
+                handler.sendEmptyMessage(4119);
                 if ("1044".equals(viewId)) {
-                    uiHandler.sendEmptyMessage(4133);
+                    handler.sendEmptyMessage(4133);
                 }
             }
         } else
@@ -100,10 +105,10 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
     public void stopScanning() {
         // Both pending toggle messages must be removed, or the alternation loop would restart
         // itself after the scan stops.
-        if (uiHandler.hasMessages(4119))
-            uiHandler.removeMessages(4119);
-        if (uiHandler.hasMessages(4129))
-            uiHandler.removeMessages(4129);
+        if (handler.hasMessages(4119))
+            handler.removeMessages(4119);
+        if (handler.hasMessages(4129))
+            handler.removeMessages(4129);
         if ("1052".equals(viewId))
             OblatixTasks.cancelAddTask();
         else {
@@ -130,17 +135,17 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         scannedDevice.deviceId = mac;
         scannedDevice.macAddress = mac;
         scannedDevice.deviceSn = event.getStrDeviceID();
-        scannedDevice.deviceName = productBean.getProductName();
-        scannedDevice.productId = productBean.getProductId();
-        scannedDevice.vendorId = productBean.getVendorId();
+        scannedDevice.deviceName = parentDevice.getProductName();
+        scannedDevice.productId = parentDevice.getProductId();
+        scannedDevice.vendorId = parentDevice.getVendorId();
             /*添加新项*/
         scannedDevices.add(scannedDevice);
         // Each new device appears 800 ms after the one before, so bubbles show up one at a time.
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 addBubble();
-                deviceAdapter.notifyDataSetChanged();
+                scanAdapter.notifyDataSetChanged();
             }
         }, addDelay);
         addDelay += 800;
@@ -152,13 +157,13 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         // started right here.
         boolean b = "1052".equals(viewId) && !TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode);
         if (b)
-            OblatixTasks.addDevice2(new AddToOblatixEvent(activityName, productBean, serialNo, serialCode), this);
+            OblatixTasks.addDevice2(new AddToOblatixEvent(activityName, parentDevice, serialNo, serialCode), this);
         return b;
     }
 
     @Override
     public ScanFinishDialogBean buildFinishDialogBean() {
-        deviceAdapter.scanFinished = true;
+        scanAdapter.scanFinished = true;
         ScanFinishDialogBean scanFinishDialogBean = new ScanFinishDialogBean();
         scanFinishDialogBean.title = getString(R.string.scan_device_fail_device_wifi);
         scanFinishDialogBean.content = getString(R.string.scan_device_fail_descr_device_wifi);
@@ -174,20 +179,20 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                 if (isScanning) {
                     controlScan(CMD_START_SMART_CONFIG);
                     controlScan(CMD_STOP_SEARCH);
-                    if (uiHandler.hasMessages(4129)) {
-                        uiHandler.removeMessages(4129);
+                    if (handler.hasMessages(4129)) {
+                        handler.removeMessages(4129);
                     }
-                    uiHandler.sendEmptyMessageDelayed(4129, 5000L);
+                    handler.sendEmptyMessageDelayed(4129, 5000L);
                 }
                 break;
             case 4129:
                 if (isScanning) {
                     controlScan(CMD_STOP_SMART_CONFIG);
                     controlScan(CMD_START_SEARCH);
-                    if (uiHandler.hasMessages(4119)) {
-                        uiHandler.removeMessages(4119);
+                    if (handler.hasMessages(4119)) {
+                        handler.removeMessages(4119);
                     }
-                    uiHandler.sendEmptyMessageDelayed(4119, 5000L);
+                    handler.sendEmptyMessageDelayed(4119, 5000L);
                 }
                 break;
             case 4133:
@@ -338,16 +343,16 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     // "fluortieCheckCode".
                     map.put("fluortieCheckCode", event.getSerialCode());
                     scannedDevice.extendInfo = new Gson().toJson(map);
-                    scannedDevice.deviceName = productBean.getProductName();
-                    scannedDevice.productId = productBean.getProductId();
-                    scannedDevice.vendorId = productBean.getVendorId();
+                    scannedDevice.deviceName = parentDevice.getProductName();
+                    scannedDevice.productId = parentDevice.getProductId();
+                    scannedDevice.vendorId = parentDevice.getVendorId();
             /*添加新项*/
                     scannedDevices.add(scannedDevice);
-                    uiHandler.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             addBubble();
-                            deviceAdapter.notifyDataSetChanged();
+                            scanAdapter.notifyDataSetChanged();
                         }
                     }, addDelay);
                     addDelay += 800;
@@ -360,8 +365,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     if (eventCount % 2 == 1) {
                         showScanFinish();
                     } else {
-                        BaseApplication.getOpenSdk().stopConfigWiFi();
-                        BaseApplication.getOpenSdk().startConfigWifi(this, sn, wifiBean.getSsid(), wifiBean.getPassword().trim(), null);
+                        BaseApplication.getEzOpenSdk().stopConfigWiFi();
+                        BaseApplication.getEzOpenSdk().startConfigWifi(this, sn, wifiBean.getSsid(), wifiBean.getPassword().trim(), null);
                     }
                     break;
                 default:

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Runs the Broadlink flow on a worker HandlerThread. It starts config, probes every 5 seconds, and
- * pairs the first matching device. The paired info is then handed to uiHandler.
+ * pairs the first matching device. The paired info is then handed to handler.
  */
 public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
 
@@ -124,7 +124,7 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
 
     @Override
     public ScanFinishDialogBean buildFinishDialogBean() {
-        deviceAdapter.scanFinished = true;
+        scanAdapter.scanFinished = true;
         ScanFinishDialogBean scanFinishDialogBean = new ScanFinishDialogBean();
         scanFinishDialogBean.title = getString(R.string.scan_device_fail_device_wifi);
         scanFinishDialogBean.content = getString(R.string.scan_device_fail_descr_device_wifi);
@@ -148,15 +148,15 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
             // The paired info is stored as JSON in extendInfo under the key "devicePairedInfo".
             map.put("devicePairedInfo", rm3DeviceInfoBean);
             scannedDevice.extendInfo = new Gson().toJson(map);
-            scannedDevice.deviceName = productBean.getProductName();
-            scannedDevice.productId = productBean.getProductId();
-            scannedDevice.vendorId = productBean.getVendorId();
+            scannedDevice.deviceName = parentDevice.getProductName();
+            scannedDevice.productId = parentDevice.getProductId();
+            scannedDevice.vendorId = parentDevice.getVendorId();
             scannedDevices.add(scannedDevice);
-            uiHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     addBubble();
-                    deviceAdapter.notifyDataSetChanged();
+                    scanAdapter.notifyDataSetChanged();
                 }
             }, addDelay);
             addDelay += 800;
@@ -255,11 +255,11 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
                 Rm3ProbeResultBean rm3ProbeResultBean = new Gson().fromJson(result, Rm3ProbeResultBean.class);
                 Rm3DeviceInfoBean rm3PairedDeviceInfoBean = rm3ProbeResultBean.getDevicePairedInfo();
                 if (rm3ProbeResultBean.getStatus() == 0 && rm3PairedDeviceInfoBean != null) {
-                    // The result goes through uiHandler, where handleExtraMessage adds it under
+                    // The result goes through handler, where handleExtraMessage adds it under
                     // MSG_PAIR_RESULT.
-                    Message msg = uiHandler.obtainMessage(MSG_PAIR_RESULT);
+                    Message msg = handler.obtainMessage(MSG_PAIR_RESULT);
                     msg.obj = rm3PairedDeviceInfoBean;
-                    uiHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             } catch (JsonSyntaxException e) {
             }

@@ -228,7 +228,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                 //更新数据库
                 DaoWifiBeanDao wifiBeanDao = DatabaseManager.getInstance(WiFiScanDeviceActivity.this).getWifiBeanDao();
                 wifiBean.setHidden(hiddenNetwork);
-                wifiBeanDao.g(wifiBean);
+                wifiBeanDao.insertOrReplace(wifiBean);
                 EventBus.getDefault().post(wifiBean);
 
                 wifiConnector = new WifiConnector(wifiBean.getSsid(), ipString, contents2, hiddenNetwork, WiFiScanDeviceActivity.this);

@@ -251,7 +251,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
                                     tvSecurityContactName.setText(contact.getAlias());
                                 setTranslucentStatusBar(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
                                         !TextUtils.isEmpty(tvSecurityContactPhone.getText().toString())&&
-                                        AccountValidator.isPhoneNumber(tvSecurityContactPhone.getText().toString()));
+                                        AccountValidator.isValidPhone(tvSecurityContactPhone.getText().toString()));
 
                             } else if (phoneContacts.size() > 1) {
                                 AlarmContactsActivity.SelectPhoneDialog sp = new AlarmContactsActivity.SelectPhoneDialog(phoneContacts);
@@ -323,7 +323,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
                         tvSecurityContactName.setText(contact.getAlias());
                     setTranslucentStatusBar(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
                             !TextUtils.isEmpty(tvSecurityContactPhone.getText().toString())&&
-                            AccountValidator.isPhoneNumber(tvSecurityContactPhone.getText().toString()));
+                            AccountValidator.isValidPhone(tvSecurityContactPhone.getText().toString()));
 
                 }
             });

@@ -784,9 +784,9 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
             // The rocker drives pan and tilt. The plus and minus buttons pass TOP and BOTTOM here
             // to zoom.
             if (event instanceof RockerView) {
-                frameLayout.controlPtz(state, this);
+                frameLayout.onRockerDirection(state, this);
             } else {
-                frameLayout.controlZoom(state, this);
+                frameLayout.onRockerZoom(state, this);
             }
         }
     }
@@ -972,7 +972,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int padding = ScreenUtils.dpToPx(this, isLandscape ? 2f : 0);
+        int padding = ScreenUtils.dpToPx(isLandscape ? 2f : 0);
         layoutParams.setMargins(padding, padding, padding, padding);
         pictureLayout.setLayoutParams(layoutParams);
         pictureText.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
@@ -1117,9 +1117,9 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
         if (cameraInfo != null && cameraBean != null) {
             // -更新设备信息
             setDeviceInfo(selectedLayout.getEzDeviceInfo());
-            updateCameraDevice(cameraBean);
+            updateDevice(cameraBean);
             // -更新网格按钮状态
-            setGridEnabled(true);
+            setTopRightVisible(true);
             ivGird.setEnabled(true);
             ivOblatixHoriGrid.setEnabled(true);
             // -更新播放和摄像机消息状态
@@ -1154,8 +1154,8 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
             // -屏蔽网格按钮
             ivGird.setEnabled(false);
             ivOblatixHoriGrid.setEnabled(false);
-            setGridEnabled(false);
-            showDeviceName("");
+            setTopRightVisible(false);
+            setTopCenterText("");
             resetControls(false);
         }
     }
@@ -1229,7 +1229,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
         }
         showLoading(R.string.oblatix_camera_pro_device_info);
         String containerId = cameraBean.getContainerIdStr();
-        DaoContainerInfoBean containerInfoBean = DatabaseManager.getInstance().getContainerInfoBeanDao().c(containerId);
+        DaoContainerInfoBean containerInfoBean = DatabaseManager.getInstance().getContainerInfoBeanDao().load(containerId);
         if (containerInfoBean == null) {
             Map<String, String> params = new HashMap<>();
             params.put("containerId", containerId);

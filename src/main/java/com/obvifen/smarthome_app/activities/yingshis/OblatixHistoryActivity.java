@@ -72,7 +72,7 @@ import org.joda.time.DateTime;
  * 萤石云的历史回放界面
  */
 @SuppressLint("HandlerLeak")
-public class OblatixHistoryActivity extends BaseActivity implements CalendarDialog.OnDateSelected, TimeListener, CaptureOblatixEventListener, SearchEzHistoryEventListener {
+public class OblatixHistoryActivity extends BaseActivity implements CalendarDialog.OnDateSelectedListener, TimeListener, CaptureOblatixEventListener, SearchEzHistoryEventListener {
 
 
     public static final int MSG_UPDATE_TIME = 6;
@@ -397,7 +397,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
             // 当前是横屏模式，要将时间轴和图标同步到横屏
             horizontalTimeText.setText(rtvOblatixHistoryTime.getText());
             horizontalTimeRuler.setAreaTimeList(timeRulerHistory.getAreaTimeList());
-            horizontalTimeRuler.setCurrentIndex(timeRulerHistory.getCurrentIndex());
+            horizontalTimeRuler.scrollToTime(timeRulerHistory.getCurrentIndex());
             copyViewState(horizontalPlayButton, ivHistoryPlay);
             copyViewState(horizontalSoundButton, ivHistorySound);
             copyViewState(horizontalRecordButton, ivOblatixHistoryBotRecord);
@@ -406,7 +406,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
             // 当前是竖屏模式，要将时间轴和图标同步到竖屏
             rtvOblatixHistoryTime.setText(horizontalTimeText.getText());
             timeRulerHistory.setAreaTimeList(horizontalTimeRuler.getAreaTimeList());
-            timeRulerHistory.setCurrentIndex(horizontalTimeRuler.getCurrentIndex());
+            timeRulerHistory.scrollToTime(horizontalTimeRuler.getCurrentIndex());
             copyViewState(ivHistoryPlay, horizontalPlayButton);
             copyViewState(ivHistorySound, horizontalSoundButton);
             copyViewState(ivOblatixHistoryBotRecord, horizontalRecordButton);
@@ -587,7 +587,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int margin = ScreenUtils.dpToPx(this, isLandscape ? 2F : 0F);
+        int margin = ScreenUtils.dpToPx(isLandscape ? 2F : 0F);
         params.setMargins(margin, margin, margin, margin);
         popupLayout.setLayoutParams(params);
         popupTimeText.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
@@ -743,7 +743,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
         if (datePickerDialog == null) {
             datePickerDialog = new CalendarDialog(OblatixHistoryActivity.this, this);
         }
-        datePickerDialog.showDate(queryDate);
+        datePickerDialog.showCalendar(queryDate);
     }
 
     /**
@@ -858,7 +858,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
             timeRulerHistory.setAreaTimeList(timeAreaList);
             // 播放第一个
             final TimeAreaInfo firstTimeArea = timeAreaList.get(0);
-            timeRulerHistory.setCurrentIndex(firstTimeArea.getStartSecond());// 时间游标直接跳到第一个数据
+            timeRulerHistory.scrollToTime(firstTimeArea.getStartSecond());// 时间游标直接跳到第一个数据
             // Cleared so that the 205 from this first segment takes the normal playing path
             // instead of a seek.
             pendingSeekTime = null;
@@ -972,7 +972,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
                 // The player's OSD time drives the ruler cursor. For example, 14:05:30 sets index
                 // 50730.
                 DateTime osdTime = new DateTime(calendar.getTimeInMillis());// 得到当前播放点
-                timeRulerHistory.setCurrentIndex(osdTime.getSecondOfDay());// 播放到当前秒的位置;
+                timeRulerHistory.scrollToTime(osdTime.getSecondOfDay());// 播放到当前秒的位置;
                 String osdTimeStr = osdTime.toString("HH:mm:ss");
                 rtvOblatixHistoryTime.setText(osdTimeStr);
                 tvCenterDate.setText(osdTimeStr);
@@ -997,7 +997,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
             waitingDialog.setCancelable(false);
         }
         waitingDialog.setMessage(R.string.waiting);
-        waitingDialog.showDialog();
+        waitingDialog.show();
     }
 
     private void dismissWaitingDialog() {

@@ -87,9 +87,9 @@ public class Rm3KeysRvAdpater extends RecyclerView.Adapter<Rm3KeysRvAdpater.View
             RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentRecyclerView(view);
             if(rv==null)
                 return;
-            RecyclerView.ViewHolder holder = rv.d(view);
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(view);
             if(holder!=null){
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 // Taps on a row that has no valid position, such as one being removed, are
                 // dropped.
                 if(position!=RecyclerView.NO_POSITION){

@@ -46,7 +46,7 @@ public class RvMatchAdapter extends RecyclerView.Adapter<RvMatchAdapter.ViewHold
         // Only a group that has moved off its first code is reset and redrawn.
         if(selectedIndexes.get(pos, 0)!=0){
             selectedIndexes.put(pos,0);
-            c_(pos);
+            notifyItemChanged(pos);
         }
 
     }
@@ -67,7 +67,7 @@ public class RvMatchAdapter extends RecyclerView.Adapter<RvMatchAdapter.ViewHold
         // The index grows without a bound here. Callers must check isAtLastCode first, or the next
         // bind reads past the end of the list.
         selectedIndexes.put(pos,selectedIndexes.get(pos,0)+1);
-        c_(pos);
+        notifyItemChanged(pos);
     }
 
     public Rm3CodeBean getCurrentCode(int index){
@@ -119,9 +119,9 @@ public class RvMatchAdapter extends RecyclerView.Adapter<RvMatchAdapter.ViewHold
             RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentRecyclerView(view);
             if(rv==null)
                 return;
-            RecyclerView.ViewHolder holder = rv.d(view);
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(view);
             if(holder!=null){
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 if(position!=RecyclerView.NO_POSITION){
                     RecyclerView.Adapter adapter = rv.getAdapter();
                     int adapterPosition = com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.unwrapPosition(adapter, RvMatchAdapter.this, position);

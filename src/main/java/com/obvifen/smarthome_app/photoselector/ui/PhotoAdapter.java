@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import app.photo.model.Photo;
-import app.util.StringUtil;
+import com.obvifen.smarthome_app.utils.StringUtils;
 
 import com.obvifen.smarthome_app.R;
 
@@ -66,7 +66,7 @@ public class PhotoAdapter extends ListAdapterBase<Photo> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         /*判断是否调用相机*/
-        if (position == 0 && showCamera && StringUtil.isEmpty(items.get(position).getOriginalPath())) {
+        if (position == 0 && showCamera && StringUtils.isNullOrEmpty(items.get(position).getOriginalPath())) {
             // 如果显示照相机，第一页第一个则为照相功能item
             if (convertView == null || !(convertView instanceof TextView)) {
                 TextView textCamera = (TextView) LayoutInflater.from(context).inflate(R.layout.view_camera, null);

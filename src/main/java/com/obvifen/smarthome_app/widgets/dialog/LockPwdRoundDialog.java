@@ -75,11 +75,11 @@ public class LockPwdRoundDialog extends BaseDialog<LockPwdRoundDialog> {
         int resTextId = !enable ? R.color.gray_holo_light : R.color.green_blue;
 
         //更新背景
-        rtvLock.getDelegate().a(
+        rtvLock.getDelegate().setBackgroundColor(
                 ContextCompat.getColor(mContext, resBgId)
         );
         //更新文字
-        rtvLock.getDelegate().e(
+        rtvLock.getDelegate().setStrokeColor(
                 ContextCompat.getColor(mContext, resTextId)
         );
     }

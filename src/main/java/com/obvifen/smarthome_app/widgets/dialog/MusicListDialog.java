@@ -26,7 +26,7 @@ import com.obvifen.smarthome_app.daobeans.MusicBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.pullexpandlist.LoadMoreListView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 /**
  * 显示播放列表Dialog
@@ -58,7 +58,7 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 	};
 
 	private String[] modeNames;
-	private RequestHandle requestHandle = null;
+	private Call requestHandle = null;
 	/**
 	 * The page number of the last batch received; load-more asks for currentPage + 1.
 	 */
@@ -139,7 +139,7 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 	public void dismiss() {
 		super.dismiss();
 		// An unfinished request is cancelled on dismiss.
-		if (requestHandle != null && !requestHandle.isFinished()) {
+		if (requestHandle != null && !requestHandle.isCanceled()) {
 			requestHandle.cancel();
 		}
 	}
@@ -174,7 +174,7 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 			if (num + beginIndex >= total) {
 				listView.setNoMore(true);
 			} else {
-				listView.finishLoading();
+				listView.loadComplete();
 			}
 			songCountText.setText(getContext().getString(R.string.bosheng_music_songs, String.valueOf(total)));
 			adapter.setSongs(beginIndex == 0, musicBean.getMediaList());
@@ -295,7 +295,7 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 			params.put("sensorId", sensorBean.getSensorId());
 			params.put("cmdId", cmdId);
 			if (!TextUtils.isEmpty(cmdArg)) params.put("cmdArgs", cmdArg);
-			requestHandle = HttpHelper.getInstance().post(ApiUrls.SEND_COMMAND, params, new JsonResultCallback<String>(getContext(), String.class, null, false) {
+			requestHandle = HttpHelper.getInstance().post(ApiUrls.SEND_COMMAND, params, new JsonCallback<String>(getContext(), String.class, null, false) {
 
 				@Override
 				public void onSuccess(List<String> list) {
@@ -303,7 +303,7 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 				}
 
 				@Override
-				public void onFailure(String error_msg, RequestHandle requestHandle, Throwable throwable) {
+				public void onFailure(String error_msg, Call requestHandle, Throwable throwable) {
 
 				}
 			});

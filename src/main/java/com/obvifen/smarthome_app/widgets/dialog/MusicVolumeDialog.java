@@ -19,14 +19,14 @@ import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 /**
  * 调节音量Dialog
@@ -45,7 +45,7 @@ public class MusicVolumeDialog extends Dialog {
 	private SeekBar volumeBar1 = null;
 	private SeekBar volumeBar2 = null;
 
-	private RequestHandle requestHandle = null;
+	private Call requestHandle = null;
 	private String deviceId;
 
 	private MusicVolumeDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -111,7 +111,7 @@ public class MusicVolumeDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (requestHandle != null && !requestHandle.isFinished()) {
+		if (requestHandle != null && !requestHandle.isCanceled()) {
 			requestHandle.cancel();
 		}
 	}
@@ -188,7 +188,7 @@ public class MusicVolumeDialog extends Dialog {
 			params.put("sensorId", sensorBean.getSensorId());
 			params.put("cmdId", cmdId);
 			if (!TextUtils.isEmpty(cmdArg)) params.put("cmdArgs", cmdArg);
-			requestHandle = HttpHelper.getInstance().post(ApiUrls.SEND_COMMAND, params, new JsonResultCallback<String>(getContext(), String.class, null, false) {
+			requestHandle = HttpHelper.getInstance().post(ApiUrls.SEND_COMMAND, params, new JsonCallback<String>(getContext(), String.class, null, false) {
 
 				@Override
 				public void onSuccess(List<String> list) {
@@ -196,7 +196,7 @@ public class MusicVolumeDialog extends Dialog {
 				}
 
 				@Override
-				public void onFailure(String error_msg, RequestHandle requestHandle, Throwable throwable) {
+				public void onFailure(String error_msg, Call requestHandle, Throwable throwable) {
 
 				}
 			});

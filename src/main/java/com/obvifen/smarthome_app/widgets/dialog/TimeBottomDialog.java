@@ -333,7 +333,7 @@ public class TimeBottomDialog extends BottomBaseDialog<TimeBottomDialog> impleme
         if (position >= 0 && position < weekBeans.size()) {
             weekBeans.remove(position);
             weekBeans.add(position, weekBean);
-            cycleAdapter.c_(position);
+            cycleAdapter.notifyItemChanged(position);
         }
         refreshRepeatText();
     }

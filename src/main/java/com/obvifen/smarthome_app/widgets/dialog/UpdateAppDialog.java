@@ -93,8 +93,8 @@ public class UpdateAppDialog extends BaseDialog<UpdateAppDialog> {
         if (versionInfo.getForceThreshhold() > 310)
             tvCancle.setVisibility(View.GONE);
 
-        tvCancle.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(btnRadius, Color.WHITE, hintBorderColor, -2));
-        tvAffirm.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(btnRadius, Color.WHITE, hintBorderColor, -2));
+        tvCancle.setBackgroundDrawable(DrawableUtils.getButtonSelector(btnRadius, Color.WHITE, hintBorderColor, -2));
+        tvAffirm.setBackgroundDrawable(DrawableUtils.getButtonSelector(btnRadius, Color.WHITE, hintBorderColor, -2));
     }
 
     @Override

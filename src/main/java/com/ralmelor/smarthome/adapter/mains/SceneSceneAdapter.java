@@ -190,15 +190,15 @@ public class SceneSceneAdapter extends RecyclerView.Adapter<SceneSceneAdapter.Sc
 
     private void setProgressVisible(boolean visible, final CircleProgress cp) {
         if (!visible) {
-            cp.reset();
+            cp.stopProgressAnimation();
             cp.setVisibility(View.INVISIBLE);
         } else {
             // Brought to the front so the ring draws over the icon. The sweep runs to 360 degrees
             // over 1500 ms, and the ring hides when it ends.
             cp.bringToFront();
-            cp.reset();
+            cp.stopProgressAnimation();
             cp.setVisibility(View.VISIBLE);
-            cp.animateTo(360f, 1500);
+            cp.startProgressAnimation(360f, 1500);
             cp.setAnimationListener(new CircleProgress.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

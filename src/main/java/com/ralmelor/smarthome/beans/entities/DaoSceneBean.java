@@ -2,7 +2,9 @@ package com.ralmelor.smarthome.beans.entities;
 
 import java.io.Serializable;
 
-
+/**
+ * A scene or automation as stored locally; the condition, result and effective parts are kept as JSON text.
+ */
 public class DaoSceneBean implements Serializable {
     private long expressionId;
     private long templateId;

@@ -85,7 +85,7 @@ public class SceneCondiTypeActivity extends BaseActivity implements TimeBottomDi
     protected void onDestroy() {
         super.onDestroy();
         if (timeDialog != null && timeDialog.isShowing()) {
-            timeDialog.dismissDialog();
+            timeDialog.dismiss();
         }
     }
 

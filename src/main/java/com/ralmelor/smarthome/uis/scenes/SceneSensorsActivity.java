@@ -123,7 +123,7 @@ public class SceneSensorsActivity extends BaseActivity
     // Cancel the pending request so its callback does not touch views after destroy. Then close
     // any open dialogs so their windows do not outlive the activity.
     if (sensorsRequest != null && !sensorsRequest.isCanceled()) sensorsRequest.cancel();
-    if (bottomDialog != null && bottomDialog.isShowing()) bottomDialog.close();
+    if (bottomDialog != null && bottomDialog.isShowing()) bottomDialog.dismiss();
     if (valueDialog != null && valueDialog.isShowing()) valueDialog.dismiss();
   }
 

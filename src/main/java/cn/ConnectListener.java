@@ -1,0 +1,5 @@
+package cn;
+
+public interface ConnectListener {
+    void onResult(ConnectResult result);
+}
