@@ -42,6 +42,14 @@ public class Stubs {
         gateway.start();
         JsonObject wifi = product(false);
         hotspot = new HotspotStub(0, "5CCF7F000002", text(wifi, "vendorCode"), text(wifi, "productCode"));
+        hotspot.onSettings = settings -> {
+            JsonObject scanned = new JsonObject();
+            scanned.addProperty("vendorId", hotspot.vendorCode);
+            scanned.addProperty("productId", hotspot.productCode);
+            scanned.addProperty("deviceSn", hotspot.deviceSn);
+            scanned.addProperty("macAddress", hotspot.deviceSn);
+            cloud.joined(settings.get("accountid"), scanned);
+        };
         hotspot.start();
         System.setProperty("smarthome.cloud", "http://127.0.0.1:" + cloudPort);
         System.setProperty("smarthome.mqtt", mqtt);

@@ -26,7 +26,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CloudServer {
 
@@ -51,11 +55,15 @@ public class CloudServer {
     }
 
     static class Call {
+        final String method;
         final String path;
         final Map<String, String> params;
+        /** The files of a multipart request, by part name. */
+        final Map<String, byte[]> uploads = new HashMap<>();
         Account account;
 
-        Call(String path, Map<String, String> params) {
+        Call(String method, String path, Map<String, String> params) {
+            this.method = method;
             this.path = path;
             this.params = params;
         }
@@ -77,6 +85,7 @@ public class CloudServer {
     static class Account {
         String accountId, phone, email, area, password, alias, avatar, language;
         final JsonObject settings = new JsonObject();
+        final JsonObject tokens = new JsonObject();
     }
 
     /** A device container with its info (DaoContainerInfoBean), sensors (DaoSensorBean) and their states. */
@@ -94,7 +103,7 @@ public class CloudServer {
             + "1008:0100060000,0100080000,0103000007,0103000003,0103000004,0103000008;"
             + "1003,1026,1027,1010:0100060000,0102020000,0104020000,0104050000,0104C00000,0104C0000A,0100C00000;"
             + "1012:01010000C2,01010000D0,01020000C2,01020000D0;1046,1080:01010000C1,01010000C2,01010000D0;"
-            + "1023:0104020000,0104050000,0104C00000,0104C0000A;1024:0101010000,0101010040,0101015000;"
+            + "1023:0104020000,0104050000,0104C00000,0104C0000A;1024:0101010000,0101010040,0101015000,0101015001;"
             + "1025:0100060000,0200060000,0300060000,0400060000;1034:0804020000,0804050000;"
             + "1036,1037,1044,1052:01000000F1;1038,1039:0100060000,0102020000,0104020000,0104050000,0104C00000;"
             + "1041:0104020000,0104050000,0104C00000,0104C00100;1047:01000600D0,01000600D1,010013004A;"
@@ -104,6 +113,8 @@ public class CloudServer {
             + "1061:0100060000,0100080000,0103000007;1062:0100060000,0102020000,0104020000;"
             + "1063:0100060000,0102010000,0102010012,010201001C,0102020000;"
             + "1028,1029,1030,1031,1032,1033,1035:0100060000,0101010000";
+    /** Every device's firmware sensors: the installed version, the latest release, the upgrade. */
+    static final String FIRMWARE = "0100190010", FIRMWARE_LATEST = "0100190012", FIRMWARE_UPGRADE = "0100190011";
     /** Security devices: their containerCategory is "安防". */
     private static final String SECURITY_VIEWS = "1024,1028,1029,1030,1031,1032,1033,1035,1051";
 
@@ -116,14 +127,27 @@ public class CloudServer {
     final Map<String, String> checkCodes = new HashMap<>();
     final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
     final Map<Long, Device> devices = new LinkedHashMap<>();
+    /** containerId -> the accounts a device is shared with (kept by ShareRoutes). */
+    final Map<Long, List<String>> sharedWith = new HashMap<>();
+    /** Sub-devices in pairing mode (ScannedDevice) by the deviceSn of the gateway they wait for. */
+    final Map<String, List<JsonObject>> pairing = new HashMap<>();
+    /** The SCAN reports of devices that joined (YunBarScanDeviceModel), oldest first. */
+    final List<JsonObject> scans = new ArrayList<>();
+    /** Every sensor reading as a DeviceLogBean, newest first. */
+    final List<JsonObject> logs = new ArrayList<>();
     final List<JsonObject> releases = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private long nextId = 1000;
     private JsonObject catalogue;
     private HttpServer http;
-    private String base;
+    private Timer timers;
+    String base;
     final Push push;
+    private final SecurityRoutes security;
+    private final Locks locks = new Locks(this);
+    private final PayRoutes pay;
+    private final UserRoutes user;
 
     public CloudServer(String brokerUrl) {
         push = new Push(brokerUrl);
@@ -133,6 +157,11 @@ public class CloudServer {
         route("/api/user/login", true, this::login);
         route("/api/user/password/reset", true, this::resetPassword);
         route("/api/user/password", false, this::changePassword);
+        route("/api/user/code/verify", false, c -> {
+            useCheckCode(accountKey(c), c.get("checkCode"));
+            return null;
+        });
+        route("/api/user/bind", false, this::bind);
         route("/api/user/language", false, c -> {
             c.account.language = c.get("language");
             return null;
@@ -151,6 +180,13 @@ public class CloudServer {
         route("/api/device/control", false, this::command);
         route("/api/device/sensor/command", false, this::command);
         route("/api/device/states", false, this::states);
+        route("/api/device/scan", false, this::scanned);
+        new SceneRoutes(this);
+        security = new SecurityRoutes(this);
+        new ShareRoutes(this);
+        user = new UserRoutes(this);
+        pay = new PayRoutes(this);
+        new RmRoutes(this);
     }
 
     void route(String path, boolean withoutLogin, Handler handler) {
@@ -163,6 +199,15 @@ public class CloudServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
+        timers = new Timer("cloud-timers", true);
+        timers.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (CloudServer.this) {
+                    security.runTimers();
+                }
+            }
+        }, 0, 10000);
         return this;
     }
 
@@ -170,6 +215,7 @@ public class CloudServer {
         if (http != null) {
             http.stop(0);
             http = null;
+            timers.cancel();
         }
         push.close();
     }
@@ -177,6 +223,32 @@ public class CloudServer {
     /** The check code last sent to a phone or e-mail (the stand-in's SMS / mail outbox). */
     public synchronized String checkCode(String phoneOrEmail) {
         return checkCodes.get(phoneOrEmail);
+    }
+
+    /** A web screen asks to be signed in by the app: the text of the QR code it shows (".../qrSignin/code?s=..&k=.."). */
+    public synchronized String webSignin() {
+        return user.webSignin();
+    }
+
+    /** The apiKey a web screen got once the app confirmed its sign-in, else null. */
+    public synchronized String webSession(String qrText) {
+        JsonObject signin = user.signins.get(qrText.replaceAll(".*[?&]s=([^&]*).*", "$1"));
+        return signin == null || !signin.has("apiKey") ? null : signin.get("apiKey").getAsString();
+    }
+
+    /** Publishes a firmware release for a product; its devices then offer the upgrade. */
+    public synchronized void publishFirmware(String vendorCode, String productCode, String versionName, String description) {
+        user.publishFirmware(vendorCode, productCode, versionName, description);
+    }
+
+    /** A device (e.g. the white robot) scans the pairing QR code the app shows; see UserRoutes.scannedPairingCode. */
+    public synchronized void scanPairingCode(String qrText, String vendorCode, String productCode, String deviceSn) {
+        user.scannedPairingCode(qrText, vendorCode, productCode, deviceSn);
+    }
+
+    /** Puts a service card on sale in the shop; answers its productId. */
+    public synchronized long offerCard(String description, String productNum, String productType, String productGive, double price) {
+        return pay.offer(description, productNum, productType, productGive, price).get("productId").getAsLong();
     }
 
     /** Publishes an app release: the version XML lists it and the APK is served under /app/. */
@@ -204,11 +276,17 @@ public class CloudServer {
                 type = "text/xml; charset=utf-8";
             } else if (files.containsKey(path)) {
                 out = files.get(path);
-                type = "application/vnd.android.package-archive";
+                type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
             } else {
-                Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-                params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-                out = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
+                Call call = new Call(exchange.getRequestMethod(), path, parse(exchange.getRequestURI().getRawQuery()));
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                    parseMultipart(body, contentType, call);
+                } else {
+                    call.params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+                }
+                out = answer(call).toString().getBytes(StandardCharsets.UTF_8);
                 status = routes.containsKey(path) || routes.containsKey(parent(path)) ? 200 : 404;
             }
         }
@@ -219,17 +297,16 @@ public class CloudServer {
         }
     }
 
-    private JsonObject answer(String path, Map<String, String> params) {
+    private JsonObject answer(Call call) {
         JsonObject answer = new JsonObject();
         try {
-            String key = routes.containsKey(path) ? path : parent(path);
+            String key = routes.containsKey(call.path) ? call.path : parent(call.path);
             Handler handler = routes.get(key);
             if (handler == null) {
-                throw new Refused("404", "no such call: " + path);
+                throw new Refused("404", "no such call: " + call.path);
             }
-            Call call = new Call(path, params);
             if (!open.get(key)) {
-                String accountId = tokens.get(params.get("apiKey"));
+                String accountId = tokens.get(call.params.get("apiKey"));
                 if (accountId == null) {
                     throw new Refused("401", "Please log in again");
                 }
@@ -247,6 +324,9 @@ public class CloudServer {
             if (e.data != null) {
                 answer.add("data", gson.toJsonTree(e.data));
             }
+        } catch (RuntimeException e) {
+            answer.addProperty("code", "500");
+            answer.addProperty("message", "Bad request: " + e);
         }
         return answer;
     }
@@ -267,6 +347,24 @@ public class CloudServer {
             map.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    /** The text parts go to params, the file parts to uploads. */
+    private static void parseMultipart(byte[] body, String contentType, Call call) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            byte[] content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headerEnd).contains("filename=")) {
+                call.uploads.put(name.group(1), content);
+            } else {
+                call.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private String versionXml() {
@@ -295,7 +393,7 @@ public class CloudServer {
         }
     }
 
-    private long newId() {
+    long newId() {
         return ++nextId;
     }
 
@@ -305,7 +403,7 @@ public class CloudServer {
         return c.opt("phone", c.opt("email", c.opt("account", null)));
     }
 
-    private Account findAccount(String phoneOrEmail) {
+    Account findAccount(String phoneOrEmail) {
         for (Account account : accounts.values()) {
             if (phoneOrEmail != null && (phoneOrEmail.equals(account.phone) || phoneOrEmail.equals(account.email))) {
                 return account;
@@ -314,7 +412,7 @@ public class CloudServer {
         return null;
     }
 
-    private Object sendCode(Call c) throws Refused {
+    Object sendCode(Call c) throws Refused {
         String key = accountKey(c);
         if (key == null) {
             throw new Refused("300", "missing phone or email");
@@ -332,7 +430,7 @@ public class CloudServer {
         return null;
     }
 
-    private void useCheckCode(String key, String code) throws Refused {
+    void useCheckCode(String key, String code) throws Refused {
         if (code == null || !code.equals(checkCodes.get(key))) {
             throw new Refused("300", "Wrong check code");
         }
@@ -347,13 +445,14 @@ public class CloudServer {
         if (findAccount(key) != null) {
             throw new Refused("300", "This account is already registered");
         }
+        String password = c.get("password");
         useCheckCode(key, c.get("checkCode"));
         Account account = new Account();
         account.accountId = String.valueOf(newId());
         account.phone = c.params.get("phone");
         account.email = c.params.get("email");
         account.area = c.opt("area", "86");
-        account.password = c.get("password");
+        account.password = password;
         account.alias = key;
         account.language = c.params.get("language");
         accounts.put(account.accountId, account);
@@ -379,6 +478,22 @@ public class CloudServer {
         return null;
     }
 
+    /** Binds a new phone or e-mail (after its check code) to the account; answers the login again. */
+    private Object bind(Call c) throws Refused {
+        String key = accountKey(c);
+        if (key == null || findAccount(key) != null) {
+            throw new Refused("300", "This account is already registered");
+        }
+        useCheckCode(key, c.get("checkCode"));
+        if (c.params.containsKey("email")) {
+            c.account.email = key;
+        } else {
+            c.account.phone = key;
+            c.account.area = c.opt("area", c.account.area);
+        }
+        return loginBean(c.account);
+    }
+
     private Object changePassword(Call c) throws Refused {
         if (!c.account.password.equals(c.get("oldPassword"))) {
             throw new Refused("300", "Wrong password");
@@ -388,7 +503,7 @@ public class CloudServer {
     }
 
     /** DaoLoginBean with a new apiKey and containerList: the rooms with all their devices (gateway children too). */
-    private JsonObject loginBean(Account account) {
+    JsonObject loginBean(Account account) {
         String apiKey = UUID.randomUUID().toString().replace("-", "");
         tokens.put(apiKey, account.accountId);
         JsonObject bean = profile(account);
@@ -424,7 +539,7 @@ public class CloudServer {
 
     // ---- rooms and containers
 
-    private JsonObject room(Call c, String containerId) throws Refused {
+    JsonObject room(Call c, String containerId) throws Refused {
         JsonObject room = rooms.get(Long.parseLong(containerId));
         if (room == null || !room.get("accountId").getAsString().equals(c.account.accountId)) {
             throw new Refused("300", "No such room");
@@ -441,8 +556,18 @@ public class CloudServer {
         return device;
     }
 
+    /** A device of the account itself (not one shared with it). */
+    Device owned(Call c, String containerId) throws Refused {
+        Device device = device(c, containerId);
+        if (!device.container.get("accountId").getAsString().equals(c.account.accountId)) {
+            throw new Refused("307", "Only the owner can do this");
+        }
+        return device;
+    }
+
     boolean canUse(Account account, Device device) {
-        return device.container.get("accountId").getAsString().equals(account.accountId);
+        return device.container.get("accountId").getAsString().equals(account.accountId)
+                || sharedWith.getOrDefault(device.container.get("containerId").getAsLong(), List.of()).contains(account.accountId);
     }
 
     private Object addRoom(Call c) throws Refused {
@@ -464,7 +589,7 @@ public class CloudServer {
     /** Renames a room or device, or moves a device to another room (roomId). */
     private Object updateContainer(Call c) throws Refused {
         String id = c.get("containerId");
-        JsonObject container = rooms.containsKey(Long.parseLong(id)) ? room(c, id) : device(c, id).container;
+        JsonObject container = rooms.containsKey(Long.parseLong(id)) ? room(c, id) : owned(c, id).container;
         for (String field : new String[]{"containerName", "containerAvatar"}) {
             if (c.params.containsKey(field)) {
                 container.addProperty(field, c.params.get(field));
@@ -485,7 +610,7 @@ public class CloudServer {
             rooms.remove(Long.parseLong(id));
             devices.values().removeIf(d -> d.container.get("roomId").getAsString().equals(id));
         } else {
-            device(c, id);
+            owned(c, id);
             devices.values().removeIf(d -> d.container.get("containerId").getAsString().equals(id)
                     || parentOf(d).equals(id));
         }
@@ -538,7 +663,7 @@ public class CloudServer {
 
     // ---- devices
 
-    /** The catalogue the app ships (res/raw/category.json), served to CategorySync when it is newer. */
+    /** The catalogue the app ships (res/raw/category), served to CategorySync when it is newer. */
     public synchronized JsonObject catalogue() {
         if (catalogue == null) {
             catalogue = new JsonObject();
@@ -570,7 +695,7 @@ public class CloudServer {
         return new JsonObject();
     }
 
-    private static String text(JsonObject object, String field, String fallback) {
+    static String text(JsonObject object, String field, String fallback) {
         return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : fallback;
     }
 
@@ -607,7 +732,9 @@ public class CloudServer {
         info.addProperty("vendorCode", vendorCode);
         info.addProperty("softwareVersion", "1.0.0");
         device.info = info;
-        for (String sensorSn : sensorsOf(viewId)) {
+        List<String> sensorSns = new ArrayList<>(sensorsOf(viewId));
+        sensorSns.addAll(List.of(FIRMWARE, FIRMWARE_LATEST, FIRMWARE_UPGRADE));
+        for (String sensorSn : sensorSns) {
             JsonObject sensor = new JsonObject();
             String sensorId = String.valueOf(newId());
             sensor.addProperty("sensorId", sensorId);
@@ -626,15 +753,20 @@ public class CloudServer {
             state.addProperty("sensorCategory", container.get("containerCategory").getAsString());
             state.addProperty("sensorDescription", name);
             state.addProperty("showOnRoom", "1");
-            state.addProperty("metaData", "00");
+            String value = sensorSn.equals(FIRMWARE) || sensorSn.equals(FIRMWARE_LATEST) ? "1.0.0" : "00";
+            state.addProperty("metaData", value);
             JsonObject jsonData = new JsonObject();
-            jsonData.addProperty("value", "00");
+            jsonData.addProperty("value", value);
             state.add("jsonData", jsonData);
             state.addProperty("generateTime", System.currentTimeMillis());
             device.states.put(sensorId, state);
         }
         devices.put(id, device);
         return device;
+    }
+
+    static boolean isFirmware(String sensorSn) {
+        return sensorSn.equals(FIRMWARE) || sensorSn.equals(FIRMWARE_LATEST) || sensorSn.equals(FIRMWARE_UPGRADE);
     }
 
     private static List<String> sensorsOf(String viewId) {
@@ -698,30 +830,108 @@ public class CloudServer {
      * without one asks for the state. Either way the device reports its state as a DATA push.
      */
     private Object command(Call c) throws Refused {
-        String sensorId = c.get("sensorId");
-        c.get("cmdId");
+        String args = c.params.get("cmdArgs");
+        command(c.account, c.get("sensorId"), c.get("cmdId"), args == null || args.isEmpty() ? null : new JsonParser().parse(args).getAsJsonObject());
+        return null;
+    }
+
+    void command(Account account, String sensorId, String cmdId, JsonObject cmdArgs) throws Refused {
         for (Device device : devices.values()) {
             JsonObject state = device.states.get(sensorId);
-            if (state != null && canUse(c.account, device)) {
-                String args = c.params.get("cmdArgs");
-                if (args != null && !args.isEmpty()) {
-                    JsonObject cmdArgs = new JsonParser().parse(args).getAsJsonObject();
-                    if (cmdArgs.has("value")) {
-                        state.add("metaData", cmdArgs.get("value"));
-                        state.getAsJsonObject("jsonData").add("value", cmdArgs.get("value"));
-                    }
+            if (state != null && canUse(account, device)) {
+                if (locks.handle(device, state, cmdId, cmdArgs)) {
+                    return;
                 }
-                state.addProperty("generateTime", System.currentTimeMillis());
-                report(device, state, "DATA");
-                return null;
+                if ("网关".equals(device.container.get("containerType").getAsString()) && cmdId.matches("1001|1005")) {
+                    for (JsonObject scanned : pairing.getOrDefault(device.info.get("deviceSn").getAsString(), List.of())) {
+                        joined(account.accountId, scanned);
+                    }
+                    pairing.remove(device.info.get("deviceSn").getAsString());
+                }
+                if (cmdArgs != null && cmdArgs.has("value")) {
+                    sense(sensorId, cmdArgs.get("value").getAsString());
+                } else {
+                    report(device, state, "DATA");
+                }
+                return;
             }
         }
         throw new Refused("300", "No such sensor");
     }
 
+    /**
+     * A sensor reads a new value (a command, or the device itself): it is stored and pushed to the owner, as an
+     * ALARM when the device is a defenced security device, security is armed and the value is not "00".
+     */
+    public synchronized void sense(String sensorId, String value) {
+        for (Device device : devices.values()) {
+            JsonObject state = device.states.get(sensorId);
+            if (state != null) {
+                state.addProperty("metaData", value);
+                state.getAsJsonObject("jsonData").addProperty("value", value);
+                state.addProperty("generateTime", System.currentTimeMillis());
+                boolean alarm = !value.equals("00") && !isFirmware(state.get("sensorSn").getAsString()) && security.raisesAlarm(device);
+                JsonObject log = new JsonObject();
+                log.addProperty("id", String.valueOf(newId()));
+                for (String field : new String[]{"accountId", "containerId", "containerAvatar", "viewId"}) {
+                    log.addProperty(field, device.container.get(field).getAsString());
+                }
+                log.add("sensorId", state.get("sensorId"));
+                log.add("sensorName", state.get("sensorDescription"));
+                log.add("sensorEvent", state.get("sensorCategory"));
+                log.addProperty("description", device.container.get("roomName").getAsString() + "，"
+                        + device.container.get("containerName").getAsString());
+                log.addProperty("dataValue", value);
+                log.addProperty("statusCode", alarm ? "报警" : "正常");
+                log.add("createTime", state.get("generateTime"));
+                log.add("updateTime", state.get("generateTime"));
+                logs.add(0, log);
+                if (alarm) {
+                    security.alarm(device, log);
+                }
+                report(device, state, alarm ? "ALARM" : "DATA");
+            }
+        }
+    }
+
     /** Pushes a sensor state to the owner of the device. */
     void report(Device device, JsonObject state, String type) {
         push.send(device.container.get("accountId").getAsString(), type, "", state.get("sensorDescription").getAsString(), state.deepCopy());
+    }
+
+    /** A sub-device in pairing mode near a gateway: it joins when the gateway is told to let devices join. */
+    public synchronized void pairing(String gatewaySn, String vendorCode, String productCode, String deviceSn) {
+        JsonObject scanned = new JsonObject();
+        scanned.addProperty("vendorId", vendorCode);
+        scanned.addProperty("productId", productCode);
+        scanned.addProperty("deviceSn", deviceSn);
+        scanned.addProperty("macAddress", deviceSn);
+        scanned.addProperty("gatewaySn", gatewaySn);
+        pairing.computeIfAbsent(gatewaySn, k -> new ArrayList<>()).add(scanned);
+    }
+
+    /** A device (ScannedDevice) joined the network for an account: kept for the scan list and pushed as ACK / SCAN. */
+    public synchronized void joined(String accountId, JsonObject scanned) {
+        JsonObject report = new JsonObject();
+        report.addProperty("type", "ACK");
+        report.addProperty("alias", "SCAN");
+        report.addProperty("to", accountId);
+        report.addProperty("generateTime", System.currentTimeMillis());
+        report.add("body", scanned);
+        scans.add(report);
+        push.send(accountId, "ACK", "SCAN", null, scanned);
+    }
+
+    /** The SCAN reports for the account of the last duration seconds (YunBarScanDeviceModel). */
+    private Object scanned(Call c) {
+        long since = System.currentTimeMillis() - 1000L * Long.parseLong(c.opt("duration", "40"));
+        JsonArray list = new JsonArray();
+        for (JsonObject report : scans) {
+            if (report.get("to").getAsString().equals(c.account.accountId) && report.get("generateTime").getAsLong() >= since) {
+                list.add(report);
+            }
+        }
+        return list;
     }
 
     /** StateBody of every sensor of the account's devices, or of one container. */

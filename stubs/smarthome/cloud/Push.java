@@ -26,12 +26,16 @@ public class Push {
         this.brokerUrl = brokerUrl;
     }
 
-    /** Sends one message {type, alias, to, id, generateTime, desc, body} to the account's topic. */
-    public synchronized void send(String accountId, String type, String alias, String desc, JsonElement body) {
+    public void send(String accountId, String type, String alias, String desc, JsonElement body) {
+        send(accountId, type, alias, desc, body, "cloud");
+    }
+
+    /** Sends one message {type, alias, from, to, id, generateTime, desc, body} to the account's topic. */
+    public synchronized void send(String accountId, String type, String alias, String desc, JsonElement body, String from) {
         JsonObject msg = new JsonObject();
         msg.addProperty("type", type);
         msg.addProperty("alias", alias);
-        msg.addProperty("from", "cloud");
+        msg.addProperty("from", from);
         msg.addProperty("to", accountId);
         msg.addProperty("id", UUID.randomUUID().toString());
         msg.addProperty("generateTime", System.currentTimeMillis());

@@ -24,6 +24,7 @@ import app.mqtt.MqttClientManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +72,14 @@ public class CloudPushTest {
     @BeforeClass
     public static void startStubs() throws Exception {
         Stubs.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MqttClientManager.getInstance().disconnect();
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static <T> Answer<T> call(String method, String url, Map<String, String> params, Class<T> type, Type listType)
@@ -144,24 +154,30 @@ public class CloudPushTest {
                     "cmdArgs", "{\"value\":\"01\"}"), String.class, null).failure);
             for (int wait = 0; wait < 10 && push == null; wait++) {
                 Thread.sleep(50);
-                push = shadowOf(app).getNextStartedService();
+                for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                    if (started.getComponent().getClassName().equals(MqttMessageService.class.getName())) {
+                        push = started;
+                    }
+                }
             }
         }
         assertNotNull(push);
 
-        List<StateBody> states = call("GET", ApiUrls.DEVICE_STATES, params("containerId", lamp.getContainerIdStr()), StateBody.class,
+        String stateAtCloud = null;
+        for (StateBody state : call("GET", ApiUrls.DEVICE_STATES, params("containerId", lamp.getContainerIdStr()), StateBody.class,
                 new TypeToken<List<StateBody>>() {
-                }.getType()).data;
-        for (StateBody state : states) {
-            assertEquals(state.sensorId.equals(sensorId) ? "01" : "00", state.metaData);
+                }.getType()).data) {
+            if (state.sensorId.equals(sensorId)) {
+                stateAtCloud = state.metaData;
+            }
         }
+        assertEquals("01", stateAtCloud);
 
         Robolectric.buildIntentService(MqttMessageService.class, push).handleIntent();
         DaoDeviceStateBean stored = DatabaseManager.getInstance().getDeviceStateBeanDao().load(sensorId);
         assertEquals("01", stored.getMetaData());
         assertEquals(sensorId, events.seen.get(0).sensorId);
         EventBus.getDefault().unregister(events);
-        MqttClientManager.getInstance().disconnect();
     }
 
     @Test

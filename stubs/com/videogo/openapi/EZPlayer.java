@@ -85,10 +85,6 @@ public class EZPlayer {
         return true;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public boolean startPlayback(EZDeviceRecordFile file) {
         playbackFile = file;
         playbackPosition = (Calendar) file.getStartTime().clone();

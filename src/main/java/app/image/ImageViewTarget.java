@@ -14,7 +14,7 @@ import image.scale.ScalerFactory;
 public class ImageViewTarget extends BaseTarget<ImageView> {
     private static final ObjectPool<ImageViewTarget> POOL =
             new TargetPool<ImageViewTarget>() {
-                protected ImageViewTarget newTarget() {
+                protected ImageViewTarget create() {
                     return new ImageViewTarget();
                 }
             };

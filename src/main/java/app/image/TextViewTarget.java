@@ -15,7 +15,7 @@ import graphics.pool.ObjectPool;
 public class TextViewTarget extends BaseTarget<TextView> {
     private static final ObjectPool<TextViewTarget> POOL =
             new TargetPool<TextViewTarget>() {
-                protected TextViewTarget newTarget() {
+                protected TextViewTarget create() {
                     return new TextViewTarget();
                 }
             };

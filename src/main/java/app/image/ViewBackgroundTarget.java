@@ -14,7 +14,7 @@ import graphics.pool.ObjectPool;
 public class ViewBackgroundTarget extends BaseTarget<View> {
     private static final ObjectPool<ViewBackgroundTarget> POOL =
             new TargetPool<ViewBackgroundTarget>() {
-                protected ViewBackgroundTarget newTarget() {
+                protected ViewBackgroundTarget create() {
                     return new ViewBackgroundTarget();
                 }
             };

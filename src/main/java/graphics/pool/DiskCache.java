@@ -1,5 +1,7 @@
 package graphics.pool;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -28,7 +30,7 @@ public class DiskCache {
    * Stays null when the directory cannot be made, space is short or opening fails. Every use is
    * under lock and checks for null, so those cases turn operations into no-ops.
    */
-  private CanvasPoolHolder diskCache;
+  private DiskLruCache diskCache;
   private final Object lock = new Object();
   /**
    * Set false exactly once, after the background open. edit and openStream block until then.
@@ -99,7 +101,7 @@ public class DiskCache {
             if (getUsableSpace(cacheDir) > maxSize) {
               try {
                 // Two values per entry: index 0 holds the original key and index 1 the data.
-                diskCache = CanvasPoolHolder
+                diskCache = DiskLruCache
                 		.open(cacheDir, version, 2, maxSize);
               } catch (IOException e) {
                 // ignore
@@ -135,7 +137,7 @@ public class DiskCache {
 					}
   			}
   			if (diskCache != null) {
-  				CanvasPoolHolder.CanvasRecycler editor = diskCache.edit(diskCacheKey);
+  				DiskLruCache.Editor editor = diskCache.edit(diskCacheKey);
   				if (editor != null) {
   					// the first value stores the original key
   					os = editor.newOutputStream(0);
@@ -178,7 +180,7 @@ public class DiskCache {
   		if (diskCache != null) {
   			InputStream keyIns = null;
   			try {
-  				CanvasPoolHolder.Snapshot snapshot = diskCache.get(diskCacheKey);
+  				DiskLruCache.Snapshot snapshot = diskCache.get(diskCacheKey);
         	if (snapshot != null) {
         		keyIns = snapshot.getInputStream(0);
         		if (keyIns != null) {

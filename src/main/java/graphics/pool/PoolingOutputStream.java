@@ -1,5 +1,7 @@
 package graphics.pool;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import android.support.annotation.NonNull;
 
 import java.io.IOException;
@@ -9,9 +11,9 @@ import java.io.OutputStream;
 public class PoolingOutputStream extends OutputStream {
     private OutputStream delegate;
     private DiskCache cleaner;
-    private CanvasPoolHolder.CanvasRecycler canvasPool;
+    private DiskLruCache.Editor canvasPool;
 
-    public PoolingOutputStream(DiskCache cleaner, CanvasPoolHolder.CanvasRecycler canvasPool,
+    public PoolingOutputStream(DiskCache cleaner, DiskLruCache.Editor canvasPool,
                                OutputStream delegate) {
         this.cleaner = cleaner;
         this.canvasPool = canvasPool;
@@ -25,7 +27,7 @@ public class PoolingOutputStream extends OutputStream {
     @Override
     public void close() throws IOException {
         this.delegate.close();
-        this.canvasPool.recycle();
+        this.canvasPool.commit();
         this.cleaner.delete();
     }
 
@@ -34,7 +36,7 @@ public class PoolingOutputStream extends OutputStream {
      */
     public void closeAndRelease() throws IOException {
         this.delegate.close();
-        this.canvasPool.release();
+        this.canvasPool.abort();
         this.cleaner.delete();
     }
 

@@ -87,6 +87,7 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
         mTvBtnRight.setTextSize(mRightBtnTextSize);
         mTvBtnMiddle.setTextSize(mMiddleBtnTextSize);
 
+        mLlBtns.setVisibility(mBtnNum == 0 ? View.GONE : View.VISIBLE);
         if (mBtnNum == 1) {
             mTvBtnLeft.setVisibility(View.GONE);
             mTvBtnRight.setVisibility(View.GONE);
@@ -132,10 +133,10 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
         return (T) this;
     }
 
-    /** Number of buttons, 1 to 3. */
+    /** Number of buttons, 0 (no button row) to 3. */
     public T btnNum(int btnNum) {
-        if (btnNum < 1 || btnNum > 3) {
-            throw new IllegalStateException("btnNum is [1,3]!");
+        if (btnNum < 0 || btnNum > 3) {
+            throw new IllegalStateException("btnNum is [0,3]!");
         }
         mBtnNum = btnNum;
         return (T) this;
@@ -155,6 +156,24 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
             mBtnLeftText = btnTexts[0];
             mBtnRightText = btnTexts[1];
             mBtnMiddleText = btnTexts[2];
+        }
+        return (T) this;
+    }
+
+    /** Button text sizes (sp) in the same order as btnText(..). */
+    public T btnTextSize(float... btnTextSizes) {
+        if (btnTextSizes.length < 1 || btnTextSizes.length > 3) {
+            throw new IllegalStateException(" range of param btnTextSizes length is [1,3]!");
+        }
+        if (btnTextSizes.length == 1) {
+            mMiddleBtnTextSize = btnTextSizes[0];
+        } else if (btnTextSizes.length == 2) {
+            mLeftBtnTextSize = btnTextSizes[0];
+            mRightBtnTextSize = btnTextSizes[1];
+        } else {
+            mLeftBtnTextSize = btnTextSizes[0];
+            mRightBtnTextSize = btnTextSizes[1];
+            mMiddleBtnTextSize = btnTextSizes[2];
         }
         return (T) this;
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.Toast;
 
-import appupdate.AppVersionItem;
+import app.file.util.AppVersion;
 import app.file.util.AppVersionParser;
 import app.file.util.FileUtils;
 import butterknife.BindView;
@@ -17,9 +17,9 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.PrefsManager;
-import com.obvifen.smarthome_app.utils.XmlResponseCallback;
+import com.obvifen.smarthome_app.utils.ScanChildViewHolderUnbinder;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity
         }
 
         HttpHelper.getInstance().downloadAsync(ApiUrls.VERSION_CHECK_URL,
-                new XmlResponseCallback()
+                new ScanChildViewHolderUnbinder()
                 {
                     @Override
                     public void onXmlParsed(final AppVersionParser parser)
@@ -110,7 +110,7 @@ public class AboutActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onFailure(RequestHandle requestHandle,
+                    public void onFailure(Call requestHandle,
                                           Throwable error)
                     {
                         runOnUiThread(new Runnable()
@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivity
 
     private void showUpdateDialog(AppVersionParser parser)
     {
-        List<AppVersionItem> versions = parser.getVersions();
+        List<AppVersion> versions = parser.getVersions();
         if (!CommonUtils.isNotEmpty(versions))
         {
             Toast.makeText(AboutActivity.this, latestVersionHint,
@@ -137,7 +137,7 @@ public class AboutActivity extends BaseActivity
             return;
         }
         int index = -1;
-        for (AppVersionItem item : versions)
+        for (AppVersion item : versions)
         {
             index = (item.getVersionCode() > 310) ? ++index
                     : index;
@@ -148,7 +148,7 @@ public class AboutActivity extends BaseActivity
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        final AppVersionItem latest = versions.get(index);
+        final AppVersion latest = versions.get(index);
         final String versionName = latest.getVersionName();
         final int versionCode = latest.getVersionCode();
 
@@ -174,15 +174,15 @@ public class AboutActivity extends BaseActivity
         dialog.show();
     }
 
-    private void installOrDownloadApk(AppVersionItem item)
+    private void installOrDownloadApk(AppVersion item)
     {
         String download = item.getDownload();
         String packageInfoMd5 = item.getMd5().toLowerCase();
-        int startPos = download.lastIndexOf("") + 1;
+        int startPos = download.lastIndexOf("/") + 1;
         String fileName = download.substring(startPos);
 
         String downloadDir = HttpHelper.getInstance().getDownloadDir();
-        String apkFile = downloadDir + "" + fileName;
+        String apkFile = downloadDir + "/" + fileName;
         if (!isInsideDir(downloadDir, apkFile))
         {
             HttpHelper.getInstance().downloadApk(item, this, null);
@@ -227,8 +227,8 @@ public class AboutActivity extends BaseActivity
                 break;
             case R.id.actv_about_help://帮助
                 Intent intent = new Intent(this, SmartWebViewActivity.class);
-                intent.putExtra("", ApiUrls.HELP_URL);
-                intent.putExtra("", getString(R.string.about_help));
+                intent.putExtra("webview_url", ApiUrls.HELP_URL);
+                intent.putExtra("webview_title", getString(R.string.about_help));
                 startActivity(intent);
                 break;
             case R.id.actv_about_connect:
@@ -237,8 +237,8 @@ public class AboutActivity extends BaseActivity
                 break;
             case R.id.actv_about_protocol:
                 Intent intentprotocol = new Intent(this, SmartWebViewActivity.class);
-                intentprotocol.putExtra("", getString(R.string.protocol_web_url));
-                intentprotocol.putExtra("", getString(R.string.webview_title_user));
+                intentprotocol.putExtra("webview_url", getString(R.string.protocol_web_url));
+                intentprotocol.putExtra("webview_title", getString(R.string.webview_title_user));
                 startActivity(intentprotocol);
                 break;
             default:

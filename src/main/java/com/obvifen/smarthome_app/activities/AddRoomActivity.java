@@ -26,10 +26,10 @@ import com.obvifen.smarthome_app.db.DaoRoomBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.LoadRoomEventBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.InputLengthFilter;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,10 +73,10 @@ public class AddRoomActivity extends BaseActivity {
     @Override
     protected void initData(Bundle saveInstance) {
         roomDao = DatabaseManager.getInstance(this).getRoomBeanDao();
-        viewPager.setPageMargin(DensityUtils.dpToPx(this, 10.0F));
+        viewPager.setPageMargin(ScreenUtils.dpToPx(10.0F));
         // The distance in px the layout moves up while the keyboard is open. It is computed once
         // here.
-        translationOffset = DensityUtils.dpToPx(this, 80.0F);
+        translationOffset = ScreenUtils.dpToPx(80.0F);
         registerKeyboardListener();
 
         //限制输入字数
@@ -134,12 +134,12 @@ public class AddRoomActivity extends BaseActivity {
         requestMap.put("containerName", name);
         requestMap.put("containerType", "房间");
         requestMap.put("viewId", viewIds[selectedIndex]);
-        HttpHelper.getInstance().post(ApiUrls.ADD_ROOM, requestMap, new JsonResultCallback<DaoRoomBean>(this, DaoRoomBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.ADD_ROOM, requestMap, new JsonCallback<DaoRoomBean>(this, DaoRoomBean.class, null) {
             @Override
             public void onSuccess(List<DaoRoomBean> data) {
                 // On a null or empty result the screen stays open and nothing is stored locally.
                 if (CommonUtils.isNotEmpty(data)) {
-                    roomDao.g(data.get(0));
+                    roomDao.insertOrReplace(data.get(0));
                     // Clears the session room list before the event is posted, so listeners do not
                     // see the old list.
                     UserSession.setRoomList((List) null);
@@ -151,7 +151,7 @@ public class AddRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg, gu.e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String msg, okhttp3.Call requestHandle, Throwable throwable) {
 
             }
         });

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.AddRecomSceneAdapter;
-import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateListBean;
+import com.ralmelor.smarthome.beans.scenes.SceneTemplateBean;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.WrapListView;
@@ -36,10 +36,10 @@ public class AddSceneActivity extends BaseActivity implements AdapterView.OnItem
     @BindView(R.id.list_recom_scene) WrapListView listRecomScene;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_add_scene);
-        setTopBarColor(R.color.value_E0EDEDEE,this);
-        setTopTitle(getString(R.string.add_scene_title));
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
+        setTopCenterText(getString(R.string.add_scene_title));
     }
 
 
@@ -47,22 +47,22 @@ public class AddSceneActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The list element type is passed to JsonCallback so the response parses as
-        // List<TemplateListBean>.
-        Type type = new TypeToken<List<TemplateListBean>>(){}.getType();
+        // List<SceneTemplateBean>.
+        Type type = new TypeToken<List<SceneTemplateBean>>(){}.getType();
         adapter = new AddRecomSceneAdapter(this);
         listRecomScene.setAdapter(adapter);
         listRecomScene.setOnItemClickListener(this);
 
         // The template request sends no parameters.
         Map<String,String> map = new HashMap<>();
-        HttpHelper.getInstance().post(ApiUrls.SCENE_TEMPLATES, map, new JsonCallback<TemplateListBean>(this,TemplateListBean.class,type) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_TEMPLATES, map, new JsonCallback<SceneTemplateBean>(this,SceneTemplateBean.class,type) {
             @Override
-            public void onSuccess(List<TemplateListBean> list) {
+            public void onSuccess(List<SceneTemplateBean> list) {
                 adapter.setTemplates(list);
             }
 
             @Override
-            public void onError(String errCode, Call requestError, Throwable exceptionObj) {
+            public void onFailure(String errCode, Call requestError, Throwable exceptionObj) {
                 // An empty errCode shows the generic network error. Otherwise errCode itself is
                 // shown as the message.
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
@@ -89,7 +89,7 @@ public class AddSceneActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TemplateListBean bean = (TemplateListBean)adapter.getItem(position);
+        SceneTemplateBean bean = (SceneTemplateBean)adapter.getItem(position);
         // Positions without a template bean do nothing.
         if (bean != null){
             Intent intent = new Intent();

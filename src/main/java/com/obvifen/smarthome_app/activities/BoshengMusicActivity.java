@@ -233,7 +233,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
                 // The dialog is only updated while visible; showPlaylistDialog pushes mode and
                 // song each time it opens.
                 if (playlistDialog != null && playlistDialog.isShowing()) {
-                    playlistDialog.setCurrentSong(songId);
+                    playlistDialog.setPlayingSongId(songId);
                 }
                 break;
             case MODE_SN:
@@ -245,7 +245,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
             case PLAYLIST_SN:
                 MusicAllBean bean1 = HttpHelper.ApiClientHolder.fromJson(value, MusicAllBean.class);
                 if (playlistDialog != null && playlistDialog.isShowing()) {
-                    playlistDialog.setMusicList(bean1);
+                    playlistDialog.showSongs(bean1);
                 }
                 break;
             default:
@@ -275,10 +275,10 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
                 // Both channels are pushed on every report once known, so the dialog stays in step
                 // whichever side changed.
                 if (leftVolume != -1 && volumeDialog != null && volumeDialog.isShowing()) {
-                    volumeDialog.setLeftVolume(leftVolume);
+                    volumeDialog.setVolumeOne(leftVolume);
                 }
                 if (rightVolume != -1 && volumeDialog != null && volumeDialog.isShowing()) {
-                    volumeDialog.setRightVolume(rightVolume);
+                    volumeDialog.setVolumeTwo(rightVolume);
                 }
                 break;
             case BALANCE_SN:
@@ -289,10 +289,10 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
                     rightBalance = intVal;
                 }
                 if (leftBalance != -1 && volumeDialog != null && volumeDialog.isShowing()) {
-                    volumeDialog.setLeftBalance(leftBalance);
+                    volumeDialog.setMuteOneSelected(leftBalance);
                 }
                 if (rightBalance != -1 && volumeDialog != null && volumeDialog.isShowing()) {
-                    volumeDialog.setRightBalance(rightBalance);
+                    volumeDialog.setMuteTwoSelected(rightBalance);
                 }
                 break;
         }
@@ -379,27 +379,27 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
         // Known values are pushed now. Unknown ones are requested by full SN (channel prefix +
         // suffix), and replies update the open dialog through handleSensorValue.
         if (leftVolume != -1) {
-            volumeDialog.setLeftVolume(leftVolume);
+            volumeDialog.setVolumeOne(leftVolume);
         } else {
             sendSensorCommandById("0100080013");
         }
         if (rightVolume != -1) {
-            volumeDialog.setRightVolume(rightVolume);
+            volumeDialog.setVolumeTwo(rightVolume);
         } else {
             sendSensorCommandById("0200080013");
         }
 
         if (leftBalance != -1) {
-            volumeDialog.setLeftBalance(leftBalance);
+            volumeDialog.setMuteOneSelected(leftBalance);
         } else {
             sendSensorCommandById("01000600C7");
         }
         if (rightBalance != -1) {
-            volumeDialog.setRightBalance(rightBalance);
+            volumeDialog.setMuteTwoSelected(rightBalance);
         } else {
             sendSensorCommandById("02000600C7");
         }
-        volumeDialog.showWithOffset(dialogOffsetY);
+        volumeDialog.showAt(dialogOffsetY);
     }
 
     private void showPlaylistDialog() {
@@ -419,8 +419,8 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
                 }
             });
         }
-        playlistDialog.setPlayMode(currentMode);
-        playlistDialog.setCurrentSong(songId);
+        playlistDialog.setMode(currentMode);
+        playlistDialog.setPlayingSongId(songId);
         playlistDialog.show();
     }
 
@@ -459,7 +459,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
         // Only modes 1 to 3 have an icon; values below 1 fall back to mode 2.
         ivMusicMode.setImageResource(modeIcons[mode - 1]);
         if (playlistDialog != null && playlistDialog.isShowing()) {
-            playlistDialog.setPlayMode(mode - 1);
+            playlistDialog.setMode(mode - 1);
         }
     }
 

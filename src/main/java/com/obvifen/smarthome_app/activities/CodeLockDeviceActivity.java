@@ -361,7 +361,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
             float round = dpToPx(12);
             String viewColor = "#ffffff";
             int color = Color.parseColor(viewColor);
-            container.setBackgroundDrawable(DrawableUtils.roundRect(color, round));
+            container.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(color, round));
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -381,7 +381,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
             titleView.setTextSize(17);
             titleView.setText(getString(R.string.lock_input_pwd));
             titleView.setTextColor(getResources().getColor(R.color.my_text_color));
-            titleView.setBackgroundDrawable(DrawableUtils.roundRectWithRadii(getResources().getColor(R.color.title_password_dialog),
+            titleView.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(getResources().getColor(R.color.title_password_dialog),
                     new float[]{ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(12.0F), 0.0F, 0.0F, 0.0F, 0.0F}));
             passwordInput.setTextSize(14);
             passwordInput.setPadding(dpToPx(20), dpToPx(14), dpToPx(20), dpToPx(14));

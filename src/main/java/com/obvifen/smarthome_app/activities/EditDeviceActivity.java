@@ -19,8 +19,6 @@ import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
-import com.obvifen.smarthome_app.daobeans.DeviceListChildBean;
-import com.obvifen.smarthome_app.daobeans.DeviceListMainBean;
 import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
 import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
@@ -120,7 +118,7 @@ public class EditDeviceActivity extends BaseActivity {
             roomId = currentDevice.getRoomId();
             containerId = currentDevice.getContainerIdStr();
         } else if (isMain) {
-            DeviceListMainBean device = (DeviceListMainBean) bundle.getSerializable("device");
+            RoomContainerBean device = bundle.getParcelable("device");
 
             if (device == null) {
                 finish();
@@ -131,7 +129,7 @@ public class EditDeviceActivity extends BaseActivity {
             roomId = device.getRoomId();
             containerId = device.getContainerId();
         } else {
-            DeviceListChildBean device = (DeviceListChildBean) bundle.getSerializable("device");
+            RoomContainerBean device = bundle.getParcelable("device");
 
             if (device == null) {
                 finish();

@@ -50,10 +50,10 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
     boolean hasSensor = false;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_edit_scene);
-        setTopBarColor(R.color.value_E0EDEDEE,this);
-        setTopTitle(getString(R.string.new_edit_scene_title_setting));
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
+        setTopCenterText(getString(R.string.new_edit_scene_title_setting));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
             }
 
             @Override
-            public void onError(String errCode, Call requestError, Throwable exceptionObj) {
+            public void onFailure(String errCode, Call requestError, Throwable exceptionObj) {
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
                 Toast.makeText(EditSceneActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
@@ -202,7 +202,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
             }
 
             @Override
-            public void onError(String errCode, Call requestError, Throwable exceptionObj) {
+            public void onFailure(String errCode, Call requestError, Throwable exceptionObj) {
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
                 Toast.makeText(EditSceneActivity.this, msg, Toast.LENGTH_SHORT).show();
             }

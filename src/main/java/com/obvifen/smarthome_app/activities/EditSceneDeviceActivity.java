@@ -1,5 +1,10 @@
 package com.obvifen.smarthome_app.activities;
 
+import okhttp3.Call;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorCmdBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
+import com.obvifen.smarthome_app.widgets.dialog.listener.SensorSelectListener;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +31,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.EditSceneDeviceExpListAdapter;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.CmdArgsBean;
-import com.obvifen.smarthome_app.daobeans.scenetaskbeans.CmdArgsValueBean;
+import com.ralmelor.smarthome.beans.scenes.SceneSensorCmdArgsValueBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.EditTempSceneSensorBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ResultSensorBean;
@@ -60,14 +65,14 @@ import java.util.Set;
 public class EditSceneDeviceActivity extends BaseActivity implements AbsListView.OnScrollListener, ExpandableListView.OnChildClickListener, SceneDeviceSelectListener {
 
 
-    @BindView
+    @BindView(R.id.edit_scene_device_list)
     ExpandableListView editSceneDeviceList;
-    @BindView
+    @BindView(R.id.item_editscene_group_layout)
     LinearLayout itemEditsceneGroupLayout;
-    @BindView
+    @BindView(R.id.sensor_name)
     TextView sensorName;
 
-    @BindView
+    @BindView(R.id.view_stub)
     ViewStub viewStub;
 
     private EditSceneDeviceExpListAdapter sceneDeviceAdapter;
@@ -96,9 +101,9 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
     private boolean resultSet;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_edit_scene_devices);
-        setStatusBarColor(R.color.value_E0EDEDEE, this);
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
     }
 
     private ItemResultBean itemResult;
@@ -116,7 +121,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             isCondition = extras.getBoolean("isCondition", false);
             sceneItemPosition = extras.getInt("sceneItemResultPosition", -1);
             resultSensor = itemResult.getResultSensor();
-            setTitleText(itemResult.getContainerName());
+            setTopCenterText(itemResult.getContainerName());
             sceneDeviceAdapter = new EditSceneDeviceExpListAdapter(this, resultSensor);
             editSceneDeviceList.setAdapter(sceneDeviceAdapter);
             editSceneDeviceList.setOnChildClickListener(this);
@@ -142,7 +147,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         String containerId = itemResult.getContainerId();
         Map<String, String> map = new HashMap<>();
         map.put("containerId", containerId);
-        HttpHelper.getInstance().request(ApiUrls.SCENE_SENSOR_LIST, map, new JsonCallback<SceneSensorBean>(this, SceneSensorBean.class, type) {
+        HttpHelper.getInstance().get(ApiUrls.SCENE_SENSOR_LIST, map, new JsonCallback<SceneSensorBean>(this, SceneSensorBean.class, type) {
             @Override
             public void onSuccess(List<SceneSensorBean> sceneSensorBeen) {
 
@@ -158,7 +163,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             }
 
             @Override
-            public void onError(String error, okhttp3.Call errorEnum, Throwable e) {
+            public void onFailure(String error, Call errorEnum, Throwable e) {
 
                 // The generic network error text is used when the server gives no message.
                 if (TextUtils.isEmpty(error)) error = getResources().getString(R.string.net_error);
@@ -246,7 +251,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
 
             if (cmdScope != null) {
 
-                CmdArgsValueBean value = cmdScope.getValue();
+                SceneSensorCmdArgsValueBean value = cmdScope.getValue();
 
                 if (value != null) {
                     //数据类型
@@ -544,16 +549,56 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         return false;
     }
 
+    /**
+     * The value dialogs work on ItemSceneResultSensorBean: the edited item is copied into one, and
+     * the confirmed values are copied back before onResultSelected.
+     */
+    private ResultSensorBean dialogItem;
+
+    private final SensorSelectListener dialogListener = new SensorSelectListener() {
+        @Override
+        public void onConfirm(ItemSceneResultSensorBean sensorBean) {
+            dialogItem.setSelected(sensorBean.getSelected());
+            dialogItem.setJavascript(sensorBean.getJavascript());
+            dialogItem.setRangeStart(sensorBean.getRangeStart());
+            dialogItem.setRangeEnd(sensorBean.getRangeEnd());
+            if (sensorBean.getCmdArgs() != null) {
+                dialogItem.setCmdArgs(new CmdArgsBean(sensorBean.getCmdArgs().getValue()));
+            }
+            onResultSelected(dialogItem);
+        }
+    };
+
+    private ItemSceneResultSensorBean toDialogSensor(ResultSensorBean item) {
+        dialogItem = item;
+        ItemSceneResultSensorBean bean = new ItemSceneResultSensorBean();
+        bean.setSensorName(item.getSensorName());
+        bean.setSensorSn(item.getSensorSn());
+        bean.setProtocol(item.getProtocol());
+        bean.setJavascript(item.getJavascript());
+        bean.setSelected(item.getSelected());
+        bean.setRangeStart(item.getRangeStart());
+        bean.setRangeEnd(item.getRangeEnd());
+        bean.setValueList(item.getValueList());
+        bean.setValueDesList(item.getValueDesList());
+        if (item.getCmdArgs() != null) {
+            ItemSceneResultSensorCmdBean cmdArgs = new ItemSceneResultSensorCmdBean();
+            cmdArgs.setValue(item.getCmdArgs().getValue());
+            bean.setCmdArgs(cmdArgs);
+        }
+        return bean;
+    }
+
     private void showDegreeDialog(ResultSensorBean item) {
 
         DegreeDoubleDialog degreeDoubleDialog = new DegreeDoubleDialog(this, flyAll);
         degreeDoubleDialog.setCanceledOnTouchOutside(false);
-        degreeDoubleDialog.setSelectListener(this);
+        degreeDoubleDialog.setListener(dialogListener);
         WindowManager.LayoutParams attributes = degreeDoubleDialog.getWindow().getAttributes();
-        attributes.height = ScreenUtils.dp(150.0F);
+        attributes.height = ScreenUtils.dpToPx(150.0F);
         degreeDoubleDialog.getWindow().setAttributes(attributes);
         degreeDoubleDialog.show();
-        degreeDoubleDialog.setResultSensor(item);
+        degreeDoubleDialog.setSensorBean(toDialogSensor(item));
 
         // Selecting in the dialog calls onResultSelected, which sets resultSet. Dismissing the
         // dialog closes the page only when a result was chosen, and a cancel keeps it open.
@@ -576,12 +621,12 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         if (isCondition) {
             DoubleSeekBarBottomDialog mBottomDialog = new DoubleSeekBarBottomDialog(this, flyAll);
             mBottomDialog.setCanceledOnTouchOutside(false);
-            mBottomDialog.setSelectListener(this);
+            mBottomDialog.setListener(dialogListener);
             WindowManager.LayoutParams attributes = mBottomDialog.getWindow().getAttributes();
-            attributes.height = ScreenUtils.dp(150.0F);
+            attributes.height = ScreenUtils.dpToPx(150.0F);
             mBottomDialog.getWindow().setAttributes(attributes);
             mBottomDialog.show();
-            mBottomDialog.setResultSensor(item);
+            mBottomDialog.showSensor(toDialogSensor(item));
             mBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -594,11 +639,11 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             SingleSeekBarBottomDialog mBottomDialog = new SingleSeekBarBottomDialog(this, flyAll);
             mBottomDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams attributes = mBottomDialog.getWindow().getAttributes();
-            attributes.height = ScreenUtils.dp(150.0F);
+            attributes.height = ScreenUtils.dpToPx(150.0F);
             mBottomDialog.getWindow().setAttributes(attributes);
-            mBottomDialog.setSelectListener(this);
+            mBottomDialog.setListener(dialogListener);
             mBottomDialog.show();
-            mBottomDialog.setResultSensor(item);
+            mBottomDialog.showSensor(toDialogSensor(item));
             mBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -614,7 +659,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
-    @BindView
+    @BindView(R.id.fly_all)
     FrameLayout flyAll;
 
     @Override
@@ -632,8 +677,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             // Only a group row has no child position. Its height is recorded as the pinned header
             // height.
             if (childPosition == AdapterView.INVALID_POSITION) {
-                view = editSceneDeviceList.getChildAt(position - editSceneDeviceList.getFirstVisiblePosition());
-                int height = view.getHeight();
+                int height = editSceneDeviceList.getChildAt(position - editSceneDeviceList.getFirstVisiblePosition()).getHeight();
                 headerHeight = height;
             }
             // Until a group header has been measured, the pinned header cannot be placed.

@@ -225,7 +225,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         /*--mode 风速滑块--*/
         ArrayList<String> degrees = new ArrayList<>();
         Collections.addAll(degrees, getResources().getStringArray(R.array.fresh_air_speed_array));
-        myCustomSeekBar.setDegrees(degrees);
+        myCustomSeekBar.setItems(degrees);
         myCustomSeekBar.setmSelectedListener(this);
         //默认为0
         myCustomSeekBar.setProgress(0);

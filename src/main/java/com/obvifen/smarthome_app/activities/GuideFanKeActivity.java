@@ -10,14 +10,14 @@ import butterknife.OnClick;
 
 import com.nightonke.wowoviewpager.WoWoViewPager;
 import com.nightonke.wowoviewpager.WoWoViewPagerAdapter;
-import com.nightonke.wowoviewpager.d_2;
-import com.nightonke.wowoviewpager.p_2;
+import com.nightonke.wowoviewpager.ViewAnimation;
+import com.nightonke.wowoviewpager.WoWoTranslationAnimation;
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 
-import eu.af_2;
+import com.nightonke.wowoviewpager.Eases;
 
 public class GuideFanKeActivity extends BaseActivity {
 
@@ -59,9 +59,9 @@ public class GuideFanKeActivity extends BaseActivity {
         versionName = bd.getString("currentVersionName");
         versionCode = bd.getInt("currentVersionCode");
 
-        screenWidth = DensityUtils.getScreenWidth((Context) this);
-        WoWoViewPagerAdapter adapter = new WoWoViewPagerAdapter(j());
-        adapter.b(3);
+        screenWidth = ScreenUtils.getScreenWidth((Context) this);
+        WoWoViewPagerAdapter adapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
+        adapter.setFragmentsNumber(3);
         wowoViewpager.setAdapter(adapter);
 
         initAnimations();
@@ -69,37 +69,37 @@ public class GuideFanKeActivity extends BaseActivity {
     }
 
     private void initAnimations() {
-        d_2 pageAnimator1 = new d_2(ivGuideFirst);
-        p_2 translationTransformer1 = new p_2(0, 0.0f,
-                1.0f, ivGuideFirst.getTranslationX(), 0.0f, -screenWidth, 0.0f, af_2.Linear, false);
-        pageAnimator1.a(translationTransformer1);
-        wowoViewpager.a(pageAnimator1);
+        ViewAnimation pageAnimator1 = new ViewAnimation(ivGuideFirst);
+        WoWoTranslationAnimation translationTransformer1 = new WoWoTranslationAnimation(0, 0.0f,
+                1.0f, ivGuideFirst.getTranslationX(), 0.0f, -screenWidth, 0.0f, Eases.EaseType.Linear, false);
+        pageAnimator1.addPageAnimation(translationTransformer1);
+        wowoViewpager.addAnimation(pageAnimator1);
 
 
-        final d_2 pageAnimator2 = new d_2(ivGuideSecond);
-        p_2 translationTransformer2 = new p_2(0, 0.0f,
-                1.0f, screenWidth, 0.0f, -screenWidth, 0.0f, af_2.Linear, true);
-        pageAnimator2.a(translationTransformer2);
+        final ViewAnimation pageAnimator2 = new ViewAnimation(ivGuideSecond);
+        WoWoTranslationAnimation translationTransformer2 = new WoWoTranslationAnimation(0, 0.0f,
+                1.0f, screenWidth, 0.0f, -screenWidth, 0.0f, Eases.EaseType.Linear, true);
+        pageAnimator2.addPageAnimation(translationTransformer2);
 
-        p_2 translationTransformer3 = new p_2(1, 0.0f,
-                1.0f, ivGuideSecond.getTranslationX(), 0.0f, -screenWidth, 0.0f, af_2.Linear, false);
-        pageAnimator2.a(translationTransformer3);
-        wowoViewpager.a(pageAnimator2);
+        WoWoTranslationAnimation translationTransformer3 = new WoWoTranslationAnimation(1, 0.0f,
+                1.0f, ivGuideSecond.getTranslationX(), 0.0f, -screenWidth, 0.0f, Eases.EaseType.Linear, false);
+        pageAnimator2.addPageAnimation(translationTransformer3);
+        wowoViewpager.addAnimation(pageAnimator2);
 
         setupViewAnimation(ivGuideThird);
         setupViewAnimation(ivGuideStart);
     }
 
     private void setupViewAnimation(ImageView mImageView) {
-        d_2 pageAnimator = new d_2(mImageView);
-        p_2 translationTransformer2 = new p_2(0, 0.0f,
-                0.0f, screenWidth, 0.0f, 0.0f, 0.0f, af_2.Linear, true);
-        pageAnimator.a(translationTransformer2);
+        ViewAnimation pageAnimator = new ViewAnimation(mImageView);
+        WoWoTranslationAnimation translationTransformer2 = new WoWoTranslationAnimation(0, 0.0f,
+                0.0f, screenWidth, 0.0f, 0.0f, 0.0f, Eases.EaseType.Linear, true);
+        pageAnimator.addPageAnimation(translationTransformer2);
 
-        p_2 translationTransformer3 = new p_2(1, 0.0f,
-                1.0f, screenWidth, mImageView.getTranslationY(), -screenWidth, mImageView.getTranslationY(), af_2.Linear, false);
-        pageAnimator.a(translationTransformer3);
-        wowoViewpager.a(pageAnimator);
+        WoWoTranslationAnimation translationTransformer3 = new WoWoTranslationAnimation(1, 0.0f,
+                1.0f, screenWidth, mImageView.getTranslationY(), -screenWidth, mImageView.getTranslationY(), Eases.EaseType.Linear, false);
+        pageAnimator.addPageAnimation(translationTransformer3);
+        wowoViewpager.addAnimation(pageAnimator);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import appupdate.AppVersion;
+import app.file.util.AppVersion;
 import app.file.util.AppVersionParser;
 import app.file.util.FileUtils;
 
@@ -25,9 +25,9 @@ import com.obvifen.smarthome_app.db.DaoLoginBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
-import com.obvifen.smarthome_app.utils.XmlResponseCallback;
+import com.obvifen.smarthome_app.utils.ScanChildViewHolderUnbinder;
 import com.obvifen.smarthome_app.widgets.ProgressDownloadView;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
 
@@ -47,7 +47,7 @@ public class LoadingNewActivity extends BaseActivity {
     ProgressDownloadView progressDownload;
     @BindView(R.id.download_bg)
     View downloadBg;
-    private gu.e_2 downloadTask;
+    private okhttp3.Call downloadTask;
 
     @Override
     protected void initViews() {
@@ -67,12 +67,12 @@ public class LoadingNewActivity extends BaseActivity {
     }
 
     private void loadDataAndAllRoomDevices() {
-        DatabaseManager.getInstance().getDeviceStateBeanDao().l();//清空设备状态表
+        DatabaseManager.getInstance().getDeviceStateBeanDao().deleteAll();//清空设备状态表
     }
 
     private void checkUpdate(){
         String center = ApiUrls.versionUrl;
-        HttpHelper.getInstance().downloadAsync(center, new XmlResponseCallback() {
+        HttpHelper.getInstance().downloadAsync(center, new ScanChildViewHolderUnbinder() {
             @Override
             public void onXmlParsed(AppVersionParser parser) {
                 runOnUiThread(new Runnable() {
@@ -87,7 +87,7 @@ public class LoadingNewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(gu.e_2 requestHandle, Throwable e) {
+            public void onFailure(okhttp3.Call requestHandle, Throwable e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -162,7 +162,7 @@ public class LoadingNewActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDownload.setProgress(value);
+                            progressDownload.setPercentage(value);
                         }
                     });
 
@@ -201,7 +201,7 @@ public class LoadingNewActivity extends BaseActivity {
         if (TextUtils.isEmpty(key)) {//未登录
             needLogin = true;
         } else {
-            DaoLoginBean loginBean = loginBeanDao.c(key);
+            DaoLoginBean loginBean = loginBeanDao.load(key);
             if (loginBean == null) {
                 needLogin = true;
             } else {
@@ -220,16 +220,16 @@ public class LoadingNewActivity extends BaseActivity {
         if (!needLogin) {
             if ("brandalpha".equals("brandalpha")) {//设置同步数据
                 List<DaoLocalChangeBean> localChangeBeans = DatabaseManager.getInstance().getLocalChangeBeanDao()
-                        .m().a(DaoLocalChangeBeanDao.Properties.appId.a((Object) ApiUrls.appKey)).g();
+                        .queryBuilder().where(DaoLocalChangeBeanDao.Properties.appId.eq(ApiUrls.appKey)).list();
                 DaoLocalChangeBean localChangeBean = null;
                 if (CommonUtils.isNotEmpty(localChangeBeans)) {
                     localChangeBean = localChangeBeans.get(0);
                 }
                 boolean needNetSync = localChangeBean != null ? localChangeBean.getIsChange() : false;
                 if (needNetSync) {//用户数据有更改，清空数据库
-                    DatabaseManager.getInstance().getJsonCategoryDao().l();
-                    DatabaseManager.getInstance().getJsonResourcesDataBeanDao().l();
-                    DatabaseManager.getInstance().getJsonDeviceBeanDao().l();
+                    DatabaseManager.getInstance().getJsonCategoryDao().deleteAll();
+                    DatabaseManager.getInstance().getJsonResourcesDataBeanDao().deleteAll();
+                    DatabaseManager.getInstance().getJsonDeviceBeanDao().deleteAll();
 
                     syncData();
                     return;
@@ -243,14 +243,14 @@ public class LoadingNewActivity extends BaseActivity {
     private void syncData() {
         Map<String, String> params = new HashMap<>();
         params.put("language", CommonUtils.getLanguage(this));
-        HttpHelper.getInstance().put(ApiUrls.languageUrl, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().put(ApiUrls.languageUrl, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> list) {
                 waitThenNavigate();
             }
 
             @Override
-            public void onFailure(String resCode, gu.e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String resCode, okhttp3.Call requestHandle, Throwable throwable) {
                 needLogin = true;
                 waitThenNavigate();
             }
@@ -317,8 +317,8 @@ public class LoadingNewActivity extends BaseActivity {
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        if (downloadTask != null && downloadTask.d() && !downloadTask.e()) {
-            downloadTask.c();
+        if (downloadTask != null && downloadTask.isExecuted() && !downloadTask.isCanceled()) {
+            downloadTask.cancel();
         }
     }
 }

@@ -38,7 +38,7 @@ import com.obvifen.smarthome_app.fragments.TabFragmentService;
 import com.obvifen.smarthome_app.helpers.DeviceSyncHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.CustomerViewpager;
 import com.ralmelor.smarthome.services.CategoryService;
@@ -48,9 +48,9 @@ import com.ralmelor.smarthome.uis.mains.TabFragmScene;
 import com.ralmelor.smarthome.uis.mains.TabFragmSecurity;
 
 import app.oblatix.OblatixTasks;
-import http.RequestHandle;
+import okhttp3.Call;
 import app.sync.WeatherLocator;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -139,10 +139,10 @@ public class MainActivity extends BaseActivity {
   });
 
 
-  private RequestHandle platformCall = null;
+  private Call platformCall = null;
   private boolean firstResume = true;
   private WeatherLocator locationFetcher = null;
-  private RequestHandle pm25Call = null;
+  private Call pm25Call = null;
 
   @Override
   protected void initViews() {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
         return;
       }
       UserSession.setLoginBean(bean);
-      UserSession.setCachedList((List) null);
+      UserSession.setRoomList(null);
     }
 
     int length = 0;
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
     mainActivityBottomViewpager.setAdapter(pagerAdapter);
 
     deviceStateDao = DatabaseManager.getInstance().getDeviceStateBeanDao();
-    deviceStateDao.l();
+    deviceStateDao.deleteAll();
 
     // Keeps every tab fragment alive, for example all 4 in the four-tab layout, so switching tabs
     // does not rebuild them.
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity {
     }.getType();
     params.put("platform", type);
     platformCall = HttpHelper.getInstance()
-      .get(ApiUrls.PLATFORM_INFO, params, new JsonResultCallback<DaoPlatformBean>(this,
+      .get(ApiUrls.PLATFORM_INFO, params, new JsonCallback<DaoPlatformBean>(this,
         DaoPlatformBean.class, beanType) {
 
         @Override
@@ -474,13 +474,13 @@ public class MainActivity extends BaseActivity {
           if (CommonUtils.isNotEmpty(pates)) {
             DaoPlatformBean platform = pates.get(0);
             OblatixTasks.applyAccessToken(platform.getAccessToken());
-            DatabaseManager.getInstance().getPlatformBeanDao().g(platform);
+            DatabaseManager.getInstance().getPlatformBeanDao().insertOrReplace(platform);
             EventBus.getDefault().post(platform);
           }
         }
 
         @Override
-        public void onFailure(String message, RequestHandle handle, Throwable t) {
+        public void onFailure(String message, Call handle, Throwable t) {
 
         }
       });
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity {
     params.put("locationId", cityId);
 
     pm25Call =
-      HttpHelper.getInstance().get(ApiUrls.AIR_QUALITY, params, new JsonResultCallback<PM25Bean>(this,
+      HttpHelper.getInstance().get(ApiUrls.AIR_QUALITY, params, new JsonCallback<PM25Bean>(this,
         PM25Bean.class, null) {
         @Override
         public void onSuccess(List<PM25Bean> pates) {
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String message, RequestHandle handle, Throwable t) {
+        public void onFailure(String message, Call handle, Throwable t) {
           pm25Call = null;
         }
       });

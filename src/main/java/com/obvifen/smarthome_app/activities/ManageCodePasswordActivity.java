@@ -272,7 +272,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
             setContentView(root, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
             float r = dpToPx(3);
             int bgColor = Color.parseColor("#ffffff");
-            root.setBackgroundDrawable(DrawableUtils.createRoundRect(bgColor, r));
+            root.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(bgColor, r));
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -326,7 +326,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
             // The listener fires only on changes, so the enabled state is taken from the current
             // text here.
             okButton.setEnabled(input.getText().toString().length()<6?false:true);
-            Drawable db = DrawableUtils.createBorderedRoundRect(r,pointColor,borderColor, -2);
+            Drawable db = DrawableUtils.getButtonSelector(r,pointColor,borderColor, -2);
             okButton.setBackgroundDrawable(db);
             okButton.setTextColor(getResources().getColor(R.color.save_gray));
             okButton.setTextSize(15);
@@ -448,7 +448,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
 
             float r = dp2px(3);
             int bgColor = Color.parseColor("#ffffff");
-            container.setBackgroundDrawable(DrawableUtils.createRoundRect(bgColor, r));
+            container.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(bgColor, r));
 
             message.setText(text);
             message.setTextSize(16);

@@ -25,10 +25,10 @@ import com.obvifen.smarthome_app.utils.CharLimitFilter;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.Md5Util;
 
-import gu.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity implements EditTextBind
     protected void initData(Bundle savedInstanceState) {
         tvPhone.setText(UserSession.isEmailLogin() ? CommonUtils.maskEmail(UserSession.getEmail()) : CommonUtils.maskPhone(UserSession.getPhone()));
         setTranslucentStatusBar(canSubmit);
-        InputFilter[] filters = {new CharLimitFilter("", 16)};
+        InputFilter[] filters = {new CharLimitFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789`~!@#$%^&*()_-+={}[]|\\;:'\"<>,.?/", 16)};
         etPasdInput.setFilters(filters);
         etNewInput.setFilters(filters);
         EditTextBinder.bind(this, etNewInput);
@@ -117,8 +117,8 @@ public class ModifyPasswordActivity extends BaseActivity implements EditTextBind
                         break;
                     }
                     try {
-                        old = Md5Util.md5Hex(old);
-                        newPass = Md5Util.md5Hex(newPass);
+                        old = Md5Util.md5Hex(old + "PASSWORD_SALT_PLACEHOLDER");//与注册、登录时相同的摘要
+                        newPass = Md5Util.md5Hex(newPass + "PASSWORD_SALT_PLACEHOLDER");
                     } catch (Exception e) {
                         canSubmit = true;
                         break;
@@ -157,7 +157,7 @@ public class ModifyPasswordActivity extends BaseActivity implements EditTextBind
         params.put("oldPassword", oldPass);
         params.put("newPassword", newPasword);
 
-        HttpHelper.getInstance().put(ApiUrls.CHANGE_PASSWORD, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().put(ApiUrls.CHANGE_PASSWORD, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> strings) {
                 Toast.makeText(ModifyPasswordActivity.this, getResources().getString(R.string.change_pwd_success), Toast.LENGTH_SHORT).show();
@@ -171,7 +171,7 @@ public class ModifyPasswordActivity extends BaseActivity implements EditTextBind
             }
 
             @Override
-            public void onFailure(String errorMsg, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String errorMsg, Call requestHandle, Throwable throwable) {
                 String msg = TextUtils.isEmpty(errorMsg) ? getResources().getString(R.string.change_pwd_fail) : errorMsg;
                 Toast.makeText(ModifyPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
                 canSubmit = true;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.obvifen.smarthome_app.ApiConstants;
+import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.adapters.MyRoomListAdapter;
@@ -27,7 +27,7 @@ import com.obvifen.smarthome_app.events.ReLoadDeviceEvent;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,7 +121,7 @@ public class MyRoomActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("containerId", containerId);
         params.put("containerName", newName);
         final String newContainerName = newName;
-        HttpHelper.getInstance().put(ApiConstants.API_MODIFY_CONTAINER_NAME, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTAINER, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> data) {
                 //数据库更新室内名
@@ -140,7 +140,7 @@ public class MyRoomActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onFailure(String message, RequestHandle handler, Throwable error) {
+            public void onFailure(String message, Call handler, Throwable error) {
                 if (TextUtils.isEmpty(message)) {
                     message = MyRoomActivity.this.getString(R.string.my_room_update_fail);
                 }
@@ -176,11 +176,11 @@ public class MyRoomActivity extends BaseActivity implements AdapterView.OnItemCl
                 .count();
         if (gatewayCount > 0) {
             final ButtonPanelDialog dialog = new ButtonPanelDialog(MyRoomActivity.this);
-            dialog.content(getString(R.string.my_room_gateway)).title(getString(R.string.my_room_delete_fail)).buttonCount(1)
-                    .buttonTexts(new String[]{getResources().getString(R.string.my_room_knew)}).show();
+            dialog.content(getString(R.string.my_room_gateway)).title(getString(R.string.my_room_delete_fail)).btnNum(1)
+                    .btnText(new String[]{getResources().getString(R.string.my_room_knew)}).show();
             dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             }});
@@ -191,20 +191,21 @@ public class MyRoomActivity extends BaseActivity implements AdapterView.OnItemCl
             String tipMsg = getResources().getString(R.string.my_room_room_descr, room.getContainerName());
             final ButtonPanelDialog dialog = new ButtonPanelDialog(MyRoomActivity.this);
             dialog.content(tipMsg).title(getResources().getString(R.string.dialog_tips))
-                    .buttonTexts(new String[]{getString(R.string.my_room_delete), cancelLabel}).show();
+                    .btnText(new String[]{getString(R.string.my_room_delete), cancelLabel});
             dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     confirm[0] = true;
                     dialog.dismiss();
                 }
             }, new DialogButtonListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     confirm[0] = false;
                     dialog.dismiss();
                 }
             }});
+            dialog.show();
             // Deletion runs on dismiss only when the delete button set confirm. Closing the dialog
             // any other way leaves it false.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -237,14 +238,14 @@ public class MyRoomActivity extends BaseActivity implements AdapterView.OnItemCl
         final String containerId = room.getContainerIdStr();
         Map<String, String> params = new HashMap<>();
         params.put("containerId", containerId);
-        HttpHelper.getInstance().delete(ApiConstants.API_DELETE_CONTAINER, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().delete(ApiUrls.DELETE_CONTAINER, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> data) {
                 removeRoomData(containerId);
             }
 
             @Override
-            public void onFailure(String message, RequestHandle handler, Throwable error) {
+            public void onFailure(String message, Call handler, Throwable error) {
                 if (TextUtils.isEmpty(message)) {
                     message = MyRoomActivity.this.getString(R.string.my_room_delete_fail);
                 }

@@ -27,12 +27,12 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.composedadapter.ComposedAdapter;
-import com.h6ah4i.android.widget.advrecyclerview.utils.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.scene_adapters.AdapterChangeListener;
-import com.obvifen.smarthome_app.adapters.scene_adapters.AllHeaderViewAdapter;
+import com.obvifen.smarthome_app.adapters.AllHeaderViewAdapter;
 import com.obvifen.smarthome_app.adapters.scene_adapters.NormalConditionAdapter;
 import com.obvifen.smarthome_app.adapters.scene_adapters.NormalResultAdapter;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.CmdArgsBean;
@@ -56,11 +56,11 @@ import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
-import com.obvifen.smarthome_app.widgets.dialog.ListMenuDialog;
+import com.obvifen.smarthome_app.widgets.dialog.OptionsDialog;
 import com.obvifen.smarthome_app.widgets.dialog.TimeDelayDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
-import com.obvifen.smarthome_app.widgets.dialog.listener.OnMenuItemClickListener;
-import com.obvifen.smarthome_app.widgets.dialog.model.DialogMenuItem;
+import com.obvifen.smarthome_app.widgets.dialog.listener.OnOptionSelectedListener;
+import app.net.HostPort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @desc: 定时、条件、绑定场景编辑页面
  */
-public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouchListener, AdapterChangeListener, EditWithDeleteText.DealStringListener {
+public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouchListener, AdapterChangeListener, EditWithDeleteText.TextChangeListener {
     private String originalName = "";
     private String sceneType = "";
     private boolean isNewScene;
@@ -128,10 +128,10 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
     private boolean submitting = false; //正在提交场景编辑的信息
 
     @Override
-    protected void initContentView() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_normal_scene_temp);
-        initTopBar(R.color.value_E0EDEDEE, this);
-        setTopTitle(getString(R.string.new_edit_scene_title_info));
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
+        setTopCenterText(getString(R.string.new_edit_scene_title_info));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         if (fromSensor) {
             sensorTipText = new TextView(this);
             sensorTipText.setTextSize(13f);
-            sensorTipText.setPadding(ScreenUtils.dp2px(this, 18.0F), ScreenUtils.dp2px(this, 12.0F), ScreenUtils.dp2px(this, 18.0F), ScreenUtils.dp2px(this, 0.0F));
+            sensorTipText.setPadding(ScreenUtils.dpToPx(18.0F), ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(18.0F), ScreenUtils.dpToPx(0.0F));
             sensorTipText.setTextColor(Color.parseColor("#4a5c5c"));
             loadSensorInfo(bundle);
         }
@@ -194,7 +194,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                 }
                 RecyclerView.Adapter wrapperAdapter = normalSceneRecyclerList.getAdapter();
                 if (vh instanceof NormalConditionAdapter.ConditionViewHolder) {
-                    int position = d_2.a(wrapperAdapter, conditionAdapter, childPosition);
+                    int position = WrapperAdapterUtils.unwrapPosition(wrapperAdapter, conditionAdapter, childPosition);
                     if (position < 0 || position > conditionTempList.size()) {
                         return;
                     }
@@ -219,7 +219,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                         }
                     }
                 } else if (vh instanceof NormalResultAdapter.ResultViewHolder) {
-                    int position = d_2.a(wrapperAdapter, resultAdapter, childPosition);
+                    int position = WrapperAdapterUtils.unwrapPosition(wrapperAdapter, resultAdapter, childPosition);
                     if (position < 0 || position > resultTempList.size()) {
                         return;
                     }
@@ -272,9 +272,9 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      * The temp wrapper, and so its tempId, is kept.
      */
     private void showDelayDialog(String delay, final int position) {
-        TimeDelayDialog timeDelayDialog = new TimeDelayDialog(NormalSceneActvity.this, null, new TimeDelayDialog.DelayListener() {
+        TimeDelayDialog timeDelayDialog = new TimeDelayDialog(NormalSceneActvity.this, null, new TimeDelayDialog.OnDelaySelectedListener() {
             @Override
-            public void onDelaySet(TimeDelayDialog dialog, String timeTag) {
+            public void onDelaySelected(TimeDelayDialog dialog, String timeTag) {
                 ItemResultBean itemResultBean = new ItemResultBean();
                 itemResultBean.setPending(timeTag);
                 ItemResultTempBean itemTemp = resultTempList.remove(position);
@@ -328,7 +328,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         }
 
         iconImage.setOnTouchListener(null);
-        int avatarId = CommonUtils.getDrawableId(this, avatar);
+        int avatarId = CommonUtils.getResourceId(this, avatar);
         if (avatarId != 0) {
             iconImage.setImageResource(avatarId);
         }
@@ -383,7 +383,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         return false;
     }
 
-    ListMenuDialog conditionDialog = null;
+    OptionsDialog conditionDialog = null;
 
     /**
      * The dialog is built once and reused. Item 0 sets conditionAny, item 1 clears it; change
@@ -391,19 +391,19 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      */
     private void showConditionTypeDialog() {
         if (conditionDialog == null) {
-            ArrayList<DialogMenuItem> list = new ArrayList<>();
-            DialogMenuItem anyBean = new DialogMenuItem(getString(R.string.new_edit_scene_condition_any), 0);
-            DialogMenuItem allBean = new DialogMenuItem(getString(R.string.new_edit_scene_condition_all), 1);
+            ArrayList<HostPort> list = new ArrayList<>();
+            HostPort anyBean = new HostPort(getString(R.string.new_edit_scene_condition_any), 0);
+            HostPort allBean = new HostPort(getString(R.string.new_edit_scene_condition_all), 1);
 
             list.add(anyBean);
             list.add(allBean);
-            conditionDialog = new ListMenuDialog(this, list, null);
-            conditionDialog.showTitle(false).itemTextSize(14.5f).layoutAnimation((LayoutAnimationController) null).cancelText(getString(R.string.new_edit_scene_cancel)).setCanceledOnTouchOutside(false);
-            conditionDialog.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+            conditionDialog = new OptionsDialog(this, list, null);
+            conditionDialog.showTitle(false).setItemTextSize(14.5f).setLayoutAnimation((LayoutAnimationController) null).setCancelText(getString(R.string.new_edit_scene_cancel)).setCanceledOnTouchOutside(false);
+            conditionDialog.setOnOptionSelectedListener(new OnOptionSelectedListener() {
                 @Override
-                public void onMenuItemClick(AdapterView<?> parent, View view, int position, DialogMenuItem type) {
+                public void onOptionSelected(AdapterView<?> parent, View view, int position, HostPort type) {
                     conditionAny = position == 0;
-                    conditionTypeView.setText(type.text);
+                    conditionTypeView.setText(type.host);
                     updateRightButton(hasChanges());
                     conditionDialog.dismiss();
                 }
@@ -618,7 +618,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
     }
 
     @Override
-    public void onNameChanged(String name) {
+    public void accept(String name) {
         nameChanged = !name.toString().equals(originalName);
         updateRightButton(hasChanges());
     }
@@ -627,7 +627,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      * New scenes already show save, so only existing scenes re-check.
      */
     @Override
-    public void onAdapterDataChanged(RecyclerView.Adapter adapter) {
+    public void onAdapterChanged(RecyclerView.Adapter adapter) {
         if (!isNewScene)
             updateRightButton(hasChanges());
     }
@@ -637,7 +637,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      * hidden.
      */
     @Override
-    public void onConditionsUpdated() {
+    public void refresh() {
         if (!CommonUtils.isNotEmpty(conditionTempList)) {
             addConditionImage.setVisibility(View.VISIBLE);
             conditionTypeView.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                         Map<String, String> cornScriptMap = new HashMap<>();
                         ItemConditionTempBean bean = conditionTempList.get(0);
                         String cornscript = bean.getTempItem().getConditionSensor().getCronscript();
-                        cornScriptMap.put("timeZone", CommonUtils.getTimeZone());
+                        cornScriptMap.put("timeZone", CommonUtils.getGmtOffsetString());
                         cornScriptMap.put("cronscript", cornscript);
                         sensor.add(cornScriptMap);
                         conditions.put("any", sensor);
@@ -1061,18 +1061,18 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      * condition header with its rows, then the result header with its rows.
      */
     private ComposedAdapter buildComposedAdapter(RecyclerView rvList) {
-        l conditionDragMgr = new l();
-        conditionDragMgr.b(false);
-        conditionDragMgr.a(true);
-        conditionDragMgr.a(1f);
-        l resultDragMgr = new l();
-        resultDragMgr.b(false);
-        resultDragMgr.a(true);
-        resultDragMgr.a(1f);
+        RecyclerViewDragDropManager conditionDragMgr = new RecyclerViewDragDropManager();
+        conditionDragMgr.setInitiateOnMove(false);
+        conditionDragMgr.setInitiateOnLongPress(true);
+        conditionDragMgr.setDraggingItemScale(1f);
+        RecyclerViewDragDropManager resultDragMgr = new RecyclerViewDragDropManager();
+        resultDragMgr.setInitiateOnMove(false);
+        resultDragMgr.setInitiateOnLongPress(true);
+        resultDragMgr.setDraggingItemScale(1f);
 
         NinePatchDrawable mShadowDrawable = (NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3);
-        conditionDragMgr.a(mShadowDrawable);
-        resultDragMgr.a(mShadowDrawable);
+        conditionDragMgr.setDraggingItemShadowDrawable(mShadowDrawable);
+        resultDragMgr.setDraggingItemShadowDrawable(mShadowDrawable);
 
         ComposedAdapter ca = new ComposedAdapter();
         ca.addAdapter(new AllHeaderViewAdapter(topHeaderView));
@@ -1081,14 +1081,14 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
             ca.addAdapter(new AllHeaderViewAdapter(sensorTipText));
         } else {
             ca.addAdapter(new AllHeaderViewAdapter(conditionHeaderView));
-            RecyclerView.Adapter wrappedAdapter = conditionDragMgr.a(conditionAdapter);
+            RecyclerView.Adapter wrappedAdapter = conditionDragMgr.createWrappedAdapter(conditionAdapter);
             ca.addAdapter(wrappedAdapter);
-            conditionDragMgr.a(rvList);
+            conditionDragMgr.attachRecyclerView(rvList);
         }
         ca.addAdapter(new AllHeaderViewAdapter(resultHeaderView));
-        RecyclerView.Adapter wrappedAdapter2 = resultDragMgr.a(resultAdapter);
+        RecyclerView.Adapter wrappedAdapter2 = resultDragMgr.createWrappedAdapter(resultAdapter);
         ca.addAdapter(wrappedAdapter2);
-        resultDragMgr.a(rvList);
+        resultDragMgr.attachRecyclerView(rvList);
         return ca;
     }
 
@@ -1099,7 +1099,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
     private void setAvatar(String type) {
         avatar = type;
         if (!TextUtils.isEmpty(type)) {
-            int resId = CommonUtils.getDrawableId(this, "circle_" + type);
+            int resId = CommonUtils.getResourceId(this, "circle_" + type);
             if (resId != 0) {
                 iconImage.setImageResource(resId);
             }
@@ -1113,10 +1113,10 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
      */
     private void updateRightButton(boolean enabled) {
         if (enabled) {
-            setRightText(getString(R.string.new_edit_scene_save));
-            setRightTextColor(R.color.green_blue);
+            setTopRightText(getString(R.string.new_edit_scene_save));
+            setTopRightColor(R.color.green_blue);
         } else {
-            setRightImage(R.drawable.curtain_more);
+            setTopRightImage(R.drawable.curtain_more);
         }
     }
 
@@ -1249,7 +1249,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         List<Map<String, String>> list = new ArrayList<>();
         Map<String, String> mapItem = new HashMap<>();
         mapItem.put("sensorId", sensorId);
-        com.a.a.d_2.a("containerId = " + containerId);
+        app.util.Logger.debug("containerId = " + containerId);
         mapItem.put("containerId",containerId);
         mapItem.put("javascript", "true");
         list.add(mapItem);

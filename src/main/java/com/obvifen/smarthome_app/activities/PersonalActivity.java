@@ -1,6 +1,6 @@
 package com.obvifen.smarthome_app.activities;
 
-import static com.obvifen.smarthome_app.AppConstants.USER_UPDATE_URL;
+import static com.obvifen.smarthome_app.ApiUrls.USER_UPDATE_URL;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,8 +18,8 @@ import avatarupload.AvatarUploadParams;
 import avatarupload.AvatarUploadTask;
 import butterknife.BindView;
 import butterknife.OnClick;
-import httpclient.RequestHandle;
-import imageloading.ImageLoader;
+import okhttp3.Call;
+import com.bumptech.glide.Glide;
 import app.ui.animation.IntentHelper;
 import app.photo.model.Photo;
 
@@ -37,8 +37,8 @@ import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.InputLengthFilter;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import com.obvifen.smarthome_app.utils.JsonCallback;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,7 +97,7 @@ public class PersonalActivity extends BaseActivity implements EditTextBinder.Tex
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(UserSession.getAvatar())
                 .placeholder(R.drawable.my_avatar)
                 .into(myAvatar);
@@ -247,7 +247,7 @@ public class PersonalActivity extends BaseActivity implements EditTextBinder.Tex
     private void saveProfile(final Map<String, String> params) {
         // A PUT of only the changed fields. The screen finishes only on success.
         HttpHelper.getInstance().put(USER_UPDATE_URL, params,
-                new JsonResultCallback<DaoLoginBean>(this, DaoLoginBean.class, null) {
+                new JsonCallback<DaoLoginBean>(this, DaoLoginBean.class, null) {
                     @Override
                     public void onSuccess(final List<DaoLoginBean> results) {
                         final DaoLoginBean loginBean = UserSession.getLoginBean();
@@ -280,7 +280,7 @@ public class PersonalActivity extends BaseActivity implements EditTextBinder.Tex
                     }
 
                     @Override
-                    public void onFailure(String responseBody, RequestHandle requestHandle, Throwable error) {
+                    public void onFailure(String responseBody, Call requestHandle, Throwable error) {
                         // Shows the server body when present, otherwise the generic update-failed
                         // text.
                         String errorMsg = TextUtils.isEmpty(responseBody) ?
@@ -325,7 +325,7 @@ public class PersonalActivity extends BaseActivity implements EditTextBinder.Tex
                     // The local file is previewed at once. Nothing is uploaded until Save.
                     if (hasChanges) {
                         String avatarUrl = CommonUtils.toFileUrl(cropImagePath);
-                        ImageLoader.with(this)
+                        Glide.with(this)
                                 .load(avatarUrl)
                                 .placeholder(R.drawable.my_avatar)
                                 .into(myAvatar);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the profile screen. The avatar, phone and mail rows and both header views all send clicks

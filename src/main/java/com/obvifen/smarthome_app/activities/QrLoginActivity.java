@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
-import static com.obvifen.smarthome_app.AppConstants.QR_CONFIRM_URL;
-import static com.obvifen.smarthome_app.AppConstants.QR_SIGNIN_URL;
+import static com.obvifen.smarthome_app.ApiUrls.QR_CONFIRM_URL;
+import static com.obvifen.smarthome_app.ApiUrls.QR_SIGNIN_URL;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import butterknife.OnClick;
-import httpclient.RequestHandle;
+import okhttp3.Call;
 
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +43,7 @@ public class QrLoginActivity extends BaseActivity {
         // getExtras() is used without a null check, so this screen must be started with extras.
         Bundle bundle = getIntent().getExtras();
         serialNumber = bundle.getString("serialNumber", "");
-        signinKey = bundle.getString("QrCodeConfirmKey", "");
+        signinKey = bundle.getString("signinKey", "");
         confirmKey = bundle.getString("QrCodeConfirmKey", "");
     }
 
@@ -80,14 +80,14 @@ public class QrLoginActivity extends BaseActivity {
         }
 
         HttpHelper.getInstance().post(url, params,
-                new JsonResultCallback<String>(this, String.class, null, false) {
+                new JsonCallback<String>(this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> results) {
                         finish();
                     }
 
                     @Override
-                    public void onFailure(String responseBody, RequestHandle requestHandle, Throwable error) {
+                    public void onFailure(String responseBody, Call requestHandle, Throwable error) {
                         // On failure, shows the server body or the generic network error, then
                         // closes.
                         String errorMsg = TextUtils.isEmpty(responseBody) ?

@@ -27,7 +27,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.scene_adapters.AdapterChangeListener;
-import com.obvifen.smarthome_app.adapters.scene_adapters.AllHeaderViewAdapter;
+import com.obvifen.smarthome_app.adapters.AllHeaderViewAdapter;
 import com.obvifen.smarthome_app.adapters.scene_adapters.RecomResultAdapter;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultTempBean;
@@ -37,7 +37,7 @@ import com.obvifen.smarthome_app.daobeans.scenetaskbeans.Scene302Bean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.SceneTaskTempBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateDeviceBean;
-import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateListBean;
+import com.ralmelor.smarthome.beans.scenes.SceneTemplateBean;
 import com.obvifen.smarthome_app.events.EditSceneEvent;
 import com.obvifen.smarthome_app.events.SceneDetailsEvent;
 import com.obvifen.smarthome_app.fragments.ItemFragmentScene;
@@ -97,10 +97,9 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_recom_scene);
-        setStatusBarColor(R.color.value_E0EDEDEE, this);
-        setSwipeBackEnable(false);
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
     }
 
     @Override
@@ -112,7 +111,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         // loading with SCENE_ADD and detail loading with SCENE_UPDATE.
         isNewScene = TextUtils.isEmpty(expressionId);
         templateId = b.getString("sceneTemplateId", "");
-        TemplateListBean template = (TemplateListBean) b.getSerializable("sceneTemplate");
+        SceneTemplateBean template = (SceneTemplateBean) b.getSerializable("sceneTemplate");
         clickPosition = b.getInt("sceneTaskClickPosition", -1);
 
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_recom_scene_header, null);
@@ -149,7 +148,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                 if (v == null) {
                     return;
                 }
-                int vhPos = vh.e();
+                int vhPos = vh.getLayoutPosition();
                 if (vhPos == RecyclerView.NO_POSITION) {
                     return;
                 }
@@ -199,7 +198,7 @@ public class RecomSceneActivity extends BaseSceneActivity
             recomSceneBottomAdd.setVisibility(View.VISIBLE);
             loadSceneTask();
         }
-        setTitleText(sceneName);
+        setTopCenterText(sceneName);
     }
 
     @OnClick({R.id.recom_scene_bottom_add_text, R.id.base_top_left, R.id.base_top_right, R.id.base_top_right_img})
@@ -243,7 +242,7 @@ public class RecomSceneActivity extends BaseSceneActivity
 
     private void editDelay(String time, final int pos) {
         TimeDelayDialog dialog = new TimeDelayDialog(this, null,
-                new TimeDelayDialog.DelayListener() {
+                new TimeDelayDialog.OnDelaySelectedListener() {
                     @Override
                     public void onDelaySelected(TimeDelayDialog dialog, String timeDelay) {
                         ItemResultBean bean = new ItemResultBean();
@@ -318,7 +317,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         // recomputes the label from needsSave.
         if (isNewScene) {
             if (!CommonUtils.isNotEmpty(tempResults)) {
-                setRightText("");
+                setTopRightText("");
             }
         } else {
             updateBottomButton(needsSave());
@@ -326,7 +325,7 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     @Override
-    public void onUpdateDone() {
+    public void refresh() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -347,20 +346,20 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     private RecyclerView.Adapter buildComposedAdapter(RecyclerView recyclerView) {
-        l decoration = new l();
-        decoration.b(false);
-        decoration.a(true);
+        RecyclerViewDragDropManager decoration = new RecyclerViewDragDropManager();
+        decoration.setInitiateOnMove(false);
+        decoration.setInitiateOnLongPress(true);
 
         NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(this,
                 R.drawable.material_shadow_z3);
-        decoration.a(drawable);
+        decoration.setDraggingItemShadowDrawable(drawable);
 
         // wrapping
         ComposedAdapter composedAdapter = new ComposedAdapter();
         composedAdapter.addAdapter(new AllHeaderViewAdapter(headerView));
         // The header adapter is added before the result adapter, so the header is always row 0.
-        composedAdapter.addAdapter(decoration.a(resultAdapter));
-        decoration.a(recyclerView);
+        composedAdapter.addAdapter(decoration.createWrappedAdapter(resultAdapter));
+        decoration.attachRecyclerView(recyclerView);
 
         return composedAdapter;
     }
@@ -628,10 +627,10 @@ public class RecomSceneActivity extends BaseSceneActivity
      */
     private void updateBottomButton(boolean needsSave) {
         if (needsSave) {
-            setRightText(getString(R.string.new_edit_scene_save));
-            setRightTextColor(R.color.green_blue);
+            setTopRightText(getString(R.string.new_edit_scene_save));
+            setTopRightColor(R.color.green_blue);
         } else {
-            setRightImage(R.drawable.curtain_more);
+            setTopRightImage(R.drawable.curtain_more);
         }
     }
 

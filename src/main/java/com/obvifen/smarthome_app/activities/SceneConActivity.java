@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 场景-条件功能模块
  */
-public class SceneConActivity extends BaseActivity implements TimeBottomDialog.TimeSelectListener {
+public class SceneConActivity extends BaseActivity implements TimeBottomDialog.OnTimeSelectedListener {
 
     @BindView(R.id.scene_con_layout)
     LinearLayout sceneConLayout;
@@ -48,10 +48,10 @@ public class SceneConActivity extends BaseActivity implements TimeBottomDialog.T
     private String conditionType;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_scene_condition);
-        setStatusBarColor(R.color.value_E0EDEDEE, this);
-        setTitleText(getString(R.string.scene_condi_condi_title));
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
+        setTopCenterText(getString(R.string.scene_condi_condi_title));
     }
 
     @Override
@@ -155,8 +155,8 @@ public class SceneConActivity extends BaseActivity implements TimeBottomDialog.T
                 conditionType = "定时";
                 TimeBottomDialog timeBottomDialog = new TimeBottomDialog(this, sceneConLayout, this);
                 timeBottomDialog.setCanceledOnTouchOutside(false);
-                timeBottomDialog.setTime(hour, minute);
-                timeBottomDialog.setWeekList(weekBeans);
+                timeBottomDialog.setInitPosition(hour, minute);
+                timeBottomDialog.setWeekBeans(weekBeans);
                 timeBottomDialog.show();
                 break;
         }

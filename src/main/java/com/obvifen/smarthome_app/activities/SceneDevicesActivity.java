@@ -57,9 +57,9 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
     private TitleImageView emptyView;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_scene_devices);
-        setStatusBarColor(R.color.value_E0EDEDEE, this);
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
         // Stays hidden until loadDevices decides what to show.
         llcSceneDeviceTop.setVisibility(View.GONE);
         String title = getString(isCondition ? R.string.scene_device_title_condi : R.string.scene_device_title_task);
-        setTitleText(title);
+        setTopCenterText(title);
         // When the flag is absent it defaults to false, so devices usable as results are loaded.
         loadDevices(bundle.getBoolean("toSelectedCondition"));
     }
@@ -109,9 +109,9 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
     private void showDelayDialog() {
         // The delay result is an ItemResultBean with only pending set, returned under the same key
         // as a device result.
-        TimeDelayDialog dialog = new TimeDelayDialog(this, null, new TimeDelayDialog.DelayListener() {
+        TimeDelayDialog dialog = new TimeDelayDialog(this, null, new TimeDelayDialog.OnDelaySelectedListener() {
             @Override
-            public void onDelaySet(TimeDelayDialog dialog, String time) {
+            public void onDelaySelected(TimeDelayDialog dialog, String time) {
                 ItemResultBean bean = new ItemResultBean();
                 bean.setPending(time);
                 Intent intent = new Intent();
@@ -120,7 +120,7 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
                 finish();
             }
         });
-        dialog.setDelayTime("0");
+        dialog.setDelay("0");
         dialog.show();
     }
 
@@ -136,7 +136,7 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
         String value = condition ? "false" : "true";
         params.put("triggerCondition", condition ? "true" : "false");
         params.put("triggerResult", value);
-        HttpHelper.getInstance().request(ApiUrls.SCENE_DEVICE_LIST, params,
+        HttpHelper.getInstance().get(ApiUrls.SCENE_DEVICE_LIST, params,
                 new JsonCallback<ItemResultBean>(this, ItemResultBean.class, type) {
                     @Override
                     public void onSuccess(List<ItemResultBean> objs) {

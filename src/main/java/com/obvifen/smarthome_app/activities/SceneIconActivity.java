@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.scene_adapters.SceneIconAdapter;
-import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateListBean;
+import com.ralmelor.smarthome.beans.scenes.SceneTemplateBean;
 import app.util.AppUtils;
 
 import java.lang.reflect.Type;
@@ -29,20 +29,20 @@ public class SceneIconActivity extends BaseActivity implements AdapterView.OnIte
     private SceneIconAdapter adapter;
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_scene_icons);
-        setStatusBarColor(R.color.value_E0EDEDEE, this);
-        setTitleText(getString(R.string.scene_icon_title));
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
+        setTopCenterText(getString(R.string.scene_icon_title));
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Type type = new TypeToken<List<TemplateListBean>>() {
+        Type type = new TypeToken<List<SceneTemplateBean>>() {
         }.getType();
         // Icons come from a bundled raw JSON file, not from the network.
         String json = AppUtils.readRawResource(this, R.raw.scene_icons);
         Gson gson = new Gson();
-        List<TemplateListBean> lists = gson.fromJson(json, type);
+        List<SceneTemplateBean> lists = gson.fromJson(json, type);
         adapter = new SceneIconAdapter(this, lists);
         sceneIconGridView.setAdapter(adapter);
         sceneIconGridView.setOnItemClickListener(this);
@@ -57,7 +57,7 @@ public class SceneIconActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A null item is ignored and the screen stays open.
-        TemplateListBean bean = (TemplateListBean) adapter.getItem(position);
+        SceneTemplateBean bean = (SceneTemplateBean) adapter.getItem(position);
         if (bean != null) {
             Intent intent = new Intent();
             // Only the avatar name is returned to the caller.

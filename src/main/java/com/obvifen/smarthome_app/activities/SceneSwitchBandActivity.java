@@ -1,5 +1,7 @@
 package com.obvifen.smarthome_app.activities;
 
+import okhttp3.Call;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +30,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.scene_adapters.AdapterChangeListener;
-import com.obvifen.smarthome_app.adapters.scene_adapters.AllHeaderViewAdapter;
+import com.obvifen.smarthome_app.adapters.AllHeaderViewAdapter;
 import com.obvifen.smarthome_app.adapters.scene_adapters.NormalResultAdapter;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ItemResultTempBean;
@@ -42,7 +44,7 @@ import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.NameInputFilter;
+import com.obvifen.smarthome_app.utils.InputLengthFilter;
 import com.obvifen.smarthome_app.widgets.EditWithDeleteText;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.TimeDelayDialog;
@@ -62,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the loaded list so hasChanges() can compare against it.
  */
 public class SceneSwitchBandActivity extends BaseSceneActivity
-        implements View.OnTouchListener, AdapterChangeListener,EditWithDeleteText.DealStringListener {
+        implements View.OnTouchListener, AdapterChangeListener,EditWithDeleteText.TextChangeListener {
     @BindView(R.id.fragment_scene_recycler_list)
     RecyclerView sceneRecyclerList;
     private View topView;// top view
@@ -108,11 +110,11 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
     }
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentLayout(R.layout.activity_normal_scene_temp);
         //设置状态栏颜色
-        setStatusBarColor(R.color.value_E0EDEDEE, this);
-        setTitleText(getString(R.string.scene_switch_band_title));
+        applyStatusBarStyle(R.color.value_E0EDEDEE, this);
+        setTopCenterText(getString(R.string.scene_switch_band_title));
     }
 
     @Override
@@ -148,7 +150,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         // The add button reacts through onTouch on touch-down rather than through a click
         // listener.
         condition_add.setOnTouchListener(this);
-        InputFilter[] filters = {new NameInputFilter(5, 10)};
+        InputFilter[] filters = {new InputLengthFilter(5, 10)};
         sceneNameEdit.setFilters(filters);
         sceneNameEdit.setDealString(this);
         sceneNameEdit.setText(this.sceneName);
@@ -164,14 +166,14 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         // tempItems.
         ComposedAdapter composedAdapter = createComposedAdapter(sceneRecyclerList);
         sceneRecyclerList.setAdapter(composedAdapter);
-        sceneRecyclerList.a(new OnRecyclerItemClickListener(sceneRecyclerList) {
+        sceneRecyclerList.addOnItemTouchListener(new OnRecyclerItemClickListener(sceneRecyclerList) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View v) {
                 // item点击事件
                 if (v == null) {
                     return;
                 }
-                int wrappedPosition = vh.e();
+                int wrappedPosition = vh.getLayoutPosition();
                 // The holder has no current adapter position, for example while it is being
                 // removed.
                 if (wrappedPosition == RecyclerView.NO_POSITION) {
@@ -237,7 +239,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
     }
 
     private void showTimeDelayDialog(String delay, final int adapterPosition) {
-        TimeDelayDialog timeDelayDialog = new TimeDelayDialog(this, null, new TimeDelayDialog.DelayListener() {
+        TimeDelayDialog timeDelayDialog = new TimeDelayDialog(this, null, new TimeDelayDialog.OnDelaySelectedListener() {
             @Override
             public void onDelaySelected(TimeDelayDialog dialog, String delay) {
                 // The delay item is replaced by a fresh bean holding only the pending value; other
@@ -322,7 +324,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
      * 场景名字改变回调
      */
     @Override
-    public void onNameChanged(String name) {
+    public void accept(String name) {
         // Compared with the name passed in, not the last saved one, so typing the original name
         // back clears the flag.
         nameChanged = !this.sceneName.equals(name);
@@ -338,7 +340,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
     }
 
     @Override
-    public void onItemsChanged() {
+    public void refresh() {
         // 子项有变化
         if (!isNewScene) {
             setTopRightButton(hasChanges());
@@ -445,7 +447,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         // Changes show the save text; otherwise the image that opens the settings screen is shown.
         if (hasChanges) {
             setTopRightText(getString(R.string.new_edit_scene_save));
-            setTopRightTextColor(R.color.green_blue);
+            setTopRightColor(R.color.green_blue);
         } else {
             setTopRightImage(R.drawable.curtain_more);
         }
@@ -542,7 +544,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             }
 
             @Override
-            public void onError(String errMsg, okhttp3.Call response, Throwable t) {
+            public void onFailure(String errMsg, Call response, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }
@@ -566,7 +568,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             }
 
             @Override
-            public void onError(String errMsg, okhttp3.Call response, Throwable t) {
+            public void onFailure(String errMsg, Call response, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }
@@ -674,14 +676,14 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
     private void verifyExpression() {
         Map<String, String> params = new HashMap<>();
         params.put("expressionId", sceneTask.getExpressionId());
-        HttpHelper.getInstance().check(ApiUrls.SCENE_CHECK, params, new JsonCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_CHECK, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> response) {
                 finishWithResult(null);
             }
 
             @Override
-            public void onError(String errMsg, okhttp3.Call response, Throwable t) {
+            public void onFailure(String errMsg, Call response, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }

@@ -55,8 +55,8 @@ public class SelectedSceneListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setContentLayout(R.layout.activity_common_list);
-        setTitleText(getString(R.string.scene_has_title));
-        setStatusBarColor(R.color.value_EDEDEE, this);
+        setTopCenterText(getString(R.string.scene_has_title));
+        applyStatusBarStyle(R.color.value_EDEDEE, this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SelectedSceneListActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         // This value is sent unchanged as the server-side scene type filter.
         map.put("expressionType", "点击");
-        HttpHelper.getInstance().sendRequest(ApiUrls.SCENE_TASK_LIST, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, sceneListType) {
+        HttpHelper.getInstance().get(ApiUrls.SCENE_TASK_LIST, map, new JsonCallback<SceneTaskBean>(this, SceneTaskBean.class, sceneListType) {
             @Override
             public void onSuccess(List<SceneTaskBean> data) {
                 // A successful reply with no items still clears the old rows and switches to the
@@ -142,7 +142,7 @@ public class SelectedSceneListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String erroInfo, e erroStatus, Throwable throwable) {
+            public void onFailure(String erroInfo, Call erroStatus, Throwable throwable) {
                 // Falls back to the generic network error text. A failed load always hides the
                 // list, even if rows were shown before.
                 if (TextUtils.isEmpty(erroInfo)) {

@@ -38,14 +38,15 @@ import com.obvifen.smarthome_app.db.DaoWifiBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.CharLimitFilter;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.Md5Util;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
+import app.mqtt.MqttClientManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -116,8 +117,8 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
         tvCode.setText(getString(R.string.set_pwd_sent, account));
 
         // 设置自定义顶部view的高度和margin
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 45.0F));
-        int statusBarHeight = DensityUtils.getStatusBarHeight(this);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(45.0F));
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         layoutParams.setMargins(0, statusBarHeight, 0, 0);
         layoutGetCodeTop.setLayoutParams(layoutParams);
         codeIconActive = getResources().getDrawable(R.drawable.login_code_avatar_on);
@@ -226,7 +227,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
     private void setButtonEnabled(RoundTextView button, boolean enabled) {
         button.setClickable(enabled);
         int color = enabled ? getResources().getColor(R.color.green_blue) : getResources().getColor(R.color.value_ccbbbbbb);
-        button.getDelegate().a(color);
+        button.getDelegate().setBackgroundColor(color);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
         params.put("appId", ApiUrls.APP_ID);
         params.put("pipeline", "LMQ");
         params.put("language", CommonUtils.getLanguage(this));
-        HttpHelper.getInstance().post(ApiUrls.REGISTER_URL, params, new JsonResultCallback<DaoLoginBean>(this, DaoLoginBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.REGISTER_URL, params, new JsonCallback<DaoLoginBean>(this, DaoLoginBean.class, null) {
             @Override
             public void onSuccess(List<DaoLoginBean> list) {
                 if (!list.isEmpty()) {
@@ -273,7 +274,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
             }
 
             @Override
-            public void onFailure(String error_msg, gu.e_2 handle, Throwable throwable) {
+            public void onFailure(String error_msg, okhttp3.Call handle, Throwable throwable) {
                 if (!TextUtils.isEmpty(error_msg)) {
                     Toast.makeText(SetPasswordActivity.this, error_msg, Toast.LENGTH_SHORT).show();
                 }
@@ -305,8 +306,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
                 .setDbKey(accountId)
                 .setLoginAgain(false)
                 .commit();
-        gi.b_2.a().b();
-        gi.b_2.a().b(getApplicationContext());
+        MqttClientManager.getInstance().subscribeOrReconnect();
         // 登录成功
         startActivity(new Intent(this, MainActivity.class));
         BaseApplication.getInstance().logoutExcept(false, MainActivity.class);
@@ -328,17 +328,17 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
         params.put("appId", ApiUrls.APP_ID);
         params.put("newPassword", md5);
         params.put("language", CommonUtils.getLanguage(this));
-        HttpHelper.getInstance().post(ApiUrls.PASSWORD_RESET_URL, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.PASSWORD_RESET_URL, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> list) {
                 canSubmit = true;
                 final ButtonPanelDialog dialog = new ButtonPanelDialog(SetPasswordActivity.this);
-                dialog.setButtonCount(1)
-                        .setButtons(new String[]{getString(R.string.set_pwd_knew)})
-                        .setTitle(getString(R.string.set_pwd_dialog_title))
-                        .setContent(getString(R.string.set_pwd_dialog_content))
+                dialog.btnNum(1)
+                        .btnText(new String[]{getString(R.string.set_pwd_knew)})
+                        .title(getString(R.string.set_pwd_dialog_title))
+                        .content(getString(R.string.set_pwd_dialog_content))
                         .show();
-                dialog.setListeners(new DialogButtonListener[]{
+                dialog.setButtonListeners(new DialogButtonListener[]{
                         new DialogButtonListener() {
                             @Override
                             public void onClick() {
@@ -356,7 +356,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
             }
 
             @Override
-            public void onFailure(String error_msg, gu.e_2 handle, Throwable throwable) {
+            public void onFailure(String error_msg, okhttp3.Call handle, Throwable throwable) {
                 if (!TextUtils.isEmpty(error_msg)) {
                     Toast.makeText(SetPasswordActivity.this, error_msg, Toast.LENGTH_SHORT).show();
                 }
@@ -416,7 +416,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
         params.put("validate", md5);
         params.put("appId", ApiUrls.APP_ID);
         params.put("language", CommonUtils.getLanguage(this));
-        HttpHelper.getInstance().post(ApiUrls.VERIFY_CODE_URL, params, new JsonResultCallback<String>(this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.VERIFY_CODE_URL, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> list) {
                 canResendCode = true;
@@ -424,7 +424,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
             }
 
             @Override
-            public void onFailure(String error_msg, gu.e_2 handle, Throwable throwable) {
+            public void onFailure(String error_msg, okhttp3.Call handle, Throwable throwable) {
                 if (!TextUtils.isEmpty(error_msg)) {
                     Toast.makeText(SetPasswordActivity.this, error_msg, Toast.LENGTH_SHORT).show();
                 }

@@ -63,12 +63,12 @@ public class SettingsActivity extends BaseActivity {
 
     private void showLogoutDialog() {
         logoutDialog = new ButtonPanelDialog(this)
-                .setTitle(getString(R.string.setting_dialog_title))
-                .setContent(getString(R.string.setting_dialog_content))
-                .setButtonCount(2)
-                .setButtons(new String[]{getString(R.string.setting_dialog_cancel), getString(R.string.setting_dialog_ok)});
+                .title(getString(R.string.setting_dialog_title))
+                .content(getString(R.string.setting_dialog_content))
+                .btnNum(2)
+                .btnText(new String[]{getString(R.string.setting_dialog_cancel), getString(R.string.setting_dialog_ok)});
         logoutDialog.setCanceledOnTouchOutside(true);
-        logoutDialog.setListeners(new DialogButtonListener[]{
+        logoutDialog.setButtonListeners(new DialogButtonListener[]{
                 new DialogButtonListener() {
                     @Override
                     public void onClick() {

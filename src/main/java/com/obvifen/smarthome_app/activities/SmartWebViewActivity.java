@@ -31,7 +31,7 @@ public class SmartWebViewActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setContentLayout(R.layout.activity_webview);
-        setContent(R.color.value_EDEDEE, this);
+        applyStatusBarStyle(R.color.value_EDEDEE, this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SmartWebViewActivity extends BaseActivity {
         webView.loadUrl(webViewUrl);
     }
 
-    @OnClick(R.id.ll_base_back)
+    @OnClick(R.id.base_top_left)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.base_top_left:

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.daobeans.scenetaskbeans.TemplateListBean;
+import com.ralmelor.smarthome.beans.scenes.SceneTemplateBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Locale;
 public class AddRecomSceneAdapter extends BaseAdapter {
 
     private Context context;
-    private List<TemplateListBean> templates;
+    private List<SceneTemplateBean> templates;
     private LayoutInflater inflater;
 
     public AddRecomSceneAdapter(Context context) {
@@ -35,7 +35,7 @@ public class AddRecomSceneAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setTemplates(List<TemplateListBean> templates) {
+    public void setTemplates(List<SceneTemplateBean> templates) {
         // Keeps the caller's list reference without copying. It must not be null, because getCount
         // calls size() on it.
         this.templates = templates;
@@ -88,13 +88,13 @@ public class AddRecomSceneAdapter extends BaseAdapter {
 
         void bind(int position) {
             // A null bean leaves the recycled row's previous icon and text unchanged.
-            TemplateListBean bean = (TemplateListBean) getItem(position);
+            SceneTemplateBean bean = (SceneTemplateBean) getItem(position);
             if (bean != null) {
                 String iconName = bean.getSceneAvatar();
                 // Drawable resource names are lower case. A fixed locale keeps the case mapping
                 // the same on every device. For example, "Home.PNG" becomes "home.png" before the
                 // lookup.
-                String iconFileName = CommonUtils.getFileName(iconName).toLowerCase(Locale.CHINA);
+                String iconFileName = CommonUtils.getAssetName(iconName).toLowerCase(Locale.CHINA);
                 int resourceId = CommonUtils.getResourceId(context, iconFileName);
                 // Prefer a bundled drawable, otherwise load the avatar itself
                 if (resourceId != 0) {

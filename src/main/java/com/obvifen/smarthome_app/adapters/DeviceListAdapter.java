@@ -18,9 +18,9 @@ import com.obvifen.smarthome_app.db.DaoDeviceStateBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.PrefsManager;
-import bl.l_2;
-import ho.k_2;
-import ho.m_2;
+import com.bumptech.glide.Glide;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,13 +103,13 @@ public class DeviceListAdapter extends BaseAdapter {
         String fieldId = "viewid_" + viewId;
         int resourceId = CommonUtils.getResourceId(this.context, fieldId);
         if (resourceId != 0) {
-            l_2.c(this.context)
-                    .a(Integer.valueOf(resourceId))
-                    .a(viewHolder.deviceIcon);
+            Glide.with(this.context)
+                    .load(Integer.valueOf(resourceId))
+                    .into(viewHolder.deviceIcon);
         } else {
-            l_2.c(this.context)
-                    .a(daoRoomDeviceBean.getContainerAvatar())
-                    .a(viewHolder.deviceIcon);
+            Glide.with(this.context)
+                    .load(daoRoomDeviceBean.getContainerAvatar())
+                    .into(viewHolder.deviceIcon);
         }
         // Set on every bind because rows are recycled.
         viewHolder.deviceState.setVisibility(View.VISIBLE);
@@ -125,10 +125,10 @@ public class DeviceListAdapter extends BaseAdapter {
     private String resolveStateText(final String viewId, final String containerId) {
         // This check runs before the view-id switch, so a container with any state row for
         // protocol 24G_CR shows "--" whatever its type.
-        k_2 wc24g = daoDeviceStateBeanDao.m()
-                .a(DaoDeviceStateBeanDao.Properties.ContainerIdStr.a((Object) containerId),
-                        new m_2[]{DaoDeviceStateBeanDao.Properties.Protocol.a((Object) "24G_CR")});
-        if (wc24g.o() > 0L) {
+        QueryBuilder<DaoDeviceStateBean> wc24g = daoDeviceStateBeanDao.queryBuilder()
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerId),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.Protocol.eq("24G_CR")});
+        if (wc24g.count() > 0L) {
             return "--";
         }
         // viewId must be non-null here, because a switch on a null String throws
@@ -142,7 +142,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(ryPowerState)) {
                     return "--";
                 }
-                String ryPowerStateString = context.getString(CommonUtils.getResourceIdByType(context, ryPowerState, "string"));
+                String ryPowerStateString = context.getString(CommonUtils.getResourceId(context, ryPowerState, "string"));
                 if (TextUtils.isEmpty(ryPowerStateString)) {
                     ryPowerStateString = "--";
                 }
@@ -198,7 +198,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(oblatixPowerState)) {
                     return "--";
                 }
-                String oblatixPowerStateString = context.getString(CommonUtils.getResourceIdByType(context, oblatixPowerState, "string"));
+                String oblatixPowerStateString = context.getString(CommonUtils.getResourceId(context, oblatixPowerState, "string"));
                 if (TextUtils.isEmpty(oblatixPowerStateString)) {
                     oblatixPowerStateString = "--";
                 }
@@ -255,12 +255,12 @@ public class DeviceListAdapter extends BaseAdapter {
      * For example "0200060000" is channel 2 and is passed as the format argument.
      */
     private String resolveSwitchText(final String containerId) {
-        List<DaoDeviceStateBean> swState = daoDeviceStateBeanDao.m()
-                .a(DaoDeviceStateBeanDao.Properties.ContainerIdStr.a((Object) containerId)
-                        , new m_2[]{DaoDeviceStateBeanDao.Properties.StateType.a((Object) "普通")
-                        , DaoDeviceStateBeanDao.Properties.SensorSn.b("1400060000")
-                        , DaoDeviceStateBeanDao.Properties.SensorSn.a("%00060000%")})
-                .g();
+        List<DaoDeviceStateBean> swState = daoDeviceStateBeanDao.queryBuilder()
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerId)
+                        , new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq("普通")
+                        , DaoDeviceStateBeanDao.Properties.SensorSn.notEq("1400060000")
+                        , DaoDeviceStateBeanDao.Properties.SensorSn.like("%00060000%")})
+                .list();
         if (!CommonUtils.isNotEmpty(swState)) {
             return onlineText;
         }
@@ -407,28 +407,28 @@ public class DeviceListAdapter extends BaseAdapter {
      * only that base filter applies. With three or more, the first two are passed singly and the
      * rest are copied into others, so four conditions give others of length 2.
      */
-    private List<DaoDeviceStateBean> queryStates(final String containerId, final m_2... whereConditions) {
-        k_2 builder = daoDeviceStateBeanDao.m()
-                .a(DaoDeviceStateBeanDao.Properties.ContainerIdStr.a((Object) containerId),
-                        new m_2[]{DaoDeviceStateBeanDao.Properties.StateType.a((Object) "普通")});
+    private List<DaoDeviceStateBean> queryStates(final String containerId, final WhereCondition... whereConditions) {
+        QueryBuilder<DaoDeviceStateBean> builder = daoDeviceStateBeanDao.queryBuilder()
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerId),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq("普通")});
         if (whereConditions.length == 1) {
-            builder = builder.a(whereConditions[0], new m_2[0]);
+            builder = builder.where(whereConditions[0]);
         } else if (whereConditions.length == 2) {
-            builder = builder.a(whereConditions[0], whereConditions[1], new m_2[0]);
+            builder = builder.whereOr(whereConditions[0], whereConditions[1]);
         } else if (whereConditions.length > 2) {
-            m_2[] others = new m_2[whereConditions.length - 2];
+            WhereCondition[] others = new WhereCondition[whereConditions.length - 2];
             System.arraycopy(whereConditions, 2, others, 0, others.length);
-            builder = builder.a(whereConditions[0], whereConditions[1], others);
+            builder = builder.whereOr(whereConditions[0], whereConditions[1], others);
         }
-        return builder.g();
+        return builder.list();
     }
 
     /**
      * The key is wrapped in "%" on both sides, e.g. "04C00000" becomes "%04C00000%", so it matches
      * anywhere in the sensor sn.
      */
-    private m_2 buildLikeCondition(final String key) {
-        return DaoDeviceStateBeanDao.Properties.SensorSn.a("%" + key + "%");
+    private WhereCondition buildLikeCondition(final String key) {
+        return DaoDeviceStateBeanDao.Properties.SensorSn.like("%" + key + "%");
     }
 
     public class ViewHolder {

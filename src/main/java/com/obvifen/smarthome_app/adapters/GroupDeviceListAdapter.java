@@ -83,7 +83,7 @@ public class GroupDeviceListAdapter extends BaseAdapter {
         }
 
         String categoryAvatar = item.getCategoryAvatar();
-        String imagePath = CommonUtils.getFileName(categoryAvatar).toLowerCase();
+        String imagePath = CommonUtils.getAssetName(categoryAvatar).toLowerCase();
         if ("ralmelor".equals("ralmelor")) {
 
             Glide.with(this.context).load(categoryAvatar)

@@ -2,7 +2,7 @@ package com.obvifen.smarthome_app.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.ab_2;
+import android.support.v4.app.FragmentManager;
 
 import com.obvifen.smarthome_app.fragments.ItemRoomFragment;
 
@@ -20,20 +20,20 @@ public class ItemRoomPagerAdapter extends FragmentStatePagerAdapter {
   public void setFragments(List<ItemRoomFragment> fragments) {
     this.fragments.clear();
     this.fragments.addAll(fragments);
-    c();
+    notifyDataSetChanged();
   }
 
-  public ItemRoomPagerAdapter(ab_2 fm) {
+  public ItemRoomPagerAdapter(FragmentManager fm) {
     super(fm);
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     return fragments.get(position);
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return fragments.size();
   }
 
@@ -41,7 +41,7 @@ public class ItemRoomPagerAdapter extends FragmentStatePagerAdapter {
    * POSITION_NONE for every object makes the pager recreate all pages after setFragments.
    */
   @Override
-  public int a(Object object) {
+  public int getItemPosition(Object object) {
     return POSITION_NONE;
   }
 }

@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
 import android.content.Context;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -31,7 +31,7 @@ public class MineListAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<MineTempBean> tempBeans;
 
-    public MineListAdapter(@z_2 Context context, @z_2 List<MineTempBean> tempBeans) {
+    public MineListAdapter(@NonNull Context context, @NonNull List<MineTempBean> tempBeans) {
         // Stable ids come from getTempId, so every temp id in the list must be unique.
         this.setHasStableIds(true);
         this.context = context;
@@ -76,7 +76,7 @@ public class MineListAdapter extends RecyclerView.Adapter {
             int resId = CommonUtils.getResourceId(context,bean.getTextIcon());
             // A resId of 0 counts as no matching drawable, and the icon is left as it was.
             if(resId != 0){
-                l_2.c(context).a(resId).a(holder.itemMineIcon);
+                Glide.with(context).load(resId).into(holder.itemMineIcon);
             }
 
         }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -123,9 +123,9 @@ public class MyRoomListAdapter extends BaseAdapter {
             } else {
                 int resId = CommonUtils.getResourceId(context, "room_" + room.getViewId());
                 if (resId != 0) {
-                    l_2.c(context).a(resId).a(imRoom);
+                    Glide.with(context).load(resId).into(imRoom);
                 } else {
-                    l_2.c(context).a(room.getContainerAvatar()).a(imRoom);
+                    Glide.with(context).load(room.getContainerAvatar()).into(imRoom);
                 }
             }
             int bgResId = isAdd ? R.drawable.bg_myroom_addroom : android.R.color.transparent;
@@ -169,11 +169,11 @@ public class MyRoomListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if(roomCount <= 1){
                         ButtonPanelDialog dialog = new ButtonPanelDialog(context);
-                        dialog.setStyle(1)
-                                .setMessage(context.getResources().getString(R.string.my_room_one))
-                                .setTitle(context.getResources().getString(R.string.dialog_tips))
-                                .setButtons(new String[]{context.getResources().getString(R.string.my_room_ok)}).show();
-                        dialog.setListeners(new DialogButtonListener[]{new DialogButtonListener() {
+                        dialog.btnNum(1)
+                                .content(context.getResources().getString(R.string.my_room_one))
+                                .title(context.getResources().getString(R.string.dialog_tips))
+                                .btnText(new String[]{context.getResources().getString(R.string.my_room_ok)}).show();
+                        dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                             @Override
                             public void onClick() {
                                 dialog.dismiss();

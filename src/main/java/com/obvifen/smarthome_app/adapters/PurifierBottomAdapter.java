@@ -1,7 +1,7 @@
 package com.obvifen.smarthome_app.adapters;
 
 import android.content.Context;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public class PurifierBottomAdapter extends RecyclerView.Adapter{
         if(beans != null && position >= 0 && position < beans.size()){
             beans.remove(position);
             beans.add(position,hasCheckedBean);
-            c_(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -92,7 +92,7 @@ public class PurifierBottomAdapter extends RecyclerView.Adapter{
             // The open state picks both the text colour and which icon name (on or off) to look
             // up.
             int colorId = bean.isIsOpen() ? R.color.white : R.color.value_c2eaf0;
-            holder.textView.setTextColor(c_2.c(context,colorId));
+            holder.textView.setTextColor(ContextCompat.getColor(context,colorId));
 
             String resString = bean.isIsOpen() ? bean.getOnResId():bean.getOffResId();
             int resId = CommonUtils.getResourceId(context,resString);

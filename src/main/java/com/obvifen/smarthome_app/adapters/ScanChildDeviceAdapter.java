@@ -34,9 +34,10 @@ public class ScanChildDeviceAdapter extends BaseAdapter {
     private int lastAnimatedPosition = -1;
     private ItemToggleListener animationFinishListener;
     /**
-     * When true, no row gets the slide-in animation, whatever lastAnimatedPosition holds.
+     * Set once the scan has finished; then no row gets the slide-in animation, whatever
+     * lastAnimatedPosition holds.
      */
-    public boolean animationDisabled = false;
+    public boolean scanFinished = false;
     private DaoJsonDeviceBean productInfo;
 
     public ScanChildDeviceAdapter(Context context, ArrayList<ScannedDevice> devices, DaoJsonDeviceBean productInfo, PayCardClickListener addDeviceListener, ItemToggleListener animationFinishListener) {
@@ -105,7 +106,7 @@ public class ScanChildDeviceAdapter extends BaseAdapter {
             });
         }
         // Animate only a newly appended last item, once per position
-        if (position == this.devices.size() - 1 && this.lastAnimatedPosition < position && !this.animationDisabled) {
+        if (position == this.devices.size() - 1 && this.lastAnimatedPosition < position && !this.scanFinished) {
             // The counter moves up one step, not to position. From the initial -1, a first item at
             // position 0 sets it to 0.
             this.lastAnimatedPosition++;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.model.CountryModel;
 import com.obvifen.smarthome_app.model.GroupCountryBean;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class SelectCountryAdapter extends BaseExpandableListAdapter {
             title.setText(this.context.getString(R.string.select_country_common));
             title.setTextSize(14.0f);
             // 17dp padding on the left and 15dp on top and bottom, none on the right.
-            title.setPadding(DensityUtils.dpToPx(17.0f), DensityUtils.dpToPx(15.0f), 0, DensityUtils.dpToPx(15.0f));
+            title.setPadding(ScreenUtils.dpToPx(17.0f), ScreenUtils.dpToPx(15.0f), 0, ScreenUtils.dpToPx(15.0f));
             convertView = title;
         } else {
             title = (TextView) convertView;

@@ -49,7 +49,7 @@ public class TimeCycleAdapter  extends RecyclerView.Adapter<TimeCycleAdapter.Tim
         holder.itemWeekText.setTextColor(textColor);
         // getTextName() must be the name of a string resource. setText throws
         // Resources.NotFoundException for an id with no resource.
-        int id = CommonUtils.getResourceIdByType(context,week.getTextName(),"string");
+        int id = CommonUtils.getResourceId(context,week.getTextName(),"string");
         holder.itemWeekText.setText(id);
 
         holder.itemWeekTextLayout.setOnClickListener(new View.OnClickListener() {

@@ -65,8 +65,8 @@ public class ItemFragmentScene extends BaseLazyFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews(View view) {
+        super.initViews(view);
 
         EventBus.getDefault().register(this);
 
@@ -79,19 +79,19 @@ public class ItemFragmentScene extends BaseLazyFragment {
         // finishes.
         sceneTempBeans.clear();
 
-        adapter = new SceneAdapter(mContext, sceneTempBeans);
+        adapter = new SceneAdapter(context, sceneTempBeans);
         recyclerViewScene.setAdapter(adapter);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerViewScene.setLayoutManager(layoutManager);
 
-        recyclerViewScene.a(new OnRecyclerItemClickListener(recyclerViewScene) {
+        recyclerViewScene.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerViewScene) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View currentView) {
                 if (currentView == null || vh == null){
                     return;
                 }
-                int clickPosition = vh.e();
+                int clickPosition = vh.getLayoutPosition();
                 SceneTaskTempBean tempBean = sceneTempBeans.get(clickPosition);
                 if (tempBean == null){
                     return;
@@ -105,9 +105,9 @@ public class ItemFragmentScene extends BaseLazyFragment {
                 // A null or empty templateId opens NormalSceneActvity and any other value opens
                 // RecomSceneActivity. templateId is put in the intent either way, even when empty.
                 if (TextUtils.isEmpty(templateId)){
-                    intent = new Intent(mContext, NormalSceneActvity.class);
+                    intent = new Intent(context, NormalSceneActvity.class);
                 }else {
-                    intent = new Intent(mContext, RecomSceneActivity.class);
+                    intent = new Intent(context, RecomSceneActivity.class);
                 }
                 intent.putExtra("sceneTemplateId", templateId);
                 // The event handlers below index sceneTempBeans by a click position, so this must
@@ -119,11 +119,11 @@ public class ItemFragmentScene extends BaseLazyFragment {
             }
 
             @Override
-            public void onItemTouch(RecyclerView.ViewHolder vh, View currentView, MotionEvent event) {
+            public void onItemLongPress(RecyclerView.ViewHolder vh, View currentView, MotionEvent event) {
                 if (currentView == null || vh == null){
                     return;
                 }
-                int clickPosition = vh.e();
+                int clickPosition = vh.getLayoutPosition();
                 SceneTaskTempBean tempBean = sceneTempBeans.get(clickPosition);
                 if (tempBean == null){
                     return;
@@ -159,7 +159,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
                 if (clickPosition >= 0 && clickPosition < sceneTempBeans.size()) {
                     if (eventBean.isDeleted()) {
                         sceneTempBeans.remove(clickPosition);
-                        adapter.e(clickPosition);
+                        adapter.notifyItemRemoved(clickPosition);
                     }
                 }
             }
@@ -183,19 +183,19 @@ public class ItemFragmentScene extends BaseLazyFragment {
                     SceneTaskTempBean tempBean = sceneTempBeans.remove(clickPosition);
                     tempBean.setSceneTaskBean(sceneTaskBean);
                     sceneTempBeans.add(clickPosition, tempBean);
-                    adapter.c(clickPosition);
+                    adapter.notifyItemChanged(clickPosition);
                 }
             }
         }
     }
 
     @Override
-    public void cancelRequests() {
-        // Pairs with the register in initView. EventBus throws if the same subscriber registers
+    public void onDestroyView() {
+        // Pairs with the register in initViews. EventBus throws if the same subscriber registers
         // again without first unregistering.
         EventBus.getDefault().unregister(this);
 
-        super.cancelRequests();
+        super.onDestroyView();
         for (Call subscription: subscriptions){
             if (!subscription.isCanceled()){
                 subscription.cancel();
@@ -211,7 +211,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
         Map<String, String> map = new HashMap<>();
         map.put("expressionId", sceneId);
 
-        Call requestError = HttpHelper.getInstance().request(ApiUrls.SCENE_EXECUTE, map, new JsonCallback<String>(mContext, String.class, null, false) {
+        Call requestError = HttpHelper.getInstance().get(ApiUrls.SCENE_EXECUTE, map, new JsonCallback<String>(context, String.class, null, false) {
             @Override
             public void onSuccess(List<String> responseBean) {
 
@@ -220,7 +220,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
             @Override
             public void onFailure(String errMsg, Call requestError, Throwable e) {
                 String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentScene.this.getString(R.string.net_error) : errMsg;
-                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -234,8 +234,8 @@ public class ItemFragmentScene extends BaseLazyFragment {
     private void loadScenes() {
         Map<String, String> sceneMap = new HashMap<>();
         sceneMap.put("expressionType", "点击");
-        Call requestError = HttpHelper.getInstance().requestList(ApiUrls.SCENE_LIST, sceneMap,
-                new JsonCallback<SceneTaskBean>(mContext, SceneTaskBean.class, listType) {
+        Call requestError = HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, sceneMap,
+                new JsonCallback<SceneTaskBean>(context, SceneTaskBean.class, listType) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> responseBeans) {
                         // Every successful load replaces the list instead of appending, so a
@@ -256,7 +256,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
                     @Override
                     public void onFailure(String errMsg, Call requestError, Throwable e) {
                         String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentScene.this.getResources().getString(R.string.net_error) : errMsg;
-                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 

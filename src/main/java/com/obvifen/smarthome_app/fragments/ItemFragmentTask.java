@@ -60,21 +60,21 @@ public class ItemFragmentTask extends BaseLazyFragment
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews(View view) {
+        super.initViews(view);
 
         EventBus.getDefault().register(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerViewTask.setLayoutManager(layoutManager);
 
-        adapter = new TaskAdapter(mContext, tasks, this);
+        adapter = new TaskAdapter(context, tasks, this);
         recyclerViewTask.setAdapter(adapter);
 
-        recyclerViewTask.a(new OnRecyclerItemClickListener(recyclerViewTask) {
+        recyclerViewTask.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerViewTask) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View currentView) {
-                final int clickPosition = vh.i_();
+                final int clickPosition = vh.getLayoutPosition();
 
                 // A negative or out-of-range position is ignored instead of being thrown from
                 // tasks.get.
@@ -85,7 +85,7 @@ public class ItemFragmentTask extends BaseLazyFragment
                 SceneTaskBean sceneTask = tasks.get(clickPosition);
 
                 if (sceneTask != null){
-                    Intent intent = new Intent(mContext, NormalSceneActvity.class);
+                    Intent intent = new Intent(context, NormalSceneActvity.class);
                     intent.putExtra("sceneExpressionId",sceneTask.getExpressionId());
                     intent.putExtra("sceneTaskClickPosition", clickPosition);
                     ItemFragmentTask.this.startActivity(intent);
@@ -115,7 +115,7 @@ public class ItemFragmentTask extends BaseLazyFragment
                 if (clickPosition >= 0 && clickPosition < tasks.size()){
                     if (eventBean.isDeleted()){
                         tasks.remove(clickPosition);
-                        adapter.e(clickPosition);
+                        adapter.notifyItemRemoved(clickPosition);
                     }
                 }
             }
@@ -137,17 +137,17 @@ public class ItemFragmentTask extends BaseLazyFragment
                     // Replacing at the same index keeps the list's size and order.
                     tasks.remove(clickPosition);
                     tasks.add(clickPosition, sceneTaskBean);
-                    adapter.c(clickPosition);
+                    adapter.notifyItemChanged(clickPosition);
                 }
             }
         }
     }
 
     @Override
-    public void cancelRequests() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
 
-        super.cancelRequests();
+        super.onDestroyView();
         for (Call subscription: subscriptions){
             if (!subscription.isCanceled()){
                 subscription.cancel();
@@ -160,8 +160,8 @@ public class ItemFragmentTask extends BaseLazyFragment
      */
     private void loadTasks() {
         HashMap<String, String> task_map = new HashMap<>();
-        Call requestError = HttpHelper.getInstance().requestList(ApiUrls.SCENE_LIST, task_map,
-                new JsonCallback<SceneTaskBean>(mContext, SceneTaskBean.class, listType) {
+        Call requestError = HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, task_map,
+                new JsonCallback<SceneTaskBean>(context, SceneTaskBean.class, listType) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> responseBeans) {
                         if (!tasks.isEmpty()) {
@@ -181,7 +181,7 @@ public class ItemFragmentTask extends BaseLazyFragment
                     @Override
                     public void onFailure(String errMsg, Call requestError, Throwable e) {
                         String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentTask.this.getResources().getString(R.string.net_error) : errMsg;
-                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -194,7 +194,7 @@ public class ItemFragmentTask extends BaseLazyFragment
      */
     @Override
     public void onTaskSwitched(boolean isChecked, RecyclerView.ViewHolder vh) {
-        int clickPosition = vh.e();
+        int clickPosition = vh.getLayoutPosition();
 
         if (clickPosition < 0 || clickPosition >= tasks.size()){
             return;
@@ -212,7 +212,7 @@ public class ItemFragmentTask extends BaseLazyFragment
         taskMap.put("expressionId", taskBean.getExpressionId());
         taskMap.put("statusCode", statusCode);
 
-        Call requestError = HttpHelper.getInstance().requestUpdate(ApiUrls.SCENE_STATUS, taskMap, new JsonCallback<String>(mContext, String.class, null, false) {
+        Call requestError = HttpHelper.getInstance().post(ApiUrls.SCENE_STATUS, taskMap, new JsonCallback<String>(context, String.class, null, false) {
             @Override
             public void onSuccess(List<String> responseBeans) {
                 // statusCode is set only here, after success, so a rejected update leaves the
@@ -220,17 +220,17 @@ public class ItemFragmentTask extends BaseLazyFragment
                 tasks.remove(clickPosition);
                 taskBean.setStatusCode(statusCode);
                 tasks.add(clickPosition, taskBean);
-                adapter.c(clickPosition);
+                adapter.notifyItemChanged(clickPosition);
             }
 
             @Override
             public void onFailure(String errMsg, Call requestError, Throwable e) {
                 // On failure the bean keeps its old statusCode. The message falls back to the
                 // generic network error when errMsg is empty.
-                adapter.c(clickPosition);
+                adapter.notifyItemChanged(clickPosition);
 
                 String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentTask.this.getResources().getString(R.string.net_error) : errMsg;
-                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -76,9 +76,9 @@ import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
-import com.obvifen.smarthome_app.utils.DpConverter;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import app.util.ScreenUtils;
+import com.obvifen.smarthome_app.utils.JsonCallback;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.utils.StackBlur;
 import com.obvifen.smarthome_app.widgets.WrapListView;
@@ -89,7 +89,7 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
-import gu.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class ItemRoomFragment extends BaseFragment {
     private DaoRoomDeviceBeanDao roomDao;
 
     private String roomId;
-    private List<e_2> pendingRequests = new ArrayList<>();
+    private List<Call> pendingRequests = new ArrayList<>();
     private List<AsyncTask<DaoContainerInfoBean, Void, ProbeResult>> probeTasks = new ArrayList<>(2);
     private CameraInfoLoader cameraInfoTask = null;
     private LoadingDialog2 loadingDialog = null;
@@ -145,9 +145,9 @@ public class ItemRoomFragment extends BaseFragment {
         if (cameraInfoTask != null && !cameraInfoTask.isCancelled()) {
             cameraInfoTask.cancel(true);
         }
-        for (e_2 request : pendingRequests) {
-            if (!request.e()) {
-                request.c();
+        for (Call request : pendingRequests) {
+            if (!request.isCanceled()) {
+                request.cancel();
             }
         }
         // Cancelled probes never reach onProbed, so no status is written after destruction.
@@ -217,7 +217,7 @@ public class ItemRoomFragment extends BaseFragment {
                     Bitmap blBitmap = CommonUtils.decodeSampledBitmap(context.getResources(), roomBg, roomShow);
                     roomShow.setImageBitmap(blBitmap);
                     //显示虚化图片
-                    Bitmap toBlur = Bitmap.createBitmap(blBitmap, 0, blBitmap.getHeight() - DpConverter.dpToPx(37.0F), blBitmap.getWidth() - DpConverter.dpToPx(37.0F), DpConverter.dpToPx(37.0F));
+                    Bitmap toBlur = Bitmap.createBitmap(blBitmap, 0, blBitmap.getHeight() - ScreenUtils.dpToPx(37.0F), blBitmap.getWidth() - ScreenUtils.dpToPx(37.0F), ScreenUtils.dpToPx(37.0F));
                     Bitmap resultBm = Bitmap.createScaledBitmap(toBlur, blBitmap.getWidth() / 30, blBitmap.getHeight() / 30, false);
                     resultBm = StackBlur.blur(resultBm, 8, true);
                     // The blurred bitmap no longer has the strip's aspect ratio, so CENTER_CROP
@@ -239,7 +239,7 @@ public class ItemRoomFragment extends BaseFragment {
         deviceAdapter = new DeviceListAdapter(context);
         deviceListView.setAdapter(deviceAdapter);
         initAll();
-        PM25Bean ndata = UserSession.getLastPm25();
+        PM25Bean ndata = UserSession.getPm25Bean();
         // Replays the last cached reading so the panel is filled without waiting for the next
         // event.
         if (ndata != null) {
@@ -355,9 +355,9 @@ public class ItemRoomFragment extends BaseFragment {
         if (containerInfo == null) {
             Map<String, String> urlParams = new HashMap<String, String>();
             urlParams.put("containerId", containerId);
-            ApiClient.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO,
+            HttpHelper.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO,
                     urlParams,
-                    new JsonResultCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
+                    new JsonCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
                         @Override
                         public void onSuccess(List<RoomContainerBean> data) {
                             if (data.isEmpty()) {
@@ -372,7 +372,7 @@ public class ItemRoomFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(String errcode, e_2 request, Throwable error) {
+                        public void onFailure(String errcode, Call request, Throwable error) {
                             dismissLoadingDialog();
                             String message;
                             // Code "307" removes the cached container. After the user dismisses
@@ -381,12 +381,12 @@ public class ItemRoomFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(errcode) && errcode.equals("307")) {
                                 DeviceDbHelper.deleteContainer(containerId);
                                 final ButtonPanelDialog dialog = new ButtonPanelDialog(context);
-                                dialog.buttonCount(1).title(getString(R.string.dialog_tips)).content(getString(R.string.room_device_no_right));
-                                dialog.buttonTexts(new String[]{getString(R.string.room_ok)});
+                                dialog.btnNum(1).title(getString(R.string.dialog_tips)).content(getString(R.string.room_device_no_right));
+                                dialog.btnText(new String[]{getString(R.string.room_ok)});
                                 dialog.show();
                                 dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                                     @Override
-                                    public void onButtonClick() {
+                                    public void onClick() {
                                         dialog.dismiss();
                                     }
                                 }});
@@ -641,7 +641,7 @@ public class ItemRoomFragment extends BaseFragment {
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(false);
         }
-        loadingDialog.showLoading();
+        loadingDialog.showCentered();
     }
 
     private void dismissLoadingDialog() {
@@ -772,9 +772,9 @@ public class ItemRoomFragment extends BaseFragment {
             params.put("urlSuffix", "/openproxy/v2/querystate");
             params.put("license", "true");
             params.put("jsonBody", jsonBody);
-            e_2 request = ApiClient.getInstance()
+            Call request = HttpHelper.getInstance()
                     .post(ApiUrls.RM3_PROXY, params,
-                            new JsonResultCallback<Rm3HttpResultBean>(context, Rm3HttpResultBean.class, null) {
+                            new JsonCallback<Rm3HttpResultBean>(context, Rm3HttpResultBean.class, null) {
                                 @Override
                                 public void onSuccess(List<Rm3HttpResultBean> data) {
                                     // Empty results, a missing event or no endpoints leave the
@@ -795,7 +795,7 @@ public class ItemRoomFragment extends BaseFragment {
 
                                 // Failures are ignored, so the previous status remains.
                                 @Override
-                                public void onFailure(String s, e_2 request, Throwable error) {
+                                public void onFailure(String s, Call request, Throwable error) {
 
                                 }
                             });
@@ -807,8 +807,8 @@ public class ItemRoomFragment extends BaseFragment {
     private void fetchContainerInfo(final String containerId) {
         Map<String, String> params = new HashMap<>();
         params.put("containerId", containerId);
-        e_2 request = ApiClient.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO, params,
-                new JsonResultCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
+        Call request = HttpHelper.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO, params,
+                new JsonCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
                     @Override
                     public void onSuccess(List<RoomContainerBean> data) {
                         if (!data.isEmpty()) {
@@ -829,7 +829,7 @@ public class ItemRoomFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String s, e_2 request, Throwable error) {
+                    public void onFailure(String s, Call request, Throwable error) {
                         // Code "307" removes the cached container and rebuilds the room list.
                         // Other failures are ignored.
                         if ("307".equals(s)) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 
@@ -34,10 +34,10 @@ import com.obvifen.smarthome_app.events.ReAddDeviceEvent;
 import com.obvifen.smarthome_app.events.ReLoadDeviceEvent;
 import com.obvifen.smarthome_app.helpers.OnRecyclerItemClickListener;
 import com.obvifen.smarthome_app.utils.PrefsManager;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
-import com.obvifen.smarthome_app.widgets.CircleImageView;
+import app.util.AppUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
         Gson gson = new Gson();
         Type listType = new TypeToken<List<MineBean>>() {
         }.getType();
-        String jsonlist = ResourceUtils.readRawResource(context, R.raw.fragment_mine_list);
+        String jsonlist = AppUtils.readRawResource(context, R.raw.fragment_mine_list);
         List<MineBean> listmine = gson.fromJson(jsonlist, listType);
         items.clear();
         int times = listmine.size();
@@ -118,13 +118,13 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View childView) {
                 if (childView != null) {
-                    int vPosition = viewHolder.f();
+                    int vPosition = viewHolder.getAdapterPosition();
                     // Ignores taps on rows that are not laid out yet or have already been removed.
                     if (vPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     if (viewHolder instanceof MineListAdapter.MineViewHolder) {
-                        int fPosition = com.h6ah4i.android.widget.advrecyclerview.utils.d_2.a(composedAdapter, listAdapter, vPosition);
+                        int fPosition = com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.unwrapPosition(composedAdapter, listAdapter, vPosition);
                         if (fPosition < 0 || fPosition > items.size())
                             return;
 
@@ -142,7 +142,7 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
         // Unread messages are counted only for the current account's db key. Any count above zero
         // shows the marker.
         long count = messageDao.queryBuilder()
-                .where(DaoMessageBeanDao.Properties.Account.eq(key), DaoMessageBeanDao.Properties.Unread.eq(true))
+                .where(DaoMessageBeanDao.Properties.AccountId.eq(key), DaoMessageBeanDao.Properties.ShowPoint.eq(true))
                 .count();
 
         // Must run after items is filled, because it searches items for the message row.
@@ -150,9 +150,9 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
 
         initAll();
 
-        nicknameView.setText(TextUtils.isEmpty(UserSession.getNickname())
-                ? getString(R.string.my_personal_nickname) : UserSession.getNickname());
-        ImageLoader.with(this).load(UserSession.getAvatarUrl()).placeholder(R.drawable.default_avatar).into(avatarView);
+        nicknameView.setText(TextUtils.isEmpty(UserSession.getAlias())
+                ? getString(R.string.my_personal_nickname) : UserSession.getAlias());
+        Glide.with(this).load(UserSession.getAvatar()).placeholder(R.drawable.default_avatar).into(avatarView);
     }
 
     /**
@@ -187,8 +187,8 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // Guarded to mirror the register check in initViews.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -214,10 +214,10 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPersonalEvent(ChangePersonalEvent event) {
         if (event.isChangedAvatar())
-            ImageLoader.with(this).load(UserSession.getAvatarUrl()).placeholder(R.drawable.default_avatar).into(avatarView);
+            Glide.with(this).load(UserSession.getAvatar()).placeholder(R.drawable.default_avatar).into(avatarView);
         if (event.isChangedName())
-            nicknameView.setText(TextUtils.isEmpty(UserSession.getNickname())
-                    ? getString(R.string.my_personal_nickname) : UserSession.getNickname());
+            nicknameView.setText(TextUtils.isEmpty(UserSession.getAlias())
+                    ? getString(R.string.my_personal_nickname) : UserSession.getAlias());
     }
 
     /**

@@ -23,7 +23,7 @@ import com.obvifen.smarthome_app.daobeans.PM25Bean;
 import com.obvifen.smarthome_app.events.LoadRoomEventBean;
 import com.obvifen.smarthome_app.events.ReAddDeviceEvent;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.utils.DpConverter;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,11 +64,11 @@ public class TabFragmentRoom extends BaseFragment {
     @Override
     protected void initData() {
         // The top bar is 48dp high and is pushed down by the status bar height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DpConverter.dp2px(context, 48.0F));
-        layoutParams.setMargins(0, DpConverter.getStatusBarHeight(context), 0, 0);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(48.0F));
+        layoutParams.setMargins(0, ScreenUtils.getStatusBarHeight(context), 0, 0);
         roomTopLayout.setLayoutParams(layoutParams);
 
-        pagerAdapter = new ItemRoomPagerAdapter(v());
+        pagerAdapter = new ItemRoomPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(pagerAdapter);
 
         initAll();
@@ -206,8 +206,8 @@ public class TabFragmentRoom extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // Balances the register call in createView.
         EventBus.getDefault().unregister(this);
     }

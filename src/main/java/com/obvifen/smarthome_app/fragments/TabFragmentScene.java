@@ -56,20 +56,20 @@ public class TabFragmentScene extends BaseFragment
     }
 
     @Override
-    protected void initLayout(View rootView) {
+    protected void initViews(View rootView) {
         EventBus.getDefault().register(this);
 
         // The top bar is 48dp tall, with a top margin equal to the status bar height so it starts
         // below that bar.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 48.0F));
+                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(48.0F));
         int rootTopPadding = ScreenUtils.getStatusBarHeight(context);
         params.setMargins(0, rootTopPadding, 0, 0);
         sceneTopLayout.setLayoutParams(params);
     }
 
     @Override
-    protected void initPager() {
+    protected void initData() {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         Resources res = context.getResources();
         BitmapDrawable defaultScrollDrawable = (BitmapDrawable) res.getDrawable(R.drawable.scroll_img_scene);
@@ -86,7 +86,7 @@ public class TabFragmentScene extends BaseFragment
         // Order matters: editSceneEvent selects index 0 for "点击" and index 1 for any other type.
         fragments = new Fragment[]{new ItemFragmentScene(), new ItemFragmentTask()};
 
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(l()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
@@ -99,7 +99,7 @@ public class TabFragmentScene extends BaseFragment
         };
         pagerViewpager.setAdapter(adapter);
         pageindicator.setTabItemTitles(items);
-        pageindicator.setViewPager(pagerViewpager, 0);
+        pageindicator.setupWithViewPager(pagerViewpager, 0);
         pageindicator.setOnPageChangeListener(this);
     }
 
@@ -145,12 +145,12 @@ public class TabFragmentScene extends BaseFragment
     }
 
     /**
-     * Pairs with the register in initLayout. EventBus throws on a second register of the same
+     * Pairs with the register in initViews. EventBus throws on a second register of the same
      * subscriber unless it was unregistered first.
      */
     @Override
-    public void unregisterEvents() {
-        super.unregisterEvents();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
     }

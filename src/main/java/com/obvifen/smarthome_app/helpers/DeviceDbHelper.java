@@ -41,7 +41,7 @@ public final class DeviceDbHelper {
     @Nullable
     public static List<DaoRoomDeviceBean> queryDevicesByContainerId(@NonNull String containerId) {
         return roomDeviceDao.queryBuilder().where(
-                DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId),
+                DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId),
                 DaoRoomDeviceBeanDao.Properties.ContainerType.eq("\u8bbe\u5907"),
                 DaoRoomDeviceBeanDao.Properties.PermissionType.eq("\u666e\u901a")
         ).list();
@@ -51,12 +51,12 @@ public final class DeviceDbHelper {
      * Counts every row of the container, whatever its device or permission type.
      */
     public static long countDevicesByContainerId(@NonNull String containerId) {
-        return roomDeviceDao.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId)).count();
+        return roomDeviceDao.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId)).count();
     }
 
     public static boolean hasGatewayDevice(@NonNull String containerId) {
         return roomDeviceDao.queryBuilder().where(
-                DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId),
+                DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId),
                 DaoRoomDeviceBeanDao.Properties.ContainerType.eq("\u7f51\u5173")
         ).count() == 0 ? false : true;
     }
@@ -69,7 +69,7 @@ public final class DeviceDbHelper {
     public static void removeDevice(@NonNull String containerId) {
         List<DaoRoomDeviceBean> devices = roomDeviceDao.queryBuilder().where(
                 DaoRoomDeviceBeanDao.Properties.ContainerType.eq("\u8bbe\u5907"),
-                DaoRoomDeviceBeanDao.Properties.ContainerId.eq(containerId)
+                DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId)
         ).list();
         if (CommonUtils.isNotEmpty(devices)) {
             List<String> containerIds = new ArrayList<>();

@@ -26,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.file.util.AppVersion;
+import app.file.util.AppVersionParser;
 import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +127,30 @@ public class HttpHelperTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertNull(rooms);
         assertNull(failureMessage);
+    }
+
+    @Test
+    public void versionFileIsParsed() throws Exception {
+        body = "<versions><version><versionCode>311</versionCode><versionName>3.1.1</versionName>"
+                + "<description>fixes</description><forceThreshhold>0</forceThreshhold>"
+                + "<download>http://127.0.0.1/app.apk</download><md5>abc</md5></version></versions>";
+        final List<AppVersion>[] versions = new List[1];
+        HttpHelper.getInstance().downloadAsync(url(), new ScanChildViewHolderUnbinder() {
+            @Override
+            public void onXmlParsed(AppVersionParser handler) {
+                versions[0] = handler.getVersions();
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable e) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(1, versions[0].size());
+        assertEquals(311, versions[0].get(0).getVersionCode());
+        assertEquals("http://127.0.0.1/app.apk", versions[0].get(0).getDownload());
     }
 
     @Test

@@ -365,7 +365,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         public void setUiBeforShow() {
             float round = dp2px(3f);
             int color = Color.parseColor("#ffffff");
-            container.setBackgroundDrawable(DrawableUtils.roundedRect(color, round));
+            container.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(color, round));
             message.setText(text);
             message.setTextSize(16f);
             message.setTextColor(Color.parseColor("#00c7b3"));

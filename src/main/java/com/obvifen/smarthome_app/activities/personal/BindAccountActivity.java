@@ -22,13 +22,13 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.AccountValidator;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.EditTextBinder;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.Md5Util;
 
-import gu.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -126,7 +126,7 @@ public class BindAccountActivity extends BaseActivity implements EditTextBinder.
         }
         param.put("signin", "true");
         param.put("validate", validate);
-        ApiClient.getInstance().post(ApiUrls.sendCode, param, new JsonResultCallback<String>(BindAccountActivity.this, String.class, null, false) {
+        HttpHelper.getInstance().post(ApiUrls.sendCode, param, new JsonCallback<String>(BindAccountActivity.this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> datas) {
                 Intent intent = new Intent(BindAccountActivity.this, IndentifyBindingActivity.class);
@@ -138,7 +138,7 @@ public class BindAccountActivity extends BaseActivity implements EditTextBinder.
             }
 
             @Override
-            public void onFailure(String error_msg, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String error_msg, Call requestHandle, Throwable throwable) {
                 if (!TextUtils.isEmpty(error_msg))
                     Toast.makeText(BindAccountActivity.this, error_msg, Toast.LENGTH_SHORT).show();
             }
@@ -172,6 +172,6 @@ public class BindAccountActivity extends BaseActivity implements EditTextBinder.
     private void setNextStepEnabled(RoundTextView textView, boolean enable) {
         textView.setClickable(enable);
         int bgcolor = getResources().getColor(enable ? R.color.green_blue : R.color.value_ccbbbbbb);
-        textView.getDelegate().a(bgcolor);
+        textView.getDelegate().setBackgroundColor(bgcolor);
     }
 }

@@ -32,14 +32,14 @@ import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.db.DaoLoginBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.model.BaseModel;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.Md5Util;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
 
-import gu.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +153,7 @@ public class IndentifyBindingActivity extends BaseActivity {
     }
 
     private void refreshOldAccountView() {
-        if (!TextUtils.isEmpty(UserSession.getEmailAccount()) && !TextUtils.isEmpty(UserSession.getPhoneAccount()) && oldAccount) {
+        if (!TextUtils.isEmpty(UserSession.getEmail()) && !TextUtils.isEmpty(UserSession.getPhone()) && oldAccount) {
             tvIndentify.setVisibility(View.VISIBLE);
             String text_indentify_method = getString((bindMail ? R.string.inden_band_phone : R.string.inden_band_mail));
             bindMethodText = new SpannableString(text_indentify_method);
@@ -162,7 +162,7 @@ public class IndentifyBindingActivity extends BaseActivity {
             tvIndentifyMethod.setText(bindMethodText);
             tvIndentifyMethod.setMovementMethod(LinkMovementMethod.getInstance());
             tvIndentify.setText(bindMail ? getString(R.string.inden_old_mail_safety) : getString(R.string.inden_old_phone_safety));
-            tvIndentifyValue.setText(bindMail ? CommonUtils.maskEmail(UserSession.getEmailAccount()) : CommonUtils.maskPhone(UserSession.getPhoneAccount()));
+            tvIndentifyValue.setText(bindMail ? CommonUtils.maskEmail(UserSession.getEmail()) : CommonUtils.maskPhone(UserSession.getPhone()));
         } else {
             tvIndentifyMethod.setVisibility(View.GONE);
         }
@@ -170,9 +170,9 @@ public class IndentifyBindingActivity extends BaseActivity {
 
     public void setTranslucentStatusBar(boolean success) {
         tvFinish.setClickable(success);
-        tvFinish.getDelegate().a(getResources().getColor(success ? R.color.green_blue : R.color.white));
+        tvFinish.getDelegate().setBackgroundColor(getResources().getColor(success ? R.color.green_blue : R.color.white));
         tvFinish.setTextColor(getResources().getColor(success ? R.color.white : R.color.value_737373));
-        tvFinish.getDelegate().d(success ? 0 : 1);
+        tvFinish.getDelegate().setStrokeWidth(success ? 0 : 1);
     }
 
     @OnClick({R.id.base_top_left, R.id.tv_finish, R.id.tv_resent, R.id.tv_indentify_method})
@@ -214,7 +214,7 @@ public class IndentifyBindingActivity extends BaseActivity {
             params.put("area", TextUtils.isEmpty(areaCode) ? "+86" : areaCode);
         }
         params.put("checkCode", etCode.getText().toString());
-        ApiClient.getInstance().post(ApiUrls.VERIFY_CODE_LOGIN, params, new JsonCallback<DaoLoginBean>(IndentifyBindingActivity.this, DaoLoginBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.VERIFY_CODE_LOGIN, params, new JsonCallback<DaoLoginBean>(IndentifyBindingActivity.this, DaoLoginBean.class, null) {
             @Override
             public void onSuccess(List<DaoLoginBean> data) {
                 DaoLoginBean loginBean = data.get(0);
@@ -229,7 +229,7 @@ public class IndentifyBindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, e_2 requestHandle, Throwable throwable) {
+            public void onFailure(String message, Call requestHandle, Throwable throwable) {
                 if (!TextUtils.isEmpty(message))
                     Toast.makeText(IndentifyBindingActivity.this, message, Toast.LENGTH_SHORT).show();
                 tvWarn.setVisibility(View.VISIBLE);
@@ -244,11 +244,11 @@ public class IndentifyBindingActivity extends BaseActivity {
                         getString(R.string.inden_dialog_content_mail) : (bindMode == MODE_PHONE) ?
                         getString(R.string.inden_dialog_content_phone) : getString(bindMail ? R.string.inden_dialog_content_next_mail : R.string.inden_dialog_content_next_phone);
         final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
-        dialog.setStyle(1).setTitle(title)
-                .setMessage(content)
-                .setButtons(new String[]{getString(R.string.inden_dialog_ok)})
+        dialog.btnNum(1).title(title)
+                .content(content)
+                .btnText(new String[]{getString(R.string.inden_dialog_ok)})
                 .show();
-        dialog.setListeners(new DialogButtonListener[]{new DialogButtonListener() {
+        dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
             @Override
             public void onClick() {
                 dialog.dismiss();
@@ -289,7 +289,7 @@ public class IndentifyBindingActivity extends BaseActivity {
         }
         params.put("process", bindMail ? "邮箱有效性" : "手机有效性");
         params.put("validate", md5);
-        ApiClient.getInstance()
+        HttpHelper.getInstance()
                 .post(ApiUrls.SEND_CODE, params, new JsonCallback<String>(IndentifyBindingActivity.this, String.class, null, false) {
                     @Override
                     public void onSuccess(List<String> headers) {
@@ -300,7 +300,7 @@ public class IndentifyBindingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String message, e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String message, Call requestHandle, Throwable throwable) {
                         sendFailed = true;
                         if (!TextUtils.isEmpty(message))
                             Toast.makeText(IndentifyBindingActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -316,13 +316,13 @@ public class IndentifyBindingActivity extends BaseActivity {
     //验证旧号码
     private void verifyOldAccountCode() {
         HashMap<String, String> params = new HashMap<>();
-        String account = bindMail ? UserSession.getEmailAccount() : UserSession.getPhoneAccount();
+        String account = bindMail ? UserSession.getEmail() : UserSession.getPhone();
         params.put(bindMail ? "email" : "phone", account);
         if (!bindMail)
             params.put("area", UserSession.getAreaCode());
         params.put("checkCode", etCode.getText().toString());
 
-        ApiClient.getInstance().post(ApiUrls.VERIFY_CODE,
+        HttpHelper.getInstance().post(ApiUrls.VERIFY_CODE,
                 params, new JsonCallback<BaseModel>(IndentifyBindingActivity.this, BaseModel.class, null) {
                     @Override
                     public void onSuccess(List<BaseModel> data) {
@@ -333,7 +333,7 @@ public class IndentifyBindingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String message, e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String message, Call requestHandle, Throwable throwable) {
                         if (!TextUtils.isEmpty(message))
                             Toast.makeText(IndentifyBindingActivity.this, message, Toast.LENGTH_SHORT).show();
                         tvWarn.setVisibility(View.VISIBLE);
@@ -343,8 +343,8 @@ public class IndentifyBindingActivity extends BaseActivity {
 
     private void sendOldAccountCode() {
         HashMap<String, String> params = new HashMap<>();
-        String account = bindMail ? UserSession.getEmailAccount() : UserSession.getPhoneAccount();
-        params.put(bindMail ? "email" : "phone", bindMail ? UserSession.getEmailAccount() : UserSession.getPhoneAccount());
+        String account = bindMail ? UserSession.getEmail() : UserSession.getPhone();
+        params.put(bindMail ? "email" : "phone", bindMail ? UserSession.getEmail() : UserSession.getPhone());
         if (!bindMail)
             params.put("area", UserSession.getAreaCode());
         params.put("process", bindMail ? "邮箱有效性" : "手机有效性");
@@ -356,7 +356,7 @@ public class IndentifyBindingActivity extends BaseActivity {
             return;
         }
         params.put("validate", md5);
-        ApiClient.getInstance().get(ApiUrls.SEND_CODE,
+        HttpHelper.getInstance().get(ApiUrls.SEND_CODE,
                 params,
                 new JsonCallback<String>(IndentifyBindingActivity.this, String.class, null, false) {
                     @Override
@@ -368,7 +368,7 @@ public class IndentifyBindingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String message, e_2 requestHandle, Throwable throwable) {
+                    public void onFailure(String message, Call requestHandle, Throwable throwable) {
                         if (!TextUtils.isEmpty(message))
                             Toast.makeText(IndentifyBindingActivity.this, message, Toast.LENGTH_SHORT).show();
                         sendFailed = true;

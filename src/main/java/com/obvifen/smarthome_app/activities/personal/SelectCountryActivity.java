@@ -15,7 +15,7 @@ import com.obvifen.smarthome_app.adapters.SelectCountryAdapter;
 import com.obvifen.smarthome_app.model.CountryModel;
 import com.obvifen.smarthome_app.model.GroupCountryBean;
 import com.obvifen.smarthome_app.model.ToatalCountryBean;
-import com.obvifen.smarthome_app.utils.ResourceUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class SelectCountryActivity extends BaseActivity implements ExpandableLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        String countryJson = ResourceUtils.readRawText(this, R.raw.countrys);
+        String countryJson = AppUtils.readRawResource(this, R.raw.countrys);
         Gson gson = new Gson();
         ToatalCountryBean totalCountry = gson.fromJson(countryJson, ToatalCountryBean.class);
         countryGroups = totalCountry.getZh_CN();

@@ -366,7 +366,7 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
                     String lan = CommonUtils.getLanguage(BaseScanDeviceActivity.this);
 					dialog.title(finishBean.title)
 							.content(finishBean.content)
-							.textSize(lan.equals("en") ? 10.f : 13.f)
+							.btnTextSize(lan.equals("en") ? 10.f : 13.f)
 							.btnText(new String[]{getString(R.string.scan_device_dialog_cancel), getString(R.string.scan_device_dialog_try)})
 							.show();
 					dialog.setButtonListeners(new DialogButtonListener[]{
@@ -427,8 +427,8 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 		onScanDestroyed();
 		rotateAnimator.cancel();
 		handler.removeCallbacksAndMessages(null);
-		if (requestHandle != null && !requestHandle.e()) {
-			requestHandle.c();
+		if (requestHandle != null && !requestHandle.isCanceled()) {
+			requestHandle.cancel();
 		}
 	}
 
@@ -555,8 +555,8 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
      */
     private void requestYunBarDevices(){
         // Any earlier request is dropped first, so only one response can feed the handler.
-        if (requestHandle != null && !requestHandle.e()) {
-            requestHandle.c();
+        if (requestHandle != null && !requestHandle.isCanceled()) {
+            requestHandle.cancel();
         }
 
         Type type = new com.google.gson.reflect.TypeToken<List<YunBarScanDeviceModel>>(){}.getType();

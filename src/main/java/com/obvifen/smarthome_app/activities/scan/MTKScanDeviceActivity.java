@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * current user id. Found devices arrive as YunBarScanDeviceModel events.
  */
 public class MTKScanDeviceActivity extends BaseScanDeviceActivity {
+    private long addDelay = 0;
 
     private ElianNative elianNative;
     private DaoWifiBean wifiBean = null;
@@ -34,7 +35,7 @@ public class MTKScanDeviceActivity extends BaseScanDeviceActivity {
     @Override
     public void startScanning() {
         elianNative.InitSmartConnection(null, 1, 1);
-        elianNative.StartSmartConnection(wifiBean.getSsid(), wifiBean.getPassword(), UserSession.getUserId());
+        elianNative.StartSmartConnection(wifiBean.getSsid(), wifiBean.getPassword(), UserSession.getAccountId());
     }
 
     @Override
@@ -50,7 +51,7 @@ public class MTKScanDeviceActivity extends BaseScanDeviceActivity {
 
     @Override
     public ScanFinishDialogBean buildFinishDialogBean() {
-        deviceAdapter.scanFinished = true;
+        scanAdapter.scanFinished = true;
         ScanFinishDialogBean scanFinishDialogBean = new ScanFinishDialogBean();
         scanFinishDialogBean.title = getString(R.string.scan_device_fail_device_wifi);
         scanFinishDialogBean.content = getString(R.string.scan_device_fail_descr_device_wifi);
@@ -60,14 +61,14 @@ public class MTKScanDeviceActivity extends BaseScanDeviceActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChildDeviceScaned(YunBarScanDeviceModel yunBarScanDeviceModel) {
         // Reports arriving after the scan finished or stopped are dropped.
-        if (deviceAdapter.scanFinished || !isScanning) {
+        if (scanAdapter.scanFinished || !isScanning) {
             return;
         }
         // Only devices whose vendor and product ids match the chosen product are accepted.
-        if (!yunBarScanDeviceModel.body.vendorId.equals(productBean.getVendorId()) || !yunBarScanDeviceModel.body.productId.equals(productBean.getProductId())) {
+        if (!yunBarScanDeviceModel.body.vendorId.equals(parentDevice.getVendorId()) || !yunBarScanDeviceModel.body.productId.equals(parentDevice.getProductId())) {
             return;
         }
-        yunBarScanDeviceModel.body.deviceName = productBean.getProductName();
+        yunBarScanDeviceModel.body.deviceName = parentDevice.getProductName();
         // The MAC serves as the device id. It also becomes the serial number when none was sent,
         // so duplicate checks by deviceSn have a value to compare.
         yunBarScanDeviceModel.body.deviceId = yunBarScanDeviceModel.body.macAddress;
@@ -80,11 +81,11 @@ public class MTKScanDeviceActivity extends BaseScanDeviceActivity {
             }
         }
         scannedDevices.add(yunBarScanDeviceModel.body);
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 addBubble();
-                deviceAdapter.notifyDataSetChanged();
+                scanAdapter.notifyDataSetChanged();
             }
         }, addDelay);
         addDelay += 800;

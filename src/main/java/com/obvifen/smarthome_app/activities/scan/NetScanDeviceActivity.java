@@ -28,6 +28,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Child devices arrive as YunBarScanDeviceModel events.
  */
 public class NetScanDeviceActivity extends BaseScanDeviceActivity {
+    private DeviceInfoBean mainDevice;
+    private String sensorId;
+    private long addDelay = 0;
     @Override
     public void initScanner() {
         mainDevice = (DeviceInfoBean) getIntent().getExtras().getSerializable("mainDevice");
@@ -75,7 +78,7 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
 
     @Override
     public ScanFinishDialogBean buildFinishDialogBean() {
-        deviceAdapter.scanFinished = true;
+        scanAdapter.scanFinished = true;
         setTranslucentStatusBar(false);
         ScanFinishDialogBean scanFinishDialogBean = new ScanFinishDialogBean();
         scanFinishDialogBean.title = getString(R.string.scan_device_fail_device);
@@ -91,25 +94,25 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChildDeviceScaned(YunBarScanDeviceModel yunBarScanDeviceModel) {
         // Reports arriving after the scan finished or stopped are dropped.
-        if (deviceAdapter.scanFinished || !isScanning) {
+        if (scanAdapter.scanFinished || !isScanning) {
             return;
         }
         // Only devices whose vendor and product ids match the chosen product are accepted.
-        if (!yunBarScanDeviceModel.body.vendorId.equals(productBean.getVendorId()) || !yunBarScanDeviceModel.body.productId.equals(productBean.getProductId())) {
+        if (!yunBarScanDeviceModel.body.vendorId.equals(parentDevice.getVendorId()) || !yunBarScanDeviceModel.body.productId.equals(parentDevice.getProductId())) {
             return;
         }
-        yunBarScanDeviceModel.body.deviceName = productBean.getProductName();
+        yunBarScanDeviceModel.body.deviceName = parentDevice.getProductName();
         for (ScannedDevice d : scannedDevices) {
             if (yunBarScanDeviceModel.body.deviceSn.equals(d.deviceSn)) {
                 return;
             }
         }
         scannedDevices.add(yunBarScanDeviceModel.body);
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 addBubble();
-                deviceAdapter.notifyDataSetChanged();
+                scanAdapter.notifyDataSetChanged();
             }
         }, addDelay);
         addDelay += 800;
@@ -124,7 +127,7 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
         Map<String, String> map = new HashMap<>();
         map.put("sensorId", sensorId);
         // ZIGBEE products use 1001 (on) and 1002 (off); all others use 1005 and 1006.
-        if (productBean.getProtocol().equals("ZIGBEE"))
+        if (parentDevice.getProtocol().equals("ZIGBEE"))
             map.put("cmdId", on ? "1001" : "1002");
         else
             map.put("cmdId", on ? "1005" : "1006");

@@ -86,6 +86,7 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
 
     private String configJson = null;
     private String probeJson = null;
+    private long addDelay = 0;
 
     public RM3ScanDeviceActivity() {
         deviceAddress = "";

@@ -21,7 +21,7 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
-import com.obvifen.smarthome_app.DeviceDao;
+import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ConditionSensorBean;
@@ -65,7 +65,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
         this.items = items;
         this.listener = listener;
         // Loaded once; describeCron looks up each weekday number of a cron script in this array.
-        weekBeans = DeviceDao.getWeekBeans(context);
+        weekBeans = UserSession.getWeekBeans(context);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
         holder.conditionName.setText(name);
         // Icon names are lowercased before lookup. A result of 0 means no drawable matched that
         // name, so the container avatar is loaded instead.
-        int resId = CommonUtils.getResId(context, iconName.toLowerCase());
+        int resId = CommonUtils.getResourceId(context, iconName.toLowerCase());
         if (resId != 0) {
             Glide.with(context).load(resId).into(
                     holder.conditionIcon);
@@ -178,9 +178,9 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
             if (rv != null) {
-                RecyclerView.ViewHolder holder = rv.d(v);
+                RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
                 if (holder != null) {
-                    int position = holder.e();
+                    int position = holder.getLayoutPosition();
                     // Rows without a valid position are left alone.
                     if (position != RecyclerView.NO_POSITION) {
                         // Keeps the parent from intercepting the rest of this gesture once the row
@@ -230,7 +230,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
             for (String week : temp) {
                 int weakNum = Integer.valueOf(week);
                 WeekBean weekBean = weekBeans.get(weakNum, null);
-                int resId = CommonUtils.getResId(context, weekBean.getTextName(), "string");
+                int resId = CommonUtils.getResourceId(context, weekBean.getTextName(), "string");
                 // A space goes before every day but the first, so "2,4" gives two names joined by
                 // one space.
                 String s = i == 0 ? "" : " ";

@@ -104,7 +104,7 @@ public class NormalResultAdapter extends RecyclerView.Adapter<NormalResultAdapte
 
         // A result of 0 means no drawable matched the lowercased name, so the container avatar is
         // loaded into the chosen view instead.
-        int resId = CommonUtils.getResId(context, icon.toLowerCase());
+        int resId = CommonUtils.getResourceId(context, icon.toLowerCase());
         if (resId != 0) {
             Glide.with(context).load(resId).into(iconIv);
         } else {
@@ -151,9 +151,9 @@ public class NormalResultAdapter extends RecyclerView.Adapter<NormalResultAdapte
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
             if (rv != null) {
-                RecyclerView.ViewHolder holder = rv.d(v);
+                RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
                 if (holder != null) {
-                    int position = holder.e();
+                    int position = holder.getLayoutPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // Keeps the parent from intercepting the rest of this gesture.
                         v.getParent().requestDisallowInterceptTouchEvent(true);

@@ -85,7 +85,7 @@ public class RecomResultAdapter extends RecyclerView.Adapter<RecomResultAdapter.
 
         // A result of 0 means no drawable matched the lowercased name, so the container avatar is
         // loaded instead.
-        int resId = CommonUtils.getResId(context, icon.toLowerCase());
+        int resId = CommonUtils.getResourceId(context, icon.toLowerCase());
         if (resId != 0) {
             Glide.with(context).load(resId).into(
                     holder.deviceIcon);
@@ -139,9 +139,9 @@ public class RecomResultAdapter extends RecyclerView.Adapter<RecomResultAdapter.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
             if (rv != null) {
-                RecyclerView.ViewHolder holder = rv.d(v);
+                RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
                 if (holder != null) {
-                    int position = holder.e();
+                    int position = holder.getLayoutPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // Keeps the parent from intercepting the rest of this gesture.
                         v.getParent().requestDisallowInterceptTouchEvent(true);

@@ -55,7 +55,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             bean.setCircleable(isCirculable);
             beans.add(position, bean);
             //刷新指定位置的item
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -80,11 +80,11 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             String iconText = "green_" + taskBean.getExpressionAvatar();
             // Avatar "Home" looks up the drawable named "green_home"; the lowercasing keeps
             // mixed-case avatars matching resource names.
-            int resId = CommonUtils.getResId(context, iconText.toLowerCase());
+            int resId = CommonUtils.getResourceId(context, iconText.toLowerCase());
             //找到对应资源时才加载图标
             if (resId != 0) {
                 // When resId is 0 nothing is loaded, so a recycled holder keeps its previous icon.
-                Glide.b(context).load(resId).into(holder.sceneImgIcon);
+                Glide.with(context).load(resId).into(holder.sceneImgIcon);
             }
             // Both flags are read before they are cleared below, so this bind acts on the values
             // that refreshItem set.
@@ -102,7 +102,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
                 set.play(animatorX).with(animatorY);
                 set.addListener(new SimpleAnimatorListener() {
                     @Override
-                    public void onAnimationFinished(Animator animation) {
+                    public void onEnd(Animator animation) {
                         // Reset to 1.0 on both finish and cancel, so a recycled view never keeps
                         // the enlarged scale.
                         holder.itemView.setScaleX(1.00f);
@@ -136,7 +136,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
                 //开始执行动画
                 holder.circularProgressbar.startProgressAnimation(360.0f, 1500);
                 //动画结束后隐藏
-                holder.circularProgressbar.setAnimationListener(new CircleProgress.AnimationListener() {
+                holder.circularProgressbar.setAnimationListener(new CircleProgress.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         holder.circularProgressbar.setVisibility(View.INVISIBLE);

@@ -86,11 +86,11 @@ public class SceneDevicesAdapter extends BaseAdapter {
             holder.deviceName.setText(item.getContainerName());
             //加载图片
             String iconResName = "viewid_" + item.getViewId();
-            int resId = CommonUtils.getResId(context, iconResName);
+            int resId = CommonUtils.getResourceId(context, iconResName);
             if (resId != 0) {
-                Glide.b(context).load(resId).into(holder.deviceIcon);
+                Glide.with(context).load(resId).into(holder.deviceIcon);
             } else {
-                Glide.b(context).load(item.getContainerAvatar())
+                Glide.with(context).load(item.getContainerAvatar())
                         .into(holder.deviceIcon);
             }
         }

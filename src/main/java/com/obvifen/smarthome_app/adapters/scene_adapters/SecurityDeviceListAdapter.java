@@ -66,8 +66,8 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
         String viewId = bean.getViewId();
         //加载图标
         String iconText = "viewid_" + viewId;
-        int identifier = CommonUtils.getResId(context, iconText.toLowerCase());
-        Glide.b(context).load(identifier).into(holder.viewId);
+        int identifier = CommonUtils.getResourceId(context, iconText.toLowerCase());
+        Glide.with(context).load(identifier).into(holder.viewId);
 
         //根据viewId来显示不同的状态
         String statusText = "--";

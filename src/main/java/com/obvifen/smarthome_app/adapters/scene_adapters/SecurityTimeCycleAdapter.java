@@ -50,7 +50,7 @@ public class SecurityTimeCycleAdapter extends RecyclerView.Adapter<SecurityTimeC
         holder.itemWeekText.setTextColor(colorId);
         holder.itemWeekText.setBackgroundResource(week.isIsOpen() ? R.drawable.security_date_select : R.drawable.security_date_normal);
         //加载文字
-        int stringId = CommonUtils.getResId(context, week.getTextName(), "string");
+        int stringId = CommonUtils.getResourceId(context, week.getTextName(), "string");
         String text = context.getString(stringId);
         // Removes "周", so "周一" shows as "一".
         holder.itemWeekText.setText(text.replaceAll("周", ""));

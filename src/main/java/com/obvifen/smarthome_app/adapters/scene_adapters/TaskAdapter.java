@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kyleduo.switchbutton.SwitchButton;
-import com.obvifen.smarthome_app.DeviceDao;
+import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.WeekBean;
 import com.obvifen.smarthome_app.daobeans.scenetaskbeans.ConditionBean;
@@ -50,7 +50,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         this.tasks = infos;
         this.listener = listener;
         inflater = LayoutInflater.from(context);
-        weekMap = DeviceDao.getWeekArray(context);
+        weekMap = UserSession.getWeekBeans(context);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,8 +165,8 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		BitmapFactory.decodeFile(filePath, opts);
 
 		// Downsample so the decoded image is roughly screen-sized
-		int scale = (int) Math.min((float) opts.outWidth / DensityUtils.getScreenWidth((Context) this),
-					(float) opts.outHeight / DensityUtils.getScreenHeight(this));
+		int scale = (int) Math.min((float) opts.outWidth / ScreenUtils.getScreenWidth((Context) this),
+					(float) opts.outHeight / ScreenUtils.getScreenHeight(this));
 		// Example: a 3000x4000 image on a 1080x1920 screen gives min(2.77, 2.08), truncated to 2.
 		// Images smaller than the screen give 0, which is raised to 1.
 		scale = scale <= 0 ? 1 : scale;

@@ -49,10 +49,10 @@ public class RoomAdapter extends FragmentStatePagerAdapter {
         rooms.clear();
         String currentAccount = PrefsManager.getInstance().getDbKey();
         List<DaoRoomBean> daoRoomBeans = DatabaseManager.getInstance().getRoomBeanDao().queryBuilder()
-                .where(DaoRoomBeanDao.Properties.accountIdProperty.a((Object) currentAccount))
-                .a(DaoRoomBeanDao.Properties.roomSortProperty)
-                .b(DaoRoomBeanDao.Properties.containerIdProperty)
-                .g();
+                .where(DaoRoomBeanDao.Properties.AccountId.eq(currentAccount))
+                .orderAsc(DaoRoomBeanDao.Properties.RoomSort)
+                .orderDesc(DaoRoomBeanDao.Properties.ContainerId)
+                .list();
 
         // The first page ("-1") always shows all of the user's devices
         DaoRoomBean devices = new DaoRoomBean();
@@ -79,7 +79,7 @@ public class RoomAdapter extends FragmentStatePagerAdapter {
             Bundle bundle = new Bundle();
             // The room id is handed to the fragment as the "containerId" argument.
             bundle.putString("containerId", roomId);
-            f.g(bundle);
+            f.setArguments(bundle);
             fragmentCache.put(roomId, f);
         }
         return f;
@@ -106,7 +106,7 @@ public class RoomAdapter extends FragmentStatePagerAdapter {
             return BaseApplication.context.getString(R.string.mine_my_device);
         } else {
             // Any other id must be numeric, or parseLong throws NumberFormatException.
-            room = DatabaseManager.getInstance().getRoomBeanDao().c(Long.parseLong(roomId));
+            room = DatabaseManager.getInstance().getRoomBeanDao().load(Long.parseLong(roomId));
             return room.getContainerName();
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,9 +27,11 @@ import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 
-import ea.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import ho.m_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +39,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class RoomDeviceAdapter extends RecyclerView.Adapter
-	implements View.OnClickListener, ea.d_2 {
+	implements View.OnClickListener, DraggableItemAdapter {
 
 	public interface OnDeviceActionListener {
 
@@ -89,7 +91,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		if (!TextUtils.isEmpty(containerId)) {
 			for (int i = 0, len = this.devices.size(); i < len; ++i) {
 				if (TextUtils.equals(this.devices.get(i).getContainerIdStr(), containerId)) {
-					c_(i);
+					notifyItemChanged(i);
 					break;
 				}
 			}
@@ -97,20 +99,20 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 	}
 
 	@Override
-	public long a(int position) {
+	public long getItemId(int position) {
 		// The container id must be a decimal number string. A non-numeric id throws
 		// NumberFormatException here.
 		return Long.parseLong(this.devices.get(position).getContainerIdStr());
 	}
 
 	@Override
-	public DeviceViewHolder b(ViewGroup parent, int viewType) {
+	public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		final View rootView = this.inflater.inflate(R.layout.v3_item_room_device, parent, false);
 		return new DeviceViewHolder(rootView);
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindDeviceViewHolder((DeviceViewHolder) holder, position);
 	}
 
@@ -223,7 +225,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		String details = "--";
 		// If the container has any 24G_CR sensor row, the online check is skipped: the text stays
 		// "--" and the device is drawn as online.
-		List<DaoDeviceStateBean> beans = queryStates(containerIdStr, DaoDeviceStateBeanDao.Properties.SensorType.a((Object) "24G_CR"));
+		List<DaoDeviceStateBean> beans = queryStates(containerIdStr, DaoDeviceStateBeanDao.Properties.Protocol.eq("24G_CR"));
 		if (beans.isEmpty()) {
 			details = getOnlineText(containerIdStr);
 			// When offline, the view-specific formatting is skipped and the offline text is
@@ -510,9 +512,9 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		details = getOnlineText(containerIdStr);
 		// Sensor rows are queried only when the device is online.
 		if (!offlineText.equals(details)) {
-			List<DaoDeviceStateBean> beans = DatabaseManager.getInstance().getDeviceStateBeanDao().m()
-				.a(DaoDeviceStateBeanDao.Properties.ContainerId.a((Object) containerIdStr), new m_2[0])
-				.a(sensorSnLike("%05000002%"), sensorSnLike("%050000C0%"), new m_2[0]).g();
+			List<DaoDeviceStateBean> beans = DatabaseManager.getInstance().getDeviceStateBeanDao().queryBuilder()
+				.where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerIdStr), new WhereCondition[0])
+				.whereOr(sensorSnLike("%05000002%"), sensorSnLike("%050000C0%")).list();
 			if (!beans.isEmpty()) {
 				// 05000002 rows sort first and 050000C0 rows last, so the always-shown text leads.
 				Collections.sort(beans, new Comparator<DaoDeviceStateBean>() {
@@ -570,11 +572,11 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		String typeUnit;
 		details = getOnlineText(containerIdStr);
 		if (!offlineText.equals(details)) {
-			List<DaoDeviceStateBean> beans = DatabaseManager.getInstance().getDeviceStateBeanDao().m()
-				.a(DaoDeviceStateBeanDao.Properties.ContainerId.a((Object) containerIdStr),
-					new m_2[]{DaoDeviceStateBeanDao.Properties.JsonDataValue.b(""),
-						DaoDeviceStateBeanDao.Properties.SensorSn.a("%01010050%")})
-				.b(0).a(1).g();
+			List<DaoDeviceStateBean> beans = DatabaseManager.getInstance().getDeviceStateBeanDao().queryBuilder()
+				.where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerIdStr),
+					new WhereCondition[]{DaoDeviceStateBeanDao.Properties.JsonDataValue.notEq(""),
+						DaoDeviceStateBeanDao.Properties.SensorSn.like("%01010050%")})
+				.offset(0).limit(1).list();
 			if (!beans.isEmpty()) {
 				// Only the first returned row is read. A non-empty typeUnit serves both as the
 				// state text and as the alarm trigger.
@@ -611,9 +613,9 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			|| "1062".equals(viewId)
 			|| "1063".equals(viewId);
 		List<DaoDeviceStateBean> beans = DatabaseManager.getInstance().getDeviceStateBeanDao()
-			.m().a(DaoDeviceStateBeanDao.Properties.ContainerId.a((Object) containerIdStr),
-				new m_2[]{DaoDeviceStateBeanDao.Properties.SensorSn.b("1400060000"),
-					sensorSnLike("%00060000%")}).g();
+			.queryBuilder().where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerIdStr),
+				new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorSn.notEq("1400060000"),
+					sensorSnLike("%00060000%")}).list();
 		int size;
 		if (beans.isEmpty()) {
 			holder.itemActvV3Name.setTextColor(getTextColor(true));
@@ -764,45 +766,45 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 	 * The builder call takes two leading conditions plus an array of the rest, so the list is
 	 * split to match. With no extra conditions, the query filters by container only.
 	 */
-	private List<DaoDeviceStateBean> queryStates(String containerIdStr, m_2... conditions) {
-		ho.k_2<DaoDeviceStateBean> qb = DatabaseManager.getInstance().getDeviceStateBeanDao()
-			.m().a(DaoDeviceStateBeanDao.Properties.ContainerId.a((Object) containerIdStr), new m_2[0]);
+	private List<DaoDeviceStateBean> queryStates(String containerIdStr, WhereCondition... conditions) {
+		QueryBuilder<DaoDeviceStateBean> qb = DatabaseManager.getInstance().getDeviceStateBeanDao()
+			.queryBuilder().where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerIdStr));
 		if (conditions.length == 1) {
-			qb = qb.a(conditions[0], new m_2[0]);
+			qb = qb.where(conditions[0]);
 		} else if (conditions.length == 2) {
-			qb = qb.a(conditions[0], conditions[1], new m_2[0]);
+			qb = qb.whereOr(conditions[0], conditions[1]);
 		} else if (conditions.length > 2) {
-			m_2[] other = new m_2[conditions.length - 2];
+			WhereCondition[] other = new WhereCondition[conditions.length - 2];
 			System.arraycopy(conditions, 2, other, 0, other.length);
-			qb = qb.a(conditions[0], conditions[1], other);
+			qb = qb.whereOr(conditions[0], conditions[1], other);
 		}
-		return qb.g();
+		return qb.list();
 	}
 
 	/**
 	 * Matches the serial anywhere in sensorSn.
 	 */
-	private m_2 sensorSnLike(String sensorSn) {
-		return DaoDeviceStateBeanDao.Properties.SensorSn.a("%" + sensorSn + "%");
+	private WhereCondition sensorSnLike(String sensorSn) {
+		return DaoDeviceStateBeanDao.Properties.SensorSn.like("%" + sensorSn + "%");
 	}
 
 	@Override
-	public k_2 a_(RecyclerView.ViewHolder holder, int position) {
+	public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
 		return getSwitchItemAction((DeviceViewHolder) holder, position);
 	}
 
 	@Override
-	public boolean a(RecyclerView.ViewHolder holder, int position, int x, int y) {
+	public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
 		return canDropAt((DeviceViewHolder) holder, position, x, y);
 	}
 
 	@Override
-	public boolean a_(int fromPosition, int toPosition) {
+	public boolean onCheckCanDrop(int fromPosition, int toPosition) {
 		return true;
 	}
 
 	@Override
-	public void b_(int fromPosition, int toPosition) {
+	public void onMoveItem(int fromPosition, int toPosition) {
 		// The remove-then-insert shifts every item between the two positions by one.
 		final DaoRoomDeviceBean removed = this.devices.remove(fromPosition);
 		this.devices.add(toPosition, removed);
@@ -811,10 +813,10 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		int startPosition = Math.min(fromPosition, toPosition);
 		// Renumbering runs from the lower of the two positions to the end. For example, moving 5
 		// to 2 rewrites indexes 2..end, and rows above 2 keep their sort.
-		List<DaoRoomDeviceBean> changedSorts = new ArrayList<>(a() - startPosition);
+		List<DaoRoomDeviceBean> changedSorts = new ArrayList<>(getItemCount() - startPosition);
 		DaoRoomDeviceBean bean;
 		int oldPosition;
-		for (int i = startPosition, size = a(); i < size; ++i) {
+		for (int i = startPosition, size = getItemCount(); i < size; ++i) {
 			bean = this.devices.get(i);
 			// Room name modify deviceSort
 			if (showRoomName) {
@@ -831,7 +833,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 				changedSorts.add(bean);
 			}
 		}
-		DatabaseManager.getInstance().getRoomDeviceBeanDao().f(changedSorts);
+		DatabaseManager.getInstance().getRoomDeviceBeanDao().updateInTx(changedSorts);
 		// 调用排序修改函数
 		if (this.actionListener != null) {
 			// The listener is told only after the new order has been saved.
@@ -841,11 +843,11 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return this.devices.size();
 	}
 
-	public k_2 getSwitchItemAction(DeviceViewHolder holder, int position) {
+	public ItemDraggableRange getSwitchItemAction(DeviceViewHolder holder, int position) {
 		return null;
 	}
 
@@ -855,23 +857,23 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 
 	@Override
 	public void onClick(View v) {
-		final RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.b_2.a(v);
+		final RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentRecyclerView(v);
 		if (rv == null)
 			return;
 
-		final RecyclerView.ViewHolder holder = rv.d(v);
+		final RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
 		if (holder == null) {
 			return;
 		}
 
-		final int position = holder.f();
+		final int position = holder.getAdapterPosition();
 		// Clicks whose holder reports position -1 are dropped.
 		if (position == -1) {
 			return;
 		}
 
 		// The raw position is passed through this mapping before it reaches the listener.
-		final int adjustedPosition = com.h6ah4i.android.widget.advrecyclerview.utils.d_2.a(rv.getAdapter(), this, position);
+		final int adjustedPosition = com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
 
 		if (actionListener != null) {
 			actionListener.onItemClick(v, adjustedPosition);
@@ -881,7 +883,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 
 	private String getRoomName(String roomId) {
 		// roomId must parse as a long. A missing room shows an empty name.
-		final DaoRoomBean roomBean = DatabaseManager.getInstance().getRoomBeanDao().c(Long.parseLong(roomId));
+		final DaoRoomBean roomBean = DatabaseManager.getInstance().getRoomBeanDao().load(Long.parseLong(roomId));
 		return roomBean == null ? "" : roomBean.getContainerName();
 	}
 
@@ -893,7 +895,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		// "lamp.png" becomes "lamp_normal_2x.png" when noraml is true (off or offline), or
 		// "lamp_highlight_2x.png" when it is false.
 		iconName = iconName.replaceAll(".png", "") + (noraml ? "_normal_2x" : "_highlight_2x") + ".png";
-		l_2.c(context).a(iconName).e().a(holder.itemAcivV3Icon);
+		Glide.with(context).load(iconName).dontAnimate().into(holder.itemAcivV3Icon);
 	}
 
 	/**

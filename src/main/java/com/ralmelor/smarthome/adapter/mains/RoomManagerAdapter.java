@@ -24,9 +24,13 @@ import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 
-import ea.k_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
-import ef.h_2;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
 
 import app.util.ScreenUtils;
 
@@ -38,7 +42,7 @@ import java.util.List;
  */
 
 public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.ViewHolder>
-        implements View.OnClickListener, ea.d_2<RoomManagerAdapter.ViewHolder>, h_2<RoomManagerAdapter.ViewHolder> {
+        implements View.OnClickListener, DraggableItemAdapter<RoomManagerAdapter.ViewHolder>, SwipeableItemAdapter<RoomManagerAdapter.ViewHolder> {
 
     private final float deleteButtonWidth;
     private final LayoutInflater inflater;
@@ -72,10 +76,10 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         rooms.clear();
         String currentAccount = PrefsManager.getInstance().getDbKey();
         List<DaoRoomBean> daoRoomBeans = DatabaseManager.getInstance().getRoomBeanDao().queryBuilder()
-                .where(DaoRoomBeanDao.Properties.accountIdProperty.a((Object) currentAccount))
-                .a(DaoRoomBeanDao.Properties.roomSortProperty)
-                .b(DaoRoomBeanDao.Properties.containerIdProperty)
-                .g();
+                .where(DaoRoomBeanDao.Properties.AccountId.eq(currentAccount))
+                .orderAsc(DaoRoomBeanDao.Properties.RoomSort)
+                .orderDesc(DaoRoomBeanDao.Properties.ContainerId)
+                .list();
         rooms.addAll(daoRoomBeans);
         notifyDataSetChanged();
     }
@@ -85,8 +89,8 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     }
 
     public void closeItem(int position) {
-        swipeStates.b(getItemId(position), false);
-        c_(position);
+        swipeStates.put(getItemId(position), false);
+        notifyItemChanged(position);
     }
 
     public DaoRoomBean getRoom(int position) {
@@ -96,18 +100,18 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     public void updateRoom(DaoRoomBean room, int position) {
         rooms.remove(position);
         rooms.add(position, room);
-        c_(position);
+        notifyItemChanged(position);
     }
 
     public void addRoom(DaoRoomBean room) {
         // A new room goes to the top, but its stored sort value is left unchanged.
         rooms.add(0, room);
-        d_(0);
+        notifyItemInserted(0);
     }
 
     public void removeRoom(int position) {
         rooms.remove(position);
-        e_(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -118,11 +122,11 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.a_(false);
-        holder.c(-deleteButtonWidth);
-        holder.e(0.0f);
+        holder.setProportionalSwipeAmountModeEnabled(false);
+        holder.setMaxLeftSwipeAmount(-deleteButtonWidth);
+        holder.setMaxRightSwipeAmount(0.0f);
         // Restore the opened (delete button shown) state of this item
-        holder.a(swipeStates.get(getItemId(position), false) ? -deleteButtonWidth : 0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(swipeStates.get(getItemId(position), false) ? -deleteButtonWidth : 0.0f);
         DaoRoomBean room = rooms.get(position);
         // Runs a database count on every bind.
         long count = DeviceDbHelper.countDevicesByContainerId(room.getContainerIdStr());
@@ -147,20 +151,20 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     /**
      * Dragging may only start on the drop handle while the item is closed and not slid.
      */
-    public boolean a(ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(ViewHolder holder, int position, int x, int y) {
         final boolean swipeable = swipeStates.get(getItemId(position), false);
         View itemView = holder.llSwapLayout;
         View target = holder.acivRoomDrop;
         // The touch point is made relative to the item, including its current slide. Adding 0.5
         // before truncating turns a translation of 10.6 into 11.
-        int offsetX = itemView.getLeft() + (int) (ViewCompat.v(itemView) + 0.5f);
-        int offsetY = itemView.getTop() + (int) (ViewCompat.w(itemView) + 0.5f);
+        int offsetX = itemView.getLeft() + (int) (ViewCompat.getTranslationX(itemView) + 0.5f);
+        int offsetY = itemView.getTop() + (int) (ViewCompat.getTranslationY(itemView) + 0.5f);
         boolean hit = isPointInView(target, x - offsetX, y - offsetY);
         // An opened item, or one that is still sliding, cannot be dragged even from the handle.
-        return !swipeable && hit && ViewCompat.v(itemView) == 0;
+        return !swipeable && hit && ViewCompat.getTranslationX(itemView) == 0;
     }
 
-    public k_2 a_(ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(ViewHolder holder, int position) {
         return null;
     }
 
@@ -168,7 +172,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
      * Moves an item and stores the new sort order of every room that changed.
      */
     @Override
-    public void b_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         DaoRoomBean moveItem = rooms.remove(fromPosition);
         // toPosition is applied to the list after the removal.
         rooms.add(toPosition, moveItem);
@@ -186,32 +190,32 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
             }
         }
         // Only rows whose sort value actually changed are written.
-        DatabaseManager.getInstance().getRoomBeanDao().f(updateList);
+        DatabaseManager.getInstance().getRoomBeanDao().updateInTx(updateList);
 
         if (listener != null)
             listener.onOrderChanged();
     }
 
     @Override
-    public boolean a_(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
-    public int b(ViewHolder holder, int position, int x, int y) {
-        return (a(holder, position, x, y)) ?
+    public int onGetSwipeReactionType(ViewHolder holder, int position, int x, int y) {
+        return (onCheckCanStartDrag(holder, position, x, y)) ?
                 0
                 :
                 2;
     }
 
-    public void a(ViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(ViewHolder holder, int position, int result) {
     }
 
     /**
      * A result of 2 opens the item. Any other result closes it, except at position -1, where no
      * action is returned.
      */
-    public eg.a_2 b(ViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(ViewHolder holder, int position, int result) {
         if (result == 2) {
             return new SwipeOpenAction(this, position);
         } else {
@@ -220,8 +224,8 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     }
 
     private boolean isPointInView(View view, int localX, int localY) {
-        int translateX = (int) (ViewCompat.v(view) + 0.5f);
-        int translateY = (int) (ViewCompat.w(view) + 0.5f);
+        int translateX = (int) (ViewCompat.getTranslationX(view) + 0.5f);
+        int translateY = (int) (ViewCompat.getTranslationY(view) + 0.5f);
         int left = translateX + view.getLeft();
         int right = translateX + view.getRight();
         int top = translateY + view.getTop();
@@ -240,12 +244,12 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         if (null == rv) {
             return;
         }
-        RecyclerView.ViewHolder holder = rv.d(v);
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
         if (null == holder) {
             return;
         }
         // A holder that is being removed or is stale has NO_POSITION, and its click is ignored.
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
@@ -286,7 +290,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     /**
      * Keeps the item opened after a swipe and refreshes it.
      */
-    private class SwipeOpenAction extends eg.e_2 {
+    private class SwipeOpenAction extends SwipeResultActionMoveToSwipedDirection {
         /**
          * Holds a position, not an id, so the state is stored under whichever room is at this
          * position when d() runs.
@@ -300,17 +304,17 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         }
 
         @Override
-        protected void d() {
-            super.d();
-            swipeStates.b(getItemId(position), true);
+        protected void onPerformAction() {
+            super.onPerformAction();
+            swipeStates.put(getItemId(position), true);
             if (adapter != null) {
-                adapter.c_(position);
+                adapter.notifyItemChanged(position);
             }
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onCleanUp() {
+            super.onCleanUp();
             // Once this is cleared, d() skips the refresh.
             adapter = null;
         }
@@ -319,7 +323,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     /**
      * Marks the item as closed after a swipe and refreshes it.
      */
-    private class SwipeCloseAction extends eg.b_2 {
+    private class SwipeCloseAction extends SwipeResultActionDefault {
         private final int position;
         private RoomManagerAdapter adapter;
 
@@ -329,17 +333,17 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         }
 
         @Override
-        protected void d() {
-            super.d();
-            swipeStates.b(getItemId(position), false);
+        protected void onPerformAction() {
+            super.onPerformAction();
+            swipeStates.put(getItemId(position), false);
             if (adapter != null) {
-                adapter.c_(position);
+                adapter.notifyItemChanged(position);
             }
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }

@@ -76,7 +76,7 @@ import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.DirectiveBuilder;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.GridSpaceRVDecoration;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
@@ -88,11 +88,11 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
-import ea.m_2;
-import app.model.FlagPair;
-import app.model.StringHolder;
-import ho.k_2;
-import net.RequestHandle;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.obvifen.smarthome_app.events.RoomManagerEvent;
+import com.obvifen.smarthome_app.events.DeviceDeleteEvent;
+import org.greenrobot.greendao.query.QueryBuilder;
+import okhttp3.Call;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	private final List<DaoRoomDeviceBean> devices = new ArrayList<>(10);
 	private RoomDeviceAdapter adapter;
 	private LoadingDialog2 loadingDialog = null;
-	private List<RequestHandle> requests = new ArrayList<>();
+	private List<Call> requests = new ArrayList<>();
 	/**
 	 * Tasks and requests are kept only so j() can cancel them.
 	 */
@@ -141,7 +141,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		// and room events always apply.
 		containerId = arguments.getString("containerId", "-1");
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-		gridLayoutManager.b(1);
+		gridLayoutManager.setOrientation(1);
 		rvOnlyOne.setLayoutManager(gridLayoutManager);
 		GridSpaceRVDecoration decoration = new GridSpaceRVDecoration(2, ScreenUtils.dpToPx(16.0F), false);
 		rvOnlyOne.addItemDecoration(decoration);
@@ -185,16 +185,16 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		// Cancelling the camera task, the pending requests and the status tasks, and unregistering
 		// from EventBus, stops later callbacks from reaching this fragment.
 		if (cameraTask != null && !cameraTask.isCancelled()) {
 			cameraTask.cancel(true);
 		}
-		for (RequestHandle requestHandle : requests) {
-			if (!requestHandle.isFinished()) {
+		for (Call requestHandle : requests) {
+			if (!requestHandle.isCanceled()) {
 				requestHandle.cancel();
 			}
 		}
@@ -271,15 +271,15 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				}
 			}
 		});
-		final m_2 dragManager = new m_2();
-		dragManager.b(false);
-		dragManager.a(1000);
-		dragManager.a(true);
-		dragManager.a((NinePatchDrawable) ContextCompat.getDrawable(context, R
+		final RecyclerViewDragDropManager dragManager = new RecyclerViewDragDropManager();
+		dragManager.setInitiateOnMove(false);
+		dragManager.setLongPressTimeout(1000);
+		dragManager.setInitiateOnLongPress(true);
+		dragManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R
 				.drawable.material_shadow_z3));
 		final ComposedAdapter composedAdapter = new ComposedAdapter();
-		composedAdapter.addAdapter(dragManager.a(adapter));
-		dragManager.a(rvOnlyOne);
+		composedAdapter.addAdapter(dragManager.createWrappedAdapter(adapter));
+		dragManager.attachRecyclerView(rvOnlyOne);
 		rvOnlyOne.setAdapter(composedAdapter);
 	}
 
@@ -288,15 +288,15 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	 * while a single room filters on LocationId and orders by RoomOrder.
 	 */
 	private void loadDevices() {
-		k_2<DaoRoomDeviceBean> queryBuilder = DatabaseManager.getInstance()
-				.getRoomDeviceBeanDao().m().a(DaoRoomDeviceBeanDao.Properties.Category.a("设备"));
+		QueryBuilder<DaoRoomDeviceBean> queryBuilder = DatabaseManager.getInstance()
+				.getRoomDeviceBeanDao().queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ContainerType.eq("设备"));
 		if (TextUtils.equals(containerId, "-1")) {
-			queryBuilder = queryBuilder.a(DaoRoomDeviceBeanDao.Properties.AllRoomsOrder);
+			queryBuilder = queryBuilder.orderAsc(DaoRoomDeviceBeanDao.Properties.DeviceSort);
 		} else {
-			queryBuilder = queryBuilder.a(DaoRoomDeviceBeanDao.Properties.LocationId.a(this.containerId))
-					.a(DaoRoomDeviceBeanDao.Properties.RoomOrder);
+			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(this.containerId))
+					.orderAsc(DaoRoomDeviceBeanDao.Properties.ContainerSort);
 		}
-		List<DaoRoomDeviceBean> list = queryBuilder.b(DaoRoomDeviceBeanDao.Properties.Id).g();
+		List<DaoRoomDeviceBean> list = queryBuilder.orderDesc(DaoRoomDeviceBeanDao.Properties.ContainerId).list();
 		//yield data to ui
 		devices.clear();
 		devices.addAll(list);
@@ -330,15 +330,15 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		if (!TextUtils.isEmpty(args)) {
 			map.put("cmdArgs", args);
 		}
-		RequestHandle requestHandle = HttpHelper.getInstance().post(ApiUrls.CONTROL_DEVICE, map, new
-				JsonResultCallback<String>(context, String.class, null, false) {
+		Call requestHandle = HttpHelper.getInstance().post(ApiUrls.CONTROL_DEVICE, map, new
+				JsonCallback<String>(context, String.class, null, false) {
 					@Override
 					public void onSuccess(List<String> results) {
 
 					}
 
 					@Override
-					public void onFailure(String message, RequestHandle requestHandle, Throwable
+					public void onFailure(String message, Call requestHandle, Throwable
 							throwable) {
 
 					}
@@ -361,7 +361,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			// fix containerBean
 			Map<String, String> params = new HashMap<>();
 			params.put("containerId", cid);
-			HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonResultCallback<RoomContainerBean>(this
+			HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonCallback<RoomContainerBean>(this
 					.context, RoomContainerBean.class, null) {
 				@Override
 				public void onSuccess(List<RoomContainerBean> results) {
@@ -378,19 +378,19 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				}
 
 				@Override
-				public void onFailure(String message, RequestHandle requestHandle, Throwable throwable) {
+				public void onFailure(String message, Call requestHandle, Throwable throwable) {
 					hideLoading();
 					// A "307" message gets a one-button dialog. Closing it removes the container
 					// locally; any other failure just shows a toast.
 					if (!TextUtils.isEmpty(message) && message.equals("307")) {
 						final ButtonPanelDialog dialog = new ButtonPanelDialog(ItemTabFragmRoom.this.context);
-						dialog.setButtonCount(1).setTitleText(ItemTabFragmRoom.this.getString(R.string.dialog_tips))
-								.setContentText(ItemTabFragmRoom.this.getString(R.string.room_device_no_right))
-								.setButtonTexts(ItemTabFragmRoom.this.getString(R.string.room_ok));
+						dialog.btnNum(1).title(ItemTabFragmRoom.this.getString(R.string.dialog_tips))
+								.content(ItemTabFragmRoom.this.getString(R.string.room_device_no_right))
+								.btnText(ItemTabFragmRoom.this.getString(R.string.room_ok));
 						dialog.show();
 						dialog.setButtonListeners(new DialogButtonListener() {
 							@Override
-							public void onButtonClick() {
+							public void onClick() {
 								dialog.dismiss();
 							}
 						});
@@ -398,10 +398,10 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								// Deleting on dismiss rather than on the button click covers every
-								// way the dialog can close. The posted StringHolder reaches
+								// way the dialog can close. The posted DeviceDeleteEvent reaches
 								// DeviceDeleteEvent, which drops the row from the grid.
 								DeviceDbHelper.deleteContainer(cid);
-								EventBus.getDefault().post(new StringHolder(cid));
+								EventBus.getDefault().post(new DeviceDeleteEvent(cid));
 							}
 						});
 					} else {
@@ -572,7 +572,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	private void showLoading() {
 		// The dialog is created once and reused, and it cannot be cancelled by touch or back. It
 		// is not shown when the fragment checks fail or the activity is finishing.
-		if (!A() && !z() && !getActivity().isFinishing()) {
+		if (!isDetached() && !isRemoving() && !getActivity().isFinishing()) {
 			if (loadingDialog == null) {
 				loadingDialog = new LoadingDialog2(context);
 				loadingDialog.setCanceledOnTouchOutside(false);
@@ -607,9 +607,9 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onRoomEvent(FlagPair flagPair) {
+	public void onRoomEvent(RoomManagerEvent flagPair) {
 		// Only the all-rooms page reacts, and only when both flags are false.
-		if (containerId.equals("-1") && !flagPair.getVisible() && !flagPair.getEnabled()) {
+		if (containerId.equals("-1") && !flagPair.isAddable() && !flagPair.isSortChanged()) {
 			loadDevices();
 		}
 	}
@@ -627,7 +627,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			loadDevices();
 		} else {
 			DaoRoomDeviceBean roomDeviceBean = DatabaseManager.getInstance()
-					.getRoomDeviceBeanDao().c(Long.parseLong(containerId));
+					.getRoomDeviceBeanDao().load(Long.parseLong(containerId));
 			if (roomDeviceBean == null) {
 				return;
 			}
@@ -689,7 +689,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void DeviceDeleteEvent(StringHolder stringHolder) {
+	public void DeviceDeleteEvent(DeviceDeleteEvent stringHolder) {
 		if (adapter != null) {
 			// Only the first matching row is removed. The loop returns straight after the removal,
 			// so the cached size is never used against the shorter list.
@@ -697,7 +697,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			for (int i = 0; i < size; i++) {
 				DaoRoomDeviceBean deviceBean = devices.get(i);
 				String containerIdStr = deviceBean.getContainerIdStr();
-				if (TextUtils.equals(stringHolder.getValue(), containerIdStr)) {
+				if (TextUtils.equals(stringHolder.getDeviceId(), containerIdStr)) {
 					devices.remove(i);
 					adapter.notifyItemRemoved(i);
 					return;
@@ -712,13 +712,13 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	private void loadOblatixDevices() {
 		// This query is separate from the shown list, so status is probed for every stored 1052
 		// device in scope.
-		k_2<DaoRoomDeviceBean> queryBuilder = DatabaseManager
-				.getInstance().getRoomDeviceBeanDao().m()
-				.a(DaoRoomDeviceBeanDao.Properties.ViewId.a("1052"));
+		QueryBuilder<DaoRoomDeviceBean> queryBuilder = DatabaseManager
+				.getInstance().getRoomDeviceBeanDao().queryBuilder()
+				.where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1052"));
 		if (!TextUtils.equals(containerId, "-1")) {
-			queryBuilder = queryBuilder.a(DaoRoomDeviceBeanDao.Properties.LocationId.a(containerId));
+			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId));
 		}
-		List<DaoRoomDeviceBean> devices = queryBuilder.g();
+		List<DaoRoomDeviceBean> devices = queryBuilder.list();
 		for (DaoRoomDeviceBean deviceBean : devices) {
 			String containerIdStr = deviceBean.getContainerIdStr();
 			DaoContainerInfoBean containerInfoBean = DeviceDbHelper.getContainerInfo
@@ -742,7 +742,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				try {
 					// A successful probe means online. Exceptions with the listed codes map to
 					// online or offline, and any other code leaves status empty.
-					BaseApplication.c().probeDeviceInfo(deviceSn);
+					BaseApplication.getEzOpenSdk().probeDeviceInfo(deviceSn);
 					status = "main_device_online";
 				} catch (BaseException e) {
 					switch (e.getErrorCode()) {
@@ -785,13 +785,13 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	 * 加载rm3设备的列表
 	 */
 	private void loadRm3Devices() {
-		k_2<DaoRoomDeviceBean> queryBuilder =
-				DatabaseManager.getInstance().getRoomDeviceBeanDao().m().a(DaoRoomDeviceBeanDao
-						.Properties.ViewId.a("1064"));
+		QueryBuilder<DaoRoomDeviceBean> queryBuilder =
+				DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder().where(DaoRoomDeviceBeanDao
+						.Properties.ViewId.eq("1064"));
 		if (!TextUtils.equals(containerId, "-1")) {
-			queryBuilder = queryBuilder.a(DaoRoomDeviceBeanDao.Properties.LocationId.a(containerId));
+			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId));
 		}
-		List<DaoRoomDeviceBean> devices = queryBuilder.g();
+		List<DaoRoomDeviceBean> devices = queryBuilder.list();
 		for (DaoRoomDeviceBean deviceBean : devices) {
 			String containerIdStr = deviceBean.getContainerIdStr();
 			DaoContainerInfoBean containerInfoBean = DeviceDbHelper.getContainerInfo
@@ -824,7 +824,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			p.put("urlSuffix", "/openproxy/v2/querystate");
 			p.put("license", "true");
 			p.put("jsonBody", json);
-			RequestHandle requestHandle = HttpHelper.getInstance().post(ApiUrls.RM3_PROXY, p, new JsonResultCallback<Rm3HttpResultBean>(context,
+			Call requestHandle = HttpHelper.getInstance().post(ApiUrls.RM3_PROXY, p, new JsonCallback<Rm3HttpResultBean>(context,
 					Rm3HttpResultBean.class, null) {
 				@Override
 				public void onSuccess(List<Rm3HttpResultBean> results) {
@@ -855,7 +855,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				}
 
 				@Override
-				public void onFailure(String message, RequestHandle requestHandle, Throwable
+				public void onFailure(String message, Call requestHandle, Throwable
 						throwable) {
 
 				}
@@ -872,8 +872,8 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	private void fetchContainer(final String containerId) {
 		Map<String, String> params = new HashMap<>();
 		params.put("containerId", containerId);
-		RequestHandle requestHandle = HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new
-				JsonResultCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
+		Call requestHandle = HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new
+				JsonCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
 					@Override
 					public void onSuccess(List<RoomContainerBean> results) {
 						if (!results.isEmpty()) {
@@ -893,11 +893,11 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 					}
 
 					@Override
-					public void onFailure(String message, RequestHandle requestHandle, Throwable
+					public void onFailure(String message, Call requestHandle, Throwable
 							throwable) {
 						if ("307".equals(message)) {
 							DeviceDbHelper.deleteContainer(containerId);
-							EventBus.getDefault().post(new StringHolder(containerId));
+							EventBus.getDefault().post(new DeviceDeleteEvent(containerId));
 						}
 					}
 				});
@@ -937,12 +937,12 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 					("deviceInfo");
 			if (containerInfoBean != null) {
 				DaoExtendInfo extendInfo = DatabaseManager.getInstance().getExtendInfoDao()
-						.c(containerInfoBean.getContainerId());
+						.load(containerInfoBean.getContainerId());
 				if (extendInfo != null) {
 					intent.putExtra("extendInfo", extendInfo);
 				}
 				try {
-					EZDeviceInfo deviceInfo = BaseApplication.c().getDeviceInfo
+					EZDeviceInfo deviceInfo = BaseApplication.getEzOpenSdk().getDeviceInfo
 							(containerInfoBean.getDeviceSn());
 					intent.putExtra("ezDeviceInfo", deviceInfo);
 					List<EZCameraInfo> cameraInfoList = deviceInfo.getCameraInfoList();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.DividerItemDecoration;
@@ -22,7 +22,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.helpers.DeviceSyncHelper;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.ButtonPanelDialog;
 import com.obvifen.smarthome_app.widgets.dialog.listener.DialogButtonListener;
@@ -30,11 +30,12 @@ import com.ralmelor.smarthome.adapter.mains.RoomDeviceAdapter;
 import com.ralmelor.smarthome.adapter.mains.RoomManagerAdapter;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
-import app.model.FlagPair;
+import com.obvifen.smarthome_app.events.RoomManagerEvent;
 
-import ea.m_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,14 +74,14 @@ public class RoomManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         topActvTitle.setText(R.string.room_manage);
         topActvRight.setVisibility(View.VISIBLE);
-        topActvRight.setTextColor(ContextCompat.c(this, R.color.pressed_green_deep));
+        topActvRight.setTextColor(ContextCompat.getColor(this, R.color.pressed_green_deep));
         topActvRight.setText(R.string.add_room_title);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvRoomManager.setLayoutManager(layoutManager);
         roomAdapter = new RoomManagerAdapter(this);
         // The listener type is RoomDeviceAdapter's interface, although it is set on
@@ -89,11 +90,11 @@ public class RoomManagerActivity extends BaseActivity {
 
             @Override
             public void onOrderChanged() {
-                // After a reorder the room sort is synced, then FlagPair(false,true) is posted.
+                // After a reorder the room sort is synced, then RoomManagerEvent(false,true) is posted.
                 // RoomSettingActivity posts the same pair after a rename.
                 DeviceSyncHelper.syncRoomSort();
                 //刷新主界面数据
-                EventBus.getDefault().d(new FlagPair(false,true));
+                EventBus.getDefault().post(new RoomManagerEvent(false,true));
             }
 
             @Override
@@ -120,30 +121,30 @@ public class RoomManagerActivity extends BaseActivity {
             }
         });
         //包装适配器
-        ef.d_2 adapterWrapper = new ef.d_2();
-        m_2 shadowDecorator = new m_2();
-        shadowDecorator.a(true);
-        shadowDecorator.b(false);
-        shadowDecorator.c(false);
-        shadowDecorator.a(1000);
-        shadowDecorator.a((NinePatchDrawable) ContextCompat.a(this, R.drawable.material_shadow_z3));
-        RecyclerView.Adapter adapter = adapterWrapper.a(shadowDecorator.a(roomAdapter));
+        RecyclerViewSwipeManager adapterWrapper = new RecyclerViewSwipeManager();
+        RecyclerViewDragDropManager shadowDecorator = new RecyclerViewDragDropManager();
+        shadowDecorator.setInitiateOnLongPress(true);
+        shadowDecorator.setInitiateOnMove(false);
+        shadowDecorator.setInitiateOnTouch(false);
+        shadowDecorator.setLongPressTimeout(1000);
+        shadowDecorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        RecyclerView.Adapter adapter = adapterWrapper.createWrappedAdapter(shadowDecorator.createWrappedAdapter(roomAdapter));
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        rvRoomManager.a(decoration);
+        rvRoomManager.addItemDecoration(decoration);
         rvRoomManager.setAdapter(adapter);
-        shadowDecorator.a(rvRoomManager);
-        adapterWrapper.a(rvRoomManager);
+        shadowDecorator.attachRecyclerView(rvRoomManager);
+        adapterWrapper.attachRecyclerView(rvRoomManager);
         roomAdapter.loadRooms();
     }
 
     private void deleteRoom(int index) {
         // When roomAdapter.a() is 1 or less, only an informational dialog appears and nothing is
         // deleted.
-        if (roomAdapter.a() <= 1) {
+        if (roomAdapter.getItemCount() <= 1) {
             //最后一个房间
             ButtonPanelDialog dialog = new ButtonPanelDialog(this);
             dialog.title(getString(R.string.dialog_tips)).content(getString(R.string.my_room_one))
-                    .buttonCount(1).buttonTexts(new String[]{getString(R.string.my_room_ok)}).show();
+                    .btnNum(1).btnText(new String[]{getString(R.string.my_room_ok)}).show();
             dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
                 public void onClick() {
@@ -155,11 +156,11 @@ public class RoomManagerActivity extends BaseActivity {
             final String containerId = room.getContainerIdStr();
             // A room for which DeviceDbHelper.hasGateway is true is never deleted from here; the
             // dialog only explains and closes.
-            if (DeviceDbHelper.hasGateway(containerId)) {
+            if (DeviceDbHelper.hasGatewayDevice(containerId)) {
                 //网关房间
                 ButtonPanelDialog dialog = new ButtonPanelDialog(this);
                 dialog.content(getString(R.string.my_room_gateway)).title(getString(R.string.my_room_delete_fail))
-                        .buttonCount(1).buttonTexts(new String[]{getResources().getString(R.string.my_room_knew)}).show();
+                        .btnNum(1).btnText(new String[]{getResources().getString(R.string.my_room_knew)}).show();
                 dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                     @Override
                     public void onClick() {
@@ -174,7 +175,7 @@ public class RoomManagerActivity extends BaseActivity {
                 //弹出确认框
                 final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
                 dialog.title(getString(R.string.dialog_tips)).content(getString(R.string.my_room_room_descr, room.getContainerName()))
-                        .buttonTexts(new String[]{getString(R.string.my_room_delete), getString(R.string.bottom_dialog_cancel)}).show();
+                        .btnText(new String[]{getString(R.string.my_room_delete), getString(R.string.bottom_dialog_cancel)});
                 // Listener order matches buttonTexts: the first is delete, the second is cancel.
                 dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                     @Override
@@ -189,6 +190,7 @@ public class RoomManagerActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 }});
+                dialog.show();
 
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -206,20 +208,20 @@ public class RoomManagerActivity extends BaseActivity {
     private void requestDeleteRoom(final String containerId, final int index) {
         Map<String, String> params = new HashMap<>();
         params.put("containerId", containerId);
-        ApiClient.getInstance().delete(ApiUrls.ROOM_DELETE, params, new JsonCallback<String>(this, String.class, null,false) {
+        HttpHelper.getInstance().delete(ApiUrls.ROOM_DELETE, params, new JsonCallback<String>(this, String.class, null,false) {
             @Override
             public void onSuccess(List<String> data) {
                 // Local room data is removed only after the server accepts. The row is then
-                // dropped by the index captured when the dialog opened, and FlagPair(false,false)
+                // dropped by the index captured when the dialog opened, and RoomManagerEvent(false,false)
                 // is posted.
-                DeviceDbHelper.deleteRoomData(containerId);
+                DeviceDbHelper.removeDevice(containerId);
                 roomAdapter.removeRoom(index);
-                EventBus.getDefault().d(new FlagPair(false,false));
+                EventBus.getDefault().post(new RoomManagerEvent(false,false));
 
             }
 
             @Override
-            public void onFailure(String message, RequestHandle failedRequest, Throwable error) {
+            public void onFailure(String message, Call failedRequest, Throwable error) {
                 if (TextUtils.isEmpty(message)) {
                     // An empty server message falls back to the delete-failed text.
                     message = getString(R.string.my_room_delete_fail);
@@ -240,7 +242,7 @@ public class RoomManagerActivity extends BaseActivity {
             if (index == -1) {
                 roomAdapter.addRoom(room);
             } else {
-                roomAdapter.setRoom(room, index);
+                roomAdapter.updateRoom(room, index);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.ralmelor.smarthome.uis.mains;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
@@ -27,16 +27,16 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.utils.ApiClient;
+import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
-import app.model.FlagPair;
+import com.obvifen.smarthome_app.events.RoomManagerEvent;
 import app.util.TextInputFilter;
 
-import network.RequestHandle;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,11 +82,11 @@ public class RoomSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(@aa_2 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         room = (DaoRoomBean) getIntent().getSerializableExtra("container");
         roomIndex = getIntent().getIntExtra("index", -1);
         topActvRight.setText(R.string.add_room_save);
-        topActvRight.setTextColor(ContextCompat.c(this, R.color.green_blue));
+        topActvRight.setTextColor(ContextCompat.getColor(this, R.color.green_blue));
         topActvRight.setVisibility(View.VISIBLE);
         topActvTitle.setText(room != null ? R.string.edit_room_name : R.string.add_room_title);
         // Typed and preset names are both capped by TextInputFilter.ofMaxLength(14).
@@ -167,7 +167,7 @@ public class RoomSettingActivity extends BaseActivity {
         // Every new room is sent with this fixed containerType and viewId.
         params.put("containerType", "房间");
         params.put("viewId", "1013");
-        ApiClient.getInstance().post(ApiUrls.ROOM_ADD, params, new JsonCallback<DaoRoomBean>(this, DaoRoomBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.ROOM_ADD, params, new JsonCallback<DaoRoomBean>(this, DaoRoomBean.class, null) {
 
             @Override
             public void onSuccess(List<DaoRoomBean> data) {
@@ -176,11 +176,11 @@ public class RoomSettingActivity extends BaseActivity {
                 // shows no message.
                 if (CommonUtils.isNotEmpty(data)) {
                     DaoRoomBean room = data.get(0);
-                    // The first returned room is stored locally before FlagPair(true,false) is
+                    // The first returned room is stored locally before RoomManagerEvent(true,false) is
                     // posted. The result carries no "index", so the caller appends it.
-                    DatabaseManager.getInstance().getRoomBeanDao().g(room);
+                    DatabaseManager.getInstance().getRoomBeanDao().insertOrReplace(room);
                     //同步房间数据
-                    EventBus.getDefault().d(new FlagPair(true,false));
+                    EventBus.getDefault().post(new RoomManagerEvent(true,false));
 
                     Intent intent = new Intent();
                     intent.putExtra("container", room);
@@ -190,7 +190,7 @@ public class RoomSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, RequestHandle failedRequest, Throwable error) {
+            public void onFailure(String message, Call failedRequest, Throwable error) {
                 hideLoading();
             }
         });
@@ -202,7 +202,7 @@ public class RoomSettingActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("containerId", containerId);
         params.put("containerName", roomName);
-        ApiClient.getInstance().put(ApiUrls.ROOM_UPDATE, params, new JsonCallback<String>(this, String.class, null,false) {
+        HttpHelper.getInstance().put(ApiUrls.ROOM_UPDATE, params, new JsonCallback<String>(this, String.class, null,false) {
 
             @Override
             public void onSuccess(List<String> data) {
@@ -210,10 +210,10 @@ public class RoomSettingActivity extends BaseActivity {
                 // the session cache (reset to null) updated. Then the room and roomIndex are
                 // returned.
                 room.setContainerName(roomName);
-                DatabaseManager.getInstance().getRoomBeanDao().l(room);
+                DatabaseManager.getInstance().getRoomBeanDao().update(room);
                 updateDeviceRoomName(containerId, roomName);
-                UserSession.setCachedList((List) null);
-                EventBus.getDefault().d(new FlagPair(false,true));
+                UserSession.setRoomList(null);
+                EventBus.getDefault().post(new RoomManagerEvent(false,true));
                 hideLoading();
                 Intent intent = new Intent();
                 intent.putExtra("container", room);
@@ -223,7 +223,7 @@ public class RoomSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, RequestHandle failedRequest, Throwable error) {
+            public void onFailure(String message, Call failedRequest, Throwable error) {
                 hideLoading();
 
             }
@@ -237,14 +237,14 @@ public class RoomSettingActivity extends BaseActivity {
      */
     private void updateDeviceRoomName(String containerId, String roomName) {
         List<DaoRoomDeviceBean> devices = DatabaseManager.getInstance().
-                getRoomDeviceBeanDao().m()
-                .a(DaoRoomDeviceBeanDao.Properties.containerIdProperty.a((Object) containerId))
-                .g();
+                getRoomDeviceBeanDao().queryBuilder()
+                .where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId))
+                .list();
         if (CommonUtils.isNotEmpty(devices)) {
             for (DaoRoomDeviceBean device : devices) {
                 device.setRoomName(roomName);
             }
-            DatabaseManager.getInstance().getRoomDeviceBeanDao().f(devices);
+            DatabaseManager.getInstance().getRoomDeviceBeanDao().updateInTx(devices);
         }
     }
 
@@ -302,17 +302,17 @@ public class RoomSettingActivity extends BaseActivity {
             }
             int textColor, bgColor, strokeColor;
             if (position == selectedIndex) {
-                textColor = ContextCompat.c(context, R.color.socket_top_text_color);
-                bgColor = ContextCompat.c(context, R.color.green_blue);
-                strokeColor = ContextCompat.c(context, R.color.green_blue);
+                textColor = ContextCompat.getColor(context, R.color.socket_top_text_color);
+                bgColor = ContextCompat.getColor(context, R.color.green_blue);
+                strokeColor = ContextCompat.getColor(context, R.color.green_blue);
             } else {
-                textColor = ContextCompat.c(context, R.color.device_detail_text_title_color);
-                bgColor = ContextCompat.c(context, android.R.color.white);
-                strokeColor = ContextCompat.c(context, R.color.value_cccccc);
+                textColor = ContextCompat.getColor(context, R.color.device_detail_text_title_color);
+                bgColor = ContextCompat.getColor(context, android.R.color.white);
+                strokeColor = ContextCompat.getColor(context, R.color.value_cccccc);
             }
             holder.nameView.setTextColor(textColor);
-            holder.nameView.getDelegate().a(bgColor);
-            holder.nameView.getDelegate().e(strokeColor);
+            holder.nameView.getDelegate().setBackgroundColor(bgColor);
+            holder.nameView.getDelegate().setStrokeColor(strokeColor);
             holder.nameView.setText(roomNames[position]);
             return convertView;
         }

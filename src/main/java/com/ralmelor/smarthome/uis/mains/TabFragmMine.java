@@ -11,9 +11,9 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.view.View;
 
-import bl.l_2;
+import com.bumptech.glide.Glide;
 
-import bs.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -65,8 +65,8 @@ public class TabFragmMine extends BaseLazyFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -76,10 +76,10 @@ public class TabFragmMine extends BaseLazyFragment {
         tryLoadData();
         updateAvatar();
         long count = DatabaseManager.getInstance().getMessageBeanDao()
-                .m()
-                .a(DaoMessageBeanDao.Properties.DbKey.a(PrefsManager.getInstance().getDbKey()),
-                        DaoMessageBeanDao.Properties.Unread.a(true))
-                .o();
+                .queryBuilder()
+                .where(DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance().getDbKey()),
+                        DaoMessageBeanDao.Properties.ShowPoint.eq(true))
+                .count();
         acivMineMessage.setImageResource(count > 0 ? R.drawable.icon_v3_mine_msg_point : R.drawable.icon_v3_mine_msg);
     }
 
@@ -139,7 +139,7 @@ public class TabFragmMine extends BaseLazyFragment {
             case R.id.actv_mine_help:// 帮助教程
                 intent.setClass(context, SmartWebViewActivity.class);
                 intent.putExtra("webview_url", ApiUrls.HELP_URL);
-                intent.putExtra("webview_title", b(R.string.about_help));
+                intent.putExtra("webview_title", getString(R.string.about_help));
                 break;
             case R.id.actv_mine_setting:// 系统设置
                 intent.setClass(context, SettingsActivity.class);
@@ -154,20 +154,20 @@ public class TabFragmMine extends BaseLazyFragment {
     }
 
     private void tryLoadData() {
-        actvMineNickname.setText((TextUtils.isEmpty(UserSession.getNickname())) ? b(R.string.my_personal_nickname) : UserSession.getNickname());
+        actvMineNickname.setText((TextUtils.isEmpty(UserSession.getAlias())) ? getString(R.string.my_personal_nickname) : UserSession.getAlias());
     }
 
     private void updateAvatar() {
-        l_2.a(this)
-                .a(UserSession.getAvatar())
-                .d(R.drawable.icon_v3_mine_default_avatar)
-                .j(R.drawable.icon_v3_mine_default_avatar)
-                .a(new CircleTransform(context))
-                .a(acivMineAvatar);
+        Glide.with(this)
+                .load(UserSession.getAvatar())
+                .placeholder(R.drawable.icon_v3_mine_default_avatar)
+                .error(R.drawable.icon_v3_mine_default_avatar)
+                .transform(new CircleTransform(context))
+                .into(acivMineAvatar);
     }
 
     private void updateDeviceCount() {
-        long count = DatabaseManager.getInstance().getRoomDeviceBeanDao().o();
+        long count = DatabaseManager.getInstance().getRoomDeviceBeanDao().count();
         actvMineDeviceCount.setText(getString(R.string.mine_device_num, String.valueOf(count)));
     }
 
@@ -178,11 +178,11 @@ public class TabFragmMine extends BaseLazyFragment {
         }
 
         @Override
-        protected Bitmap transform(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return cropCircle(pool, toTransform);
         }
 
-        private Bitmap cropCircle(c_2 pool, Bitmap source) {
+        private Bitmap cropCircle(BitmapPool pool, Bitmap source) {
             if (source == null) {
                 return null;
             }
@@ -190,7 +190,7 @@ public class TabFragmMine extends BaseLazyFragment {
             int h = source.getHeight();
             int r = Math.min(w, h);
             Bitmap b = Bitmap.createBitmap(source, (w - r) / 2, (h - r) / 2, r, r);
-            Bitmap result = pool.a(r, r, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(r, r, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(r, r, Bitmap.Config.ARGB_8888);
             }

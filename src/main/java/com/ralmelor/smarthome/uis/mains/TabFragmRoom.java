@@ -47,10 +47,10 @@ import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.ReAddDeviceEvent;
 import com.obvifen.smarthome_app.events.ReLoadDeviceEvent;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
-import com.obvifen.smarthome_app.utils.DensityUtils;
+import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.obvifen.smarthome_app.utils.HttpHelper;
-import com.obvifen.smarthome_app.utils.JsonResultCallback;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.widgets.dialog.LoadingDialog2;
 import com.ralmelor.smarthome.adapter.mains.RoomAdapter;
 import com.ralmelor.smarthome.adapter.mains.RoomDeviceAdapter2;
@@ -62,9 +62,9 @@ import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
 import app.floating.FloatWindowManager;
-import app.model.FlagPair;
-import app.model.StringHolder;
-import app.net.RequestHandle;
+import com.obvifen.smarthome_app.events.RoomManagerEvent;
+import com.obvifen.smarthome_app.events.DeviceDeleteEvent;
+import okhttp3.Call;
 import app.permission.FloatPermissionManager;
 import app.util.ScreenUtils;
 
@@ -233,7 +233,7 @@ public class TabFragmRoom extends BaseLazyFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoomEvent(FlagPair flagPair) {
+    public void onRoomEvent(RoomManagerEvent flagPair) {
         refreshRoomList();
     }
 
@@ -251,7 +251,7 @@ public class TabFragmRoom extends BaseLazyFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void DeviceDeleteEvent(StringHolder stringHolder) {
+    public void DeviceDeleteEvent(DeviceDeleteEvent stringHolder) {
         // Removes only the first device whose container id matches. The loop breaks right after
         // the removal, so the old size bound is never used past the shrink.
         if (roomDevices.isEmpty()) return;
@@ -259,7 +259,7 @@ public class TabFragmRoom extends BaseLazyFragment {
         for (int i = 0; i < size; i++) {
             DaoRoomDeviceBean roomDevice = roomDevices.get(i);
             String containerId = roomDevice.getContainerIdStr();
-            if (TextUtils.equals(stringHolder.getValue(), containerId)) {
+            if (TextUtils.equals(stringHolder.getDeviceId(), containerId)) {
                 roomDevices.remove(i);
                 acivDeviceCamera.setEnabled(!roomDevices.isEmpty());
                 break;
@@ -340,11 +340,11 @@ public class TabFragmRoom extends BaseLazyFragment {
      */
     private void showCameraPopup() {
         int size = roomDevices.size();
-        int widthPx = DensityUtils.dpToPx(180.0F);
+        int widthPx = ScreenUtils.dpToPx(180.0F);
         // Height is capped at 6 rows of 46dp. For example, 3 devices give 138dp and 10 devices
         // give 276dp; the list scrolls past that.
         int sizePx = size > 6 ? 6 : size;
-        int heightPx = sizePx * DensityUtils.dpToPx(46.0F);
+        int heightPx = sizePx * ScreenUtils.dpToPx(46.0F);
         // The popup and adapter are built once. The adapter wraps roomDevices itself, so
         // notifyDataSetChanged below picks up later reloads.
         if (cameraPopup == null) {
@@ -367,8 +367,8 @@ public class TabFragmRoom extends BaseLazyFragment {
         }
         cameraAdapter.notifyDataSetChanged();
         // Shifts the popup 135dp left and 5dp up from the camera button's bottom-left corner.
-        int xOffset = -DensityUtils.dpToPx(135.0F);
-        int yOffset = -DensityUtils.dpToPx(5.0F);
+        int xOffset = -ScreenUtils.dpToPx(135.0F);
+        int yOffset = -ScreenUtils.dpToPx(5.0F);
         cameraPopup.showAsDropDown(acivDeviceCamera, xOffset, yOffset);
         // The PopupWindow was created without a size, so width and height are applied here, after
         // showing.
@@ -390,7 +390,7 @@ public class TabFragmRoom extends BaseLazyFragment {
             // 本地缺少设备信息时从服务器获取
             Map<String, String> param = new HashMap<String, String>();
             param.put("containerId", containerId);
-            HttpHelper.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO, param, new JsonResultCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
+            HttpHelper.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO, param, new JsonCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
                 @Override
                 public void onSuccess(List<RoomContainerBean> result) {
                     if (result.isEmpty()) {
@@ -405,7 +405,7 @@ public class TabFragmRoom extends BaseLazyFragment {
                 }
 
                 @Override
-                public void onFailure(String msg, RequestHandle requestHandle, Throwable throwable) {
+                public void onFailure(String msg, Call requestHandle, Throwable throwable) {
                     dismissLoadingDialog();
                     // Prefers the server's message and falls back to a fixed string when it is
                     // empty.

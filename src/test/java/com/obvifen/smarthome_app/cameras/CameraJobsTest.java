@@ -1,0 +1,211 @@
+package com.obvifen.smarthome_app.cameras;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.obvifen.smarthome_app.BridgeService;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.OblatixControlEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.SearchEzHistoryEvent;
+import com.obvifen.smarthome_app.widgets.GridFrameLayout;
+import com.obvifen.smarthome_app.widgets.OblatixFrameLayout;
+import com.videogo.openapi.EZConstants;
+import com.videogo.openapi.EZOpenSDK;
+import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.openapi.bean.resp.CloudPartInfoFile;
+import com.zensalia.library.rockers.RockerState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import app.events.oblatix.AddToOblatixEventListener;
+import app.events.oblatix.OblatixControlEventListener;
+import app.events.oblatix.SearchEzHistoryEventListener;
+import app.oblatix.OblatixTasks;
+import app.oblatix.listener.StatusListener;
+import app.oblatix.listener.TextListener;
+import camera.DeviceCommands;
+import vstc2.nativecaller.NativeCaller;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Camera jobs (add an EZVIZ camera, move it, search its recordings, the grid, a P2P camera and its
+ * playback) through the real code, with the EZVIZ and P2P stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraJobsTest {
+
+    private final List<Object> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // AsyncTasks run at once; their results arrive when the main looper idles.
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+    }
+
+    @Test
+    public void addEzvizCameraThenAgainCountsAsAdded() {
+        AddToOblatixEventListener listener = new AddToOblatixEventListener() {
+            @Override
+            public void onEvent(AddToOblatixEvent event) {
+                results.add(event.getOblatixCode());
+            }
+        };
+        OblatixTasks.addDevice2(new AddToOblatixEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
+        shadowOf(getMainLooper()).idle();
+        OblatixTasks.addDevice2(new AddToOblatixEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(OblatixTasks.RESULT_DEVICE_ADDED, results.get(0));
+        // The cloud answers 120020 (already yours), which the app also shows as added.
+        assertEquals(OblatixTasks.RESULT_DEVICE_ADDED, results.get(1));
+        assertTrue(EZOpenSDK.getInstance().getAddedSerials().contains("A12345678"));
+    }
+
+    @Test
+    public void rockerDirectionsMapToPtzCommands() throws Exception {
+        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_camera_oblatix, null);
+        OblatixFrameLayout cell = (OblatixFrameLayout) root.findViewById(R.id.ofl_camera_1);
+        EZDeviceInfo info = EZOpenSDK.getInstance().getDeviceInfo("B12345678");
+        cell.bindCamera(new DaoRoomDeviceBean(), info, info.getCameraInfoList().get(0));
+        cell.setCameraIsSelected(true);
+        cell.startPlay();
+        OblatixControlEventListener listener = new OblatixControlEventListener() {
+            @Override
+            public void onEvent(OblatixControlEvent event) {
+                results.add(event.getResultCode());
+            }
+        };
+
+        cell.onRockerDirection(RockerState.LEFT, listener);
+        cell.onRockerDirection(RockerState.TOP, listener);
+        EZOpenSDK.Camera camera = EZOpenSDK.getInstance().getCamera("B12345678");
+        assertEquals(-1, camera.pan);
+        assertEquals(1, camera.tilt);
+        assertEquals(EZConstants.EZPTZCommand.EZPTZCommandUp, camera.moving);
+        cell.onRockerDirection(RockerState.NONE, listener);
+        assertNull(camera.moving);
+        // Any rocker state but TOP zooms out.
+        cell.onRockerZoom(RockerState.BOTTOM, listener);
+        assertEquals(-1, camera.zoom);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(results.contains(OblatixTasks.RESULT_PTZ_OK));
+    }
+
+    @Test
+    public void recordingSearchCoversTheWholeQueryDay() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 10);
+        SearchEzHistoryEvent event = new SearchEzHistoryEvent();
+        event.setCameraSerial("B12345678");
+        event.setCameraNo(1);
+        event.setQueryDate(yesterday.getTime());
+        OblatixTasks.searchHistory(event, new SearchEzHistoryEventListener() {
+            @Override
+            public void onEvent(SearchEzHistoryEvent result) {
+                results.addAll(result.getPlayBackListLocalItems());
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(yesterday.getTime());
+        // One recording every 3 hours from 00:00 to 21:00, sorted by start.
+        assertEquals(24 / EZOpenSDK.RECORD_EVERY_HOURS, results.size());
+        assertEquals(day + "000000", ((CloudPartInfoFile) results.get(0)).getStartTime());
+        assertEquals(day + "213000", ((CloudPartInfoFile) results.get(results.size() - 1)).getEndTime());
+    }
+
+    @Test
+    public void gridModeGivesEachCameraAQuarter() {
+        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_camera_oblatix, null);
+        GridFrameLayout grid = (GridFrameLayout) root.findViewById(R.id.gfl_camera_top);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+        grid.setGridChild(true);
+        shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+
+        int[] ids = {R.id.ofl_camera_1, R.id.ofl_camera_2, R.id.ofl_camera_3, R.id.ofl_camera_4};
+        for (int id : ids) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) root.findViewById(id).getLayoutParams();
+            assertEquals(grid.getWidth() / 2, lp.width);
+            assertEquals(grid.getHeight() / 2, lp.height);
+        }
+    }
+
+    @Test
+    public void p2pCameraConnectsAndPlaysARecording() throws Exception {
+        Robolectric.setupService(BridgeService.class);
+        final List<String> files = new ArrayList<>();
+        final List<Integer> frameTimes = new ArrayList<>();
+        BridgeService.setStateListener(new StatusListener() {
+            @Override
+            public void onStatus(int status) {
+                results.add(status);
+            }
+        });
+        BridgeService.setCallBackRecordFiles(new TextListener() {
+            @Override
+            public void onText(String did, int time, int channel, int datatype, String text) {
+            }
+
+            @Override
+            public void onPair(String did, String pin, int time, int channel, int datatype, int timeout, int resend, int interval) {
+                files.add(pin);
+            }
+
+            @Override
+            public void onBlob(String did, byte[] data, int size, int time, int channel, int datatype, int option, int total, int offset, int length) {
+                frameTimes.add(option);
+            }
+        });
+        String uid = NativeCaller.cameraDid;
+        DeviceCommands.sendCommand(uid, 0, 0);
+        DeviceCommands.sendCommand(uid, 11, 0);
+        waitFor(files, 4);
+        DeviceCommands.sendCommandWithFile(uid, 13, 0, files.get(0));
+        waitFor(frameTimes, 1);
+        DeviceCommands.sendCommand(uid, 16, 0);
+
+        // Connecting (0), then online (2).
+        assertEquals(0, results.get(0));
+        assertEquals(2, results.get(1));
+        assertTrue(files.get(0).endsWith(".h264"));
+        long start = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(files.get(0).substring(0, 14)).getTime() / 1000;
+        assertEquals(start, (long) frameTimes.get(0));
+    }
+
+    private static void waitFor(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 50 && list.size() < size; i++) {
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.obvifen.smarthome_app.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.AboutActivity;
+import com.obvifen.smarthome_app.activities.GetCodeActivity;
+import com.obvifen.smarthome_app.activities.GuideActivity;
+import com.obvifen.smarthome_app.activities.LoadingNewActivity;
+import com.obvifen.smarthome_app.activities.LoginNewActivity;
+import com.obvifen.smarthome_app.activities.MainActivity;
+import com.obvifen.smarthome_app.activities.ModifyPasswordActivity;
+import com.obvifen.smarthome_app.activities.SetPasswordActivity;
+import com.obvifen.smarthome_app.activities.SettingsActivity;
+import com.obvifen.smarthome_app.activities.personal.BindAccountActivity;
+import com.obvifen.smarthome_app.activities.personal.IndentifyBindingActivity;
+import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
+import com.ralmelor.smarthome.uis.mains.RoomManagerActivity;
+import com.ralmelor.smarthome.uis.mains.RoomSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import smarthome.Stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-5, 8, 9, 11, 15, 67 through the real screens, from the launcher where the job starts there. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Before
+    @After
+    public void resetDatabase() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UserSession.setLoginBean(null);
+    }
+
+    /** Runs the main looper until the screen starts another one (network answers arrive meanwhile). */
+    private static Intent nextScreen(Activity from) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Runs the main looper (network answers arrive meanwhile) until done says so. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static TextView button(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a toast shows. */
+    private static String toast() throws InterruptedException {
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String newPhone() {
+        return "139" + String.format("%08d", System.nanoTime() % 100000000L);
+    }
+
+    /** Register through the login screen: phone, check code, password; lands on the main screen. */
+    private static Intent register(String phone, String password) throws InterruptedException {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.tx_register).performClick();
+        GetCodeActivity getCode = open(GetCodeActivity.class, nextScreen(login));
+        type(getCode, R.id.et_phone_input, phone);
+        getCode.findViewById(R.id.text_next_step).performClick();
+        SetPasswordActivity setPassword = open(SetPasswordActivity.class, nextScreen(getCode));
+        type(setPassword, R.id.et_code_input, Stubs.cloud.checkCode(phone));
+        type(setPassword, R.id.et_pasd_input, password);
+        setPassword.findViewById(R.id.text_complete).performClick();
+        return nextScreen(setPassword);
+    }
+
+    private static Intent logIn(String account, String password) throws InterruptedException {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        type(login, R.id.et_phone_input, account);
+        type(login, R.id.et_pasd_input, password);
+        login.findViewById(R.id.text_login).performClick();
+        return nextScreen(login);
+    }
+
+    @Test
+    public void firstStartShowsTheGuideThenLogInWithAWrongAndTheRightPassword() throws Exception {
+        String phone = newPhone();
+        assertNotNull(register(phone, "secret1"));
+        resetDatabase();
+
+        LoadingNewActivity loading = Robolectric.buildActivity(LoadingNewActivity.class).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog || shadowOf(loading).peekNextStartedActivity() != null);
+        if (ShadowDialog.getLatestDialog() instanceof UpdateAppDialog) {
+            ShadowDialog.getLatestDialog().dismiss();//later
+        }
+        GuideActivity guide = open(GuideActivity.class, nextScreen(loading));
+        guide.findViewById(R.id.text_guide_now).performClick();
+        LoginNewActivity login = open(LoginNewActivity.class, nextScreen(guide));
+
+        type(login, R.id.et_phone_input, phone);
+        type(login, R.id.et_pasd_input, "wrong11");
+        login.findViewById(R.id.text_login).performClick();
+        assertEquals("Wrong account or password", toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.et_pasd_input, "secret1");
+        login.findViewById(R.id.text_login).performClick();
+        MainActivity main = open(MainActivity.class, nextScreen(login));
+        assertEquals(phone, UserSession.getPhone());
+        assertNotNull(main.findViewById(R.id.main_activity_bottom_viewpager));
+    }
+
+    @Test
+    public void registerRefusesAWrongCheckCode() throws Exception {
+        String phone = newPhone();
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.tx_register).performClick();
+        GetCodeActivity getCode = open(GetCodeActivity.class, nextScreen(login));
+        type(getCode, R.id.et_phone_input, phone);
+        getCode.findViewById(R.id.text_next_step).performClick();
+        SetPasswordActivity setPassword = open(SetPasswordActivity.class, nextScreen(getCode));
+        String code = Stubs.cloud.checkCode(phone);
+        type(setPassword, R.id.et_code_input, code.equals("000000") ? "111111" : "000000");
+        type(setPassword, R.id.et_pasd_input, "secret1");
+        setPassword.findViewById(R.id.text_complete).performClick();
+        assertEquals("Wrong check code", toast());
+
+        type(setPassword, R.id.et_code_input, code);
+        setPassword.findViewById(R.id.text_complete).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(setPassword).getComponent().getClassName());
+    }
+
+    @Test
+    public void resetAForgottenPasswordThenLogIn() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.tx_forget).performClick();
+        GetCodeActivity getCode = open(GetCodeActivity.class, nextScreen(login));
+        type(getCode, R.id.et_phone_input, phone);
+        getCode.findViewById(R.id.text_next_step).performClick();
+        SetPasswordActivity setPassword = open(SetPasswordActivity.class, nextScreen(getCode));
+        type(setPassword, R.id.et_code_input, Stubs.cloud.checkCode(phone));
+        type(setPassword, R.id.et_pasd_input, "newpass2");
+        setPassword.findViewById(R.id.text_complete).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), logIn(phone, "newpass2").getComponent().getClassName());
+    }
+
+    @Test
+    public void changeThePasswordAndLogInAgain() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_modify_password).performClick();
+        ModifyPasswordActivity modify = open(ModifyPasswordActivity.class, nextScreen(settings));
+        type(modify, R.id.et_pasd_input, "secret1");
+        type(modify, R.id.et_new_input, "secret2");
+        modify.findViewById(R.id.tv_finish).performClick();
+        assertEquals(LoginNewActivity.class.getName(), nextScreen(modify).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), logIn(phone, "secret2").getComponent().getClassName());
+    }
+
+    @Test
+    public void bindAnEmail() throws Exception {
+        register(newPhone(), "secret1");
+        Intent bind = new Intent().putExtra("isBindMail", true).putExtra("isNewBind", true);
+        BindAccountActivity account = Robolectric.buildActivity(BindAccountActivity.class,
+                bind.setClass(org.robolectric.RuntimeEnvironment.getApplication(), BindAccountActivity.class)).setup().get();
+        String mail = "u" + System.nanoTime() + "@example.com";
+        type(account, R.id.et_bind_input, mail);
+        account.findViewById(R.id.text_next_step).performClick();
+        IndentifyBindingActivity verify = open(IndentifyBindingActivity.class, nextScreen(account));
+        type(verify, R.id.et_code, Stubs.cloud.checkCode(mail));
+        verify.findViewById(R.id.tv_finish).performClick();
+        idleUntil(() -> mail.equals(UserSession.getEmail()));
+        assertEquals(mail, UserSession.getEmail());
+    }
+
+    @Test
+    public void addRenameAndDeleteARoom() throws Exception {
+        register(newPhone(), "secret1");
+        RoomManagerActivity manager = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        int rooms = DatabaseManager.getInstance().getRoomBeanDao().loadAll().size();
+
+        manager.findViewById(R.id.top_actv_right).performClick();
+        RoomSettingActivity add = open(RoomSettingActivity.class, nextScreen(manager));
+        type(add, R.id.acet_room_setting, "Attic");
+        add.findViewById(R.id.top_actv_right).performClick();
+        idleUntil(add::isFinishing);
+        List<DaoRoomBean> stored = DatabaseManager.getInstance().getRoomBeanDao().loadAll();
+        assertEquals(rooms + 1, stored.size());
+        DaoRoomBean attic = null;
+        for (DaoRoomBean room : stored) {
+            if ("Attic".equals(room.getContainerName())) attic = room;
+        }
+        assertNotNull(attic);
+
+        Intent rename = new Intent(manager, RoomSettingActivity.class).putExtra("container", attic).putExtra("index", 0);
+        RoomSettingActivity edit = Robolectric.buildActivity(RoomSettingActivity.class, rename).setup().get();
+        type(edit, R.id.acet_room_setting, "Loft");
+        edit.findViewById(R.id.top_actv_right).performClick();
+        idleUntil(edit::isFinishing);
+        assertEquals("Loft", DatabaseManager.getInstance().getRoomBeanDao().load(attic.getContainerId()).getContainerName());
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        register(newPhone(), "secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rtv_getout).performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Log out").performClick();
+        assertEquals(LoginNewActivity.class.getName(), nextScreen(settings).getComponent().getClassName());
+        assertNull(UserSession.getLoginBean());
+    }
+
+    @Test
+    public void aboutFindsANewerVersion() throws Exception {
+        Stubs.cloud.publish(320, "3.2.0", "Faster start", new byte[]{1, 2, 3});
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.fl_about_check).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+    }
+}

@@ -1,0 +1,227 @@
+// Stands in for the cloud's scenes ("expressions"): keeps the scenes the app saves (SceneBean: name, avatar, type,
+// condition, result, effective time, status, notify, sort) and runs a scene's device actions when it is executed.
+package smarthome.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import smarthome.cloud.CloudServer.Call;
+import smarthome.cloud.CloudServer.Refused;
+
+class SceneRoutes {
+
+    private static final String[] JSON_FIELDS = {"condition", "result", "effectiveCondition"};
+    private static final String[] TEXT_FIELDS = {"expressionName", "expressionAvatar", "expressionType", "executeTimes", "statusCode"};
+
+    private final CloudServer cloud;
+    private final Map<Long, JsonObject> scenes = new LinkedHashMap<>();
+
+    SceneRoutes(CloudServer cloud) {
+        this.cloud = cloud;
+        cloud.route("/api/scene/sort", false, c -> c.method.equals("GET") ? sorted(c) : sort(c));
+        cloud.route("/api/scene/list", false, this::list);
+        cloud.route("/api/scene/container", false, this::list);
+        cloud.route("/api/scene/detail", false, c -> scene(c));
+        cloud.route("/api/scene/add", false, this::add);
+        cloud.route("/api/scene/update", false, c -> update(c, scene(c)));
+        cloud.route("/api/scene/status", false, c -> update(c, scene(c)));
+        cloud.route("/api/scene/notify", false, c -> update(c, scene(c)));
+        cloud.route("/api/scene/delete", false, c -> {
+            scenes.remove(scene(c).get("expressionId").getAsLong());
+            return null;
+        });
+        cloud.route("/api/scene/delete/batch", false, this::deleteAll);
+        cloud.route("/api/scene/execute", false, c -> {
+            execute(c, scene(c), 0);
+            return null;
+        });
+        cloud.route("/api/scene/templates", false, c -> new JsonArray());
+        cloud.route("/api/scene/containers", false, this::containers);
+        cloud.route("/api/scene/sensors", false, this::sensors);
+    }
+
+    /** The account's devices (RoomContainerBean, with their sensors) a scene can watch or command. */
+    private Object containers(Call c) {
+        JsonArray list = new JsonArray();
+        for (CloudServer.Device device : cloud.devices.values()) {
+            if (cloud.canUse(c.account, device)) {
+                list.add(cloud.containerInfo(device));
+            }
+        }
+        return list;
+    }
+
+    /** SceneSensorBean of a device's sensors: each may trigger a scene and be commanded by one. */
+    private Object sensors(Call c) throws Refused {
+        JsonArray list = new JsonArray();
+        for (JsonObject sensor : cloud.device(c, c.get("containerId")).sensors) {
+            if (CloudServer.isFirmware(sensor.get("sensorSn").getAsString())) {
+                continue;
+            }
+            JsonObject bean = new JsonObject();
+            for (String field : new String[]{"protocol", "sensorSn", "sensorId", "sensorName"}) {
+                bean.add(field, sensor.get(field));
+            }
+            bean.addProperty("triggerCondition", "true");
+            bean.addProperty("triggerResult", "true");
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private JsonObject scene(Call c) throws Refused {
+        JsonObject scene = scenes.get(Long.parseLong(c.get("expressionId")));
+        if (scene == null || !scene.get("accountId").getAsString().equals(c.account.accountId)) {
+            throw new Refused("300", "No such scene");
+        }
+        return scene;
+    }
+
+    private Object add(Call c) throws Refused {
+        JsonObject scene = new JsonObject();
+        scene.addProperty("expressionId", cloud.newId());
+        scene.addProperty("accountId", c.account.accountId);
+        scene.addProperty("templateId", Long.parseLong(c.opt("templateId", "0")));
+        scene.addProperty("statusCode", "正常");
+        scene.addProperty("resultNotify", true);
+        scene.addProperty("sceneSort", scenes.size());
+        scene.addProperty("autoSort", scenes.size());
+        c.get("expressionName");
+        scenes.put(scene.get("expressionId").getAsLong(), scene);
+        return update(c, scene);
+    }
+
+    /** Takes the fields the app sends; the JSON ones (condition, result, effectiveCondition) are kept as JSON. */
+    private Object update(Call c, JsonObject scene) {
+        for (String field : TEXT_FIELDS) {
+            if (c.params.containsKey(field)) {
+                scene.addProperty(field, c.params.get(field));
+            }
+        }
+        for (String field : JSON_FIELDS) {
+            if (c.params.containsKey(field) && !c.params.get(field).isEmpty()) {
+                scene.add(field, new JsonParser().parse(c.params.get(field)));
+            }
+        }
+        if (c.params.containsKey("resultNotify")) {
+            scene.addProperty("resultNotify", Boolean.parseBoolean(c.params.get("resultNotify")));
+        }
+        scene.addProperty("effectTime", System.currentTimeMillis());
+        return scene;
+    }
+
+    private List<JsonObject> mine(Call c) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject scene : scenes.values()) {
+            if (scene.get("accountId").getAsString().equals(c.account.accountId)) {
+                list.add(scene);
+            }
+        }
+        return list;
+    }
+
+    /** The account's scenes; with containerId, those whose condition names that device (its keys). */
+    private Object list(Call c) {
+        JsonArray list = new JsonArray();
+        String containerId = c.params.get("containerId");
+        for (JsonObject scene : mine(c)) {
+            if (containerId == null || scene.has("condition") && names(scene.get("condition"), containerId)) {
+                list.add(scene);
+            }
+        }
+        return list;
+    }
+
+    private static boolean names(JsonElement json, String containerId) {
+        if (json.isJsonArray()) {
+            for (JsonElement item : json.getAsJsonArray()) {
+                if (names(item, containerId)) {
+                    return true;
+                }
+            }
+        } else if (json.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : json.getAsJsonObject().entrySet()) {
+                if (field.getKey().equals("containerId") && field.getValue().isJsonPrimitive()
+                        && field.getValue().getAsString().equals(containerId) || names(field.getValue(), containerId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** SceneSortBean: the scenes (list) and their places (sort: expressionId, sceneSort, autoSort). */
+    private Object sorted(Call c) {
+        JsonObject bean = new JsonObject();
+        JsonArray sort = new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonObject scene : mine(c)) {
+            JsonObject place = new JsonObject();
+            place.add("expressionId", scene.get("expressionId"));
+            place.add("sceneSort", scene.get("sceneSort"));
+            place.add("autoSort", scene.get("autoSort"));
+            sort.add(place);
+            list.add(scene);
+        }
+        bean.add("sort", sort);
+        bean.add("list", list);
+        return bean;
+    }
+
+    private Object sort(Call c) throws Refused {
+        for (JsonElement item : new JsonParser().parse(c.get("jsonArray")).getAsJsonArray()) {
+            JsonObject place = item.getAsJsonObject();
+            c.params.put("expressionId", place.get("expressionId").getAsString());
+            JsonObject scene = scene(c);
+            for (String field : new String[]{"sceneSort", "autoSort"}) {
+                if (place.has(field) && place.get(field).getAsInt() >= 0) {
+                    scene.add(field, place.get(field));
+                }
+            }
+        }
+        return null;
+    }
+
+    private Object deleteAll(Call c) throws Refused {
+        for (JsonElement id : new JsonParser().parse(c.get("expressionIdArray")).getAsJsonArray()) {
+            c.params.put("expressionId", id.getAsString());
+            scenes.remove(scene(c).get("expressionId").getAsLong());
+        }
+        return null;
+    }
+
+    /** Runs the actions of result (sync and asyn): device commands and other scenes; a disabled scene does nothing. */
+    private void execute(Call c, JsonObject scene, int depth) throws Refused {
+        if (depth > 5 || !scene.has("result") || "禁用".equals(CloudServer.text(scene, "statusCode", ""))) {
+            return;
+        }
+        for (String part : new String[]{"sync", "asyn"}) {
+            JsonObject result = scene.getAsJsonObject("result");
+            if (!result.has(part)) {
+                continue;
+            }
+            for (JsonElement item : result.getAsJsonArray(part)) {
+                JsonObject action = item.getAsJsonObject();
+                if (action.has("sensorId")) {
+                    cloud.command(c.account, action.get("sensorId").getAsString(), CloudServer.text(action, "cmdId", ""),
+                            action.has("cmdArgs") ? action.getAsJsonObject("cmdArgs") : null);
+                } else if (action.has("expressionId")) {
+                    c.params.put("expressionId", action.get("expressionId").getAsString());
+                    execute(c, scene(c), depth + 1);
+                }
+            }
+        }
+        if (scene.get("resultNotify").getAsBoolean()) {
+            cloud.push.send(c.account.accountId, "NOTICE", "expression", CloudServer.text(scene, "expressionName", ""),
+                    new JsonPrimitive(scene.get("expressionId").getAsString()));
+        }
+    }
+}
