@@ -12,7 +12,7 @@ fi
 A=target/aars
 if [ ! -f $A/aar-classes.jar ] || [ build/aar-pom.xml -nt $A/aar-classes.jar ]; then
   rm -rf $A && mkdir -p $A/dl $A/classes
-  mvn -q -f build/aar-pom.xml dependency:copy-dependencies -DoutputDirectory="$PWD/$A/dl"
+  mvn -q -f build/aar-pom.xml dependency:copy-dependencies -Dmdep.prependGroupId=true -DoutputDirectory="$PWD/$A/dl"
   for f in $A/dl/*; do
     n=$(basename "$f"); n=${n%.*}
     case "$f" in

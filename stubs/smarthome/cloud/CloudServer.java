@@ -112,7 +112,7 @@ public class CloudServer {
             + "1057:01000600C5,01000600C7,0100080012,01000500C4;1058:0101020000;1060:0100060000,0102010012,0204020000;"
             + "1061:0100060000,0100080000,0103000007;1062:0100060000,0102020000,0104020000;"
             + "1063:0100060000,0102010000,0102010012,010201001C,0102020000;"
-            + "1028,1029,1030,1031,1032,1033,1035:0100060000,0101010000";
+            + "1064:0106000000;1028,1029,1030,1031,1032,1033,1035:0100060000,0101010000";
     /** Every device's firmware sensors: the installed version, the latest release, the upgrade. */
     static final String FIRMWARE = "0100190010", FIRMWARE_LATEST = "0100190012", FIRMWARE_UPGRADE = "0100190011";
     /** Security devices: their containerCategory is "安防". */
@@ -148,6 +148,10 @@ public class CloudServer {
     private final Locks locks = new Locks(this);
     private final PayRoutes pay;
     private final UserRoutes user;
+    private final RmRoutes rm;
+    private final WeatherRoutes weather;
+    /** The short links (code -> text) the link-shortening service made. */
+    private final Map<String, String> shortLinks = new HashMap<>();
 
     public CloudServer(String brokerUrl) {
         push = new Push(brokerUrl);
@@ -186,7 +190,9 @@ public class CloudServer {
         new ShareRoutes(this);
         user = new UserRoutes(this);
         pay = new PayRoutes(this);
-        new RmRoutes(this);
+        rm = new RmRoutes(this);
+        weather = new WeatherRoutes(this);
+        route("/api/app/shortlink", false, c -> shortLinks.get(c.get("shortLinkInfo")));
     }
 
     void route(String path, boolean withoutLogin, Handler handler) {
@@ -244,6 +250,33 @@ public class CloudServer {
     /** A device (e.g. the white robot) scans the pairing QR code the app shows; see UserRoutes.scannedPairingCode. */
     public synchronized void scanPairingCode(String qrText, String vendorCode, String productCode, String deviceSn) {
         user.scannedPairingCode(qrText, vendorCode, productCode, deviceSn);
+    }
+
+    /** An IR hub (by did) in learning mode learns a code: a key of a remote is pressed at it. */
+    public synchronized void irLearned(String did, String code) {
+        rm.learned(did, code);
+    }
+
+    /** What the cloud sent to the IR hubs through the proxy ({did, function, code, value}), oldest first. */
+    public synchronized List<JsonObject> irSent() {
+        return new ArrayList<>(rm.sent);
+    }
+
+    /** The weather operator reports a city's weather (by its id in res/raw/china_provinces_citys). */
+    public synchronized void weather(String cityId, String pm25, String qlty, String tmp, String hum) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("pm25", pm25);
+        bean.addProperty("qlty", qlty);
+        bean.addProperty("tmp", tmp);
+        bean.addProperty("hum", hum);
+        weather.cities.put(cityId, bean);
+    }
+
+    /** The link-shortening service shortens a text (a share QR code's, say): answers the short link. */
+    public synchronized String shortLink(String text) {
+        String code = Long.toString(newId(), 36);
+        shortLinks.put(code, text);
+        return "http://t.shortlink.example/" + code;
     }
 
     /** Puts a service card on sale in the shop; answers its productId. */
@@ -743,6 +776,7 @@ public class CloudServer {
             sensor.addProperty("sensorSn", sensorSn);
             sensor.addProperty("sensorName", name);
             sensor.addProperty("protocol", protocol);
+            sensor.addProperty("cmdIdControl", "1047");
             device.sensors.add(sensor);
             JsonObject state = new JsonObject();
             state.addProperty("sensorId", sensorId);
@@ -802,6 +836,9 @@ public class CloudServer {
         Device gateway = c.params.containsKey("gatewaySn") ? findBySn(c.account, c.get("gatewaySn")) : null;
         Device device = newDevice(c.account, room(c, c.get("roomId")), c.opt("deviceName", deviceSn), deviceSn,
                 c.params.get("vendorCode"), c.params.get("productCode"), "设备", gateway);
+        if (c.params.containsKey("extendInfo")) {
+            device.info.add("extendInfo", new JsonParser().parse(c.get("extendInfo")));
+        }
         return roomDevice(device);
     }
 
@@ -839,7 +876,7 @@ public class CloudServer {
         for (Device device : devices.values()) {
             JsonObject state = device.states.get(sensorId);
             if (state != null && canUse(account, device)) {
-                if (locks.handle(device, state, cmdId, cmdArgs)) {
+                if (locks.handle(device, state, cmdId, cmdArgs) || rm.sceneControl(state, cmdArgs)) {
                     return;
                 }
                 if ("网关".equals(device.container.get("containerType").getAsString()) && cmdId.matches("1001|1005")) {

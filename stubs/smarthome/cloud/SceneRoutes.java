@@ -21,8 +21,13 @@ class SceneRoutes {
     private static final String[] JSON_FIELDS = {"condition", "result", "effectiveCondition"};
     private static final String[] TEXT_FIELDS = {"expressionName", "expressionAvatar", "expressionType", "executeTimes", "statusCode"};
 
+    /** The scene templates (SceneTemplateBean) the cloud holds; "value" is what their actions set every switch to. */
+    private static final String TEMPLATES = "[{templateId:'1',sceneName:'Leave home',sceneType:'1',sceneDescription:'Turn every switch off',value:'00'},"
+            + "{templateId:'2',sceneName:'Back home',sceneType:'1',sceneDescription:'Turn every switch on',value:'01'}]";
+
     private final CloudServer cloud;
     private final Map<Long, JsonObject> scenes = new LinkedHashMap<>();
+    private final JsonArray templates = new JsonParser().parse(TEMPLATES).getAsJsonArray();
 
     SceneRoutes(CloudServer cloud) {
         this.cloud = cloud;
@@ -43,7 +48,8 @@ class SceneRoutes {
             execute(c, scene(c), 0);
             return null;
         });
-        cloud.route("/api/scene/templates", false, c -> new JsonArray());
+        cloud.route("/api/scene/templates", false, c -> templates);
+        cloud.route("/api/scene/template", false, this::template);
         cloud.route("/api/scene/containers", false, this::containers);
         cloud.route("/api/scene/sensors", false, this::sensors);
     }
@@ -70,11 +76,65 @@ class SceneRoutes {
             for (String field : new String[]{"protocol", "sensorSn", "sensorId", "sensorName"}) {
                 bean.add(field, sensor.get(field));
             }
+            bean.addProperty("containerId", Long.parseLong(c.get("containerId")));
             bean.addProperty("triggerCondition", "true");
             bean.addProperty("triggerResult", "true");
+            String sensorSn = sensor.get("sensorSn").getAsString();
+            bean.add("sensorArgs", sensorSn.contains("0006") ? args("Enum", "{'01':'On','00':'Off'}") : args("Range", "0~100"));
             list.add(bean);
         }
         return list;
+    }
+
+    /** SceneSensorArgsBean: the command and the values (cmdScope.value {type, scope}) a sensor takes. */
+    static JsonObject args(String type, String scope) {
+        JsonObject value = new JsonObject();
+        value.addProperty("type", type);
+        value.add("scope", scope.startsWith("{") ? new JsonParser().parse(scope) : new JsonPrimitive(scope));
+        JsonObject cmdScope = new JsonObject();
+        cmdScope.add("value", value);
+        JsonObject args = new JsonObject();
+        args.addProperty("cmdId", 1047);
+        args.add("cmdScope", cmdScope);
+        return args;
+    }
+
+    /** SceneTemplateResultBean: a template's actions (templateData) on every on/off switch the account can use. */
+    private Object template(Call c) throws Refused {
+        for (JsonElement item : templates) {
+            JsonObject template = item.getAsJsonObject();
+            if (!template.get("templateId").getAsString().equals(c.get("templateId"))) {
+                continue;
+            }
+            JsonArray data = new JsonArray();
+            for (CloudServer.Device device : cloud.devices.values()) {
+                for (JsonObject sensor : device.sensors) {
+                    if (cloud.canUse(c.account, device) && sensor.get("sensorSn").getAsString().equals("0100060000")) {
+                        JsonObject action = new JsonObject();
+                        for (String field : new String[]{"containerId", "containerName", "containerAvatar", "viewId", "roomName"}) {
+                            action.add(field, device.container.get(field));
+                        }
+                        JsonObject result = new JsonObject();
+                        for (String field : new String[]{"sensorId", "sensorSn", "sensorName", "protocol"}) {
+                            result.add(field, sensor.get(field));
+                        }
+                        result.addProperty("cmdId", 1047);
+                        result.addProperty("selected", template.get("value").getAsString().equals("01") ? "On" : "Off");
+                        JsonObject cmdArgs = new JsonObject();
+                        cmdArgs.add("value", template.get("value"));
+                        result.add("cmdArgs", cmdArgs);
+                        action.add("resultSensor", result);
+                        data.add(action);
+                    }
+                }
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("templateId", template.get("templateId").getAsLong());
+            bean.add("templateDescription", template.get("sceneDescription"));
+            bean.add("templateData", data);
+            return bean;
+        }
+        throw new Refused("300", "No such template");
     }
 
     private JsonObject scene(Call c) throws Refused {

@@ -3,6 +3,7 @@
 // reports to the handler with the SDK's message codes and writes local recordings.
 package com.videogo.openapi;
 
+import com.videogo.exception.BaseException;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -200,7 +201,7 @@ public class EZPlayer {
         return flowBefore + (System.currentTimeMillis() - playStartedAt) * BYTES_PER_SECOND[level] / 1000;
     }
 
-    public boolean setDisplayRegion(boolean enable, CustomRect original, CustomRect current) {
+    public boolean setDisplayRegion(boolean enable, CustomRect original, CustomRect current) throws BaseException {
         zoomed = enable;
         drawFrame();
         return true;

@@ -131,6 +131,12 @@ public final class ScreenUtils {
         return statusBarHeight;
     }
 
+    public static int getNavigationBarHeight(@NonNull Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
     /**
      * dp 2 px
      *

@@ -445,7 +445,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         // activities compare against their single container id. The toast uses the application
         // context because the activity is finishing.
         if (this instanceof CameraOblatixActivity) {
-            for (DaoRoomDeviceBean item : ((CameraOblatixActivity) this).getCameraDevices()) {
+            for (DaoRoomDeviceBean item : ((CameraOblatixActivity) this).checkFirmwareUpdate()) {
                 if (item.getContainerIdStr().equals(containerIdStr)) {
                     finish();
                     if (shareDeleteEvent.isFromShare()) {

@@ -154,7 +154,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
                     EventBus.getDefault().post(event);
                     finish();
                     // 回到第一个
-                    BaseApplication.getInstance().returnToActivity(false, MainActivity.class);
+                    BaseApplication.getInstance().logoutExcept(false, MainActivity.class);
                 }
             }
 

@@ -1224,7 +1224,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                     sceneEvent.setThisClass(false);
                     EventBus.getDefault().post(sceneEvent);
                     finish();
-                    BaseApplication.getInstance().backToActivity(false, MainActivity.class);
+                    BaseApplication.getInstance().logoutExcept(false, MainActivity.class);
                 }
             }
 

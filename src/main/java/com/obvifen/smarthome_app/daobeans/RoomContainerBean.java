@@ -25,9 +25,11 @@ public class RoomContainerBean implements Parcelable {
     private List<DaoContainerInfoBean> deviceList;
     private List<DaoSensorBean> sensorList;
 
+    public RoomContainerBean() {
+    }
+
     /**
-     * The only constructor reads from a Parcel, so the normal way to build an instance is through
-     * CREATOR. Fields are read in the same order writeToParcel writes them.
+     * Builds an instance through CREATOR. Fields are read in the same order writeToParcel writes them.
      */
     protected RoomContainerBean(Parcel in) {
         containerId = in.readString();

@@ -20,8 +20,7 @@ import com.obvifen.smarthome_app.activities.BaseActivity;
 import com.obvifen.smarthome_app.activities.CancelShareTomeActivity;
 import com.obvifen.smarthome_app.activities.EditDeviceActivity;
 import com.obvifen.smarthome_app.adapters.ShareToMeAdapter;
-import com.obvifen.smarthome_app.daobeans.DeviceListChildBean;
-import com.obvifen.smarthome_app.daobeans.DeviceListMainBean;
+import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
 import com.obvifen.smarthome_app.events.ReLoadDeviceEvent;
 import com.obvifen.smarthome_app.events.ShareToMeEvent;
 import com.obvifen.smarthome_app.model.BaseModel;
@@ -219,12 +218,12 @@ public class ShareToMeFragment extends BaseFragment implements
         ShareToMeModel.DataBean.ChildrenListBean bean = dataList.get(groupPosition)
                 .getChildrenList()
                 .get(childPosition);
-        DeviceListChildBean bean1 = new DeviceListChildBean();
+        RoomContainerBean bean1 = new RoomContainerBean();
         bean1.setContainerId(bean.getContainerId());
         bean1.setContainerName(bean.getContainerName());
         bean1.setRoomId(bean.getRoomId());
         HashMap<String, String> rooms = UserSession.getRoomNames(getActivity());
-        bean1.setLocationName(rooms.get(bean.getRoomId()));
+        bean1.setRoomName(rooms.get(bean.getRoomId()));
         bean1.setViewId(bean.getViewId());
         intent.putExtra("device", bean1);
         intent.putExtra("isMain", false);
@@ -250,7 +249,7 @@ public class ShareToMeFragment extends BaseFragment implements
 
             Intent intent = new Intent(getActivity(), EditDeviceActivity.class);
             if (isMain) {
-                DeviceListMainBean bean1 = new DeviceListMainBean();
+                RoomContainerBean bean1 = new RoomContainerBean();
                 bean1.setContainerId(bean.getContainerId());
                 bean1.setContainerName(bean.getContainerName());
                 bean1.setRoomId(bean.roomId);
@@ -259,12 +258,12 @@ public class ShareToMeFragment extends BaseFragment implements
                 bean1.setViewId(bean.viewId);
                 intent.putExtra("device", bean1);
             } else {
-                DeviceListChildBean bean1 = new DeviceListChildBean();
+                RoomContainerBean bean1 = new RoomContainerBean();
                 bean1.setContainerId(bean.getContainerId());
                 bean1.setContainerName(bean.getContainerName());
                 bean1.setRoomId(bean.roomId);
                 HashMap<String, String> rooms = UserSession.getRoomNames(getActivity());
-                bean1.setLocationName(rooms.get(bean.roomId));
+                bean1.setRoomName(rooms.get(bean.roomId));
                 bean1.setViewId(bean.viewId);
                 intent.putExtra("device", bean1);
             }

@@ -183,11 +183,11 @@ public final class DeviceDbHelper {
      * @param containerId 容器id
      * @return DaoSensorBean
      */
-    public static DaoSensorBean getFirstSensor(@NonNull String name, @NonNull String containerId) {
-        // Exact name match, unlike querySensorsByContainerAndName. Returns null when nothing
+    public static DaoSensorBean getFirstSensor(@NonNull String sensorSn, @NonNull String containerId) {
+        // Exact sn match, unlike querySensorsByContainerAndName. Returns null when nothing
         // matches.
         List<DaoSensorBean> list = sensorDao.queryBuilder().where(
-                DaoSensorBeanDao.Properties.SensorName.eq(name),
+                DaoSensorBeanDao.Properties.SensorSn.eq(sensorSn),
                 DaoSensorBeanDao.Properties.DeviceId.eq(containerId)
         ).limit(1).offset(0).list();
         return CommonUtils.isNotEmpty(list) ? list.get(0) : null;

@@ -23,6 +23,7 @@ import com.obvifen.smarthome_app.activities.personal.BindAccountActivity;
 import com.obvifen.smarthome_app.activities.personal.IndentifyBindingActivity;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
 import com.ralmelor.smarthome.uis.mains.RoomManagerActivity;
 import com.ralmelor.smarthome.uis.mains.RoomSettingActivity;
@@ -60,9 +61,11 @@ public class StartJobsTest {
     @Before
     @After
     public void resetDatabase() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         UserSession.setLoginBean(null);
     }
 
@@ -76,6 +79,7 @@ public class StartJobsTest {
             }
             Thread.sleep(20);
         }
+        System.out.println("DEBUG no next screen from " + from + " toast=" + ShadowToast.getTextOfLatestToast());
         return null;
     }
 
@@ -144,10 +148,6 @@ public class StartJobsTest {
 
     @Test
     public void firstStartShowsTheGuideThenLogInWithAWrongAndTheRightPassword() throws Exception {
-        String phone = newPhone();
-        assertNotNull(register(phone, "secret1"));
-        resetDatabase();
-
         LoadingNewActivity loading = Robolectric.buildActivity(LoadingNewActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog || shadowOf(loading).peekNextStartedActivity() != null);
         if (ShadowDialog.getLatestDialog() instanceof UpdateAppDialog) {
@@ -157,6 +157,8 @@ public class StartJobsTest {
         guide.findViewById(R.id.text_guide_now).performClick();
         LoginNewActivity login = open(LoginNewActivity.class, nextScreen(guide));
 
+        String phone = newPhone();
+        assertEquals(MainActivity.class.getName(), register(phone, "secret1").getComponent().getClassName());
         type(login, R.id.et_phone_input, phone);
         type(login, R.id.et_pasd_input, "wrong11");
         login.findViewById(R.id.text_login).performClick();
@@ -270,7 +272,7 @@ public class StartJobsTest {
         register(newPhone(), "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rtv_getout).performClick();
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Log out").performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         assertEquals(LoginNewActivity.class.getName(), nextScreen(settings).getComponent().getClassName());
         assertNull(UserSession.getLoginBean());
     }

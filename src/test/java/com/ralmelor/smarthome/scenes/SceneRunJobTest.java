@@ -18,11 +18,15 @@ import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
+import com.ralmelor.smarthome.beans.scenes.DragItemSceneCondiBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiSensorBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorCmdBean;
 import com.ralmelor.smarthome.beans.scenes.SceneBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
+import com.ralmelor.smarthome.uis.mains.ItemTabSceneAuto;
 import com.ralmelor.smarthome.uis.mains.ItemTabSceneScene;
 
 import org.junit.BeforeClass;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +54,7 @@ import smarthome.Stubs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 51: a scene with two device actions, saved to the cloud and run from the scene tab, switches both devices. */
+/** Jobs 51 and 52 through the scene tabs, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SceneRunJobTest {
@@ -136,37 +141,52 @@ public class SceneRunJobTest {
         return null;
     }
 
-    @Test
-    public void aSavedSceneRunsFromTheSceneTab() throws Exception {
+    /** A new account, logged in on the app's side with its own database, and a room. */
+    private static DaoRoomBean login(String phone) throws Exception {
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         PrefsManager.getInstance().setToken("").commit();
-        call(false, ApiUrls.VERIFY_CODE_URL, params("phone", "13800000051", "signin", "true"), String.class, null);
-        DaoLoginBean login = call(false, ApiUrls.REGISTER_URL, params("phone", "13800000051", "password",
-                "e10adc3949ba59abbe56e057f20f883e", "checkCode", Stubs.cloud.checkCode("13800000051")), DaoLoginBean.class, null).get(0);
+        call(false, ApiUrls.VERIFY_CODE_URL, params("phone", phone, "signin", "true"), String.class, null);
+        DaoLoginBean login = call(false, ApiUrls.REGISTER_URL, params("phone", phone, "password",
+                "e10adc3949ba59abbe56e057f20f883e", "checkCode", Stubs.cloud.checkCode(phone)), DaoLoginBean.class, null).get(0);
         PrefsManager.getInstance().setToken(login.getApiKey()).setDbKey(login.getAccountId()).commit();
         UserSession.setLoginBean(login);
-        DaoRoomBean room = call(false, ApiUrls.ROOM_ADD, params("containerName", "Hall"), DaoRoomBean.class, null).get(0);
-        String lamp1 = addLamp(room, "LS-51");
-        String lamp2 = addLamp(room, "LS-52");
+        return call(false, ApiUrls.ROOM_ADD, params("containerName", "Hall"), DaoRoomBean.class, null).get(0);
+    }
 
-        // saved the way the scene editor sends it
-        List<ItemSceneResultBean> results = new ArrayList<>();
-        results.add(switchOn(lamp1));
-        results.add(switchOn(lamp2));
-        Map<String, String> args = SceneUtils.buildConditionParams("点击", true, null, new HashMap<String, String>(), null);
+    /** Saves a scene the way the scene editor sends it, then syncs the list as the scene tab does. */
+    private static SceneBean saveScene(String type, List<DragItemSceneCondiBean> conditions, List<ItemSceneResultBean> results)
+            throws InterruptedException {
+        Map<String, String> args = SceneUtils.buildConditionParams(type, true, conditions, new HashMap<String, String>(), null);
         args.put("expressionName", "Evening");
         args.put("expressionAvatar", "scene_avatar_0");
         args.put("result", SceneUtils.toSyncJson(results));
         SceneBean saved = call(false, ApiUrls.ADD_SCENE, args, SceneBean.class, null).get(0);
-
-        // the scene tab's sync, then the tab itself
         SceneUtils.saveScenesWithSort(call(true, ApiUrls.SCENE_SORT, new HashMap<String, String>(), SceneSortBean.class, null).get(0));
+        return saved;
+    }
+
+    private static <F extends android.support.v4.app.Fragment> F host(F tab) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ItemTabSceneScene tab = new ItemTabSceneScene();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.setUserVisibleHint(true);
+        return tab;
+    }
+
+    /** Job 51: a scene with two device actions, saved to the cloud and run from the scene tab, switches both devices. */
+    @Test
+    public void aSavedSceneRunsFromTheSceneTab() throws Exception {
+        DaoRoomBean room = login("13800000051");
+        String lamp1 = addLamp(room, "LS-51");
+        String lamp2 = addLamp(room, "LS-52");
+
+        List<ItemSceneResultBean> results = new ArrayList<>();
+        results.add(switchOn(lamp1));
+        results.add(switchOn(lamp2));
+        SceneBean saved = saveScene("点击", null, results);
+
+        ItemTabSceneScene tab = host(new ItemTabSceneScene());
         RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view_scene);
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -177,5 +197,29 @@ public class SceneRunJobTest {
         assertEquals("01", state(lamp1));
         assertEquals("01", state(lamp2));
         assertEquals("Evening", DatabaseManager.getInstance().getSceneBeanDao().load(saved.getExpressionId()).getExpressionName());
+    }
+
+    /** Job 52: an automation is turned off from the automation tab; the cloud and the local copy agree. */
+    @Test
+    public void anAutomationIsTurnedOffFromItsTab() throws Exception {
+        DaoRoomBean room = login("13800000052");
+        String lamp = addLamp(room, "LS-53");
+        ItemSceneCondiSensorBean sensor = new ItemSceneCondiSensorBean();
+        sensor.setSensorId(Long.parseLong(lamp));
+        sensor.setJavascript("data.value == 1");
+        ItemSceneCondiBean condition = new ItemSceneCondiBean();
+        condition.setConditionSensor(sensor);
+        SceneBean saved = saveScene("条件", Collections.singletonList(new DragItemSceneCondiBean(0, condition)),
+                Collections.singletonList(switchOn(lamp)));
+
+        ItemTabSceneAuto tab = host(new ItemTabSceneAuto());
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.recycler_view_task);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tab.onSceneCheckedChanged(0, false);
+        for (int i = 0; i < 100 && !"禁用".equals(DatabaseManager.getInstance().getSceneBeanDao().load(saved.getExpressionId()).getStatusCode()); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("禁用", DatabaseManager.getInstance().getSceneBeanDao().load(saved.getExpressionId()).getStatusCode());
     }
 }

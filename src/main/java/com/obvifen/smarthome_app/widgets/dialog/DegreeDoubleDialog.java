@@ -1,7 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.animation.SlideEnter.SlideBottomEnter;
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -15,6 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.DoubleDegreeSeekBar;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;

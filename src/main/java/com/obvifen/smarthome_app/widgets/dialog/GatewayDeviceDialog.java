@@ -1,6 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.dialog.widget.base.BaseDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.DialogGatewayAdapter;
 import com.obvifen.smarthome_app.daobeans.GateWayDeviceBean;

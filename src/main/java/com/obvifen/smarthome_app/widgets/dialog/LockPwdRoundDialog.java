@@ -1,6 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.dialog.widget.base.BaseDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -11,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.flyco.roundview.RoundTextView;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.CharLimitFilter;

@@ -1,6 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.dialog.widget.base.BaseDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -12,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.CharLimitFilter;
 import com.obvifen.smarthome_app.utils.CommonUtils;

@@ -1,6 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.dialog.widget.base.BaseDialog;
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -10,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.obvifen.smarthome_app.R;
 
 /**

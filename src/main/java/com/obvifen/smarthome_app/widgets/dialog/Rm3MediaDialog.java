@@ -1,13 +1,12 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 
 /**

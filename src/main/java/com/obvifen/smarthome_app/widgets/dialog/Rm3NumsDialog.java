@@ -1,6 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -9,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 
 /**

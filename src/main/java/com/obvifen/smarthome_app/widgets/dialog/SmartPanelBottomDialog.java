@@ -1,7 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.animation.SlideEnter.SlideBottomEnter;
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -12,7 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBarView;

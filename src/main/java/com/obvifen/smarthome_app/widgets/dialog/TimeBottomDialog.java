@@ -1,7 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.animation.SlideEnter.SlideBottomEnter;
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -12,7 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.TimeCycleAdapter;
 import com.obvifen.smarthome_app.daobeans.WeekBean;

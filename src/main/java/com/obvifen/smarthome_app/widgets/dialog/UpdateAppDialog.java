@@ -1,6 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.dialog.widget.base.BaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.method.ScrollingMovementMethod;
@@ -14,6 +13,7 @@ import butterknife.OnClick;
 
 import app.file.util.AppVersion;
 
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.utils.DrawableUtils;
 

@@ -1,7 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog;
 
-import com.flyco.animation.SlideEnter.SlideBottomEnter;
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +7,8 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 
 /**

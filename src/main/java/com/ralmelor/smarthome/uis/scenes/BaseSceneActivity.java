@@ -633,7 +633,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                                 // place in the list is kept.
                                 DragItemSceneResultBean dragBean = resultList.remove(position);
                                 bean.setTaskType(pushToPhone ? "phone" : "message");
-                                String taskTo = UserSession.getTaskTarget();
+                                String taskTo = UserSession.getPhone();
                                 // The task target is replaced only when the session provides a
                                 // non-empty one.
                                 if (!TextUtils.isEmpty(taskTo)) {

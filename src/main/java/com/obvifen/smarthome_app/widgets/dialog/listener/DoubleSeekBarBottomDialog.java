@@ -1,7 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog.listener;
 
-import com.flyco.animation.SlideEnter.SlideBottomEnter;
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -16,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.widgets.DoublePickBarView;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;

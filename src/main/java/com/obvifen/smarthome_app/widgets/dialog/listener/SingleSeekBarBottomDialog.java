@@ -1,7 +1,5 @@
 package com.obvifen.smarthome_app.widgets.dialog.listener;
 
-import com.flyco.animation.SlideEnter.SlideBottomEnter;
-import com.flyco.dialog.widget.base.BottomBaseDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -15,6 +13,8 @@ import app.util.Logger;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.flyco.animation.SlideEnter.SlideBottomEnter;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obvifen.smarthome_app.R;
 import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.NewPickSeekBar;
