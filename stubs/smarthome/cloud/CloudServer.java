@@ -150,6 +150,7 @@ public class CloudServer {
     private final UserRoutes user;
     private final RmRoutes rm;
     private final WeatherRoutes weather;
+    private final SceneRoutes scenes;
     /** The short links (code -> text) the link-shortening service made. */
     private final Map<String, String> shortLinks = new HashMap<>();
 
@@ -184,8 +185,9 @@ public class CloudServer {
         route("/api/device/control", false, this::command);
         route("/api/device/sensor/command", false, this::command);
         route("/api/device/states", false, this::states);
+        route("/api/device/sensors", false, this::states);
         route("/api/device/scan", false, this::scanned);
-        new SceneRoutes(this);
+        scenes = new SceneRoutes(this);
         security = new SecurityRoutes(this);
         new ShareRoutes(this);
         user = new UserRoutes(this);
@@ -211,6 +213,7 @@ public class CloudServer {
             public void run() {
                 synchronized (CloudServer.this) {
                     security.runTimers();
+                    scenes.runTimers();
                 }
             }
         }, 0, 10000);
@@ -270,6 +273,7 @@ public class CloudServer {
         bean.addProperty("tmp", tmp);
         bean.addProperty("hum", hum);
         weather.cities.put(cityId, bean);
+        weather.sense(scenes, cityId);
     }
 
     /** The link-shortening service shortens a text (a share QR code's, say): answers the short link. */
@@ -927,6 +931,7 @@ public class CloudServer {
                     security.alarm(device, log);
                 }
                 report(device, state, alarm ? "ALARM" : "DATA");
+                scenes.sensed(device.container.get("accountId").getAsString(), sensorId, null, value);
             }
         }
     }

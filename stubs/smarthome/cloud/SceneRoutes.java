@@ -8,10 +8,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import smarthome.cloud.CloudServer.Call;
 import smarthome.cloud.CloudServer.Refused;
@@ -28,6 +35,8 @@ class SceneRoutes {
     private final CloudServer cloud;
     private final Map<Long, JsonObject> scenes = new LinkedHashMap<>();
     private final JsonArray templates = new JsonParser().parse(TEMPLATES).getAsJsonArray();
+    /** The automations running now (so one whose action meets its own condition runs once). */
+    private final Set<Long> running = new HashSet<>();
 
     SceneRoutes(CloudServer cloud) {
         this.cloud = cloud;
@@ -50,6 +59,21 @@ class SceneRoutes {
         });
         cloud.route("/api/scene/templates", false, c -> templates);
         cloud.route("/api/scene/template", false, this::template);
+        cloud.route("/api/scene/template/devices", false, this::template);
+        cloud.route("/api/scene/check", false, c -> {
+            scene(c);
+            return null;
+        });
+        cloud.route("/api/scene/tasks", false, c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject scene : mine(c)) {
+                if (CloudServer.text(scene, "expressionType", "").equals(c.get("expressionType"))) {
+                    list.add(scene);
+                }
+            }
+            return list;
+        });
+        cloud.route("/api/scene/devices", false, this::devices);
         cloud.route("/api/scene/containers", false, this::containers);
         cloud.route("/api/scene/sensors", false, this::sensors);
     }
@@ -60,6 +84,29 @@ class SceneRoutes {
         for (CloudServer.Device device : cloud.devices.values()) {
             if (cloud.canUse(c.account, device)) {
                 list.add(cloud.containerInfo(device));
+            }
+        }
+        return list;
+    }
+
+    /** ItemResultBean of every sensor of the account's devices (each may be a condition and an action). */
+    private Object devices(Call c) {
+        JsonArray list = new JsonArray();
+        for (CloudServer.Device device : cloud.devices.values()) {
+            for (JsonObject sensor : device.sensors) {
+                if (cloud.canUse(c.account, device) && !CloudServer.isFirmware(sensor.get("sensorSn").getAsString())) {
+                    JsonObject item = new JsonObject();
+                    for (String field : new String[]{"containerId", "containerName", "containerAvatar", "viewId", "roomName"}) {
+                        item.add(field, device.container.get(field));
+                    }
+                    JsonObject result = new JsonObject();
+                    for (String field : new String[]{"sensorId", "sensorSn", "sensorName", "protocol", "cmdIdControl"}) {
+                        result.add(field.equals("cmdIdControl") ? "cmdId" : field, sensor.get(field));
+                    }
+                    result.add("containerId", device.container.get("containerId"));
+                    item.add("resultSensor", result);
+                    list.add(item);
+                }
             }
         }
         return list;
@@ -80,7 +127,7 @@ class SceneRoutes {
             bean.addProperty("triggerCondition", "true");
             bean.addProperty("triggerResult", "true");
             String sensorSn = sensor.get("sensorSn").getAsString();
-            bean.add("sensorArgs", sensorSn.contains("0006") ? args("Enum", "{'01':'On','00':'Off'}") : args("Range", "0~100"));
+            bean.add("sensorArgs", sensorSn.contains("00060000") ? args("Enum", "{'01':'On','00':'Off'}") : args("Range", "0~100"));
             list.add(bean);
         }
         return list;
@@ -256,6 +303,109 @@ class SceneRoutes {
             scenes.remove(scene(c).get("expressionId").getAsLong());
         }
         return null;
+    }
+
+    /**
+     * A sensor (of accountId's devices, or an outdoor sensor of locationId for every account) read a value: each
+     * enabled automation whose condition watches it runs when its condition now holds ("any": that item; "and":
+     * every item, the others by their sensors' current values).
+     */
+    void sensed(String accountId, String sensorId, String locationId, String value) {
+        for (JsonObject scene : new ArrayList<>(scenes.values())) {
+            JsonElement condition = scene.get("condition");
+            if (accountId != null && !scene.get("accountId").getAsString().equals(accountId) || condition == null || !condition.isJsonObject()
+                    || !condition.getAsJsonObject().has("any") && !condition.getAsJsonObject().has("and") || "禁用".equals(CloudServer.text(scene, "statusCode", "")) || running.contains(scene.get("expressionId").getAsLong())) {
+                continue;
+            }
+            boolean any = condition.getAsJsonObject().has("any"), watched = false, holds = !any;
+            for (JsonElement element : condition.getAsJsonObject().getAsJsonArray(any ? "any" : "and")) {
+                JsonObject item = element.getAsJsonObject();
+                String watchedId = CloudServer.text(item, "sensorId", "");
+                boolean mine = watchedId.equals(sensorId) && (locationId == null || locationId.equals(CloudServer.text(item, "locationId", "")));
+                String current = mine ? value : current(watchedId);
+                boolean ok = current != null && holds(CloudServer.text(item, "javascript", "true"), current);
+                watched |= mine;
+                holds = any ? holds || mine && ok : holds && ok;
+            }
+            if (watched && holds) {
+                run(scene);
+            }
+        }
+    }
+
+    /** Runs the enabled timer automations whose cron names this minute (CloudServer runs it each 10 s); a one-time one is then disabled. */
+    void runTimers() {
+        for (JsonObject scene : new ArrayList<>(scenes.values())) {
+            JsonElement condition = scene.get("condition");
+            if (condition == null || !condition.isJsonObject() || !condition.getAsJsonObject().has("any")
+                    || "禁用".equals(CloudServer.text(scene, "statusCode", ""))) {
+                continue;
+            }
+            for (JsonElement item : condition.getAsJsonObject().getAsJsonArray("any")) {
+                String cron = CloudServer.text(item.getAsJsonObject(), "cronscript", "");
+                ZonedDateTime now = ZonedDateTime.now(SecurityRoutes.zone(CloudServer.text(item.getAsJsonObject(), "timeZone", "GMT0:00")));
+                String minute = now.truncatedTo(ChronoUnit.MINUTES).toString();
+                if (!cron.isEmpty() && SecurityRoutes.due(cron, now) && !minute.equals(CloudServer.text(scene, "fired", ""))) {
+                    scene.addProperty("fired", minute);
+                    run(scene);
+                    if ("1".equals(CloudServer.text(scene, "executeTimes", ""))) {
+                        scene.addProperty("statusCode", "禁用");
+                    }
+                }
+            }
+        }
+    }
+
+    /** Runs an automation for its owner (once at a time: one whose action meets its own condition runs once). */
+    private void run(JsonObject scene) {
+        long id = scene.get("expressionId").getAsLong();
+        Call call = new Call("POST", "", new HashMap<>());
+        call.account = cloud.accounts.get(scene.get("accountId").getAsString());
+        running.add(id);
+        try {
+            execute(call, scene, 0);
+        } catch (Refused ignored) {
+            // an action on a device that is gone
+        } finally {
+            running.remove(id);
+        }
+    }
+
+    private String current(String sensorId) {
+        for (CloudServer.Device device : cloud.devices.values()) {
+            if (device.states.containsKey(sensorId)) {
+                return device.states.get(sensorId).get("metaData").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The condition scripts the app writes: "true", "data.value == v", "data.value >=a&& data.value <=b". */
+    static boolean holds(String script, String value) {
+        for (String clause : script.split("&&")) {
+            Matcher m = Pattern.compile("data\\.value\\s*(==|>=|<=)\\s*'?([^']*?)'?").matcher(clause.trim());
+            if (clause.trim().equals("true")) {
+                continue;
+            }
+            if (!m.matches()) {
+                return false;
+            }
+            Double have = number(value), want = number(m.group(2));
+            boolean ok = m.group(1).equals("==") ? m.group(2).equals(value) || have != null && have.equals(want)
+                    : have != null && want != null && (m.group(1).equals(">=") ? have >= want : have <= want);
+            if (!ok) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Double number(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** Runs the actions of result (sync and asyn): device commands and other scenes; a disabled scene does nothing. */

@@ -121,7 +121,7 @@ class SecurityRoutes {
     }
 
     /** "GMT+8:00" and the like. */
-    private static ZoneId zone(String timeZone) {
+    static ZoneId zone(String timeZone) {
         try {
             String offset = timeZone.replace("GMT", "");
             return offset.equals("0:00") ? ZoneOffset.UTC : ZoneOffset.of((offset.length() == 5 ? offset.charAt(0) + "0" + offset.substring(1) : offset));
@@ -131,9 +131,11 @@ class SecurityRoutes {
     }
 
     /** Whether a cron "s m h day-of-month month day-of-week [year]" names this minute (days 1 = Sunday ... 7). */
-    private static boolean due(String cron, ZonedDateTime now) {
+    static boolean due(String cron, ZonedDateTime now) {
         String[] f = cron.trim().split("\\s+");
-        if (f.length < 6 || Integer.parseInt(f[1]) != now.getMinute() || Integer.parseInt(f[2]) != now.getHour()) {
+        if (f.length < 6 || Integer.parseInt(f[1]) != now.getMinute() || Integer.parseInt(f[2]) != now.getHour()
+                || f[3].matches("\\d+") && Integer.parseInt(f[3]) != now.getDayOfMonth()
+                || f[4].matches("\\d+") && Integer.parseInt(f[4]) != now.getMonthValue()) {
             return false;
         }
         int day = now.getDayOfWeek().getValue() % 7 + 1;

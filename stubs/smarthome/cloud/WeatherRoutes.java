@@ -25,6 +25,13 @@ class WeatherRoutes {
         cloud.route("/api/scene/outdoor", false, this::outdoor);
     }
 
+    /** The outdoor sensors of a city read its new weather (automations watching them may run). */
+    void sense(SceneRoutes scenes, String city) {
+        for (int i = 0; i < OUTDOOR.length; i++) {
+            scenes.sensed(null, String.valueOf(9001 + i), city, cities.get(city).get(OUTDOOR[i][0]).getAsString());
+        }
+    }
+
     /** PM25Bean {pm25, qlty, tmp, hum} of the city locationId. */
     private Object air(Call c) throws Refused {
         JsonObject weather = cities.get(c.get("locationId"));

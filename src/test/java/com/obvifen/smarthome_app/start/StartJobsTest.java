@@ -61,6 +61,7 @@ public class StartJobsTest {
     @Before
     @After
     public void resetDatabase() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -79,7 +80,6 @@ public class StartJobsTest {
             }
             Thread.sleep(20);
         }
-        System.out.println("DEBUG no next screen from " + from + " toast=" + ShadowToast.getTextOfLatestToast());
         return null;
     }
 
@@ -89,6 +89,12 @@ public class StartJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** Clicks, then lets the main looper run: ButterKnife re-enables clicks from a posted runnable. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView button(View root, String text) {
@@ -127,14 +133,14 @@ public class StartJobsTest {
     /** Register through the login screen: phone, check code, password; lands on the main screen. */
     private static Intent register(String phone, String password) throws InterruptedException {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.tx_register).performClick();
+        click(login.findViewById(R.id.tx_register));
         GetCodeActivity getCode = open(GetCodeActivity.class, nextScreen(login));
         type(getCode, R.id.et_phone_input, phone);
-        getCode.findViewById(R.id.text_next_step).performClick();
+        click(getCode.findViewById(R.id.text_next_step));
         SetPasswordActivity setPassword = open(SetPasswordActivity.class, nextScreen(getCode));
         type(setPassword, R.id.et_code_input, Stubs.cloud.checkCode(phone));
         type(setPassword, R.id.et_pasd_input, password);
-        setPassword.findViewById(R.id.text_complete).performClick();
+        click(setPassword.findViewById(R.id.text_complete));
         return nextScreen(setPassword);
     }
 
@@ -142,7 +148,7 @@ public class StartJobsTest {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         type(login, R.id.et_phone_input, account);
         type(login, R.id.et_pasd_input, password);
-        login.findViewById(R.id.text_login).performClick();
+        click(login.findViewById(R.id.text_login));
         return nextScreen(login);
     }
 
@@ -154,19 +160,19 @@ public class StartJobsTest {
             ShadowDialog.getLatestDialog().dismiss();//later
         }
         GuideActivity guide = open(GuideActivity.class, nextScreen(loading));
-        guide.findViewById(R.id.text_guide_now).performClick();
+        click(guide.findViewById(R.id.text_guide_now));
         LoginNewActivity login = open(LoginNewActivity.class, nextScreen(guide));
 
         String phone = newPhone();
         assertEquals(MainActivity.class.getName(), register(phone, "secret1").getComponent().getClassName());
         type(login, R.id.et_phone_input, phone);
         type(login, R.id.et_pasd_input, "wrong11");
-        login.findViewById(R.id.text_login).performClick();
+        click(login.findViewById(R.id.text_login));
         assertEquals("Wrong account or password", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         type(login, R.id.et_pasd_input, "secret1");
-        login.findViewById(R.id.text_login).performClick();
+        click(login.findViewById(R.id.text_login));
         MainActivity main = open(MainActivity.class, nextScreen(login));
         assertEquals(phone, UserSession.getPhone());
         assertNotNull(main.findViewById(R.id.main_activity_bottom_viewpager));
@@ -176,19 +182,19 @@ public class StartJobsTest {
     public void registerRefusesAWrongCheckCode() throws Exception {
         String phone = newPhone();
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.tx_register).performClick();
+        click(login.findViewById(R.id.tx_register));
         GetCodeActivity getCode = open(GetCodeActivity.class, nextScreen(login));
         type(getCode, R.id.et_phone_input, phone);
-        getCode.findViewById(R.id.text_next_step).performClick();
+        click(getCode.findViewById(R.id.text_next_step));
         SetPasswordActivity setPassword = open(SetPasswordActivity.class, nextScreen(getCode));
         String code = Stubs.cloud.checkCode(phone);
         type(setPassword, R.id.et_code_input, code.equals("000000") ? "111111" : "000000");
         type(setPassword, R.id.et_pasd_input, "secret1");
-        setPassword.findViewById(R.id.text_complete).performClick();
+        click(setPassword.findViewById(R.id.text_complete));
         assertEquals("Wrong check code", toast());
 
         type(setPassword, R.id.et_code_input, code);
-        setPassword.findViewById(R.id.text_complete).performClick();
+        click(setPassword.findViewById(R.id.text_complete));
         assertEquals(MainActivity.class.getName(), nextScreen(setPassword).getComponent().getClassName());
     }
 
@@ -197,14 +203,14 @@ public class StartJobsTest {
         String phone = newPhone();
         register(phone, "secret1");
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.tx_forget).performClick();
+        click(login.findViewById(R.id.tx_forget));
         GetCodeActivity getCode = open(GetCodeActivity.class, nextScreen(login));
         type(getCode, R.id.et_phone_input, phone);
-        getCode.findViewById(R.id.text_next_step).performClick();
+        click(getCode.findViewById(R.id.text_next_step));
         SetPasswordActivity setPassword = open(SetPasswordActivity.class, nextScreen(getCode));
         type(setPassword, R.id.et_code_input, Stubs.cloud.checkCode(phone));
         type(setPassword, R.id.et_pasd_input, "newpass2");
-        setPassword.findViewById(R.id.text_complete).performClick();
+        click(setPassword.findViewById(R.id.text_complete));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), logIn(phone, "newpass2").getComponent().getClassName());
@@ -215,11 +221,11 @@ public class StartJobsTest {
         String phone = newPhone();
         register(phone, "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.tv_modify_password).performClick();
+        click(settings.findViewById(R.id.tv_modify_password));
         ModifyPasswordActivity modify = open(ModifyPasswordActivity.class, nextScreen(settings));
         type(modify, R.id.et_pasd_input, "secret1");
         type(modify, R.id.et_new_input, "secret2");
-        modify.findViewById(R.id.tv_finish).performClick();
+        click(modify.findViewById(R.id.tv_finish));
         assertEquals(LoginNewActivity.class.getName(), nextScreen(modify).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), logIn(phone, "secret2").getComponent().getClassName());
     }
@@ -232,10 +238,10 @@ public class StartJobsTest {
                 bind.setClass(org.robolectric.RuntimeEnvironment.getApplication(), BindAccountActivity.class)).setup().get();
         String mail = "u" + System.nanoTime() + "@example.com";
         type(account, R.id.et_bind_input, mail);
-        account.findViewById(R.id.text_next_step).performClick();
+        click(account.findViewById(R.id.text_next_step));
         IndentifyBindingActivity verify = open(IndentifyBindingActivity.class, nextScreen(account));
         type(verify, R.id.et_code, Stubs.cloud.checkCode(mail));
-        verify.findViewById(R.id.tv_finish).performClick();
+        click(verify.findViewById(R.id.tv_finish));
         idleUntil(() -> mail.equals(UserSession.getEmail()));
         assertEquals(mail, UserSession.getEmail());
     }
@@ -246,10 +252,10 @@ public class StartJobsTest {
         RoomManagerActivity manager = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
         int rooms = DatabaseManager.getInstance().getRoomBeanDao().loadAll().size();
 
-        manager.findViewById(R.id.top_actv_right).performClick();
+        click(manager.findViewById(R.id.top_actv_right));
         RoomSettingActivity add = open(RoomSettingActivity.class, nextScreen(manager));
         type(add, R.id.acet_room_setting, "Attic");
-        add.findViewById(R.id.top_actv_right).performClick();
+        click(add.findViewById(R.id.top_actv_right));
         idleUntil(add::isFinishing);
         List<DaoRoomBean> stored = DatabaseManager.getInstance().getRoomBeanDao().loadAll();
         assertEquals(rooms + 1, stored.size());
@@ -262,7 +268,7 @@ public class StartJobsTest {
         Intent rename = new Intent(manager, RoomSettingActivity.class).putExtra("container", attic).putExtra("index", 0);
         RoomSettingActivity edit = Robolectric.buildActivity(RoomSettingActivity.class, rename).setup().get();
         type(edit, R.id.acet_room_setting, "Loft");
-        edit.findViewById(R.id.top_actv_right).performClick();
+        click(edit.findViewById(R.id.top_actv_right));
         idleUntil(edit::isFinishing);
         assertEquals("Loft", DatabaseManager.getInstance().getRoomBeanDao().load(attic.getContainerId()).getContainerName());
     }
@@ -271,8 +277,9 @@ public class StartJobsTest {
     public void logOut() throws Exception {
         register(newPhone(), "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.rtv_getout).performClick();
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        click(settings.findViewById(R.id.rtv_getout));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(button(dialog, "OK"));
         assertEquals(LoginNewActivity.class.getName(), nextScreen(settings).getComponent().getClassName());
         assertNull(UserSession.getLoginBean());
     }
@@ -281,7 +288,7 @@ public class StartJobsTest {
     public void aboutFindsANewerVersion() throws Exception {
         Stubs.cloud.publish(320, "3.2.0", "Faster start", new byte[]{1, 2, 3});
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.findViewById(R.id.fl_about_check).performClick();
+        click(about.findViewById(R.id.fl_about_check));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
     }
