@@ -1,5 +1,6 @@
 // Stands in for the cloud's scenes ("expressions"): keeps the scenes the app saves (SceneBean: name, avatar, type,
-// condition, result, effective time, status, notify, sort) and runs a scene's device actions when it is executed.
+// condition, result, effective time, status, notify, sort) and runs a scene's device actions when it is executed,
+// or, for an automation, when a sensor it watches meets its condition or its timer is due; holds the scene templates.
 package smarthome.cloud;
 
 import com.google.gson.JsonArray;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.obvifen.smarthome_app.activities.LoadingNewActivity;
 import com.obvifen.smarthome_app.activities.LoginNewActivity;
 import com.obvifen.smarthome_app.activities.MainActivity;
 import com.obvifen.smarthome_app.activities.ModifyPasswordActivity;
+import com.obvifen.smarthome_app.activities.PersonalActivity;
 import com.obvifen.smarthome_app.activities.SetPasswordActivity;
 import com.obvifen.smarthome_app.activities.SettingsActivity;
 import com.obvifen.smarthome_app.activities.personal.BindAccountActivity;
@@ -50,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5, 8, 9, 11, 15, 67 through the real screens, from the launcher where the job starts there. */
+/** Jobs 1-5, 8-11, 15, 67 through the real screens, from the launcher where the job starts there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
@@ -252,18 +254,21 @@ public class StartJobsTest {
         RoomManagerActivity manager = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
         int rooms = DatabaseManager.getInstance().getRoomBeanDao().loadAll().size();
 
-        click(manager.findViewById(R.id.top_actv_right));
-        RoomSettingActivity add = open(RoomSettingActivity.class, nextScreen(manager));
-        type(add, R.id.acet_room_setting, "Attic");
-        click(add.findViewById(R.id.top_actv_right));
-        idleUntil(add::isFinishing);
-        List<DaoRoomBean> stored = DatabaseManager.getInstance().getRoomBeanDao().loadAll();
-        assertEquals(rooms + 1, stored.size());
-        DaoRoomBean attic = null;
-        for (DaoRoomBean room : stored) {
-            if ("Attic".equals(room.getContainerName())) attic = room;
+        for (String name : new String[]{"Attic", "Cellar"}) {
+            click(manager.findViewById(R.id.top_actv_right));
+            RoomSettingActivity add = open(RoomSettingActivity.class, nextScreen(manager));
+            type(add, R.id.acet_room_setting, name);
+            click(add.findViewById(R.id.top_actv_right));
+            idleUntil(add::isFinishing);
         }
-        assertNotNull(attic);
+        List<DaoRoomBean> stored = DatabaseManager.getInstance().getRoomBeanDao().loadAll();
+        assertEquals(rooms + 2, stored.size());
+        DaoRoomBean found = null;
+        for (DaoRoomBean room : stored) {
+            if ("Attic".equals(room.getContainerName())) found = room;
+        }
+        assertNotNull(found);
+        final DaoRoomBean attic = found;
 
         Intent rename = new Intent(manager, RoomSettingActivity.class).putExtra("container", attic).putExtra("index", 0);
         RoomSettingActivity edit = Robolectric.buildActivity(RoomSettingActivity.class, rename).setup().get();
@@ -271,6 +276,30 @@ public class StartJobsTest {
         click(edit.findViewById(R.id.top_actv_right));
         idleUntil(edit::isFinishing);
         assertEquals("Loft", DatabaseManager.getInstance().getRoomBeanDao().load(attic.getContainerId()).getContainerName());
+
+        RoomManagerActivity again = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) again.findViewById(R.id.rv_room_manager);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View loft = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.actv_room_name);
+            if ("Loft".contentEquals(name.getText())) loft = list.getChildAt(i);
+        }
+        click(loft.findViewById(R.id.actv_item_delete));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        idleUntil(() -> DatabaseManager.getInstance().getRoomBeanDao().load(attic.getContainerId()) == null);
+        assertNull(DatabaseManager.getInstance().getRoomBeanDao().load(attic.getContainerId()));
+    }
+
+    @Test
+    public void editTheNickname() throws Exception {
+        register(newPhone(), "secret1");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        type(personal, R.id.et_nick_name, "Alice");
+        click(personal.findViewById(R.id.base_top_right));
+        idleUntil(personal::isFinishing);
+        assertEquals("Alice", UserSession.getAlias());
     }
 
     @Test

@@ -861,7 +861,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		if (rv == null)
 			return;
 
-		final RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
+		final RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
 		if (holder == null) {
 			return;
 		}

@@ -244,7 +244,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         if (null == rv) {
             return;
         }
-        RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
+        RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
         if (null == holder) {
             return;
         }
