@@ -98,7 +98,7 @@ public class CloudServer {
 
     /** The sensors (sensorSn) of each device screen, by viewId; other devices have one on/off sensor. */
     private static final String SENSORS =
-            "1001,1004,1011,1045:0100060000,1400060000,1400080000;"
+            "1000:0100060000,0000360001;1001,1004,1011,1045:0100060000,1400060000,1400080000;"
             + "1043,1005,1007:0100060000,0100080000,0103000007,01000500C1;"
             + "1008:0100060000,0100080000,0103000007,0103000003,0103000004,0103000008;"
             + "1003,1026,1027,1010:0100060000,0102020000,0104020000,0104050000,0104C00000,0104C0000A,0100C00000;"
@@ -112,7 +112,10 @@ public class CloudServer {
             + "1057:01000600C5,01000600C7,0100080012,01000500C4;1058:0101020000;1060:0100060000,0102010012,0204020000;"
             + "1061:0100060000,0100080000,0103000007;1062:0100060000,0102020000,0104020000;"
             + "1063:0100060000,0102010000,0102010012,010201001C,0102020000;"
-            + "1064:0106000000;1028,1029,1030,1031,1032,1033,1035:0100060000,0101010000";
+            + "1064:0106000000;1028,1029,1030,1031,1032,1033,1035:0105000002,0100010020,0100010035";
+    /** First readings where "00" is none a screen can show: colour temperature, speed, mode, temperatures (low byte first). */
+    private static final Map<String, String> FIRST_VALUES = Map.of("0103000007", "B80B", "0102020000", "01", "010201001C", "03",
+            "0102010000", "C409", "0102010012", "C409", "0204020000", "C409", "0804020000", "C409", "0804050000", "7017");
     /** Every device's firmware sensors: the installed version, the latest release, the upgrade. */
     static final String FIRMWARE = "0100190010", FIRMWARE_LATEST = "0100190012", FIRMWARE_UPGRADE = "0100190011";
     /** Security devices: their containerCategory is "安防". */
@@ -791,7 +794,7 @@ public class CloudServer {
             state.addProperty("sensorCategory", container.get("containerCategory").getAsString());
             state.addProperty("sensorDescription", name);
             state.addProperty("showOnRoom", "1");
-            String value = sensorSn.equals(FIRMWARE) || sensorSn.equals(FIRMWARE_LATEST) ? "1.0.0" : "00";
+            String value = sensorSn.equals(FIRMWARE) || sensorSn.equals(FIRMWARE_LATEST) ? "1.0.0" : FIRST_VALUES.getOrDefault(sensorSn, "00");
             state.addProperty("metaData", value);
             JsonObject jsonData = new JsonObject();
             jsonData.addProperty("value", value);

@@ -21,6 +21,8 @@ public class Push {
 
     private final String brokerUrl;
     private MqttClient client;
+    /** Message ids are numbers: the app keeps NOTICE/QUIET messages under them (DaoMessageBean's Long key). */
+    private long lastId = System.currentTimeMillis();
 
     public Push(String brokerUrl) {
         this.brokerUrl = brokerUrl;
@@ -37,7 +39,7 @@ public class Push {
         msg.addProperty("alias", alias);
         msg.addProperty("from", from);
         msg.addProperty("to", accountId);
-        msg.addProperty("id", UUID.randomUUID().toString());
+        msg.addProperty("id", ++lastId);
         msg.addProperty("generateTime", System.currentTimeMillis());
         if (desc != null) {
             msg.addProperty("desc", desc);

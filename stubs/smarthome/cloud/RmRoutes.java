@@ -72,7 +72,7 @@ class RmRoutes {
     }
 
     private Object bind(Call c) throws Refused {
-        JsonObject hub = cloud.device(c, c.get("containerId")).info;
+        cloud.device(c, c.get("containerId"));
         JsonObject remote = new JsonObject();
         remote.addProperty("controllerId", String.valueOf(cloud.newId()));
         remote.addProperty("containId", c.get("containerId"));
@@ -86,9 +86,7 @@ class RmRoutes {
         }
         try {
             // The paired info's cookie names the code set, so a control through the proxy finds its codes.
-            // Sent as "null" when the match test answered no paired info: the remote is on the hub, so it takes the hub's.
-            JsonElement sent = new JsonParser().parse(c.opt("devicePairedInfo", "null"));
-            JsonObject paired = sent.isJsonObject() ? sent.getAsJsonObject() : hub.getAsJsonObject("extendInfo").getAsJsonObject("devicePairedInfo").deepCopy();
+            JsonObject paired = new JsonParser().parse(c.opt("devicePairedInfo", "null")).getAsJsonObject();
             JsonObject cookie = paired.has("cookie") ? cookie(paired) : new JsonObject();
             JsonObject ircode = new JsonObject();
             ircode.addProperty("ircodeid", c.opt("ircodeId", ""));

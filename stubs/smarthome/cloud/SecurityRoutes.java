@@ -276,6 +276,9 @@ class SecurityRoutes {
                 return contact;
             }
         }
+        // A new phone: the check (process, validate as SEND_CHECK_CODE) sends it the check code VerifyContactActivity asks for.
+        c.params.remove("signin");
+        cloud.sendCode(c);
         return new JsonObject();
     }
 

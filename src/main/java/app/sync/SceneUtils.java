@@ -439,7 +439,7 @@ public final class SceneUtils {
         int pos = -1;
         RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(itemView);
         if (rv != null) {
-            RecyclerView.ViewHolder holder = rv.getChildViewHolder(itemView);
+            RecyclerView.ViewHolder holder = RecyclerViewAdapterUtils.getViewHolder(itemView);
             if (holder != null) {
                 int localPos = holder.getAdapterPosition();
                 if (localPos != -1) {

@@ -78,15 +78,19 @@ public class BLSmartHomeAPI {
         }
     }
 
-    /** RM_Panel_Test {devicePairedInfo, data.ircode.code}: the hub sends the code. -4000 when not reachable. */
+    /**
+     * RM_Panel_Test {devicePairedInfo, data.ircode.code}: the hub sends the code and answers the paired device it
+     * sent it from. -4000 when not reachable.
+     */
     public synchronized String e(String cmd, String json) {
         try {
             JSONObject request = new JSONObject(json);
-            if (!hubDid.equals(request.getJSONObject("devicePairedInfo").optString("did"))) {
+            JSONObject pairedInfo = request.getJSONObject("devicePairedInfo");
+            if (!hubDid.equals(pairedInfo.optString("did"))) {
                 return status(-4000);
             }
             sentCodes.add(request.getJSONObject("data").getJSONObject("ircode").getLong("code"));
-            return status(0);
+            return new JSONObject().put("status", 0).put("devicePairedInfo", pairedInfo).toString();
         } catch (JSONException e) {
             return status(-1);
         }

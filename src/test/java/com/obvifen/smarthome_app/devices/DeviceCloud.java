@@ -42,9 +42,15 @@ class DeviceCloud {
     DaoContainerInfoBean info;
 
     static <T> List<T> call(String method, String url, Map<String, String> params, Class<T> type) throws InterruptedException {
+        return call(method, url, params, type, null);
+    }
+
+    /** listType: the type of an answer whose data is an array. */
+    static <T> List<T> call(String method, String url, Map<String, String> params, Class<T> type, java.lang.reflect.Type listType)
+            throws InterruptedException {
         final Object[] result = new Object[1];
         final CountDownLatch done = new CountDownLatch(1);
-        JsonCallback<T> callback = new JsonCallback<T>(RuntimeEnvironment.getApplication(), type, null, type != String.class) {
+        JsonCallback<T> callback = new JsonCallback<T>(RuntimeEnvironment.getApplication(), type, listType, type != String.class) {
             @Override
             public void onSuccess(List<T> data) {
                 result[0] = data;

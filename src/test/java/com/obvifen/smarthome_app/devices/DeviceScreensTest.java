@@ -1,14 +1,37 @@
 package com.obvifen.smarthome_app.devices;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.activities.BoshengMusicActivity;
+import com.obvifen.smarthome_app.activities.CodeLockDeviceActivity;
+import com.obvifen.smarthome_app.activities.ColorTemLightActivity;
+import com.obvifen.smarthome_app.activities.ColorsLightActivity;
 import com.obvifen.smarthome_app.activities.CurtainActivity;
+import com.obvifen.smarthome_app.activities.FeederActivity;
+import com.obvifen.smarthome_app.activities.FloorWarmActivity;
+import com.obvifen.smarthome_app.activities.FreshAirActivity;
+import com.obvifen.smarthome_app.activities.SmartPanelActivity;
+import com.obvifen.smarthome_app.activities.NewAirConditionerActivity;
+import com.obvifen.smarthome_app.activities.locks.LockLogActivity;
+import com.obvifen.smarthome_app.activities.locks.SmartLockActivity;
+import com.obvifen.smarthome_app.activities.EditDeviceActivity;
 import com.obvifen.smarthome_app.activities.EditDeviceNameActivity;
+import com.obvifen.smarthome_app.activities.MyDeviceActivity;
+import com.obvifen.smarthome_app.activities.SensirionActivity;
 import com.obvifen.smarthome_app.activities.SocketActivity;
+import com.obvifen.smarthome_app.activities.UpdateDeviceActivity;
+import com.obvifen.smarthome_app.widgets.dialog.UpdateDialog;
 import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,12 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Device screens opened as the room tile opens them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +64,12 @@ public class DeviceScreensTest {
     @org.junit.Before
     public void freshDatabase() throws Exception {
         DeviceCloud.resetDatabase();
+    }
+
+    /** ButterKnife's click guard is released by a post on the main looper, which a new test no longer runs. */
+    @org.junit.After
+    public void releaseClickGuard() {
+        ShadowLooper.idleMainLooper();
     }
 
     private static void waitFor(DeviceCloud cloud, String sensorSn, String value) throws Exception {
@@ -64,6 +96,7 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001002", "CU100");
         CurtainActivity screen = Robolectric.buildActivity(CurtainActivity.class, cloud.intent(CurtainActivity.class)).setup().get();
         screen.findViewById(R.id.imgbtn_curtain_sha).performClick();
+        ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.imgbtn_curtain_open).performClick();
         waitFor(cloud, "01020000D0", "01");
         assertEquals("00", cloud.state("01010000D0"));
@@ -72,6 +105,8 @@ public class DeviceScreensTest {
     @Test
     public void renamedDeviceKeepsItsNewName() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001003", "LS100");
+        MyDeviceActivity myDevices = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        assertTrue(hasText(myDevices.getWindow().getDecorView(), "LS100"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDeviceNameActivity.class)
                 .putExtra("device", cloud.device.getContainerName()).putExtra("deviceId", cloud.device.getContainerIdStr());
         ActivityController<EditDeviceNameActivity> controller = Robolectric.buildActivity(EditDeviceNameActivity.class, intent).setup();
@@ -84,5 +119,183 @@ public class DeviceScreensTest {
         }
         assertEquals("Hall lamp", DatabaseManager.getInstance().getRoomDeviceBeanDao().load(id).getContainerName());
         assertTrue(controller.get().isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertTrue(hasText(myDevices.getWindow().getDecorView(), "Hall lamp"));
+    }
+
+    /** Opens the device's screen as its room tile does, taps a control and waits for the stand-in's sensor to take the value. */
+    private static <T extends Activity> T tap(String phone, String product, Class<T> screen, int control, String sensorSn, String value)
+            throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice(phone, product);
+        T activity = Robolectric.buildActivity(screen, cloud.intent(screen)).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(control).performClick();
+        waitFor(cloud, sensorSn, value);
+        return activity;
+    }
+
+    @Test
+    public void colourLightTurnsOn() throws Exception {
+        tap("13800001004", "CL100", ColorsLightActivity.class, R.id.sunshine_light, "0100060000", "01");
+    }
+
+    @Test
+    public void colourTemperatureLightTurnsOn() throws Exception {
+        tap("13800001005", "CT100", ColorTemLightActivity.class, R.id.text_shine_open, "0100060000", "01");
+    }
+
+    @Test
+    public void airConditionerAndFloorHeatingTurnOn() throws Exception {
+        NewAirConditionerActivity ac = tap("13800001006", "AC100", NewAirConditionerActivity.class, R.id.img_switch, "0100060000", "01");
+        assertTrue(DeviceCloud.deliverPush());
+        assertTrue(ac.findViewById(R.id.img_switch).isSelected());
+        tap("13800001007", "FW100", FloorWarmActivity.class, R.id.iv_floor_open, "0100060000", "01");
+    }
+
+    @Test
+    public void temperatureSensorShowsItsReading() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001010", "SE100");
+        SensirionActivity screen = Robolectric.buildActivity(SensirionActivity.class, cloud.intent(SensirionActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        smarthome.Stubs.cloud.sense(DeviceDbHelper.getFirstSensor("0804020000", cloud.device.getContainerIdStr()).getSensorId(), "D007");
+        assertTrue(DeviceCloud.deliverPush());
+        assertEquals("20", ((TextView) screen.findViewById(R.id.tv_temperature_degree)).getText().toString());
+    }
+
+    @Test
+    public void freshAirUnitTurnsOn() throws Exception {
+        tap("13800001013", "FA100", FreshAirActivity.class, R.id.ib_switch, "0100060000", "01");
+    }
+
+    @Test
+    public void smartPanelSwitchesItsSecondChannel() throws Exception {
+        tap("13800001014", "SP100", SmartPanelActivity.class, R.id.iv_channel_two, "0200060000", "01");
+    }
+
+    @Test
+    public void feederSendsItsRation() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001015", "FD100");
+        FeederActivity feeder = Robolectric.buildActivity(FeederActivity.class, cloud.intent(FeederActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View button = feeder.findViewById(R.id.cpv_feeder);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        waitFor(cloud, "010013004A", "6400"); // one portion: 100, low byte first
+    }
+
+    @Test
+    public void musicStartsPlaying() throws Exception {
+        tap("13800001008", "MU100", BoshengMusicActivity.class, R.id.iv_music_play, "01000600C5", "01");
+    }
+
+    @Test
+    public void wrongLockPasswordIsRefused() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001009", "LK100");
+        SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        lock.findViewById(R.id.iv_lock_open).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ewdt_lock)).setText("654321");
+        dialog.findViewById(R.id.rtv_lock_ok).performClick();
+        assertTrue(DeviceCloud.deliverPush()); // the lock's challenge
+        assertTrue(DeviceCloud.deliverPush()); // its answer to the signed password
+        ShadowLooper.idleMainLooper();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertTrue(answer != dialog && answer.isShowing());
+        assertTrue(hasText(answer.getWindow().getDecorView(), lock.getString(R.string.lock_pwd_error)));
+    }
+
+    @Test
+    public void lockLogListsWhatTheLockReported() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001016", "LK100");
+        smarthome.Stubs.cloud.sense(DeviceDbHelper.getFirstSensor("0101010050", cloud.device.getContainerIdStr()).getSensorId(), "01");
+        SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        lock.findViewById(R.id.tv_lock_log).performClick();
+        LockLogActivity log = Robolectric.buildActivity(LockLogActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        ExpandableListView list = log.findViewById(R.id.list);
+        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void codeLockOpensWithItsPassword() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001011", "CL200");
+        CodeLockDeviceActivity lock = Robolectric.buildActivity(CodeLockDeviceActivity.class, cloud.intent(CodeLockDeviceActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        lock.findViewById(R.id.key_open).performClick();
+        ShadowLooper.idleMainLooper();
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(input, null, EditText.class)).setText("123456");
+        find(input, lock.getString(R.string.lock_ok), TextView.class).performClick();
+        assertTrue(DeviceCloud.deliverPush());
+        assertTrue(DeviceCloud.deliverPush());
+        ShadowLooper.idleMainLooper();
+        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lock.getString(R.string.lock_success)));
+    }
+
+    @Test
+    public void newFirmwareIsOfferedAndInstalled() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001012", "SK100");
+        smarthome.Stubs.cloud.publishFirmware("RM01", "SK100", "1.1.0", "Faster switching");
+        SocketActivity screen = Robolectric.buildActivity(SocketActivity.class, cloud.intent(SocketActivity.class)).setup().get();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ((UpdateDialog) ShadowDialog.getLatestDialog()).getDoUpdate().performClick();
+        ShadowLooper.idleMainLooper();
+        UpdateDeviceActivity update = Robolectric.buildActivity(UpdateDeviceActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        update.findViewById(R.id.start_update).performClick();
+        TextView status = update.findViewById(R.id.tv_update_status);
+        for (int i = 0; i < 5 && !status.getText().toString().equals(update.getString(R.string.device_upgrade_completed)); i++) {
+            assertTrue(DeviceCloud.deliverPush());
+        }
+        assertEquals(update.getString(R.string.device_upgrade_completed), status.getText().toString());
+    }
+
+    @Test
+    public void deletedDeviceLeavesMyDevices() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001017", "SK100");
+        MyDeviceActivity myDevices = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        Intent intent = new Intent(myDevices, EditDeviceActivity.class).putExtra("isMyDevice", true)
+                .putExtra("device", cloud.device).putExtra("deviceName", cloud.device.getContainerName());
+        EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
+        edit.findViewById(R.id.lly_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.device_setting_delete), TextView.class).performClick();
+        long id = cloud.device.getContainerId();
+        for (int i = 0; i < 100 && DatabaseManager.getInstance().getRoomDeviceBeanDao().load(id) != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(null, DatabaseManager.getInstance().getRoomDeviceBeanDao().load(id));
+        ShadowLooper.idleMainLooper();
+        assertFalse(hasText(myDevices.getWindow().getDecorView(), "SK100"));
+    }
+
+    static boolean hasText(View view, String text) {
+        return find(view, text, TextView.class) != null;
+    }
+
+    /** The last view of the type under root (holding the text, when one is given): a dialog's button comes after its message. */
+    static View find(View view, String text, Class<?> type) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

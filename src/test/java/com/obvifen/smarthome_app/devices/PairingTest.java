@@ -2,14 +2,38 @@ package com.obvifen.smarthome_app.devices;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.ConnectWifiActivity;
+import com.obvifen.smarthome_app.activities.robots.WhiteQrCodeActivity;
+import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
+import com.obvifen.smarthome_app.db.DatabaseManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import android.os.Looper;
+import android.widget.ListView;
 
+import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.activities.AddDeviceActivity;
+import com.obvifen.smarthome_app.activities.scan.NetScanDeviceActivity;
+import com.obvifen.smarthome_app.activities.scan.UdpScanDeviceActivity;
+import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
+import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.daobeans.DeviceInfoBean;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.qr.CaptureActivity;
 import com.obvifen.smarthome_app.utils.HttpHelper;
@@ -19,6 +43,7 @@ import app.sync.CategorySync;
 import app.util.AppUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +57,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -47,10 +74,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PairingTest {
 
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        smarthome.Stubs.start();
+    }
+
     @Before
     public void seedCatalogue() throws Exception {
         DeviceCloud.resetDatabase();
         String raw = AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
         CategorySync.saveCategory(HttpHelper.gson.fromJson(raw, DaoJsonCategory.class));
     }
 
@@ -63,7 +96,7 @@ public class PairingTest {
                 image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
             }
         }
-        File file = File.createTempFile("qr", ".png");
+        File file = File.createTempFile("qrcode", ".png");
         ImageIO.write(image, "png", file);
         CaptureActivity screen = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         ArrayList<Photo> photos = new ArrayList<>();
@@ -102,5 +135,75 @@ public class PairingTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void gatewayFoundOnTheLanOpensTheAddScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UdpScanDeviceActivity.class)
+                .putExtra("childDevice", CategorySync.findDevice("RM01", "GW100"));
+        UdpScanDeviceActivity screen = Robolectric.buildActivity(UdpScanDeviceActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.scanned_device_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isMain", false));
+        assertEquals("5CCF7F000001", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceId);
+    }
+
+    @Test
+    public void subDeviceJoinsThroughItsGateway() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800002001", "SK100");
+        DeviceCloud.call("POST", ApiUrls.ADD_GATEWAY_URL, DeviceCloud.params("macAddress", "5CCF7F002001", "gatewayAlias", "Hub",
+                "roomId", cloud.device.getRoomId(), "vendorCode", "RM01", "productCode", "GW100"), DaoRoomDeviceBean.class);
+        DeviceInfoBean gateway = DeviceCloud.call("GET", ApiUrls.DEVICE_LIST_URL, DeviceCloud.params(),
+                DeviceInfoBean.class, new TypeToken<List<DeviceInfoBean>>() {
+                }.getType()).get(0);
+        smarthome.Stubs.cloud.pairing("5CCF7F002001", "RM01", "SW200", "00158D0000002001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetScanDeviceActivity.class)
+                .putExtra("childDevice", CategorySync.findDevice("RM01", "SW200")).putExtra("mainDevice", gateway);
+        NetScanDeviceActivity screen = Robolectric.buildActivity(NetScanDeviceActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.scanned_device_list);
+        for (int i = 0; i < 20 && list.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            DeviceCloud.deliverPush();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("00158D0000002001", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
+    }
+
+    @Test
+    public void whiteRobotJoinsByTheCodeThePhoneShows() throws Exception {
+        DeviceCloud.withDevice("13800002002", "SK100");
+        DatabaseManager.getInstance().getLoginBeanDao().insertOrReplace(UserSession.getLoginBean());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectWifiActivity.class)
+                .putExtra("childDevice", CategorySync.findDevice("RM01", "RB100"));
+        ConnectWifiActivity connect = Robolectric.buildActivity(ConnectWifiActivity.class, intent).setup().get();
+        ((EditText) connect.findViewById(R.id.et_ssid)).setText("HomeNet");
+        ((EditText) connect.findViewById(R.id.et_password)).setText("secret12");
+        connect.findViewById(R.id.enter_scan_wifi).performClick();
+        for (int i = 0; i < 100 && !connect.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        WhiteQrCodeActivity qr = Robolectric.buildActivity(WhiteQrCodeActivity.class, shadowOf(connect).getNextStartedActivity()).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_robot_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        smarthome.Stubs.cloud.scanPairingCode(text, "RM01", "RB100", "RB100-2002");
+        assertTrue(DeviceCloud.deliverPush());
+        assertEquals(1, DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder()
+                .where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1050")).count());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.CustomerYunBaReceiver;
@@ -157,6 +158,8 @@ public class SecurityRulesTest {
         intent.putExtra("container", bean);
         Activity activity = Robolectric.buildActivity(SecurityTimerActivity.class, intent).setup().get();
         activity.findViewById(R.id.base_top_right).performClick();
+        // ButterKnife re-enables clicks from a posted runnable: let the main looper run it.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
     }
@@ -184,6 +187,8 @@ public class SecurityRulesTest {
         Activity activity = Robolectric.buildActivity(SecurityTimerActivity.class,
                 new Intent(context, SecurityTimerActivity.class)).setup().get();
         activity.findViewById(R.id.base_top_right).performClick();
+        // ButterKnife re-enables clicks from a posted runnable: let the main looper run it.
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.CustomerYunBaReceiver;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.MessageActivity;
 import com.obvifen.smarthome_app.activities.MessageTypesActivity;
 import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.daobeans.DaoMessageBean;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 65: a share push becomes a message, listed by its type and opened in the detail screen. */
+/** Job 65: a share push becomes a message, listed by its type from the inbox and opened in the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
 
@@ -46,7 +47,7 @@ public class MessageJobTest {
         DaoLoginBean login = new DaoLoginBean();
         login.setAccountId("acc1");
         UserSession.setLoginBean(login);
-        PrefsManager.getInstance(context).setDbKey("acc1");
+        PrefsManager.getInstance(context).setDbKey("acc1").commit();
     }
 
     @After
@@ -67,8 +68,12 @@ public class MessageJobTest {
                 + "\"desc\":\"Bob shared \\\"Lamp\\\" with you\",\"generateTime\":\"1700000000000\",\"body\":{\"containerId\":\"12\"}}");
         new CustomerYunBaReceiver().onReceive(context, push);
 
-        MessageTypesActivity screen = Robolectric.buildActivity(MessageTypesActivity.class,
-                new Intent(context, MessageTypesActivity.class).putExtra("msgType", "share")).setup().get();
+        // The inbox's share row opens the share messages.
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        inbox.findViewById(R.id.ll_container).performClick();
+        Intent byType = shadowOf(inbox).getNextStartedActivity();
+        assertEquals("share", byType.getStringExtra("msgType"));
+        MessageTypesActivity screen = Robolectric.buildActivity(MessageTypesActivity.class, byType).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_recycle);
         assertEquals(1, list.getAdapter().getItemCount());
         // Listing marks the message read and drops its red dot.

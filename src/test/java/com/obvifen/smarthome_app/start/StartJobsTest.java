@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.AboutActivity;
@@ -19,12 +20,17 @@ import com.obvifen.smarthome_app.activities.LoginNewActivity;
 import com.obvifen.smarthome_app.activities.MainActivity;
 import com.obvifen.smarthome_app.activities.ModifyPasswordActivity;
 import com.obvifen.smarthome_app.activities.PersonalActivity;
+import com.obvifen.smarthome_app.activities.QrLoginActivity;
 import com.obvifen.smarthome_app.activities.SetPasswordActivity;
 import com.obvifen.smarthome_app.activities.SettingsActivity;
 import com.obvifen.smarthome_app.activities.personal.BindAccountActivity;
 import com.obvifen.smarthome_app.activities.personal.IndentifyBindingActivity;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.QrCodeConfirmKey;
 import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.photoselector.crop.ClipImageActivity;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
 import com.ralmelor.smarthome.uis.mains.RoomManagerActivity;
@@ -42,7 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import smarthome.Stubs;
 
@@ -52,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5, 8-11, 15, 67 through the real screens, from the launcher where the job starts there. */
+/** Jobs 1-5, 7-11, 15, 67 through the real screens, from the launcher where the job starts there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
@@ -293,6 +301,35 @@ public class StartJobsTest {
     }
 
     @Test
+    public void confirmALogInByQrCode() throws Exception {
+        register(newPhone(), "secret1");
+        final String qr = Stubs.cloud.webSignin();
+        final String serial = qr.replaceAll(".*[?&]s=([^&]*).*", "$1");
+        // What the scan screen does with the code: it announces the scan and gets the confirm key.
+        final QrCodeConfirmKey[] key = new QrCodeConfirmKey[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("serialNumber", serial);
+        params.put("signinKey", qr.replaceAll(".*[?&]k=([^&]*).*", "$1"));
+        HttpHelper.getInstance().post(ApiUrls.QR_SIGNIN_URL, params, new JsonCallback<QrCodeConfirmKey>(null, QrCodeConfirmKey.class, null) {
+            @Override
+            public void onSuccess(List<QrCodeConfirmKey> data) {
+                key[0] = data.get(0);
+            }
+
+            @Override
+            public void onFailure(String message, okhttp3.Call call, Throwable e) {
+            }
+        });
+        idleUntil(() -> key[0] != null);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QrLoginActivity.class)
+                .putExtra("serialNumber", serial).putExtra("QrCodeConfirmKey", key[0].getConfirmKey());
+        QrLoginActivity confirm = Robolectric.buildActivity(QrLoginActivity.class, intent).setup().get();
+        click(confirm.findViewById(R.id.rtv_qrcode_login));
+        idleUntil(() -> Stubs.cloud.webSession(qr) != null);
+        assertNotNull(Stubs.cloud.webSession(qr));
+    }
+
+    @Test
     public void editTheNickname() throws Exception {
         register(newPhone(), "secret1");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
@@ -300,6 +337,23 @@ public class StartJobsTest {
         click(personal.findViewById(R.id.base_top_right));
         idleUntil(personal::isFinishing);
         assertEquals("Alice", UserSession.getAlias());
+    }
+
+    @Test
+    public void cropAndUploadANewAvatar() throws Exception {
+        register(newPhone(), "secret1");
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        Intent pick = new Intent(personal, ClipImageActivity.class).putExtra("path", "src/main/res/drawable/room_1013.png");
+        ClipImageActivity crop = Robolectric.buildActivity(ClipImageActivity.class, pick).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(crop.findViewById(R.id.okBtn));
+        String cropped = shadowOf(crop).getResultIntent().getStringExtra("crop_image");
+        assertNotNull(cropped);
+
+        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("crop_image", cropped));
+        click(personal.findViewById(R.id.base_top_right));
+        idleUntil(personal::isFinishing);
+        assertTrue(UserSession.getAvatar().endsWith(".png"));
     }
 
     @Test

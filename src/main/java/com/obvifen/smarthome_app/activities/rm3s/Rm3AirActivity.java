@@ -143,7 +143,7 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
 
         fromSceneDevice = intent.getBooleanExtra("fromSceneDevice", false);
         if (fromSceneDevice) {
-            sceneResultBean = intent.getParcelableExtra("sceneItemResultBean");
+            sceneResultBean = (ItemSceneResultBean) intent.getSerializableExtra("sceneItemResultBean");
             scenePosition = intent.getIntExtra("sceneItemResultPosition", -1);
             topActvRight.setText(R.string.my_personal_save);
             topActvRight.setVisibility(View.VISIBLE);

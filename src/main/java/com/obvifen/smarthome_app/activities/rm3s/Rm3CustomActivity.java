@@ -137,7 +137,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         deviceId = intent.getStringExtra("deviceId");
         if (fromSceneDevice) { // 来自：场景功能设备。隐藏添加按钮
             flBottom.setVisibility(View.GONE);
-            sceneItemResultBean = intent.getParcelableExtra("sceneItemResultBean");
+            sceneItemResultBean = (ItemSceneResultBean) intent.getSerializableExtra("sceneItemResultBean");
             sceneItemResultPosition = intent.getIntExtra("sceneItemResultPosition", -1);
         } else {
             topActvRight.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
         // Scene mode only: keep the scene item and its position so they can be handed on when a
         // remote is opened.
         if (fromSceneDevice) {
-            this.sceneItemResult = extras.getParcelable("sceneItemResultBean");
+            this.sceneItemResult = (ItemSceneResultBean) extras.getSerializable("sceneItemResultBean");
             this.sceneItemPosition = extras.getInt("sceneItemResultPosition", -1);
             hideTopRight();
             flBottom.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         this.fromSceneDevice = intent.getBooleanExtra("fromSceneDevice",false);
         if (this.fromSceneDevice) {
             /* 从scene入口进入是,返回提交或保存当前所选中 */
-            sceneItemResult = (ItemSceneResultBean) intent.getParcelableExtra("sceneItemResultBean");
+            sceneItemResult = (ItemSceneResultBean) intent.getSerializableExtra("sceneItemResultBean");
             // Defaults to -1 when the caller passes no position.
             this.sceneItemResultPosition = intent.getIntExtra("sceneItemResultPosition",-1);
         } else {

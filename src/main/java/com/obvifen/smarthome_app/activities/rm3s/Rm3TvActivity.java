@@ -132,7 +132,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		// In scene mode the manager button stays hidden, and each command is saved as a scene
 		// result instead of being sent.
 		if (fromSceneDevice) {
-			sceneItemResult = intent.getParcelableExtra("sceneItemResultBean");
+			sceneItemResult = (ItemSceneResultBean) intent.getSerializableExtra("sceneItemResultBean");
 			sceneItemPosition = intent.getIntExtra("sceneItemResultPosition", -1);
 		} else {
 			topAcivRight.setVisibility(View.VISIBLE);

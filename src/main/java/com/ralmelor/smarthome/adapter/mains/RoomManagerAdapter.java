@@ -282,7 +282,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
 
         @Override
         public View getSwipeableContainerView() {
-            // Swipes slide only this layout. a() reads its translation to find the drag handle.
+            // Swipes slide only this layout. onCheckCanStartDrag reads its translation to find the drag handle.
             return llSwapLayout;
         }
     }
@@ -293,7 +293,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     private class SwipeOpenAction extends SwipeResultActionMoveToSwipedDirection {
         /**
          * Holds a position, not an id, so the state is stored under whichever room is at this
-         * position when d() runs.
+         * position when onPerformAction() runs.
          */
         private final int position;
         private RoomManagerAdapter adapter;
@@ -315,7 +315,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         @Override
         protected void onCleanUp() {
             super.onCleanUp();
-            // Once this is cleared, d() skips the refresh.
+            // Once this is cleared, onPerformAction() skips the refresh.
             adapter = null;
         }
     }

@@ -137,7 +137,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		EventBus.getDefault().register(this);
 		Bundle arguments = getArguments();
 		// "-1" is used when no containerId argument is given, and marks the all-rooms page.
-		// Queries then drop the LocationId filter, the adapter gets the all-rooms flag, and reload
+		// Queries then drop the RoomId filter, the adapter gets the all-rooms flag, and reload
 		// and room events always apply.
 		containerId = arguments.getString("containerId", "-1");
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
@@ -284,8 +284,8 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	}
 
 	/**
-	 * Only rows whose category is "设备" are loaded. The all-rooms page orders by AllRoomsOrder,
-	 * while a single room filters on LocationId and orders by RoomOrder.
+	 * Only rows whose category is "设备" are loaded. The all-rooms page orders by DeviceSort,
+	 * while a single room filters on RoomId and orders by ContainerSort.
 	 */
 	private void loadDevices() {
 		QueryBuilder<DaoRoomDeviceBean> queryBuilder = DatabaseManager.getInstance()

@@ -138,7 +138,7 @@ public class RoomManagerActivity extends BaseActivity {
     }
 
     private void deleteRoom(int index) {
-        // When roomAdapter.a() is 1 or less, only an informational dialog appears and nothing is
+        // When roomAdapter.getItemCount() is 1 or less, only an informational dialog appears and nothing is
         // deleted.
         if (roomAdapter.getItemCount() <= 1) {
             //最后一个房间

@@ -1,0 +1,207 @@
+package com.obvifen.smarthome_app.rm3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.rm3s.BandRemoteActivity;
+import com.obvifen.smarthome_app.activities.rm3s.BrandDetailActivity;
+import com.obvifen.smarthome_app.activities.rm3s.ChooseTypeActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3AddRemoteActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3MatchActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3RemoteActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3TvActivity;
+import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
+import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
+import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.obvifen.smarthome_app.utils.JsonCallback;
+import com.obvifen.smarthome_app.utils.PrefsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import cn.com.broadlink.smarthome.BLSmartHomeAPI;
+import okhttp3.Call;
+import smarthome.Stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 58-61: IR remotes of an RM hub, from the hub's remote list, against the cloud's IR proxy and the hub stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class IrRemoteJobsTest {
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Before
+    @After
+    public void resetDatabase() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static <T> List<T> call(String url, Map<String, String> params, Class<T> type, boolean get) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        JsonCallback<T> callback = new JsonCallback<T>(RuntimeEnvironment.getApplication(), type, null, type != String.class) {
+            @Override
+            public void onSuccess(List<T> data) {
+                answer[0] = data;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String message, Call call, Throwable e) {
+                done.countDown();
+            }
+        };
+        if (get) {
+            HttpHelper.getInstance().get(url, params, callback);
+        } else {
+            HttpHelper.getInstance().post(url, params, callback);
+        }
+        idleUntil(() -> done.getCount() == 0);
+        @SuppressWarnings("unchecked") List<T> list = (List<T>) answer[0];
+        return list;
+    }
+
+    private static Map<String, String> params(String... pairs) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** A new account with a room and an RM hub paired as RM3ScanDeviceActivity stores it; answers the hub's remote list. */
+    private static Rm3RemoteActivity hubScreen(String phone) throws Exception {
+        PrefsManager.getInstance().setToken("").commit();
+        call(ApiUrls.VERIFY_CODE_URL, params("phone", phone, "signin", "true"), String.class, false);
+        DaoLoginBean login = call(ApiUrls.REGISTER_URL, params("phone", phone, "password",
+                "e10adc3949ba59abbe56e057f20f883e", "checkCode", Stubs.cloud.checkCode(phone)), DaoLoginBean.class, false).get(0);
+        PrefsManager.getInstance().setToken(login.getApiKey()).setDbKey(login.getAccountId()).commit();
+        UserSession.setLoginBean(login);
+        DaoRoomBean room = call(ApiUrls.ROOM_ADD, params("containerName", "Hall"), DaoRoomBean.class, false).get(0);
+        String paired = BLSmartHomeAPI.getInstance().d("DevicePair", "{\"deviceInfo\":{\"did\":\"" + BLSmartHomeAPI.hubDid + "\"}}");
+        String extendInfo = "{\"devicePairedInfo\":" + new org.json.JSONObject(paired).getJSONObject("devicePairedInfo") + "}";
+        DaoRoomDeviceBean hub = call(ApiUrls.ADD_DEVICE_URL, params("deviceSn", BLSmartHomeAPI.hubDid, "deviceName", "IR hub",
+                "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", "RM100", "extendInfo", extendInfo),
+                DaoRoomDeviceBean.class, false).get(0);
+        DatabaseManager.getInstance().getRoomDeviceBeanDao().insertOrReplace(hub);
+        RoomContainerBean container = call(ApiUrls.CONTAINER_INFO, params("containerId", hub.getContainerIdStr()),
+                RoomContainerBean.class, true).get(0);
+        DaoContainerInfoBean info = DeviceDbHelper.saveContainer(container, container.getDeviceList().get(0));
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), Rm3RemoteActivity.class).putExtra("device", hub).putExtra("deviceInfo", info);
+        return Robolectric.buildActivity(Rm3RemoteActivity.class, tile).setup().visible().get();
+    }
+
+    /** The screen that from started, opened as Android would. */
+    private static <A extends Activity> A open(Class<A> screen, Activity from) throws InterruptedException {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        A opened = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<JsonObject> sentSince(int before) {
+        List<JsonObject> sent = Stubs.cloud.irSent();
+        return sent.subList(before, sent.size());
+    }
+
+    /** Adds a remote of the type (0 TV, 1 set-top box, 2 AC) by its first brand and the first code set that works. */
+    private static void addRemote(Rm3RemoteActivity hub, int type) throws InterruptedException {
+        click(hub.findViewById(R.id.actv_add));
+        Rm3AddRemoteActivity add = open(Rm3AddRemoteActivity.class, hub);
+        GridView types = add.findViewById(R.id.gv_add_remote);
+        types.performItemClick(null, type, type);
+        ChooseTypeActivity choose = open(ChooseTypeActivity.class, add);
+        ExpandableListView brands = choose.findViewById(R.id.elv_rm3_choose);
+        idleUntil(() -> brands.getExpandableListAdapter() != null);
+        brands.performItemClick(null, brands.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        BrandDetailActivity detail = open(BrandDetailActivity.class, choose);
+        idleUntil(() -> detail.findViewById(R.id.actv_brand_next).isEnabled());
+        click(detail.findViewById(type == 2 ? R.id.actv_brand_none_remote : R.id.actv_brand_next));
+        Rm3MatchActivity match = open(Rm3MatchActivity.class, detail);
+        RecyclerView cards = match.findViewById(R.id.rv_match);
+        // The user presses the card's key at the appliance, then confirms it reacted, until the set's keys are done.
+        while (shadowOf(match).peekNextStartedActivity() == null) {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 480, 800);
+            click(cards.getChildAt(0));
+            click(match.findViewById(R.id.actv_yes));
+        }
+        BandRemoteActivity bind = open(BandRemoteActivity.class, match);
+        click(bind.findViewById(R.id.bind_remote));
+        idleUntil(bind::isFinishing);
+    }
+
+    /** Jobs 59 and 58: a TV remote added by type and brand with code matching; its keys reach the hub. */
+    @Test
+    public void addATvRemoteByBrandAndPressItsKeys() throws Exception {
+        Rm3RemoteActivity hub = hubScreen("13800000591");
+        int tested = BLSmartHomeAPI.getInstance().getSentCodes().size();
+        addRemote(hub, 0);
+        assertTrue(BLSmartHomeAPI.getInstance().getSentCodes().size() > tested);
+        GridView remotes = hub.findViewById(R.id.gv_remotes);
+        assertEquals(1, remotes.getAdapter().getCount());
+
+        remotes.performItemClick(null, 0, 0);
+        Rm3TvActivity tv = open(Rm3TvActivity.class, hub);
+        int before = Stubs.cloud.irSent().size();
+        click(tv.findViewById(R.id.aciv_tv_open));
+        click(tv.findViewById(R.id.aciv_voice_plus));
+        idleUntil(() -> Stubs.cloud.irSent().size() == before + 2);
+        List<JsonObject> sent = sentSince(before);
+        assertEquals("power", sent.get(0).get("function").getAsString());
+        assertEquals("1010100", sent.get(0).get("code").getAsString());
+        assertEquals("volume+", sent.get(1).get("function").getAsString());
+    }
+}

@@ -1,0 +1,165 @@
+package com.obvifen.smarthome_app.share;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.DeviceToShareActivity;
+import com.obvifen.smarthome_app.activities.MessageSettingActivity;
+import com.obvifen.smarthome_app.activities.MyShareActivity;
+import com.obvifen.smarthome_app.activities.SearchShareAccountActivity;
+import com.obvifen.smarthome_app.activities.ShareAllowActivity;
+import com.obvifen.smarthome_app.activities.ShareUserActivity;
+import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.shareManager.ShareUpdateDeviceService;
+import com.obvifen.smarthome_app.utils.PrefsManager;
+import com.ralmelor.smarthome.services.CategoryService;
+
+import app.mqtt.MqttClientManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import smarthome.Stubs;
+
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.call;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.click;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.deliverPush;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.login;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.open;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.params;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.type;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 62-64 and 66 with two accounts at the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        UserSession.setLoginBean(null);
+    }
+
+    /** Signs the app in as an account registered before (the phone's own session). */
+    private static void signIn(DaoLoginBean account) {
+        PrefsManager.getInstance().setToken(account.getApiKey()).setDbKey(account.getAccountId()).commit();
+        UserSession.setLoginBean(account);
+        UserSession.setRoomList(null);
+    }
+
+    /** Jobs 62-64: Alice shares a lamp with Bob by account search, Bob accepts it into a room, Alice stops sharing and it is gone. */
+    @Test
+    public void aDeviceIsSharedAcceptedAndStopped() throws Exception {
+        DaoRoomBean bobRoom = login("13900000621");
+        DaoLoginBean bob = UserSession.getLoginBean();
+        DatabaseManager.getInstance().getRoomBeanDao().insertOrReplace(bobRoom);
+        DaoRoomBean aliceRoom = login("13900000622");
+        DaoLoginBean alice = UserSession.getLoginBean();
+        DaoRoomDeviceBean lamp = call("POST", ApiUrls.ADD_DEVICE_URL, params("deviceSn", "LS-62", "deviceName", "Lamp",
+                "roomId", aliceRoom.getContainerIdStr(), "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class).get(0);
+
+        DeviceToShareActivity share = Robolectric.buildActivity(DeviceToShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceToShareActivity.class).putExtra("device", lamp)).setup().get();
+        RecyclerView history = (RecyclerView) share.findViewById(R.id.recyclerview);
+        click(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lly_account));
+        SearchShareAccountActivity search = open(SearchShareAccountActivity.class, shadowOf(share).getNextStartedActivity());
+        type(search, R.id.et_share_input, "13900000621");
+        click(search.findViewById(R.id.share_sure));
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerview);
+        until(() -> found.getAdapter().getItemCount() == 1);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 1000);
+        click(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_share));
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+
+        signIn(bob);
+        Robolectric.buildIntentService(CategoryService.class).handleIntent();
+        MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+        click(mine.findViewById(R.id.accept));
+        ExpandableListView toMe = (ExpandableListView) mine.findViewById(R.id.device_list);
+        until(() -> toMe.getExpandableListAdapter() != null && toMe.getExpandableListAdapter().getGroupCount() == 1);
+        click(toMe.getExpandableListAdapter().getGroupView(0, true, null, toMe).findViewById(R.id.tv_accept));
+        ShareAllowActivity allow = open(ShareAllowActivity.class, shadowOf(mine).getNextStartedActivity());
+        GridView rooms = (GridView) allow.findViewById(R.id.grid_room);
+        rooms.performItemClick(null, 0, 0);
+        click(allow.findViewById(R.id.add_circle_room));
+        until(allow::isFinishing);
+        assertNotNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
+        MqttClientManager.getInstance().subscribeOrReconnect();
+
+        signIn(alice);
+        MyShareActivity aliceShares = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+        ListView byMe = (ListView) aliceShares.findViewById(R.id.list);
+        until(() -> byMe.getAdapter() != null && byMe.getAdapter().getCount() > 0);
+        byMe.performItemClick(null, 0, 0);
+        ShareUserActivity users = open(ShareUserActivity.class, shadowOf(aliceShares).getNextStartedActivityForResult().intent);
+        ListView accounts = (ListView) users.findViewById(R.id.list);
+        click(accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.btn_delete));
+        until(users::isFinishing);
+
+        signIn(bob);
+        Intent refresh = deliverPush("SHARE_DELETE").get(0);
+        assertEquals(ShareUpdateDeviceService.class.getName(), refresh.getComponent().getClassName());
+        Robolectric.buildIntentService(ShareUpdateDeviceService.class, refresh).handleIntent();
+        assertNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
+    }
+
+    /** Job 66: scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
+    @Test
+    public void messageSettingsAreKept() throws Exception {
+        login("13900000066");
+        MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        CompoundButton scene = (CompoundButton) settings.findViewById(R.id.msg_switch_scene);
+        CompoundButton quiet = (CompoundButton) settings.findViewById(R.id.msg_switch_disturb);
+        until(() -> scene.isChecked());
+        assertFalse(quiet.isChecked());
+        scene.performClick();
+        quiet.performClick();
+        assertTrue(settings.findViewById(R.id.tv_no_disturb_time).isClickable());
+
+        MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        CompoundButton quiet2 = (CompoundButton) again.findViewById(R.id.msg_switch_disturb);
+        until(quiet2::isChecked);
+        assertFalse(((CompoundButton) again.findViewById(R.id.msg_switch_scene)).isChecked());
+        assertEquals(((TextView) settings.findViewById(R.id.tv_no_disturb_time)).getText().toString(),
+                ((TextView) again.findViewById(R.id.tv_no_disturb_time)).getText().toString());
+    }
+}

@@ -1,0 +1,295 @@
+package com.ralmelor.smarthome.scenes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.MainActivity;
+import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
+import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
+import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.model.StateBody;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.obvifen.smarthome_app.utils.JsonCallback;
+import com.obvifen.smarthome_app.utils.PrefsManager;
+import com.ralmelor.smarthome.uis.mains.ItemTabSceneScene;
+import com.ralmelor.smarthome.uis.mains.TabFragmScene;
+import com.ralmelor.smarthome.uis.scenes.SceneCondiTypeActivity;
+import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
+import com.ralmelor.smarthome.uis.scenes.SceneSensorsActivity;
+import com.ralmelor.smarthome.uis.scenes.SceneSupportActivity;
+import com.ralmelor.smarthome.uis.scenes.SceneTypeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Call;
+import smarthome.Stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 40 and 53-56 through the scene screens, from the scene tab of the main screen, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneJobsTest {
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Before
+    @After
+    public void resetDatabase() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static <T> List<T> call(boolean get, String url, Map<String, String> params, Class<T> type) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        JsonCallback<T> callback = new JsonCallback<T>(RuntimeEnvironment.getApplication(), type,
+                type == StateBody.class ? new TypeToken<List<StateBody>>() {
+                }.getType() : null, type != String.class) {
+            @Override
+            public void onSuccess(List<T> data) {
+                answer[0] = data;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String message, Call call, Throwable e) {
+                done.countDown();
+            }
+        };
+        if (get) {
+            HttpHelper.getInstance().get(url, params, callback);
+        } else {
+            HttpHelper.getInstance().post(url, params, callback);
+        }
+        idleUntil(() -> done.getCount() == 0);
+        @SuppressWarnings("unchecked") List<T> list = (List<T>) answer[0];
+        return list;
+    }
+
+    private static Map<String, String> params(String... pairs) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    /** Runs the main looper (network answers arrive meanwhile) until done says so. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** A new account, logged in on the app's side, with a room. */
+    private static DaoRoomBean login(String phone) throws Exception {
+        PrefsManager.getInstance().setToken("").commit();
+        call(false, ApiUrls.VERIFY_CODE_URL, params("phone", phone, "signin", "true"), String.class);
+        DaoLoginBean login = call(false, ApiUrls.REGISTER_URL, params("phone", phone, "password",
+                "e10adc3949ba59abbe56e057f20f883e", "checkCode", Stubs.cloud.checkCode(phone)), DaoLoginBean.class).get(0);
+        PrefsManager.getInstance().setToken(login.getApiKey()).setDbKey(login.getAccountId()).commit();
+        UserSession.setLoginBean(login);
+        return call(false, ApiUrls.ROOM_ADD, params("containerName", "Hall"), DaoRoomBean.class).get(0);
+    }
+
+    /** A lamp in the room; answers its container id. */
+    private static String addLamp(DaoRoomBean room, String name) throws InterruptedException {
+        return call(false, ApiUrls.ADD_DEVICE_URL, params("deviceSn", name + room.getContainerIdStr(), "deviceName", name,
+                "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class)
+                .get(0).getContainerIdStr();
+    }
+
+    /** The switch state of a lamp as the stand-in holds it. */
+    private static String lampState(String containerId) throws InterruptedException {
+        for (StateBody state : call(true, ApiUrls.DEVICE_STATES, params("containerId", containerId), StateBody.class)) {
+            if (state.sensorSn.equals("0100060000")) {
+                return state.metaData;
+            }
+        }
+        return null;
+    }
+
+    private static final Map<Activity, Intent> started = new HashMap<>();
+
+    /** The screen that from started, opened as Android would. */
+    private static <A extends Activity> A open(Class<A> screen, Activity from) throws InterruptedException {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        A opened = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        started.put(opened, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    /** Hands the result the child finished with back to the screen that started it. */
+    private static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(started.get(child), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list whose text shows text, waiting for the list to fill. */
+    private static View row(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                if (withText(list.getChildAt(i), text) != null) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            StringBuilder all = new StringBuilder();
+            for (int i = 0; i < list.getChildCount(); i++) { all.append("{" + list.getChildAt(i).getTop() + "," + list.getChildAt(i).getHeight() + "}"); texts(list.getChildAt(i), all); }
+            all.append(" h=" + list.getHeight() + " lp=" + list.getLayoutManager());
+            System.out.println("ROWS " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + ": " + all);
+        }
+        return found[0];
+    }
+
+    private static void texts(View v, StringBuilder all) {
+        if (v instanceof TextView) all.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), all);
+        all.append(' ');
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the value the sensor list shows as text. */
+    private static void pickSensorValue(SceneSensorsActivity sensors, String text) throws InterruptedException {
+        ExpandableListView list = sensors.findViewById(R.id.elv_scene_sensor);
+        idleUntil(() -> list.getExpandableListAdapter() != null);
+        for (int child = 0; ; child++) {
+            if (withText(list.getExpandableListAdapter().getChildView(0, child, false, null, list), text) != null) {
+                list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+    }
+
+    /** The main screen on its scene tab. */
+    private static TabFragmScene sceneTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        click(main.findViewById(R.id.btn_scene));
+        TabFragmScene[] tab = new TabFragmScene[1];
+        idleUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TabFragmScene && f.getView() != null && f.getView().findViewById(R.id.aciv_scene_add).isEnabled()) {
+                    tab[0] = (TabFragmScene) f;
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    /** Adds a device action from the task list's add button: the lamp, switched on. */
+    private static void addAction(SceneCustoActivity custo, View addButton, String lamp) throws InterruptedException {
+        click(addButton);
+        SceneSupportActivity support = open(SceneSupportActivity.class, custo);
+        click(row(support.findViewById(R.id.rv_scene_detail), lamp).findViewById(R.id.ll_item_scene_support));
+        SceneSensorsActivity sensors = open(SceneSensorsActivity.class, support);
+        pickSensorValue(sensors, "On");
+        back(sensors, support);
+        back(support, custo);
+    }
+
+    /** Job 53 and 51: a tap scene with two lamp actions is made from the scene tab's add button, then run from its tile. */
+    @Test
+    public void createASceneAndRunItFromTheSceneTab() throws Exception {
+        DaoRoomBean room = login("13800000531");
+        String lamp1 = addLamp(room, "Lamp A");
+        String lamp2 = addLamp(room, "Lamp B");
+        TabFragmScene tab = sceneTab();
+
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, type);
+
+        RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
+        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        click(condiType.findViewById(R.id.actv_scene_condi_once));
+        back(condiType, custo);
+
+        View tasks = row(detail, custo.getString(R.string.scene_device_title_task));
+        addAction(custo, tasks.findViewById(R.id.aciv_item_scene_header_add), "Lamp A");
+        addAction(custo, tasks.findViewById(R.id.aciv_item_scene_header_add), "Lamp B");
+        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Evening");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        back(custo, type);
+        assertTrue(type.isFinishing());
+
+        RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
+        row(tiles, "Evening").findViewById(R.id.layout_item_scene).performLongClick();
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp2)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp1));
+        assertEquals("01", lampState(lamp2));
+    }
+}
