@@ -784,6 +784,10 @@ public class CloudServer {
             sensor.addProperty("sensorName", name);
             sensor.addProperty("protocol", protocol);
             sensor.addProperty("cmdIdControl", "1047");
+            if (sensorSn.equals("01000500F5")) { // the keys of a scene switch
+                sensor.add("sensorCmdList", new JsonParser().parse("[" + SceneRoutes.args("Enum", "{'01':'Key 1','02':'Key 2',"
+                        + "'03':'Key 3','04':'Key 4','05':'Key 5','06':'Key 6','07':'Key 7','08':'Key 8'}") + "]"));
+            }
             device.sensors.add(sensor);
             JsonObject state = new JsonObject();
             state.addProperty("sensorId", sensorId);

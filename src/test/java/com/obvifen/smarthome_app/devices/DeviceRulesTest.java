@@ -38,6 +38,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = BaseApplication.class)
 public class DeviceRulesTest {
 
+    /** The cloud settings are read once per test sandbox: the stand-ins start before any class reads them. */
+    @org.junit.BeforeClass
+    public static void startStubs() throws Exception {
+        smarthome.Stubs.start();
+    }
+
     @org.junit.Before
     public void freshDatabase() throws Exception {
         DeviceCloud.resetDatabase();

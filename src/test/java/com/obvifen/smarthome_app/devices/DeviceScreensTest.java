@@ -19,6 +19,7 @@ import com.obvifen.smarthome_app.activities.CurtainActivity;
 import com.obvifen.smarthome_app.activities.FeederActivity;
 import com.obvifen.smarthome_app.activities.FloorWarmActivity;
 import com.obvifen.smarthome_app.activities.FreshAirActivity;
+import com.obvifen.smarthome_app.activities.ManageCodePasswordActivity;
 import com.obvifen.smarthome_app.activities.SmartPanelActivity;
 import com.obvifen.smarthome_app.activities.NewAirConditionerActivity;
 import com.obvifen.smarthome_app.activities.locks.LockLogActivity;
@@ -222,14 +223,30 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void codeLockOpensWithItsPassword() throws Exception {
+    public void codeLockTakesANewPasswordAndOpensWithIt() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001011", "CL200");
         CodeLockDeviceActivity lock = Robolectric.buildActivity(CodeLockDeviceActivity.class, cloud.intent(CodeLockDeviceActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
+        lock.findViewById(R.id.im_goto_manage).performClick();
+        ShadowLooper.idleMainLooper();
+        ManageCodePasswordActivity manage = Robolectric.buildActivity(ManageCodePasswordActivity.class,
+                shadowOf(lock).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        manage.findViewById(R.id.tv_set_password).performClick();
+        ShadowLooper.idleMainLooper();
+        // the user presses the lock's set key: it reports "01", and the screen asks for the new password
+        smarthome.Stubs.cloud.sense(DeviceDbHelper.getFirstSensor("0101015000", cloud.device.getContainerIdStr()).getSensorId(), "01");
+        assertTrue(DeviceCloud.deliverPush());
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(input, null, EditText.class)).setText("654321");
+        find(input, manage.getString(R.string.change_lock_pwd_ok), TextView.class).performClick();
+        assertTrue(DeviceCloud.deliverPush());
+        manage.finish();
+
         lock.findViewById(R.id.key_open).performClick();
         ShadowLooper.idleMainLooper();
-        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) find(input, null, EditText.class)).setText("123456");
+        input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(input, null, EditText.class)).setText("654321");
         find(input, lock.getString(R.string.lock_ok), TextView.class).performClick();
         assertTrue(DeviceCloud.deliverPush());
         assertTrue(DeviceCloud.deliverPush());

@@ -27,6 +27,12 @@ import static org.junit.Assert.assertEquals;
 @Config(application = BaseApplication.class)
 public class LightRulesTest {
 
+    /** The cloud settings are read once per test sandbox: the stand-ins start before any class reads them. */
+    @org.junit.BeforeClass
+    public static void startStubs() throws Exception {
+        smarthome.Stubs.start();
+    }
+
     @Before
     public void freshDatabase() throws Exception {
         DeviceCloud.resetDatabase();

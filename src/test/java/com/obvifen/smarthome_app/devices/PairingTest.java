@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import com.google.zxing.BinaryBitmap;
@@ -13,7 +14,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.ChildDeviceListActivity;
 import com.obvifen.smarthome_app.activities.ConnectWifiActivity;
+import com.obvifen.smarthome_app.activities.EnterNetworkWayActivity;
+import com.obvifen.smarthome_app.activities.RealityDeviceActivity;
+import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
+import com.obvifen.smarthome_app.daobeans.DaoJsonResourcesDataBean;
+import com.ralmelor.smarthome.uis.mains.CategoryScanActivity;
 import com.obvifen.smarthome_app.activities.robots.WhiteQrCodeActivity;
 import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
@@ -28,11 +35,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.activities.AddDeviceActivity;
+import com.obvifen.smarthome_app.activities.scan.MTKScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.NetScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.UdpScanDeviceActivity;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
+import com.obvifen.smarthome_app.utils.ElianNative;
+import com.google.gson.JsonObject;
 import com.obvifen.smarthome_app.daobeans.DeviceInfoBean;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.qr.CaptureActivity;
@@ -83,7 +94,6 @@ public class PairingTest {
     public void seedCatalogue() throws Exception {
         DeviceCloud.resetDatabase();
         String raw = AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category);
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
         CategorySync.saveCategory(HttpHelper.gson.fromJson(raw, DaoJsonCategory.class));
     }
 
@@ -154,6 +164,39 @@ public class PairingTest {
         assertEquals("5CCF7F000001", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceId);
     }
 
+    /** Taps the row of the list whose item the test picks, and answers the screen it opens. */
+    private static Intent pick(android.app.Activity screen, java.util.function.Predicate<Object> item) {
+        ListView list = screen.findViewById(R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.test(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                break;
+            }
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void catalogueLeadsASubDeviceToItsGateway() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800002004", "SK100");
+        DeviceCloud.call("POST", ApiUrls.ADD_GATEWAY_URL, DeviceCloud.params("macAddress", "5CCF7F002004", "gatewayAlias", "Hub",
+                "roomId", cloud.device.getRoomId(), "vendorCode", "RM01", "productCode", "GW100"), DaoRoomDeviceBean.class);
+        CategoryScanActivity catalogue = Robolectric.buildActivity(CategoryScanActivity.class).setup().get();
+        Intent products = pick(catalogue, o -> o instanceof DaoJsonResourcesDataBean && "1".equals(((DaoJsonResourcesDataBean) o).getCategoryId()));
+        ChildDeviceListActivity productList = Robolectric.buildActivity(ChildDeviceListActivity.class, products).setup().get();
+        Intent product = pick(productList, o -> o instanceof DaoJsonDeviceBean && "SW200".equals(((DaoJsonDeviceBean) o).getProductCode()));
+        RealityDeviceActivity reality = Robolectric.buildActivity(RealityDeviceActivity.class, product).setup().get();
+        reality.findViewById(R.id.add_circle_room).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(reality).getNextStartedActivity();
+        }
+        assertEquals(EnterNetworkWayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Hub", ((DeviceInfoBean) next.getSerializableExtra("mainDevice")).getContainerName());
+    }
+
     @Test
     public void subDeviceJoinsThroughItsGateway() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800002001", "SK100");
@@ -179,11 +222,37 @@ public class PairingTest {
     }
 
     @Test
+    public void smartConnectDeviceJoinsWithTheSentWifi() throws Exception {
+        DeviceCloud.withDevice("13800002003", "SK100");
+        DaoWifiBean wifi = new DaoWifiBean();
+        wifi.setSsid("HomeNet");
+        wifi.setPassword("secret12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MTKScanDeviceActivity.class)
+                .putExtra("childDevice", CategorySync.findDevice("RM01", "GZ3200")).putExtra("wifiDao", wifi);
+        MTKScanDeviceActivity screen = Robolectric.buildActivity(MTKScanDeviceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("HomeNet", ElianNative.ssid);
+        JsonObject device = new JsonObject();
+        device.addProperty("vendorId", "RM01");
+        device.addProperty("productId", "GZ3200");
+        device.addProperty("macAddress", "5CCF7F002003");
+        smarthome.Stubs.cloud.joined(UserSession.getAccountId(), device);
+        assertTrue(DeviceCloud.deliverPush());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ListView list = screen.findViewById(R.id.scanned_device_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5CCF7F002003", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
+    }
+
+    @Test
     public void whiteRobotJoinsByTheCodeThePhoneShows() throws Exception {
         DeviceCloud.withDevice("13800002002", "SK100");
         DatabaseManager.getInstance().getLoginBeanDao().insertOrReplace(UserSession.getLoginBean());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setScanResults(new ArrayList<>());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectWifiActivity.class)
                 .putExtra("childDevice", CategorySync.findDevice("RM01", "RB100"));
         ConnectWifiActivity connect = Robolectric.buildActivity(ConnectWifiActivity.class, intent).setup().get();
@@ -200,6 +269,7 @@ public class PairingTest {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        System.out.println("QRTEXT " + text + " " + UserSession.getAccountId()); // DEBUG
         smarthome.Stubs.cloud.scanPairingCode(text, "RM01", "RB100", "RB100-2002");
         assertTrue(DeviceCloud.deliverPush());
         assertEquals(1, DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder()

@@ -2,6 +2,17 @@ package com.obvifen.smarthome_app.rm3;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3CustomActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3ManagerActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3SetCustomKeyActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3StbActivity;
+import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3RemoteItemBean;
+import com.obvifen.smarthome_app.widgets.dialog.Rm3AddKeyDialog;
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertFalse;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,6 +56,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +126,8 @@ public class IrRemoteJobsTest {
         }
     }
 
+    private static String hubId;
+
     /** A new account with a room and an RM hub paired as RM3ScanDeviceActivity stores it; answers the hub's remote list. */
     private static Rm3RemoteActivity hubScreen(String phone) throws Exception {
         PrefsManager.getInstance().setToken("").commit();
@@ -129,6 +143,7 @@ public class IrRemoteJobsTest {
                 "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", "RM100", "extendInfo", extendInfo),
                 DaoRoomDeviceBean.class, false).get(0);
         DatabaseManager.getInstance().getRoomDeviceBeanDao().insertOrReplace(hub);
+        hubId = hub.getContainerIdStr();
         RoomContainerBean container = call(ApiUrls.CONTAINER_INFO, params("containerId", hub.getContainerIdStr()),
                 RoomContainerBean.class, true).get(0);
         DaoContainerInfoBean info = DeviceDbHelper.saveContainer(container, container.getDeviceList().get(0));
@@ -151,9 +166,14 @@ public class IrRemoteJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<JsonObject> sentSince(int before) {
+    /** Function -> IR code of what the cloud sent to the hub since before (requests may arrive in any order). */
+    private static Map<String, String> sentCodes(int before) {
+        Map<String, String> codes = new TreeMap<>();
         List<JsonObject> sent = Stubs.cloud.irSent();
-        return sent.subList(before, sent.size());
+        for (JsonObject command : sent.subList(before, sent.size())) {
+            codes.put(command.get("function").getAsString(), command.get("code").getAsString());
+        }
+        return codes;
     }
 
     /** Adds a remote of the type (0 TV, 1 set-top box, 2 AC) by its first brand and the first code set that works. */
@@ -199,9 +219,55 @@ public class IrRemoteJobsTest {
         click(tv.findViewById(R.id.aciv_tv_open));
         click(tv.findViewById(R.id.aciv_voice_plus));
         idleUntil(() -> Stubs.cloud.irSent().size() == before + 2);
-        List<JsonObject> sent = sentSince(before);
-        assertEquals("power", sent.get(0).get("function").getAsString());
-        assertEquals("1010100", sent.get(0).get("code").getAsString());
-        assertEquals("volume+", sent.get(1).get("function").getAsString());
+        // The hub got the codes of the matched set (10101: power is its first key, volume+ its third).
+        assertEquals("{power=1010100, volume+=1010102}", sentCodes(before).toString());
+    }
+
+    /** Jobs 59-61: a set-top box and an AC remote added by brand; a key learned on the set-top box's
+     * custom keys and pressed; its vibration off; the remote deleted. */
+    @Test
+    public void addSetTopBoxAndAcThenLearnAKeySetVibrationAndDelete() throws Exception {
+        Rm3RemoteActivity hub = hubScreen("13800000601");
+        addRemote(hub, 1);
+        addRemote(hub, 2);
+        GridView remotes = hub.findViewById(R.id.gv_remotes);
+        assertEquals(2, remotes.getAdapter().getCount());
+        assertEquals(3, ((DaoRm3RemoteItemBean) remotes.getAdapter().getItem(1)).getDevtypeid());
+
+        remotes.performItemClick(null, 0, 0);
+        Rm3StbActivity stb = open(Rm3StbActivity.class, hub);
+        click(stb.findViewById(R.id.actv_tv_cust));
+        Rm3CustomActivity custom = open(Rm3CustomActivity.class, stb);
+        click(custom.findViewById(R.id.actv_add_keys));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof Rm3AddKeyDialog);
+        // The user points the remote at the hub and presses the key.
+        Stubs.cloud.irLearned(BLSmartHomeAPI.hubDid, "26001a001d");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.actv_affirm));
+        Dialog learned = ShadowDialog.getLatestDialog();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != learned);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.actv_affirm));
+        Rm3SetCustomKeyActivity name = open(Rm3SetCustomKeyActivity.class, custom);
+        ((EditText) name.findViewById(R.id.acet_key_name)).setText("Fan");
+        click(name.findViewById(R.id.top_actv_right));
+        idleUntil(name::isFinishing);
+        shadowOf(custom).receiveResult(new Intent(custom, Rm3SetCustomKeyActivity.class), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        RecyclerView keys = custom.findViewById(R.id.rv_rm3_customer);
+        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        keys.layout(0, 0, 480, 800);
+        int before = Stubs.cloud.irSent().size();
+        click(keys.getChildAt(0).findViewById(R.id.aciv_rm3_key));
+        idleUntil(() -> Stubs.cloud.irSent().size() > before);
+        assertEquals("{9527=26001a001d}", sentCodes(before).toString());
+
+        click(custom.findViewById(R.id.top_aciv_back));
+        click(stb.findViewById(R.id.top_aciv_right));
+        Rm3ManagerActivity manager = open(Rm3ManagerActivity.class, stb);
+        ((CompoundButton) manager.findViewById(R.id.sb_vibrator)).setChecked(false);
+        String stbId = ((DaoRm3RemoteItemBean) remotes.getAdapter().getItem(0)).getControllerId();
+        assertFalse(DatabaseManager.getInstance().getRm3VibratorBeanDao().load(stbId).getVibratorable());
+        click(manager.findViewById(R.id.actv_delete));
+        idleUntil(manager::isFinishing);
+        assertEquals(1, remotes.getAdapter().getCount());
+        assertEquals(1, call(ApiUrls.RM3_REMOTE_LIST, params("containerId", hubId), DaoRm3RemoteItemBean.class, true).size());
     }
 }

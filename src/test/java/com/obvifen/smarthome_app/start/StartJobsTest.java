@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.photo.model.Photo;
+
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -343,14 +346,15 @@ public class StartJobsTest {
     public void cropAndUploadANewAvatar() throws Exception {
         register(newPhone(), "secret1");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        Intent pick = new Intent(personal, ClipImageActivity.class).putExtra("path", "src/main/res/drawable/room_1013.png");
-        ClipImageActivity crop = Robolectric.buildActivity(ClipImageActivity.class, pick).setup().visible().get();
+        click(personal.findViewById(R.id.lly_avatar));
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo("src/main/res/drawable/room_1013.png"));
+        shadowOf(personal).receiveResult(nextScreen(personal), Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        Intent clip = nextScreen(personal);
+        ClipImageActivity crop = Robolectric.buildActivity(ClipImageActivity.class, clip).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         click(crop.findViewById(R.id.okBtn));
-        String cropped = shadowOf(crop).getResultIntent().getStringExtra("crop_image");
-        assertNotNull(cropped);
-
-        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("crop_image", cropped));
+        shadowOf(personal).receiveResult(clip, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         click(personal.findViewById(R.id.base_top_right));
         idleUntil(personal::isFinishing);
         assertTrue(UserSession.getAvatar().endsWith(".png"));

@@ -15,6 +15,10 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.MainActivity;
+import com.obvifen.smarthome_app.activities.SceneSwitchActivity;
+import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
+import com.zensalia.waveviews.waves.OvalRippleWaveView;
+import android.view.MotionEvent;
 import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
@@ -25,7 +29,16 @@ import com.obvifen.smarthome_app.model.StateBody;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
-import com.ralmelor.smarthome.uis.mains.ItemTabSceneScene;
+import com.obvifen.smarthome_app.db.DaoSceneBeanDao;
+import com.h6ah4i.android.widget.advrecyclerview.composedadapter.ComposedAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+import com.ralmelor.smarthome.adapter.mains.SceneSceneAdapter;
+import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
+import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
+import com.ralmelor.smarthome.uis.scenes.SceneInfoActivity;
+import com.ralmelor.smarthome.uis.scenes.SceneManageActivity;
+import com.ralmelor.smarthome.uis.scenes.SceneRecomActivity;
 import com.ralmelor.smarthome.uis.mains.TabFragmScene;
 import com.ralmelor.smarthome.uis.scenes.SceneCondiTypeActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
@@ -42,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -52,6 +66,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.sync.SceneUtils;
 import okhttp3.Call;
 import smarthome.Stubs;
 
@@ -291,5 +306,175 @@ public class SceneJobsTest {
         }
         assertEquals("01", lampState(lamp1));
         assertEquals("01", lampState(lamp2));
+    }
+
+    /** Job 54: the "Back home" template (every switch on) becomes a scene on the scene tab, and runs. */
+    @Test
+    public void createASceneFromARecommendedTemplate() throws Exception {
+        String lamp = addLamp(login("13800000541"), "Lamp C");
+        TabFragmScene tab = sceneTab();
+
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), "Back home").findViewById(R.id.ll_item_type));
+        SceneRecomActivity recom = open(SceneRecomActivity.class, type);
+        idleUntil(() -> recom.findViewById(R.id.top_actv_right).isEnabled());
+        click(recom.findViewById(R.id.top_actv_right));
+        idleUntil(recom::isFinishing);
+        back(recom, type);
+        assertTrue(type.isFinishing());
+
+        RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
+        row(tiles, "").findViewById(R.id.layout_item_scene).performLongClick();
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp));
+        assertEquals(2, DatabaseManager.getInstance().getSceneBeanDao().loadAll().get(0).getTemplateId());
+    }
+
+    /** Saves a tap scene as the scene editor sends it. */
+    private static void addScene(String name) throws InterruptedException {
+        Map<String, String> args = SceneUtils.buildConditionParams("点击", true, null, params("expressionName", name,
+                "expressionAvatar", "scene_avatar_0"), null);
+        ItemSceneResultBean delay = new ItemSceneResultBean();
+        delay.setPending("1000");
+        args.put("result", SceneUtils.toSyncJson(java.util.Collections.singletonList(delay)));
+        call(false, ApiUrls.ADD_SCENE, args, String.class);
+    }
+
+    /** The scene names in the order the cloud sorts them. */
+    private static String cloudOrder() throws InterruptedException {
+        SceneSortBean sort = call(true, ApiUrls.SCENE_SORT, params(), SceneSortBean.class).get(0);
+        SceneUtils.saveScenesWithSort(sort);
+        StringBuilder names = new StringBuilder();
+        for (DaoSceneBean scene : DatabaseManager.getInstance().getSceneBeanDao().queryBuilder()
+                .orderAsc(DaoSceneBeanDao.Properties.SceneSort).list()) {
+            names.append(scene.getExpressionName()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    /** Job 56: the manage screen moves a scene to the top and saves the order, then deletes two scenes at once. */
+    @Test
+    public void reorderAndDeleteSeveralScenes() throws Exception {
+        login("13800000561");
+        addScene("Morning");
+        addScene("Evening");
+        addScene("Night");
+        TabFragmScene tab = sceneTab();
+        String before = cloudOrder();
+
+        click(tab.getView().findViewById(R.id.aciv_scene_edit));
+        SceneManageActivity manage = open(SceneManageActivity.class, tab.getActivity());
+        RecyclerView list = manage.findViewById(R.id.rv_scene_manage);
+        row(list, "Night");
+        // the drag manager's drop: the last tile goes first
+        List<RecyclerView.Adapter> parts = new java.util.ArrayList<>();
+        ((ComposedAdapter) list.getAdapter()).getWrappedAdapters(parts);
+        WrapperAdapterUtils.findWrappedAdapter(parts.get(0), SceneSceneAdapter.class).onMoveItem(2, 0);
+        click(manage.findViewById(R.id.top_actv_right));
+        idleUntil(manage::isFinishing);
+        String[] names = before.split(" ");
+        assertEquals(names[2] + " " + names[0] + " " + names[1], cloudOrder());
+
+        click(tab.getView().findViewById(R.id.aciv_scene_edit));
+        SceneManageActivity again = open(SceneManageActivity.class, tab.getActivity());
+        RecyclerView rows = again.findViewById(R.id.rv_scene_manage);
+        click(row(rows, "Morning").findViewById(R.id.layout_item_scene));
+        click(row(rows, "Night").findViewById(R.id.layout_item_scene));
+        click(again.findViewById(R.id.actv_scene_delete));
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Evening", cloudOrder());
+        RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
+        idleUntil(() -> tiles.getAdapter().getItemCount() == 1);
+        assertEquals(1, tiles.getAdapter().getItemCount());
+    }
+
+    /** The scene the cloud holds by that name, as SCENE_SORT lists it (null when none). */
+    private static com.ralmelor.smarthome.beans.scenes.SceneBean cloudScene(String name) throws InterruptedException {
+        for (com.ralmelor.smarthome.beans.scenes.SceneBean scene : call(true, ApiUrls.SCENE_SORT, params(), SceneSortBean.class).get(0).getList()) {
+            if (scene.getExpressionName().equals(name)) {
+                return scene;
+            }
+        }
+        return null;
+    }
+
+    /** Job 55: a tile opens the scene; it is renamed and saved, its notification turned off, then deleted from its settings. */
+    @Test
+    public void editSilenceAndDeleteAScene() throws Exception {
+        login("13800000551");
+        addScene("Evening");
+        TabFragmScene tab = sceneTab();
+        RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
+
+        click(row(tiles, "Evening").findViewById(R.id.layout_item_scene));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, tab.getActivity());
+        idleUntil(() -> custo.findViewById(R.id.top_aciv_right).isEnabled());
+        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Late");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        System.out.println("SCENES " + call(true, ApiUrls.SCENE_SORT, params(), String.class));
+        assertTrue(cloudScene("Late") != null);
+        row(tiles, "Late");
+
+        click(row(tiles, "Late").findViewById(R.id.layout_item_scene));
+        SceneCustoActivity again = open(SceneCustoActivity.class, tab.getActivity());
+        idleUntil(() -> again.findViewById(R.id.top_aciv_right).isEnabled());
+        click(again.findViewById(R.id.top_aciv_right));
+        SceneInfoActivity info = open(SceneInfoActivity.class, again);
+        click(info.findViewById(R.id.sb_scene_info_notify));
+        idleUntil(() -> {
+            try {
+                return !cloudScene("Late").isResultNotify();
+            } catch (InterruptedException e) {
+                return true;
+            }
+        });
+        assertEquals(false, cloudScene("Late").isResultNotify());
+
+        click(info.findViewById(R.id.actv_scene_info_delete));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.new_edit_scene_ok)));
+        idleUntil(info::isFinishing);
+        back(info, again);
+        assertTrue(again.isFinishing());
+        assertEquals(null, cloudScene("Late"));
+        assertEquals(0, tiles.getAdapter().getItemCount());
+    }
+
+    /** Job 40: the first key of a scene switch is bound to a new scene that switches a lamp on; pressing the key runs it. */
+    @Test
+    public void bindASceneToASceneSwitchKey() throws Exception {
+        DaoRoomBean room = login("13800000401");
+        String lamp = addLamp(room, "Lamp D");
+        DaoRoomDeviceBean device = call(false, ApiUrls.ADD_DEVICE_URL, params("deviceSn", "SS-401", "deviceName", "Keys",
+                "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", "SS100"), DaoRoomDeviceBean.class).get(0);
+        DatabaseManager.getInstance().getRoomDeviceBeanDao().insertOrReplace(device);
+        RoomContainerBean container = call(true, ApiUrls.CONTAINER_INFO, params("containerId", device.getContainerIdStr()),
+                RoomContainerBean.class).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneSwitchActivity.class).putExtra("device", device)
+                .putExtra("deviceInfo", DeviceDbHelper.saveContainer(container, container.getDeviceList().get(0)));
+        SceneSwitchActivity keys = Robolectric.buildActivity(SceneSwitchActivity.class, intent).setup().visible().get();
+
+        View key = keys.findViewById(R.id.orwv_scene_0);
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, keys);
+        addAction(custo, row(custo.findViewById(R.id.rv_scene_detail), custo.getString(R.string.scene_device_title_task))
+                .findViewById(R.id.aciv_item_scene_header_add), "Lamp D");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        back(custo, keys);
+
+        String name = ((OvalRippleWaveView) key).getTextStr();
+        com.ralmelor.smarthome.beans.scenes.SceneBean bound = cloudScene(name);
+        assertEquals("绑定", bound.getExpressionType());
+        String keySensor = bound.getCondition().getAny().get(0).getConditionSensor().getSensorId() + "";
+        Stubs.cloud.sense(keySensor, "01");
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp));
     }
 }

@@ -87,7 +87,7 @@ public class Rm3KeysRvAdpater extends RecyclerView.Adapter<Rm3KeysRvAdpater.View
             RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentRecyclerView(view);
             if(rv==null)
                 return;
-            RecyclerView.ViewHolder holder = rv.getChildViewHolder(view);
+            RecyclerView.ViewHolder holder = rv.findContainingViewHolder(view);
             if(holder!=null){
                 int position = holder.getAdapterPosition();
                 // Taps on a row that has no valid position, such as one being removed, are
