@@ -25,9 +25,12 @@ public class Stubs {
     public static GatewayStub gateway;
     public static HotspotStub hotspot;
     private static Process broker;
+    private static String cloudUrl, mqttUrl;
 
     public static synchronized void start() throws IOException {
         if (cloud != null) {
+            // another test sandbox (its own copy of this class) may have pointed the settings at its stand-ins
+            point();
             return;
         }
         int mqttPort = port("smarthome.mqtt", 1883);
@@ -51,13 +54,19 @@ public class Stubs {
             cloud.joined(settings.get("accountid"), scanned);
         };
         hotspot.start();
-        System.setProperty("smarthome.cloud", "http://127.0.0.1:" + cloudPort);
-        System.setProperty("smarthome.mqtt", mqtt);
+        cloudUrl = "http://127.0.0.1:" + cloudPort;
+        mqttUrl = mqtt;
+        point();
+        Runtime.getRuntime().addShutdownHook(new Thread(Stubs::stop));
+    }
+
+    private static void point() {
+        System.setProperty("smarthome.cloud", cloudUrl);
+        System.setProperty("smarthome.mqtt", mqttUrl);
         System.setProperty("smarthome.udp.host", "127.0.0.1");
         System.setProperty("smarthome.udp.port", String.valueOf(gateway.getPort()));
         System.setProperty("smarthome.hotspot.host", "127.0.0.1");
         System.setProperty("smarthome.hotspot.port", String.valueOf(hotspot.getPort()));
-        Runtime.getRuntime().addShutdownHook(new Thread(Stubs::stop));
     }
 
     public static synchronized void stop() {

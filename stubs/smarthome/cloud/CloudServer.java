@@ -98,7 +98,7 @@ public class CloudServer {
 
     /** The sensors (sensorSn) of each device screen, by viewId; other devices have one on/off sensor. */
     private static final String SENSORS =
-            "1000:0100060000,0000360001;1001,1004,1011,1045:0100060000,1400060000,1400080000;"
+            "1000:0100060000,0000360001;1001,1004,1011,1045:0100060000,1400060000,1400080000,01000000FF,01C2000000;"
             + "1043,1005,1007:0100060000,0100080000,0103000007,01000500C1;"
             + "1008:0100060000,0100080000,0103000007,0103000003,0103000004,0103000008;"
             + "1003,1026,1027,1010:0100060000,0102020000,0104020000,0104050000,0104C00000,0104C0000A,0100C00000;"
@@ -113,9 +113,15 @@ public class CloudServer {
             + "1061:0100060000,0100080000,0103000007;1062:0100060000,0102020000,0104020000;"
             + "1063:0100060000,0102010000,0102010012,010201001C,0102020000;"
             + "1064:0106000000;1028,1029,1030,1031,1032,1033,1035:0105000002,0100010020,0100010035";
-    /** First readings where "00" is none a screen can show: colour temperature, speed, mode, temperatures (low byte first). */
-    private static final Map<String, String> FIRST_VALUES = Map.of("0103000007", "B80B", "0102020000", "01", "010201001C", "03",
-            "0102010000", "C409", "0102010012", "C409", "0204020000", "C409", "0804020000", "C409", "0804050000", "7017");
+    /**
+     * First readings where "00" is none a screen can show: colour temperature, speed, mode, temperatures (low byte
+     * first), a Wi-Fi device's network (ssid, gateway, mask, ip, mode) and signal (dBm).
+     */
+    private static final Map<String, String> FIRST_VALUES = Map.ofEntries(Map.entry("0103000007", "B80B"),
+            Map.entry("0102020000", "01"), Map.entry("010201001C", "03"), Map.entry("0102010000", "C409"),
+            Map.entry("0102010012", "C409"), Map.entry("0204020000", "C409"), Map.entry("0804020000", "C409"),
+            Map.entry("0804050000", "7017"), Map.entry("01000000FF", "HomeNet,192.168.1.1,255.255.255.0,192.168.1.23,10"),
+            Map.entry("01C2000000", "-45"));
     /** Every device's firmware sensors: the installed version, the latest release, the upgrade. */
     static final String FIRMWARE = "0100190010", FIRMWARE_LATEST = "0100190012", FIRMWARE_UPGRADE = "0100190011";
     /** Security devices: their containerCategory is "安防". */
@@ -785,8 +791,12 @@ public class CloudServer {
             sensor.addProperty("protocol", protocol);
             sensor.addProperty("cmdIdControl", "1047");
             if (sensorSn.equals("01000500F5")) { // the keys of a scene switch
-                sensor.add("sensorCmdList", new JsonParser().parse("[" + SceneRoutes.args("Enum", "{'01':'Key 1','02':'Key 2',"
-                        + "'03':'Key 3','04':'Key 4','05':'Key 5','06':'Key 6','07':'Key 7','08':'Key 8'}") + "]"));
+                JsonObject keys = SceneRoutes.args("Enum", "{'01':'Key 1','02':'Key 2','03':'Key 3','04':'Key 4',"
+                        + "'05':'Key 5','06':'Key 6','07':'Key 7','08':'Key 8'}");
+                keys.addProperty("cmdProperty", "CONTROL");
+                JsonArray cmds = new JsonArray();
+                cmds.add(keys);
+                sensor.add("sensorCmdList", cmds);
             }
             device.sensors.add(sensor);
             JsonObject state = new JsonObject();

@@ -203,7 +203,7 @@ class UserRoutes {
         return null;
     }
 
-    /** DaoPlatformBean: the account's access token for a camera platform, renewed a week after it was issued. */
+    /** [DaoPlatformBean]: the account's access token for a camera platform, renewed a week after it was issued. */
     private Object platformToken(Call c) {
         String platform = c.opt("platform", "");
         JsonObject token = c.account.tokens.has(platform) ? c.account.tokens.getAsJsonObject(platform) : null;
@@ -214,7 +214,9 @@ class UserRoutes {
             token.addProperty("expireTime", System.currentTimeMillis() + 7 * 86400000L);
             c.account.tokens.add(platform, token);
         }
-        return token;
+        JsonArray list = new JsonArray();
+        list.add(token);
+        return list;
     }
 
     /** DeviceInfoBean of the account's gateways: container, room and sensors. */

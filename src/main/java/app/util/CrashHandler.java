@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -115,9 +116,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // get all device info.
         try {
-            // The fields are read as statics through get(null). setAccessible lets private fields
+            // The static fields are read through get(null). setAccessible lets private fields
             // be read as well.
             for (Field field : Build.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 field.setAccessible(true);
                 report.append(field.getName()).append(" : ").append(field.get(null).toString()).append("\n");
             }

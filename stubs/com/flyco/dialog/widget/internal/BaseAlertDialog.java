@@ -95,23 +95,23 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
             mTvBtnMiddle.setVisibility(View.GONE);
         }
 
-        mTvBtnLeft.setOnClickListener(clickOrDismiss(mOnBtnLeftClickL));
-        mTvBtnRight.setOnClickListener(clickOrDismiss(mOnBtnRightClickL));
-        mTvBtnMiddle.setOnClickListener(clickOrDismiss(mOnBtnMiddleClickL));
+        mTvBtnLeft.setOnClickListener(clickOrDismiss);
+        mTvBtnRight.setOnClickListener(clickOrDismiss);
+        mTvBtnMiddle.setOnClickListener(clickOrDismiss);
     }
 
-    private View.OnClickListener clickOrDismiss(final OnBtnClickL listener) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onBtnClick();
-                } else {
-                    dismiss();
-                }
+    /** The button's callback is read at click time (callers may set it after show()). */
+    private final View.OnClickListener clickOrDismiss = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            OnBtnClickL listener = v == mTvBtnLeft ? mOnBtnLeftClickL : v == mTvBtnRight ? mOnBtnRightClickL : mOnBtnMiddleClickL;
+            if (listener != null) {
+                listener.onBtnClick();
+            } else {
+                dismiss();
             }
-        };
-    }
+        }
+    };
 
     public T title(String title) {
         mTitle = title;

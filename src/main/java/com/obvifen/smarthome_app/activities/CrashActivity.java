@@ -174,10 +174,13 @@ public class CrashActivity extends com.ralmelor.smarthome.bases.BaseActivity {
                     // Updates the message headers from its content before sending.
                     msg.saveChanges();
 
-                    URLName urlName = new URLName("smtp", "smtp.mxhichina.com", 25, null, "dev@mail.example", "SMTP_PASSWORD_PLACEHOLDER");
+                    // The mail server is a setting (smarthome.smtp.host / smarthome.smtp.port).
+                    String host = System.getProperty("smarthome.smtp.host", "smtp.mxhichina.com");
+                    int port = Integer.getInteger("smarthome.smtp.port", 25);
+                    URLName urlName = new URLName("smtp", host, port, null, "dev@mail.example", "SMTP_PASSWORD_PLACEHOLDER");
                     SMTPTransport smtpTransport = new SMTPTransport(session, urlName);
                     // Logs in explicitly because mail.smtp.auth is set to true.
-                    smtpTransport.connect("smtp.mxhichina.com", 25, "dev@mail.example", "SMTP_PASSWORD_PLACEHOLDER");
+                    smtpTransport.connect(host, port, "dev@mail.example", "SMTP_PASSWORD_PLACEHOLDER");
 
                     smtpTransport.sendMessage(msg, msg.getAllRecipients());
                     smtpTransport.close();

@@ -244,6 +244,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
                         itemBean.setExpressionId(scene.getExpressionId());
                         itemBean.setExpressionAvatar(scene.getExpressionAvatar());
                         itemBean.setExpressionName(sceneName);
+                        intent.putExtra("scene", itemBean);
                     }
                     // The index is sent out and read back in onActivityResult to know which slot
                     // to update.

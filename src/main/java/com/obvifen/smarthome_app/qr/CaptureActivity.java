@@ -626,7 +626,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     QrCodeConfirmKey qrCodeConfirmKey = data.get(0);
                     Intent intent = new Intent(CaptureActivity.this, QrLoginActivity.class);
                     intent.putExtra("serialNumber", serialNumber);
-                    intent.putExtra("QrCodeConfirmKey", finalSigninKey);
+                    intent.putExtra("signinKey", finalSigninKey);
                     intent.putExtra("QrCodeConfirmKey", qrCodeConfirmKey.getConfirmKey());
                     startActivity(intent);
                 } else {

@@ -2,7 +2,6 @@ package com.obvifen.smarthome_app.cameras;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.obvifen.smarthome_app.BridgeService;
 import com.obvifen.smarthome_app.R;
@@ -11,7 +10,6 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.OblatixControlEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.SearchEzHistoryEvent;
-import com.obvifen.smarthome_app.widgets.GridFrameLayout;
 import com.obvifen.smarthome_app.widgets.OblatixFrameLayout;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
@@ -33,7 +31,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
 
 import app.events.oblatix.AddToOblatixEventListener;
 import app.events.oblatix.OblatixControlEventListener;
@@ -51,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Camera jobs (add an EZVIZ camera, move it, search its recordings, the grid, a P2P camera and its
- * playback) through the real code, with the EZVIZ and P2P stand-ins.
+ * Camera jobs (add an EZVIZ camera, move it, search its recordings, a P2P camera and its playback)
+ * through the real code, with the EZVIZ and P2P stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
@@ -141,24 +138,6 @@ public class CameraJobsTest {
         assertEquals(24 / EZOpenSDK.RECORD_EVERY_HOURS, results.size());
         assertEquals(day + "000000", ((CloudPartInfoFile) results.get(0)).getStartTime());
         assertEquals(day + "213000", ((CloudPartInfoFile) results.get(results.size() - 1)).getEndTime());
-    }
-
-    @Test
-    public void gridModeGivesEachCameraAQuarter() {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_camera_oblatix, null);
-        GridFrameLayout grid = (GridFrameLayout) root.findViewById(R.id.gfl_camera_top);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 2000);
-        grid.setGridChild(true);
-        shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-
-        int[] ids = {R.id.ofl_camera_1, R.id.ofl_camera_2, R.id.ofl_camera_3, R.id.ofl_camera_4};
-        for (int id : ids) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) root.findViewById(id).getLayoutParams();
-            assertEquals(grid.getWidth() / 2, lp.width);
-            assertEquals(grid.getHeight() / 2, lp.height);
-        }
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.obvifen.smarthome_app.activities.CodeLockDeviceActivity;
 import com.obvifen.smarthome_app.activities.ColorTemLightActivity;
 import com.obvifen.smarthome_app.activities.ColorsLightActivity;
 import com.obvifen.smarthome_app.activities.CurtainActivity;
+import com.obvifen.smarthome_app.activities.CurtainBuActivity;
+import com.obvifen.smarthome_app.activities.CurtainSwitchActivity;
 import com.obvifen.smarthome_app.activities.FeederActivity;
 import com.obvifen.smarthome_app.activities.FloorWarmActivity;
 import com.obvifen.smarthome_app.activities.FreshAirActivity;
@@ -24,6 +26,7 @@ import com.obvifen.smarthome_app.activities.SmartPanelActivity;
 import com.obvifen.smarthome_app.activities.NewAirConditionerActivity;
 import com.obvifen.smarthome_app.activities.locks.LockLogActivity;
 import com.obvifen.smarthome_app.activities.locks.SmartLockActivity;
+import com.obvifen.smarthome_app.activities.DevicesDetailsActivity;
 import com.obvifen.smarthome_app.activities.EditDeviceActivity;
 import com.obvifen.smarthome_app.activities.EditDeviceNameActivity;
 import com.obvifen.smarthome_app.activities.MyDeviceActivity;
@@ -31,7 +34,12 @@ import com.obvifen.smarthome_app.activities.SensirionActivity;
 import com.obvifen.smarthome_app.activities.SocketActivity;
 import com.obvifen.smarthome_app.activities.UpdateDeviceActivity;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateDialog;
+import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
 import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+
+import app.sync.CategorySync;
+import app.util.AppUtils;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 
 import org.junit.BeforeClass;
@@ -48,7 +56,6 @@ import org.robolectric.shadows.ShadowLooper;
 import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +108,12 @@ public class DeviceScreensTest {
         screen.findViewById(R.id.imgbtn_curtain_open).performClick();
         waitFor(cloud, "01020000D0", "01");
         assertEquals("00", cloud.state("01010000D0"));
+    }
+
+    @Test
+    public void curtainMotorOpensAndCurtainSwitchCloses() throws Exception {
+        tap("13800001020", "CB100", CurtainBuActivity.class, R.id.imgbtn_curtain_open, "01010000D0", "01");
+        tap("13800001021", "CS100", CurtainSwitchActivity.class, R.id.imgbtn_curtain_close, "0101020000", "01");
     }
 
     @Test
@@ -293,7 +306,25 @@ public class DeviceScreensTest {
         }
         assertEquals(null, DatabaseManager.getInstance().getRoomDeviceBeanDao().load(id));
         ShadowLooper.idleMainLooper();
-        assertFalse(hasText(myDevices.getWindow().getDecorView(), "SK100"));
+        assertEquals(0, ((ExpandableListView) myDevices.findViewById(R.id.device_list)).getExpandableListAdapter().getGroupCount());
+        assertEquals(View.VISIBLE, myDevices.findViewById(R.id.img_non_device_plus).getVisibility());
+    }
+
+    @Test
+    public void deviceDetailsShowTheDevicesNetwork() throws Exception {
+        CategorySync.saveCategory(HttpHelper.gson.fromJson(AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category),
+                DaoJsonCategory.class));
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001019", "SK100");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class).putExtra("isMyDevice", true)
+                .putExtra("device", cloud.device).putExtra("deviceName", cloud.device.getContainerName());
+        EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
+        edit.findViewById(R.id.lly_info).performClick();
+        DevicesDetailsActivity details = Robolectric.buildActivity(DevicesDetailsActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        TextView ssid = details.findViewById(R.id.tv_ssid);
+        for (int i = 0; i < 5 && !"HomeNet".equals(ssid.getText().toString()); i++) {
+            DeviceCloud.deliverPush();
+        }
+        assertEquals("HomeNet", ssid.getText().toString());
     }
 
     static boolean hasText(View view, String text) {

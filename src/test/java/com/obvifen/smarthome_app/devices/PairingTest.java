@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.obvifen.smarthome_app.activities.robots.WhiteQrCodeActivity;
 import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -38,6 +41,7 @@ import com.obvifen.smarthome_app.activities.AddDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.MTKScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.NetScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.UdpScanDeviceActivity;
+import com.obvifen.smarthome_app.activities.scan.WiFiScanDeviceActivity;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
@@ -247,6 +251,42 @@ public class PairingTest {
     }
 
     @Test
+    public void hotspotDeviceTakesTheWifiSettingsAndJoins() throws Exception {
+        DeviceCloud.withDevice("13800002005", "SK100");
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        ScanResult hotspot = new ScanResult();
+        hotspot.SSID = "ralmelor-ap-0002";
+        hotspot.BSSID = "5c:cf:7f:00:00:02";
+        hotspot.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(List.of(hotspot));
+        DaoWifiBean home = new DaoWifiBean();
+        home.setSsid("HomeNet");
+        home.setPassword("secret12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WiFiScanDeviceActivity.class)
+                .putExtra("childDevice", CategorySync.findDevice("RM01", "SK100")).putExtra("wifiDao", home);
+        WiFiScanDeviceActivity screen = Robolectric.buildActivity(WiFiScanDeviceActivity.class, intent).setup().get();
+        // a minute of broadcasting the settings finds nothing: the screen turns to the device's own hotspot
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        // the phone has joined the device's hotspot
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("\"ralmelor-ap-0002\"");
+        shadowOf(wifi).setConnectionInfo(joined);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        ListView list = screen.findViewById(R.id.scanned_device_list);
+        for (int i = 0; i < 20 && list.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            DeviceCloud.deliverPush();
+        }
+        assertEquals("HomeNet", smarthome.Stubs.hotspot.settings.get("ssid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5CCF7F000002", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
+    }
+
+    @Test
     public void whiteRobotJoinsByTheCodeThePhoneShows() throws Exception {
         DeviceCloud.withDevice("13800002002", "SK100");
         DatabaseManager.getInstance().getLoginBeanDao().insertOrReplace(UserSession.getLoginBean());
@@ -263,13 +303,14 @@ public class PairingTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        WhiteQrCodeActivity qr = Robolectric.buildActivity(WhiteQrCodeActivity.class, shadowOf(connect).getNextStartedActivity()).setup().get();
+        Intent shown = shadowOf(connect).getNextStartedActivity();
+        assertEquals(WhiteQrCodeActivity.class.getName(), shown.getComponent().getClassName());
+        WhiteQrCodeActivity qr = Robolectric.buildActivity(WhiteQrCodeActivity.class, shown).setup().get();
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_robot_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        System.out.println("QRTEXT " + text + " " + UserSession.getAccountId()); // DEBUG
         smarthome.Stubs.cloud.scanPairingCode(text, "RM01", "RB100", "RB100-2002");
         assertTrue(DeviceCloud.deliverPush());
         assertEquals(1, DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder()

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
@@ -89,7 +90,9 @@ public class IrRemoteJobsTest {
     private static <T> List<T> call(String url, Map<String, String> params, Class<T> type, boolean get) throws InterruptedException {
         final Object[] answer = new Object[1];
         final CountDownLatch done = new CountDownLatch(1);
-        JsonCallback<T> callback = new JsonCallback<T>(RuntimeEnvironment.getApplication(), type, null, type != String.class) {
+        JsonCallback<T> callback = new JsonCallback<T>(RuntimeEnvironment.getApplication(), type,
+                type == DaoRm3RemoteItemBean.class ? new TypeToken<List<DaoRm3RemoteItemBean>>() {
+                }.getType() : null, type != String.class) {
             @Override
             public void onSuccess(List<T> data) {
                 answer[0] = data;

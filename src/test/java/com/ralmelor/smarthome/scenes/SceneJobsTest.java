@@ -36,7 +36,13 @@ import com.ralmelor.smarthome.adapter.mains.SceneSceneAdapter;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
+import com.ralmelor.smarthome.uis.scenes.SceneEffectActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneInfoActivity;
+import com.ralmelor.smarthome.beans.scenes.DragItemSceneCondiBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiSensorBean;
+import com.obvifen.smarthome_app.widgets.wheel.LoopView;
+import android.support.v4.view.ViewPager;
 import com.ralmelor.smarthome.uis.scenes.SceneManageActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneRecomActivity;
 import com.ralmelor.smarthome.uis.mains.TabFragmScene;
@@ -63,7 +69,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.sync.SceneUtils;
@@ -203,19 +208,7 @@ public class SceneJobsTest {
             }
             return found[0] != null;
         });
-        if (found[0] == null) {
-            StringBuilder all = new StringBuilder();
-            for (int i = 0; i < list.getChildCount(); i++) { all.append("{" + list.getChildAt(i).getTop() + "," + list.getChildAt(i).getHeight() + "}"); texts(list.getChildAt(i), all); }
-            all.append(" h=" + list.getHeight() + " lp=" + list.getLayoutManager());
-            System.out.println("ROWS " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + ": " + all);
-        }
         return found[0];
-    }
-
-    private static void texts(View v, StringBuilder all) {
-        if (v instanceof TextView) all.append('[').append(((TextView) v).getText()).append(']');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), all);
-        all.append(' ');
     }
 
     private static TextView withText(View root, String text) {
@@ -412,10 +405,11 @@ public class SceneJobsTest {
         click(row(tiles, "Evening").findViewById(R.id.layout_item_scene));
         SceneCustoActivity custo = open(SceneCustoActivity.class, tab.getActivity());
         idleUntil(() -> custo.findViewById(R.id.top_aciv_right).isEnabled());
-        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Late");
+        TextView name = custo.findViewById(R.id.ewdt_scene_custo_edit);
+        name.requestFocus();
+        name.setText("Late");
         click(custo.findViewById(R.id.top_actv_right));
         idleUntil(custo::isFinishing);
-        System.out.println("SCENES " + call(true, ApiUrls.SCENE_SORT, params(), String.class));
         assertTrue(cloudScene("Late") != null);
         row(tiles, "Late");
 
@@ -470,11 +464,79 @@ public class SceneJobsTest {
         String name = ((OvalRippleWaveView) key).getTextStr();
         com.ralmelor.smarthome.beans.scenes.SceneBean bound = cloudScene(name);
         assertEquals("绑定", bound.getExpressionType());
-        String keySensor = bound.getCondition().getAny().get(0).getConditionSensor().getSensorId() + "";
-        Stubs.cloud.sense(keySensor, "01");
+        for (DaoSensorBean sensor : container.getSensorList()) {
+            if (sensor.getSensorSn().equals("01000500F5")) {
+                Stubs.cloud.sense(sensor.getSensorId(), "01");
+            }
+        }
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
             Thread.sleep(50);
         }
         assertEquals("01", lampState(lamp));
+    }
+
+    /** An automation "when the lamp turns on, switch it on" as the scene editor saves it; answers its id. */
+    private static long addAutomation(String lampContainer) throws InterruptedException {
+        String sensorId = null;
+        for (DaoSensorBean sensor : call(true, ApiUrls.CONTAINER_INFO, params("containerId", lampContainer), RoomContainerBean.class)
+                .get(0).getSensorList()) {
+            if (sensor.getSensorSn().equals("0100060000")) {
+                sensorId = sensor.getSensorId();
+            }
+        }
+        ItemSceneCondiSensorBean sensor = new ItemSceneCondiSensorBean();
+        sensor.setSensorId(Long.parseLong(sensorId));
+        sensor.setJavascript("data.value == 1");
+        ItemSceneCondiBean condition = new ItemSceneCondiBean();
+        condition.setConditionSensor(sensor);
+        Map<String, String> args = SceneUtils.buildConditionParams("条件", true, java.util.Collections.singletonList(
+                new DragItemSceneCondiBean(0, condition)), params("expressionName", "Watch", "expressionAvatar", "scene_avatar_0"), null);
+        ItemSceneResultBean delay = new ItemSceneResultBean();
+        delay.setPending("1000");
+        args.put("result", SceneUtils.toSyncJson(java.util.Collections.singletonList(delay)));
+        return call(false, ApiUrls.ADD_SCENE, args, com.ralmelor.smarthome.beans.scenes.SceneBean.class).get(0).getExpressionId();
+    }
+
+    /** The automation page of the scene tab. */
+    private static RecyclerView automations(TabFragmScene tab) throws InterruptedException {
+        ((ViewPager) tab.getView().findViewById(R.id.vp_scene)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab.getView().findViewById(R.id.recycler_view_task);
+    }
+
+    /** Job 52: an automation is turned off with its switch on the automation page; the cloud and the local copy agree. */
+    @Test
+    public void turnAnAutomationOff() throws Exception {
+        long id = addAutomation(addLamp(login("13800000521"), "Lamp E"));
+        RecyclerView list = automations(sceneTab());
+
+        click(row(list, "Watch").findViewById(R.id.sb_item_auto_switch));
+        idleUntil(() -> "禁用".equals(DatabaseManager.getInstance().getSceneBeanDao().load(id).getStatusCode()));
+        assertEquals("禁用", DatabaseManager.getInstance().getSceneBeanDao().load(id).getStatusCode());
+        assertEquals("禁用", cloudScene("Watch").getStatusCode());
+    }
+
+    /** Job 55: an automation's effective time is set to start at 08:00 from its editor and saved. */
+    @Test
+    public void setAnAutomationsEffectiveTime() throws Exception {
+        addAutomation(addLamp(login("13800000552"), "Lamp F"));
+        TabFragmScene tab = sceneTab();
+        click(row(automations(tab), "Watch").findViewById(R.id.cv_scene_auto));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, tab.getActivity());
+        idleUntil(() -> custo.findViewById(R.id.fl_scene_base_effect).getVisibility() == View.VISIBLE);
+
+        click(custo.findViewById(R.id.fl_scene_base_effect));
+        SceneEffectActivity effect = open(SceneEffectActivity.class, custo);
+        click(effect.findViewById(R.id.ll_scene_effect_start));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((LoopView<?>) dialog.findViewById(R.id.time_wheel_hour)).setInitPosition(8);
+        click(dialog.findViewById(R.id.btn_confirm));
+        click(effect.findViewById(R.id.top_actv_right));
+        back(effect, custo);
+        assertEquals("08:00 - (" + custo.getString(R.string.next_day) + ")00:00", ((TextView) custo.findViewById(R.id.actv_scene_effect_time)).getText().toString());
+
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        assertEquals(8 * 3600, cloudScene("Watch").getEffectiveCondition().getEffectiveStart());
     }
 }

@@ -195,7 +195,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
         topActvRight.setEnabled(false);
 
         Bundle bundle = getIntent().getExtras();
-        sceneBean = bundle.getParcelable(PARAM_SCENE);
+        sceneBean = (DaoSceneBean) bundle.getSerializable(PARAM_SCENE);
         sceneIndex = bundle.getInt(PARAM_INDEX, -1);
 
         if (isCustomScene()) {

@@ -1,0 +1,264 @@
+package com.obvifen.smarthome_app.cameras;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.R;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.yingshis.CameraOblatixActivity;
+import com.obvifen.smarthome_app.activities.yingshis.OblatixHistoryActivity;
+import com.obvifen.smarthome_app.activities.yingshis.OblatixSDSettingActivity;
+import com.obvifen.smarthome_app.activities.yingshis.OblatixSettingActivity;
+import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
+import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
+import com.obvifen.smarthome_app.daobeans.DaoPlatformBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
+import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
+import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.obvifen.smarthome_app.utils.JsonCallback;
+import com.obvifen.smarthome_app.utils.PrefsManager;
+import com.obvifen.smarthome_app.widgets.GridFrameLayout;
+import com.videogo.openapi.EZConstants;
+import com.videogo.openapi.EZOpenSDK;
+import com.videogo.openapi.OpenApiServer;
+import com.videogo.openapi.bean.EZDeviceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import app.oblatix.OblatixTasks;
+import okhttp3.Call;
+import smarthome.Stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 41-43: an EZVIZ camera opened from its room tile, against the cloud, EZVIZ SDK and EZVIZ REST stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class EzvizScreensTest {
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+        OpenApiServer.start();
+    }
+
+    @Before
+    @After
+    public void resetDatabase() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static <T> List<T> call(String url, Map<String, String> params, Class<T> type, boolean get) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        JsonCallback<T> callback = new JsonCallback<T>(RuntimeEnvironment.getApplication(), type,
+                type == DaoPlatformBean.class ? new TypeToken<List<DaoPlatformBean>>() {
+                }.getType() : null, type != String.class) {
+            @Override
+            public void onSuccess(List<T> data) {
+                answer[0] = data;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String message, Call call, Throwable e) {
+                done.countDown();
+            }
+        };
+        if (get) {
+            HttpHelper.getInstance().get(url, params, callback);
+        } else {
+            HttpHelper.getInstance().post(url, params, callback);
+        }
+        idleUntil(() -> done.getCount() == 0);
+        @SuppressWarnings("unchecked") List<T> list = (List<T>) answer[0];
+        return list;
+    }
+
+    private static Map<String, String> params(String... pairs) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A new account with an EZVIZ camera added with its verify code (as RealityDeviceActivity adds it), the platform
+     * token applied as MainActivity does, and the camera screen opened as the room tile's LoadCameraInfoTask opens it.
+     */
+    private static CameraOblatixActivity openCamera(String phone, String serial) throws Exception {
+        PrefsManager.getInstance().setToken("").commit();
+        call(ApiUrls.VERIFY_CODE_URL, params("phone", phone, "signin", "true"), String.class, false);
+        DaoLoginBean login = call(ApiUrls.REGISTER_URL, params("phone", phone, "password",
+                "e10adc3949ba59abbe56e057f20f883e", "checkCode", Stubs.cloud.checkCode(phone)), DaoLoginBean.class, false).get(0);
+        PrefsManager.getInstance().setToken(login.getApiKey()).setDbKey(login.getAccountId()).commit();
+        UserSession.setLoginBean(login);
+        DaoRoomBean room = call(ApiUrls.ROOM_ADD, params("containerName", "Hall"), DaoRoomBean.class, false).get(0);
+        OblatixTasks.applyAccessToken(call(ApiUrls.PLATFORM_INFO, params("platform", "fluorite"), DaoPlatformBean.class, true).get(0).getAccessToken());
+        DaoRoomDeviceBean camera = call(ApiUrls.ADD_DEVICE_URL, params("deviceSn", serial, "deviceName", "Camera",
+                "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", "EZ100",
+                "extendInfo", "{\"fluortieCheckCode\":\"ABCDEF\"}"), DaoRoomDeviceBean.class, false).get(0);
+        DatabaseManager.getInstance().getRoomDeviceBeanDao().insertOrReplace(camera);
+        RoomContainerBean container = call(ApiUrls.CONTAINER_INFO, params("containerId", camera.getContainerIdStr()),
+                RoomContainerBean.class, true).get(0);
+        DaoContainerInfoBean info = DeviceDbHelper.saveContainer(container, container.getDeviceList().get(0));
+        // DeviceDbHelper keeps the DAOs of the first test's database (static): store the extend info in this test's.
+        DatabaseManager.getInstance().getExtendInfoDao().insertOrReplace(info.getExtendInfo());
+        EZDeviceInfo device = EZOpenSDK.getInstance().getDeviceInfo(info.getDeviceSn());
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), CameraOblatixActivity.class)
+                .putExtra("device", camera).putExtra("deviceInfo", info)
+                .putExtra("ezDeviceInfo", device).putExtra("ezCameraInfo", device.getCameraInfoList().get(0));
+        CameraOblatixActivity screen = Robolectric.buildActivity(CameraOblatixActivity.class, tile).setup().visible().get();
+        TextView level = screen.findViewById(R.id.tv_video_level);
+        // The level shows once the stream plays.
+        idleUntil(() -> level.getText().length() > 0);
+        return screen;
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Job 41: the camera plays; zoom, quality, a still and the four-camera grid. */
+    @Test
+    public void watchZoomChangeQualityCaptureAndShowTheGrid() throws Exception {
+        CameraOblatixActivity screen = openCamera("13800000411", "C12345678");
+        EZOpenSDK.Camera camera = EZOpenSDK.getInstance().getCamera("C12345678");
+
+        click(screen.findViewById(R.id.iv_plat));
+        click(screen.findViewById(R.id.iv_plat_plus));
+        idleUntil(() -> camera.zoom == 1);
+        assertEquals(1, camera.zoom);
+
+        TextView level = screen.findViewById(R.id.tv_video_level);
+        click(level);
+        click(latestPopup().getContentView().findViewById(R.id.tv_s_def));
+        String balanced = screen.getResources().getStringArray(R.array.oblatix_camera_def_list)[1];
+        idleUntil(() -> balanced.contentEquals(level.getText()));
+        assertEquals(balanced, level.getText().toString());
+        assertEquals(EZConstants.EZVideoLevel.VIDEO_LEVEL_BALANCED.getVideoLevel(), camera.info.getCameraInfoList().get(0).getVideoLevel().getVideoLevel());
+
+        click(screen.findViewById(R.id.iv_shot));
+        idleUntil(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.img_camera_pict) != null);
+        assertNotNull(latestPopup().getContentView().findViewById(R.id.img_camera_pict));
+
+        GridFrameLayout grid = screen.findViewById(R.id.gfl_camera_top);
+        click(screen.findViewById(R.id.iv_gird));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int id : new int[]{R.id.ofl_camera_1, R.id.ofl_camera_2, R.id.ofl_camera_3, R.id.ofl_camera_4}) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) screen.findViewById(id).getLayoutParams();
+            assertEquals(grid.getWidth() / 2, lp.width);
+            assertEquals(grid.getHeight() / 2, lp.height);
+        }
+    }
+
+    /** The screen that from started, opened as Android would. */
+    private static <A extends Activity> A open(Class<A> screen, Activity from) throws InterruptedException {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        A opened = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    /** Job 42: playback opens on the day's recordings and plays the first; the day before plays its first too. */
+    @Test
+    public void playBackTheRecordings() throws Exception {
+        CameraOblatixActivity screen = openCamera("13800000421", "D12345678");
+        click(screen.findViewById(R.id.tv_camera_play_back));
+        OblatixHistoryActivity history = open(OblatixHistoryActivity.class, screen);
+        View play = history.findViewById(R.id.iv_history_play);
+        idleUntil(play::isSelected);
+        assertTrue(play.isSelected());
+
+        play.setSelected(false);
+        click(history.findViewById(R.id.iv_oblatix_history_data_pre));
+        idleUntil(play::isSelected);
+        assertTrue(play.isSelected());
+        assertEquals(View.GONE, history.findViewById(R.id.tv_oblatix_no_history).getVisibility());
+    }
+
+    /** Job 43: sound, light, mirror and all-day recording set from the feature menu, and kept when the screens open again. */
+    @Test
+    public void changeEachSettingAndSeeItKept() throws Exception {
+        CameraOblatixActivity screen = openCamera("13800000431", "E12345678");
+        click(screen.findViewById(R.id.base_top_right_img));
+        click(latestPopup().getContentView().findViewById(R.id.dialog_feature));
+        OblatixSettingActivity settings = open(OblatixSettingActivity.class, screen);
+        CompoundButton sound = settings.findViewById(R.id.sb_oblatix_voice);
+        CompoundButton light = settings.findViewById(R.id.sb_oblatix_light);
+        idleUntil(() -> sound.isChecked() && light.isChecked());
+        sound.setChecked(false);
+        idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/sound")));
+        light.setChecked(false);
+        idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/light")));
+        click(settings.findViewById(R.id.tv_oblatix_setting_rate));
+        idleUntil(() -> OpenApiServer.switches.containsKey("E12345678/mirror"));
+        assertEquals(Integer.valueOf(1), OpenApiServer.switches.get("E12345678/mirror"));
+
+        click(settings.findViewById(R.id.tv_oblatix_setting_sd));
+        OblatixSDSettingActivity sd = open(OblatixSDSettingActivity.class, settings);
+        CompoundButton fullday = sd.findViewById(R.id.sb_oblatix_fullday);
+        idleUntil(fullday::isChecked);
+        fullday.setChecked(false);
+        idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/fullday")));
+
+        OblatixSettingActivity reopened = Robolectric.buildActivity(OblatixSettingActivity.class, settings.getIntent()).setup().get();
+        View shown = reopened.findViewById(R.id.llc_oblatix_setting);
+        idleUntil(() -> shown.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(((CompoundButton) reopened.findViewById(R.id.sb_oblatix_voice)).isChecked());
+        assertFalse(((CompoundButton) reopened.findViewById(R.id.sb_oblatix_light)).isChecked());
+        OblatixSDSettingActivity sdAgain = Robolectric.buildActivity(OblatixSDSettingActivity.class, sd.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CompoundButton) sdAgain.findViewById(R.id.sb_oblatix_fullday)).isChecked());
+    }
+}
