@@ -26,6 +26,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.personal.SelectCountryActivity;
 import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.AccountValidator;
 import com.obvifen.smarthome_app.utils.CommonUtils;
@@ -234,6 +235,12 @@ public class LoginNewActivity extends BaseActivity implements EditTextBinder.Tex
         db.getDeviceStateBeanDao().deleteAll();
         if (loginBean.getContainerList() != null) {
             db.getRoomBeanDao().insertInTx(loginBean.getContainerList());
+            //每个房间的设备
+            for (DaoRoomBean room : loginBean.getContainerList()) {
+                if (room.getChildrenList() != null) {
+                    db.getRoomDeviceBeanDao().insertOrReplaceInTx(room.getChildrenList());
+                }
+            }
         }
         db.getLoginBeanDao().insertOrReplace(loginBean);
         UserSession.setRoomList(null);

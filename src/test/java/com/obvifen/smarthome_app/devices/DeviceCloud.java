@@ -96,6 +96,8 @@ class DeviceCloud {
         PrefsManager.getInstance().setToken(login.getApiKey()).setDbKey(login.getAccountId()).commit();
         UserSession.setLoginBean(login);
         DaoRoomBean room = call("POST", ApiUrls.ROOM_ADD, params("containerName", "Living room"), DaoRoomBean.class).get(0);
+        DatabaseManager.getInstance().getRoomBeanDao().insertOrReplace(room);
+        UserSession.setRoomList(null);
         DeviceCloud cloud = new DeviceCloud();
         cloud.device = call("POST", ApiUrls.ADD_DEVICE_URL, params("deviceSn", productCode + "-" + phone, "deviceName", productCode,
                 "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", productCode), DaoRoomDeviceBean.class).get(0);

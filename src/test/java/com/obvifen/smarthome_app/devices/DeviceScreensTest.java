@@ -2,12 +2,13 @@ package com.obvifen.smarthome_app.devices;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
@@ -18,29 +19,29 @@ import com.obvifen.smarthome_app.activities.ColorsLightActivity;
 import com.obvifen.smarthome_app.activities.CurtainActivity;
 import com.obvifen.smarthome_app.activities.CurtainBuActivity;
 import com.obvifen.smarthome_app.activities.CurtainSwitchActivity;
+import com.obvifen.smarthome_app.activities.DevicesDetailsActivity;
+import com.obvifen.smarthome_app.activities.EditDeviceActivity;
+import com.obvifen.smarthome_app.activities.EditDeviceNameActivity;
 import com.obvifen.smarthome_app.activities.FeederActivity;
 import com.obvifen.smarthome_app.activities.FloorWarmActivity;
 import com.obvifen.smarthome_app.activities.FreshAirActivity;
 import com.obvifen.smarthome_app.activities.ManageCodePasswordActivity;
-import com.obvifen.smarthome_app.activities.SmartPanelActivity;
-import com.obvifen.smarthome_app.activities.NewAirConditionerActivity;
-import com.obvifen.smarthome_app.activities.locks.LockLogActivity;
-import com.obvifen.smarthome_app.activities.locks.SmartLockActivity;
-import com.obvifen.smarthome_app.activities.DevicesDetailsActivity;
-import com.obvifen.smarthome_app.activities.EditDeviceActivity;
-import com.obvifen.smarthome_app.activities.EditDeviceNameActivity;
 import com.obvifen.smarthome_app.activities.MyDeviceActivity;
+import com.obvifen.smarthome_app.activities.NewAirConditionerActivity;
 import com.obvifen.smarthome_app.activities.SensirionActivity;
+import com.obvifen.smarthome_app.activities.SmartPanelActivity;
 import com.obvifen.smarthome_app.activities.SocketActivity;
 import com.obvifen.smarthome_app.activities.UpdateDeviceActivity;
-import com.obvifen.smarthome_app.widgets.dialog.UpdateDialog;
+import com.obvifen.smarthome_app.activities.locks.LockLogActivity;
+import com.obvifen.smarthome_app.activities.locks.SmartLockActivity;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
 import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.obvifen.smarthome_app.widgets.dialog.UpdateDialog;
 
 import app.sync.CategorySync;
 import app.util.AppUtils;
-import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,8 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

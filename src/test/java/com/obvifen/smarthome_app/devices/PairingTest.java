@@ -9,49 +9,47 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.BaseApplication;
+import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.activities.AddDeviceActivity;
 import com.obvifen.smarthome_app.activities.ChildDeviceListActivity;
 import com.obvifen.smarthome_app.activities.ConnectWifiActivity;
 import com.obvifen.smarthome_app.activities.EnterNetworkWayActivity;
 import com.obvifen.smarthome_app.activities.RealityDeviceActivity;
-import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
-import com.obvifen.smarthome_app.daobeans.DaoJsonResourcesDataBean;
-import com.ralmelor.smarthome.uis.mains.CategoryScanActivity;
 import com.obvifen.smarthome_app.activities.robots.WhiteQrCodeActivity;
-import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
-import com.obvifen.smarthome_app.db.DatabaseManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
-import android.os.Looper;
-import android.widget.ListView;
-
-import com.google.gson.reflect.TypeToken;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.obvifen.smarthome_app.BaseApplication;
-import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.activities.AddDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.MTKScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.NetScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.UdpScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.WiFiScanDeviceActivity;
-import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
+import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
+import com.obvifen.smarthome_app.daobeans.DaoJsonResourcesDataBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
-import com.obvifen.smarthome_app.utils.ElianNative;
-import com.google.gson.JsonObject;
 import com.obvifen.smarthome_app.daobeans.DeviceInfoBean;
+import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
+import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.qr.CaptureActivity;
+import com.obvifen.smarthome_app.utils.ElianNative;
 import com.obvifen.smarthome_app.utils.HttpHelper;
+import com.ralmelor.smarthome.uis.mains.CategoryScanActivity;
 
 import app.photo.model.Photo;
 import app.sync.CategorySync;
@@ -68,6 +66,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -83,7 +83,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a device by its QR code: the scanner reads a picture, looks the product up and opens the next screen. */
+/** Adding a device: the catalogue, each pairing path (QR code, LAN gateway, gateway join, hotspot, smart-connect, robot QR). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,7 +152,8 @@ public class PairingTest {
     }
 
     @Test
-    public void gatewayFoundOnTheLanOpensTheAddScreen() throws Exception {
+    public void gatewayFoundOnTheLanIsAddedToTheRoom() throws Exception {
+        DeviceCloud.withDevice("13800002006", "SK100");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UdpScanDeviceActivity.class)
                 .putExtra("childDevice", CategorySync.findDevice("RM01", "GW100"));
         UdpScanDeviceActivity screen = Robolectric.buildActivity(UdpScanDeviceActivity.class, intent).setup().get();
@@ -166,6 +167,18 @@ public class PairingTest {
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isMain", false));
         assertEquals("5CCF7F000001", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceId);
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.bind_circle_device).performClick();
+        for (int i = 0; i < 100 && gateways() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, gateways());
+    }
+
+    private static long gateways() {
+        return DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1000")).count();
     }
 
     /** Taps the row of the list whose item the test picks, and answers the screen it opens. */

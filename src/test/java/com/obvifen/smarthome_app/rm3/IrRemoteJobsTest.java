@@ -2,6 +2,14 @@ package com.obvifen.smarthome_app.rm3;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import com.obvifen.smarthome_app.activities.AddDeviceActivity;
+import com.obvifen.smarthome_app.activities.scan.RM3ScanDeviceActivity;
+import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
+import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
+import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
+import app.sync.CategorySync;
+import app.util.AppUtils;
 import android.app.Dialog;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -18,7 +26,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -131,8 +138,8 @@ public class IrRemoteJobsTest {
 
     private static String hubId;
 
-    /** A new account with a room and an RM hub paired as RM3ScanDeviceActivity stores it; answers the hub's remote list. */
-    private static Rm3RemoteActivity hubScreen(String phone) throws Exception {
+    /** A new account, logged in on the app's side, with a room. */
+    private static DaoRoomBean login(String phone) throws Exception {
         PrefsManager.getInstance().setToken("").commit();
         call(ApiUrls.VERIFY_CODE_URL, params("phone", phone, "signin", "true"), String.class, false);
         DaoLoginBean login = call(ApiUrls.REGISTER_URL, params("phone", phone, "password",
@@ -140,6 +147,14 @@ public class IrRemoteJobsTest {
         PrefsManager.getInstance().setToken(login.getApiKey()).setDbKey(login.getAccountId()).commit();
         UserSession.setLoginBean(login);
         DaoRoomBean room = call(ApiUrls.ROOM_ADD, params("containerName", "Hall"), DaoRoomBean.class, false).get(0);
+        DatabaseManager.getInstance().getRoomBeanDao().insertOrReplace(room);
+        UserSession.setRoomList(null);
+        return room;
+    }
+
+    /** A new account with a room and an RM hub paired as RM3ScanDeviceActivity stores it; answers the hub's remote list. */
+    private static Rm3RemoteActivity hubScreen(String phone) throws Exception {
+        DaoRoomBean room = login(phone);
         String paired = BLSmartHomeAPI.getInstance().d("DevicePair", "{\"deviceInfo\":{\"did\":\"" + BLSmartHomeAPI.hubDid + "\"}}");
         String extendInfo = "{\"devicePairedInfo\":" + new org.json.JSONObject(paired).getJSONObject("devicePairedInfo") + "}";
         DaoRoomDeviceBean hub = call(ApiUrls.ADD_DEVICE_URL, params("deviceSn", BLSmartHomeAPI.hubDid, "deviceName", "IR hub",
@@ -272,5 +287,29 @@ public class IrRemoteJobsTest {
         idleUntil(manager::isFinishing);
         assertEquals(1, remotes.getAdapter().getCount());
         assertEquals(1, call(ApiUrls.RM3_REMOTE_LIST, params("containerId", hubId), DaoRm3RemoteItemBean.class, true).size());
+    }
+
+    /** Job 25: the hub put on the Wi-Fi from the scan screen ConnectWifiActivity opens, found, paired and added. */
+    @Test
+    public void addTheHubOverWifi() throws Exception {
+        login("13800000251");
+        String raw = AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category);
+        CategorySync.saveCategory(HttpHelper.gson.fromJson(raw, DaoJsonCategory.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RM3ScanDeviceActivity.class)
+                .putExtra("childDevice", CategorySync.findDevice("RM01", "RM100"))
+                .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false));
+        RM3ScanDeviceActivity scan = Robolectric.buildActivity(RM3ScanDeviceActivity.class, intent).setup().get();
+        ListView found = scan.findViewById(R.id.scanned_device_list);
+        idleUntil(() -> found.getAdapter().getCount() > 0);
+        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        AddDeviceActivity add = open(AddDeviceActivity.class, scan);
+        click(add.findViewById(R.id.bind_circle_device));
+        DaoRoomDeviceBeanDao devices = DatabaseManager.getInstance().getRoomDeviceBeanDao();
+        idleUntil(() -> devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1064")).count() > 0);
+        DaoRoomDeviceBean hub = devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1064")).unique();
+        RoomContainerBean container = call(ApiUrls.CONTAINER_INFO, params("containerId", hub.getContainerIdStr()),
+                RoomContainerBean.class, true).get(0);
+        assertEquals(BLSmartHomeAPI.hubDid, container.getDeviceList().get(0).getExtendInfo().getDevicePairedInfo().getDid());
+        scan.finish();
     }
 }

@@ -1,7 +1,13 @@
 package com.obvifen.smarthome_app.start;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
@@ -10,11 +16,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.photo.model.Photo;
+import app.util.CrashHandler;
+
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.AboutActivity;
+import com.obvifen.smarthome_app.activities.CrashActivity;
 import com.obvifen.smarthome_app.activities.GetCodeActivity;
 import com.obvifen.smarthome_app.activities.GuideActivity;
 import com.obvifen.smarthome_app.activities.LoadingNewActivity;
@@ -28,6 +41,7 @@ import com.obvifen.smarthome_app.activities.SettingsActivity;
 import com.obvifen.smarthome_app.activities.personal.BindAccountActivity;
 import com.obvifen.smarthome_app.activities.personal.IndentifyBindingActivity;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.QrCodeConfirmKey;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.photoselector.crop.ClipImageActivity;
@@ -35,6 +49,7 @@ import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
+import com.ralmelor.smarthome.adapter.mains.RoomManagerAdapter;
 import com.ralmelor.smarthome.uis.mains.RoomManagerActivity;
 import com.ralmelor.smarthome.uis.mains.RoomSettingActivity;
 
@@ -45,15 +60,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import smarthome.Stubs;
 
@@ -63,7 +88,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5, 7-11, 15, 67 through the real screens, from the launcher where the job starts there. */
+/** Jobs 1-5, 7-13, 15, 67, 68 through the real screens, from the launcher where the job starts there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
@@ -75,7 +100,7 @@ public class StartJobsTest {
     @After
     public void resetDatabase() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class}) {
+        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class, CrashHandler.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -157,6 +182,27 @@ public class StartJobsTest {
         return nextScreen(setPassword);
     }
 
+    /** A call of the cloud API with the session's token, as the screens make it (here: from another phone); its data. */
+    private static <T> T call(String url, Class<T> type, String... pairs) throws InterruptedException {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        final List<T> answer = new ArrayList<>();
+        HttpHelper.getInstance().post(url, params, new JsonCallback<T>(null, type, null) {
+            @Override
+            public void onSuccess(List<T> data) {
+                answer.addAll(data);
+            }
+
+            @Override
+            public void onFailure(String message, okhttp3.Call call, Throwable e) {
+            }
+        });
+        idleUntil(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
     private static Intent logIn(String account, String password) throws InterruptedException {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         type(login, R.id.et_phone_input, account);
@@ -178,6 +224,9 @@ public class StartJobsTest {
 
         String phone = newPhone();
         assertEquals(MainActivity.class.getName(), register(phone, "secret1").getComponent().getClassName());
+        DaoRoomBean hall = call(ApiUrls.ROOM_ADD, DaoRoomBean.class, "containerName", "Hall");
+        call(ApiUrls.ADD_DEVICE_URL, DaoRoomDeviceBean.class, "deviceSn", "SK-" + phone, "deviceName", "Socket",
+                "roomId", hall.getContainerIdStr(), "vendorCode", "RM01", "productCode", "SK100");
         type(login, R.id.et_phone_input, phone);
         type(login, R.id.et_pasd_input, "wrong11");
         click(login.findViewById(R.id.text_login));
@@ -188,7 +237,37 @@ public class StartJobsTest {
         click(login.findViewById(R.id.text_login));
         MainActivity main = open(MainActivity.class, nextScreen(login));
         assertEquals(phone, UserSession.getPhone());
-        assertNotNull(main.findViewById(R.id.main_activity_bottom_viewpager));
+        View home = main.getWindow().getDecorView();
+        idleUntil(() -> button(home, "Socket") != null);
+        assertNotNull(button(home, "Hall"));//the room's tab
+        assertNotNull(button(home, "Socket"));//the device's tile
+    }
+
+    /** The host's geocoder: every place is in Hangzhou. */
+    @Implements(Geocoder.class)
+    public static class HangzhouGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setLocality("Hangzhou");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = HangzhouGeocoder.class)
+    public void theRoomTabShowsTheAirQualityOfTheCityThePhoneIsIn() throws Exception {
+        Stubs.cloud.weather("101210101", "35", "Good", "26", "60");
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        MainActivity main = open(MainActivity.class, register(newPhone(), "secret1"));
+        TextView pm25 = (TextView) main.findViewById(R.id.actv_room_pm25);
+        idleUntil(() -> pm25.getText().toString().contains("35"));
+        assertEquals(main.getString(R.string.pm25_s, "35"), pm25.getText().toString());
+        assertEquals(main.getString(R.string.location_humi_s, "Hangzhou", "60"),
+                ((TextView) main.findViewById(R.id.actv_room_loca)).getText().toString());
     }
 
     @Test
@@ -260,8 +339,9 @@ public class StartJobsTest {
     }
 
     @Test
-    public void addRenameAndDeleteARoom() throws Exception {
-        register(newPhone(), "secret1");
+    public void addRenameReorderAndDeleteARoom() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
         RoomManagerActivity manager = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
         int rooms = DatabaseManager.getInstance().getRoomBeanDao().loadAll().size();
 
@@ -281,6 +361,13 @@ public class StartJobsTest {
         assertNotNull(found);
         final DaoRoomBean attic = found;
 
+        // Attic dragged below Cellar: the drag manager moves the item in the adapter; after a new log-in the
+        // order comes from the stand-in.
+        RoomManagerActivity sorting = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        WrapperAdapterUtils.findWrappedAdapter(((RecyclerView) sorting.findViewById(R.id.rv_room_manager)).getAdapter(),
+                RoomManagerAdapter.class).onMoveItem(rooms, rooms + 1);
+        logIn(phone, "secret1");
+
         Intent rename = new Intent(manager, RoomSettingActivity.class).putExtra("container", attic).putExtra("index", 0);
         RoomSettingActivity edit = Robolectric.buildActivity(RoomSettingActivity.class, rename).setup().get();
         type(edit, R.id.acet_room_setting, "Loft");
@@ -292,6 +379,7 @@ public class StartJobsTest {
         RecyclerView list = (RecyclerView) again.findViewById(R.id.rv_room_manager);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertEquals("Cellar", ((TextView) list.getChildAt(rooms).findViewById(R.id.actv_room_name)).getText().toString());
         View loft = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.actv_room_name);
@@ -369,6 +457,35 @@ public class StartJobsTest {
         click(button(dialog, "OK"));
         assertEquals(LoginNewActivity.class.getName(), nextScreen(settings).getComponent().getClassName());
         assertNull(UserSession.getLoginBean());
+    }
+
+    @Test
+    public void aCrashOpensTheReportScreenWhichMailsTheReport() throws Exception {
+        GreenMail mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort())
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        mail.start();
+        System.setProperty("smarthome.smtp.host", "127.0.0.1");
+        System.setProperty("smarthome.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        try {
+            CrashHandler.getInstance(RuntimeEnvironment.getApplication());//as BaseApplication installs it
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("worker failed");
+            });
+            worker.start();
+            worker.join();
+            ActivityController<CrashActivity> crash = Robolectric.buildActivity(CrashActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            click(crash.get().findViewById(R.id.actv_crash_restart));//"send the report" is checked
+            assertTrue(mail.waitForIncomingEmail(10000, 1));
+            crash.pause().stop().destroy();//no restart of the app inside the test JVM
+            MimeMessage report = mail.getReceivedMessages()[0];
+            assertTrue(((MimeMultipart) report.getContent()).getBodyPart(0).getContent().toString()
+                    .contains("IllegalStateException: worker failed"));
+        } finally {
+            System.clearProperty("smarthome.smtp.host");
+            System.clearProperty("smarthome.smtp.port");
+            mail.stop();
+        }
     }
 
     @Test

@@ -539,4 +539,45 @@ public class SceneJobsTest {
         idleUntil(custo::isFinishing);
         assertEquals(8 * 3600, cloudScene("Watch").getEffectiveCondition().getEffectiveStart());
     }
+
+    /** Job 53 with a sensor condition: "when lamp A turns on, switch lamp B on" is made in the editor and fires at the cloud. */
+    @Test
+    public void createAnAutomationWithASensorCondition() throws Exception {
+        DaoRoomBean room = login("13800000532");
+        String lamp1 = addLamp(room, "Lamp A");
+        String lamp2 = addLamp(room, "Lamp B");
+        TabFragmScene tab = sceneTab();
+
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, type);
+        RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
+        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        click(condiType.findViewById(R.id.actv_scene_condi_condi));
+        SceneSupportActivity support = open(SceneSupportActivity.class, condiType);
+        click(row(support.findViewById(R.id.rv_scene_detail), "Lamp A").findViewById(R.id.ll_item_scene_support));
+        SceneSensorsActivity sensors = open(SceneSensorsActivity.class, support);
+        pickSensorValue(sensors, "On");
+        back(sensors, support);
+        back(support, condiType);
+        back(condiType, custo);
+        View tasks = row(detail, custo.getString(R.string.scene_device_title_task));
+        addAction(custo, tasks.findViewById(R.id.aciv_item_scene_header_add), "Lamp B");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        back(custo, type);
+        assertTrue(row(automations(tab), "Lamp A: On") != null);
+
+        for (DaoSensorBean sensor : call(true, ApiUrls.CONTAINER_INFO, params("containerId", lamp1), RoomContainerBean.class).get(0).getSensorList()) {
+            if (sensor.getSensorSn().equals("0100060000")) {
+                Stubs.cloud.sense(sensor.getSensorId(), "01");
+            }
+        }
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp2)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp2));
+    }
 }

@@ -5,12 +5,30 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
+import com.obvifen.smarthome_app.activities.AddDeviceActivity;
+import com.obvifen.smarthome_app.activities.scan.BaseScanDeviceActivity;
+import com.obvifen.smarthome_app.activities.scan.CameraScanDeviceActivity;
+import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
+import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
+import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
+import app.sync.CategorySync;
+import app.util.AppUtils;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.BridgeService;
+import com.obvifen.smarthome_app.activities.CameraPlayActivity;
+import com.obvifen.smarthome_app.activities.MainActivity;
+import com.ralmelor.smarthome.uis.mains.TabFragmRoom;
+import android.support.v4.app.Fragment;
+import app.floating.FloatWindowManager;
+import org.robolectric.shadows.ShadowSettings;
+import com.obvifen.smarthome_app.activities.CameraPlayBackActivity;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.yingshis.CameraOblatixActivity;
@@ -54,6 +72,7 @@ import java.util.function.BooleanSupplier;
 import app.oblatix.OblatixTasks;
 import okhttp3.Call;
 import smarthome.Stubs;
+import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,9 +80,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41-43: an EZVIZ camera opened from its room tile, against the cloud, EZVIZ SDK and EZVIZ REST stand-ins. */
+/** Jobs 41-44: EZVIZ and P2P cameras opened from their room tile, against the cloud, EZVIZ (SDK, REST) and P2P stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class EzvizScreensTest {
+public class CameraScreensTest {
 
     @BeforeClass
     public static void startStubs() throws Exception {
@@ -127,11 +146,8 @@ public class EzvizScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * A new account with an EZVIZ camera added with its verify code (as RealityDeviceActivity adds it), the platform
-     * token applied as MainActivity does, and the camera screen opened as the room tile's LoadCameraInfoTask opens it.
-     */
-    private static CameraOblatixActivity openCamera(String phone, String serial) throws Exception {
+    /** A new account with a camera of the product in a room, stored as the room tab stores it; answers the tile's intent. */
+    private static Intent tile(Class<? extends Activity> screen, String phone, String productCode, String serial, String extendInfo) throws Exception {
         PrefsManager.getInstance().setToken("").commit();
         call(ApiUrls.VERIFY_CODE_URL, params("phone", phone, "signin", "true"), String.class, false);
         DaoLoginBean login = call(ApiUrls.REGISTER_URL, params("phone", phone, "password",
@@ -139,20 +155,29 @@ public class EzvizScreensTest {
         PrefsManager.getInstance().setToken(login.getApiKey()).setDbKey(login.getAccountId()).commit();
         UserSession.setLoginBean(login);
         DaoRoomBean room = call(ApiUrls.ROOM_ADD, params("containerName", "Hall"), DaoRoomBean.class, false).get(0);
-        OblatixTasks.applyAccessToken(call(ApiUrls.PLATFORM_INFO, params("platform", "fluorite"), DaoPlatformBean.class, true).get(0).getAccessToken());
+        DatabaseManager.getInstance().getRoomBeanDao().insertOrReplace(room);
+        UserSession.setRoomList(null);
         DaoRoomDeviceBean camera = call(ApiUrls.ADD_DEVICE_URL, params("deviceSn", serial, "deviceName", "Camera",
-                "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", "EZ100",
-                "extendInfo", "{\"fluortieCheckCode\":\"ABCDEF\"}"), DaoRoomDeviceBean.class, false).get(0);
+                "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", productCode,
+                "extendInfo", extendInfo), DaoRoomDeviceBean.class, false).get(0);
         DatabaseManager.getInstance().getRoomDeviceBeanDao().insertOrReplace(camera);
         RoomContainerBean container = call(ApiUrls.CONTAINER_INFO, params("containerId", camera.getContainerIdStr()),
                 RoomContainerBean.class, true).get(0);
         DaoContainerInfoBean info = DeviceDbHelper.saveContainer(container, container.getDeviceList().get(0));
         // DeviceDbHelper keeps the DAOs of the first test's database (static): store the extend info in this test's.
         DatabaseManager.getInstance().getExtendInfoDao().insertOrReplace(info.getExtendInfo());
-        EZDeviceInfo device = EZOpenSDK.getInstance().getDeviceInfo(info.getDeviceSn());
-        Intent tile = new Intent(RuntimeEnvironment.getApplication(), CameraOblatixActivity.class)
-                .putExtra("device", camera).putExtra("deviceInfo", info)
-                .putExtra("ezDeviceInfo", device).putExtra("ezCameraInfo", device.getCameraInfoList().get(0));
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("device", camera).putExtra("deviceInfo", info);
+    }
+
+    /**
+     * An EZVIZ camera added with its verify code (as RealityDeviceActivity adds it), the platform token applied as
+     * MainActivity does, and the camera screen opened as the room tile's LoadCameraInfoTask opens it, playing.
+     */
+    private static CameraOblatixActivity openCamera(String phone, String serial) throws Exception {
+        Intent tile = tile(CameraOblatixActivity.class, phone, "EZ100", serial, "{\"fluortieCheckCode\":\"ABCDEF\"}");
+        OblatixTasks.applyAccessToken(call(ApiUrls.PLATFORM_INFO, params("platform", "fluorite"), DaoPlatformBean.class, true).get(0).getAccessToken());
+        EZDeviceInfo device = EZOpenSDK.getInstance().getDeviceInfo(serial);
+        tile.putExtra("ezDeviceInfo", device).putExtra("ezCameraInfo", device.getCameraInfoList().get(0));
         CameraOblatixActivity screen = Robolectric.buildActivity(CameraOblatixActivity.class, tile).setup().visible().get();
         TextView level = screen.findViewById(R.id.tv_video_level);
         // The level shows once the stream plays.
@@ -260,5 +285,70 @@ public class EzvizScreensTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((CompoundButton) sdAgain.findViewById(R.id.sb_oblatix_fullday)).isChecked());
+    }
+
+    /** Job 44: a P2P camera connects and streams; its playback lists the card's recordings and plays one. */
+    @Test
+    public void watchAP2pCameraAndPlayARecording() throws Exception {
+        Intent tile = tile(CameraPlayActivity.class, "13800000441", "CA100", NativeCaller.cameraDid, "{}");
+        // The bridge service the screen starts is up before the camera answers.
+        Robolectric.setupService(BridgeService.class);
+        CameraPlayActivity screen = Robolectric.buildActivity(CameraPlayActivity.class, tile).setup().visible().get();
+        View hint = screen.findViewById(R.id.actv_camera_hint);
+        idleUntil(() -> hint.getVisibility() == View.GONE);
+        assertEquals(View.GONE, hint.getVisibility());
+
+        click(screen.findViewById(R.id.tv_camera_play_back));
+        CameraPlayBackActivity playback = open(CameraPlayBackActivity.class, screen);
+        ExpandableListView files = playback.findViewById(R.id.play_back_edlv);
+        idleUntil(() -> files.getExpandableListAdapter() != null && files.getExpandableListAdapter().getGroupCount() > 0);
+        files.expandGroup(0);
+        TextView time = playback.findViewById(R.id.tv_play_back_time);
+        files.performItemClick(null, files.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        String start = time.getText().toString();
+        idleUntil(() -> !start.contentEquals(time.getText()));
+        assertTrue(time.getText().length() > 0);
+    }
+
+    /** Job 14: the room tab's camera button plays the room's camera in a floating window. */
+    @Test
+    public void watchTheRoomCameraInAFloatingWindow() throws Exception {
+        tile(CameraOblatixActivity.class, "13800000141", "EZ100", "F12345678", "{\"fluortieCheckCode\":\"ABCDEF\"}");
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TabFragmRoom[] tab = new TabFragmRoom[1];
+        idleUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TabFragmRoom && f.getView() != null && f.getView().findViewById(R.id.aciv_device_camera).isEnabled()) {
+                    tab[0] = (TabFragmRoom) f;
+                }
+            }
+            return tab[0] != null;
+        });
+        click(tab[0].getView().findViewById(R.id.aciv_device_camera));
+        idleUntil(FloatWindowManager::isCreated);
+        assertTrue(FloatWindowManager.isCreated());
+    }
+
+    /** Job 24: a P2P camera put on the Wi-Fi from the camera scan screen ConnectWifiActivity opens, found on the LAN and added. */
+    @Test
+    public void addACameraFoundOnTheLan() throws Exception {
+        tile(CameraPlayActivity.class, "13800000241", "SK100", "SK100-241", "{}");
+        String raw = AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category);
+        CategorySync.saveCategory(HttpHelper.gson.fromJson(raw, DaoJsonCategory.class));
+        Robolectric.setupService(BridgeService.class);
+        Intent intent = new Intent().putExtra("childDevice", CategorySync.findDevice("RM01", "CA100"))
+                .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false)).putExtra("isWlan", true);
+        BaseScanDeviceActivity.startByType(RuntimeEnvironment.getApplication(), 3, intent);
+        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
+        ListView found = scan.findViewById(R.id.scanned_device_list);
+        idleUntil(() -> found.getAdapter().getCount() > 0);
+        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        AddDeviceActivity add = open(AddDeviceActivity.class, scan);
+        click(add.findViewById(R.id.bind_circle_device));
+        DaoRoomDeviceBeanDao devices = DatabaseManager.getInstance().getRoomDeviceBeanDao();
+        idleUntil(() -> devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1036")).count() > 0);
+        assertEquals(NativeCaller.cameraDid, devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1036")).unique().getDeviceSn());
+        scan.finish();
     }
 }
