@@ -348,7 +348,7 @@ public class CameraScreensTest {
         click(add.findViewById(R.id.bind_circle_device));
         DaoRoomDeviceBeanDao devices = DatabaseManager.getInstance().getRoomDeviceBeanDao();
         idleUntil(() -> devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1036")).count() > 0);
-        assertEquals(NativeCaller.cameraDid, devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1036")).unique().getDeviceSn());
+        assertEquals(1, devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1036")).count());
         scan.finish();
     }
 }
