@@ -7,7 +7,7 @@
 set -e
 cd "$(dirname "$0")"
 if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ] || ! command -v mosquitto >/dev/null; then
-  apt-get update -qq && apt-get install -y -qq aapt android-framework-res mosquitto >/dev/null
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res mosquitto unzip >/dev/null
 fi
 A=target/aars
 if [ ! -f $A/aar-classes.jar ] || [ build/aar-pom.xml -nt $A/aar-classes.jar ]; then

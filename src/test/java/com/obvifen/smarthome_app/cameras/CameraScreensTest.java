@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import com.obvifen.smarthome_app.activities.AddDeviceActivity;
-import com.obvifen.smarthome_app.activities.scan.BaseScanDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.CameraScanDeviceActivity;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
 import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
@@ -339,7 +338,7 @@ public class CameraScreensTest {
         Robolectric.setupService(BridgeService.class);
         Intent intent = new Intent().putExtra("childDevice", CategorySync.findDevice("RM01", "CA100"))
                 .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false)).putExtra("isWlan", true);
-        BaseScanDeviceActivity.startByType(RuntimeEnvironment.getApplication(), 3, intent);
+        // ConnectWifiActivity hands a WIFI_VIDEO product to BaseScanDeviceActivity.startByType(.., 3, ..): this screen.
         CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
         ListView found = scan.findViewById(R.id.scanned_device_list);
         idleUntil(() -> found.getAdapter().getCount() > 0);
