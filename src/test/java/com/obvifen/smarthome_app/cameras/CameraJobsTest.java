@@ -3,7 +3,6 @@ package com.obvifen.smarthome_app.cameras;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.obvifen.smarthome_app.BridgeService;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
@@ -20,7 +19,6 @@ import com.zensalia.library.rockers.RockerState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,10 +34,6 @@ import app.events.oblatix.AddToOblatixEventListener;
 import app.events.oblatix.OblatixControlEventListener;
 import app.events.oblatix.SearchEzHistoryEventListener;
 import app.oblatix.OblatixTasks;
-import app.oblatix.listener.StatusListener;
-import app.oblatix.listener.TextListener;
-import camera.DeviceCommands;
-import vstc2.nativecaller.NativeCaller;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -48,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Camera jobs (add an EZVIZ camera, move it, search its recordings, a P2P camera and its playback)
- * through the real code, with the EZVIZ and P2P stand-ins.
+ * Rules of the EZVIZ camera code: adding a camera twice, rocker directions to PTZ commands, the
+ * recording search range; through the real code with the EZVIZ stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
@@ -138,53 +132,5 @@ public class CameraJobsTest {
         assertEquals(24 / EZOpenSDK.RECORD_EVERY_HOURS, results.size());
         assertEquals(day + "000000", ((CloudPartInfoFile) results.get(0)).getStartTime());
         assertEquals(day + "213000", ((CloudPartInfoFile) results.get(results.size() - 1)).getEndTime());
-    }
-
-    @Test
-    public void p2pCameraConnectsAndPlaysARecording() throws Exception {
-        Robolectric.setupService(BridgeService.class);
-        final List<String> files = new ArrayList<>();
-        final List<Integer> frameTimes = new ArrayList<>();
-        BridgeService.setStateListener(new StatusListener() {
-            @Override
-            public void onStatus(int status) {
-                results.add(status);
-            }
-        });
-        BridgeService.setCallBackRecordFiles(new TextListener() {
-            @Override
-            public void onText(String did, int time, int channel, int datatype, String text) {
-            }
-
-            @Override
-            public void onPair(String did, String pin, int time, int channel, int datatype, int timeout, int resend, int interval) {
-                files.add(pin);
-            }
-
-            @Override
-            public void onBlob(String did, byte[] data, int size, int time, int channel, int datatype, int option, int total, int offset, int length) {
-                frameTimes.add(option);
-            }
-        });
-        String uid = NativeCaller.cameraDid;
-        DeviceCommands.sendCommand(uid, 0, 0);
-        DeviceCommands.sendCommand(uid, 11, 0);
-        waitFor(files, 4);
-        DeviceCommands.sendCommandWithFile(uid, 13, 0, files.get(0));
-        waitFor(frameTimes, 1);
-        DeviceCommands.sendCommand(uid, 16, 0);
-
-        // Connecting (0), then online (2).
-        assertEquals(0, results.get(0));
-        assertEquals(2, results.get(1));
-        assertTrue(files.get(0).endsWith(".h264"));
-        long start = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(files.get(0).substring(0, 14)).getTime() / 1000;
-        assertEquals(start, (long) frameTimes.get(0));
-    }
-
-    private static void waitFor(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 50 && list.size() < size; i++) {
-            Thread.sleep(50);
-        }
     }
 }

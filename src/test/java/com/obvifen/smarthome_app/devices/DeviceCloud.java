@@ -72,11 +72,9 @@ class DeviceCloud {
         return data;
     }
 
-    /** Robolectric closes the databases after each test; the process-wide manager is dropped with them. */
+    /** Robolectric gives each test a new data directory; the process-wide database singletons start again with it. */
     static void resetDatabase() throws Exception {
-        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        com.obvifen.smarthome_app.db.FreshDatabase.reset();
     }
 
     static Map<String, String> params(String... pairs) {

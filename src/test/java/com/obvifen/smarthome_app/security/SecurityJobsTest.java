@@ -45,6 +45,7 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.db.FreshDatabase;
 import com.obvifen.smarthome_app.model.SecurityStatusBean;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
@@ -95,11 +96,10 @@ public class SecurityJobsTest {
     @After
     public void reset() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Field instance = PrefsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FreshDatabase.reset();
         UserSession.setLoginBean(null);
     }
 

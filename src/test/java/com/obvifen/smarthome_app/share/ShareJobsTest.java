@@ -22,6 +22,7 @@ import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
+import com.obvifen.smarthome_app.db.FreshDatabase;
 import com.obvifen.smarthome_app.shareManager.ShareUpdateDeviceService;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.ralmelor.smarthome.services.CategoryService;
@@ -69,11 +70,10 @@ public class ShareJobsTest {
     @After
     public void reset() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Field instance = PrefsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FreshDatabase.reset();
         UserSession.setLoginBean(null);
     }
 
