@@ -28,6 +28,7 @@ public class Stubs {
     private static String cloudUrl, mqttUrl;
 
     public static synchronized void start() throws IOException {
+        com.videogo.openapi.OpenApiServer.start();
         if (cloud != null) {
             // another test sandbox (its own copy of this class) may have pointed the settings at its stand-ins
             point();

@@ -106,22 +106,23 @@ public class CloudServer {
             + "1023:0104020000,0104050000,0104C00000,0104C0000A;1024:0101010000,0101010040,0101015000,0101015001;"
             + "1025:0100060000,0200060000,0300060000,0400060000;1034:0804020000,0804050000;"
             + "1036,1037,1044,1052:01000000F1;1038,1039:0100060000,0102020000,0104020000,0104050000,0104C00000;"
-            + "1041:0104020000,0104050000,0104C00000,0104C00100;1047:01000600D0,01000600D1,010013004A;"
+            + "1041:0104020000,0104050000,0104C00000,0104C00100,0104C00110;1047:01000600D0,01000600D1,010013004A;"
             + "1048:0100060000,0200060000,0300060000,0104020000,0104C00000;1049,1053:01000500F5;"
-            + "1051:0101010000,0101010040,0101010050,0100010020;1054,1055:0100060000,0102020000,0104020000,0104C00000;"
-            + "1057:01000600C5,01000600C7,0100080012,01000500C4;1058:0101020000;1060:0100060000,0102010012,0204020000;"
+            + "1051:0101010000,0101010040,0101010050,0100010020,0101015000,0101015001;1054,1055:0100060000,0102020000,0104020000,0104C00000;"
+            + "1057:01000600C5,01000600C7,0100080012,01000500C4,01C1000010,01C1000011,0100080013,0200080013,02000600C7;1058:0101020000;1060:0100060000,0102010012,0204020000;"
             + "1061:0100060000,0100080000,0103000007;1062:0100060000,0102020000,0104020000;"
             + "1063:0100060000,0102010000,0102010012,010201001C,0102020000;"
             + "1064:0106000000;1028,1029,1030,1031,1032,1033,1035:0105000002,0100010020,0100010035";
     /**
      * First readings where "00" is none a screen can show: colour temperature, speed, mode, temperatures (low byte
-     * first), a Wi-Fi device's network (ssid, gateway, mask, ip, mode) and signal (dBm).
+     * first), a Wi-Fi device's network (ssid, gateway, mask, ip, mode) and signal (dBm), the music player's song.
      */
     private static final Map<String, String> FIRST_VALUES = Map.ofEntries(Map.entry("0103000007", "B80B"),
             Map.entry("0102020000", "01"), Map.entry("010201001C", "03"), Map.entry("0102010000", "C409"),
             Map.entry("0102010012", "C409"), Map.entry("0204020000", "C409"), Map.entry("0804020000", "C409"),
             Map.entry("0804050000", "7017"), Map.entry("01000000FF", "HomeNet,192.168.1.1,255.255.255.0,192.168.1.23,10"),
-            Map.entry("01C2000000", "-45"));
+            Map.entry("01C2000000", "-45"),
+            Map.entry("01C1000010", "{\"songId\":1,\"songName\":\"Morning Light\",\"singer\":\"Stand-in band\",\"duration\":180}"));
     /** Every device's firmware sensors: the installed version, the latest release, the upgrade. */
     static final String FIRMWARE = "0100190010", FIRMWARE_LATEST = "0100190012", FIRMWARE_UPGRADE = "0100190011";
     /** Security devices: their containerCategory is "安防". */
@@ -155,6 +156,7 @@ public class CloudServer {
     final Push push;
     private final SecurityRoutes security;
     private final Locks locks = new Locks(this);
+    private final Music music = new Music(this);
     private final PayRoutes pay;
     private final UserRoutes user;
     private final RmRoutes rm;
@@ -897,7 +899,8 @@ public class CloudServer {
         for (Device device : devices.values()) {
             JsonObject state = device.states.get(sensorId);
             if (state != null && canUse(account, device)) {
-                if (locks.handle(device, state, cmdId, cmdArgs) || rm.sceneControl(state, cmdArgs)) {
+                if (locks.handle(device, state, cmdId, cmdArgs) || music.handle(device, state, cmdId, cmdArgs)
+                        || rm.sceneControl(state, cmdArgs)) {
                     return;
                 }
                 if ("网关".equals(device.container.get("containerType").getAsString()) && cmdId.matches("1001|1005")) {
@@ -922,12 +925,17 @@ public class CloudServer {
      * ALARM when the device is a defenced security device, security is armed and the value is not "00".
      */
     public synchronized void sense(String sensorId, String value) {
+        sense(sensorId, value, System.currentTimeMillis());
+    }
+
+    /** As sense(sensorId, value), read at the given time: a reading the history charts show. */
+    public synchronized void sense(String sensorId, String value, long time) {
         for (Device device : devices.values()) {
             JsonObject state = device.states.get(sensorId);
             if (state != null) {
                 state.addProperty("metaData", value);
                 state.getAsJsonObject("jsonData").addProperty("value", value);
-                state.addProperty("generateTime", System.currentTimeMillis());
+                state.addProperty("generateTime", time);
                 boolean alarm = !value.equals("00") && !isFirmware(state.get("sensorSn").getAsString()) && security.raisesAlarm(device);
                 JsonObject log = new JsonObject();
                 log.addProperty("id", String.valueOf(newId()));

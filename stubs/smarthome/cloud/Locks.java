@@ -1,7 +1,8 @@
 // Stands in for the smart locks (viewId 1051) and code locks (1024): a lock holds its password (factory
 // "123456"); asked for the password (1037) it pushes a challenge "08" + TEA(salt) on its password sensor, takes
 // the TEA-signed password (1036) on its lock sensor and answers with an ACK (statusCode "00" opens the lock); a
-// code lock also takes a new password (1035, TEA-encrypted) and a delete (1038).
+// code lock also takes a new password (1035, TEA-encrypted) and a delete (1038); a smart lock takes a one-time or
+// recurring password for another user (1035 with a "user" other than "0000", the owner).
 package smarthome.cloud;
 
 import com.google.gson.JsonObject;
@@ -58,7 +59,9 @@ class Locks {
             }
             case "1035":
                 if (cmdArgs != null && cmdArgs.has("passwd")) {
-                    passwords.put(id, TeaCipher.decryptWithVersion(cmdArgs.get("passwd").getAsString(), version));
+                    if (!cmdArgs.has("user") || cmdArgs.get("user").getAsString().equals("0000")) { // other users: one-time, recurring
+                        passwords.put(id, TeaCipher.decryptWithVersion(cmdArgs.get("passwd").getAsString(), version));
+                    }
                     ack(device, sensorSn, "00");
                     return true;
                 }

@@ -31,6 +31,8 @@ public class EZOpenSDK {
     private String accessToken;
     private final Map<String, Camera> cameras = new HashMap<>();
     private final List<String> addedSerials = new ArrayList<>();
+    /** Serials of new wireless cameras: offline (120023) until startConfigWifi puts them on a Wi-Fi. */
+    public final List<String> notOnWifi = new ArrayList<>();
 
     /** A camera as the cloud and the device know it. */
     public static class Camera {
@@ -78,6 +80,9 @@ public class EZOpenSDK {
     /** 120020: the device is already on this account. */
     public synchronized EZProbeDeviceInfo probeDeviceInfo(String serial) throws BaseException {
         new LocalValidate().localValidatSerialNo(serial);
+        if (notOnWifi.contains(serial) && getCamera(serial).ssid == null) {
+            throw new BaseException("device is offline", 120023);
+        }
         if (addedSerials.contains(serial)) {
             throw new BaseException("device already added by yourself", 120020);
         }
@@ -178,7 +183,7 @@ public class EZOpenSDK {
     }
 
     /** The camera in pairing mode joins the given Wi-Fi. */
-    public void startConfigWifi(Context context, String serial, String ssid, String password, Object callback) {
+    public synchronized void startConfigWifi(Context context, String serial, String ssid, String password, Object callback) {
         getCamera(serial).ssid = ssid;
     }
 

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import com.obvifen.smarthome_app.activities.AddDeviceActivity;
+import com.obvifen.smarthome_app.activities.EnterNetworkWayActivity;
+import com.obvifen.smarthome_app.activities.RealityDeviceActivity;
+import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 import com.obvifen.smarthome_app.activities.scan.CameraScanDeviceActivity;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
 import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
@@ -86,7 +89,6 @@ public class CameraScreensTest {
     @BeforeClass
     public static void startStubs() throws Exception {
         Stubs.start();
-        OpenApiServer.start();
     }
 
     @Before
@@ -332,22 +334,92 @@ public class CameraScreensTest {
     /** Job 24: a P2P camera put on the Wi-Fi from the camera scan screen ConnectWifiActivity opens, found on the LAN and added. */
     @Test
     public void addACameraFoundOnTheLan() throws Exception {
-        tile(CameraPlayActivity.class, "13800000241", "SK100", "SK100-241", "{}");
-        String raw = AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category);
-        CategorySync.saveCategory(HttpHelper.gson.fromJson(raw, DaoJsonCategory.class));
-        Robolectric.setupService(BridgeService.class);
-        Intent intent = new Intent().putExtra("childDevice", CategorySync.findDevice("RM01", "CA100"))
+        Intent intent = new Intent().putExtra("childDevice", product("13800000241", "CA100"))
                 .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false)).putExtra("isWlan", true);
         // ConnectWifiActivity hands a WIFI_VIDEO product to BaseScanDeviceActivity.startByType(.., 3, ..): this screen.
         CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
         ListView found = scan.findViewById(R.id.scanned_device_list);
         idleUntil(() -> found.getAdapter().getCount() > 0);
         found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
-        AddDeviceActivity add = open(AddDeviceActivity.class, scan);
+        assertEquals(1, bindInARoom(scan, "1036"));
+        scan.finish();
+    }
+
+    /** A new account with the app's product catalogue; answers the catalogue's camera of the product code. */
+    private static DaoJsonDeviceBean product(String phone, String productCode) throws Exception {
+        tile(CameraPlayActivity.class, phone, "SK100", "SK100-" + phone, "{}");
+        String raw = AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category);
+        CategorySync.saveCategory(HttpHelper.gson.fromJson(raw, DaoJsonCategory.class));
+        Robolectric.setupService(BridgeService.class);
+        return CategorySync.findDevice("RM01", productCode);
+    }
+
+    /** Binds the camera on the AddDeviceActivity that from opened; answers how many cameras of the view id the room holds. */
+    private static long bindInARoom(Activity from, String viewId) throws InterruptedException {
+        AddDeviceActivity add = open(AddDeviceActivity.class, from);
         click(add.findViewById(R.id.bind_circle_device));
         DaoRoomDeviceBeanDao devices = DatabaseManager.getInstance().getRoomDeviceBeanDao();
-        idleUntil(() -> devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1036")).count() > 0);
-        assertEquals(1, devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1036")).count());
+        idleUntil(() -> devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq(viewId)).count() > 0);
+        return devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq(viewId)).count();
+    }
+
+    /** Job 24, EZVIZ camera by its serial and verify code: the device page adds it to the EZVIZ account as it opens. */
+    @Test
+    public void addAnEzvizCameraByItsSerial() throws Exception {
+        Intent intent = new Intent().putExtra("childDevice", product("13800000242", "EZ100"))
+                .putExtra("ysCameraSerialNo", "G12345678").putExtra("ysCameraSerialCode", "ABCDEF");
+        RealityDeviceActivity page = Robolectric.buildActivity(RealityDeviceActivity.class, intent).setup().get();
+        assertEquals(1, bindInARoom(page, "1052"));
+        assertTrue(EZOpenSDK.getInstance().getAddedSerials().contains("G12345678"));
+    }
+
+    /** Job 24, wired EZVIZ camera: the LAN pairing way adds it through the EZVIZ SDK. */
+    @Test
+    public void addAWiredEzvizCamera() throws Exception {
+        Intent intent = new Intent().putExtra("childDevice", product("13800000243", "EZ100")).putExtra("isWlan", false)
+                .putExtra("ysCameraSerialNo", "H12345678").putExtra("ysCameraSerialCode", "ABCDEF");
+        EnterNetworkWayActivity way = Robolectric.buildActivity(EnterNetworkWayActivity.class, intent).setup().get();
+        click(way.findViewById(R.id.scan_circle_text));
+        assertEquals(1, bindInARoom(way, "1052"));
+    }
+
+    /**
+     * Job 24, wireless EZVIZ camera: the scan screen ConnectWifiActivity opens finds it offline, puts it on the Wi-Fi
+     * (smart config) and, when the minute's scan ends, adds it and lists it.
+     */
+    @Test
+    public void addAWirelessEzvizCamera() throws Exception {
+        EZOpenSDK.getInstance().notOnWifi.add("J12345678");
+        Intent intent = new Intent().putExtra("childDevice", product("13800000244", "EZ100"))
+                .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false)).putExtra("isWlan", true)
+                .putExtra("ysCameraSerialNo", "J12345678").putExtra("ysCameraSerialCode", "ABCDEF");
+        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
+        ListView found = scan.findViewById(R.id.scanned_device_list);
+        idleUntil(() -> "Home".equals(EZOpenSDK.getInstance().getCamera("J12345678").ssid));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idleUntil(() -> found.getAdapter().getCount() > 0);
+        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        assertEquals(1, bindInARoom(scan, "1052"));
         scan.finish();
+    }
+
+    /** Job 43: an uninitialised SD card is formatted from its settings screen. */
+    @Test
+    public void formatTheSdCard() throws Exception {
+        CameraOblatixActivity screen = openCamera("13800000432", "K12345678");
+        EZOpenSDK.getInstance().getCamera("K12345678").storages.get(0).setStatus(2);
+        click(screen.findViewById(R.id.base_top_right_img));
+        click(latestPopup().getContentView().findViewById(R.id.dialog_feature));
+        OblatixSettingActivity settings = open(OblatixSettingActivity.class, screen);
+        click(settings.findViewById(R.id.tv_oblatix_setting_sd));
+        OblatixSDSettingActivity sd = open(OblatixSDSettingActivity.class, settings);
+        View format = sd.findViewById(R.id.rtv_oblatix_sd_state);
+        TextView state = sd.findViewById(R.id.tv_oblatix_sd_state);
+        String uninit = sd.getString(R.string.oblatix_camera_sd_state_uninit);
+        idleUntil(() -> uninit.contentEquals(state.getText()));
+        click(format);
+        idleUntil(() -> format.getVisibility() == View.GONE);
+        assertEquals(View.GONE, format.getVisibility());
+        assertEquals(0, EZOpenSDK.getInstance().getCamera("K12345678").storages.get(0).getStatus());
     }
 }

@@ -72,9 +72,9 @@ class DeviceCloud {
         return data;
     }
 
-    /** Robolectric gives each test a new data directory; the process-wide database singletons start again with it. */
+    /** Robolectric gives each test a new application and data directory; the process-wide singletons start again with them. */
     static void resetDatabase() throws Exception {
-        com.obvifen.smarthome_app.db.FreshDatabase.reset();
+        com.obvifen.smarthome_app.FreshProcess.reset();
     }
 
     static Map<String, String> params(String... pairs) {

@@ -33,6 +33,24 @@ import com.obvifen.smarthome_app.activities.SmartPanelActivity;
 import com.obvifen.smarthome_app.activities.SocketActivity;
 import com.obvifen.smarthome_app.activities.UpdateDeviceActivity;
 import com.obvifen.smarthome_app.activities.locks.LockLogActivity;
+import com.obvifen.smarthome_app.activities.AirQualityTesterActivity;
+import com.obvifen.smarthome_app.activities.SmartPanelChartActivity;
+import com.obvifen.smarthome_app.activities.locks.LockPwdLocalActivity;
+import com.obvifen.smarthome_app.activities.locks.LockPwdSetActivity;
+import com.obvifen.smarthome_app.activities.locks.LockPwdTypeActivity;
+import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.UserSession;
+import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
+import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
+import com.obvifen.smarthome_app.widgets.dialog.WheelBottomDialog;
+import com.obvifen.smarthome_app.activities.ForestPurifierActivity;
+import com.obvifen.smarthome_app.activities.FreshAirSwitchActivity;
+import com.obvifen.smarthome_app.activities.NewPurifierActivity;
+import com.obvifen.smarthome_app.activities.PM25Activity;
+import com.obvifen.smarthome_app.activities.robots.RobotWhiteActivity;
+import com.zensalia.library.charts.ChartView;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.util.ReflectionHelpers;
 import com.obvifen.smarthome_app.activities.locks.SmartLockActivity;
 import com.obvifen.smarthome_app.daobeans.DaoJsonCategory;
 import com.obvifen.smarthome_app.db.DatabaseManager;
@@ -134,6 +152,14 @@ public class DeviceScreensTest {
         assertTrue(controller.get().isFinishing());
         ShadowLooper.idleMainLooper();
         assertTrue(hasText(myDevices.getWindow().getDecorView(), "Hall lamp"));
+    }
+
+    /** Hands the stand-in's pushes to the app until the screen shows what the test waits for. */
+    private static void pushUntil(java.util.function.BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 10 && !shown.getAsBoolean(); i++) {
+            DeviceCloud.deliverPush();
+        }
+        assertTrue(shown.getAsBoolean());
     }
 
     /** Opens the device's screen as its room tile does, taps a control and waits for the stand-in's sensor to take the value. */
@@ -324,6 +350,163 @@ public class DeviceScreensTest {
             DeviceCloud.deliverPush();
         }
         assertEquals("HomeNet", ssid.getText().toString());
+    }
+
+    @Test
+    public void purifiersAndFreshAirSwitchTurnOn() throws Exception {
+        tap("13800001030", "FP100", ForestPurifierActivity.class, R.id.ib_switch, "0100060000", "01");
+        tap("13800001031", "FS100", FreshAirSwitchActivity.class, R.id.ib_switch, "0100060000", "01");
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001032", "PU100");
+        NewPurifierActivity purifier = Robolectric.buildActivity(NewPurifierActivity.class, cloud.intent(NewPurifierActivity.class))
+                .setup().visible().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        RecyclerView bottom = purifier.findViewById(R.id.clever_recycler_view);
+        View power = bottom.getLayoutManager().findViewByPosition(0);
+        float x = power.getLeft() + power.getWidth() / 2f, y = power.getTop() + power.getHeight() / 2f;
+        assertEquals(power, bottom.findChildViewUnder(x, y));
+        long now = android.os.SystemClock.uptimeMillis();
+        bottom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bottom.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(cloud, "0100060000", "01");
+    }
+
+    /** The sensor read the value an hour ago: the history charts end at the start of the current hour. */
+    private static void readAnHourAgo(DeviceCloud cloud, String sensorSn, String value) {
+        smarthome.Stubs.cloud.sense(DeviceDbHelper.getFirstSensor(sensorSn, cloud.device.getContainerIdStr()).getSensorId(), value,
+                System.currentTimeMillis() - 3600000L);
+    }
+
+    /** The points the chart plots once the history has come. */
+    private static int plotted(ChartView chart) throws Exception {
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(chart, "series") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        java.util.List<java.util.List<?>> series = ReflectionHelpers.getField(chart, "series");
+        return series.get(0).size();
+    }
+
+    @Test
+    public void pm25SensorChartsItsHistory() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001033", "PM100");
+        readAnHourAgo(cloud, "0104C00000", "23");
+        PM25Activity screen = Robolectric.buildActivity(PM25Activity.class, cloud.intent(PM25Activity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.pm25_expand_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, plotted(screen.findViewById(R.id.cv_pm25)));
+    }
+
+    @Test
+    public void airQualityTesterChartsItsHistory() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001038", "AQ100");
+        readAnHourAgo(cloud, "0104C00100", "0C");
+        AirQualityTesterActivity screen = Robolectric.buildActivity(AirQualityTesterActivity.class,
+                cloud.intent(AirQualityTesterActivity.class)).setup().get();
+        assertEquals(1, plotted(screen.findViewById(R.id.cv_airtest)));
+    }
+
+    @Test
+    public void temperatureSensorChartsItsHistory() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001039", "SE100");
+        readAnHourAgo(cloud, "0804020000", "D007");
+        SensirionActivity screen = Robolectric.buildActivity(SensirionActivity.class, cloud.intent(SensirionActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.iv_top).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, plotted(screen.findViewById(R.id.cv_temp)));
+    }
+
+    @Test
+    public void smartPanelChartsItsTemperature() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001040", "SP100");
+        readAnHourAgo(cloud, "0104020000", "D007");
+        SmartPanelActivity panel = Robolectric.buildActivity(SmartPanelActivity.class, cloud.intent(SmartPanelActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        panel.findViewById(R.id.ll_smart_pm_temp).performClick();
+        SmartPanelChartActivity chart = Robolectric.buildActivity(SmartPanelChartActivity.class, shadowOf(panel).getNextStartedActivity())
+                .setup().get();
+        assertEquals(1, plotted(chart.findViewById(R.id.cv_temp)));
+    }
+
+    @Test
+    public void robotFlipsToItsSecondPage() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001034", "RB100");
+        RobotWhiteActivity robot = Robolectric.buildActivity(RobotWhiteActivity.class, cloud.intent(RobotWhiteActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        robot.findViewById(R.id.iv_robot_change).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((android.support.v4.view.ViewPager) robot.findViewById(R.id.cv_robot_white)).getCurrentItem());
+    }
+
+    @Test
+    public void lockTakesAOneTimePasswordAfterItsOwn() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001035", "LK100");
+        SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        lock.findViewById(R.id.iv_goto_manage).performClick();
+        LockPwdTypeActivity types = Robolectric.buildActivity(LockPwdTypeActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        types.findViewById(R.id.tv_pwd_once).performClick();
+        LockPwdSetActivity set = Robolectric.buildActivity(LockPwdSetActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.rv_pwd_set).performClick();
+        final LockPwdLocalActivity local = Robolectric.buildActivity(LockPwdLocalActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        ((EditText) local.findViewById(R.id.et_lock_net)).setText("123456");
+        ((EditText) local.findViewById(R.id.et_lock_local)).setText("246810");
+        local.findViewById(R.id.rtv_lock_set).performClick();
+        // the lock's challenge, its answer to its own password, then to the one-time password
+        pushUntil(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), local.getString(R.string.change_lock_pwd_success_set)));
+    }
+
+    @Test
+    public void deviceMovesToAnotherRoom() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001036", "SK100");
+        DaoRoomBean bedroom = DeviceCloud.call("POST", ApiUrls.ROOM_ADD, DeviceCloud.params("containerName", "Bedroom"), DaoRoomBean.class).get(0);
+        DatabaseManager.getInstance().getRoomBeanDao().insertOrReplace(bedroom);
+        UserSession.setRoomList(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class).putExtra("isMyDevice", true)
+                .putExtra("device", cloud.device).putExtra("deviceName", cloud.device.getContainerName());
+        EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
+        edit.findViewById(R.id.lly_location).performClick();
+        WheelBottomDialog dialog = (WheelBottomDialog) ShadowDialog.getLatestDialog();
+        java.util.List<DaoRoomBean> rooms = UserSession.getRoomList(edit);
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).getContainerIdStr().equals(bedroom.getContainerIdStr())) {
+                dialog.getRoomWheel().setInitPosition(i); // the user scrolls to the bedroom
+            }
+        }
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        TextView location = edit.findViewById(R.id.tv_location);
+        for (int i = 0; i < 100 && !"Bedroom".equals(location.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), "Bedroom", location.getText().toString());
+        assertEquals(bedroom.getContainerIdStr(), DatabaseManager.getInstance().getRoomDeviceBeanDao().load(cloud.device.getContainerId()).getRoomId());
+        RoomContainerBean moved = DeviceCloud.call("GET", ApiUrls.CONTAINER_INFO, DeviceCloud.params("containerId", cloud.device.getContainerIdStr()),
+                RoomContainerBean.class).get(0);
+        assertEquals(bedroom.getContainerIdStr(), moved.getRoomId());
+    }
+
+    @Test
+    public void musicPlaysASongFromItsListAndSetsTheVolume() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001037", "MU100");
+        final BoshengMusicActivity music = Robolectric.buildActivity(BoshengMusicActivity.class, cloud.intent(BoshengMusicActivity.class)).setup().get();
+        music.findViewById(R.id.iv_music_list).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog list = ShadowDialog.getLatestDialog();
+        final TextView count = list.findViewById(R.id.tv_music_songs);
+        pushUntil(() -> count.getText().toString().equals(music.getString(R.string.bosheng_music_songs, "3"))); // its playlist's first page
+        android.widget.ListView songs = list.findViewById(R.id.lmlv_music_list);
+        songs.performItemClick(null, 1, 1);
+        final TextView name = music.findViewById(R.id.tv_music_name);
+        pushUntil(() -> "River Song".equals(name.getText().toString()));
+
+        music.findViewById(R.id.iv_music_volume).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.SeekBar left = ShadowDialog.getLatestDialog().findViewById(R.id.sb_volume_progress_01);
+        left.setProgress(10);
+        shadowOf(left).getOnSeekBarChangeListener().onStopTrackingTouch(left);
+        waitFor(cloud, "0100080013", "0a");
     }
 
     static boolean hasText(View view, String text) {

@@ -36,6 +36,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.FreshProcess;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.MainActivity;
@@ -45,7 +46,6 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.DaoSensorBean;
 import com.obvifen.smarthome_app.daobeans.RoomContainerBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.db.FreshDatabase;
 import com.obvifen.smarthome_app.model.SecurityStatusBean;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
@@ -63,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import com.google.gson.reflect.TypeToken;
 import java.time.Duration;
@@ -96,11 +95,7 @@ public class SecurityJobsTest {
     @After
     public void reset() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Field instance = PrefsManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        FreshDatabase.reset();
-        UserSession.setLoginBean(null);
+        FreshProcess.reset();
     }
 
     public static <T> List<T> call(String method, String url, Map<String, String> params, Class<T> type) throws InterruptedException {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvifen.smarthome_app.ApiUrls;
+import com.obvifen.smarthome_app.FreshProcess;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.DeviceToShareActivity;
@@ -22,7 +23,6 @@ import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
-import com.obvifen.smarthome_app.db.FreshDatabase;
 import com.obvifen.smarthome_app.shareManager.ShareUpdateDeviceService;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.ralmelor.smarthome.services.CategoryService;
@@ -37,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import smarthome.Stubs;
 
@@ -70,11 +68,7 @@ public class ShareJobsTest {
     @After
     public void reset() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Field instance = PrefsManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        FreshDatabase.reset();
-        UserSession.setLoginBean(null);
+        FreshProcess.reset();
     }
 
     /** Signs the app in as an account registered before (the phone's own session). */

@@ -369,12 +369,12 @@ public class ChooseTypeActivity extends BaseActivity {
     }
 
     /**
-     * Returns -1, 0 or 1 for ordinary strings. Any comparison with "#" on either side, including
-     * "#" against "#", returns 1. It is also used to order full pinyin strings in search.
+     * Returns -1, 0 or 1 for ordinary strings; "#" comes after every letter. It is also used to
+     * order full pinyin strings in search.
      */
     private int compareLetters(String obj, String ano) {
         if (obj.equals("#") || ano.equals("#")) {
-            return 1;
+            return obj.equals(ano) ? 0 : obj.equals("#") ? 1 : -1;
         }
         return Integer.compare(obj.compareTo(ano), 0);
     }
