@@ -26,8 +26,8 @@ class Music {
         if (!device.container.get("viewId").getAsString().equals("1057") || cmdArgs == null || !cmdArgs.has("value")) {
             return false;
         }
-        int value = Integer.parseInt(cmdArgs.get("value").getAsString());
         if (sensorSn.equals("01C1000011")) {
+            int value = Integer.parseInt(cmdArgs.get("value").getAsString());
             JsonObject page = new JsonObject();
             page.addProperty("total", SONGS.length);
             page.addProperty("num", PAGE);
@@ -40,7 +40,8 @@ class Music {
             cloud.sense(sensorId, page.toString());
             return true;
         }
-        if (sensorSn.equals("01C1000010") && cmdId.equals("1108") && value >= 1 && value <= SONGS.length) {
+        if (sensorSn.equals("01C1000010") && cmdId.equals("1108")) {
+            int value = Integer.parseInt(cmdArgs.get("value").getAsString());
             cloud.sense(sensorId, song(value).toString());
             for (JsonObject play : device.states.values()) {
                 if (play.get("sensorSn").getAsString().equals("01000600C5")) {

@@ -36,6 +36,7 @@ import com.obvifen.smarthome_app.activities.locks.LockLogActivity;
 import com.obvifen.smarthome_app.activities.AirQualityTesterActivity;
 import com.obvifen.smarthome_app.activities.SmartPanelChartActivity;
 import com.obvifen.smarthome_app.activities.locks.LockPwdLocalActivity;
+import com.obvifen.smarthome_app.activities.locks.LockPwdRecycleActivity;
 import com.obvifen.smarthome_app.activities.locks.LockPwdSetActivity;
 import com.obvifen.smarthome_app.activities.locks.LockPwdTypeActivity;
 import com.obvifen.smarthome_app.ApiUrls;
@@ -467,6 +468,7 @@ public class DeviceScreensTest {
                 .putExtra("device", cloud.device).putExtra("deviceName", cloud.device.getContainerName());
         EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
         edit.findViewById(R.id.lly_location).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the dialog is drawn
         WheelBottomDialog dialog = (WheelBottomDialog) ShadowDialog.getLatestDialog();
         java.util.List<DaoRoomBean> rooms = UserSession.getRoomList(edit);
         for (int i = 0; i < rooms.size(); i++) {
@@ -480,7 +482,7 @@ public class DeviceScreensTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), "Bedroom", location.getText().toString());
+        assertEquals("Bedroom", location.getText().toString());
         assertEquals(bedroom.getContainerIdStr(), DatabaseManager.getInstance().getRoomDeviceBeanDao().load(cloud.device.getContainerId()).getRoomId());
         RoomContainerBean moved = DeviceCloud.call("GET", ApiUrls.CONTAINER_INFO, DeviceCloud.params("containerId", cloud.device.getContainerIdStr()),
                 RoomContainerBean.class).get(0);
@@ -507,6 +509,22 @@ public class DeviceScreensTest {
         left.setProgress(10);
         shadowOf(left).getOnSeekBarChangeListener().onStopTrackingTouch(left);
         waitFor(cloud, "0100080013", "0a");
+    }
+
+    @Test
+    public void recurringLockPasswordWaitsForItsCycle() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001041", "LK100");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockPwdLocalActivity.class)
+                .putExtra("pwdType", LockPwdSetActivity.TYPE_RECY).putExtra("deviceId", cloud.device.getContainerIdStr());
+        LockPwdLocalActivity local = Robolectric.buildActivity(LockPwdLocalActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, local.findViewById(R.id.ll_lock_set_cycle).getVisibility());
+        ((EditText) local.findViewById(R.id.et_lock_net)).setText("123456");
+        ((EditText) local.findViewById(R.id.et_lock_local)).setText("246810");
+        local.findViewById(R.id.rtv_lock_set).performClick();
+        assertEquals(local.getString(R.string.lock_smart_set_cycle_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        local.findViewById(R.id.ll_lock_set_cycle).performClick();
+        assertEquals(LockPwdRecycleActivity.class.getName(), shadowOf(local).getNextStartedActivity().getComponent().getClassName());
     }
 
     static boolean hasText(View view, String text) {
