@@ -112,7 +112,7 @@ public class CloudServer {
             + "1057:01000600C5,01000600C7,0100080012,01000500C4,01C1000010,01C1000011,0100080013,0200080013,02000600C7;1058:0101020000;1060:0100060000,0102010012,0204020000;"
             + "1061:0100060000,0100080000,0103000007;1062:0100060000,0102020000,0104020000;"
             + "1063:0100060000,0102010000,0102010012,010201001C,0102020000;"
-            + "1064:0106000000;1028,1029,1030,1031,1032,1033,1035:0105000002,0100010020,0100010035";
+            + "1059:0100060000,0200060000,0300060000,0400060000;1064:0106000000;1028,1029,1030,1031,1032,1033,1035:0105000002,0100010020,0100010035";
     /**
      * First readings where "00" is none a screen can show: colour temperature, speed, mode, temperatures (low byte
      * first), a Wi-Fi device's network (ssid, gateway, mask, ip, mode) and signal (dBm), the music player's song.
@@ -781,7 +781,9 @@ public class CloudServer {
         info.addProperty("softwareVersion", "1.0.0");
         device.info = info;
         List<String> sensorSns = new ArrayList<>(sensorsOf(viewId));
-        sensorSns.addAll(List.of(FIRMWARE, FIRMWARE_LATEST, FIRMWARE_UPGRADE));
+        if (!viewId.equals("1059")) { // the orange switch's screen takes each of its sensors for a key
+            sensorSns.addAll(List.of(FIRMWARE, FIRMWARE_LATEST, FIRMWARE_UPGRADE));
+        }
         for (String sensorSn : sensorSns) {
             JsonObject sensor = new JsonObject();
             String sensorId = String.valueOf(newId());
