@@ -1,8 +1,8 @@
 // Stands in for the smart locks (viewId 1051) and code locks (1024): a lock holds its password (factory
 // "123456"); asked for the password (1037) it pushes a challenge "08" + TEA(salt) on its password sensor, takes
 // the TEA-signed password (1036) on its lock sensor and answers with an ACK (statusCode "00" opens the lock); a
-// code lock also takes a new password (1035, TEA-encrypted) and a delete (1038); a smart lock takes a one-time or
-// recurring password for another user (1035 with a "user" other than "0000", the owner).
+// code lock also takes a new password (1035, TEA-encrypted) and a delete (1038); a smart lock takes and keeps a
+// one-time or recurring password for another user (1035 with a "user" other than "0000", the owner).
 package smarthome.cloud;
 
 import com.google.gson.JsonObject;
@@ -18,6 +18,8 @@ class Locks {
 
     private final CloudServer cloud;
     private final Map<String, String> passwords = new HashMap<>();
+    /** The other users' passwords as the lock took them (a recurring one starts with its cycle), by containerId/user. */
+    private final Map<String, String> others = new HashMap<>();
     private final Map<String, String> salts = new HashMap<>();
     private final Random random = new Random();
 
@@ -59,8 +61,10 @@ class Locks {
             }
             case "1035":
                 if (cmdArgs != null && cmdArgs.has("passwd")) {
-                    if (!cmdArgs.has("user") || cmdArgs.get("user").getAsString().equals("0000")) { // other users: one-time, recurring
+                    if (!cmdArgs.has("user") || cmdArgs.get("user").getAsString().equals("0000")) {
                         passwords.put(id, TeaCipher.decryptWithVersion(cmdArgs.get("passwd").getAsString(), version));
+                    } else { // other users: one-time, recurring
+                        others.put(id + "/" + cmdArgs.get("user").getAsString(), cmdArgs.get("passwd").getAsString());
                     }
                     ack(device, sensorSn, "00");
                     return true;

@@ -1,6 +1,6 @@
 // Stands in for the music player (viewId 1057): asked for a page of its playlist (1047 on 01C1000011, value: the
-// page) it reports the page (MusicAllBean) on that sensor; told to play a song (1108 on 01C1000010, value: the
-// songId) it reports the song (MusicBean) on that sensor and plays.
+// page) it reports the page (MusicAllBean, two songs a page) on that sensor; told to play a song (1108 on
+// 01C1000010, value: the songId) it reports the song (MusicBean) on that sensor and plays.
 package smarthome.cloud;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,7 @@ import smarthome.cloud.CloudServer.Device;
 class Music {
 
     private static final String[] SONGS = {"Morning Light", "River Song", "Quiet Night"};
-    private static final int PAGE = 20;
+    private static final int PAGE = 2;
 
     private final CloudServer cloud;
 

@@ -2,6 +2,7 @@ package com.obvifen.smarthome_app.cameras;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -30,6 +31,10 @@ import com.ralmelor.smarthome.uis.mains.TabFragmRoom;
 import android.support.v4.app.Fragment;
 import app.floating.FloatWindowManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import com.obvifen.smarthome_app.activities.CameraPlayBackActivity;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
@@ -65,9 +70,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +83,7 @@ import okhttp3.Call;
 import smarthome.Stubs;
 import vstc2.nativecaller.NativeCaller;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -342,6 +350,52 @@ public class CameraScreensTest {
         idleUntil(() -> found.getAdapter().getCount() > 0);
         found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
         assertEquals(1, bindInARoom(scan, "1036"));
+        scan.finish();
+    }
+
+    /** Robolectric's AudioTrack, also keeping the 16-bit samples written to it (Robolectric's reports only byte writes). */
+    @Implements(AudioTrack.class)
+    public static class ShadowToneTrack extends ShadowAudioTrack {
+        static final List<short[]> written = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            written.add(Arrays.copyOfRange(data, offset, offset + size));
+            return size;
+        }
+    }
+
+    /**
+     * Job 24, sound-wave camera (1044): the scan screen ConnectWifiActivity opens plays the Wi-Fi packet (BSSID end,
+     * password, sum) as 50 ms tones, 6500 Hz + 200 Hz per half byte, then finds the camera on the LAN and adds it.
+     */
+    @Test
+    @Config(shadows = ShadowToneTrack.class)
+    public void addACameraPairedBySound() throws Exception {
+        ShadowToneTrack.written.clear();
+        DaoJsonDeviceBean camera = product("13800000245", "VC100");
+        // Its device page offers the Wi-Fi way only.
+        assertEquals(View.GONE, Robolectric.buildActivity(RealityDeviceActivity.class, new Intent().putExtra("childDevice", camera))
+                .setup().get().findViewById(R.id.add_circle_lan).getVisibility());
+        Intent intent = new Intent().putExtra("childDevice", camera)
+                .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "57", false)).putExtra("isWlan", true);
+        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
+        ListView found = scan.findViewById(R.id.scanned_device_list);
+        idleUntil(() -> !ShadowToneTrack.written.isEmpty() && found.getAdapter().getCount() > 0);
+        short[] pcm = ShadowToneTrack.written.get(0);
+        // Each tone (2205 samples) read back by its zero crossings, f / 10, as its step above 6500 Hz.
+        int[] tones = new int[pcm.length / 2205];
+        for (int t = 0; t < tones.length; t++) {
+            int crossings = 0;
+            for (int i = t * 2205 + 1; i < (t + 1) * 2205; i++) {
+                crossings += (pcm[i - 1] < 0) != (pcm[i] < 0) ? 1 : 0;
+            }
+            tones[t] = Math.round((crossings * 10 - 6500) / 200f);
+        }
+        // Start, 0x57 (17: the same half byte again), "secret", the sum 0xdd, end.
+        assertArrayEquals(new int[]{16, 5, 7, 17, 7, 3, 6, 5, 6, 3, 7, 2, 6, 5, 7, 4, 13, 17, 13, 18}, tones);
+        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        assertEquals(1, bindInARoom(scan, "1044"));
         scan.finish();
     }
 

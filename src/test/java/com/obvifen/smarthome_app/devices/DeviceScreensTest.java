@@ -527,6 +527,69 @@ public class DeviceScreensTest {
         assertEquals(LockPwdRecycleActivity.class.getName(), shadowOf(local).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void musicPlaysASongFromTheListsSecondPage() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001042", "MU100");
+        BoshengMusicActivity music = Robolectric.buildActivity(BoshengMusicActivity.class, cloud.intent(BoshengMusicActivity.class)).setup().get();
+        music.findViewById(R.id.iv_music_list).performClick();
+        ShadowLooper.idleMainLooper();
+        final android.widget.ListView songs = ShadowDialog.getLatestDialog().findViewById(R.id.lmlv_music_list);
+        pushUntil(() -> {
+            songs.setSelection(songs.getCount() - 1); // the user scrolls to the end: the next page loads below the first
+            ShadowLooper.idleMainLooper();
+            return songs.getCount() - songs.getFooterViewsCount() == 3;
+        });
+        songs.performItemClick(null, 2, 2);
+        final TextView name = music.findViewById(R.id.tv_music_name);
+        pushUntil(() -> "Quiet Night".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void recurringLockPasswordKeepsTheChosenCycle() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001043", "LK100");
+        SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        lock.findViewById(R.id.iv_goto_manage).performClick();
+        LockPwdTypeActivity types = Robolectric.buildActivity(LockPwdTypeActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        types.findViewById(R.id.tv_pwd_recy).performClick();
+        LockPwdSetActivity set = Robolectric.buildActivity(LockPwdSetActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.rv_pwd_set).performClick();
+        final LockPwdLocalActivity local = Robolectric.buildActivity(LockPwdLocalActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        local.findViewById(R.id.ll_lock_set_cycle).performClick();
+        Intent toCycle = shadowOf(local).getNextStartedActivity();
+        LockPwdRecycleActivity cycle = Robolectric.buildActivity(LockPwdRecycleActivity.class, toCycle).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        pickTime(cycle, R.id.lly_start_time, 8, 30);
+        pickTime(cycle, R.id.lly_end_time, 17, 45);
+        RecyclerView days = cycle.findViewById(R.id.clever_recycler_view_time);
+        for (int day : new int[]{0, 2}) { // Monday, Wednesday
+            days.scrollToPosition(day);
+            ShadowLooper.idleMainLooper();
+            days.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.item_week_text_layout).performClick();
+        }
+        cycle.findViewById(R.id.base_top_right).performClick();
+        shadowOf(local).receiveResult(toCycle, shadowOf(cycle).getResultCode(), shadowOf(cycle).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        ((EditText) local.findViewById(R.id.et_lock_net)).setText("123456");
+        ((EditText) local.findViewById(R.id.et_lock_local)).setText("246810");
+        local.findViewById(R.id.rtv_lock_set).performClick();
+        pushUntil(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), local.getString(R.string.change_lock_pwd_success_set)));
+        java.util.Map<String, String> kept = ReflectionHelpers.getField(ReflectionHelpers.getField(smarthome.Stubs.cloud, "locks"), "others");
+        // end 17:45 and start 08:30 (each "00" mm HH "55"), then the days: Sunday is bit 0, so Monday and Wednesday give 0A
+        assertTrue(kept.get(cloud.device.getContainerIdStr() + "/0096").startsWith("00451755" + "00300855" + "0A"));
+    }
+
+    /** Opens the time picker of the row, turns its wheels to the time and confirms it. */
+    private static void pickTime(Activity screen, int row, int hour, int minute) {
+        screen.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((com.obvifen.smarthome_app.widgets.wheel.LoopView<?>) picker.findViewById(R.id.time_wheel_hour)).setInitPosition(hour);
+        ((com.obvifen.smarthome_app.widgets.wheel.LoopView<?>) picker.findViewById(R.id.time_wheel_min)).setInitPosition(minute);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     static boolean hasText(View view, String text) {
         return find(view, text, TextView.class) != null;
     }

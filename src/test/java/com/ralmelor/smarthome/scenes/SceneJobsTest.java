@@ -16,6 +16,10 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.MainActivity;
 import com.obvifen.smarthome_app.activities.SceneSwitchActivity;
+import com.obvifen.smarthome_app.activities.NewSceneSwitchActivity;
+import com.obvifen.smarthome_app.activities.SceneOrangeActivity;
+import com.ralmelor.smarthome.uis.mains.ItemTabFragmRoom;
+import com.ralmelor.smarthome.uis.mains.TabFragmRoom;
 import com.obvifen.smarthome_app.helpers.DeviceDbHelper;
 import com.zensalia.waveviews.waves.OvalRippleWaveView;
 import android.view.MotionEvent;
@@ -469,6 +473,83 @@ public class SceneJobsTest {
                 Stubs.cloud.sense(sensor.getSensorId(), "01");
             }
         }
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp));
+    }
+
+    /** A device of the product in the room, kept by the app as an added device is. */
+    private static DaoRoomDeviceBean addDevice(DaoRoomBean room, String productCode, String name) throws InterruptedException {
+        DaoRoomDeviceBean device = call(false, ApiUrls.ADD_DEVICE_URL, params("deviceSn", name + room.getContainerIdStr(), "deviceName", name,
+                "roomId", room.getContainerIdStr(), "vendorCode", "RM01", "productCode", productCode), DaoRoomDeviceBean.class).get(0);
+        DatabaseManager.getInstance().getRoomDeviceBeanDao().insertOrReplace(device);
+        return device;
+    }
+
+    /** The screen the device's tile opens on the room tab's first page (every device). */
+    private static <A extends Activity> A fromTile(Class<A> screen, String name) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView[] tiles = new RecyclerView[1];
+        idleUntil(() -> {
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof TabFragmRoom) {
+                    for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                        if (page instanceof ItemTabFragmRoom && page.getView() != null && "-1".equals(page.getArguments().getString("containerId"))) {
+                            tiles[0] = page.getView().findViewById(R.id.rv_only_one);
+                        }
+                    }
+                }
+            }
+            return tiles[0] != null;
+        });
+        click(row(tiles[0], name).findViewById(R.id.rl_v3_room_device));
+        return open(screen, main);
+    }
+
+    /** Binds a new scene switching the lamp on to the key, as the key's click opens the scene editor. */
+    private static void bindLamp(Activity keys, View key, String lamp) throws InterruptedException {
+        click(key);
+        SceneCustoActivity custo = open(SceneCustoActivity.class, keys);
+        addAction(custo, row(custo.findViewById(R.id.rv_scene_detail), custo.getString(R.string.scene_device_title_task))
+                .findViewById(R.id.aciv_item_scene_header_add), lamp);
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        back(custo, keys);
+    }
+
+    /** SS200 (1053): the scene panel, opened from its room tile, binds its first key to a new scene; the key's report runs it. */
+    @Test
+    public void bindASceneToAKeyOfTheScenePanel() throws Exception {
+        DaoRoomBean room = login("13800000402");
+        String lamp = addLamp(room, "Lamp G");
+        DaoRoomDeviceBean panel = addDevice(room, "SS200", "Panel");
+        NewSceneSwitchActivity keys = fromTile(NewSceneSwitchActivity.class, "Panel");
+
+        bindLamp(keys, keys.findViewById(R.id.nssil_scene_switch_1), "Lamp G");
+        assertEquals("绑定", cloudScene("Key 1").getExpressionType());
+        for (DaoSensorBean sensor : call(true, ApiUrls.CONTAINER_INFO, params("containerId", panel.getContainerIdStr()),
+                RoomContainerBean.class).get(0).getSensorList()) {
+            if (sensor.getSensorSn().equals("01000500F5")) {
+                Stubs.cloud.sense(sensor.getSensorId(), "01");
+            }
+        }
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp));
+    }
+
+    /** OS100 (1059): the orange switch, opened from its room tile, binds its first key to a new scene; a long press on the key runs it. */
+    @Test
+    public void bindAndRunASceneOnTheOrangeSwitch() throws Exception {
+        DaoRoomBean room = login("13800000403");
+        String lamp = addLamp(room, "Lamp H");
+        addDevice(room, "OS100", "Orange");
+        SceneOrangeActivity keys = fromTile(SceneOrangeActivity.class, "Orange");
+        View key = keys.findViewById(R.id.nssil_scene_switch_1);
+        bindLamp(keys, key, "Lamp H");
+        key.performLongClick();
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
             Thread.sleep(50);
         }
