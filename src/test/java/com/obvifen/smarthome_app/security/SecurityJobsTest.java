@@ -54,6 +54,9 @@ import com.ralmelor.smarthome.services.MqttMessageService;
 
 import app.mqtt.MqttClientManager;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -215,6 +218,20 @@ public class SecurityJobsTest {
         throw new AssertionError("no push " + text);
     }
 
+    /** Subscribes the app to the account's pushes, as a login does, and returns once a probe sent there has come. */
+    private static void subscribe() throws Exception {
+        MqttClientManager.getInstance().subscribeOrReconnect();
+        MqttClient probe = new MqttClient(System.getProperty("smarthome.mqtt"), MqttClient.generateClientId(), new MemoryPersistence());
+        probe.connect();
+        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() == null; i++) {
+            probe.publish("smarthome/" + UserSession.getAccountId(), "{}".getBytes("UTF-8"), 1, false);
+            Thread.sleep(100);
+        }
+        probe.disconnect();
+        Thread.sleep(200);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -235,11 +252,13 @@ public class SecurityJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         DaoRoomDeviceBean door = addDevice(login("13900000045"), "MG100", "MG-45");
         String doorSensor = sensorOf(door, "0105000002");
-        MqttClientManager.getInstance().subscribeOrReconnect();
+        subscribe();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         click(main.findViewById(R.id.btn_security));
         until(() -> DatabaseManager.getInstance().getRoomDeviceBeanDao().load(door.getContainerId()).getDefenced());
+        // The tab's first status answer (disarmed) puts the log icon up; arming before it would be undone by it.
+        until(() -> ((TextView) main.findViewById(R.id.actv_security_log)).getCompoundDrawables()[0] != null);
         click(main.findViewById(R.id.aciv_security_switch));
         until(() -> app.getString(R.string.security_open).equals(text(main, R.id.actv_security_state)));
         assertEquals("正常", status().statusCode);
@@ -280,7 +299,7 @@ public class SecurityJobsTest {
         RoomContainerBean container = call("GET", ApiUrls.CONTAINER_INFO, params("containerId", door.getContainerIdStr()),
                 RoomContainerBean.class).get(0);
         DaoContainerInfoBean info = DeviceDbHelper.saveContainer(container, container.getDeviceList().get(0));
-        MqttClientManager.getInstance().subscribeOrReconnect();
+        subscribe();
         MagnetometerSensorActivity screen = Robolectric.buildActivity(MagnetometerSensorActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), MagnetometerSensorActivity.class).putExtra("device", door).putExtra("deviceInfo", info))
                 .setup().get();
