@@ -92,6 +92,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 41-44: EZVIZ and P2P cameras opened from their room tile, against the cloud, EZVIZ (SDK, REST) and P2P stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraScreensTest.ShadowToneTrack.class)
 public class CameraScreensTest {
 
     @BeforeClass
@@ -370,7 +371,6 @@ public class CameraScreensTest {
      * password, sum) as 50 ms tones, 6500 Hz + 200 Hz per half byte, then finds the camera on the LAN and adds it.
      */
     @Test
-    @Config(shadows = ShadowToneTrack.class)
     public void addACameraPairedBySound() throws Exception {
         ShadowToneTrack.written.clear();
         DaoJsonDeviceBean camera = product("13800000245", "VC100");

@@ -219,7 +219,7 @@ public class SecurityJobsTest {
     }
 
     /** Subscribes the app to the account's pushes, as a login does, and returns once a probe sent there has come. */
-    private static void subscribe() throws Exception {
+    public static void subscribe() throws Exception {
         MqttClientManager.getInstance().subscribeOrReconnect();
         MqttClient probe = new MqttClient(System.getProperty("smarthome.mqtt"), MqttClient.generateClientId(), new MemoryPersistence());
         probe.connect();
@@ -331,6 +331,9 @@ public class SecurityJobsTest {
     public void aTimedArmingWindowIsSavedAndKept() throws Exception {
         DaoRoomDeviceBean door = addDevice(login("13900000048"), "MG100", "MG-48");
         SecuritySettingsActivity settings = openSettings(door);
+        // The config has come when its empty notice count offers the pay cards.
+        until(() -> ShadowDialog.getLatestDialog() instanceof ButtonPanelDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         until(() -> settings.findViewById(R.id.add_security_time).getVisibility() == View.VISIBLE);
 
         click(settings.findViewById(R.id.add_security_time));

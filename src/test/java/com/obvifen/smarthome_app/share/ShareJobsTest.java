@@ -27,8 +27,6 @@ import com.obvifen.smarthome_app.shareManager.ShareUpdateDeviceService;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.ralmelor.smarthome.services.CategoryService;
 
-import app.mqtt.MqttClientManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +44,7 @@ import static com.obvifen.smarthome_app.security.SecurityJobsTest.deliverPush;
 import static com.obvifen.smarthome_app.security.SecurityJobsTest.login;
 import static com.obvifen.smarthome_app.security.SecurityJobsTest.open;
 import static com.obvifen.smarthome_app.security.SecurityJobsTest.params;
+import static com.obvifen.smarthome_app.security.SecurityJobsTest.subscribe;
 import static com.obvifen.smarthome_app.security.SecurityJobsTest.type;
 import static com.obvifen.smarthome_app.security.SecurityJobsTest.until;
 import static org.junit.Assert.assertEquals;
@@ -116,7 +115,7 @@ public class ShareJobsTest {
         click(allow.findViewById(R.id.add_circle_room));
         until(allow::isFinishing);
         assertNotNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
-        MqttClientManager.getInstance().subscribeOrReconnect();
+        subscribe();
 
         signIn(alice);
         MyShareActivity aliceShares = Robolectric.buildActivity(MyShareActivity.class).setup().get();
