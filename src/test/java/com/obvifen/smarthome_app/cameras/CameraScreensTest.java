@@ -6,6 +6,7 @@ import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import com.obvifen.smarthome_app.activities.AddDeviceActivity;
 import com.obvifen.smarthome_app.activities.EnterNetworkWayActivity;
@@ -80,6 +81,7 @@ import java.util.function.BooleanSupplier;
 
 import app.oblatix.OblatixTasks;
 import okhttp3.Call;
+import smarthome.Finger;
 import smarthome.Stubs;
 import vstc2.nativecaller.NativeCaller;
 
@@ -152,7 +154,23 @@ public class CameraScreensTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        Finger.tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's laid-out row at the adapter position, as a finger finds it. */
+    private static View row(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A finger's tap on the list's laid-out row: the list takes a tap on a row with no listener of its own as an item click. */
+    private static void tapRow(AbsListView list, int position) {
+        View row = row(list, position);
+        Finger.tap(row);
+        if (!row.hasOnClickListeners()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -209,6 +227,8 @@ public class CameraScreensTest {
         click(screen.findViewById(R.id.iv_plat_plus));
         idleUntil(() -> camera.zoom == 1);
         assertEquals(1, camera.zoom);
+        // The pan/tilt panel takes the place of the snapshot key until it is closed.
+        click(screen.findViewById(R.id.iv_plat_close));
 
         TextView level = screen.findViewById(R.id.tv_video_level);
         click(level);
@@ -269,9 +289,9 @@ public class CameraScreensTest {
         CompoundButton sound = settings.findViewById(R.id.sb_oblatix_voice);
         CompoundButton light = settings.findViewById(R.id.sb_oblatix_light);
         idleUntil(() -> sound.isChecked() && light.isChecked());
-        sound.setChecked(false);
+        click(sound);
         idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/sound")));
-        light.setChecked(false);
+        click(light);
         idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/light")));
         click(settings.findViewById(R.id.tv_oblatix_setting_rate));
         idleUntil(() -> OpenApiServer.switches.containsKey("E12345678/mirror"));
@@ -281,7 +301,7 @@ public class CameraScreensTest {
         OblatixSDSettingActivity sd = open(OblatixSDSettingActivity.class, settings);
         CompoundButton fullday = sd.findViewById(R.id.sb_oblatix_fullday);
         idleUntil(fullday::isChecked);
-        fullday.setChecked(false);
+        click(fullday);
         idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/fullday")));
 
         OblatixSettingActivity reopened = Robolectric.buildActivity(OblatixSettingActivity.class, settings.getIntent()).setup().get();
@@ -314,7 +334,7 @@ public class CameraScreensTest {
         idleUntil(() -> files.getExpandableListAdapter() != null && files.getExpandableListAdapter().getGroupCount() > 0);
         files.expandGroup(0);
         TextView time = playback.findViewById(R.id.tv_play_back_time);
-        files.performItemClick(null, files.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        tapRow(files, files.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         String start = time.getText().toString();
         idleUntil(() -> !start.contentEquals(time.getText()));
         assertTrue(time.getText().length() > 0);
@@ -346,10 +366,10 @@ public class CameraScreensTest {
         Intent intent = new Intent().putExtra("childDevice", product("13800000241", "CA100"))
                 .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false)).putExtra("isWlan", true);
         // ConnectWifiActivity hands a WIFI_VIDEO product to BaseScanDeviceActivity.startByType(.., 3, ..): this screen.
-        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
+        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().visible().get();
         ListView found = scan.findViewById(R.id.scanned_device_list);
         idleUntil(() -> found.getAdapter().getCount() > 0);
-        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        click(row(found, 0).findViewById(R.id.lly_add_device));
         assertEquals(1, bindInARoom(scan, "1036"));
         scan.finish();
     }
@@ -379,7 +399,7 @@ public class CameraScreensTest {
                 .setup().get().findViewById(R.id.add_circle_lan).getVisibility());
         Intent intent = new Intent().putExtra("childDevice", camera)
                 .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "57", false)).putExtra("isWlan", true);
-        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
+        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().visible().get();
         ListView found = scan.findViewById(R.id.scanned_device_list);
         idleUntil(() -> !ShadowToneTrack.written.isEmpty() && found.getAdapter().getCount() > 0);
         short[] pcm = ShadowToneTrack.written.get(0);
@@ -394,7 +414,7 @@ public class CameraScreensTest {
         }
         // Start, 0x57 (17: the same half byte again), "secret", the sum 0xdd, end.
         assertArrayEquals(new int[]{16, 5, 7, 17, 7, 3, 6, 5, 6, 3, 7, 2, 6, 5, 7, 4, 13, 17, 13, 18}, tones);
-        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        click(row(found, 0).findViewById(R.id.lly_add_device));
         assertEquals(1, bindInARoom(scan, "1044"));
         scan.finish();
     }
@@ -432,7 +452,7 @@ public class CameraScreensTest {
     public void addAWiredEzvizCamera() throws Exception {
         Intent intent = new Intent().putExtra("childDevice", product("13800000243", "EZ100")).putExtra("isWlan", false)
                 .putExtra("ysCameraSerialNo", "H12345678").putExtra("ysCameraSerialCode", "ABCDEF");
-        EnterNetworkWayActivity way = Robolectric.buildActivity(EnterNetworkWayActivity.class, intent).setup().get();
+        EnterNetworkWayActivity way = Robolectric.buildActivity(EnterNetworkWayActivity.class, intent).setup().visible().get();
         click(way.findViewById(R.id.scan_circle_text));
         assertEquals(1, bindInARoom(way, "1052"));
     }
@@ -447,12 +467,12 @@ public class CameraScreensTest {
         Intent intent = new Intent().putExtra("childDevice", product("13800000244", "EZ100"))
                 .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false)).putExtra("isWlan", true)
                 .putExtra("ysCameraSerialNo", "J12345678").putExtra("ysCameraSerialCode", "ABCDEF");
-        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().get();
+        CameraScanDeviceActivity scan = Robolectric.buildActivity(CameraScanDeviceActivity.class, intent).setup().visible().get();
         ListView found = scan.findViewById(R.id.scanned_device_list);
         idleUntil(() -> "Home".equals(EZOpenSDK.getInstance().getCamera("J12345678").ssid));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         idleUntil(() -> found.getAdapter().getCount() > 0);
-        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        click(row(found, 0).findViewById(R.id.lly_add_device));
         assertEquals(1, bindInARoom(scan, "1052"));
         scan.finish();
     }

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import smarthome.Finger;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +40,7 @@ public class AirConditionerSceneTest {
                 .putExtra("childDevice", remote)
                 .putExtra("fromSceneDevice", true)
                 .putExtra("sceneItemResultBean", scene);
-        return Robolectric.buildActivity(Rm3AirActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(Rm3AirActivity.class, intent).setup().visible().get();
     }
 
     private static String commands(Activity activity) {
@@ -50,10 +52,10 @@ public class AirConditionerSceneTest {
     @Test
     public void poweredOnStateGivesAllFourCommands() {
         Rm3AirActivity activity = open();
-        activity.findViewById(R.id.actv_rm3_air_hot).performClick();
+        Finger.tap(activity.findViewById(R.id.actv_rm3_air_hot));
         // ButterKnife ignores further clicks until the main looper has run.
         shadowOf(getMainLooper()).idle();
-        activity.findViewById(R.id.top_actv_right).performClick();
+        Finger.tap(activity.findViewById(R.id.top_actv_right));
 
         String commands = commands(activity);
         assertTrue(commands, commands.contains("\"powerState\":\"ON\""));
@@ -66,9 +68,9 @@ public class AirConditionerSceneTest {
     @Test
     public void poweredOffStateGivesOnlyPowerOff() {
         Rm3AirActivity activity = open();
-        activity.findViewById(R.id.actv_rm3_air_power).performClick();
+        Finger.tap(activity.findViewById(R.id.actv_rm3_air_power));
         shadowOf(getMainLooper()).idle();
-        activity.findViewById(R.id.top_actv_right).performClick();
+        Finger.tap(activity.findViewById(R.id.top_actv_right));
 
         String commands = commands(activity);
         assertTrue(commands, commands.contains("\"powerState\":\"OFF\""));

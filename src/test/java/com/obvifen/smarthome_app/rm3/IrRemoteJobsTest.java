@@ -2,6 +2,7 @@ package com.obvifen.smarthome_app.rm3;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import com.obvifen.smarthome_app.activities.AddDeviceActivity;
 import com.obvifen.smarthome_app.activities.scan.RM3ScanDeviceActivity;
@@ -14,6 +15,9 @@ import android.app.Dialog;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import com.obvifen.smarthome_app.activities.rm3s.Rm3CustomActivity;
+import com.obvifen.smarthome_app.activities.rm3s.Rm3KeyIconsActivity;
+import com.obvifen.smarthome_app.utils.CommonUtils;
+import android.widget.ImageView;
 import com.obvifen.smarthome_app.activities.rm3s.Rm3ManagerActivity;
 import com.obvifen.smarthome_app.activities.rm3s.Rm3SetCustomKeyActivity;
 import com.obvifen.smarthome_app.activities.rm3s.Rm3StbActivity;
@@ -70,6 +74,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.com.broadlink.smarthome.BLSmartHomeAPI;
 import okhttp3.Call;
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
@@ -180,7 +185,23 @@ public class IrRemoteJobsTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        Finger.tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's laid-out row at the adapter position, as a finger finds it. */
+    private static View row(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A finger's tap on the list's laid-out row: the list takes a tap on a row with no listener of its own as an item click. */
+    private static void tapRow(AbsListView list, int position) {
+        View row = row(list, position);
+        Finger.tap(row);
+        if (!row.hasOnClickListeners()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -199,11 +220,11 @@ public class IrRemoteJobsTest {
         click(hub.findViewById(R.id.actv_add));
         Rm3AddRemoteActivity add = open(Rm3AddRemoteActivity.class, hub);
         GridView types = add.findViewById(R.id.gv_add_remote);
-        types.performItemClick(null, type, type);
+        tapRow(types, type);
         ChooseTypeActivity choose = open(ChooseTypeActivity.class, add);
         ExpandableListView brands = choose.findViewById(R.id.elv_rm3_choose);
         idleUntil(() -> brands.getExpandableListAdapter() != null);
-        brands.performItemClick(null, brands.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        tapRow(brands, brands.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         BrandDetailActivity detail = open(BrandDetailActivity.class, choose);
         idleUntil(() -> detail.findViewById(R.id.actv_brand_next).isEnabled());
         click(detail.findViewById(type == 2 ? R.id.actv_brand_none_remote : R.id.actv_brand_next));
@@ -211,8 +232,7 @@ public class IrRemoteJobsTest {
         RecyclerView cards = match.findViewById(R.id.rv_match);
         // The user presses the card's key at the appliance, then confirms it reacted, until the set's keys are done.
         while (shadowOf(match).peekNextStartedActivity() == null) {
-            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idle();
             click(cards.getChildAt(0));
             click(match.findViewById(R.id.actv_yes));
         }
@@ -231,7 +251,7 @@ public class IrRemoteJobsTest {
         GridView remotes = hub.findViewById(R.id.gv_remotes);
         assertEquals(1, remotes.getAdapter().getCount());
 
-        remotes.performItemClick(null, 0, 0);
+        tapRow(remotes, 0);
         Rm3TvActivity tv = open(Rm3TvActivity.class, hub);
         int before = Stubs.cloud.irSent().size();
         click(tv.findViewById(R.id.aciv_tv_open));
@@ -252,7 +272,7 @@ public class IrRemoteJobsTest {
         assertEquals(2, remotes.getAdapter().getCount());
         assertEquals(3, ((DaoRm3RemoteItemBean) remotes.getAdapter().getItem(1)).getDevtypeid());
 
-        remotes.performItemClick(null, 0, 0);
+        tapRow(remotes, 0);
         Rm3StbActivity stb = open(Rm3StbActivity.class, hub);
         click(stb.findViewById(R.id.actv_tv_cust));
         Rm3CustomActivity custom = open(Rm3CustomActivity.class, stb);
@@ -270,8 +290,7 @@ public class IrRemoteJobsTest {
         idleUntil(name::isFinishing);
         shadowOf(custom).receiveResult(new Intent(custom, Rm3SetCustomKeyActivity.class), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         RecyclerView keys = custom.findViewById(R.id.rv_rm3_customer);
-        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        keys.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         int before = Stubs.cloud.irSent().size();
         click(keys.getChildAt(0).findViewById(R.id.aciv_rm3_key));
         idleUntil(() -> Stubs.cloud.irSent().size() > before);
@@ -280,13 +299,33 @@ public class IrRemoteJobsTest {
         click(custom.findViewById(R.id.top_aciv_back));
         click(stb.findViewById(R.id.top_aciv_right));
         Rm3ManagerActivity manager = open(Rm3ManagerActivity.class, stb);
-        ((CompoundButton) manager.findViewById(R.id.sb_vibrator)).setChecked(false);
+        click(manager.findViewById(R.id.sb_vibrator));
         String stbId = ((DaoRm3RemoteItemBean) remotes.getAdapter().getItem(0)).getControllerId();
         assertFalse(DatabaseManager.getInstance().getRm3VibratorBeanDao().load(stbId).getVibratorable());
         click(manager.findViewById(R.id.actv_delete));
         idleUntil(manager::isFinishing);
         assertEquals(1, remotes.getAdapter().getCount());
         assertEquals(1, call(ApiUrls.RM3_REMOTE_LIST, params("containerId", hubId), DaoRm3RemoteItemBean.class, true).size());
+    }
+
+    /** Job 60: the new key's icon is picked from the gallery and shown on the key being named. */
+    @Test
+    public void chooseTheIconOfALearnedKey() throws Exception {
+        DaoRm3RemoteItemBean remote = new DaoRm3RemoteItemBean("c1", "7", "1", "Box", "remote_control_2", "Brand", 2,
+                "{\"did\":\"" + BLSmartHomeAPI.hubDid + "\"}", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Rm3SetCustomKeyActivity.class)
+                .putExtra("childDevice", remote).putExtra("deviceId", "7").putExtra("keyCode", "26001a001d");
+        Rm3SetCustomKeyActivity name = Robolectric.buildActivity(Rm3SetCustomKeyActivity.class, intent).setup().visible().get();
+        click(name.findViewById(R.id.aciv_key_icon));
+        Rm3KeyIconsActivity gallery = open(Rm3KeyIconsActivity.class, name);
+        RecyclerView icons = gallery.findViewById(R.id.rv_custom_key);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, icons.getChildCount());
+        click(icons.getChildAt(1).findViewById(R.id.aciv_rm3_key));
+        assertTrue(gallery.isFinishing());
+        shadowOf(name).receiveResult(new Intent(name, Rm3KeyIconsActivity.class), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        ImageView shown = name.findViewById(R.id.aciv_key_icon);
+        assertEquals(CommonUtils.getResourceId(name, "remote_control_custom_1"), shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 
     /** Job 25: the hub put on the Wi-Fi from the scan screen ConnectWifiActivity opens, found, paired and added. */
@@ -298,10 +337,10 @@ public class IrRemoteJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RM3ScanDeviceActivity.class)
                 .putExtra("childDevice", CategorySync.findDevice("RM01", "RM100"))
                 .putExtra("wifiDao", new DaoWifiBean("Home", "secret", "", false));
-        RM3ScanDeviceActivity scan = Robolectric.buildActivity(RM3ScanDeviceActivity.class, intent).setup().get();
+        RM3ScanDeviceActivity scan = Robolectric.buildActivity(RM3ScanDeviceActivity.class, intent).setup().visible().get();
         ListView found = scan.findViewById(R.id.scanned_device_list);
         idleUntil(() -> found.getAdapter().getCount() > 0);
-        found.getAdapter().getView(0, null, found).findViewById(R.id.lly_add_device).performClick();
+        click(row(found, 0).findViewById(R.id.lly_add_device));
         AddDeviceActivity add = open(AddDeviceActivity.class, scan);
         click(add.findViewById(R.id.bind_circle_device));
         DaoRoomDeviceBeanDao devices = DatabaseManager.getInstance().getRoomDeviceBeanDao();
