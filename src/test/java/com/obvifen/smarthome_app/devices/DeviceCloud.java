@@ -3,6 +3,8 @@ package com.obvifen.smarthome_app.devices;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.UserSession;
@@ -153,5 +155,15 @@ class DeviceCloud {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Taps the list's row at the position as a finger would: the row laid out on screen, then the list's item click. */
+    static View tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        smarthome.Finger.tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return row;
     }
 }

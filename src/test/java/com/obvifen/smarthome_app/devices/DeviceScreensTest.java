@@ -111,7 +111,7 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001001", "SK100");
         SocketActivity screen = Robolectric.buildActivity(SocketActivity.class, cloud.intent(SocketActivity.class)).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.img_socket_circle).getVisibility());
-        screen.findViewById(R.id.img_socket).performClick();
+        smarthome.Finger.tap(screen.findViewById(R.id.img_socket));
         waitFor(cloud, "0100060000", "01");
         assertTrue(DeviceCloud.deliverPush());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_socket_circle).getVisibility());
@@ -121,9 +121,9 @@ public class DeviceScreensTest {
     public void curtainOpensTheChosenLayer() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001002", "CU100");
         CurtainActivity screen = Robolectric.buildActivity(CurtainActivity.class, cloud.intent(CurtainActivity.class)).setup().get();
-        screen.findViewById(R.id.imgbtn_curtain_sha).performClick();
+        smarthome.Finger.tap(screen.findViewById(R.id.imgbtn_curtain_sha));
         ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.imgbtn_curtain_open).performClick();
+        smarthome.Finger.tap(screen.findViewById(R.id.imgbtn_curtain_open));
         waitFor(cloud, "01020000D0", "01");
         assertEquals("00", cloud.state("01010000D0"));
     }
@@ -143,7 +143,7 @@ public class DeviceScreensTest {
                 .putExtra("device", cloud.device.getContainerName()).putExtra("deviceId", cloud.device.getContainerIdStr());
         ActivityController<EditDeviceNameActivity> controller = Robolectric.buildActivity(EditDeviceNameActivity.class, intent).setup();
         ((EditText) controller.get().findViewById(R.id.et_name)).setText("Hall lamp");
-        controller.get().findViewById(R.id.base_top_right).performClick();
+        smarthome.Finger.tap(controller.get().findViewById(R.id.base_top_right));
         long id = Long.parseLong(cloud.device.getContainerIdStr());
         for (int i = 0; i < 100 && !"Hall lamp".equals(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(id).getContainerName()); i++) {
             ShadowLooper.idleMainLooper();
@@ -169,7 +169,7 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice(phone, product);
         T activity = Robolectric.buildActivity(screen, cloud.intent(screen)).setup().get();
         ShadowLooper.idleMainLooper();
-        activity.findViewById(control).performClick();
+        smarthome.Finger.tap(activity.findViewById(control));
         waitFor(cloud, sensorSn, value);
         return activity;
     }
@@ -232,11 +232,11 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001009", "LK100");
         SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        lock.findViewById(R.id.iv_lock_open).performClick();
+        smarthome.Finger.tap(lock.findViewById(R.id.iv_lock_open));
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ewdt_lock)).setText("654321");
-        dialog.findViewById(R.id.rtv_lock_ok).performClick();
+        smarthome.Finger.tap(dialog.findViewById(R.id.rtv_lock_ok));
         assertTrue(DeviceCloud.deliverPush()); // the lock's challenge
         assertTrue(DeviceCloud.deliverPush()); // its answer to the signed password
         ShadowLooper.idleMainLooper();
@@ -251,7 +251,7 @@ public class DeviceScreensTest {
         smarthome.Stubs.cloud.sense(DeviceDbHelper.getFirstSensor("0101010050", cloud.device.getContainerIdStr()).getSensorId(), "01");
         SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        lock.findViewById(R.id.tv_lock_log).performClick();
+        smarthome.Finger.tap(lock.findViewById(R.id.tv_lock_log));
         LockLogActivity log = Robolectric.buildActivity(LockLogActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
         ExpandableListView list = log.findViewById(R.id.list);
         for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
@@ -266,27 +266,27 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001011", "CL200");
         CodeLockDeviceActivity lock = Robolectric.buildActivity(CodeLockDeviceActivity.class, cloud.intent(CodeLockDeviceActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        lock.findViewById(R.id.im_goto_manage).performClick();
+        smarthome.Finger.tap(lock.findViewById(R.id.im_goto_manage));
         ShadowLooper.idleMainLooper();
         ManageCodePasswordActivity manage = Robolectric.buildActivity(ManageCodePasswordActivity.class,
                 shadowOf(lock).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        manage.findViewById(R.id.tv_set_password).performClick();
+        smarthome.Finger.tap(manage.findViewById(R.id.tv_set_password));
         ShadowLooper.idleMainLooper();
         // the user presses the lock's set key: it reports "01", and the screen asks for the new password
         smarthome.Stubs.cloud.sense(DeviceDbHelper.getFirstSensor("0101015000", cloud.device.getContainerIdStr()).getSensorId(), "01");
         assertTrue(DeviceCloud.deliverPush());
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) find(input, null, EditText.class)).setText("654321");
-        find(input, manage.getString(R.string.change_lock_pwd_ok), TextView.class).performClick();
+        smarthome.Finger.tap(find(input, manage.getString(R.string.change_lock_pwd_ok), TextView.class));
         assertTrue(DeviceCloud.deliverPush());
         manage.finish();
 
-        lock.findViewById(R.id.key_open).performClick();
+        smarthome.Finger.tap(lock.findViewById(R.id.key_open));
         ShadowLooper.idleMainLooper();
         input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) find(input, null, EditText.class)).setText("654321");
-        find(input, lock.getString(R.string.lock_ok), TextView.class).performClick();
+        smarthome.Finger.tap(find(input, lock.getString(R.string.lock_ok), TextView.class));
         assertTrue(DeviceCloud.deliverPush());
         assertTrue(DeviceCloud.deliverPush());
         ShadowLooper.idleMainLooper();
@@ -302,12 +302,12 @@ public class DeviceScreensTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        ((UpdateDialog) ShadowDialog.getLatestDialog()).getDoUpdate().performClick();
+        smarthome.Finger.tap(((UpdateDialog) ShadowDialog.getLatestDialog()).getDoUpdate());
         ShadowLooper.idleMainLooper();
         UpdateDeviceActivity update = Robolectric.buildActivity(UpdateDeviceActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        update.findViewById(R.id.start_update).performClick();
+        smarthome.Finger.tap(update.findViewById(R.id.start_update));
         TextView status = update.findViewById(R.id.tv_update_status);
         for (int i = 0; i < 5 && !status.getText().toString().equals(update.getString(R.string.device_upgrade_completed)); i++) {
             assertTrue(DeviceCloud.deliverPush());
@@ -322,9 +322,9 @@ public class DeviceScreensTest {
         Intent intent = new Intent(myDevices, EditDeviceActivity.class).putExtra("isMyDevice", true)
                 .putExtra("device", cloud.device).putExtra("deviceName", cloud.device.getContainerName());
         EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
-        edit.findViewById(R.id.lly_delete).performClick();
+        smarthome.Finger.tap(edit.findViewById(R.id.lly_delete));
         ShadowLooper.idleMainLooper();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.device_setting_delete), TextView.class).performClick();
+        smarthome.Finger.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.device_setting_delete), TextView.class));
         long id = cloud.device.getContainerId();
         for (int i = 0; i < 100 && DatabaseManager.getInstance().getRoomDeviceBeanDao().load(id) != null; i++) {
             ShadowLooper.idleMainLooper();
@@ -344,7 +344,7 @@ public class DeviceScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class).putExtra("isMyDevice", true)
                 .putExtra("device", cloud.device).putExtra("deviceName", cloud.device.getContainerName());
         EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
-        edit.findViewById(R.id.lly_info).performClick();
+        smarthome.Finger.tap(edit.findViewById(R.id.lly_info));
         DevicesDetailsActivity details = Robolectric.buildActivity(DevicesDetailsActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         TextView ssid = details.findViewById(R.id.tv_ssid);
         for (int i = 0; i < 5 && !"HomeNet".equals(ssid.getText().toString()); i++) {
@@ -393,7 +393,7 @@ public class DeviceScreensTest {
         readAnHourAgo(cloud, "0104C00000", "23");
         PM25Activity screen = Robolectric.buildActivity(PM25Activity.class, cloud.intent(PM25Activity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.pm25_expand_icon).performClick();
+        smarthome.Finger.tap(screen.findViewById(R.id.pm25_expand_icon));
         ShadowLooper.idleMainLooper();
         assertEquals(1, plotted(screen.findViewById(R.id.cv_pm25)));
     }
@@ -413,7 +413,7 @@ public class DeviceScreensTest {
         readAnHourAgo(cloud, "0804020000", "D007");
         SensirionActivity screen = Robolectric.buildActivity(SensirionActivity.class, cloud.intent(SensirionActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.iv_top).performClick();
+        smarthome.Finger.tap(screen.findViewById(R.id.iv_top));
         ShadowLooper.idleMainLooper();
         assertEquals(1, plotted(screen.findViewById(R.id.cv_temp)));
     }
@@ -424,7 +424,7 @@ public class DeviceScreensTest {
         readAnHourAgo(cloud, "0104020000", "D007");
         SmartPanelActivity panel = Robolectric.buildActivity(SmartPanelActivity.class, cloud.intent(SmartPanelActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        panel.findViewById(R.id.ll_smart_pm_temp).performClick();
+        smarthome.Finger.tap(panel.findViewById(R.id.ll_smart_pm_temp));
         SmartPanelChartActivity chart = Robolectric.buildActivity(SmartPanelChartActivity.class, shadowOf(panel).getNextStartedActivity())
                 .setup().get();
         assertEquals(1, plotted(chart.findViewById(R.id.cv_temp)));
@@ -435,7 +435,7 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001034", "RB100");
         RobotWhiteActivity robot = Robolectric.buildActivity(RobotWhiteActivity.class, cloud.intent(RobotWhiteActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        robot.findViewById(R.id.iv_robot_change).performClick();
+        smarthome.Finger.tap(robot.findViewById(R.id.iv_robot_change));
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((android.support.v4.view.ViewPager) robot.findViewById(R.id.cv_robot_white)).getCurrentItem());
     }
@@ -445,15 +445,15 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001035", "LK100");
         SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        lock.findViewById(R.id.iv_goto_manage).performClick();
+        smarthome.Finger.tap(lock.findViewById(R.id.iv_goto_manage));
         LockPwdTypeActivity types = Robolectric.buildActivity(LockPwdTypeActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
-        types.findViewById(R.id.tv_pwd_once).performClick();
+        smarthome.Finger.tap(types.findViewById(R.id.tv_pwd_once));
         LockPwdSetActivity set = Robolectric.buildActivity(LockPwdSetActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
-        set.findViewById(R.id.rv_pwd_set).performClick();
+        smarthome.Finger.tap(set.findViewById(R.id.rv_pwd_set));
         final LockPwdLocalActivity local = Robolectric.buildActivity(LockPwdLocalActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
         ((EditText) local.findViewById(R.id.et_lock_net)).setText("123456");
         ((EditText) local.findViewById(R.id.et_lock_local)).setText("246810");
-        local.findViewById(R.id.rtv_lock_set).performClick();
+        smarthome.Finger.tap(local.findViewById(R.id.rtv_lock_set));
         // the lock's challenge, its answer to its own password, then to the one-time password
         pushUntil(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), local.getString(R.string.change_lock_pwd_success_set)));
     }
@@ -467,7 +467,7 @@ public class DeviceScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class).putExtra("isMyDevice", true)
                 .putExtra("device", cloud.device).putExtra("deviceName", cloud.device.getContainerName());
         EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
-        edit.findViewById(R.id.lly_location).performClick();
+        smarthome.Finger.tap(edit.findViewById(R.id.lly_location));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the dialog is drawn
         WheelBottomDialog dialog = (WheelBottomDialog) ShadowDialog.getLatestDialog();
         java.util.List<DaoRoomBean> rooms = UserSession.getRoomList(edit);
@@ -476,7 +476,7 @@ public class DeviceScreensTest {
                 dialog.getRoomWheel().setInitPosition(i); // the user scrolls to the bedroom
             }
         }
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        smarthome.Finger.tap(dialog.findViewById(R.id.btn_confirm));
         TextView location = edit.findViewById(R.id.tv_location);
         for (int i = 0; i < 100 && !"Bedroom".equals(location.getText().toString()); i++) {
             ShadowLooper.idleMainLooper();
@@ -493,17 +493,17 @@ public class DeviceScreensTest {
     public void musicPlaysASongFromItsListAndSetsTheVolume() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001037", "MU100");
         final BoshengMusicActivity music = Robolectric.buildActivity(BoshengMusicActivity.class, cloud.intent(BoshengMusicActivity.class)).setup().get();
-        music.findViewById(R.id.iv_music_list).performClick();
+        smarthome.Finger.tap(music.findViewById(R.id.iv_music_list));
         ShadowLooper.idleMainLooper();
         Dialog list = ShadowDialog.getLatestDialog();
         final TextView count = list.findViewById(R.id.tv_music_songs);
         pushUntil(() -> count.getText().toString().equals(music.getString(R.string.bosheng_music_songs, "3"))); // its playlist's first page
         android.widget.ListView songs = list.findViewById(R.id.lmlv_music_list);
-        songs.performItemClick(null, 1, 1);
+        DeviceCloud.tapRow(songs, 1);
         final TextView name = music.findViewById(R.id.tv_music_name);
         pushUntil(() -> "River Song".equals(name.getText().toString()));
 
-        music.findViewById(R.id.iv_music_volume).performClick();
+        smarthome.Finger.tap(music.findViewById(R.id.iv_music_volume));
         ShadowLooper.idleMainLooper();
         android.widget.SeekBar left = ShadowDialog.getLatestDialog().findViewById(R.id.sb_volume_progress_01);
         left.setProgress(10);
@@ -520,10 +520,10 @@ public class DeviceScreensTest {
         assertEquals(View.VISIBLE, local.findViewById(R.id.ll_lock_set_cycle).getVisibility());
         ((EditText) local.findViewById(R.id.et_lock_net)).setText("123456");
         ((EditText) local.findViewById(R.id.et_lock_local)).setText("246810");
-        local.findViewById(R.id.rtv_lock_set).performClick();
+        smarthome.Finger.tap(local.findViewById(R.id.rtv_lock_set));
         assertEquals(local.getString(R.string.lock_smart_set_cycle_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
-        local.findViewById(R.id.ll_lock_set_cycle).performClick();
+        smarthome.Finger.tap(local.findViewById(R.id.ll_lock_set_cycle));
         assertEquals(LockPwdRecycleActivity.class.getName(), shadowOf(local).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -531,7 +531,7 @@ public class DeviceScreensTest {
     public void musicPlaysASongFromTheListsSecondPage() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001042", "MU100");
         BoshengMusicActivity music = Robolectric.buildActivity(BoshengMusicActivity.class, cloud.intent(BoshengMusicActivity.class)).setup().get();
-        music.findViewById(R.id.iv_music_list).performClick();
+        smarthome.Finger.tap(music.findViewById(R.id.iv_music_list));
         ShadowLooper.idleMainLooper();
         final android.widget.ListView songs = ShadowDialog.getLatestDialog().findViewById(R.id.lmlv_music_list);
         pushUntil(() -> {
@@ -539,7 +539,7 @@ public class DeviceScreensTest {
             ShadowLooper.idleMainLooper();
             return songs.getCount() - songs.getFooterViewsCount() == 3;
         });
-        songs.performItemClick(null, 2, 2);
+        DeviceCloud.tapRow(songs, 2);
         final TextView name = music.findViewById(R.id.tv_music_name);
         pushUntil(() -> "Quiet Night".equals(name.getText().toString()));
     }
@@ -549,13 +549,13 @@ public class DeviceScreensTest {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001043", "LK100");
         SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class, cloud.intent(SmartLockActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        lock.findViewById(R.id.iv_goto_manage).performClick();
+        smarthome.Finger.tap(lock.findViewById(R.id.iv_goto_manage));
         LockPwdTypeActivity types = Robolectric.buildActivity(LockPwdTypeActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
-        types.findViewById(R.id.tv_pwd_recy).performClick();
+        smarthome.Finger.tap(types.findViewById(R.id.tv_pwd_recy));
         LockPwdSetActivity set = Robolectric.buildActivity(LockPwdSetActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
-        set.findViewById(R.id.rv_pwd_set).performClick();
+        smarthome.Finger.tap(set.findViewById(R.id.rv_pwd_set));
         final LockPwdLocalActivity local = Robolectric.buildActivity(LockPwdLocalActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
-        local.findViewById(R.id.ll_lock_set_cycle).performClick();
+        smarthome.Finger.tap(local.findViewById(R.id.ll_lock_set_cycle));
         Intent toCycle = shadowOf(local).getNextStartedActivity();
         LockPwdRecycleActivity cycle = Robolectric.buildActivity(LockPwdRecycleActivity.class, toCycle).setup().visible().get();
         ShadowLooper.idleMainLooper();
@@ -565,14 +565,14 @@ public class DeviceScreensTest {
         for (int day : new int[]{0, 2}) { // Monday, Wednesday
             days.scrollToPosition(day);
             ShadowLooper.idleMainLooper();
-            days.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.item_week_text_layout).performClick();
+            smarthome.Finger.tap(days.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.item_week_text_layout));
         }
-        cycle.findViewById(R.id.base_top_right).performClick();
+        smarthome.Finger.tap(cycle.findViewById(R.id.base_top_right));
         shadowOf(local).receiveResult(toCycle, shadowOf(cycle).getResultCode(), shadowOf(cycle).getResultIntent());
         ShadowLooper.idleMainLooper();
         ((EditText) local.findViewById(R.id.et_lock_net)).setText("123456");
         ((EditText) local.findViewById(R.id.et_lock_local)).setText("246810");
-        local.findViewById(R.id.rtv_lock_set).performClick();
+        smarthome.Finger.tap(local.findViewById(R.id.rtv_lock_set));
         pushUntil(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), local.getString(R.string.change_lock_pwd_success_set)));
         java.util.Map<String, String> kept = ReflectionHelpers.getField(ReflectionHelpers.getField(smarthome.Stubs.cloud, "locks"), "others");
         // end 17:45 and start 08:30 (each "00" mm HH "55"), then the days: Sunday is bit 0, so Monday and Wednesday give 0A
@@ -581,12 +581,12 @@ public class DeviceScreensTest {
 
     /** Opens the time picker of the row, turns its wheels to the time and confirms it. */
     private static void pickTime(Activity screen, int row, int hour, int minute) {
-        screen.findViewById(row).performClick();
+        smarthome.Finger.tap(screen.findViewById(row));
         ShadowLooper.idleMainLooper();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((com.obvifen.smarthome_app.widgets.wheel.LoopView<?>) picker.findViewById(R.id.time_wheel_hour)).setInitPosition(hour);
         ((com.obvifen.smarthome_app.widgets.wheel.LoopView<?>) picker.findViewById(R.id.time_wheel_min)).setInitPosition(minute);
-        picker.findViewById(R.id.btn_confirm).performClick();
+        smarthome.Finger.tap(picker.findViewById(R.id.btn_confirm));
         ShadowLooper.idleMainLooper();
     }
 

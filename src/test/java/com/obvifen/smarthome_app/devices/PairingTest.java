@@ -162,14 +162,14 @@ public class PairingTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        smarthome.Finger.tap(list.getChildAt(0).findViewById(R.id.lly_add_device));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isMain", false));
         assertEquals("5CCF7F000001", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceId);
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        add.findViewById(R.id.bind_circle_device).performClick();
+        smarthome.Finger.tap(add.findViewById(R.id.bind_circle_device));
         for (int i = 0; i < 100 && gateways() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -186,7 +186,7 @@ public class PairingTest {
         ListView list = screen.findViewById(R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
             if (item.test(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
+                DeviceCloud.tapRow(list, i);
                 break;
             }
         }
@@ -203,7 +203,7 @@ public class PairingTest {
         ChildDeviceListActivity productList = Robolectric.buildActivity(ChildDeviceListActivity.class, products).setup().get();
         Intent product = pick(productList, o -> o instanceof DaoJsonDeviceBean && "SW200".equals(((DaoJsonDeviceBean) o).getProductCode()));
         RealityDeviceActivity reality = Robolectric.buildActivity(RealityDeviceActivity.class, product).setup().get();
-        reality.findViewById(R.id.add_circle_room).performClick();
+        smarthome.Finger.tap(reality.findViewById(R.id.add_circle_room));
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
@@ -232,7 +232,7 @@ public class PairingTest {
             DeviceCloud.deliverPush();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        smarthome.Finger.tap(list.getChildAt(0).findViewById(R.id.lly_add_device));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("00158D0000002001", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
@@ -257,7 +257,7 @@ public class PairingTest {
         assertTrue(DeviceCloud.deliverPush());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         ListView list = screen.findViewById(R.id.scanned_device_list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        smarthome.Finger.tap(list.getChildAt(0).findViewById(R.id.lly_add_device));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5CCF7F002003", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
@@ -293,7 +293,7 @@ public class PairingTest {
         }
         assertEquals("HomeNet", smarthome.Stubs.hotspot.settings.get("ssid"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        smarthome.Finger.tap(list.getChildAt(0).findViewById(R.id.lly_add_device));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5CCF7F000002", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
@@ -311,7 +311,7 @@ public class PairingTest {
         ConnectWifiActivity connect = Robolectric.buildActivity(ConnectWifiActivity.class, intent).setup().get();
         ((EditText) connect.findViewById(R.id.et_ssid)).setText("HomeNet");
         ((EditText) connect.findViewById(R.id.et_password)).setText("secret12");
-        connect.findViewById(R.id.enter_scan_wifi).performClick();
+        smarthome.Finger.tap(connect.findViewById(R.id.enter_scan_wifi));
         for (int i = 0; i < 100 && !connect.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
