@@ -307,6 +307,8 @@ public class DeviceScreensTest {
         UpdateDeviceActivity update = Robolectric.buildActivity(UpdateDeviceActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) update.findViewById(R.id.tv_new_version)).getText().toString().endsWith("1.1.0"));
+        assertEquals("Faster switching", ((TextView) update.findViewById(R.id.update_feature)).getText().toString());
         smarthome.Finger.tap(update.findViewById(R.id.start_update));
         TextView status = update.findViewById(R.id.tv_update_status);
         for (int i = 0; i < 5 && !status.getText().toString().equals(update.getString(R.string.device_upgrade_completed)); i++) {
@@ -393,6 +395,8 @@ public class DeviceScreensTest {
         readAnHourAgo(cloud, "0104C00000", "23");
         PM25Activity screen = Robolectric.buildActivity(PM25Activity.class, cloud.intent(PM25Activity.class)).setup().get();
         ShadowLooper.idleMainLooper();
+        View root = screen.getWindow().getDecorView(); // the dial draws on its background
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         smarthome.Finger.tap(screen.findViewById(R.id.pm25_expand_icon));
         ShadowLooper.idleMainLooper();
         assertEquals(1, plotted(screen.findViewById(R.id.cv_pm25)));
@@ -456,6 +460,18 @@ public class DeviceScreensTest {
         smarthome.Finger.tap(local.findViewById(R.id.rtv_lock_set));
         // the lock's challenge, its answer to its own password, then to the one-time password
         pushUntil(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), local.getString(R.string.change_lock_pwd_success_set)));
+    }
+
+    @Test
+    public void moreMenuOpensTheDevicesSettings() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001044", "SK100");
+        SocketActivity screen = Robolectric.buildActivity(SocketActivity.class, cloud.intent(SocketActivity.class)).setup().get();
+        smarthome.Finger.tap(screen.findViewById(R.id.base_top_right_img));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        smarthome.Finger.tap(menu.findViewById(R.id.dialog_setting));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(cloud.device.getContainerIdStr(), ((com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean) next.getSerializableExtra("device")).getContainerIdStr());
     }
 
     @Test

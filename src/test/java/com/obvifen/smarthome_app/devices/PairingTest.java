@@ -177,6 +177,23 @@ public class PairingTest {
         assertEquals(1, gateways());
     }
 
+    @Test
+    public void gatewayAddedWithoutANameTakesTheHint() throws Exception {
+        DeviceCloud.withDevice("13800002007", "SK100");
+        Intent next = shadowOf(scan("VCODE=RM01&PCODE=GW100&MAC=5CCF7F000011")).getNextStartedActivity();
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText name = add.findViewById(R.id.et_name);
+        name.setText(""); // the user clears the offered name
+        smarthome.Finger.tap(add.findViewById(R.id.bind_circle_device));
+        for (int i = 0; i < 100 && gateways() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(name.getHint().toString(), DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder()
+                .where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1000")).unique().getContainerName());
+    }
+
     private static long gateways() {
         return DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1000")).count();
     }
