@@ -308,7 +308,12 @@ public class DeviceScreensTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(((TextView) update.findViewById(R.id.tv_new_version)).getText().toString().endsWith("1.1.0"));
-        assertEquals("Faster switching", ((TextView) update.findViewById(R.id.update_feature)).getText().toString());
+        TextView notes = update.findViewById(R.id.update_feature); // the new version's notes, asked of the cloud
+        for (int i = 0; i < 100 && notes.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("Faster switching", notes.getText().toString());
         smarthome.Finger.tap(update.findViewById(R.id.start_update));
         TextView status = update.findViewById(R.id.tv_update_status);
         for (int i = 0; i < 5 && !status.getText().toString().equals(update.getString(R.string.device_upgrade_completed)); i++) {
