@@ -77,6 +77,7 @@ import java.util.function.BooleanSupplier;
 
 import app.sync.SceneUtils;
 import okhttp3.Call;
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
@@ -194,7 +195,7 @@ public class SceneJobsTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -202,9 +203,6 @@ public class SceneJobsTest {
     private static View row(RecyclerView list, String text) throws InterruptedException {
         View[] found = new View[1];
         idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 2000);
             for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
                 if (withText(list.getChildAt(i), text) != null) {
                     found[0] = list.getChildAt(i);
@@ -228,17 +226,23 @@ public class SceneJobsTest {
         return null;
     }
 
-    /** Clicks the value the sensor list shows as text. */
+    /** Taps the value the sensor list shows as text: the list's laid-out row, as the list hands a row's tap on. */
     private static void pickSensorValue(SceneSensorsActivity sensors, String text) throws InterruptedException {
         ExpandableListView list = sensors.findViewById(R.id.elv_scene_sensor);
-        idleUntil(() -> list.getExpandableListAdapter() != null);
-        for (int child = 0; ; child++) {
-            if (withText(list.getExpandableListAdapter().getChildView(0, child, false, null, list), text) != null) {
-                list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
+                if (ExpandableListView.getPackedPositionType(list.getExpandableListPosition(list.getFirstVisiblePosition() + i))
+                        == ExpandableListView.PACKED_POSITION_TYPE_CHILD && withText(list.getChildAt(i), text) != null) {
+                    found[0] = i;
+                }
             }
-        }
+            return found[0] >= 0;
+        });
+        View row = list.getChildAt(found[0]);
+        Finger.tap(row);
+        list.performItemClick(row, list.getFirstVisiblePosition() + found[0], 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The main screen on its scene tab. */
@@ -575,14 +579,19 @@ public class SceneJobsTest {
         ItemSceneResultBean delay = new ItemSceneResultBean();
         delay.setPending("1000");
         args.put("result", SceneUtils.toSyncJson(java.util.Collections.singletonList(delay)));
+        // the editor shows an automation's effective time and sends it, all day when untouched
+        args.put("effectiveCondition", SceneUtils.effectiveToJson(new com.ralmelor.smarthome.beans.scenes.EffectiveConditionBean()));
         return call(false, ApiUrls.ADD_SCENE, args, com.ralmelor.smarthome.beans.scenes.SceneBean.class).get(0).getExpressionId();
     }
 
     /** The automation page of the scene tab. */
     private static RecyclerView automations(TabFragmScene tab) throws InterruptedException {
-        ((ViewPager) tab.getView().findViewById(R.id.vp_scene)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return tab.getView().findViewById(R.id.recycler_view_task);
+        click(((ViewGroup) tab.getView().findViewById(R.id.vpi_scene)).getChildAt(1));
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view_task);
+        // the pager slides the page in
+        ViewPager pager = tab.getView().findViewById(R.id.vp_scene);
+        idleUntil(() -> pager.getScrollX() == pager.getWidth());
+        return list;
     }
 
     /** Job 52: an automation is turned off with its switch on the automation page; the cloud and the local copy agree. */
