@@ -77,6 +77,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
@@ -182,7 +183,7 @@ public class SecurityJobsTest {
 
     /** Clicks, then lets the main looper run: ButterKnife re-enables clicks from a posted runnable. */
     public static void click(View view) {
-        view.performClick();
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -235,7 +236,7 @@ public class SecurityJobsTest {
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     private static SecurityStatusBean status() throws InterruptedException {
@@ -253,7 +254,7 @@ public class SecurityJobsTest {
         DaoRoomDeviceBean door = addDevice(login("13900000045"), "MG100", "MG-45");
         String doorSensor = sensorOf(door, "0105000002");
         subscribe();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 
         click(main.findViewById(R.id.btn_security));
         until(() -> DatabaseManager.getInstance().getRoomDeviceBeanDao().load(door.getContainerId()).getDefenced());
@@ -302,7 +303,7 @@ public class SecurityJobsTest {
         subscribe();
         MagnetometerSensorActivity screen = Robolectric.buildActivity(MagnetometerSensorActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), MagnetometerSensorActivity.class).putExtra("device", door).putExtra("deviceInfo", info))
-                .setup().get();
+                .setup().visible().get();
         ExpandableListView logs = (ExpandableListView) screen.findViewById(R.id.id_security_list_c);
         until(() -> logs.getExpandableListAdapter().getGroupCount() == 1 && logs.getExpandableListAdapter().getChildrenCount(0) == 1);
 
@@ -315,7 +316,7 @@ public class SecurityJobsTest {
     private static SecuritySettingsActivity openSettings(DaoRoomDeviceBean... devices) {
         ArrayList<DaoRoomDeviceBean> list = new ArrayList<>(Arrays.asList(devices));
         return Robolectric.buildActivity(SecuritySettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SecuritySettingsActivity.class).putExtra("childDeviceChildList", list)).setup().get();
+                SecuritySettingsActivity.class).putExtra("childDeviceChildList", list)).setup().visible().get();
     }
 
     /** Picks a time on the bottom dialog's wheels and confirms it. */
@@ -436,10 +437,10 @@ public class SecurityJobsTest {
     public void aServiceCardCannotBePaidWithoutAWallet() throws Exception {
         login("13900000050");
         Stubs.cloud.offerCard("100 alarm messages", "10", "SMS", "2", 10.0);
-        PayCardsActivity cards = Robolectric.buildActivity(PayCardsActivity.class).setup().get();
+        PayCardsActivity cards = Robolectric.buildActivity(PayCardsActivity.class).setup().visible().get();
         ListView list = (ListView) cards.findViewById(R.id.lv_pay_card);
         until(() -> list.getAdapter().getCount() > 0);
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        View row = list.getChildAt(list.getAdapter().getCount() - 1 - list.getFirstVisiblePosition());
         click(row.findViewById(R.id.actv_item_buy));
         PayBuyActivity buy = open(PayBuyActivity.class, shadowOf(cards).getNextStartedActivityForResult().intent);
         shadowOf(cards).getNextStartedActivity();
