@@ -2,6 +2,7 @@ package com.obvifen.smarthome_app.share;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static com.obvifen.smarthome_app.security.SecurityJobsTest.call;
@@ -77,6 +79,14 @@ public class ShareJobsTest {
         UserSession.setRoomList(null);
     }
 
+    /** Taps the list's laid-out row at position, as the list hands a row's tap on to its item listener. */
+    private static void tapRow(android.widget.AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        Finger.tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Jobs 62-64: Alice shares a lamp with Bob by account search, Bob accepts it into a room, Alice stops sharing and it is gone. */
     @Test
     public void aDeviceIsSharedAcceptedAndStopped() throws Exception {
@@ -89,42 +99,44 @@ public class ShareJobsTest {
                 "roomId", aliceRoom.getContainerIdStr(), "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class).get(0);
 
         DeviceToShareActivity share = Robolectric.buildActivity(DeviceToShareActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeviceToShareActivity.class).putExtra("device", lamp)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), DeviceToShareActivity.class).putExtra("device", lamp)).setup().visible().get();
         RecyclerView history = (RecyclerView) share.findViewById(R.id.recyclerview);
         click(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lly_account));
         SearchShareAccountActivity search = open(SearchShareAccountActivity.class, shadowOf(share).getNextStartedActivity());
         type(search, R.id.et_share_input, "13900000621");
         click(search.findViewById(R.id.share_sure));
         RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerview);
-        until(() -> found.getAdapter().getItemCount() == 1);
-        found.measure(0, 0);
-        found.layout(0, 0, 1000, 1000);
-        click(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_share));
+        until(() -> found.getChildCount() == 1);
+        click(found.getChildAt(0).findViewById(R.id.tv_share));
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
 
         signIn(bob);
         Robolectric.buildIntentService(CategoryService.class).handleIntent();
-        MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+        MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().visible().get();
         click(mine.findViewById(R.id.accept));
         ExpandableListView toMe = (ExpandableListView) mine.findViewById(R.id.device_list);
         until(() -> toMe.getExpandableListAdapter() != null && toMe.getExpandableListAdapter().getGroupCount() == 1);
-        click(toMe.getExpandableListAdapter().getGroupView(0, true, null, toMe).findViewById(R.id.tv_accept));
+        until(() -> toMe.getChildCount() > 0);
+        click(toMe.getChildAt(0).findViewById(R.id.tv_accept));
         ShareAllowActivity allow = open(ShareAllowActivity.class, shadowOf(mine).getNextStartedActivity());
         GridView rooms = (GridView) allow.findViewById(R.id.grid_room);
-        rooms.performItemClick(null, 0, 0);
+        until(() -> rooms.getChildCount() > 0);
+        tapRow(rooms, 0);
         click(allow.findViewById(R.id.add_circle_room));
         until(allow::isFinishing);
         assertNotNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
         subscribe();
 
         signIn(alice);
-        MyShareActivity aliceShares = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+        MyShareActivity aliceShares = Robolectric.buildActivity(MyShareActivity.class).setup().visible().get();
         ListView byMe = (ListView) aliceShares.findViewById(R.id.list);
         until(() -> byMe.getAdapter() != null && byMe.getAdapter().getCount() > 0);
-        byMe.performItemClick(null, 0, 0);
+        until(() -> byMe.getChildCount() > 0);
+        tapRow(byMe, 0);
         ShareUserActivity users = open(ShareUserActivity.class, shadowOf(aliceShares).getNextStartedActivityForResult().intent);
         ListView accounts = (ListView) users.findViewById(R.id.list);
-        click(accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.btn_delete));
+        until(() -> accounts.getChildCount() > 0);
+        click(accounts.getChildAt(0).findViewById(R.id.btn_delete));
         until(users::isFinishing);
 
         signIn(bob);
@@ -138,16 +150,16 @@ public class ShareJobsTest {
     @Test
     public void messageSettingsAreKept() throws Exception {
         login("13900000066");
-        MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().visible().get();
         CompoundButton scene = (CompoundButton) settings.findViewById(R.id.msg_switch_scene);
         CompoundButton quiet = (CompoundButton) settings.findViewById(R.id.msg_switch_disturb);
         until(() -> scene.isChecked());
         assertFalse(quiet.isChecked());
-        scene.performClick();
-        quiet.performClick();
+        click(scene);
+        click(quiet);
         assertTrue(settings.findViewById(R.id.tv_no_disturb_time).isClickable());
 
-        MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().visible().get();
         CompoundButton quiet2 = (CompoundButton) again.findViewById(R.id.msg_switch_disturb);
         until(quiet2::isChecked);
         assertFalse(((CompoundButton) again.findViewById(R.id.msg_switch_scene)).isChecked());
