@@ -55,6 +55,7 @@ import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneSensorsActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneSupportActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneTypeActivity;
+import com.ralmelor.smarthome.dialogs.scenes.SceneReportDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -307,6 +308,46 @@ public class SceneJobsTest {
         }
         assertEquals("01", lampState(lamp1));
         assertEquals("01", lampState(lamp2));
+    }
+
+    /** Job 53, a notice action: the actions' notify row asks SMS or call; the call chosen is saved for the account's phone. */
+    @Test
+    public void addACallNoticeToAScene() throws Exception {
+        addLamp(login("13800000533"), "Lamp A");
+        TabFragmScene tab = sceneTab();
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, type);
+        RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
+        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        click(condiType.findViewById(R.id.actv_scene_condi_once));
+        back(condiType, custo);
+
+        click(row(detail, custo.getString(R.string.scene_device_title_task)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneSupportActivity support = open(SceneSupportActivity.class, custo);
+        click(support.findViewById(R.id.actv_scene_support_report));
+        View dialog = null;
+        for (Fragment f : support.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SceneReportDialog) {
+                dialog = ((SceneReportDialog) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        click(dialog.findViewById(R.id.rb_scene_report_call));
+        click(dialog.findViewById(R.id.actv_scene_report_ok));
+        back(support, custo);
+        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Call me");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+
+        com.ralmelor.smarthome.beans.scenes.SceneResultBean result = cloudScene("Call me").getResult();
+        List<ItemSceneResultBean> actions = new java.util.ArrayList<>();
+        if (result.getSync() != null) actions.addAll(result.getSync());
+        if (result.getAsyn() != null) actions.addAll(result.getAsyn());
+        assertEquals(1, actions.size());
+        assertEquals("phone", actions.get(0).getTaskType());
+        assertEquals("13800000533", actions.get(0).getTaskTo());
     }
 
     /** Job 54: the "Back home" template (every switch on) becomes a scene on the scene tab, and runs. */
