@@ -56,6 +56,8 @@ import com.ralmelor.smarthome.uis.scenes.SceneSensorsActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneSupportActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneTypeActivity;
 import com.ralmelor.smarthome.dialogs.scenes.SceneReportDialog;
+import com.ralmelor.smarthome.dialogs.scenes.SceneCityDialog;
+import com.ralmelor.smarthome.uis.scenes.SceneNaturalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -348,6 +350,65 @@ public class SceneJobsTest {
         assertEquals(1, actions.size());
         assertEquals("phone", actions.get(0).getTaskType());
         assertEquals("13800000533", actions.get(0).getTaskTo());
+    }
+
+    /** Taps the list's laid-out row that shows text, as the list hands a row's tap on to its item listener. */
+    private static void tapRow(android.widget.AbsListView list, String text) throws InterruptedException {
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
+                if (withText(list.getChildAt(i), text) != null) {
+                    found[0] = i;
+                }
+            }
+            return found[0] >= 0;
+        });
+        View row = list.getChildAt(found[0]);
+        Finger.tap(row);
+        int position = list.getFirstVisiblePosition() + found[0];
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 53 with a weather condition: "when it is warm outdoors in Hangzhou, switch the lamp on" is made in the editor; the city's weather report runs it. */
+    @Test
+    public void createAnAutomationOnTheOutdoorWeather() throws Exception {
+        String lamp = addLamp(login("13800000534"), "Lamp W");
+        TabFragmScene tab = sceneTab();
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, type);
+        RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
+        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        click(condiType.findViewById(R.id.actv_scene_condi_nature));
+        SceneNaturalActivity natural = open(SceneNaturalActivity.class, condiType);
+
+        click(natural.findViewById(R.id.ll_scene_city));
+        View cities = null;
+        for (Fragment f : natural.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SceneCityDialog) {
+                cities = ((SceneCityDialog) f).getDialog().getWindow().getDecorView().findViewById(R.id.lv_scene_city);
+            }
+        }
+        tapRow((android.widget.ListView) cities, "Zhejiang");
+        tapRow((android.widget.ListView) cities, "Hangzhou");
+        tapRow((ExpandableListView) natural.findViewById(R.id.elv_scene_sensor), "Outdoor temperature");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        idleUntil(natural::isFinishing);
+        back(natural, condiType);
+        back(condiType, custo);
+        addAction(custo, row(detail, custo.getString(R.string.scene_device_title_task)).findViewById(R.id.aciv_item_scene_header_add), "Lamp W");
+        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Warm");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+
+        Stubs.cloud.weather("101210101", "35", "Good", "26", "60");
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp));
     }
 
     /** Job 54: the "Back home" template (every switch on) becomes a scene on the scene tab, and runs. */
