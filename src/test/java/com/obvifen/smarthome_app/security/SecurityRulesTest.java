@@ -156,8 +156,8 @@ public class SecurityRulesTest {
         bean.endTime = end;
         Intent intent = new Intent(context, SecurityTimerActivity.class);
         intent.putExtra("container", bean);
-        Activity activity = Robolectric.buildActivity(SecurityTimerActivity.class, intent).setup().get();
-        activity.findViewById(R.id.base_top_right).performClick();
+        Activity activity = Robolectric.buildActivity(SecurityTimerActivity.class, intent).setup().visible().get();
+        smarthome.Finger.tap(activity.findViewById(R.id.base_top_right));
         // ButterKnife re-enables clicks from a posted runnable: let the main looper run it.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -185,8 +185,8 @@ public class SecurityRulesTest {
     @Test
     public void aWindowWithoutTimesIsNotSaved() {
         Activity activity = Robolectric.buildActivity(SecurityTimerActivity.class,
-                new Intent(context, SecurityTimerActivity.class)).setup().get();
-        activity.findViewById(R.id.base_top_right).performClick();
+                new Intent(context, SecurityTimerActivity.class)).setup().visible().get();
+        smarthome.Finger.tap(activity.findViewById(R.id.base_top_right));
         // ButterKnife re-enables clicks from a posted runnable: let the main looper run it.
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
