@@ -202,6 +202,13 @@ public class SceneJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A long press, as a finger gives it: only on a view shown with a size on the screen. */
+    private static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect()));
+        view.performLongClick();
+    }
+
     /** The row of the list whose text shows text, waiting for the list to fill. */
     private static View row(RecyclerView list, String text) throws InterruptedException {
         View[] found = new View[1];
@@ -304,7 +311,7 @@ public class SceneJobsTest {
         assertTrue(type.isFinishing());
 
         RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
-        row(tiles, "Evening").findViewById(R.id.layout_item_scene).performLongClick();
+        press(row(tiles, "Evening").findViewById(R.id.layout_item_scene));
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp2)); i++) {
             Thread.sleep(50);
         }
@@ -428,7 +435,7 @@ public class SceneJobsTest {
         assertTrue(type.isFinishing());
 
         RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
-        row(tiles, "").findViewById(R.id.layout_item_scene).performLongClick();
+        press(row(tiles, "").findViewById(R.id.layout_item_scene));
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
             Thread.sleep(50);
         }
@@ -655,7 +662,7 @@ public class SceneJobsTest {
         SceneOrangeActivity keys = fromTile(SceneOrangeActivity.class, "Orange");
         View key = keys.findViewById(R.id.nssil_scene_switch_1);
         bindLamp(keys, key, "Lamp H");
-        key.performLongClick();
+        press(key);
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
             Thread.sleep(50);
         }
