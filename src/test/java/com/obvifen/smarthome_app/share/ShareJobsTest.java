@@ -114,6 +114,12 @@ public class ShareJobsTest {
         Robolectric.buildIntentService(CategoryService.class).handleIntent();
         MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().visible().get();
         click(mine.findViewById(R.id.accept));
+        // the pager slides the page in, a step each frame it draws
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) mine.findViewById(R.id.container);
+        until(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getWidth();
+        });
         ExpandableListView toMe = (ExpandableListView) mine.findViewById(R.id.device_list);
         until(() -> toMe.getExpandableListAdapter() != null && toMe.getExpandableListAdapter().getGroupCount() == 1);
         until(() -> toMe.getChildCount() > 0);

@@ -697,9 +697,12 @@ public class SceneJobsTest {
     private static RecyclerView automations(TabFragmScene tab) throws InterruptedException {
         click(((ViewGroup) tab.getView().findViewById(R.id.vpi_scene)).getChildAt(1));
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view_task);
-        // the pager slides the page in
+        // the pager slides the page in, a step each frame it draws
         ViewPager pager = tab.getView().findViewById(R.id.vp_scene);
-        idleUntil(() -> pager.getScrollX() == pager.getWidth());
+        idleUntil(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth();
+        });
         return list;
     }
 
