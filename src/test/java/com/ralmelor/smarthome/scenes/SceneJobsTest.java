@@ -55,6 +55,9 @@ import com.ralmelor.smarthome.uis.scenes.SceneCustoActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneSensorsActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneSupportActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneTypeActivity;
+import com.ralmelor.smarthome.dialogs.scenes.SceneReportDialog;
+import com.ralmelor.smarthome.dialogs.scenes.SceneCityDialog;
+import com.ralmelor.smarthome.uis.scenes.SceneNaturalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +80,7 @@ import java.util.function.BooleanSupplier;
 
 import app.sync.SceneUtils;
 import okhttp3.Call;
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
@@ -194,17 +198,21 @@ public class SceneJobsTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A long press, as a finger gives it: only on a view shown with a size on the screen. */
+    private static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect()));
+        view.performLongClick();
     }
 
     /** The row of the list whose text shows text, waiting for the list to fill. */
     private static View row(RecyclerView list, String text) throws InterruptedException {
         View[] found = new View[1];
         idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 2000);
             for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
                 if (withText(list.getChildAt(i), text) != null) {
                     found[0] = list.getChildAt(i);
@@ -228,17 +236,23 @@ public class SceneJobsTest {
         return null;
     }
 
-    /** Clicks the value the sensor list shows as text. */
+    /** Taps the value the sensor list shows as text: the list's laid-out row, as the list hands a row's tap on. */
     private static void pickSensorValue(SceneSensorsActivity sensors, String text) throws InterruptedException {
         ExpandableListView list = sensors.findViewById(R.id.elv_scene_sensor);
-        idleUntil(() -> list.getExpandableListAdapter() != null);
-        for (int child = 0; ; child++) {
-            if (withText(list.getExpandableListAdapter().getChildView(0, child, false, null, list), text) != null) {
-                list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
+                if (ExpandableListView.getPackedPositionType(list.getExpandableListPosition(list.getFirstVisiblePosition() + i))
+                        == ExpandableListView.PACKED_POSITION_TYPE_CHILD && withText(list.getChildAt(i), text) != null) {
+                    found[0] = i;
+                }
             }
-        }
+            return found[0] >= 0;
+        });
+        View row = list.getChildAt(found[0]);
+        Finger.tap(row);
+        list.performItemClick(row, list.getFirstVisiblePosition() + found[0], 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The main screen on its scene tab. */
@@ -297,12 +311,111 @@ public class SceneJobsTest {
         assertTrue(type.isFinishing());
 
         RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
-        row(tiles, "Evening").findViewById(R.id.layout_item_scene).performLongClick();
+        press(row(tiles, "Evening").findViewById(R.id.layout_item_scene));
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp2)); i++) {
             Thread.sleep(50);
         }
         assertEquals("01", lampState(lamp1));
         assertEquals("01", lampState(lamp2));
+    }
+
+    /** Job 53, a notice action: the actions' notify row asks SMS or call; the call chosen is saved for the account's phone. */
+    @Test
+    public void addACallNoticeToAScene() throws Exception {
+        addLamp(login("13800000533"), "Lamp A");
+        TabFragmScene tab = sceneTab();
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, type);
+        RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
+        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        click(condiType.findViewById(R.id.actv_scene_condi_once));
+        back(condiType, custo);
+
+        click(row(detail, custo.getString(R.string.scene_device_title_task)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneSupportActivity support = open(SceneSupportActivity.class, custo);
+        click(support.findViewById(R.id.actv_scene_support_report));
+        View dialog = null;
+        for (Fragment f : support.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SceneReportDialog) {
+                dialog = ((SceneReportDialog) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        click(dialog.findViewById(R.id.rb_scene_report_call));
+        click(dialog.findViewById(R.id.actv_scene_report_ok));
+        back(support, custo);
+        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Call me");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+
+        com.ralmelor.smarthome.beans.scenes.SceneResultBean result = cloudScene("Call me").getResult();
+        List<ItemSceneResultBean> actions = new java.util.ArrayList<>();
+        if (result.getSync() != null) actions.addAll(result.getSync());
+        if (result.getAsyn() != null) actions.addAll(result.getAsyn());
+        assertEquals(1, actions.size());
+        assertEquals("phone", actions.get(0).getTaskType());
+        assertEquals("13800000533", actions.get(0).getTaskTo());
+    }
+
+    /** Taps the list's laid-out row that shows text, as the list hands a row's tap on to its item listener. */
+    private static void tapRow(android.widget.AbsListView list, String text) throws InterruptedException {
+        int[] found = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
+                if (withText(list.getChildAt(i), text) != null) {
+                    found[0] = i;
+                }
+            }
+            return found[0] >= 0;
+        });
+        View row = list.getChildAt(found[0]);
+        Finger.tap(row);
+        int position = list.getFirstVisiblePosition() + found[0];
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 53 with a weather condition: "when it is warm outdoors in Hangzhou, switch the lamp on" is made in the editor; the city's weather report runs it. */
+    @Test
+    public void createAnAutomationOnTheOutdoorWeather() throws Exception {
+        String lamp = addLamp(login("13800000534"), "Lamp W");
+        TabFragmScene tab = sceneTab();
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, type);
+        RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
+        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
+        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        click(condiType.findViewById(R.id.actv_scene_condi_nature));
+        SceneNaturalActivity natural = open(SceneNaturalActivity.class, condiType);
+
+        click(natural.findViewById(R.id.ll_scene_city));
+        View cities = null;
+        for (Fragment f : natural.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SceneCityDialog) {
+                cities = ((SceneCityDialog) f).getDialog().getWindow().getDecorView().findViewById(R.id.lv_scene_city);
+            }
+        }
+        tapRow((android.widget.ListView) cities, "Zhejiang");
+        tapRow((android.widget.ListView) cities, "Hangzhou");
+        tapRow((ExpandableListView) natural.findViewById(R.id.elv_scene_sensor), "Outdoor temperature");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        idleUntil(natural::isFinishing);
+        back(natural, condiType);
+        back(condiType, custo);
+        addAction(custo, row(detail, custo.getString(R.string.scene_device_title_task)).findViewById(R.id.aciv_item_scene_header_add), "Lamp W");
+        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Warm");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+
+        Stubs.cloud.weather("101210101", "35", "Good", "26", "60");
+        for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lamp));
     }
 
     /** Job 54: the "Back home" template (every switch on) becomes a scene on the scene tab, and runs. */
@@ -322,7 +435,7 @@ public class SceneJobsTest {
         assertTrue(type.isFinishing());
 
         RecyclerView tiles = tab.getView().findViewById(R.id.recycler_view_scene);
-        row(tiles, "").findViewById(R.id.layout_item_scene).performLongClick();
+        press(row(tiles, "").findViewById(R.id.layout_item_scene));
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
             Thread.sleep(50);
         }
@@ -549,7 +662,7 @@ public class SceneJobsTest {
         SceneOrangeActivity keys = fromTile(SceneOrangeActivity.class, "Orange");
         View key = keys.findViewById(R.id.nssil_scene_switch_1);
         bindLamp(keys, key, "Lamp H");
-        key.performLongClick();
+        press(key);
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
             Thread.sleep(50);
         }
@@ -575,14 +688,22 @@ public class SceneJobsTest {
         ItemSceneResultBean delay = new ItemSceneResultBean();
         delay.setPending("1000");
         args.put("result", SceneUtils.toSyncJson(java.util.Collections.singletonList(delay)));
+        // the editor shows an automation's effective time and sends it, all day when untouched
+        args.put("effectiveCondition", SceneUtils.effectiveToJson(new com.ralmelor.smarthome.beans.scenes.EffectiveConditionBean()));
         return call(false, ApiUrls.ADD_SCENE, args, com.ralmelor.smarthome.beans.scenes.SceneBean.class).get(0).getExpressionId();
     }
 
     /** The automation page of the scene tab. */
     private static RecyclerView automations(TabFragmScene tab) throws InterruptedException {
-        ((ViewPager) tab.getView().findViewById(R.id.vp_scene)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return tab.getView().findViewById(R.id.recycler_view_task);
+        click(((ViewGroup) tab.getView().findViewById(R.id.vpi_scene)).getChildAt(1));
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view_task);
+        // the pager slides the page in, a step each frame it draws
+        ViewPager pager = tab.getView().findViewById(R.id.vp_scene);
+        idleUntil(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth();
+        });
+        return list;
     }
 
     /** Job 52: an automation is turned off with its switch on the automation page; the cloud and the local copy agree. */
