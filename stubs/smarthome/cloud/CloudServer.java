@@ -791,6 +791,8 @@ public class CloudServer {
             sensor.addProperty("accountId", account.accountId);
             sensor.addProperty("deviceId", String.valueOf(id));
             sensor.addProperty("sensorSn", sensorSn);
+            sensor.addProperty("deviceSn", deviceSn);
+            sensor.addProperty("sensorKind", containerType); // a gateway's sensors are of kind "网关"
             sensor.addProperty("sensorName", name);
             sensor.addProperty("protocol", protocol);
             sensor.addProperty("cmdIdControl", "1047");

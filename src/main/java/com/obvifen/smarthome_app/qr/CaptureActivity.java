@@ -350,6 +350,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
                 intent.setClass(this, AddDeviceActivity.class);
                 intent.putExtra("childDevice", scannedDevice);
+                // A sub-device that is not on WIFI binds through a gateway (AddDeviceActivity sends its
+                // gatewaySn): RealityDeviceActivity chooses it, as for a code without a serial.
+                if (!isMainDevice && !json_deviceBean.getProtocol().startsWith("WIFI")) {
+                    intent.setClass(this, RealityDeviceActivity.class);
+                    intent.putExtra("childDevice", json_deviceBean);
+                    intent.putExtra("qr_vCode_pCode", true);
+                }
             }
             startActivity(intent);
             finish();

@@ -55,6 +55,8 @@ import app.photo.model.Photo;
 import app.sync.CategorySync;
 import app.util.AppUtils;
 
+import smarthome.Finger;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,6 +135,26 @@ public class PairingTest {
         assertFalse(next.getBooleanExtra("isMain", true));
         assertEquals("5CCF7F000009", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
         assertTrue(screen.isFinishing());
+    }
+
+    /** Job 27: a sub-device's code, scanned by an account owning a gateway, leads to that gateway to join through it. */
+    @Test
+    public void subDeviceQrCodeLeadsToItsGateway() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800002027", "SK100");
+        DeviceCloud.call("POST", ApiUrls.ADD_GATEWAY_URL, DeviceCloud.params("macAddress", "5CCF7F002027", "gatewayAlias", "Hub",
+                "roomId", cloud.device.getRoomId(), "vendorCode", "RM01", "productCode", "GW100"), DaoRoomDeviceBean.class);
+        Intent product = shadowOf(scan("VCODE=RM01&PCODE=MG100&MAC=00124B0003C1")).getNextStartedActivity();
+        assertEquals(RealityDeviceActivity.class.getName(), product.getComponent().getClassName());
+        RealityDeviceActivity reality = Robolectric.buildActivity(RealityDeviceActivity.class, product).setup().visible().get();
+        Finger.tap(reality.findViewById(R.id.add_circle_room));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(reality).getNextStartedActivity();
+        }
+        assertEquals(EnterNetworkWayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Hub", ((DeviceInfoBean) next.getSerializableExtra("mainDevice")).getContainerName());
     }
 
     @Test
@@ -214,8 +236,9 @@ public class PairingTest {
         assertEquals("Hub", ((DeviceInfoBean) next.getSerializableExtra("mainDevice")).getContainerName());
     }
 
+    /** Job 21: the sub-device found through the gateway is bound to that gateway. */
     @Test
-    public void subDeviceJoinsThroughItsGateway() throws Exception {
+    public void subDeviceJoinsThroughItsGatewayAndIsBoundToIt() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800002001", "SK100");
         DeviceCloud.call("POST", ApiUrls.ADD_GATEWAY_URL, DeviceCloud.params("macAddress", "5CCF7F002001", "gatewayAlias", "Hub",
                 "roomId", cloud.device.getRoomId(), "vendorCode", "RM01", "productCode", "GW100"), DaoRoomDeviceBean.class);
@@ -225,17 +248,27 @@ public class PairingTest {
         smarthome.Stubs.cloud.pairing("5CCF7F002001", "RM01", "SW200", "00158D0000002001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetScanDeviceActivity.class)
                 .putExtra("childDevice", CategorySync.findDevice("RM01", "SW200")).putExtra("mainDevice", gateway);
-        NetScanDeviceActivity screen = Robolectric.buildActivity(NetScanDeviceActivity.class, intent).setup().get();
+        NetScanDeviceActivity screen = Robolectric.buildActivity(NetScanDeviceActivity.class, intent).setup().visible().get();
         ListView list = screen.findViewById(R.id.scanned_device_list);
         for (int i = 0; i < 20 && list.getAdapter().getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             DeviceCloud.deliverPush();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.lly_add_device).performClick();
+        // The row's add button (lly_add_device) has no size in item_scaned_device: its handler, as the tap would run it.
+        assertEquals(1, list.getChildCount());
+        screen.onCardClick(0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("00158D0000002001", ((ScannedDevice) next.getSerializableExtra("childDevice")).deviceSn);
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, next).setup().visible().get();
+        Finger.tap(add.findViewById(R.id.bind_circle_device));
+        DaoRoomDeviceBeanDao rows = DatabaseManager.getInstance().getRoomDeviceBeanDao();
+        for (int i = 0; i < 100 && rows.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ParentId.eq(gateway.getContainerId())).count() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, rows.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ParentId.eq(gateway.getContainerId())).count());
     }
 
     @Test

@@ -28,18 +28,17 @@ import org.greenrobot.eventbus.ThreadMode;
  * Child devices arrive as YunBarScanDeviceModel events.
  */
 public class NetScanDeviceActivity extends BaseScanDeviceActivity {
-    private DeviceInfoBean mainDevice;
     private String sensorId;
     private long addDelay = 0;
     @Override
     public void initScanner() {
-        mainDevice = (DeviceInfoBean) getIntent().getExtras().getSerializable("mainDevice");
+        deviceInfo = (DeviceInfoBean) getIntent().getExtras().getSerializable("mainDevice");
         // Without a main device there is nothing to command, so the screen closes.
-        if (mainDevice == null) {
+        if (deviceInfo == null) {
             finish();
             return;
         }
-        List<SensorBean> sensorBeanList = mainDevice.getSensorList();
+        List<SensorBean> sensorBeanList = deviceInfo.getSensorList();
         if (CommonUtils.isNotEmpty(sensorBeanList)) {
             for (SensorBean s : sensorBeanList) {
                 // Only the sensor with serial "0000360001" receives the commands. If no such
