@@ -216,7 +216,7 @@ class SceneRoutes {
         }
         for (String field : JSON_FIELDS) {
             if (c.params.containsKey(field) && !c.params.get(field).isEmpty()) {
-                scene.add(field, new JsonParser().parse(c.params.get(field)));
+                scene.add(field, nested(new JsonParser().parse(c.params.get(field))));
             }
         }
         if (c.params.containsKey("resultNotify")) {
@@ -224,6 +224,24 @@ class SceneRoutes {
         }
         scene.addProperty("effectTime", System.currentTimeMillis());
         return scene;
+    }
+
+    /**
+     * The app sends a device action (sync, asyn) and a condition (any, and) flat; it reads their sensor back from
+     * resultSensor / conditionSensor (SceneBean): each is kept both ways.
+     */
+    private static JsonElement nested(JsonElement json) {
+        String[][] parts = {{"sync", "resultSensor"}, {"asyn", "resultSensor"}, {"any", "conditionSensor"}, {"and", "conditionSensor"}};
+        for (String[] part : parts) {
+            if (json.isJsonObject() && json.getAsJsonObject().has(part[0])) {
+                for (JsonElement item : json.getAsJsonObject().getAsJsonArray(part[0])) {
+                    if (part[1].equals("conditionSensor") || item.getAsJsonObject().has("sensorId")) {
+                        item.getAsJsonObject().add(part[1], item.deepCopy());
+                    }
+                }
+            }
+        }
+        return json;
     }
 
     private List<JsonObject> mine(Call c) {

@@ -39,6 +39,8 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.ralmelor.smarthome.adapter.mains.SceneSceneAdapter;
 import com.ralmelor.smarthome.beans.entities.DaoSceneBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneResultBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorBean;
+import com.ralmelor.smarthome.beans.scenes.ItemSceneResultSensorCmdBean;
 import com.ralmelor.smarthome.beans.scenes.SceneSortBean;
 import com.ralmelor.smarthome.uis.scenes.SceneEffectActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneInfoActivity;
@@ -77,6 +79,7 @@ import java.util.function.BooleanSupplier;
 
 import app.sync.SceneUtils;
 import okhttp3.Call;
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
@@ -439,6 +442,49 @@ public class SceneJobsTest {
         assertTrue(again.isFinishing());
         assertEquals(null, cloudScene("Late"));
         assertEquals(0, tiles.getAdapter().getItemCount());
+    }
+
+    /** Job 55: of a scene that switches two lamps on, one action is deleted in its editor and the scene saved; it still switches the other on. */
+    @Test
+    public void anEditedSceneKeepsItsDeviceAction() throws Exception {
+        DaoRoomBean room = login("13800000553");
+        List<ItemSceneResultBean> actions = new java.util.ArrayList<>();
+        for (String lamp : new String[]{addLamp(room, "Lamp F"), addLamp(room, "Lamp G")}) {
+            ItemSceneResultSensorBean on = new ItemSceneResultSensorBean();
+            for (DaoSensorBean sensor : call(true, ApiUrls.CONTAINER_INFO, params("containerId", lamp), RoomContainerBean.class).get(0).getSensorList()) {
+                if (sensor.getSensorSn().equals("0100060000")) {
+                    on.setSensorId(Long.parseLong(sensor.getSensorId()));
+                }
+            }
+            on.setCmdId(1047);
+            on.setCmdArgs(new ItemSceneResultSensorCmdBean());
+            on.getCmdArgs().setValue("01");
+            ItemSceneResultBean action = new ItemSceneResultBean();
+            action.setContainerId(Long.parseLong(lamp));
+            action.setContainerName(actions.isEmpty() ? "Lamp F" : "Lamp G");
+            action.setResultSensor(on);
+            actions.add(action);
+        }
+        Map<String, String> args = SceneUtils.buildConditionParams("点击", true, null, params("expressionName", "Evening",
+                "expressionAvatar", "scene_avatar_0"), null);
+        args.put("result", SceneUtils.toSyncJson(actions));
+        call(false, ApiUrls.ADD_SCENE, args, String.class);
+        TabFragmScene tab = sceneTab();
+
+        Finger.tap(row(tab.getView().findViewById(R.id.recycler_view_scene), "Evening").findViewById(R.id.layout_item_scene));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, tab.getActivity());
+        idleUntil(() -> custo.findViewById(R.id.top_aciv_right).isEnabled());
+        // The row's delete icon has no size in item_scene_condi_result (no image): the click its tap would make.
+        row(custo.findViewById(R.id.rv_scene_detail), "Lamp G").findViewById(R.id.aciv_item_scene_header_delete).performClick();
+        Finger.tap(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        call(false, ApiUrls.SCENE_EXECUTE, params("expressionId", String.valueOf(cloudScene("Evening").getExpressionId())), String.class);
+        String lampF = String.valueOf(actions.get(0).getContainerId());
+        for (int i = 0; i < 50 && !"01".equals(lampState(lampF)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", lampState(lampF));
+        assertEquals("00", lampState(String.valueOf(actions.get(1).getContainerId())));
     }
 
     /** Job 40: the first key of a scene switch is bound to a new scene that switches a lamp on; pressing the key runs it. */
