@@ -27,6 +27,8 @@ public class ShareUpdateDeviceService extends IntentService {
         DeviceDbHelper.deleteContainer(containerId);
         ReLoadDeviceEvent event = new ReLoadDeviceEvent();
         event.setRefreshCount(true);
+        // The device may be on any room's page: every page reloads.
+        event.setAllable(true);
         EventBus.getDefault().post(event);
     }
 }

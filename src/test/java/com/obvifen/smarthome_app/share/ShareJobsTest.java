@@ -3,6 +3,9 @@ package com.obvifen.smarthome_app.share;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -14,6 +17,7 @@ import com.obvifen.smarthome_app.FreshProcess;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.DeviceToShareActivity;
+import com.obvifen.smarthome_app.activities.MainActivity;
 import com.obvifen.smarthome_app.activities.MessageSettingActivity;
 import com.obvifen.smarthome_app.activities.MyShareActivity;
 import com.obvifen.smarthome_app.activities.SearchShareAccountActivity;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static com.obvifen.smarthome_app.security.SecurityJobsTest.call;
@@ -132,6 +137,51 @@ public class ShareJobsTest {
         assertEquals(ShareUpdateDeviceService.class.getName(), refresh.getComponent().getClassName());
         Robolectric.buildIntentService(ShareUpdateDeviceService.class, refresh).handleIntent();
         assertNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
+    }
+
+    /** The text view under root showing text, if any. */
+    private static TextView shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shows(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Job 64: when Alice stops sharing her lamp, its tile leaves the page of Bob's room on his rooms tab. */
+    @Test
+    public void aStoppedShareLeavesTheRoomPage() throws Exception {
+        DaoRoomBean bobRoom = login("13900000641");
+        DaoLoginBean bob = UserSession.getLoginBean();
+        DatabaseManager.getInstance().getRoomBeanDao().insertOrReplace(bobRoom);
+        String aliceRoom = login("13900000642").getContainerIdStr();
+        DaoLoginBean alice = UserSession.getLoginBean();
+        DaoRoomDeviceBean lamp = call("POST", ApiUrls.ADD_DEVICE_URL, params("deviceSn", "LS-64", "deviceName", "Lamp",
+                "roomId", aliceRoom, "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class).get(0);
+        call("POST", ApiUrls.VERIFY_SHARE, params("containerId", lamp.getContainerIdStr(), "jsonArray", "[{\"phone\":\"13900000641\"}]"), String.class);
+        signIn(bob);
+        DatabaseManager.getInstance().getRoomDeviceBeanDao().insertOrReplace(call("POST", ApiUrls.ADD_SHARED_DEVICE,
+                params("containerId", lamp.getContainerIdStr(), "roomId", bobRoom.getContainerIdStr()), DaoRoomDeviceBean.class).get(0));
+        subscribe();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View home = main.getWindow().getDecorView();
+        View tabs = main.findViewById(R.id.tl_main);
+        until(() -> shows(tabs, "Hall") != null);
+        Finger.tap((View) shows(tabs, "Hall").getParent());
+        until(() -> ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem() == 1 && shows(home, "Lamp") != null);
+
+        signIn(alice);
+        call("POST", ApiUrls.DELETE_SHARED_ACCOUNT, params("containerId", lamp.getContainerIdStr(), "accountId", bob.getAccountId()), String.class);
+        signIn(bob);
+        for (Intent started : deliverPush("SHARE_DELETE")) {
+            if (started.getComponent().getClassName().equals(ShareUpdateDeviceService.class.getName())) {
+                Robolectric.buildIntentService(ShareUpdateDeviceService.class, started).handleIntent();
+            }
+        }
+        until(() -> shows(home, "Lamp") == null);
     }
 
     /** Job 66: scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
