@@ -586,8 +586,7 @@ public class SceneJobsTest {
         Finger.tap(row(tab.getView().findViewById(R.id.recycler_view_scene), "Evening").findViewById(R.id.layout_item_scene));
         SceneCustoActivity custo = open(SceneCustoActivity.class, tab.getActivity());
         idleUntil(() -> custo.findViewById(R.id.top_aciv_right).isEnabled());
-        // The row's delete icon has no size in item_scene_condi_result (no image): the click its tap would make.
-        row(custo.findViewById(R.id.rv_scene_detail), "Lamp G").findViewById(R.id.aciv_item_scene_header_delete).performClick();
+        Finger.tap(row(custo.findViewById(R.id.rv_scene_detail), "Lamp G").findViewById(R.id.aciv_item_scene_header_delete));
         Finger.tap(custo.findViewById(R.id.top_actv_right));
         idleUntil(custo::isFinishing);
         call(false, ApiUrls.SCENE_EXECUTE, params("expressionId", String.valueOf(cloudScene("Evening").getExpressionId())), String.class);
