@@ -189,7 +189,7 @@ public class MessageListAdapter
 
     RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
     if (rv != null) {
-      final RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
+      final RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
       if (holder != null) {
         int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
