@@ -2,6 +2,7 @@ package com.obvifen.smarthome_app.share;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.obvifen.smarthome_app.BaseApplication;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import smarthome.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +73,7 @@ public class MessageJobTest {
 
         // The inbox's share row opens the share messages.
         MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        inbox.findViewById(R.id.ll_container).performClick();
+        Finger.tap(inbox.findViewById(R.id.ll_container));
         Intent byType = shadowOf(inbox).getNextStartedActivity();
         assertEquals("share", byType.getStringExtra("msgType"));
         MessageTypesActivity screen = Robolectric.buildActivity(MessageTypesActivity.class, byType).setup().get();
@@ -80,7 +83,9 @@ public class MessageJobTest {
         DaoMessageBean stored = DatabaseManager.getInstance().getMessageBeanDao().load(7L);
         assertTrue(stored.getIsRead());
 
-        screen.onContainerClick(0);
+        // A tap on the row opens the message.
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(list.getChildAt(0).findViewById(R.id.ll_container));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), opened.getComponent().getClassName());
 

@@ -80,6 +80,7 @@ import java.util.Map;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
@@ -129,9 +130,9 @@ public class StartJobsTest {
         }
     }
 
-    /** Clicks, then lets the main looper run: ButterKnife re-enables clicks from a posted runnable. */
+    /** Taps as a finger, then lets the main looper run: ButterKnife re-enables clicks from a posted runnable. */
     private static void click(View view) {
-        view.performClick();
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -219,6 +220,7 @@ public class StartJobsTest {
             ShadowDialog.getLatestDialog().dismiss();//later
         }
         GuideActivity guide = open(GuideActivity.class, nextScreen(loading));
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.wowo_viewpager)).setCurrentItem(2, false);//swiped to the last page
         click(guide.findViewById(R.id.text_guide_now));
         LoginNewActivity login = open(LoginNewActivity.class, nextScreen(guide));
 
@@ -377,8 +379,7 @@ public class StartJobsTest {
 
         RoomManagerActivity again = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
         RecyclerView list = (RecyclerView) again.findViewById(R.id.rv_room_manager);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cellar", ((TextView) list.getChildAt(rooms).findViewById(R.id.actv_room_name)).getText().toString());
         View loft = null;
         for (int i = 0; i < list.getChildCount(); i++) {
