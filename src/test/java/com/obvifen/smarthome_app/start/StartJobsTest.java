@@ -4,13 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +32,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.AboutActivity;
+import com.obvifen.smarthome_app.activities.ContactUsActivity;
 import com.obvifen.smarthome_app.activities.CrashActivity;
 import com.obvifen.smarthome_app.activities.GetCodeActivity;
 import com.obvifen.smarthome_app.activities.GuideActivity;
@@ -38,6 +44,7 @@ import com.obvifen.smarthome_app.activities.PersonalActivity;
 import com.obvifen.smarthome_app.activities.QrLoginActivity;
 import com.obvifen.smarthome_app.activities.SetPasswordActivity;
 import com.obvifen.smarthome_app.activities.SettingsActivity;
+import com.obvifen.smarthome_app.activities.SocketActivity;
 import com.obvifen.smarthome_app.activities.personal.BindAccountActivity;
 import com.obvifen.smarthome_app.activities.personal.IndentifyBindingActivity;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
@@ -45,6 +52,8 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.QrCodeConfirmKey;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.photoselector.crop.ClipImageActivity;
+import com.obvifen.smarthome_app.photoselector.ui.PhotoSelectorActivity;
+import com.obvifen.smarthome_app.qr.CaptureActivity;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
@@ -89,7 +98,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5, 7-13, 15, 67, 68 through the real screens, from the launcher where the job starts there. */
+/** Jobs 1-5, 7-13, 15, 27 (the scanner), 67, 68 through the real screens, from the launcher where the job starts there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
@@ -242,7 +251,16 @@ public class StartJobsTest {
         View home = main.getWindow().getDecorView();
         idleUntil(() -> button(home, "Socket") != null);
         assertNotNull(button(home, "Hall"));//the room's tab
-        assertNotNull(button(home, "Socket"));//the device's tile
+        click(row(button(home, "Socket")));//the device's tile
+        assertEquals(SocketActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    /** The row of a list that holds view: the list's laid-out child. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The host's geocoder: every place is in Hangzhou. */
@@ -343,8 +361,9 @@ public class StartJobsTest {
     @Test
     public void addRenameReorderAndDeleteARoom() throws Exception {
         String phone = newPhone();
-        register(phone, "secret1");
-        RoomManagerActivity manager = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, register(phone, "secret1"));
+        click(main.findViewById(R.id.aciv_manager_room));
+        RoomManagerActivity manager = open(RoomManagerActivity.class, nextScreen(main));
         int rooms = DatabaseManager.getInstance().getRoomBeanDao().loadAll().size();
 
         for (String name : new String[]{"Attic", "Cellar"}) {
@@ -496,5 +515,36 @@ public class StartJobsTest {
         click(about.findViewById(R.id.fl_about_check));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+    }
+
+    @Test
+    public void theQrScannerFramesItsCropSquareAndItsAlbumButtonOpensThePhotos() throws Exception {
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());//the preview's surface is ready
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());//no camera-failure dialog
+        assertNotNull(scan.getFramingRect());
+        click(scan.findViewById(R.id.right));
+        assertEquals(PhotoSelectorActivity.class.getName(), nextScreen(scan).getComponent().getClassName());
+    }
+
+    @Test
+    public void contactUsFromAboutDialsTheServiceNumber() throws Exception {
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4001234567"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "phone.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about.findViewById(R.id.actv_about_connect));
+        ContactUsActivity contact = open(ContactUsActivity.class, nextScreen(about));
+        click(contact.findViewById(R.id.text_phone_num));
+        Intent dialed = nextScreen(contact);
+        assertEquals(Intent.ACTION_DIAL, dialed.getAction());
+        assertEquals("tel:4001234567", dialed.getDataString());
     }
 }
