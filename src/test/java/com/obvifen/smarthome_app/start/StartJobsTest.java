@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.floating.FloatWindowManager;
 import app.photo.model.Photo;
 import app.util.CrashHandler;
 
@@ -75,6 +76,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -93,12 +95,13 @@ import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5, 7-13, 15, 27 (the scanner), 67, 68 through the real screens, from the launcher where the job starts there. */
+/** Jobs 1-5, 7-15, 27 (the scanner), 67, 68 through the real screens, from the launcher where the job starts there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
@@ -546,5 +549,24 @@ public class StartJobsTest {
         Intent dialed = nextScreen(contact);
         assertEquals(Intent.ACTION_DIAL, dialed.getAction());
         assertEquals("tel:4001234567", dialed.getDataString());
+    }
+
+    @Test
+    public void theRoomsTabPlaysItsCameraInAFloatingWindowThatCloses() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        DaoRoomBean hall = call(ApiUrls.ROOM_ADD, DaoRoomBean.class, "containerName", "Hall");
+        call(ApiUrls.ADD_DEVICE_URL, DaoRoomDeviceBean.class, "deviceSn", "C" + phone.substring(3), "deviceName", "Door camera",
+                "roomId", hall.getContainerIdStr(), "vendorCode", "RM01", "productCode", "EZ100");
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = open(MainActivity.class, logIn(phone, "secret1"));
+        View camera = main.findViewById(R.id.aciv_device_camera);
+        idleUntil(camera::isEnabled);
+        click(camera);//one camera: it plays at once
+        idleUntil(FloatWindowManager::isCreated);
+        Field window = FloatWindowManager.class.getDeclaredField("view");
+        window.setAccessible(true);
+        click(((View) window.get(FloatWindowManager.getInstance())).findViewById(R.id.aciv_camera_close));
+        assertFalse(FloatWindowManager.isCreated());
     }
 }
