@@ -226,11 +226,10 @@ public class StartJobsTest {
 
     @Test
     public void firstStartShowsTheGuideThenLogInWithAWrongAndTheRightPassword() throws Exception {
+        Stubs.cloud.publish(320, "3.2.0", "Faster start", new byte[]{1, 2, 3});
         LoadingNewActivity loading = Robolectric.buildActivity(LoadingNewActivity.class).setup().get();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog || shadowOf(loading).peekNextStartedActivity() != null);
-        if (ShadowDialog.getLatestDialog() instanceof UpdateAppDialog) {
-            ShadowDialog.getLatestDialog().dismiss();//later
-        }
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle));//later
         GuideActivity guide = open(GuideActivity.class, nextScreen(loading));
         ((android.support.v4.view.ViewPager) guide.findViewById(R.id.wowo_viewpager)).setCurrentItem(2, false);//swiped to the last page
         click(guide.findViewById(R.id.text_guide_now));
