@@ -60,6 +60,7 @@ import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
 import com.ralmelor.smarthome.adapter.mains.RoomManagerAdapter;
+import com.ralmelor.smarthome.uis.mains.CategoryScanActivity;
 import com.ralmelor.smarthome.uis.mains.RoomManagerActivity;
 import com.ralmelor.smarthome.uis.mains.RoomSettingActivity;
 
@@ -253,6 +254,9 @@ public class StartJobsTest {
         View home = main.getWindow().getDecorView();
         idleUntil(() -> button(home, "Socket") != null);
         assertNotNull(button(home, "Hall"));//the room's tab
+        assertFalse(main.findViewById(R.id.btn_service).isShown());//no service tab in this brand
+        click(main.findViewById(R.id.aciv_device_add));
+        assertEquals(CategoryScanActivity.class.getName(), nextScreen(main).getComponent().getClassName());
         click(row(button(home, "Socket")));//the device's tile
         assertEquals(SocketActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
