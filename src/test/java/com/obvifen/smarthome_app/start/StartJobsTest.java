@@ -114,7 +114,7 @@ public class StartJobsTest {
     @After
     public void resetDatabase() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class, CrashHandler.class}) {
+        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class, CrashHandler.class, FloatWindowManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
