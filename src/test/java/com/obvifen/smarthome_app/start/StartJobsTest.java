@@ -4,17 +4,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.floating.FloatWindowManager;
 import app.photo.model.Photo;
 import app.util.CrashHandler;
 
@@ -27,6 +33,7 @@ import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.AboutActivity;
+import com.obvifen.smarthome_app.activities.ContactUsActivity;
 import com.obvifen.smarthome_app.activities.CrashActivity;
 import com.obvifen.smarthome_app.activities.GetCodeActivity;
 import com.obvifen.smarthome_app.activities.GuideActivity;
@@ -38,6 +45,7 @@ import com.obvifen.smarthome_app.activities.PersonalActivity;
 import com.obvifen.smarthome_app.activities.QrLoginActivity;
 import com.obvifen.smarthome_app.activities.SetPasswordActivity;
 import com.obvifen.smarthome_app.activities.SettingsActivity;
+import com.obvifen.smarthome_app.activities.SocketActivity;
 import com.obvifen.smarthome_app.activities.personal.BindAccountActivity;
 import com.obvifen.smarthome_app.activities.personal.IndentifyBindingActivity;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
@@ -45,11 +53,14 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.daobeans.QrCodeConfirmKey;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.photoselector.crop.ClipImageActivity;
+import com.obvifen.smarthome_app.photoselector.ui.PhotoSelectorActivity;
+import com.obvifen.smarthome_app.qr.CaptureActivity;
 import com.obvifen.smarthome_app.utils.HttpHelper;
 import com.obvifen.smarthome_app.utils.JsonCallback;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.obvifen.smarthome_app.widgets.dialog.UpdateAppDialog;
 import com.ralmelor.smarthome.adapter.mains.RoomManagerAdapter;
+import com.ralmelor.smarthome.uis.mains.CategoryScanActivity;
 import com.ralmelor.smarthome.uis.mains.RoomManagerActivity;
 import com.ralmelor.smarthome.uis.mains.RoomSettingActivity;
 
@@ -66,6 +77,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -80,15 +92,17 @@ import java.util.Map;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import smarthome.Finger;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5, 7-13, 15, 67, 68 through the real screens, from the launcher where the job starts there. */
+/** Jobs 1-5, 7-15, 27 (the scanner), 67, 68 through the real screens, from the launcher where the job starts there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
@@ -100,7 +114,7 @@ public class StartJobsTest {
     @After
     public void resetDatabase() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class, CrashHandler.class}) {
+        for (Class<?> singleton : new Class<?>[]{DatabaseManager.class, PrefsManager.class, CrashHandler.class, FloatWindowManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -129,9 +143,9 @@ public class StartJobsTest {
         }
     }
 
-    /** Clicks, then lets the main looper run: ButterKnife re-enables clicks from a posted runnable. */
+    /** Taps as a finger, then lets the main looper run: ButterKnife re-enables clicks from a posted runnable. */
     private static void click(View view) {
-        view.performClick();
+        Finger.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -213,12 +227,12 @@ public class StartJobsTest {
 
     @Test
     public void firstStartShowsTheGuideThenLogInWithAWrongAndTheRightPassword() throws Exception {
+        Stubs.cloud.publish(320, "3.2.0", "Faster start", new byte[]{1, 2, 3});
         LoadingNewActivity loading = Robolectric.buildActivity(LoadingNewActivity.class).setup().get();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog || shadowOf(loading).peekNextStartedActivity() != null);
-        if (ShadowDialog.getLatestDialog() instanceof UpdateAppDialog) {
-            ShadowDialog.getLatestDialog().dismiss();//later
-        }
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle));//later
         GuideActivity guide = open(GuideActivity.class, nextScreen(loading));
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.wowo_viewpager)).setCurrentItem(2, false);//swiped to the last page
         click(guide.findViewById(R.id.text_guide_now));
         LoginNewActivity login = open(LoginNewActivity.class, nextScreen(guide));
 
@@ -240,7 +254,19 @@ public class StartJobsTest {
         View home = main.getWindow().getDecorView();
         idleUntil(() -> button(home, "Socket") != null);
         assertNotNull(button(home, "Hall"));//the room's tab
-        assertNotNull(button(home, "Socket"));//the device's tile
+        assertFalse(main.findViewById(R.id.btn_service).isShown());//no service tab in this brand
+        click(main.findViewById(R.id.aciv_device_add));
+        assertEquals(CategoryScanActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        click(row(button(home, "Socket")));//the device's tile
+        assertEquals(SocketActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    /** The row of a list that holds view: the list's laid-out child. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The host's geocoder: every place is in Hangzhou. */
@@ -341,8 +367,9 @@ public class StartJobsTest {
     @Test
     public void addRenameReorderAndDeleteARoom() throws Exception {
         String phone = newPhone();
-        register(phone, "secret1");
-        RoomManagerActivity manager = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, register(phone, "secret1"));
+        click(main.findViewById(R.id.aciv_manager_room));
+        RoomManagerActivity manager = open(RoomManagerActivity.class, nextScreen(main));
         int rooms = DatabaseManager.getInstance().getRoomBeanDao().loadAll().size();
 
         for (String name : new String[]{"Attic", "Cellar"}) {
@@ -377,8 +404,7 @@ public class StartJobsTest {
 
         RoomManagerActivity again = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
         RecyclerView list = (RecyclerView) again.findViewById(R.id.rv_room_manager);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cellar", ((TextView) list.getChildAt(rooms).findViewById(R.id.actv_room_name)).getText().toString());
         View loft = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -495,5 +521,55 @@ public class StartJobsTest {
         click(about.findViewById(R.id.fl_about_check));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+    }
+
+    @Test
+    public void theQrScannerFramesItsCropSquareAndItsAlbumButtonOpensThePhotos() throws Exception {
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());//the preview's surface is ready
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());//no camera-failure dialog
+        assertNotNull(scan.getFramingRect());
+        click(scan.findViewById(R.id.right));
+        assertEquals(PhotoSelectorActivity.class.getName(), nextScreen(scan).getComponent().getClassName());
+    }
+
+    @Test
+    public void contactUsFromAboutDialsTheServiceNumber() throws Exception {
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4001234567"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "phone.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about.findViewById(R.id.actv_about_connect));
+        ContactUsActivity contact = open(ContactUsActivity.class, nextScreen(about));
+        click(contact.findViewById(R.id.text_phone_num));
+        Intent dialed = nextScreen(contact);
+        assertEquals(Intent.ACTION_DIAL, dialed.getAction());
+        assertEquals("tel:4001234567", dialed.getDataString());
+    }
+
+    @Test
+    public void theRoomsTabPlaysItsCameraInAFloatingWindowThatCloses() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        DaoRoomBean hall = call(ApiUrls.ROOM_ADD, DaoRoomBean.class, "containerName", "Hall");
+        call(ApiUrls.ADD_DEVICE_URL, DaoRoomDeviceBean.class, "deviceSn", "C" + phone.substring(3), "deviceName", "Door camera",
+                "roomId", hall.getContainerIdStr(), "vendorCode", "RM01", "productCode", "EZ100");
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = open(MainActivity.class, logIn(phone, "secret1"));
+        View camera = main.findViewById(R.id.aciv_device_camera);
+        idleUntil(camera::isEnabled);
+        click(camera);//one camera: it plays at once
+        idleUntil(FloatWindowManager::isCreated);
+        Field window = FloatWindowManager.class.getDeclaredField("view");
+        window.setAccessible(true);
+        click(((View) window.get(FloatWindowManager.getInstance())).findViewById(R.id.aciv_camera_close));
+        assertFalse(FloatWindowManager.isCreated());
     }
 }
