@@ -99,10 +99,10 @@ public class CloudServer {
     /** The sensors (sensorSn) of each device screen, by viewId; other devices have one on/off sensor. */
     private static final String SENSORS =
             "1000:0100060000,0000360001;1001,1004,1011,1045:0100060000,1400060000,1400080000,01000000FF,01C2000000;"
-            + "1043,1005,1007:0100060000,0100080000,0103000007,01000500C1;"
+            + "1043,1005,1007:0100060000,0100080000,0103000007,01000500C1,0100C10000;"
             + "1008:0100060000,0100080000,0103000007,0103000003,0103000004,0103000008;"
             + "1003,1026,1027,1010:0100060000,0102020000,0104020000,0104050000,0104C00000,0104C0000A,0100C00000;"
-            + "1012:01010000C2,01010000D0,01020000C2,01020000D0;1046,1080:01010000C1,01010000C2,01010000D0;"
+            + "1012:01010000C2,01010000D0,01020000C2,01020000D0;1046,1080:01010000C1,01010000C2,01010000D0,01010000D2;"
             + "1023:0104020000,0104050000,0104C00000,0104C0000A;1024:0101010000,0101010040,0101015000,0101015001;"
             + "1025:0100060000,0200060000,0300060000,0400060000;1034:0804020000,0804050000;"
             + "1036,1037,1044,1052:01000000F1;1038,1039:0100060000,0102020000,0104020000,0104050000,0104C00000;"
@@ -120,15 +120,29 @@ public class CloudServer {
     private static final Map<String, String> FIRST_VALUES = Map.ofEntries(Map.entry("0103000007", "B80B"),
             Map.entry("0102020000", "01"), Map.entry("010201001C", "03"), Map.entry("0102010000", "C409"),
             Map.entry("0102010012", "C409"), Map.entry("0204020000", "C409"), Map.entry("0804020000", "C409"),
-            Map.entry("0804050000", "7017"), Map.entry("01000000FF", "HomeNet,192.168.1.1,255.255.255.0,192.168.1.23,10"),
+            Map.entry("0804050000", "7017"), Map.entry(CloudServer.ONLINE, "01"), Map.entry("01000000FF", "HomeNet,192.168.1.1,255.255.255.0,192.168.1.23,10"),
             Map.entry("01C2000000", "-45"),
             Map.entry("01C1000010", "{\"songId\":1,\"songName\":\"Morning Light\",\"singer\":\"Stand-in band\",\"duration\":180}"));
     /** Every device's firmware sensors: the installed version, the latest release, the upgrade. */
     static final String FIRMWARE = "0100190010", FIRMWARE_LATEST = "0100190012", FIRMWARE_UPGRADE = "0100190011";
+    /** Every device's online sensor: "01" while the device is on the network, "00" once it is not. */
+    static final String ONLINE = "01000000F1";
+    /** The set temperature: a command writes it high byte first, the device reports it low byte first. */
+    private static final String SET_TEMPERATURE = "0102010012";
+    /**
+     * What a security sensor's reading reads as (typeUnit), by viewId: "alarm|calm" of its 0105000002 sensor. Its
+     * battery (0100010020) reads in "%"; a lock's alarm (0101010050) and low power (0100010035) only while "01".
+     */
+    private static final Map<String, String> SENSOR_WORDS = Map.of("1028", "Someone detected|Nobody detected",
+            "1029", "CO alarm|CO normal", "1030", "Door open|Door closed", "1031", "Gas leak|No gas leak",
+            "1032", "Smoke alarm|No smoke", "1033", "Button pressed|Not pressed", "1035", "Water leak|No water leak");
     /** Security devices: their containerCategory is "安防". */
     private static final String SECURITY_VIEWS = "1024,1028,1029,1030,1031,1032,1033,1035,1051";
 
     private static final Gson gson = new Gson();
+    private static final String HELP_PAGE = "/app/help.html";
+    /** A product's page in the shop: SHOP + productCode. */
+    static final String SHOP = "/shop/";
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
@@ -162,6 +176,7 @@ public class CloudServer {
     private final RmRoutes rm;
     private final WeatherRoutes weather;
     private final SceneRoutes scenes;
+    private final ShareRoutes shares;
     /** The short links (code -> text) the link-shortening service made. */
     private final Map<String, String> shortLinks = new HashMap<>();
 
@@ -200,7 +215,7 @@ public class CloudServer {
         route("/api/device/scan", false, this::scanned);
         scenes = new SceneRoutes(this);
         security = new SecurityRoutes(this);
-        new ShareRoutes(this);
+        shares = new ShareRoutes(this);
         user = new UserRoutes(this);
         pay = new PayRoutes(this);
         rm = new RmRoutes(this);
@@ -322,6 +337,15 @@ public class CloudServer {
             if (path.equals("/app/version.xml")) {
                 out = versionXml().getBytes(StandardCharsets.UTF_8);
                 type = "text/xml; charset=utf-8";
+            } else if (path.equals(HELP_PAGE)) {
+                out = helpPage().getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else if (path.startsWith(SHOP) && product(null, path.substring(SHOP.length())).has("productName")) {
+                JsonObject product = product(null, path.substring(SHOP.length()));
+                out = ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Shop</title></head>\n<body><h1>"
+                        + text(product, "productName", "") + "</h1>\n<p>" + text(product, "description", "") + "</p></body></html>\n")
+                        .getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (files.containsKey(path)) {
                 out = files.get(path);
                 type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
@@ -413,6 +437,17 @@ public class CloudServer {
                 call.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** The page Me › Help and the sign-up's user agreement open: how to use the app and the terms of the service. */
+    private String helpPage() {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>Help</title></head>\n<body>\n<h1>Help</h1>\n"
+                + "<p>Add a room on the room tab, then add a device to it: a gateway first, then the devices that join it.</p>\n"
+                + "<p>Tap a device's tile to control it. Scenes run several actions at once; security raises alarms while armed.</p>\n"
+                + "<h2>User agreement</h2>\n"
+                + "<p>The service keeps your account, rooms, devices and their states to run them for you, and shares a device "
+                + "only with the accounts you choose.</p>\n</body></html>\n";
     }
 
     private String versionXml() {
@@ -550,7 +585,10 @@ public class CloudServer {
         return null;
     }
 
-    /** DaoLoginBean with a new apiKey and containerList: the rooms with all their devices (gateway children too). */
+    /**
+     * DaoLoginBean with a new apiKey and containerList: the rooms with all their devices (gateway children too) and
+     * the devices shared with the account that it accepted into them.
+     */
     JsonObject loginBean(Account account) {
         String apiKey = UUID.randomUUID().toString().replace("-", "");
         tokens.put(apiKey, account.accountId);
@@ -566,6 +604,7 @@ public class CloudServer {
                         children.add(device.container);
                     }
                 }
+                shares.acceptedInto(account, room).forEach(children::add);
                 copy.add("childrenList", children);
                 containerList.add(copy);
             }
@@ -731,7 +770,7 @@ public class CloudServer {
         return updateTime.equals(c.opt("updateTime", "")) ? null : category;
     }
 
-    private JsonObject product(String vendorCode, String productCode) {
+    JsonObject product(String vendorCode, String productCode) {
         JsonArray products = catalogue().has("deviceList") ? catalogue().getAsJsonArray("deviceList") : new JsonArray();
         for (JsonElement product : products) {
             JsonObject p = product.getAsJsonObject();
@@ -783,6 +822,9 @@ public class CloudServer {
         List<String> sensorSns = new ArrayList<>(sensorsOf(viewId));
         if (!viewId.equals("1059")) { // the orange switch's screen takes each of its sensors for a key
             sensorSns.addAll(List.of(FIRMWARE, FIRMWARE_LATEST, FIRMWARE_UPGRADE));
+            if (!sensorSns.contains(ONLINE)) {
+                sensorSns.add(ONLINE);
+            }
         }
         for (String sensorSn : sensorSns) {
             JsonObject sensor = new JsonObject();
@@ -809,11 +851,14 @@ public class CloudServer {
             state.addProperty("containerId", String.valueOf(id));
             state.addProperty("deviceSn", deviceSn);
             state.addProperty("protocol", protocol);
-            state.addProperty("sensorCategory", container.get("containerCategory").getAsString());
+            // a security device's readings are "安防"; its online and firmware sensors, and other devices', "普通"
+            boolean security = "安防".equals(container.get("containerCategory").getAsString()) && !isFirmware(sensorSn) && !sensorSn.equals(ONLINE);
+            state.addProperty("sensorCategory", security ? "安防" : "普通");
             state.addProperty("sensorDescription", name);
-            state.addProperty("showOnRoom", "1");
+            state.addProperty("showOnRoom", "true");
             String value = sensorSn.equals(FIRMWARE) || sensorSn.equals(FIRMWARE_LATEST) ? "1.0.0" : FIRST_VALUES.getOrDefault(sensorSn, "00");
             state.addProperty("metaData", value);
+            state.addProperty("typeUnit", typeUnit(viewId, sensorSn, value));
             JsonObject jsonData = new JsonObject();
             jsonData.addProperty("value", value);
             state.add("jsonData", jsonData);
@@ -822,6 +867,22 @@ public class CloudServer {
         }
         devices.put(id, device);
         return device;
+    }
+
+    /** The words a reading of the sensor shows (typeUnit), "" where it has none. */
+    private static String typeUnit(String viewId, String sensorSn, String value) {
+        switch (sensorSn) {
+            case "0105000002":
+                return SENSOR_WORDS.containsKey(viewId) ? SENSOR_WORDS.get(viewId).split("\\|")[value.equals("01") ? 0 : 1] : "";
+            case "0100010020":
+                return "%";
+            case "0101010050":
+                return value.equals("01") ? "Lock alarm" : "";
+            case "0100010035":
+                return value.equals("01") ? "Low power" : "";
+            default:
+                return "";
+        }
     }
 
     static boolean isFirmware(String sensorSn) {
@@ -912,7 +973,11 @@ public class CloudServer {
                     pairing.remove(device.info.get("deviceSn").getAsString());
                 }
                 if (cmdArgs != null && cmdArgs.has("value")) {
-                    sense(sensorId, cmdArgs.get("value").getAsString());
+                    String value = cmdArgs.get("value").getAsString();
+                    if (state.get("sensorSn").getAsString().equals(SET_TEMPERATURE) && value.length() == 4) {
+                        value = value.substring(2) + value.substring(0, 2);
+                    }
+                    sense(sensorId, value);
                 } else {
                     report(device, state, "DATA");
                 }
@@ -938,6 +1003,7 @@ public class CloudServer {
                 state.addProperty("metaData", value);
                 state.getAsJsonObject("jsonData").addProperty("value", value);
                 state.addProperty("generateTime", time);
+                state.addProperty("typeUnit", typeUnit(device.container.get("viewId").getAsString(), state.get("sensorSn").getAsString(), value));
                 boolean alarm = !value.equals("00") && !isFirmware(state.get("sensorSn").getAsString()) && security.raisesAlarm(device);
                 JsonObject log = new JsonObject();
                 log.addProperty("id", String.valueOf(newId()));
@@ -950,6 +1016,7 @@ public class CloudServer {
                 log.addProperty("description", device.container.get("roomName").getAsString() + "，"
                         + device.container.get("containerName").getAsString());
                 log.addProperty("dataValue", value);
+                log.add("typeUnit", state.get("typeUnit"));
                 log.addProperty("statusCode", alarm ? "报警" : "正常");
                 log.add("createTime", state.get("generateTime"));
                 log.add("updateTime", state.get("generateTime"));

@@ -32,7 +32,10 @@ public class Push {
         send(accountId, type, alias, desc, body, "cloud");
     }
 
-    /** Sends one message {type, alias, from, to, id, generateTime, desc, body} to the account's topic. */
+    /**
+     * Sends one message {type, alias, from, to, id, generateTime, title, desc, body} to the account's topic. A notice's
+     * title is what its desc names in quotes (the messages list shows the desc without it), else the desc itself.
+     */
     public synchronized void send(String accountId, String type, String alias, String desc, JsonElement body, String from) {
         JsonObject msg = new JsonObject();
         msg.addProperty("type", type);
@@ -43,6 +46,10 @@ public class Push {
         msg.addProperty("generateTime", System.currentTimeMillis());
         if (desc != null) {
             msg.addProperty("desc", desc);
+            if (type.equals("NOTICE") || type.equals("QUIET")) {
+                java.util.regex.Matcher quoted = java.util.regex.Pattern.compile("\"([^\"]*)\"").matcher(desc);
+                msg.addProperty("title", quoted.find() ? quoted.group(1) : desc);
+            }
         }
         msg.add("body", body);
         try {

@@ -29,9 +29,13 @@ class SceneRoutes {
     private static final String[] JSON_FIELDS = {"condition", "result", "effectiveCondition"};
     private static final String[] TEXT_FIELDS = {"expressionName", "expressionAvatar", "expressionType", "executeTimes", "statusCode"};
 
-    /** The scene templates (SceneTemplateBean) the cloud holds; "value" is what their actions set every switch to. */
+    /**
+     * The scene templates (SceneTemplateBean) the cloud holds; "value" is what their actions set every switch to,
+     * "products" the products they also use: one the account has none of is an action to buy it (its shopLink).
+     */
     private static final String TEMPLATES = "[{templateId:'1',sceneName:'Leave home',sceneType:'1',sceneDescription:'Turn every switch off',value:'00'},"
-            + "{templateId:'2',sceneName:'Back home',sceneType:'1',sceneDescription:'Turn every switch on',value:'01'}]";
+            + "{templateId:'2',sceneName:'Back home',sceneType:'1',sceneDescription:'Turn every switch on',value:'01'},"
+            + "{templateId:'3',sceneName:'Good night',sceneType:'1',sceneDescription:'Curtains closed, lights off',value:'00',products:'CB100,CT100'}]";
 
     private final CloudServer cloud;
     private final Map<Long, JsonObject> scenes = new LinkedHashMap<>();
@@ -176,6 +180,17 @@ class SceneRoutes {
                     }
                 }
             }
+            for (String productCode : CloudServer.text(template, "products", "").split(",")) {
+                if (!productCode.isEmpty() && !has(c, productCode)) {
+                    JsonObject product = cloud.product(null, productCode);
+                    JsonObject buy = new JsonObject();
+                    buy.add("containerName", product.get("productName"));
+                    buy.add("containerAvatar", product.get("productAvatar"));
+                    buy.add("viewId", product.get("viewId"));
+                    buy.addProperty("shopLink", cloud.base + CloudServer.SHOP + productCode);
+                    data.add(buy);
+                }
+            }
             JsonObject bean = new JsonObject();
             bean.addProperty("templateId", template.get("templateId").getAsLong());
             bean.add("templateDescription", template.get("sceneDescription"));
@@ -183,6 +198,16 @@ class SceneRoutes {
             return bean;
         }
         throw new Refused("300", "No such template");
+    }
+
+    /** Whether the account can use a device of the product. */
+    private boolean has(Call c, String productCode) {
+        for (CloudServer.Device device : cloud.devices.values()) {
+            if (cloud.canUse(c.account, device) && productCode.equals(device.info.get("productCode").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject scene(Call c) throws Refused {

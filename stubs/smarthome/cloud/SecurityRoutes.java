@@ -154,10 +154,11 @@ class SecurityRoutes {
         of(device.container.get("accountId").getAsString()).newestAlarm = log;
     }
 
+    /** The security devices that raise alarms (the app takes each one listed as armed). */
     private JsonArray devices(Call c, Security security) {
         JsonArray list = new JsonArray();
         for (Device device : cloud.devices.values()) {
-            if (isSecurity(device) && cloud.canUse(c.account, device)) {
+            if (defenced(security, device) && cloud.canUse(c.account, device)) {
                 JsonObject bean = device.container.deepCopy();
                 bean.addProperty("defenced", defenced(security, device));
                 list.add(bean);
@@ -257,10 +258,13 @@ class SecurityRoutes {
         return list;
     }
 
+    /** The contacts of a type (and device), by their contactOrder. */
     private Object contacts(Call c) {
         JsonArray list = new JsonArray();
         String type = c.params.get("contactType");
-        for (JsonObject contact : of(c.account.accountId).contacts) {
+        List<JsonObject> ordered = new ArrayList<>(of(c.account.accountId).contacts);
+        ordered.sort(java.util.Comparator.comparingInt(contact -> Integer.parseInt(CloudServer.text(contact, "contactOrder", "0"))));
+        for (JsonObject contact : ordered) {
             if ((type == null || type.equals(contact.get("contactType").getAsString()))
                     && (c.params.get("containerId") == null || c.params.get("containerId").equals(CloudServer.text(contact, "containerId", null)))) {
                 list.add(contact);

@@ -8,7 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 import java.util.UUID;
 
@@ -104,7 +107,7 @@ class ShareRoutes {
             share.receiver = receiver.accountId;
             shares.add(share);
             cloud.push.send(receiver.accountId, "NOTICE", "SHARE_ADD",
-                    c.account.alias + " shared " + device.container.get("containerName").getAsString(), containerBody(id));
+                    c.account.alias + " shared \"" + device.container.get("containerName").getAsString() + "\" with you", containerBody(id));
         }
         return null;
     }
@@ -161,15 +164,9 @@ class ShareRoutes {
         share.containerName = c.opt("containerName", device.container.get("containerName").getAsString());
         share.acceptTime = String.valueOf(System.currentTimeMillis());
         cloud.sharedWith.computeIfAbsent(id, k -> new ArrayList<>()).add(c.account.accountId);
-        cloud.push.send(share.owner, "NOTICE", "SHARE_ACCEPT", c.account.alias + " accepted "
-                + device.container.get("containerName").getAsString(), containerBody(id));
-        JsonObject bean = cloud.roomDevice(device);
-        bean.addProperty("accountId", c.account.accountId);
-        bean.addProperty("roomId", share.roomId);
-        bean.add("roomName", room.get("containerName"));
-        bean.addProperty("containerName", share.containerName);
-        bean.addProperty("permissionType", "读写");
-        return bean;
+        cloud.push.send(share.owner, "NOTICE", "SHARE_ACCEPT", c.account.alias + " accepted \""
+                + device.container.get("containerName").getAsString() + "\"", containerBody(id));
+        return asSeen(device, share, room);
     }
 
     /** MyShareToOhtersBean data: this account's shared devices with their accounts. */
@@ -184,8 +181,10 @@ class ShareRoutes {
                 if (share.containerId == device.container.get("containerId").getAsLong()) {
                     JsonObject shared = cloud.profile(cloud.accounts.get(share.receiver));
                     shared.addProperty("containerId", String.valueOf(share.containerId));
-                    shared.addProperty("acceptTime", share.acceptTime);
-                    shared.addProperty("sharedStatus", share.accepted ? "已接受" : "未接受");
+                    shared.addProperty("acceptTime", share.acceptTime == null ? ""
+                            : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(Long.parseLong(share.acceptTime))));
+                    // the words the share list shows, as the app's language has them (it colours "Waiting" apart)
+                    shared.addProperty("sharedStatus", share.accepted ? "Accepted" : "Waiting");
                     accounts.add(shared);
                 }
             }
@@ -201,6 +200,29 @@ class ShareRoutes {
         return list;
     }
 
+    /** The devices shared with the account and accepted into the room, as the account sees them (DaoRoomDeviceBean). */
+    List<JsonObject> acceptedInto(Account account, JsonObject room) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Share share : shares) {
+            Device device = cloud.devices.get(share.containerId);
+            if (share.accepted && device != null && share.receiver.equals(account.accountId)
+                    && room.get("containerId").getAsString().equals(share.roomId)) {
+                list.add(asSeen(device, share, room));
+            }
+        }
+        return list;
+    }
+
+    private JsonObject asSeen(Device device, Share share, JsonObject room) {
+        JsonObject bean = cloud.roomDevice(device);
+        bean.addProperty("accountId", share.receiver);
+        bean.addProperty("roomId", share.roomId);
+        bean.add("roomName", room.get("containerName"));
+        bean.addProperty("containerName", share.containerName);
+        bean.addProperty("permissionType", "读写");
+        return bean;
+    }
+
     /** Ends the share of a device with an account; the receiver gets SHARE_DELETE. */
     private Object remove(Call c, long containerId, String receiver) throws Refused {
         Share share = share(containerId, receiver);
@@ -209,7 +231,9 @@ class ShareRoutes {
         }
         shares.remove(share);
         cloud.sharedWith.getOrDefault(containerId, new ArrayList<>()).remove(receiver);
-        cloud.push.send(receiver, "NOTICE", "SHARE_DELETE", "", containerBody(containerId));
+        Device device = cloud.devices.get(containerId);
+        cloud.push.send(receiver, "NOTICE", "SHARE_DELETE", "\"" + (device == null ? "" : device.container.get("containerName").getAsString())
+                + "\" is no longer shared", containerBody(containerId));
         return null;
     }
 }

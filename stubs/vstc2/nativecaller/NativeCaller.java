@@ -43,6 +43,8 @@ public class NativeCaller {
 
     public static final int WIDTH = 320, HEIGHT = 180, FRAME_MS = 100;
     public static final int RECORD_SIZE = 300000, PLAYBACK_FRAMES = 30;
+    /** How long a P2P connection takes to come up. */
+    public static final int CONNECT_MS = 1500;
 
     private static final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
     private static Callback callback;
@@ -73,17 +75,27 @@ public class NativeCaller {
         return 0;
     }
 
-    /** Connecting (0), then online (2), or not online (6). */
+    /**
+     * Connecting (0) at once, then, once the camera answered over P2P (CONNECT_MS later), online (2) or not online
+     * (6): the caller's screen has started the bridge service meanwhile.
+     */
     public static int StartPPPP(final String did) {
         thread.execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.statusNotify(did, 0);
-                    callback.statusNotify(did, cameraDid.equals(did) && cameraOnline ? 2 : 6);
                 }
             }
         });
+        thread.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.statusNotify(did, cameraDid.equals(did) && cameraOnline ? 2 : 6);
+                }
+            }
+        }, CONNECT_MS, TimeUnit.MILLISECONDS);
         return 0;
     }
 
