@@ -257,6 +257,8 @@ public class SecurityJobsTest {
 
         click(main.findViewById(R.id.btn_security));
         until(() -> DatabaseManager.getInstance().getRoomDeviceBeanDao().load(door.getContainerId()).getDefenced());
+        // the door's row reads its sensor's state, as an online device does
+        until(() -> textShown(main.getWindow().getDecorView(), "Door closed"));
         // The tab's first status answer (disarmed) puts the log icon up; arming before it would be undone by it.
         until(() -> ((TextView) main.findViewById(R.id.actv_security_log)).getCompoundDrawables()[0] != null);
         click(main.findViewById(R.id.aciv_security_switch));
@@ -305,10 +307,12 @@ public class SecurityJobsTest {
                 .setup().get();
         ExpandableListView logs = (ExpandableListView) screen.findViewById(R.id.id_security_list_c);
         until(() -> logs.getExpandableListAdapter().getGroupCount() == 1 && logs.getExpandableListAdapter().getChildrenCount(0) == 1);
+        until(() -> textShown(logs, "Door closed"));
 
         Stubs.cloud.sense(doorSensor, "01");
         deliverPush(doorSensor);
         until(() -> logs.getExpandableListAdapter().getChildrenCount(0) == 2);
+        until(() -> textShown(logs, "Door open"));
     }
 
     /** The settings screen as the security tab opens it, with the devices that raise alarms. */
@@ -359,6 +363,36 @@ public class SecurityJobsTest {
         });
         SecuritySettingsActivity again = openSettings(door);
         until(() -> ((ListView) again.findViewById(R.id.list)).getAdapter().getCount() == 2);
+    }
+
+    /** Job 48: an alarm device unticked in the settings stays unticked when the app starts again. */
+    @Test
+    public void anUntickedAlarmDeviceStaysUntickedAfterARestart() throws Exception {
+        DaoRoomBean room = login("13900000148");
+        DaoRoomDeviceBean door = addDevice(room, "MG100", "MG-148");
+        DaoRoomDeviceBean back = addDevice(room, "MG100", "MG-149");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        smarthome.Finger.tap(main.findViewById(R.id.btn_security));
+        until(() -> DatabaseManager.getInstance().getRoomDeviceBeanDao().load(back.getContainerId()).getDefenced());
+        SecuritySettingsActivity settings = openSettings(door, back);
+        until(() -> ShadowDialog.getLatestDialog() instanceof ButtonPanelDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        smarthome.Finger.tap(settings.findViewById(R.id.alarm_condition));
+        Activity select = Robolectric.buildActivity(com.obvifen.smarthome_app.activities.security.SelectAlarmConditionListActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().visible().get();
+        ListView devices = (ListView) select.findViewById(R.id.list);
+        until(() -> devices.getChildCount() == 2);
+        smarthome.Finger.tap(devices.getChildAt(1).findViewById(R.id.checkbox));
+        smarthome.Finger.tap(select.findViewById(R.id.base_top_right));
+        until(select::isFinishing);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        smarthome.Finger.tap(again.findViewById(R.id.btn_security));
+        // the tab's first status answer has come after its alarm device list
+        until(() -> ((TextView) again.findViewById(R.id.actv_security_log)).getCompoundDrawables()[0] != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(door.getContainerId()).getDefenced());
+        assertFalse(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(back.getContainerId()).getDefenced());
     }
 
     /** Adds a contact from the list screen: name and phone, then the check code the cloud sent (a wrong one first). */
@@ -424,7 +458,9 @@ public class SecurityJobsTest {
 
         AlarmContactListActivity again = open(AlarmContactListActivity.class, new Intent(contacts.getIntent()));
         RecyclerView list2 = (RecyclerView) again.findViewById(R.id.list_recycle);
-        until(() -> list2.getAdapter().getItemCount() == 2);
+        until(() -> list2.getChildCount() == 2);
+        // the contacts come back in the saved order
+        assertTrue(textShown(list2.getChildAt(0), "Bob"));
         // The row's delete button, once swiped open.
         again.onItemDelete(0);
         until(() -> list2.getAdapter().getItemCount() == 1);
@@ -457,6 +493,12 @@ public class SecurityJobsTest {
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buy.getString(R.string.payed)));
         until(() -> buy.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(buy.isFinishing());
+    }
+
+    /** Whether a view under root shows the text. */
+    static boolean textShown(View root, String text) {
+        View found = withText(root, text);
+        return found != null && found.isShown();
     }
 
     private static View withText(View root, String text) {
