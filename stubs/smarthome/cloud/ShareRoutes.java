@@ -232,8 +232,8 @@ class ShareRoutes {
         shares.remove(share);
         cloud.sharedWith.getOrDefault(containerId, new ArrayList<>()).remove(receiver);
         Device device = cloud.devices.get(containerId);
-        cloud.push.send(receiver, "NOTICE", "SHARE_DELETE", "\"" + (device == null ? "" : device.container.get("containerName").getAsString())
-                + "\" is no longer shared", containerBody(containerId));
+        String name = share.accepted ? share.containerName : device == null ? "" : device.container.get("containerName").getAsString();
+        cloud.push.send(receiver, "NOTICE", "SHARE_DELETE", "\"" + name + "\" is no longer shared", containerBody(containerId));
         return null;
     }
 }

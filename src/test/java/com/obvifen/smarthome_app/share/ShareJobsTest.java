@@ -14,6 +14,8 @@ import com.obvifen.smarthome_app.FreshProcess;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.DeviceToShareActivity;
+import com.obvifen.smarthome_app.activities.LoginNewActivity;
+import com.obvifen.smarthome_app.activities.MessageActivity;
 import com.obvifen.smarthome_app.activities.MessageSettingActivity;
 import com.obvifen.smarthome_app.activities.MyShareActivity;
 import com.obvifen.smarthome_app.activities.SearchShareAccountActivity;
@@ -24,6 +26,7 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.shareManager.ShareUpdateDeviceService;
+import com.obvifen.smarthome_app.utils.Md5Util;
 import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.ralmelor.smarthome.services.CategoryService;
 
@@ -115,6 +118,15 @@ public class ShareJobsTest {
         click(allow.findViewById(R.id.add_circle_room));
         until(allow::isFinishing);
         assertNotNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
+        // Job 64: the accepted lamp is still Bob's after he logs in again (his password is "secret1")
+        call("POST", ApiUrls.CHANGE_PASSWORD, params("oldPassword", "e10adc3949ba59abbe56e057f20f883e",
+                "newPassword", Md5Util.md5Hex("secret1PASSWORD_SALT_PLACEHOLDER")), String.class);
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        type(login, R.id.et_phone_input, "13900000621");
+        type(login, R.id.et_pasd_input, "secret1");
+        smarthome.Finger.tap(login.findViewById(R.id.text_login));
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        String seen = DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()).getContainerName();
         subscribe();
 
         signIn(alice);
@@ -122,8 +134,14 @@ public class ShareJobsTest {
         ListView byMe = (ListView) aliceShares.findViewById(R.id.list);
         until(() -> byMe.getAdapter() != null && byMe.getAdapter().getCount() > 0);
         byMe.performItemClick(null, 0, 0);
-        ShareUserActivity users = open(ShareUserActivity.class, shadowOf(aliceShares).getNextStartedActivityForResult().intent);
+        ShareUserActivity users = Robolectric.buildActivity(ShareUserActivity.class,
+                shadowOf(aliceShares).getNextStartedActivityForResult().intent).setup().visible().get();
         ListView accounts = (ListView) users.findViewById(R.id.list);
+        until(() -> accounts.getChildCount() == 1);
+        // Bob's row reads accepted, with the day and time he accepted
+        assertEquals("Accepted", ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_state)).getText().toString());
+        assertTrue(((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_time)).getText().toString()
+                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         click(accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.btn_delete));
         until(users::isFinishing);
 
@@ -132,6 +150,9 @@ public class ShareJobsTest {
         assertEquals(ShareUpdateDeviceService.class.getName(), refresh.getComponent().getClassName());
         Robolectric.buildIntentService(ShareUpdateDeviceService.class, refresh).handleIntent();
         assertNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
+        // Job 65: the notice is listed under the name Bob gave the lamp
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().visible().get();
+        assertTrue(((TextView) inbox.findViewById(R.id.item_msg_label)).getText().toString().matches("\\d\\d:\\d\\d " + seen));
     }
 
     /** Job 66: scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
