@@ -80,6 +80,7 @@ import okhttp3.Call;
 import smarthome.Stubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -328,6 +329,37 @@ public class SceneJobsTest {
         }
         assertEquals("01", lampState(lamp));
         assertEquals(2, DatabaseManager.getInstance().getSceneBeanDao().loadAll().get(0).getTemplateId());
+    }
+
+    /** Job 54: a template using products the account lacks offers to buy them: their actions open the buy list. */
+    @Test
+    public void aTemplateOffersTheProductsItLacks() throws Exception {
+        login("13800000542");
+        SceneTypeActivity type = Robolectric.buildActivity(SceneTypeActivity.class).setup().visible().get();
+        smarthome.Finger.tap(shownRow(type.findViewById(R.id.rv_scene_type), "Good night").findViewById(R.id.ll_item_type));
+        SceneRecomActivity recom = open(SceneRecomActivity.class, type);
+        RecyclerView actions = recom.findViewById(R.id.rv_scene_detail);
+        smarthome.Finger.tap(shownRow(actions, "Curtain motor").findViewById(R.id.ll_item_scene_condi_result));
+        idleUntil(() -> recom.getSupportFragmentManager().findFragmentByTag("UnBuy") != null);
+        View buy = ((android.support.v4.app.DialogFragment) recom.getSupportFragmentManager().findFragmentByTag("UnBuy")).getDialog()
+                .getWindow().getDecorView();
+        assertNotNull(withText(buy, "Curtain motor"));
+        assertNotNull(withText(buy, "Colour temperature light"));
+    }
+
+    /** The laid-out row of the list that shows the text, once the list shows it. */
+    private static View shownRow(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                if (withText(list.getChildAt(i), text) != null) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(text, found[0]);
+        return found[0];
     }
 
     /** Saves a tap scene as the scene editor sends it. */
