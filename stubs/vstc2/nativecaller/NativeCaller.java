@@ -48,6 +48,8 @@ public class NativeCaller {
 
     private static final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
     private static Callback callback;
+    /** The P2P sessions by did, with their last status. */
+    private static final java.util.Map<String, Integer> sessions = new java.util.concurrent.ConcurrentHashMap<>();
     private static ScheduledFuture<?> live, playback;
     private static boolean audioOn, playbackPaused;
     private static OutputStream localRecord;
@@ -55,8 +57,19 @@ public class NativeCaller {
     public static int pan, tilt, resolution = 1, flip, talkBytes;
     public static boolean talking;
 
-    public static synchronized void PPPPSetCallbackContext(Callback context) {
+    /** A context set while connections are up hears their status, as the library keeps each session's. */
+    public static synchronized void PPPPSetCallbackContext(final Callback context) {
         callback = context;
+        for (final java.util.Map.Entry<String, Integer> session : sessions.entrySet()) {
+            if (context != null && session.getValue() != 0) {
+                thread.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.statusNotify(session.getKey(), session.getValue());
+                    }
+                });
+            }
+        }
     }
 
     public static int StartSearch() {
@@ -77,9 +90,10 @@ public class NativeCaller {
 
     /**
      * Connecting (0) at once, then, once the camera answered over P2P (CONNECT_MS later), online (2) or not online
-     * (6): the caller's screen has started the bridge service meanwhile.
+     * (6); a context set later hears the session's status then.
      */
     public static int StartPPPP(final String did) {
+        sessions.put(did, 0);
         thread.execute(new Runnable() {
             @Override
             public void run() {
@@ -91,8 +105,14 @@ public class NativeCaller {
         thread.schedule(new Runnable() {
             @Override
             public void run() {
+                int status = cameraDid.equals(did) && cameraOnline ? 2 : 6;
+                synchronized (NativeCaller.class) {
+                    if (sessions.replace(did, status) == null) {
+                        return;
+                    }
+                }
                 if (callback != null) {
-                    callback.statusNotify(did, cameraDid.equals(did) && cameraOnline ? 2 : 6);
+                    callback.statusNotify(did, status);
                 }
             }
         }, CONNECT_MS, TimeUnit.MILLISECONDS);
@@ -100,6 +120,7 @@ public class NativeCaller {
     }
 
     public static synchronized int StopPPPP(String did) {
+        sessions.remove(did);
         StopPPPPLivestream(did);
         StopPlayBack(did);
         return 0;

@@ -301,9 +301,9 @@ public class CameraScreensTest {
     @Test
     public void watchAP2pCameraAndPlayARecording() throws Exception {
         Intent tile = tile(CameraPlayActivity.class, "13800000441", "CA100", NativeCaller.cameraDid, "{}");
-        // The bridge service the screen starts is up before the camera answers.
-        Robolectric.setupService(BridgeService.class);
         CameraPlayActivity screen = Robolectric.buildActivity(CameraPlayActivity.class, tile).setup().visible().get();
+        // Android creates the bridge service the screen started once the screen is up; the camera answers later.
+        Robolectric.setupService(BridgeService.class);
         View hint = screen.findViewById(R.id.actv_camera_hint);
         idleUntil(() -> hint.getVisibility() == View.GONE);
         assertEquals(View.GONE, hint.getVisibility());
