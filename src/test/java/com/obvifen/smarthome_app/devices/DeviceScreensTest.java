@@ -117,27 +117,30 @@ public class DeviceScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_socket_circle).getVisibility());
     }
 
-    /** Job 12: the room tab's tile of a new socket reads online, and its quick switch turns the socket on. */
+    /** Job 12: the room tab's tile of a new socket reads online, its quick switch turns the socket on, and the tile shows it on. */
     @Test
     public void roomTileReadsOnlineAndItsQuickSwitchTurnsOn() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001030", "SK100");
         com.obvifen.smarthome_app.activities.MainActivity main =
                 Robolectric.buildActivity(com.obvifen.smarthome_app.activities.MainActivity.class).setup().visible().get();
-        View[] tile = new View[1];
-        for (int i = 0; i < 100 && tile[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+        java.util.function.Supplier<View> tile = () -> {
             View name = find(main.getWindow().getDecorView(), "SK100", TextView.class);
             while (name != null && !(name.getParent() instanceof RecyclerView)) {
                 name = (View) name.getParent();
             }
-            tile[0] = name;
+            return name;
+        };
+        for (int i = 0; i < 100 && tile.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
         }
-        TextView state = tile[0].findViewById(R.id.item_actv_v3_state);
+        TextView state = tile.get().findViewById(R.id.item_actv_v3_state);
         assertTrue(state.getText().length() > 0);
         assertTrue(!main.getString(R.string.main_device_offline).contentEquals(state.getText()));
-        smarthome.Finger.tap(tile[0].findViewById(R.id.item_aciv_v3_right));
+        smarthome.Finger.tap(tile.get().findViewById(R.id.item_aciv_v3_right));
         waitFor(cloud, "0100060000", "01");
+        pushUntil(() -> main.getString(R.string.main_device_open).contentEquals(
+                ((TextView) tile.get().findViewById(R.id.item_actv_v3_state)).getText()));
     }
 
     @Test
