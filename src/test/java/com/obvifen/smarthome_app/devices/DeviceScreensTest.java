@@ -120,7 +120,7 @@ public class DeviceScreensTest {
     /** Job 12: the room tab's tile of a new socket reads online, its quick switch turns the socket on, and the tile shows it on. */
     @Test
     public void roomTileReadsOnlineAndItsQuickSwitchTurnsOn() throws Exception {
-        DeviceCloud cloud = DeviceCloud.withDevice("13800001030", "SK100");
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001090", "SK100");
         com.obvifen.smarthome_app.activities.MainActivity main =
                 Robolectric.buildActivity(com.obvifen.smarthome_app.activities.MainActivity.class).setup().visible().get();
         java.util.function.Supplier<View> tile = () -> {
