@@ -134,14 +134,8 @@ public class ShareJobsTest {
         ListView byMe = (ListView) aliceShares.findViewById(R.id.list);
         until(() -> byMe.getAdapter() != null && byMe.getAdapter().getCount() > 0);
         byMe.performItemClick(null, 0, 0);
-        ShareUserActivity users = Robolectric.buildActivity(ShareUserActivity.class,
-                shadowOf(aliceShares).getNextStartedActivityForResult().intent).setup().visible().get();
+        ShareUserActivity users = open(ShareUserActivity.class, shadowOf(aliceShares).getNextStartedActivityForResult().intent);
         ListView accounts = (ListView) users.findViewById(R.id.list);
-        until(() -> accounts.getChildCount() == 1);
-        // Bob's row reads accepted, with the day and time he accepted
-        assertEquals("Accepted", ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_state)).getText().toString());
-        assertTrue(((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_time)).getText().toString()
-                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         click(accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.btn_delete));
         until(users::isFinishing);
 
@@ -153,6 +147,37 @@ public class ShareJobsTest {
         // Job 65: the notice is listed under the name Bob gave the lamp
         MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().visible().get();
         assertTrue(((TextView) inbox.findViewById(R.id.item_msg_label)).getText().toString().matches("\\d\\d:\\d\\d " + seen));
+    }
+
+    /** Job 64: the owner's share list reads an accepted share as accepted, with the day and time it was accepted. */
+    @Test
+    public void theShareListReadsAnAcceptedShare() throws Exception {
+        login("13900000641");
+        DaoLoginBean bob = UserSession.getLoginBean();
+        DaoRoomBean aliceRoom = login("13900000642");
+        DaoLoginBean alice = UserSession.getLoginBean();
+        DaoRoomDeviceBean lamp = call("POST", ApiUrls.ADD_DEVICE_URL, params("deviceSn", "LS-64", "deviceName", "Lamp",
+                "roomId", aliceRoom.getContainerIdStr(), "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class).get(0);
+        call("POST", ApiUrls.VERIFY_SHARE, params("containerId", lamp.getContainerIdStr(),
+                "jsonArray", "[{\"phone\":\"13900000641\"}]"), String.class);
+        signIn(bob);
+        DaoRoomBean bobRoom = call("POST", ApiUrls.ROOM_ADD, params("containerName", "Study"), DaoRoomBean.class).get(0);
+        call("POST", ApiUrls.ADD_SHARED_DEVICE, params("containerId", lamp.getContainerIdStr(), "roomId", bobRoom.getContainerIdStr()),
+                DaoRoomDeviceBean.class);
+
+        signIn(alice);
+        MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class).setup().visible().get();
+        ListView byMe = (ListView) shares.findViewById(R.id.list);
+        until(() -> byMe.getChildCount() > 0);
+        smarthome.Finger.tap(byMe.getChildAt(0));
+        byMe.performItemClick(byMe.getChildAt(0), 0, byMe.getItemIdAtPosition(0)); // the list hands the row's tap on
+        ShareUserActivity users = Robolectric.buildActivity(ShareUserActivity.class,
+                shadowOf(shares).getNextStartedActivityForResult().intent).setup().visible().get();
+        ListView accounts = (ListView) users.findViewById(R.id.list);
+        until(() -> accounts.getChildCount() == 1);
+        assertEquals("Accepted", ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_state)).getText().toString());
+        assertTrue(((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_time)).getText().toString()
+                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     /** Job 66: scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
