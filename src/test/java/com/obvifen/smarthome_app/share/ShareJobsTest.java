@@ -14,8 +14,6 @@ import com.obvifen.smarthome_app.FreshProcess;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.DeviceToShareActivity;
-import com.obvifen.smarthome_app.activities.LoginNewActivity;
-import com.obvifen.smarthome_app.activities.MessageActivity;
 import com.obvifen.smarthome_app.activities.MessageSettingActivity;
 import com.obvifen.smarthome_app.activities.MyShareActivity;
 import com.obvifen.smarthome_app.activities.SearchShareAccountActivity;
@@ -121,12 +119,13 @@ public class ShareJobsTest {
         // Job 64: the accepted lamp is still Bob's after he logs in again (his password is "secret1")
         call("POST", ApiUrls.CHANGE_PASSWORD, params("oldPassword", "e10adc3949ba59abbe56e057f20f883e",
                 "newPassword", Md5Util.md5Hex("secret1PASSWORD_SALT_PLACEHOLDER")), String.class);
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        com.obvifen.smarthome_app.activities.LoginNewActivity login =
+                Robolectric.buildActivity(com.obvifen.smarthome_app.activities.LoginNewActivity.class).setup().visible().get();
         type(login, R.id.et_phone_input, "13900000621");
         type(login, R.id.et_pasd_input, "secret1");
         smarthome.Finger.tap(login.findViewById(R.id.text_login));
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        String seen = DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()).getContainerName();
+        assertNotNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
         subscribe();
 
         signIn(alice);
@@ -144,40 +143,6 @@ public class ShareJobsTest {
         assertEquals(ShareUpdateDeviceService.class.getName(), refresh.getComponent().getClassName());
         Robolectric.buildIntentService(ShareUpdateDeviceService.class, refresh).handleIntent();
         assertNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
-        // Job 65: the notice is listed under the name Bob gave the lamp
-        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().visible().get();
-        assertTrue(((TextView) inbox.findViewById(R.id.item_msg_label)).getText().toString().matches("\\d\\d:\\d\\d " + seen));
-    }
-
-    /** Job 64: the owner's share list reads an accepted share as accepted, with the day and time it was accepted. */
-    @Test
-    public void theShareListReadsAnAcceptedShare() throws Exception {
-        login("13900000641");
-        DaoLoginBean bob = UserSession.getLoginBean();
-        DaoRoomBean aliceRoom = login("13900000642");
-        DaoLoginBean alice = UserSession.getLoginBean();
-        DaoRoomDeviceBean lamp = call("POST", ApiUrls.ADD_DEVICE_URL, params("deviceSn", "LS-64", "deviceName", "Lamp",
-                "roomId", aliceRoom.getContainerIdStr(), "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class).get(0);
-        call("POST", ApiUrls.VERIFY_SHARE, params("containerId", lamp.getContainerIdStr(),
-                "jsonArray", "[{\"phone\":\"13900000641\"}]"), String.class);
-        signIn(bob);
-        DaoRoomBean bobRoom = call("POST", ApiUrls.ROOM_ADD, params("containerName", "Study"), DaoRoomBean.class).get(0);
-        call("POST", ApiUrls.ADD_SHARED_DEVICE, params("containerId", lamp.getContainerIdStr(), "roomId", bobRoom.getContainerIdStr()),
-                DaoRoomDeviceBean.class);
-
-        signIn(alice);
-        MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class).setup().visible().get();
-        ListView byMe = (ListView) shares.findViewById(R.id.list);
-        until(() -> byMe.getChildCount() > 0);
-        smarthome.Finger.tap(byMe.getChildAt(0));
-        byMe.performItemClick(byMe.getChildAt(0), 0, byMe.getItemIdAtPosition(0)); // the list hands the row's tap on
-        ShareUserActivity users = Robolectric.buildActivity(ShareUserActivity.class,
-                shadowOf(shares).getNextStartedActivityForResult().intent).setup().visible().get();
-        ListView accounts = (ListView) users.findViewById(R.id.list);
-        until(() -> accounts.getChildCount() == 1);
-        assertEquals("Accepted", ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_state)).getText().toString());
-        assertTrue(((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_time)).getText().toString()
-                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     /** Job 66: scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
@@ -199,5 +164,46 @@ public class ShareJobsTest {
         assertFalse(((CompoundButton) again.findViewById(R.id.msg_switch_scene)).isChecked());
         assertEquals(((TextView) settings.findViewById(R.id.tv_no_disturb_time)).getText().toString(),
                 ((TextView) again.findViewById(R.id.tv_no_disturb_time)).getText().toString());
+    }
+
+    /**
+     * Jobs 64, 65: the share notice is listed under the lamp's name; once accepted, the owner's share list reads it
+     * accepted, with the day and time.
+     */
+    @Test
+    public void theNoticeAndTheShareListNameTheShare() throws Exception {
+        login("13900000643");
+        DaoLoginBean bob = UserSession.getLoginBean();
+        DaoRoomBean aliceRoom = login("13900000644");
+        DaoLoginBean alice = UserSession.getLoginBean();
+        DaoRoomDeviceBean lamp = call("POST", ApiUrls.ADD_DEVICE_URL, params("deviceSn", "LS-643", "deviceName", "Lamp",
+                "roomId", aliceRoom.getContainerIdStr(), "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class).get(0);
+        signIn(bob);
+        subscribe();
+        signIn(alice);
+        call("POST", ApiUrls.VERIFY_SHARE, params("containerId", lamp.getContainerIdStr(),
+                "jsonArray", "[{\"phone\":\"13900000643\"}]"), String.class);
+        signIn(bob);
+        deliverPush("SHARE_ADD");
+        com.obvifen.smarthome_app.activities.MessageActivity inbox =
+                Robolectric.buildActivity(com.obvifen.smarthome_app.activities.MessageActivity.class).setup().visible().get();
+        assertTrue(((TextView) inbox.findViewById(R.id.item_msg_label)).getText().toString().matches("\\d\\d:\\d\\d Lamp"));
+        DaoRoomBean bobRoom = call("POST", ApiUrls.ROOM_ADD, params("containerName", "Study"), DaoRoomBean.class).get(0);
+        call("POST", ApiUrls.ADD_SHARED_DEVICE, params("containerId", lamp.getContainerIdStr(), "roomId", bobRoom.getContainerIdStr()),
+                DaoRoomDeviceBean.class);
+
+        signIn(alice);
+        MyShareActivity shares = Robolectric.buildActivity(MyShareActivity.class).setup().visible().get();
+        ListView byMe = (ListView) shares.findViewById(R.id.list);
+        until(() -> byMe.getChildCount() > 0);
+        smarthome.Finger.tap(byMe.getChildAt(0));
+        byMe.performItemClick(byMe.getChildAt(0), 0, byMe.getItemIdAtPosition(0)); // the list hands the row's tap on
+        ShareUserActivity users = Robolectric.buildActivity(ShareUserActivity.class,
+                shadowOf(shares).getNextStartedActivityForResult().intent).setup().visible().get();
+        ListView accounts = (ListView) users.findViewById(R.id.list);
+        until(() -> accounts.getChildCount() == 1);
+        assertEquals("Accepted", ((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_state)).getText().toString());
+        assertTrue(((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_time)).getText().toString()
+                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 }
