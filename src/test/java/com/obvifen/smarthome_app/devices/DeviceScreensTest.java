@@ -210,6 +210,40 @@ public class DeviceScreensTest {
         tap("13800001005", "CT100", ColorTemLightActivity.class, R.id.text_shine_open, "0100060000", "01");
     }
 
+    /** Jobs 30, 31: the light's reading mode and the curtain motor's direction reset reach their sensors, and the reset is confirmed. */
+    @Test
+    public void lightModeAndCurtainDirectionReachTheirSensors() throws Exception {
+        DeviceCloud light = DeviceCloud.withDevice("13800001091", "CT100");
+        ColorTemLightActivity lamp = Robolectric.buildActivity(ColorTemLightActivity.class, light.intent(ColorTemLightActivity.class)).setup().visible().get();
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_live));
+        waitFor(light, "0100C10000", "05");
+
+        DeviceCloud curtain = DeviceCloud.withDevice("13800001092", "CB100");
+        Intent direction = new Intent(RuntimeEnvironment.getApplication(), com.obvifen.smarthome_app.activities.CurtainFeartureActivity.class)
+                .putExtra("containerId", curtain.device.getContainerId()).putExtra("serialNumber", curtain.info.getDeviceSn());
+        Activity reset = Robolectric.buildActivity(com.obvifen.smarthome_app.activities.CurtainFeartureActivity.class, direction).setup().visible().get();
+        smarthome.Finger.tap(reset.findViewById(R.id.actv_device_feature_recovery));
+        waitFor(curtain, "01010000D2", "02");
+        pushUntil(() -> reset.getString(R.string.changed_successful).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 33: 26 °C set on the air conditioner shows 26 once the device reports it. */
+    @Test
+    public void airConditionerShowsTheTemperatureSet() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001093", "AC100");
+        NewAirConditionerActivity ac = Robolectric.buildActivity(NewAirConditionerActivity.class, cloud.intent(NewAirConditionerActivity.class))
+                .setup().visible().get();
+        TextView set = ac.findViewById(R.id.tv_temperature);
+        pushUntil(() -> "25".contentEquals(set.getText()));
+        smarthome.Finger.tap(ac.findViewById(R.id.temperature_add));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(cloud, "0102010012", "280a");
+        while (DeviceCloud.deliverPush()) {
+            // the device's reports, the set temperature's last
+        }
+        assertEquals("26", set.getText().toString());
+    }
+
     @Test
     public void airConditionerAndFloorHeatingTurnOn() throws Exception {
         NewAirConditionerActivity ac = tap("13800001006", "AC100", NewAirConditionerActivity.class, R.id.img_switch, "0100060000", "01");
