@@ -117,6 +117,32 @@ public class DeviceScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_socket_circle).getVisibility());
     }
 
+    /** Job 12: the room tab's tile of a new socket reads online, its quick switch turns the socket on, and the tile shows it on. */
+    @Test
+    public void roomTileReadsOnlineAndItsQuickSwitchTurnsOn() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001090", "SK100");
+        com.obvifen.smarthome_app.activities.MainActivity main =
+                Robolectric.buildActivity(com.obvifen.smarthome_app.activities.MainActivity.class).setup().visible().get();
+        java.util.function.Supplier<View> tile = () -> {
+            View name = find(main.getWindow().getDecorView(), "SK100", TextView.class);
+            while (name != null && !(name.getParent() instanceof RecyclerView)) {
+                name = (View) name.getParent();
+            }
+            return name;
+        };
+        for (int i = 0; i < 100 && tile.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        TextView state = tile.get().findViewById(R.id.item_actv_v3_state);
+        assertTrue(state.getText().length() > 0);
+        assertTrue(!main.getString(R.string.main_device_offline).contentEquals(state.getText()));
+        smarthome.Finger.tap(tile.get().findViewById(R.id.item_aciv_v3_right));
+        waitFor(cloud, "0100060000", "01");
+        pushUntil(() -> main.getString(R.string.main_device_open).contentEquals(
+                ((TextView) tile.get().findViewById(R.id.item_actv_v3_state)).getText()));
+    }
+
     @Test
     public void curtainOpensTheChosenLayer() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001002", "CU100");
@@ -182,6 +208,40 @@ public class DeviceScreensTest {
     @Test
     public void colourTemperatureLightTurnsOn() throws Exception {
         tap("13800001005", "CT100", ColorTemLightActivity.class, R.id.text_shine_open, "0100060000", "01");
+    }
+
+    /** Jobs 30, 31: the light's reading mode and the curtain motor's direction reset reach their sensors, and the reset is confirmed. */
+    @Test
+    public void lightModeAndCurtainDirectionReachTheirSensors() throws Exception {
+        DeviceCloud light = DeviceCloud.withDevice("13800001091", "CT100");
+        ColorTemLightActivity lamp = Robolectric.buildActivity(ColorTemLightActivity.class, light.intent(ColorTemLightActivity.class)).setup().visible().get();
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_live));
+        waitFor(light, "0100C10000", "05");
+
+        DeviceCloud curtain = DeviceCloud.withDevice("13800001092", "CB100");
+        Intent direction = new Intent(RuntimeEnvironment.getApplication(), com.obvifen.smarthome_app.activities.CurtainFeartureActivity.class)
+                .putExtra("containerId", curtain.device.getContainerId()).putExtra("serialNumber", curtain.info.getDeviceSn());
+        Activity reset = Robolectric.buildActivity(com.obvifen.smarthome_app.activities.CurtainFeartureActivity.class, direction).setup().visible().get();
+        smarthome.Finger.tap(reset.findViewById(R.id.actv_device_feature_recovery));
+        waitFor(curtain, "01010000D2", "02");
+        pushUntil(() -> reset.getString(R.string.changed_successful).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 33: 26 °C set on the air conditioner shows 26 once the device reports it. */
+    @Test
+    public void airConditionerShowsTheTemperatureSet() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001093", "AC100");
+        NewAirConditionerActivity ac = Robolectric.buildActivity(NewAirConditionerActivity.class, cloud.intent(NewAirConditionerActivity.class))
+                .setup().visible().get();
+        TextView set = ac.findViewById(R.id.tv_temperature);
+        pushUntil(() -> "25".contentEquals(set.getText()));
+        smarthome.Finger.tap(ac.findViewById(R.id.temperature_add));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(cloud, "0102010012", "280a");
+        while (DeviceCloud.deliverPush()) {
+            // the device's reports, the set temperature's last
+        }
+        assertEquals("26", set.getText().toString());
     }
 
     @Test
