@@ -278,8 +278,8 @@ public class ViewPagerIndicator extends LinearLayout
     {
         TextView tv = new TextView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // Uses viewWidth at call time, which is 0 until the first onMeasure.
-        lp.width = viewWidth / visibleTabCount;
+        // Before the first onMeasure viewWidth is 0: the screen width, as onMeasure takes it, stands in.
+        lp.width = (viewWidth == 0 ? getScreenWidth() : viewWidth) / visibleTabCount;
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(normalColor);
         tv.setText(title);

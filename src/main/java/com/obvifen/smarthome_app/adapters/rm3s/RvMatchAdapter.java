@@ -119,7 +119,7 @@ public class RvMatchAdapter extends RecyclerView.Adapter<RvMatchAdapter.ViewHold
             RecyclerView rv = com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentRecyclerView(view);
             if(rv==null)
                 return;
-            RecyclerView.ViewHolder holder = rv.getChildViewHolder(view);
+            RecyclerView.ViewHolder holder = rv.findContainingViewHolder(view);
             if(holder!=null){
                 int position = holder.getAdapterPosition();
                 if(position!=RecyclerView.NO_POSITION){

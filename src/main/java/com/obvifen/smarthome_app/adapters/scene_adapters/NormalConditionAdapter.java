@@ -178,7 +178,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
             if (rv != null) {
-                RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
+                RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
                 if (holder != null) {
                     int position = holder.getLayoutPosition();
                     // Rows without a valid position are left alone.

@@ -151,7 +151,7 @@ public class NormalResultAdapter extends RecyclerView.Adapter<NormalResultAdapte
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
             if (rv != null) {
-                RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
+                RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
                 if (holder != null) {
                     int position = holder.getLayoutPosition();
                     if (position != RecyclerView.NO_POSITION) {

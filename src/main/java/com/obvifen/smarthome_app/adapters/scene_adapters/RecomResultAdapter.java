@@ -139,7 +139,7 @@ public class RecomResultAdapter extends RecyclerView.Adapter<RecomResultAdapter.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
             if (rv != null) {
-                RecyclerView.ViewHolder holder = rv.getChildViewHolder(v);
+                RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
                 if (holder != null) {
                     int position = holder.getLayoutPosition();
                     if (position != RecyclerView.NO_POSITION) {
