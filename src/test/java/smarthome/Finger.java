@@ -2,6 +2,7 @@ package smarthome;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.AbsListView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,5 +25,18 @@ public final class Finger {
         Rect seen = new Rect();
         assertTrue(name + " is off the screen", view.getGlobalVisibleRect(seen) && !seen.isEmpty());
         view.performClick();
+    }
+
+    /** A tap on a list's laid-out row: the list takes a tap on a row with no listener of its own as an item click. */
+    public static View tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        tap(row);
+        if (!row.hasOnClickListeners()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        ShadowLooper.idleMainLooper();
+        return row;
     }
 }

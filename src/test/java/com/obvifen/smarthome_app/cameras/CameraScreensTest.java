@@ -164,15 +164,6 @@ public class CameraScreensTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** A finger's tap on the list's laid-out row: the list takes a tap on a row with no listener of its own as an item click. */
-    private static void tapRow(AbsListView list, int position) {
-        View row = row(list, position);
-        Finger.tap(row);
-        if (!row.hasOnClickListeners()) {
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A new account with a camera of the product in a room, stored as the room tab stores it; answers the tile's intent. */
     private static Intent tile(Class<? extends Activity> screen, String phone, String productCode, String serial, String extendInfo) throws Exception {
@@ -334,7 +325,7 @@ public class CameraScreensTest {
         idleUntil(() -> files.getExpandableListAdapter() != null && files.getExpandableListAdapter().getGroupCount() > 0);
         files.expandGroup(0);
         TextView time = playback.findViewById(R.id.tv_play_back_time);
-        tapRow(files, files.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        Finger.tapRow(files, files.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         String start = time.getText().toString();
         idleUntil(() -> !start.contentEquals(time.getText()));
         assertTrue(time.getText().length() > 0);

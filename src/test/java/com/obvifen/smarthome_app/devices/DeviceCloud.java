@@ -157,13 +157,4 @@ class DeviceCloud {
         return false;
     }
 
-    /** Taps the list's row at the position as a finger would: the row laid out on screen, then the list's item click. */
-    static View tapRow(AbsListView list, int position) {
-        list.setSelection(position);
-        ShadowLooper.idleMainLooper();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        smarthome.Finger.tap(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        return row;
-    }
 }

@@ -580,7 +580,7 @@ public class DeviceScreensTest {
         final TextView count = list.findViewById(R.id.tv_music_songs);
         pushUntil(() -> count.getText().toString().equals(music.getString(R.string.bosheng_music_songs, "3"))); // its playlist's first page
         android.widget.ListView songs = list.findViewById(R.id.lmlv_music_list);
-        DeviceCloud.tapRow(songs, 1);
+        smarthome.Finger.tapRow(songs, 1);
         final TextView name = music.findViewById(R.id.tv_music_name);
         pushUntil(() -> "River Song".equals(name.getText().toString()));
 
@@ -620,7 +620,7 @@ public class DeviceScreensTest {
             ShadowLooper.idleMainLooper();
             return songs.getCount() - songs.getFooterViewsCount() == 3;
         });
-        DeviceCloud.tapRow(songs, 2);
+        smarthome.Finger.tapRow(songs, 2);
         final TextView name = music.findViewById(R.id.tv_music_name);
         pushUntil(() -> "Quiet Night".equals(name.getText().toString()));
     }

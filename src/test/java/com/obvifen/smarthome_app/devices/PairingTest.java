@@ -225,7 +225,7 @@ public class PairingTest {
         ListView list = screen.findViewById(R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
             if (item.test(list.getItemAtPosition(i))) {
-                DeviceCloud.tapRow(list, i);
+                smarthome.Finger.tapRow(list, i);
                 break;
             }
         }

@@ -195,15 +195,6 @@ public class IrRemoteJobsTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** A finger's tap on the list's laid-out row: the list takes a tap on a row with no listener of its own as an item click. */
-    private static void tapRow(AbsListView list, int position) {
-        View row = row(list, position);
-        Finger.tap(row);
-        if (!row.hasOnClickListeners()) {
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Function -> IR code of what the cloud sent to the hub since before (requests may arrive in any order). */
     private static Map<String, String> sentCodes(int before) {
@@ -220,11 +211,11 @@ public class IrRemoteJobsTest {
         click(hub.findViewById(R.id.actv_add));
         Rm3AddRemoteActivity add = open(Rm3AddRemoteActivity.class, hub);
         GridView types = add.findViewById(R.id.gv_add_remote);
-        tapRow(types, type);
+        Finger.tapRow(types, type);
         ChooseTypeActivity choose = open(ChooseTypeActivity.class, add);
         ExpandableListView brands = choose.findViewById(R.id.elv_rm3_choose);
         idleUntil(() -> brands.getExpandableListAdapter() != null);
-        tapRow(brands, brands.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        Finger.tapRow(brands, brands.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         BrandDetailActivity detail = open(BrandDetailActivity.class, choose);
         idleUntil(() -> detail.findViewById(R.id.actv_brand_next).isEnabled());
         click(detail.findViewById(type == 2 ? R.id.actv_brand_none_remote : R.id.actv_brand_next));
@@ -251,7 +242,7 @@ public class IrRemoteJobsTest {
         GridView remotes = hub.findViewById(R.id.gv_remotes);
         assertEquals(1, remotes.getAdapter().getCount());
 
-        tapRow(remotes, 0);
+        Finger.tapRow(remotes, 0);
         Rm3TvActivity tv = open(Rm3TvActivity.class, hub);
         int before = Stubs.cloud.irSent().size();
         click(tv.findViewById(R.id.aciv_tv_open));
@@ -272,7 +263,7 @@ public class IrRemoteJobsTest {
         assertEquals(2, remotes.getAdapter().getCount());
         assertEquals(3, ((DaoRm3RemoteItemBean) remotes.getAdapter().getItem(1)).getDevtypeid());
 
-        tapRow(remotes, 0);
+        Finger.tapRow(remotes, 0);
         Rm3StbActivity stb = open(Rm3StbActivity.class, hub);
         click(stb.findViewById(R.id.actv_tv_cust));
         Rm3CustomActivity custom = open(Rm3CustomActivity.class, stb);

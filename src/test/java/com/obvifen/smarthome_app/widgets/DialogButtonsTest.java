@@ -61,7 +61,7 @@ public class DialogButtonsTest {
         ShadowLooper.idleMainLooper();
         View root = dialog.getWindow().getDecorView();
         assertTrue(findButton(root, "Delete this device?") != null);
-        findButton(root, "Delete").performClick();
+        smarthome.Finger.tap(findButton(root, "Delete"));
         assertEquals("delete", clicked.get(0));
         assertEquals(1, clicked.size());
     }
@@ -73,7 +73,7 @@ public class DialogButtonsTest {
         dialog.isTitleShow(false).content("Saved").btnNum(1).btnText("OK");
         dialog.show();
         ShadowLooper.idleMainLooper();
-        findButton(dialog.getWindow().getDecorView(), "OK").performClick();
+        smarthome.Finger.tap(findButton(dialog.getWindow().getDecorView(), "OK"));
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
     }
