@@ -309,6 +309,10 @@ public class IrRemoteJobsTest {
         Rm3SetCustomKeyActivity name = Robolectric.buildActivity(Rm3SetCustomKeyActivity.class, intent).setup().visible().get();
         click(name.findViewById(R.id.aciv_key_icon));
         Rm3KeyIconsActivity gallery = open(Rm3KeyIconsActivity.class, name);
+        android.view.ViewGroup tabs = gallery.findViewById(R.id.vpi_custom_key);
+        click(tabs.getChildAt(1));
+        assertEquals(1, ((android.support.v4.view.ViewPager) gallery.findViewById(R.id.vp_custom_key)).getCurrentItem());
+        click(tabs.getChildAt(0));
         RecyclerView icons = gallery.findViewById(R.id.rv_custom_key);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, icons.getChildCount());
