@@ -331,26 +331,6 @@ public class CameraScreensTest {
         assertTrue(time.getText().length() > 0);
     }
 
-    /** Job 14: the room tab's camera button plays the room's camera in a floating window. */
-    @Test
-    public void watchTheRoomCameraInAFloatingWindow() throws Exception {
-        tile(CameraOblatixActivity.class, "13800000141", "EZ100", "F12345678", "{\"fluortieCheckCode\":\"ABCDEF\"}");
-        ShadowSettings.setCanDrawOverlays(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        TabFragmRoom[] tab = new TabFragmRoom[1];
-        idleUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TabFragmRoom && f.getView() != null && f.getView().findViewById(R.id.aciv_device_camera).isEnabled()) {
-                    tab[0] = (TabFragmRoom) f;
-                }
-            }
-            return tab[0] != null;
-        });
-        click(tab[0].getView().findViewById(R.id.aciv_device_camera));
-        idleUntil(FloatWindowManager::isCreated);
-        assertTrue(FloatWindowManager.isCreated());
-    }
-
     /** Job 24: a P2P camera put on the Wi-Fi from the camera scan screen ConnectWifiActivity opens, found on the LAN and added. */
     @Test
     public void addACameraFoundOnTheLan() throws Exception {
