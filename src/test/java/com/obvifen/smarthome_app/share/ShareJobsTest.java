@@ -27,6 +27,7 @@ import com.obvifen.smarthome_app.activities.ShareUserActivity;
 import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
+import com.obvifen.smarthome_app.daobeans.MessageSetBean;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.shareManager.ShareUpdateDeviceService;
 import com.obvifen.smarthome_app.utils.Md5Util;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import smarthome.Finger;
 import smarthome.Stubs;
@@ -212,6 +215,17 @@ public class ShareJobsTest {
         until(() -> shows(home, "Lamp") == null);
     }
 
+    /** The message settings the cloud holds: scene messages on, quiet hours on. */
+    private static boolean[] held() {
+        try {
+            MessageSetBean settings = call("GET", ApiUrls.MESSAGE_SETTING, params(), MessageSetBean.class).get(0);
+            List<MessageSetBean.QuietTimesBean> quiet = settings.getQuietTimes();
+            return new boolean[]{settings.isSceneMode(), quiet != null && !quiet.isEmpty() && "正常".equals(quiet.get(0).getStatusCode())};
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Job 66: scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
     @Test
     public void messageSettingsAreKept() throws Exception {
@@ -222,8 +236,11 @@ public class ShareJobsTest {
         until(() -> scene.isChecked());
         assertFalse(quiet.isChecked());
         click(scene);
+        // each switch's save lands at the cloud before the next tap, as at a finger's pace
+        until(() -> !held()[0]);
         click(quiet);
         assertTrue(settings.findViewById(R.id.tv_no_disturb_time).isClickable());
+        until(() -> held()[1]);
 
         MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().visible().get();
         CompoundButton quiet2 = (CompoundButton) again.findViewById(R.id.msg_switch_disturb);

@@ -339,6 +339,8 @@ public class SceneJobsTest {
 
         click(row(detail, custo.getString(R.string.scene_device_title_task)).findViewById(R.id.aciv_item_scene_header_add));
         SceneSupportActivity support = open(SceneSupportActivity.class, custo);
+        // the delay/scene/notify header comes with the room list the screen loads
+        idleUntil(() -> support.findViewById(R.id.actv_scene_support_report) != null);
         click(support.findViewById(R.id.actv_scene_support_report));
         View dialog = null;
         for (Fragment f : support.getSupportFragmentManager().getFragments()) {
@@ -737,6 +739,8 @@ public class SceneJobsTest {
         addDevice(room, "OS100", "Orange");
         SceneOrangeActivity keys = fromTile(SceneOrangeActivity.class, "Orange");
         View key = keys.findViewById(R.id.nssil_scene_switch_1);
+        // the keys show once the switch's scenes have loaded
+        idleUntil(key::isShown);
         bindLamp(keys, key, "Lamp H");
         press(key);
         for (int i = 0; i < 50 && !"01".equals(lampState(lamp)); i++) {
