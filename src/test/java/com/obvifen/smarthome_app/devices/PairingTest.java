@@ -146,15 +146,7 @@ public class PairingTest {
         Intent product = shadowOf(scan("VCODE=RM01&PCODE=MG100&MAC=00124B0003C1")).getNextStartedActivity();
         assertEquals(RealityDeviceActivity.class.getName(), product.getComponent().getClassName());
         RealityDeviceActivity reality = Robolectric.buildActivity(RealityDeviceActivity.class, product).setup().visible().get();
-        Finger.tap(reality.findViewById(R.id.add_circle_room));
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(reality).getNextStartedActivity();
-        }
-        assertEquals(EnterNetworkWayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Hub", ((DeviceInfoBean) next.getSerializableExtra("mainDevice")).getContainerName());
+        joinsThroughTheHub(reality);
     }
 
     @Test
@@ -216,6 +208,19 @@ public class PairingTest {
                 .where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1000")).unique().getContainerName());
     }
 
+    /** The product page's add button leads to the joining steps through the account's gateway "Hub". */
+    private static void joinsThroughTheHub(RealityDeviceActivity reality) throws InterruptedException {
+        Finger.tap(reality.findViewById(R.id.add_circle_room));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(reality).getNextStartedActivity();
+        }
+        assertEquals(EnterNetworkWayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Hub", ((DeviceInfoBean) next.getSerializableExtra("mainDevice")).getContainerName());
+    }
+
     private static long gateways() {
         return DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1000")).count();
     }
@@ -242,15 +247,7 @@ public class PairingTest {
         ChildDeviceListActivity productList = Robolectric.buildActivity(ChildDeviceListActivity.class, products).setup().get();
         Intent product = pick(productList, o -> o instanceof DaoJsonDeviceBean && "SW200".equals(((DaoJsonDeviceBean) o).getProductCode()));
         RealityDeviceActivity reality = Robolectric.buildActivity(RealityDeviceActivity.class, product).setup().get();
-        smarthome.Finger.tap(reality.findViewById(R.id.add_circle_room));
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(reality).getNextStartedActivity();
-        }
-        assertEquals(EnterNetworkWayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Hub", ((DeviceInfoBean) next.getSerializableExtra("mainDevice")).getContainerName());
+        joinsThroughTheHub(reality);
     }
 
     /** Job 21: the sub-device found through the gateway is bound to that gateway. */

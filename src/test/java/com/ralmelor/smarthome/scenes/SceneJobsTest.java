@@ -192,6 +192,20 @@ public class SceneJobsTest {
         return opened;
     }
 
+    /** The scene tab's add button, then the custom scene among the scene types: the type screen, opening the editor. */
+    private static SceneTypeActivity chooseCustomScene(TabFragmScene tab) throws InterruptedException {
+        click(tab.getView().findViewById(R.id.aciv_scene_add));
+        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
+        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        return type;
+    }
+
+    /** The editor's add button of its conditions: the condition types. */
+    private static SceneCondiTypeActivity addCondition(SceneCustoActivity custo) throws InterruptedException {
+        click(row(custo.findViewById(R.id.rv_scene_detail), custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
+        return open(SceneCondiTypeActivity.class, custo);
+    }
+
     /** Hands the result the child finished with back to the screen that started it. */
     private static void back(Activity child, Activity parent) {
         assertTrue(child.isFinishing());
@@ -293,14 +307,10 @@ public class SceneJobsTest {
         String lamp2 = addLamp(room, "Lamp B");
         TabFragmScene tab = sceneTab();
 
-        click(tab.getView().findViewById(R.id.aciv_scene_add));
-        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
-        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneTypeActivity type = chooseCustomScene(tab);
         SceneCustoActivity custo = open(SceneCustoActivity.class, type);
-
         RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
-        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
-        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        SceneCondiTypeActivity condiType = addCondition(custo);
         click(condiType.findViewById(R.id.actv_scene_condi_once));
         back(condiType, custo);
 
@@ -327,13 +337,10 @@ public class SceneJobsTest {
     public void addACallNoticeToAScene() throws Exception {
         addLamp(login("13800000533"), "Lamp A");
         TabFragmScene tab = sceneTab();
-        click(tab.getView().findViewById(R.id.aciv_scene_add));
-        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
-        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneTypeActivity type = chooseCustomScene(tab);
         SceneCustoActivity custo = open(SceneCustoActivity.class, type);
         RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
-        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
-        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        SceneCondiTypeActivity condiType = addCondition(custo);
         click(condiType.findViewById(R.id.actv_scene_condi_once));
         back(condiType, custo);
 
@@ -387,13 +394,10 @@ public class SceneJobsTest {
     public void createAnAutomationOnTheOutdoorWeather() throws Exception {
         String lamp = addLamp(login("13800000534"), "Lamp W");
         TabFragmScene tab = sceneTab();
-        click(tab.getView().findViewById(R.id.aciv_scene_add));
-        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
-        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneTypeActivity type = chooseCustomScene(tab);
         SceneCustoActivity custo = open(SceneCustoActivity.class, type);
         RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
-        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
-        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        SceneCondiTypeActivity condiType = addCondition(custo);
         click(condiType.findViewById(R.id.actv_scene_condi_nature));
         SceneNaturalActivity natural = open(SceneNaturalActivity.class, condiType);
 
@@ -830,13 +834,10 @@ public class SceneJobsTest {
         String lamp2 = addLamp(room, "Lamp B");
         TabFragmScene tab = sceneTab();
 
-        click(tab.getView().findViewById(R.id.aciv_scene_add));
-        SceneTypeActivity type = open(SceneTypeActivity.class, tab.getActivity());
-        click(row(type.findViewById(R.id.rv_scene_type), type.getString(R.string.add_scene_cust_desc)).findViewById(R.id.ll_item_type));
+        SceneTypeActivity type = chooseCustomScene(tab);
         SceneCustoActivity custo = open(SceneCustoActivity.class, type);
         RecyclerView detail = custo.findViewById(R.id.rv_scene_detail);
-        click(row(detail, custo.getString(R.string.scene_device_title_condi)).findViewById(R.id.aciv_item_scene_header_add));
-        SceneCondiTypeActivity condiType = open(SceneCondiTypeActivity.class, custo);
+        SceneCondiTypeActivity condiType = addCondition(custo);
         click(condiType.findViewById(R.id.actv_scene_condi_condi));
         SceneSupportActivity support = open(SceneSupportActivity.class, condiType);
         click(row(support.findViewById(R.id.rv_scene_detail), "Lamp A").findViewById(R.id.ll_item_scene_support));
