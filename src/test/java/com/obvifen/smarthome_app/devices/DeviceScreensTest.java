@@ -420,6 +420,20 @@ public class DeviceScreensTest {
         assertEquals("HomeNet", ssid.getText().toString());
     }
 
+    /** Demo mode lists the catalogue's demo devices and opens the socket's screen without an account's device. */
+    @Test
+    public void demoModeOpensItsSocket() throws Exception {
+        CategorySync.saveCategory(HttpHelper.gson.fromJson(AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category),
+                DaoJsonCategory.class));
+        Activity demo = Robolectric.buildActivity(com.obvifen.smarthome_app.activities.ExperienceActvity.class).setup().visible().get();
+        android.widget.ListView list = demo.findViewById(R.id.list);
+        assertEquals(3, list.getCount());
+        smarthome.Finger.tapRow(list, 0);
+        Intent next = shadowOf(demo).getNextStartedActivity();
+        assertEquals(SocketActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!Robolectric.buildActivity(SocketActivity.class, next).setup().get().isFinishing());
+    }
+
     @Test
     public void purifiersAndFreshAirSwitchTurnOn() throws Exception {
         tap("13800001030", "FP100", ForestPurifierActivity.class, R.id.ib_switch, "0100060000", "01");

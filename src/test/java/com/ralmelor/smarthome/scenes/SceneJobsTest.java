@@ -292,6 +292,8 @@ public class SceneJobsTest {
     private static void addAction(SceneCustoActivity custo, View addButton, String lamp) throws InterruptedException {
         click(addButton);
         SceneSupportActivity support = open(SceneSupportActivity.class, custo);
+        // under the task header, the device section has its title
+        assertTrue(row(support.findViewById(R.id.rv_scene_detail), support.getString(R.string.category_device_add)).getHeight() > 0);
         click(row(support.findViewById(R.id.rv_scene_detail), lamp).findViewById(R.id.ll_item_scene_support));
         SceneSensorsActivity sensors = open(SceneSensorsActivity.class, support);
         pickSensorValue(sensors, "On");

@@ -386,7 +386,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
             if (!isCondition) {
                 vsubSceneDetail.setLayoutResource(R.layout.vsub_scene_support_device);
                 //延时，情景，上报机制
-                View headerView = vsubSceneDetail.inflate();
+                headerView = vsubSceneDetail.inflate();
                 AppCompatTextView actvScene = (AppCompatTextView) headerView.findViewById(R.id.actv_scene_support_scene);
                 actvScene.setOnClickListener(this);
                 headerView.findViewById(R.id.actv_scene_support_delay).setOnClickListener(this);
@@ -407,7 +407,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
 
     //进行设备集合设置
     private void setupRecyclerView() {
-        // Stays null unless the headerView field is non-null.
+        // The device section gets its title only under the task header.
         View header = null;
         SceneSupportAdapter adapter = new SceneSupportAdapter(this, rooms, itemListener);
 
