@@ -205,9 +205,25 @@ public class DeviceScreensTest {
         tap("13800001004", "CL100", ColorsLightActivity.class, R.id.sunshine_light, "0100060000", "01");
     }
 
+    /** Turned on, On / off and the modes move into one row and take taps; turned off, On / off is back to be tapped again. */
     @Test
     public void colourTemperatureLightTurnsOn() throws Exception {
-        tap("13800001005", "CT100", ColorTemLightActivity.class, R.id.text_shine_open, "0100060000", "01");
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001005", "CT100");
+        ColorTemLightActivity lamp = Robolectric.buildActivity(ColorTemLightActivity.class, cloud.intent(ColorTemLightActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_open));
+        waitFor(cloud, "0100060000", "01");
+        assertTrue(DeviceCloud.deliverPush());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_sleep));
+        waitFor(cloud, "0100C10000", "01");
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_read));
+        waitFor(cloud, "0100C10000", "03");
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_open));
+        waitFor(cloud, "0100060000", "00");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_open));
+        waitFor(cloud, "0100060000", "01");
     }
 
     /** Jobs 30, 31: the light's reading mode and the curtain motor's direction reset reach their sensors, and the reset is confirmed. */
