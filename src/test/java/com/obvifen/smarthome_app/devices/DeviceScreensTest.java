@@ -246,9 +246,27 @@ public class DeviceScreensTest {
 
     @Test
     public void airConditionerAndFloorHeatingTurnOn() throws Exception {
-        NewAirConditionerActivity ac = tap("13800001006", "AC100", NewAirConditionerActivity.class, R.id.img_switch, "0100060000", "01");
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001006", "AC100");
+        NewAirConditionerActivity ac = Robolectric.buildActivity(NewAirConditionerActivity.class, cloud.intent(NewAirConditionerActivity.class))
+                .setup().visible().get();
+        View power = ac.findViewById(R.id.img_switch);
+        smarthome.Finger.tap(power);
+        waitFor(cloud, "0100060000", "01");
         assertTrue(DeviceCloud.deliverPush());
-        assertTrue(ac.findViewById(R.id.img_switch).isSelected());
+        assertTrue(power.isSelected());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS); // the buttons move into one row
+        smarthome.Finger.tap(ac.findViewById(R.id.img_cold_mode));
+        waitFor(cloud, "010201001C", "04");
+        smarthome.Finger.tap(ac.findViewById(R.id.img_wind_mode));
+        waitFor(cloud, "010201001C", "07");
+        smarthome.Finger.tap(ac.findViewById(R.id.img_speed_control));
+        waitFor(cloud, "0102020000", "02");
+        smarthome.Finger.tap(power);
+        waitFor(cloud, "0100060000", "00");
+        pushUntil(() -> !power.isSelected());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS); // and back
+        smarthome.Finger.tap(power);
+        waitFor(cloud, "0100060000", "01");
         tap("13800001007", "FW100", FloorWarmActivity.class, R.id.iv_floor_open, "0100060000", "01");
     }
 
