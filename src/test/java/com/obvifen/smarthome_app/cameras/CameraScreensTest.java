@@ -223,11 +223,11 @@ public class CameraScreensTest {
 
         TextView level = screen.findViewById(R.id.tv_video_level);
         click(level);
-        click(latestPopup().getContentView().findViewById(R.id.tv_s_def));
-        String balanced = screen.getResources().getStringArray(R.array.oblatix_camera_def_list)[1];
-        idleUntil(() -> balanced.contentEquals(level.getText()));
-        assertEquals(balanced, level.getText().toString());
-        assertEquals(EZConstants.EZVideoLevel.VIDEO_LEVEL_BALANCED.getVideoLevel(), camera.info.getCameraInfoList().get(0).getVideoLevel().getVideoLevel());
+        click(latestPopup().getContentView().findViewById(R.id.tv_sp_def));
+        String smooth = screen.getResources().getStringArray(R.array.oblatix_camera_def_list)[2];
+        idleUntil(() -> smooth.contentEquals(level.getText()));
+        assertEquals(smooth, level.getText().toString());
+        assertEquals(EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel(), camera.info.getCameraInfoList().get(0).getVideoLevel().getVideoLevel());
 
         click(screen.findViewById(R.id.iv_shot));
         idleUntil(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.img_camera_pict) != null);
