@@ -205,9 +205,25 @@ public class DeviceScreensTest {
         tap("13800001004", "CL100", ColorsLightActivity.class, R.id.sunshine_light, "0100060000", "01");
     }
 
+    /** Turned on, On / off and the modes move into one row and take taps; turned off, On / off is back to be tapped again. */
     @Test
     public void colourTemperatureLightTurnsOn() throws Exception {
-        tap("13800001005", "CT100", ColorTemLightActivity.class, R.id.text_shine_open, "0100060000", "01");
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001005", "CT100");
+        ColorTemLightActivity lamp = Robolectric.buildActivity(ColorTemLightActivity.class, cloud.intent(ColorTemLightActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_open));
+        waitFor(cloud, "0100060000", "01");
+        assertTrue(DeviceCloud.deliverPush());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_sleep));
+        waitFor(cloud, "0100C10000", "01");
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_read));
+        waitFor(cloud, "0100C10000", "03");
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_open));
+        waitFor(cloud, "0100060000", "00");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_open));
+        waitFor(cloud, "0100060000", "01");
     }
 
     /** Jobs 30, 31: the light's reading mode and the curtain motor's direction reset reach their sensors, and the reset is confirmed. */
@@ -246,9 +262,27 @@ public class DeviceScreensTest {
 
     @Test
     public void airConditionerAndFloorHeatingTurnOn() throws Exception {
-        NewAirConditionerActivity ac = tap("13800001006", "AC100", NewAirConditionerActivity.class, R.id.img_switch, "0100060000", "01");
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001006", "AC100");
+        NewAirConditionerActivity ac = Robolectric.buildActivity(NewAirConditionerActivity.class, cloud.intent(NewAirConditionerActivity.class))
+                .setup().visible().get();
+        View power = ac.findViewById(R.id.img_switch);
+        smarthome.Finger.tap(power);
+        waitFor(cloud, "0100060000", "01");
         assertTrue(DeviceCloud.deliverPush());
-        assertTrue(ac.findViewById(R.id.img_switch).isSelected());
+        assertTrue(power.isSelected());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS); // the buttons move into one row
+        smarthome.Finger.tap(ac.findViewById(R.id.img_cold_mode));
+        waitFor(cloud, "010201001C", "04");
+        smarthome.Finger.tap(ac.findViewById(R.id.img_wind_mode));
+        waitFor(cloud, "010201001C", "07");
+        smarthome.Finger.tap(ac.findViewById(R.id.img_speed_control));
+        waitFor(cloud, "0102020000", "02");
+        smarthome.Finger.tap(power);
+        waitFor(cloud, "0100060000", "00");
+        pushUntil(() -> !power.isSelected());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS); // and back
+        smarthome.Finger.tap(power);
+        waitFor(cloud, "0100060000", "01");
         tap("13800001007", "FW100", FloorWarmActivity.class, R.id.iv_floor_open, "0100060000", "01");
     }
 
