@@ -571,7 +571,7 @@ public class NewAirConditionerActivity extends BaseDaoDeviceActivity {
         set.addListener(new SimpleAnimatorListener() {
             @Override
             public void onEnd(Animator animation) {
-                imgColdMode.setVisibility(View.INVISIBLE);
+                imgWindMode.setVisibility(View.INVISIBLE);
                 imgSpeedControl.setVisibility(View.INVISIBLE);
                 AnimatorSet set = new AnimatorSet();
                 set.play(switchScaleXAnimator).with(switchScaleYAnimator).with(switchTranslateXAnimator).after

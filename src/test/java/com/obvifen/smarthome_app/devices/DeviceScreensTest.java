@@ -205,7 +205,7 @@ public class DeviceScreensTest {
         tap("13800001004", "CL100", ColorsLightActivity.class, R.id.sunshine_light, "0100060000", "01");
     }
 
-    /** Turned on, On / off and the modes move into one row and take taps; turned off, On / off is back to be tapped again. */
+    /** Job 30: turned on, On / off and the modes move into one row and take taps; turned off, On / off is back to be tapped again. */
     @Test
     public void colourTemperatureLightTurnsOn() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001005", "CT100");
@@ -226,14 +226,9 @@ public class DeviceScreensTest {
         waitFor(cloud, "0100060000", "01");
     }
 
-    /** Jobs 30, 31: the light's reading mode and the curtain motor's direction reset reach their sensors, and the reset is confirmed. */
+    /** Job 31: the curtain motor's direction reset reaches its sensor, and the reset is confirmed. */
     @Test
-    public void lightModeAndCurtainDirectionReachTheirSensors() throws Exception {
-        DeviceCloud light = DeviceCloud.withDevice("13800001091", "CT100");
-        ColorTemLightActivity lamp = Robolectric.buildActivity(ColorTemLightActivity.class, light.intent(ColorTemLightActivity.class)).setup().visible().get();
-        smarthome.Finger.tap(lamp.findViewById(R.id.text_shine_live));
-        waitFor(light, "0100C10000", "05");
-
+    public void curtainDirectionResetReachesItsSensor() throws Exception {
         DeviceCloud curtain = DeviceCloud.withDevice("13800001092", "CB100");
         Intent direction = new Intent(RuntimeEnvironment.getApplication(), com.obvifen.smarthome_app.activities.CurtainFeartureActivity.class)
                 .putExtra("containerId", curtain.device.getContainerId()).putExtra("serialNumber", curtain.info.getDeviceSn());
@@ -281,6 +276,7 @@ public class DeviceScreensTest {
         waitFor(cloud, "0100060000", "00");
         pushUntil(() -> !power.isSelected());
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS); // and back
+        assertEquals(View.INVISIBLE, ac.findViewById(R.id.img_wind_mode).getVisibility());
         smarthome.Finger.tap(power);
         waitFor(cloud, "0100060000", "01");
         tap("13800001007", "FW100", FloorWarmActivity.class, R.id.iv_floor_open, "0100060000", "01");
