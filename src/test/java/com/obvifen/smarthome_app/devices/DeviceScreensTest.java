@@ -264,7 +264,18 @@ public class DeviceScreensTest {
 
     @Test
     public void freshAirUnitTurnsOn() throws Exception {
-        tap("13800001013", "FA100", FreshAirActivity.class, R.id.ib_switch, "0100060000", "01");
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001013", "FA100");
+        FreshAirActivity air = Robolectric.buildActivity(FreshAirActivity.class, cloud.intent(FreshAirActivity.class)).setup().visible().get();
+        View button = air.findViewById(R.id.ib_switch);
+        for (String value : new String[] {"01", "00", "01"}) { // on, off at the bottom bar, on again
+            smarthome.Finger.tap(button);
+            waitFor(cloud, "0100060000", value);
+            assertTrue(DeviceCloud.deliverPush());
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            android.graphics.Rect seen = new android.graphics.Rect(), parent = new android.graphics.Rect();
+            ((View) button.getParent().getParent()).getGlobalVisibleRect(parent);
+            assertTrue(button.getGlobalVisibleRect(seen) && parent.contains(seen)); // taps reach only within the parent
+        }
     }
 
     @Test
