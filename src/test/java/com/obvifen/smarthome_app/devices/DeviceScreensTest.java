@@ -461,9 +461,10 @@ public class DeviceScreensTest {
         assertEquals("HomeNet", ssid.getText().toString());
     }
 
-    /** Demo mode lists the catalogue's demo devices and opens the socket's screen without an account's device. */
+    /** Demo mode, for a signed-in user, lists the catalogue's demo devices and opens the socket's screen without an account's device. */
     @Test
     public void demoModeOpensItsSocket() throws Exception {
+        DeviceCloud.withDevice("13800001094", "SK100");
         CategorySync.saveCategory(HttpHelper.gson.fromJson(AppUtils.readRawResource(RuntimeEnvironment.getApplication(), R.raw.category),
                 DaoJsonCategory.class));
         Activity demo = Robolectric.buildActivity(com.obvifen.smarthome_app.activities.ExperienceActvity.class).setup().visible().get();
