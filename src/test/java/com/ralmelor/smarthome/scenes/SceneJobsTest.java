@@ -237,6 +237,7 @@ public class SceneJobsTest {
             }
             return found[0] != null;
         });
+        assertNotNull(text, found[0]);
         return found[0];
     }
 
@@ -459,30 +460,15 @@ public class SceneJobsTest {
     public void aTemplateOffersTheProductsItLacks() throws Exception {
         login("13800000542");
         SceneTypeActivity type = Robolectric.buildActivity(SceneTypeActivity.class).setup().visible().get();
-        smarthome.Finger.tap(shownRow(type.findViewById(R.id.rv_scene_type), "Good night").findViewById(R.id.ll_item_type));
+        smarthome.Finger.tap(row(type.findViewById(R.id.rv_scene_type), "Good night").findViewById(R.id.ll_item_type));
         SceneRecomActivity recom = open(SceneRecomActivity.class, type);
         RecyclerView actions = recom.findViewById(R.id.rv_scene_detail);
-        smarthome.Finger.tap(shownRow(actions, "Curtain motor").findViewById(R.id.ll_item_scene_condi_result));
+        smarthome.Finger.tap(row(actions, "Curtain motor").findViewById(R.id.ll_item_scene_condi_result));
         idleUntil(() -> recom.getSupportFragmentManager().findFragmentByTag("UnBuy") != null);
         View buy = ((android.support.v4.app.DialogFragment) recom.getSupportFragmentManager().findFragmentByTag("UnBuy")).getDialog()
                 .getWindow().getDecorView();
         assertNotNull(withText(buy, "Curtain motor"));
         assertNotNull(withText(buy, "Colour temperature light"));
-    }
-
-    /** The laid-out row of the list that shows the text, once the list shows it. */
-    private static View shownRow(RecyclerView list, String text) throws InterruptedException {
-        View[] found = new View[1];
-        idleUntil(() -> {
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                if (withText(list.getChildAt(i), text) != null) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(text, found[0]);
-        return found[0];
     }
 
     /** Saves a tap scene as the scene editor sends it. */
@@ -853,7 +839,7 @@ public class SceneJobsTest {
         click(custo.findViewById(R.id.top_actv_right));
         idleUntil(custo::isFinishing);
         back(custo, type);
-        assertTrue(row(automations(tab), "Lamp A: On") != null);
+        row(automations(tab), "Lamp A: On");
 
         for (DaoSensorBean sensor : call(true, ApiUrls.CONTAINER_INFO, params("containerId", lamp1), RoomContainerBean.class).get(0).getSensorList()) {
             if (sensor.getSensorSn().equals("0100060000")) {
