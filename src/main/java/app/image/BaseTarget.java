@@ -205,6 +205,7 @@ public abstract class BaseTarget<T extends View> implements DrawableTransition.T
                             // Errors always go through the transition with animate set, so the
                             // default transition cross-fades.
                             transition.transition(context, this, drawable, true);
+                            break;
                         }
                     }
                 }
