@@ -22,7 +22,7 @@ public class TextViewTarget extends BaseTarget<TextView> {
 
     /**
      * Slot order for getCount, hasDrawable, getDrawable and setDrawable. The last two are relative
-     * positions, reached only on API 14 and above.
+     * positions, reached only on API 17 and above.
      */
     @SuppressLint({"InlinedApi", "RtlHardcoded"})
     private static final int[] GRAVITIES = new int[] {
@@ -77,8 +77,8 @@ public class TextViewTarget extends BaseTarget<TextView> {
 
     @Override
     public int getCount() {
-        // Below API 14 the relative START and END slots are never visited.
-        return Build.VERSION.SDK_INT >= 14 ? 6 : 4;
+        // Below API 17 the relative START and END slots are never visited.
+        return Build.VERSION.SDK_INT >= 17 ? 6 : 4;
     }
 
     @Override
