@@ -36,7 +36,11 @@ class AssetDecoder extends BaseDecoder {
     protected Bitmap decode(BitmapFactory.Options options) {
         // A failed open yields a null stream, for which decodeStream returns null.
         InputStream is = openStream();
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            closeQuietly(is);
+        }
     }
 
     @Override
@@ -54,14 +58,25 @@ class AssetDecoder extends BaseDecoder {
     @Override
     protected BitmapRegionDecoder createRegionDecoder() {
         BitmapRegionDecoder result = null;
+        InputStream is = null;
         try {
-            InputStream is = openStream();
+            is = openStream();
             // No region decoder is built when the asset could not be opened. IOException also
             // leaves the result null.
             if (is != null) result = BitmapRegionDecoder.newInstance(is, false);
         } catch (IOException e) {
+        } finally {
+            closeQuietly(is);
         }
         return result;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) return;
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
     }
 
     @NonNull
@@ -71,8 +86,9 @@ class AssetDecoder extends BaseDecoder {
 
     @Override
     public boolean equals(Object o) {
-        // Only AssetDecoder instances can be equal. The field comparison is left to BaseDecoder.
-        return o == this || o instanceof AssetDecoder && super.equals(o);
+        // Only AssetDecoder instances for the same asset can be equal. Other fields are compared by BaseDecoder.
+        return o == this || o instanceof AssetDecoder && super.equals(o)
+                && assetName.equals(((AssetDecoder) o).assetName);
     }
 
     @NonNull
