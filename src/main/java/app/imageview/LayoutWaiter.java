@@ -20,6 +20,9 @@ public class LayoutWaiter {
 		if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			new LayoutListener(view, callback).checkLayout();
 		}
+		else if(!view.isLayoutRequested()) {
+			callback.onLaidOut(view);
+		}
 		else {
 			view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override
