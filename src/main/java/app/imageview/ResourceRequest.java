@@ -59,7 +59,11 @@ class ResourceRequest extends BaseDecoder {
 			InputStream stream = openStream();
 			if(stream != null) {
 				// Region decoding reads from the raw resource stream, not from a decoded bitmap.
-				decoder = BitmapRegionDecoder.newInstance(stream, false);
+				try {
+					decoder = BitmapRegionDecoder.newInstance(stream, false);
+				} finally {
+					stream.close();
+				}
 			}
 		} catch (IOException ignored) {
 		}
