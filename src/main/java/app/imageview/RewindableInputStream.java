@@ -109,7 +109,7 @@ public class RewindableInputStream extends InputStream {
             if (position < bufferCount) {
                 result = buffer[position++] & 0xFF;
             } else {
-                result = source.read();
+                result = readSourceByte();
                 if (result >= 0) {
                     ensureCapacity(1);
                     buffer[bufferCount++] = (byte)result;
@@ -166,6 +166,21 @@ public class RewindableInputStream extends InputStream {
                     }
                     result += sourceRead;
                 }
+            }
+        }
+        return result;
+    }
+
+    private int readSourceByte() throws IOException {
+        int result = source.read();
+        if (tee != null) {
+            if (result == -1) {
+                try {
+                    tee.close();
+                } catch (IOException ex) { }
+                tee = null;
+            } else {
+                tee.write(result);
             }
         }
         return result;
