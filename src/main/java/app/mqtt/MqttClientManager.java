@@ -89,7 +89,12 @@ public class MqttClientManager {
     public synchronized void disconnect() {
         if (client != null) {
             try {
-                client.disconnect();
+                client.disconnectForcibly();
+            } catch (MqttException e) {
+                Logger.error("mqtt: " + e);
+            }
+            try {
+                client.close();
             } catch (MqttException e) {
                 Logger.error("mqtt: " + e);
             }
