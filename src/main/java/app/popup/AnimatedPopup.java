@@ -104,7 +104,7 @@ public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BaseDial
         if (contentView != null) {
             // A null from createEnterBuilder keeps the enter builder from the previous run.
             if (createEnterBuilder() != null) enterBuilder = createEnterBuilder();
-            enterBuilder.duration(duration).playOn(contentView);
+            if (enterBuilder != null) enterBuilder.duration(duration).playOn(contentView);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class AnimatedPopup<T extends AnimatedPopup<T>> extends BaseDial
         if (contentView != null) {
             // A null from createExitBuilder keeps the exit builder from the previous run.
             if (createExitBuilder() != null) exitBuilder = createExitBuilder();
-            exitBuilder.duration(duration).playOn(contentView);
+            if (exitBuilder != null) exitBuilder.duration(duration).playOn(contentView);
         }
     }
 
