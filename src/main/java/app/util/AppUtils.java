@@ -88,6 +88,11 @@ public final class AppUtils {
                 sb.append(line).append("\n");
             }
         } catch (IOException ignored) {
+        } finally {
+            try {
+                brt.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return sb.toString();
