@@ -24,10 +24,10 @@ public final class CoordTransform {
      * The result order is {lat, lng}, the same as the arguments.
      */
     public static double[] gcj02ToBd09(double lat, double lng) {
-        final double x = lng - 0.0065, y = lat - 0.006;
-        final double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        final double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
-        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
+        final double x = lng, y = lat;
+        final double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        final double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 
     private static double[] wgs84ToGcj02(double lat, double lng) {
