@@ -182,9 +182,21 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             final String crashDirPath = crashDir.getAbsolutePath();
             final File file = new File(crashDirPath, fileName);
             final FileOutputStream fos = new FileOutputStream(file);
-            // getBytes uses the platform default charset.
-            fos.write(crashInfo.getBytes());
-            fos.close();
+            boolean written = false;
+            try {
+                // getBytes uses the platform default charset.
+                fos.write(crashInfo.getBytes());
+                written = true;
+            } finally {
+                try {
+                    fos.close();
+                } finally {
+                    if (!written) {
+                        //noinspection ResultOfMethodCallIgnored
+                        file.delete();
+                    }
+                }
+            }
         } catch (Exception ignore) {
         }
     }
