@@ -78,9 +78,9 @@ public final class Logger {
             throw new IllegalStateException("tag cant not be null or empty ! ");
         }
 
-        // One entry is dropped before the add, so history peaks at historyLimit + 1. With the
-        // default of 20, it holds 21.
-        if (history.size() > historyLimit) {
+        // One entry is dropped before the add, so history peaks at historyLimit. With the
+        // default of 20, it holds 20.
+        if (history.size() >= historyLimit) {
             history.removeFirst();
         }
 
