@@ -20,7 +20,7 @@ public final class ScreenUtils {
     /**
      * 屏幕信息封装类
      */
-    private static DisplayMetrics displayMetrics = null;
+    private static volatile DisplayMetrics displayMetrics = null;
 
     /**
      * Activity沉浸式状态栏样式
@@ -104,8 +104,9 @@ public final class ScreenUtils {
                     if (wm == null) {
                         displayMetrics = null;
                     } else {
-                        displayMetrics = new DisplayMetrics();
-                        wm.getDefaultDisplay().getMetrics(displayMetrics);
+                        final DisplayMetrics metrics = new DisplayMetrics();
+                        wm.getDefaultDisplay().getMetrics(metrics);
+                        displayMetrics = metrics;
                     }
                 }
             }
