@@ -97,9 +97,9 @@ public final class TextInputFilter implements InputFilter {
 
                 result = "";
 
-                // This keeps the longest prefix, at most max - 1 chars, whose width does not
+                // This keeps the longest prefix, at most max chars, whose width does not
                 // exceed max.
-                for (int i = 0; i < max; i++) {
+                for (int i = 0; i <= max; i++) {
                     tempString = newString.subSequence(start, start + i);
 
                     if (tempString.length() + AppUtils.countChineseChars(tempString) > max) {
@@ -109,8 +109,12 @@ public final class TextInputFilter implements InputFilter {
                     result = tempString;
                 }
             } else {
-                // A lone typed space trims to nothing. It is kept unless ignoreSpaces is set and
-                // allowedChars does not contain a space.
+                if (index < chars.length) {
+                    result = newString;
+                }
+
+                // A lone typed space trims to nothing. It is kept when allowedChars contains a
+                // space, or when allowedChars is unset and ignoreSpaces is not set.
                 if (total == 0 && allChars.equals(" ")) {
                     if (allowedChars != null && allowedChars.contains(" ")) {
                         // do nothing...
