@@ -26,7 +26,7 @@ public class WavChunkReader implements ChunkProvider {
 	
 	public WavChunkReader(String file, int frameSize, int overlap, ht.SpectrumSink sink) throws IOException{
 		source = new WavFile(file);
-		if (source.getChannels() != 1 && source.getBytesPerSample() != 2 && source.getSampleRate() != 44100L) {
+		if (source.getChannels() != 1 || source.getBytesPerSample() != 2 || source.getSampleRate() != 44100L) {
 			throw new IOException("只支持wav格式为44100采样率，单声道，16位精度");
 		}
 		// For example, frameSize 1024 and overlap 256 give a hop of 768.
