@@ -15,6 +15,7 @@ public class AudioRecorder {
 
     private final AudioPlayer buffer;
     private volatile boolean running;
+    private volatile Thread worker;
 
     public AudioRecorder(AudioPlayer buffer) {
         this.buffer = buffer;
@@ -30,12 +31,14 @@ public class AudioRecorder {
         }
         running = run;
         if (run) {
-            new Thread(new Runnable() {
+            Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     play();
                 }
-            }, "CameraAudio").start();
+            }, "CameraAudio");
+            worker = t;
+            t.start();
         }
     }
 
@@ -44,7 +47,7 @@ public class AudioRecorder {
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 640), AudioTrack.MODE_STREAM);
         track.play();
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             AudioDataBean data = buffer.takeData();
             if (data == null) {
                 try {
