@@ -17,6 +17,7 @@ public class TalkController {
 
     private final PayloadListener listener;
     private volatile boolean talking;
+    private volatile Thread worker;
 
     public TalkController(PayloadListener listener) {
         this.listener = listener;
@@ -28,12 +29,21 @@ public class TalkController {
         }
         talking = talk;
         if (talk) {
-            new Thread(new Runnable() {
+            final Thread previous = worker;
+            worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    if (previous != null) {
+                        try {
+                            previous.join();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
                     record();
                 }
-            }, "CameraTalk").start();
+            }, "CameraTalk");
+            worker.start();
         }
     }
 
@@ -43,7 +53,7 @@ public class TalkController {
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(size, BLOCK * 2));
         try {
             recorder.startRecording();
-            while (talking) {
+            while (talking && worker == Thread.currentThread()) {
                 byte[] block = new byte[BLOCK];
                 int read = recorder.read(block, 0, BLOCK);
                 if (read > 0) {
@@ -54,7 +64,11 @@ public class TalkController {
             }
             recorder.stop();
         } catch (IllegalStateException | InterruptedException e) {
-            talking = false;
+            synchronized (this) {
+                if (worker == Thread.currentThread()) {
+                    talking = false;
+                }
+            }
         } finally {
             recorder.release();
         }
