@@ -68,7 +68,7 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
             // This first parse reads only type and alias. Each branch parses the same JSON again
             // into its own model.
             YunBarBaseModel msgModel = gson.fromJson(yunBaMsg, YunBarBaseModel.class);
-            String type = msgModel.type;
+            String type = msgModel.type == null ? "" : msgModel.type;
             // A missing alias becomes "" so the equals calls and the string switch below never see
             // null.
             String aliasm = msgModel.alias == null ? "" : msgModel.alias;

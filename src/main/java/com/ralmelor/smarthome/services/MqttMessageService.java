@@ -68,7 +68,7 @@ public class MqttMessageService extends IntentService {
                 // The same JSON text is parsed again below into other model classes. Each model
                 // reads only its own fields from the same payload.
                 YunBarBaseModel baseModel = gson.fromJson(mqttMsgJson, YunBarBaseModel.class);
-                String type = baseModel.type;
+                String type = baseModel.type == null ? "" : baseModel.type;
                 String alias = baseModel.alias;
                 // A missing alias becomes "" so that equals() and the string switch below cannot
                 // throw on null.
