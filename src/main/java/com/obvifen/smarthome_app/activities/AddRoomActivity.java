@@ -152,7 +152,7 @@ public class AddRoomActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg, okhttp3.Call requestHandle, Throwable throwable) {
-
+                Toast.makeText(AddRoomActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
