@@ -71,7 +71,7 @@ public class AddSceneActivity extends BaseActivity implements AdapterView.OnItem
         });
     }
 
-    @OnClick public void onClick(View view){
+    @OnClick({R.id.base_top_left, R.id.layout_add_scene_cust}) public void onClick(View view){
         switch (view.getId()){
             case R.id.base_top_left:
                 finish();

@@ -15,9 +15,31 @@ import com.obvifen.smarthome_app.R;
 public class AddSceneUnbinder<T extends com.obvifen.smarthome_app.activities.AddSceneActivity> implements Unbinder {
   protected T target;
 
+  private View viewBaseTopLeft;
+
+  private View viewLayoutAddSceneCust;
+
   public AddSceneUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
+
+    View view;
     target.listRecomScene = finder.findRequiredViewAsType(source, R.id.list_recom_scene, "field 'listRecomScene'", WrapListView.class);
+    view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
+    viewBaseTopLeft = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.layout_add_scene_cust, "method 'onClick'");
+    viewLayoutAddSceneCust = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -26,6 +48,11 @@ public class AddSceneUnbinder<T extends com.obvifen.smarthome_app.activities.Add
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.listRecomScene = null;
+
+    viewBaseTopLeft.setOnClickListener(null);
+    viewBaseTopLeft = null;
+    viewLayoutAddSceneCust.setOnClickListener(null);
+    viewLayoutAddSceneCust = null;
 
     this.target = null;
   }
