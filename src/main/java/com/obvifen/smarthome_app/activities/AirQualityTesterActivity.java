@@ -595,6 +595,11 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
 
         // 向下取整
         minOffsetViewport = minOffsetViewport / 10 * 10;
+        // With no spread the bounds meet, so the default 0..500 view is used instead.
+        if (maxOffsetViewport == minOffsetViewport) {
+            maxOffsetViewport = 500;
+            minOffsetViewport = 0;
+        }
 
         // 绘制数据点
         List<List<ChartPoint>> pointsColumns0 = new ArrayList<>();
@@ -762,9 +767,11 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
 
-        // Day of month and time of day are left as they are, so the start keeps endTime's hour
-        // boundary.
+        // Time of day is left as it is, so the start keeps endTime's hour boundary. The day of
+        // month is kept, limited to the length of the earlier month.
         if (tillNow) {
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             int month = calendar.get(Calendar.MONTH);
             if (month == 0) {
                 int year = calendar.get(Calendar.YEAR) - 1;
@@ -773,6 +780,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
             } else {
                 calendar.set(Calendar.MONTH, month - 1);
             }
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else {
             int year = calendar.get(Calendar.YEAR) - 1;
             calendar.set(Calendar.YEAR, year);

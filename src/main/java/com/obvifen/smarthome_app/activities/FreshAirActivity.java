@@ -1345,6 +1345,8 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         calendar.setTimeInMillis(timestamp);
 
         if (isDay) {
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             int month = calendar.get(Calendar.MONTH);
             // January rolls back to December of the previous year.
             if (month == 0) {// 一月时退回到上一年的十二月
@@ -1354,6 +1356,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             } else {// 往前推一月
                 calendar.set(Calendar.MONTH, month - 1);
             }
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         } else {
             // The "month" period covers one year back from the end hour.

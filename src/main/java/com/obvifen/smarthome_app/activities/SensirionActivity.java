@@ -789,6 +789,11 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         // A negative minimum is truncated toward zero and then lowered one step, so -3 gives -10
         // and -20 gives -30.
         minDegree = minDegree < 0 ? (minDegree/10 -1)*10 : minDegree/10*10;
+        // With no spread the bounds meet, so the full -20..60 scale is used instead.
+        if (maxDegree == minDegree) {
+            maxDegree = 60;
+            minDegree = -20;
+        }
         //add point
         if (maxList != null) series.add(maxList);
         series.add(minList);
@@ -870,6 +875,11 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
 
         maxDegree = maxDegree%10==0 ? maxDegree : (maxDegree/10 +1)*10;
         minDegree = minDegree/10*10;
+        // With no spread the bounds meet, so the full 0..100 scale is used instead.
+        if (maxDegree == minDegree) {
+            maxDegree = 100;
+            minDegree = 0;
+        }
         //add point.
         series.add(pointList);
         //average
@@ -944,6 +954,8 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         ca.setTimeInMillis(date);
         if (month){
             //回退一个月
+            int day = ca.get(Calendar.DAY_OF_MONTH);
+            ca.set(Calendar.DAY_OF_MONTH, 1);
             int currM = ca.get(Calendar.MONTH);
             if (currM == 0){
                 ca.set(Calendar.YEAR, ca.get(Calendar.YEAR) - 1);
@@ -951,6 +963,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
             } else {
                 ca.set(Calendar.MONTH, currM - 1);
             }
+            ca.set(Calendar.DAY_OF_MONTH, Math.min(day, ca.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else {
             //回退一年
             ca.set(Calendar.YEAR, ca.get(Calendar.YEAR) - 1);
