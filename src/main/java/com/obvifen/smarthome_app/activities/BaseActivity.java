@@ -175,10 +175,8 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     /** 设置底部的线条是否显示 */
     protected void setBottomLineVisible(boolean visible) {
-        // This only hides the line. Passing true does not show it again.
-        if (!visible) {
-            bottomLine.setVisibility(View.INVISIBLE);
-        }
+        // true shows the line and false hides it, keeping its space.
+        bottomLine.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     protected void hideTopRight(){
