@@ -83,6 +83,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
     protected List<Call> pendingCalls = new ArrayList<>(3);
     private String firmwareVersionA = null;
     private String firmwareVersionB = null;
+    private UpdateDialog firmwareUpdateDialog = null;
 
     /**
      * Handler built with the no-argument constructor, so it runs on the looper of the thread that
@@ -390,7 +391,11 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(firmwareVersionA) && !TextUtils.isEmpty(firmwareVersionB)) {
             // B 的版本低于 A 时提示升级
             if (firmwareVersionB.compareTo(firmwareVersionA) < 0) {
+                if (firmwareUpdateDialog != null && firmwareUpdateDialog.isShowing()) {
+                    return;
+                }
                 final UpdateDialog updateDialog = new UpdateDialog(this);
+                firmwareUpdateDialog = updateDialog;
                 updateDialog.setCanceledOnTouchOutside(false);
                 updateDialog.show();
                 updateDialog.getDoUpdate().setOnClickListener(new View.OnClickListener() {
@@ -413,6 +418,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
         // Cancels every request that is still live, so callbacks do not run after the activity is
         // gone.
         for (Call handle : pendingCalls) {
