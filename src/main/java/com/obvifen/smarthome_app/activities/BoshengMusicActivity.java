@@ -311,6 +311,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
             coverAnimator.cancel();
         }
         coverAnimator = null;
+        progressHandler.removeMessages(MSG_PROGRESS_TICK);
         if (playlistDialog != null && playlistDialog.isShowing()) {
             playlistDialog.dismiss();
         }
@@ -419,7 +420,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
                 }
             });
         }
-        playlistDialog.setMode(currentMode);
+        playlistDialog.setMode((currentMode < 1 ? 2 : currentMode) - 1);
         playlistDialog.setPlayingSongId(songId);
         playlistDialog.show();
     }
