@@ -451,7 +451,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
             }
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @OnClick({R.id.base_top_left, R.id.tv_camera_play_back, R.id.aciv_camera_back, R.id.aciv_camera_amplify,
@@ -611,6 +611,10 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
                 // now.
                 handler.sendEmptyMessageDelayed(MSG_AUTO_RELAX, RELAX_DELAY_MS);
                 DeviceCommands.sendCommand(getDeviceSn(), 3, 0);
+                if (soundPreference == 1) {
+                    soundOn = true;
+                    setSoundEnabled(true);
+                }
                 break;
         }
     }
@@ -640,14 +644,15 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
             // The DATA column gives a file path, which is passed to a viewer as a file URI.
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             if (null != cursor) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imagePath = cursor.getString(columnIndex);
+                String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
 
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse("file://" + imagePath), "image/*");
-                startActivity(intent);
+                if (null != imagePath) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.parse("file://" + imagePath), "image/*");
+                    startActivity(intent);
+                }
             }
         }
     }
