@@ -151,7 +151,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         DeviceCommands.sendCommand(cameraUid, 16, 0);
     }
 
@@ -162,7 +162,9 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyUp(keyCode, event);
     }
 
