@@ -138,10 +138,6 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
                 // pendingPassword is cleared after the lock command is sent, so later replies on
                 // this sensor are ignored until the next confirm.
                 if (!TextUtils.isEmpty(pendingPassword) && !TextUtils.isEmpty(metaData)) {
-                    // This flag is set before the length check. Any non-empty reply therefore
-                    // stops MSG_OPEN_TIMEOUT from showing a failure, even if the reply is dropped
-                    // below.
-                    passwordAckReceived = true;
                     // Accepts 16 characters, or 18 starting with "08". For example, "08" followed
                     // by 16 characters becomes those 16 characters. Any other length is dropped.
                     if (metaData.length() == 18 && metaData.substring(0, 2).equals("08")) {
@@ -149,6 +145,9 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
                     } else if (metaData.length() != 16) {
                         break;
                     }
+                    // This flag is set only after the length check, so a dropped reply still lets
+                    // MSG_OPEN_TIMEOUT show a failure.
+                    passwordAckReceived = true;
                     String decrypted = TeaCipher.decrypt(metaData);
                     String encrypted = TeaCipher.signedEncrypt(pendingPassword, decrypted) + "0009";
 
@@ -247,6 +246,9 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
     }
 
     private void showMessageDialog(String msg) {
+        if (isFinishing()) {
+            return;
+        }
         final ButtonPanelDialog dialog = new ButtonPanelDialog(this);
         dialog.dimEnabled(true);
         dialog.isTitleShow(false).content(msg).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
