@@ -565,8 +565,9 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
         brightlayout.setVisibility(View.VISIBLE);
         warmlayout.setVisibility(View.VISIBLE);
         // "1043" returns before the bars are locked and before any animation, so isAnimating is
-        // not cleared on this path.
+        // cleared here on this path.
         if (getViewId().equals("1043")) {
+            isAnimating = false;
             return;
         }
         // The bars stay locked until the last stage of the animation ends.
@@ -624,6 +625,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
         brightlayout.setVisibility(View.INVISIBLE);
         warmlayout.setVisibility(View.INVISIBLE);
         if (getViewId().equals("1043")) {
+            isAnimating = false;
             return;
         }
         // This is null until setTranslucentStatusBar has built animators once; in that case there
