@@ -220,6 +220,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
                     setSceneOpen(false, 1);
                     rotatViewColor.setScaleX(1.0f);
                     rotatViewColor.setScaleY(1.0f);
+                    rotatViewColor.setVisibility(isLightOn ? View.VISIBLE : View.INVISIBLE);
                     rotatViewTem.setScaleX(0.0f);
                     rotatViewTem.setScaleY(0.0f);
                 } else {
@@ -227,6 +228,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
                     setSceneOpen(false, 0);
                     rotatViewTem.setScaleX(1.0f);
                     rotatViewTem.setScaleY(1.0f);
+                    rotatViewTem.setVisibility(isLightOn ? View.VISIBLE : View.INVISIBLE);
                     rotatViewColor.setScaleX(0.0f);
                     rotatViewColor.setScaleY(0.0f);
                 }
@@ -246,15 +248,18 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
         } catch (StringIndexOutOfBoundsException e) {
             return;
         }
+        int previousIndex = currentSceneIndex;
         switch (color) {
             // These codes only highlight scenes 3 and 2; brightness and color stay as they are.
             case "08":
             case "22":
+                setSceneOpen(false, previousIndex);
                 currentSceneIndex = 3;
                 setSceneOpen(true, 3);
                 return;
             case "07":
             case "21":
+                setSceneOpen(false, previousIndex);
                 currentSceneIndex = 2;
                 setSceneOpen(true, 2);
                 return;
@@ -298,6 +303,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
         }
         // The color is stored even when the light is off, so turning on later shows it through
         // updateLightState.
+        setSceneOpen(false, previousIndex);
         setSceneOpen(true, currentSceneIndex);
         if (isLightOn) {
             sunshineCircleView.setCircleColor(currentColor);
@@ -469,8 +475,8 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
          } else {
             displayColor = getResources().getColor(R.color.light_close_light);
         }
-        // A stored preset or wheel color takes priority over the wheel's own color.
-        if (open && currentColor != 0) {
+        // In color mode, a stored preset or wheel color takes priority over the wheel's own color.
+        if (open && isColorMode && currentColor != 0) {
             displayColor = currentColor;
         }
         // Only the wheel for the active mode can become visible.
