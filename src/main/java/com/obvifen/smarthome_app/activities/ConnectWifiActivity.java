@@ -382,6 +382,7 @@ public class ConnectWifiActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     wifiPopup.dismiss();
+                    listShowing = false;
                     etSsid.setText(savedWifis.get(position).getSsid());
                     etPassword.setText(savedWifis.get(position).getPassword());
                     checkbox.setChecked(savedWifis.get(position).isHidden());
@@ -418,6 +419,7 @@ public class ConnectWifiActivity extends BaseActivity {
         wifiBean.setSsid(ssid);
         wifiBean.setPassword(password);
         wifiBean.setVoiceMac(voiceMac);
+        wifiBean.setHidden(checkbox.isChecked());
         if (wifiDao != null) {
             wifiDao.insertOrReplace(wifiBean);
         }
