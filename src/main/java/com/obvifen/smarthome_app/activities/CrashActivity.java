@@ -179,11 +179,14 @@ public class CrashActivity extends com.ralmelor.smarthome.bases.BaseActivity {
                     int port = Integer.getInteger("smarthome.smtp.port", 25);
                     URLName urlName = new URLName("smtp", host, port, null, "dev@mail.example", "SMTP_PASSWORD_PLACEHOLDER");
                     SMTPTransport smtpTransport = new SMTPTransport(session, urlName);
-                    // Logs in explicitly because mail.smtp.auth is set to true.
-                    smtpTransport.connect(host, port, "dev@mail.example", "SMTP_PASSWORD_PLACEHOLDER");
+                    try {
+                        // Logs in explicitly because mail.smtp.auth is set to true.
+                        smtpTransport.connect(host, port, "dev@mail.example", "SMTP_PASSWORD_PLACEHOLDER");
 
-                    smtpTransport.sendMessage(msg, msg.getAllRecipients());
-                    smtpTransport.close();
+                        smtpTransport.sendMessage(msg, msg.getAllRecipients());
+                    } finally {
+                        smtpTransport.close();
+                    }
                     success = true;
                 } catch (MessagingException e) {
                     success = false;
