@@ -83,10 +83,10 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
                 switch (msg.what) {
                     case 0x1008:
                         currentMultiple = buCurtainLeft.getMultiple();
-                        if ((isOpen && currentMultiple < 0.2f)) {
+                        if ((isOpen && currentMultiple <= 0.2f)) {
                             return true;
                         }
-                        if (!isOpen && currentMultiple > 1.0f) {
+                        if (!isOpen && currentMultiple >= 1.0f) {
                             return true;
                         }
                         // Clamped to 0.2..1.0. The right view gets the remainder, so the two
@@ -342,6 +342,12 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
         float total = 1.0f - 0.2f;
         float right = position - 0.2f;
         targetPosition = right / total;
+    }
+
+    @Override
+    protected void onDestroy() {
+        moveHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
