@@ -39,7 +39,7 @@ public class CurtainSwitchActivity extends BaseDaoDeviceActivity {
                 switch (msg.what){
                     case 0x1008:
                         float currentMultiple = buCurtainLeft.getMultiple();
-                        if ((isOpen&&currentMultiple<0.2f)){
+                        if ((isOpen&&currentMultiple<=0.2f)){
                             return true;
                         }
                         if (!isOpen&&currentMultiple>0.99f){
