@@ -47,6 +47,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
      * off while a rename request is pending.
      */
     private boolean canSave = false;
+    private boolean renamePending = false;
 
     @Override
     protected void initViews() {
@@ -100,6 +101,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
      */
     private void saveName(String newName, final DaoRoomDeviceBean bean) {
         canSave = false;
+        renamePending = true;
         Map<String, String> params = new HashMap<>();
         params.put("containerName", newName);
         params.put("containerId", containerId);
@@ -118,6 +120,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
             public void onFailure(String errMsg, Call requestHandle, Throwable throwable) {
                 String msg = TextUtils.isEmpty(errMsg) ? getString(R.string.device_edit_name_fail) : errMsg;
                 Toast.makeText(EditDeviceNameActivity.this, msg, Toast.LENGTH_SHORT).show();
+                renamePending = false;
                 canSave = true;
             }
         });
@@ -146,7 +149,7 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
     @Override
     public void onTextChange(CharSequence s, Editable editable, EditText et) {
         String inputName = editable.toString();
-        canSave = !TextUtils.isEmpty(inputName) && !inputName.equals(originalName);
+        canSave = !renamePending && !TextUtils.isEmpty(inputName) && !inputName.equals(originalName);
         setTopRightColor(canSave ? R.color.green_blue : R.color.save_gray);
     }
 }
