@@ -84,7 +84,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
 
     }
 
-    @OnClick public void onClick(View view){
+    @OnClick({R.id.base_top_left, R.id.delete_scene}) public void onClick(View view){
         switch (view.getId()){
             case R.id.base_top_left:
                 finish();

@@ -17,9 +17,29 @@ import com.obvifen.smarthome_app.R;
 public class EditSceneUnbinder<T extends com.obvifen.smarthome_app.activities.EditSceneActivity> implements Unbinder {
   protected T target;
 
+  private View deleteSceneView;
+  private View topLeftView;
+
   public EditSceneUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
-    target.deleteScene = finder.findRequiredViewAsType(source, R.id.delete_scene, "field 'deleteScene'", LinearLayout.class);
+    View view;
+    view = finder.findRequiredView(source, R.id.delete_scene, "field 'deleteScene' and method 'onClick'");
+    target.deleteScene = finder.castView(view, R.id.delete_scene, "field 'deleteScene'", LinearLayout.class);
+    deleteSceneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
+    topLeftView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.tvDeleteScene = finder.findRequiredViewAsType(source, R.id.tv_delete_scene, "field 'tvDeleteScene'", TextView.class);
     target.switchSceneOpen = finder.findRequiredViewAsType(source, R.id.switch_scene_open, "field 'switchSceneOpen'", SwitchButton.class);
     target.switchMessageOpen = finder.findRequiredViewAsType(source, R.id.switch_message_open, "field 'switchMessageOpen'", SwitchButton.class);
@@ -34,6 +54,11 @@ public class EditSceneUnbinder<T extends com.obvifen.smarthome_app.activities.Ed
     target.tvDeleteScene = null;
     target.switchSceneOpen = null;
     target.switchMessageOpen = null;
+
+    deleteSceneView.setOnClickListener(null);
+    deleteSceneView = null;
+    topLeftView.setOnClickListener(null);
+    topLeftView = null;
 
     this.target = null;
   }
