@@ -226,6 +226,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         itemEditsceneGroupLayout.setVisibility(View.GONE);
         int size = sensorBeans.size();
 
+        sceneDeviceAdapter.setSensorBeans(sensorBeans);
         //默认展开所有设备
         for (int i = 0; i < size; i++) {
             editSceneDeviceList.expandGroup(i, false);
@@ -235,7 +236,6 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         // groupCount mirrors the group list size and gates the pinned header in onScroll.
         groupCount = size;
 
-        sceneDeviceAdapter.setSensorBeans(sensorBeans);
         if (!CommonUtils.isNotEmpty(sensorBeans)) showEmptyView();
         else showList();
     }
@@ -407,7 +407,9 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
 
                                 if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2)) {
                                     //比较
-                                    result = value.compareTo(value2);
+                                    // A shorter code is the smaller value; codes of one
+                                    // length (decimal or hex) compare as text.
+                                    result = value.length() != value2.length() ? value.length() - value2.length() : value.compareTo(value2);
 
                                 }
                             }
@@ -423,7 +425,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
 
     }
 
-    @OnClick
+    @OnClick(R.id.base_top_left)
     public void onClick() {
         finish();
     }

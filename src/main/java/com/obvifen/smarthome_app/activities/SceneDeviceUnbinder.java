@@ -19,6 +19,8 @@ import com.obvifen.smarthome_app.R;
 public class SceneDeviceUnbinder<T extends EditSceneDeviceActivity> implements Unbinder {
   protected T target;
 
+  private View topLeftView;
+
   public SceneDeviceUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
     target.editSceneDeviceList = finder.findRequiredViewAsType(source, R.id.edit_scene_device_list, "field 'editSceneDeviceList'", ExpandableListView.class);
@@ -26,6 +28,14 @@ public class SceneDeviceUnbinder<T extends EditSceneDeviceActivity> implements U
     target.sensorName = finder.findRequiredViewAsType(source, R.id.sensor_name, "field 'sensorName'", TextView.class);
     target.viewStub = finder.findRequiredViewAsType(source, R.id.view_stub, "field 'viewStub'", ViewStub.class);
     target.flyAll = finder.findRequiredViewAsType(source, R.id.fly_all, "field 'flyAll'", FrameLayout.class);
+    View view = finder.findRequiredView(source, R.id.base_top_left, "method 'onClick'");
+    topLeftView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
   }
 
   @Override
@@ -38,6 +48,9 @@ public class SceneDeviceUnbinder<T extends EditSceneDeviceActivity> implements U
     target.sensorName = null;
     target.viewStub = null;
     target.flyAll = null;
+
+    topLeftView.setOnClickListener(null);
+    topLeftView = null;
 
     this.target = null;
   }
