@@ -214,6 +214,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                         break;
                     case R.id.cisv_feeder_talk:
                         cisvTalk.removeCallbacks(talkLongPressTask);
+                        cancelAnimator(talkGrowAnim);
                         exitTalkMode();
                         playTalkShrink();
                         break;
