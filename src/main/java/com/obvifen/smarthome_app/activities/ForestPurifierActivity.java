@@ -196,9 +196,9 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
                 }
                 // 设置小数显示
                 if (chartView != null) {
-                    // Temperature and humidity tabs show one decimal place; PM2.5 and TVOC show
-                    // whole numbers.
-                    chartView.setValueFormat(index > 1 ? "0.0" : "#");
+                    // Temperature and humidity tabs show one decimal place, TVOC shows two and
+                    // PM2.5 shows whole numbers.
+                    chartView.setValueFormat(index > 1 ? "0.0" : (index == 1 ? "0.00" : "#"));
                 }
                 if (currentTab != index) {
                     if (historyCall != null && !historyCall.isCanceled()) {
@@ -936,7 +936,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         // between 100 and 300 gives 300. Max above 300 with min below 100 gives both. Max between
         // 100 and 300 with min below 100 gives 100.
         if (max > 300) {
-            if (min < 300 && min > 100) {
+            if (min < 300 && min >= 100) {
                 critical = new float[]{300};
             } else if (min < 100) {
                 critical = new float[]{100, 300};
@@ -1126,9 +1126,9 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         if (max % 10 != 0)
             max = (max / 10 + 1) * 10;
         // 最小值向下取10的倍数
-        if (min < 0) {
+        if (min < 0 && min % 10 != 0) {
             // Integer division truncates toward zero, so negative minimums subtract one more step
-            // to round down. -15 gives (-1 - 1) × 10 = -20, and an exact -20 gives -30.
+            // to round down. -15 gives (-1 - 1) × 10 = -20, and an exact -20 stays -20.
             min = (min / 10 - 1) * 10;
         } else
             min = min / 10 * 10;
@@ -1298,7 +1298,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
                 ca.set(Calendar.YEAR, ca.get(Calendar.YEAR) - 1);
                 ca.set(Calendar.MONTH, Calendar.DECEMBER);
             } else {
-                ca.set(Calendar.MONTH, month - 1);
+                ca.add(Calendar.MONTH, -1);
             }
         } else {
             ca.set(Calendar.YEAR, ca.get(Calendar.YEAR) - 1);
