@@ -336,7 +336,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
                     if (leafIdle&& leafSpinSet != null && leafSpinSet.isRunning()) {
                         freshBlur.animate().alpha(1f).setDuration(200).start();
                         llyLeafValue.animate().alpha(1f).setDuration(200).start();
-                        freshAirCircle.setImageResource(R.drawable.fresh_air_circle_rotating);
+                        freshAirCircle.setImageResource(R.drawable.fresh_air_circle);
                         leafSpinSet.pause();
                         handler.sendEmptyMessageDelayed(0, 8000);
                     }
@@ -658,7 +658,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             ObjectAnimator animSpeed = ObjectAnimator.ofFloat(llySpeed, "Alpha", 1, 0);
             ObjectAnimator animTemperatureHumidity = ObjectAnimator.ofFloat(llyTemperatureHumidity, "Alpha", 1, 0);
             ObjectAnimator animBottom = ObjectAnimator.ofFloat(flyBottom, "Alpha", 1, 0);
-            final ObjectAnimator animLeaf = ObjectAnimator.ofFloat(imLeaf, "rotation", imLeaf.getRotationY(), 0);
+            final ObjectAnimator animLeaf = ObjectAnimator.ofFloat(imLeaf, "rotation", imLeaf.getRotation(), 0);
             final ObjectAnimator animLeafScaleX = ObjectAnimator.ofFloat(imLeaf, "ScaleX", 2.12f, 1);
             final ObjectAnimator animLeafScaleY = ObjectAnimator.ofFloat(imLeaf, "ScaleY", 2.12f, 1);
 
@@ -705,6 +705,10 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(0);
+        handler.removeMessages(1);
+        if (leafSpinSet != null) {
+            leafSpinSet.cancel();
+        }
         // 取消历史请求
         if (historyRequest != null && !historyRequest.isCanceled()) {
             historyRequest.cancel();
@@ -1010,7 +1014,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         // 背景线，100 和 300
         float[] lineValues = null;
         if (maxValue > 300) {
-            if (minValue < 300 && minValue > 100) {
+            if (minValue < 300 && minValue >= 100) {
                 lineValues = new float[]{300};
             } else if (minValue < 100) {
                 lineValues = new float[]{100, 300};
