@@ -177,6 +177,9 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
+        if (switchAnimatorSet != null) {
+            switchAnimatorSet.removeAllListeners();
+        }
         // Stops the infinite rotation so it doesn't keep running while the screen closes.
         checkFirmwareUpdate();
     }
@@ -373,7 +376,8 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
 
             if (flyTranslateDown == null) {
                 // Start values are read from the views only when these animators are first
-                // created. Later switch-offs reuse those same values.
+                // created. Later switch-offs reuse those same values, except the leaf's rotation,
+                // which is read again on each switch-off.
                 flyTranslateDown = ObjectAnimator.ofFloat(flySwitch, "translationY", flySwitch.getTranslationY(), 0);
             }
 
@@ -393,6 +397,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
 
                 leafRotateDown = ObjectAnimator.ofFloat(imLeaf, "rotation", imLeaf.getRotation(), 0);
             }
+            leafRotateDown.setFloatValues(imLeaf.getRotation(), 0);
 
             if (leafScaleDown == null) {
 
