@@ -137,10 +137,11 @@ public class AboutActivity extends BaseActivity
             return;
         }
         int index = -1;
-        for (AppVersion item : versions)
+        for (int i = 0; i < versions.size(); i++)
         {
-            index = (item.getVersionCode() > 310) ? ++index
-                    : index;
+            int code = versions.get(i).getVersionCode();
+            if (code > 310 && (index < 0 || code > versions.get(index).getVersionCode()))
+                index = i;
         }
         if (index < 0)
         {

@@ -102,8 +102,10 @@ public class LoadingNewActivity extends BaseActivity {
         List<AppVersion> versions = parser.getVersions();
         if (CommonUtils.isNotEmpty(versions)) {
             int index = -1;
-            for (AppVersion version : versions) {
-                index = version.getVersionCode() > this.versionCode ? index + 1 : index;
+            for (int i = 0; i < versions.size(); i++) {
+                int code = versions.get(i).getVersionCode();
+                if (code > this.versionCode && (index < 0 || code > versions.get(index).getVersionCode()))
+                    index = i;
             }
             //最新版本大于当前安装版本
             if (index >= 0) {
