@@ -66,6 +66,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
             timedOut = true;
         }
     };
+    private final Handler timeoutHandler = new Handler();
     //是否正在设置密码
     private boolean setPending = false;
     ButtonPanelDialog  setPasswordDialog=null;
@@ -204,8 +205,8 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
         // Reset the flag and drop any earlier timer before posting a new one, so each opening gets
         // a full 60000 ms (one minute) window.
         timedOut = false;
-        decorView.removeCallbacks(timeoutTask);
-        decorView.postDelayed(timeoutTask, 60000);
+        timeoutHandler.removeCallbacks(timeoutTask);
+        timeoutHandler.postDelayed(timeoutTask, 60000);
         // Posted so the keyboard request runs after the dialog's views are attached and the input
         // field can take focus.
         decorView.post(new Runnable() {
