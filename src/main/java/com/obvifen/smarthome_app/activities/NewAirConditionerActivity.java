@@ -236,6 +236,14 @@ public class NewAirConditionerActivity extends BaseDaoDeviceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (airSpeedSpinAnimator != null) {
+            airSpeedSpinAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStateChanged(StateBody stateBody) {
         String sensorSn = stateBody.sensorSn;
         String metaData = stateBody.metaData;
@@ -312,6 +320,8 @@ public class NewAirConditionerActivity extends BaseDaoDeviceActivity {
         } catch (NumberFormatException e) {
 
         } catch (StringIndexOutOfBoundsException e) {
+
+        } catch (ArrayIndexOutOfBoundsException e) {
 
         }
 
