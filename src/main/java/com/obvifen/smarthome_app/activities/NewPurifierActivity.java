@@ -204,6 +204,9 @@ public class NewPurifierActivity
         extraParams.clear();
         extraParams.put("value", "00");
         sendCommandWithArgs(filterResetSensor, modelCode1011A, extraParams);
+        if (circleAnimator != null) {
+            circleAnimator.cancel();
+        }
         super.onPreDestroy();
     }
 
@@ -412,6 +415,8 @@ public class NewPurifierActivity
                 if (pendingState == null && pendingIndex == -1) {
                     pendingState = state;
                 } else {
+                    pendingState = null;
+                    pendingIndex = 0;
                     index = 3;
                     switchStates[index] = metaData.equals("01");
                     seekbarSpeed.setEnableTouch(!switchStates[index]);
@@ -676,10 +681,10 @@ public class NewPurifierActivity
             // are lit.
             if (pm <= 200){
                 angle = pm / 5;
-                targetAngle = pm25Value / 5;
+                targetAngle = pm25Value <= 200 ? pm25Value / 5 : 40 + (pm25Value - 200) / 10;
             } else {
                 angle = 40 + (pm - 200) / 10;
-                targetAngle = 40 + (pm25Value-20);
+                targetAngle = pm25Value <= 200 ? pm25Value / 5 : 40 + (pm25Value - 200) / 10;
             }
 
             int count = Math.min(angle, 65);
