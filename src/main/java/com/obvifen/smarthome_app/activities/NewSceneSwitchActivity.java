@@ -150,6 +150,10 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
         // A malformed stored value closes the screen instead of showing a partial layout.
         try {
             SceneSensorCmdArgsValueBean sensorCmdArgsValueBean = HttpHelper.gson.fromJson(value, SceneSensorCmdArgsValueBean.class);
+            if (sensorCmdArgsValueBean == null) {
+                this.finish();
+                return;
+            }
             populateSwitches(sensorCmdArgsValueBean);
         } catch (JsonSyntaxException ex) {
             this.finish();
@@ -437,13 +441,13 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
      * Deletes the scene bound to a gang. Nothing happens unless that gang has a scene and is
      * enabled.
      */
-    private void deleteScene(int index) {
+    private void deleteScene(final int index) {
         SceneBean sceneBean = sceneBeans.get(index, null);
         boolean enabled = sceneEnabled.get(index, false);
         if (sceneBean == null || !enabled) return;
 
-        // The animation starts before the request, whatever the server answers. Local state is
-        // left unchanged on success.
+        // The animation starts before the request, whatever the server answers. On success the
+        // gang is unbound and greyed out.
         switchLayouts[index].playAnimation();
 
         Map<String, String> params = new HashMap<>();
@@ -453,7 +457,9 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
         HttpHelper.getInstance().post(ApiUrls.SCENE_DELETE, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> strings) {
-
+                sceneBeans.put(index, null);
+                sceneEnabled.put(index, false);
+                switchLayouts[index].setAllViewEnable(false);
             }
 
             @Override
