@@ -423,7 +423,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                     finish();
                 }
                 break;
-            // submitting stays true once a request is sent, which blocks a repeat submission.
+            // submitting stays true while a request is pending or has succeeded, which blocks a repeat submission.
             case R.id.base_top_right:
                 if (!submitting) {
                     submitScene();
@@ -794,6 +794,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
 
             @Override
             public void onFailure(String errorMsg, okhttp3.Call error, Throwable throwable) {
+                submitting = false;
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = getString(R.string.net_error);
                 }
@@ -828,6 +829,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
 
             @Override
             public void onFailure(String errorMsg, okhttp3.Call error, Throwable throwable) {
+                submitting = false;
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = getString(R.string.net_error);
                 }
@@ -875,8 +877,8 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
     }
 
     /**
-     * An empty reply still fills the screen from a blank SceneTaskBean. A failed load leaves the
-     * screen unfilled.
+     * An empty reply still fills the screen from a blank SceneTaskBean. A failed load shows the
+     * error and closes the screen.
      */
     private void loadScene() {
         if (!TextUtils.isEmpty(expressionId)) {
@@ -895,7 +897,11 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
 
                 @Override
                 public void onFailure(String errorMsg, okhttp3.Call error, Throwable throwable) {
-
+                    if (TextUtils.isEmpty(errorMsg)) {
+                        errorMsg = getString(R.string.net_error);
+                    }
+                    Toast.makeText(NormalSceneActvity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         }
