@@ -602,7 +602,7 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 				calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
 				calendar.set(Calendar.MONTH, Calendar.DECEMBER);
 			} else {
-				calendar.set(Calendar.MONTH, currentMonth - 1);
+				calendar.add(Calendar.MONTH, -1);
 			}
 		} else {
 			calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
@@ -618,7 +618,7 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 	private float[] buildThresholdLines(int max, int min) {
 		float[] yLabelCount = null;
 		if (max > 300) {
-			if (min < 300 && min > 100) {
+			if (min < 300 && min >= 100) {
 				yLabelCount = new float[1];
 				yLabelCount[0] = 300;
 			} else if (min < 100) {
