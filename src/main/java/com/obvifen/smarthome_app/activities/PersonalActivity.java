@@ -352,7 +352,7 @@ public class PersonalActivity extends BaseActivity implements EditTextBinder.Tex
         // no alias set, an empty field is no change.
         boolean isRenamed = !TextUtils.isEmpty(name) && !name.equals(UserSession.getAlias());
         boolean isCleared = TextUtils.isEmpty(name) && !TextUtils.isEmpty(UserSession.getAlias());
-        hasChanges = isRenamed || isCleared;
+        hasChanges = isRenamed || isCleared || !TextUtils.isEmpty(cropImagePath);
         setTopRightColor(hasChanges ? R.color.green_blue : R.color.save_gray);
     }
 }
