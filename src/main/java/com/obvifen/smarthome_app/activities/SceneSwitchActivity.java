@@ -232,7 +232,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
 
             case 1:
 //                刚才松手长按判断
-                if (!rippleViews[index].getLongPressed()) {
+                if (!rippleViews[index].getLongPressed() && !TextUtils.isEmpty(sensorId)) {
                     //场景绑定
                     String sceneKey = sceneKeys.get(index, "01");
                     String sceneName = rippleViews[index].getTextStr();
