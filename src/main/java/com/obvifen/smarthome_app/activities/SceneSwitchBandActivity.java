@@ -328,7 +328,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         // Compared with the name passed in, not the last saved one, so typing the original name
         // back clears the flag.
         nameChanged = !this.sceneName.equals(name);
-        setTopRightButton(hasChanges());
+        setTopRightButton(isNewScene || hasChanges());
     }
 
     @Override
@@ -358,7 +358,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         resultNotify = editSceneEvent.isNotifyIsOpen();
     }
 
-    @OnClick
+    @OnClick({R.id.base_top_left, R.id.base_top_right, R.id.base_top_right_img})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.base_top_left:
