@@ -112,6 +112,8 @@ public class SearchShareAccountActivity extends BaseActivity{
                     tvSearchResult.setVisibility(View.VISIBLE);
                     historyAdapter.notifyDataSetChanged();
                 } else {
+                    verifyResults.clear();
+                    historyAdapter.notifyDataSetChanged();
                     tvSearchResult.setVisibility(View.INVISIBLE);
                     Toast.makeText(SearchShareAccountActivity.this, getResources().getString(R.string.share_device_person_fail),Toast.LENGTH_SHORT).show();
                 }
@@ -119,6 +121,8 @@ public class SearchShareAccountActivity extends BaseActivity{
 
             @Override
             public void onFailure(String err, Call handle, Throwable t) {
+                verifyResults.clear();
+                historyAdapter.notifyDataSetChanged();
                 tvSearchResult.setVisibility(View.INVISIBLE);
                 String string = getResources().getString(R.string.share_device_person_fail);
                 Toast.makeText(SearchShareAccountActivity.this, string,Toast.LENGTH_SHORT).show();
