@@ -181,6 +181,8 @@ public class SmartPanelChartActivity extends BaseActivity {
      * that sensor, with no message.
      */
     private void loadTempData(final String period, final boolean animate) {
+        if (tempRequest != null && !tempRequest.isCanceled())
+            tempRequest.cancel();
         switch (period) {
             case "day":
                 if (tempDayData != null) {
@@ -260,6 +262,8 @@ public class SmartPanelChartActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorMsg, Call requestHandle, Throwable e) {
+                    // A request cancelled by a newer load ends here too; it shows nothing.
+                    if (requestHandle.isCanceled()) return;
                     // An empty message falls back to the generic network error text.
                     if (TextUtils.isEmpty(errorMsg)) errorMsg = getString(R.string.net_error);
                     Toast.makeText(SmartPanelChartActivity.this, errorMsg, Toast.LENGTH_LONG).show();
@@ -524,7 +528,7 @@ public class SmartPanelChartActivity extends BaseActivity {
                 calendar.set(Calendar.YEAR, curYear - 1);
                 calendar.set(Calendar.MONTH, Calendar.DECEMBER);
             } else {
-                calendar.set(Calendar.MONTH, curMonth - 1);
+                calendar.add(Calendar.MONTH, -1);
             }
         } else {
             int curYear = calendar.get(Calendar.YEAR);
@@ -540,6 +544,8 @@ public class SmartPanelChartActivity extends BaseActivity {
      * @param period  周期(日、月、年)
      */
     protected void loadPm25Data(final String period, final boolean animate) {
+        if (pm25Request != null && !pm25Request.isCanceled())
+            pm25Request.cancel();
         switch (period) {
             case "day":
                 if (pm25DayData != null) {
@@ -614,6 +620,7 @@ public class SmartPanelChartActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorMsg, Call requestHandle, Throwable e) {
+                    if (requestHandle.isCanceled()) return;
                     if (TextUtils.isEmpty(errorMsg)) errorMsg = getString(R.string.net_error);
                     Toast.makeText(SmartPanelChartActivity.this, errorMsg, Toast.LENGTH_LONG).show();
 
@@ -706,7 +713,7 @@ public class SmartPanelChartActivity extends BaseActivity {
     private float[] computeThresholdLines(int yTopAxis, int yBottomAxis) {
         float[] thresholdLines = null;
         if (yTopAxis > 300) {
-            if (yBottomAxis < 300 && yBottomAxis > 100) {
+            if (yBottomAxis < 300 && yBottomAxis >= 100) {
                 thresholdLines = new float[]{300};
             } else if (yBottomAxis < 100) {
                 thresholdLines = new float[]{100, 300};
