@@ -194,7 +194,7 @@ public class UpdateDeviceActivity extends BaseActivity {
         // The ring creeps to 90 over 15 s. The last 10 only arrives from the completion event,
         // which animates to 100 in 500 ms.
         circleProgressbar.animateProgress(90f, 15000L);
-        // Both callbacks are empty, so the result is seen only through the completion event.
+        // Success is seen only through the completion event; a failure restores the start button.
         HttpHelper.getInstance()
                 .post(ApiUrls.UPGRADE_URL, params, new JsonCallback<String>(UpdateDeviceActivity.this, String.class, null, false) {
                     @Override
@@ -203,6 +203,13 @@ public class UpdateDeviceActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String result, okhttp3.Call requestHandle, Throwable throwable) {
+                        stopProgressAnimation();
+                        llyPrepare.setVisibility(View.VISIBLE);
+                        llyUpdate.setVisibility(View.GONE);
+                        startUpdate.setVisibility(View.VISIBLE);
+                        if (TextUtils.isEmpty(result))
+                            result = getString(R.string.net_error);
+                        Toast.makeText(UpdateDeviceActivity.this, result, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -232,5 +239,13 @@ public class UpdateDeviceActivity extends BaseActivity {
             greenBg.clearAnimation();
             greenBg.setScaleY(1.0f);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        super.onDestroy();
     }
 }
