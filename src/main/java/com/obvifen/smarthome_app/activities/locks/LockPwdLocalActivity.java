@@ -114,7 +114,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
         String lockVerify = getString(R.string.lock_smart_set_verify);
         String lockSmartSetVerify = getString(R.string.lock_smart_set_verify_);
         int startIndex = lockSmartSetVerify.indexOf(lockVerify);
-        int endIndex = lockVerify.length();
+        int endIndex = startIndex + lockVerify.length();
         SpannableString sp = new SpannableString(lockSmartSetVerify);
         sp.setSpan(new AbsoluteSizeSpan(15, true), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int greenBlue = ContextCompat.getColor(this, R.color.my_text_color);
@@ -130,11 +130,11 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYunbaAck(YunBarAckModel yunBarAckModel) {
-        timeoutHandler.removeMessages(1);
         if (!timedOut) {
             String cmdId = yunBarAckModel.from.split("sensor:")[1];
             switch (cmdId) {
                 case SENSOR_NET:
+                    timeoutHandler.removeMessages(1);
                     if (!yunBarAckModel.body.statusCode.equals("00")) {
                         showFailDialog(getString(R.string.lock_smart_set_verify_fail));
                     } else {
@@ -143,6 +143,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
                     }
                     break;
                 case SENSOR_LOCAL:
+                    timeoutHandler.removeMessages(1);
                     if (!yunBarAckModel.body.statusCode.equals("00")) {
                         showFailDialog(getString(R.string.lock_smart_set_verify_fail));
                     } else {
@@ -403,6 +404,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
                     .btnNum(0);
             failDialog.showAtLocation(Gravity.CENTER, 0, ScreenUtils.dpToPx(-75.0F));
         }
+        failDialog.content(reason);
         if (!failDialog.isShowing()) {
             failDialog.show();
         }
