@@ -143,7 +143,7 @@ public class PayDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg, Call call, Throwable throwable) {
-
+                lvPayDetail.loadComplete();
             }
         });
     }
