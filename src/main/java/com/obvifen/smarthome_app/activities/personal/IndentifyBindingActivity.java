@@ -285,7 +285,7 @@ public class IndentifyBindingActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put(bindMail ? "email" : "phone", account);
         if (!bindMail) {
-            params.put("area", UserSession.getAreaCode());
+            params.put("area", TextUtils.isEmpty(areaCode) ? "+86" : areaCode);
         }
         params.put("process", bindMail ? "邮箱有效性" : "手机有效性");
         params.put("validate", md5);
