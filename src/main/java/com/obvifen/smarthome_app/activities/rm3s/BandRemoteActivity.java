@@ -100,7 +100,7 @@ public class BandRemoteActivity extends BaseActivity {
             // A brand bean with an empty brand leaves the field empty. The cursor is moved to the
             // end only when there is text.
             if(!TextUtils.isEmpty(name)){
-                acetBandRemote.setSelection(name.length());
+                acetBandRemote.setSelection(acetBandRemote.getText().length());
             }
         }else {//为null时设置默认的类型名称
             // A non-negative index picks the preset type name. A negative index uses the custom
@@ -112,7 +112,7 @@ public class BandRemoteActivity extends BaseActivity {
                 name = getString(R.string.custom);
             }
             acetBandRemote.setText(name);
-            acetBandRemote.setSelection(name.length());
+            acetBandRemote.setSelection(acetBandRemote.getText().length());
         }
     }
 
