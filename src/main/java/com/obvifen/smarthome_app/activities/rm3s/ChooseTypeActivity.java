@@ -358,7 +358,8 @@ public class ChooseTypeActivity extends BaseActivity {
                     }
 
                     public int compareBrands(Rm3BrandBean obj, Rm3BrandBean ano) {
-                        return compareLetters(obj.getSortLetters(), ano.getSortLetters());
+                        return compareLetters(PinyinHelper.getInstance().toPinyin(obj.getBrand()).toLowerCase(),
+                                PinyinHelper.getInstance().toPinyin(ano.getBrand()).toLowerCase());
                     }
                 });
                 brandMap.put(letters, list);
