@@ -658,7 +658,8 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
     }
 
     /**
-     * With power on, four commands are stored in this order: power ON, temperature, speed, mode.
+     * With power on, up to four commands are stored in this order: power ON, temperature, speed
+     * (only when wind speeds are listed), mode.
      * With power off, only OFF is stored. Descriptions are joined with commas and shown as
      * "name:description".
      */
@@ -672,9 +673,11 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
             commands.put(buildControlCommand("DNA.ThermostatControl", "SetFixedTargetTemperature", "fixedTargetTemperature", temp));
             des = des + "," + describeCommand("fixedTargetTemperature", temp);
 
-            String currentSpeed = windSpeeds.get(speedIndex);
-            commands.put(buildControlCommand("DNA.WindSpeedControl", "SetWindSpeed", "windSpeed", currentSpeed));
-            des = des + "," + describeCommand("windSpeed", currentSpeed);
+            String currentSpeed = CommonUtils.isNotEmpty(windSpeeds) ? windSpeeds.get(speedIndex) : null;
+            if (currentSpeed != null) {
+                commands.put(buildControlCommand("DNA.WindSpeedControl", "SetWindSpeed", "windSpeed", currentSpeed));
+                des = des + "," + describeCommand("windSpeed", currentSpeed);
+            }
 
             currentSpeed = mode.toUpperCase();
             commands.put(buildControlCommand("DNA.ThermostatControl", "SetMode", "mode", currentSpeed));
