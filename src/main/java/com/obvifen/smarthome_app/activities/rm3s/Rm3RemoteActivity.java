@@ -20,6 +20,7 @@ import com.obvifen.smarthome_app.adapters.rm3s.RemoteItemAdapter;
 import com.obvifen.smarthome_app.daobeans.DaoExtendInfo;
 import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3CustomerKeyBean;
 import com.obvifen.smarthome_app.daobeans.rm3beans.DaoRm3RemoteItemBean;
+import com.obvifen.smarthome_app.db.DaoRm3CustomerKeyBeanDao;
 import com.obvifen.smarthome_app.db.DaoRm3RemoteItemBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.events.Rm3AddDeleteEvent;
@@ -168,7 +169,13 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
                         actvNoRemote.setVisibility(View.VISIBLE);
                     } else {
                         Rm3RemoteActivity.this.remoteBeans.addAll(result);
-                        DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().deleteAll();
+                        List<String> controllerIds = new ArrayList<>(result.size());
+                        for (DaoRm3RemoteItemBean r : result) {
+                            controllerIds.add(r.getControllerId());
+                        }
+                        DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().queryBuilder()
+                                .where(DaoRm3CustomerKeyBeanDao.Properties.ControllerId.in(controllerIds))
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                         // Each remote is tagged with the same container id string the local lookup
                         // filters on, and its keys are stored under its controller id.
                         for (DaoRm3RemoteItemBean r : result) {
