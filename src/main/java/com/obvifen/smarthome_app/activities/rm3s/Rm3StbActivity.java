@@ -156,6 +156,10 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         topActvTitle.setText(remoteItem.getName());
         /* 关闭所有控制按钮, 获取allfunction参数内容后依次打开 */
         setViewsEnabled(false, acivTvOpen, acivTvMute, acivTvMenu, llTvVoice, llTvChannel, acivTvBack, actvTvHome,actvTvMedia, actvTvNums, actvTvCust, rvPlat, actvRm3Ok);
+        acivVoicePlus.setEnabled(false);
+        acivVoiceMinus.setEnabled(false);
+        acivChannelPlus.setEnabled(false);
+        acivChannelMinus.setEnabled(false);
         /* 根据allfunction参数打开对应的控件 */
         enableControlsFor(remoteItem.getAllfunction());
         /* 参数控件触摸监听设置 */
@@ -229,11 +233,17 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         // Volume and channel match by substring, so any command containing "volume" or "channel"
         // enables the whole pair. All other commands must match exactly.
         if (command.contains("volume")) {
-            if (!llTvVoice.isEnabled())
+            if (!llTvVoice.isEnabled()) {
                 setViewsEnabled(true, llTvVoice);
+                acivVoicePlus.setEnabled(true);
+                acivVoiceMinus.setEnabled(true);
+            }
         } else if (command.contains("channel")) {
-            if (!llTvChannel.isEnabled())
+            if (!llTvChannel.isEnabled()) {
                 setViewsEnabled(true, llTvChannel);
+                acivChannelPlus.setEnabled(true);
+                acivChannelMinus.setEnabled(true);
+            }
         } else {
            switch (command) {
                case "power":

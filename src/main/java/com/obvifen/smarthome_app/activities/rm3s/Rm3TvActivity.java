@@ -148,6 +148,10 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		// the ones the remote lists.
 		setViewsEnabled(false, acivTvOpen, acivTvMute, acivTvAvtv, llTvVoice, llTvChannel, acivTvBack, actvTvMedia,
 				actvTvNums, actvTvCust, rvPlat, actvRm3Ok);
+		acivVoicePlus.setEnabled(false);
+		acivVoiceMinus.setEnabled(false);
+		acivChannelPlus.setEnabled(false);
+		acivChannelMinus.setEnabled(false);
 		enableSupportedFunctions(remoteItem.getAllfunction());
 		bindTouchListeners();
 	}
@@ -224,10 +228,14 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		if (keyFunc.contains("volume")) { // 音量加减
 			if (!llTvVoice.isEnabled()) {
 				setViewsEnabled(true, llTvVoice);
+				acivVoicePlus.setEnabled(true);
+				acivVoiceMinus.setEnabled(true);
 			}
 		} else if (keyFunc.contains("channel")) { // 频道加减
 			if (!llTvChannel.isEnabled()) {
 				setViewsEnabled(true, llTvChannel);
+				acivChannelPlus.setEnabled(true);
+				acivChannelMinus.setEnabled(true);
 			}
 		} else {
 			switch (keyFunc) {
