@@ -62,7 +62,7 @@ public class WhiteQrCodeActivity extends BaseActivity {
         if(psw ==null)psw="";
         // Payload layout: data holds accountId, randomCode (taken from keyCode) and env, while
         // psw, company and ssid sit at the top level.
-        String qrcodeText = "{\"data\":{\"accountId\":\""+accountId+"\",\"randomCode\":\""+keyCode+"\",\"env\":\"prod\"},\"psw\":\""+psw+"\",\"company\":\"examplecorp\",\"ssid\":\""+wifiDao.getSsid()+"\"}";
+        String qrcodeText = "{\"data\":{\"accountId\":\""+accountId+"\",\"randomCode\":\""+keyCode+"\",\"env\":\"prod\"},\"psw\":\""+escapeJson(psw)+"\",\"company\":\"examplecorp\",\"ssid\":\""+escapeJson(wifiDao.getSsid())+"\"}";
         //json格式字符转
         int px = ScreenUtils.dpToPx(200.0F);
         // The 200 dp size is converted to pixels, so the square code has the same physical size on
@@ -132,5 +132,10 @@ public class WhiteQrCodeActivity extends BaseActivity {
         dialog.dismiss();
       }
     }});
+  }
+
+  private static String escapeJson(String s) {
+    if (s == null) return null;
+    return s.replace("\\", "\\\\").replace("\"", "\\\"");
   }
 }
