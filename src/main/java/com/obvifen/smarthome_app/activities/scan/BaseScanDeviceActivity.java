@@ -423,9 +423,11 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 		// Order: stop scanning, let the subclass release resources, then cancel the rotation and
 		// drop every pending message. Dropping them also discards the cancel-button runnable and
 		// any queued MSG_YUNBAR_DEVICE.
-		stopScan();
-		onScanDestroyed();
-		rotateAnimator.cancel();
+		if (rotateAnimator != null) {
+			stopScan();
+			onScanDestroyed();
+			rotateAnimator.cancel();
+		}
 		handler.removeCallbacksAndMessages(null);
 		if (requestHandle != null && !requestHandle.isCanceled()) {
 			requestHandle.cancel();
