@@ -3,6 +3,7 @@ package com.obvifen.smarthome_app.activities.scan;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -141,7 +142,10 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
             /*添加新项*/
         scannedDevices.add(scannedDevice);
         // Each new device appears 800 ms after the one before, so bubbles show up one at a time.
-        handler.postDelayed(new Runnable() {
+        long now = SystemClock.uptimeMillis();
+        if (addDelay < now)
+            addDelay = now;
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 addBubble();
@@ -333,7 +337,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     }
                     for (ScannedDevice scannedDevice2 : scannedDevices) {
                         if (sn.equals(scannedDevice2.deviceSn)) {
-                            break;
+                            eventCount++;
+                            return;
                         }
                     }
                     ScannedDevice scannedDevice = new ScannedDevice();
@@ -348,7 +353,10 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     scannedDevice.vendorId = parentDevice.getVendorId();
             /*添加新项*/
                     scannedDevices.add(scannedDevice);
-                    handler.postDelayed(new Runnable() {
+                    long now = SystemClock.uptimeMillis();
+                    if (addDelay < now)
+                        addDelay = now;
+                    handler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             addBubble();

@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.activities.scan;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.obvifen.smarthome_app.R;
@@ -81,7 +82,10 @@ public class MTKScanDeviceActivity extends BaseScanDeviceActivity {
             }
         }
         scannedDevices.add(yunBarScanDeviceModel.body);
-        handler.postDelayed(new Runnable() {
+        long now = SystemClock.uptimeMillis();
+        if (addDelay < now)
+            addDelay = now;
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 addBubble();

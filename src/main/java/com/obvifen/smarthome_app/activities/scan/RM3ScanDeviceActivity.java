@@ -3,6 +3,7 @@ package com.obvifen.smarthome_app.activities.scan;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import cn.com.broadlink.smarthome.BLSmartHomeAPI;
@@ -153,7 +154,10 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
             scannedDevice.productId = parentDevice.getProductId();
             scannedDevice.vendorId = parentDevice.getVendorId();
             scannedDevices.add(scannedDevice);
-            handler.postDelayed(new Runnable() {
+            long now = SystemClock.uptimeMillis();
+            if (addDelay < now)
+                addDelay = now;
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     addBubble();
