@@ -1,5 +1,6 @@
 package com.obvifen.smarthome_app.activities.scan;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -102,12 +103,15 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
         }
         yunBarScanDeviceModel.body.deviceName = parentDevice.getProductName();
         for (ScannedDevice d : scannedDevices) {
-            if (yunBarScanDeviceModel.body.deviceSn.equals(d.deviceSn)) {
+            if (TextUtils.equals(yunBarScanDeviceModel.body.deviceSn, d.deviceSn)) {
                 return;
             }
         }
         scannedDevices.add(yunBarScanDeviceModel.body);
-        handler.postDelayed(new Runnable() {
+        long now = SystemClock.uptimeMillis();
+        if (addDelay < now)
+            addDelay = now;
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 addBubble();
