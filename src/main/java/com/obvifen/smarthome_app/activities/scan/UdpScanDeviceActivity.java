@@ -12,6 +12,9 @@ import com.obvifen.smarthome_app.utils.UdpDeviceScanner;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 设备查找界面，自带网关查找
  */
@@ -19,6 +22,7 @@ public class UdpScanDeviceActivity extends BaseScanDeviceActivity {
 
     private Handler scanHandler;
     private long nextScanDelay = 0;
+    private final Set<String> pendingDeviceIds = new HashSet<>();
     private UdpDeviceScanner gatewayScanThread;
 
     private int retryCount = 0;
@@ -120,7 +124,7 @@ public class UdpScanDeviceActivity extends BaseScanDeviceActivity {
 
         if (isScanning){
             if (vendorId.equals(parentDevice.getVendorId()) && productId.equals(parentDevice.getProductId())) {
-                boolean isScanedDevice = false;
+                boolean isScanedDevice = pendingDeviceIds.contains(deviceId);
                 for (ScannedDevice each : scannedDevices) {
                     if (each.deviceId.equals(deviceId)) {
                         isScanedDevice = true;
@@ -129,9 +133,14 @@ public class UdpScanDeviceActivity extends BaseScanDeviceActivity {
                 }
 
                 if (!isScanedDevice) {
+                    pendingDeviceIds.add(deviceId);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            pendingDeviceIds.remove(deviceId);
+                            if (pendingDeviceIds.isEmpty()) {
+                                nextScanDelay = 0;
+                            }
                             addBubble();
                             scannedDevices.add(scannedDevice);
                             scanAdapter.notifyDataSetChanged();
