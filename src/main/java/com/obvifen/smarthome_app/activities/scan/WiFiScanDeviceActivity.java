@@ -116,11 +116,12 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                     String msg = new String(content, 0, size);
                     String[] segments = msg.split("&");
 
-                    connectedDevice = new ScannedDevice();
-                    connectedDevice.deviceSn = segments[0].split("=")[1];
-                    connectedDevice.deviceName = parentDevice.getProductName();
-                    connectedDevice.vendorId = segments[1].split("=")[1];
-                    connectedDevice.productId = segments[2].split("=")[1];
+                    ScannedDevice device = new ScannedDevice();
+                    device.deviceSn = segments[0].split("=")[1];
+                    device.deviceName = parentDevice.getProductName();
+                    device.vendorId = segments[1].split("=")[1];
+                    device.productId = segments[2].split("=")[1];
+                    connectedDevice = device;
                     handler.sendEmptyMessageDelayed(MSG_CONNECT_DONE, 1500);
 
                     break;
@@ -189,6 +190,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (WiFiScanDeviceActivity.this) {
                 try {
                     //build socket if not built
                     if (deviceSocket == null) {
@@ -198,12 +200,14 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                         socketTask = new FutureTask(WiFiScanDeviceActivity.this);
                         ExecutorService service = Executors.newSingleThreadExecutor();
                         service.execute(socketTask);
+                        service.shutdown();
                     }
 
                     socketOutput.write(contents.getBytes());
                     socketOutput.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
@@ -334,6 +338,10 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
     public void onScanDestroyed() {
         if (wifiConnector != null) {
             wifiConnector.stopConnect();
+        }
+
+        if (wifiHandler != null) {
+            wifiHandler.getLooper().quit();
         }
 
         if (socketTask != null && !socketTask.isCancelled()) {
