@@ -261,13 +261,13 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
     }
 
     /**
-     * Joins ids with no separator, used only as an order fingerprint compared against
-     * originalOrder.
+     * Joins ids with a comma before and after each, used only as an order fingerprint compared
+     * against originalOrder.
      */
     private String joinContactIds() {
-        StringBuilder json=new StringBuilder("");
+        StringBuilder json=new StringBuilder(",");
         for (SecurityContact securityContact:contacts) {
-            json.append(securityContact.contactId);
+            json.append(securityContact.contactId).append(',');
         }
         return json.toString();
     }
@@ -321,7 +321,9 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         HttpHelper.getInstance().delete(ApiUrls.DELETE_CONTACT, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
-                contacts.remove(position);
+                String removedId=contacts.remove(position).contactId;
+                originalOrder=originalOrder.replace(","+removedId+",",",");
+                onContactsReordered();
                 if(CommonUtils.isNotEmpty(contacts)){
                     adapter.notifyItemRemoved(position);
                     hideEmptyView();
