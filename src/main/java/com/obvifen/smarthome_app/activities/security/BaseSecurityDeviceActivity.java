@@ -270,9 +270,11 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
      * 状态更新
      */
     private void recordState(StateBody stateBody) {
-        // Every logged sensor update sets alarming from its value. The top panel is redrawn here
+        // Alarm sensor updates set alarming from their value. The top panel is redrawn here
         // only for 0105000002.
-        alarming = stateBody.jsonData.value.equals("01");  // 是否报警
+        if ("0105000002".equals(stateBody.sensorSn) || "01050000C0".equals(stateBody.sensorSn)) {
+            alarming = stateBody.jsonData.value.equals("01");  // 是否报警
+        }
         DeviceLog topLog = logGroups.isEmpty() ? null : logGroups.get(0);
         String dateStr = CommonUtils.formatTime(stateBody.generateTime, "yyyy/MM/dd,E");
         DeviceLogBean logBean = new DeviceLogBean();
