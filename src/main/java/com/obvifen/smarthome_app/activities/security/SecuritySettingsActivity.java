@@ -210,10 +210,11 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 
             refreshNoticeLimit();
 
+            securityTimes.clear();
             if(CommonUtils.isNotEmpty(securityConfig.effectiveTimes)) {
               securityTimes.addAll(securityConfig.effectiveTimes);
-              adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
             // The add button is visible only while no time window exists.
             addTimeButton.setVisibility(CommonUtils.isNotEmpty(securityTimes) ? View.GONE : View.VISIBLE);
           }
@@ -606,10 +607,12 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     switch (type) {
       case TYPE_PHONE:
         key = "phoneNotify";
+        phoneNotify = hasContacts;
         phoneSwitch.setChecked(hasContacts);
         break;
       case TYPE_MESSAGE:
         key = "messageNotify";
+        messageNotify = hasContacts;
         messageSwitch.setChecked(hasContacts);
         break;
       default:
