@@ -82,7 +82,7 @@ public class SelectAlarmConditionListActivity extends BaseActivity implements Se
             for (DaoRoomDeviceBean devices : deviceList) {
                 defenced = devices.getDefenced();
                 if (defenced) {
-                    builder.append(devices.getContainerIdStr());
+                    builder.append(devices.getContainerIdStr()).append(',');
                 }
             }
         }
