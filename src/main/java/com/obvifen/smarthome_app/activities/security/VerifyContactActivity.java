@@ -87,6 +87,14 @@ public class VerifyContactActivity extends BaseActivity {
         tvFinish.setClickable(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void setFinishEnabled(boolean enabled) {
         tvFinish.setClickable(enabled);
         tvFinish.getDelegate().setBackgroundColor(getResources().getColor(enabled ? R.color.green_blue : R.color.white));
