@@ -322,6 +322,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
             // case.
             if (resultCode == 16711687) {
                 ezCameraInfo.setVideoLevel(EZConstants.EZVideoLevel.VIDEO_LEVEL_SUPERCLEAR.getVideoLevel());
+                hideLoading();
             } else {
                 // Any other code stores the requested level, refreshes the labels, then restarts
                 // the stream so the new level takes effect. hideLoading sits between pause and
@@ -432,7 +433,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
                 finish();
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
@@ -654,7 +655,7 @@ public class CameraOblatixActivity extends BaseDaoDeviceActivity implements Obla
 
     /**
      * Shows a non-cancelable loading dialog, then sends the level change. The dialog is closed on
-     * the resulting OblatixControlEvent when its level is not reported as super-clear.
+     * the resulting OblatixControlEvent.
      */
     private void setVideoLevel(EZConstants.EZVideoLevel ezVideoLevel) {
         OblatixFrameLayout frameLayout = gflCameraTop.getSelectedOblatixLayout();
