@@ -145,6 +145,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
                 case 380061:
                     playState = STATE_STOPPED;
                     dismissWaitingDialog();
+                    stopLocalRecord();
                     stopPlaybackUi();
                     break;
                 case 205:
@@ -212,6 +213,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
             switch (v.getId()) {
                 case R.id.iv_history_horiz_sound:
                     v.setSelected(!isSelected);
+                    ivHistorySound.setSelected(!isSelected);
                     toggleSound();
                     break;
                 case R.id.iv_history_horiz_scale:
@@ -348,7 +350,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
                 }
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -658,6 +660,10 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
                 startRecordTimer();
             } else {
                 stopLocalRecord();
+                ivOblatixHistoryBotRecord.setSelected(false);
+                if (horizontalRecordButton != null) {
+                    horizontalRecordButton.setSelected(false);
+                }
             }
         }
     }
@@ -837,6 +843,10 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
         // 有历史数据更新到时间轴
         if (noData) {
             timeRulerHistory.setAreaTimeList(timeAreaList);
+            playState = STATE_STOPPED;
+            stopLocalRecord();
+            player.stopPlayback();
+            stopPlaybackUi();
             dismissWaitingDialog();
         } else {
             for (CloudPartInfoFile playBack : playBackList) {
@@ -913,6 +923,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
         if (inArea == null) {
             playState = STATE_STOPPED;
             player.stopPlayback();
+            stopLocalRecord();
             disableControls();
             ivHistoryPlay.setEnabled(false);
             if (horizontalPlayButton != null) {
