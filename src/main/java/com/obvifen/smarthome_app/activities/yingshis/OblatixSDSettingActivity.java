@@ -133,7 +133,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
                 request.cancel();
             }
         }
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.rtv_oblatix_sd_state, R.id.base_top_left})
@@ -305,6 +305,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideLoading();
+                        tvOblatixSdState.setText(enable == 1 ? R.string.oblatix_camera_sd_state_using_fullday : R.string.oblatix_camera_sd_state_using_action);
                         sbOblatixFullday.setCheckedImmediatelyNoEvent(enable == 1);
                     }
                 });
@@ -382,6 +383,7 @@ public class OblatixSDSettingActivity extends BaseActivity {
                 hideLoading();
                 if (isSetRecordFullday) {
                     Toast.makeText(OblatixSDSettingActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
+                    sbOblatixFullday.setCheckedImmediatelyNoEvent(!sbOblatixFullday.isChecked());
                 } else {
                     tvOblatixSdState.setText(R.string.oblatix_camera_sd_state_using);
                 }
