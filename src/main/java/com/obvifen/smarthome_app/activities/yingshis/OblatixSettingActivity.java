@@ -205,6 +205,20 @@ public class OblatixSettingActivity extends BaseActivity implements CompoundButt
                 if (errorCode == 110002 && isTryRefreshToken) {
                     refreshTokenAndRetry(action, enable);
                 } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean wasOn = enable != 1;
+                            switch (action) {
+                                case ACTION_VOICE_SET:
+                                    sbOblatixVoice.setCheckedImmediatelyNoEvent(wasOn);
+                                    break;
+                                case ACTION_LIGHT_SET:
+                                    sbOblatixLight.setCheckedImmediatelyNoEvent(wasOn);
+                                    break;
+                            }
+                        }
+                    });
                     onRequestFailed();
                 }
             }
