@@ -75,9 +75,6 @@ public class DialogGatewayAdapter extends BaseAdapter {
         final GateWayDeviceBean item = (GateWayDeviceBean) getItem(i);
 
         DaoJsonDeviceBean device = CategorySync.findDevice(item.getVendorCode(), item.getProductCode());
-        if (device == null){
-            return null;
-        }
         ViewHolder viewHolder;
         if (convertView == null){
             convertView = View.inflate(this.context, R.layout.item_dialog_gateway, null);
@@ -87,7 +84,7 @@ public class DialogGatewayAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.deviceName.setText(item.getDeviceName());
-        String productAvatar = device.getProductAvatar();
+        String productAvatar = device == null ? null : device.getProductAvatar();
 
         if ("ralmelor".equals("ralmelor")) {
 
