@@ -173,6 +173,8 @@ public class EditSceneDeviceExpListAdapter extends BaseExpandableListAdapter {
                 }
                 holder.textCommnName.setText(selectedString);
             }
+        } else {
+            holder.textCommnName.setText(selectedString);
         }
 
         String switchString = context.getString(R.string.scene_device_switch);
@@ -181,9 +183,8 @@ public class EditSceneDeviceExpListAdapter extends BaseExpandableListAdapter {
         if (selectedSensor == null) {
             holder.textCommnName.setCompoundDrawables(null, null, null, null);
         } else if (selectedSensor.getSensorName().equals(switchString)) {
-            // selectedString may already hold the trimmed value from above, yet it is compared
-            // with the untrimmed getSelected().
-            if (selectedString.equals(selectedSensor.getSelected()) && sensorId.equals(selectedSensor.getSensorId())) {
+            // The child's own untrimmed selection is compared with the untrimmed getSelected().
+            if (TextUtils.equals(childBean.getSelected(), selectedSensor.getSelected()) && sensorId.equals(selectedSensor.getSensorId())) {
                 holder.textCommnName.setCompoundDrawables(null, null, selectedIcon, null);
             } else {
                 holder.textCommnName.setCompoundDrawables(null, null, null, null);

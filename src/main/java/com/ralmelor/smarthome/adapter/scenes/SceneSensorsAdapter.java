@@ -128,7 +128,6 @@ public class SceneSensorsAdapter extends BaseExpandableListAdapter {
                 getChild(groupPosition, childPosition);
         String selected = sensorBean.getSelected();
 
-        // With an empty selection, this text view is not updated at all.
         if (!TextUtils.isEmpty(selected)) {
             // Text of the form "label: value" is cut down to the value, so "Mode: Cool" shows
             // "Cool". Text that splits into any other number of parts stays whole.
@@ -143,8 +142,8 @@ public class SceneSensorsAdapter extends BaseExpandableListAdapter {
                     selected = selected.substring(selected.indexOf(":") + 1);
                 }
             }
-            bindCommandName(viewHolder.textCommnName, selected, sensorBean);
         }
+        bindCommandName(viewHolder.textCommnName, selected, sensorBean);
 
         return convertView;
     }
