@@ -72,8 +72,8 @@ public class HistoryShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   /**
-   * Position 0 reports TYPE_HEADER once either extra view is set. Every other position reports
-   * TYPE_ITEM.
+   * Position 0 reports TYPE_HEADER once either extra view is set. The last position reports
+   * TYPE_FOOTER when a footer is set. Every other position reports TYPE_ITEM.
    */
   @Override
   public int getItemViewType(int position) {
@@ -83,6 +83,9 @@ public class HistoryShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (position == 0) {
         //第一个item应该加载Header
         return TYPE_HEADER;
+      }
+      if (footerView != null && position == getItemCount() - 1) {
+        return TYPE_FOOTER;
       }
       Log.d("alexr", "position = " + position);
       return TYPE_ITEM;
@@ -164,9 +167,12 @@ public class HistoryShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((ShareViewHolder) holder).nameView
             .setText(TextUtils.isEmpty(bean.getAlias()) ? activity.getResources()
                 .getString(R.string.anonymity) : bean.getAlias());
-        // The avatar is loaded only for a non-empty URL.
+        // The avatar is loaded only for a non-empty URL; otherwise the view is cleared.
         if (!TextUtils.isEmpty(bean.getAvatar())) {
           Glide.with(activity).load(bean.getAvatar())
+              .into(((ShareViewHolder) holder).avatarView);
+        } else {
+          Glide.with(activity).load((String) null)
               .into(((ShareViewHolder) holder).avatarView);
         }
 
