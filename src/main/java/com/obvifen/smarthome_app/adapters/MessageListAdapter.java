@@ -132,10 +132,15 @@ public class MessageListAdapter
 
       holder.itemMsgTime.setText(tmp[0]);
       holder.itemMsgLabel.setText(desc);
-
-      // Restores the open or closed offset from isSpined. Rows without a message bean skip this.
-      holder.setSwipeItemHorizontalSlideAmount(tempBean.isSpined() ? -spinDistance : 0);
+    } else {
+      holder.itemMsgTitle.setText("");
+      Glide.with(context).load(R.drawable.icon_msg_default).into(holder.itemMsgAvatar);
+      holder.itemMsgTime.setText("");
+      holder.itemMsgLabel.setText("");
     }
+
+    // Restores the open or closed offset from isSpined.
+    holder.setSwipeItemHorizontalSlideAmount(tempBean.isSpined() ? -spinDistance : 0);
 
     // One listener serves both views. onClick tells them apart by id.
     holder.tvDelete.setOnClickListener(this);
