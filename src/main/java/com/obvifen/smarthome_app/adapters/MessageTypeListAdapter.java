@@ -122,9 +122,9 @@ public class MessageTypeListAdapter
       String time = CommonUtils.formatDateSmart(Long.parseLong(item.getGenerateTime()));
       String head = item.getTitle();
 
-      // The quoted title is used as a regular expression. For example, desc "Device \"Lamp\"
+      // The quoted title is matched as literal text. For example, desc "Device \"Lamp\"
       // offline" with title Lamp becomes "Device  offline".
-      String desc = title.replaceAll("\"" + head + "\"", "");
+      String desc = title.replace("\"" + head + "\"", "");
 
       String[] tmp = time.split(",");
       if (tmp[0].equals(CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd"))) {
