@@ -179,8 +179,9 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
         }
         holder.tvTime.setTextColor(color);
         holder.tvLogDes.setTextColor(color);
-        // createTime holds epoch milliseconds as text. A non-numeric value is only logged, so a
-        // recycled row keeps its previous time text.
+        // createTime holds epoch milliseconds as text. A non-numeric value is only logged, and
+        // the row then shows no time text.
+        holder.tvTime.setText("");
         if (!TextUtils.isEmpty(logBean.createTime)) {
             try {
                 holder.tvTime.setText(CommonUtils.formatTime(Long.parseLong(logBean.createTime), "HH:mm:ss"));
