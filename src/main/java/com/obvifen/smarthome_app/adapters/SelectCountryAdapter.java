@@ -58,12 +58,11 @@ public class SelectCountryAdapter extends BaseExpandableListAdapter {
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TextView title;
-        // A newly created header always shows the common-countries string. The group's own title
-        // is applied only when a header view is reused.
+        // Every header shows its group's own title, whether newly created or reused.
         if (convertView == null) {
             title = new TextView(this.context);
             title.setTextColor(this.context.getResources().getColor(R.color.white));
-            title.setText(this.context.getString(R.string.select_country_common));
+            title.setText(((GroupCountryBean) this.groups.get(groupPosition)).getTitle());
             title.setTextSize(14.0f);
             // 17dp padding on the left and 15dp on top and bottom, none on the right.
             title.setPadding(ScreenUtils.dpToPx(17.0f), ScreenUtils.dpToPx(15.0f), 0, ScreenUtils.dpToPx(15.0f));
