@@ -61,7 +61,7 @@ public class ShareToMeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return dataList.get(groupPosition).getChildrenList()!=null?dataList.get(groupPosition).getChildrenList().size():null;
+        return dataList.get(groupPosition).getChildrenList()!=null?dataList.get(groupPosition).getChildrenList().get(childPosition):null;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ShareToMeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
