@@ -64,6 +64,10 @@ public class WifiSsidListAdapter extends BaseAdapter
 		{
 			tv.setText(ssid);
 		}
+		else
+		{
+			tv.setText("");
+		}
 		
 		return tv;
     }
