@@ -180,7 +180,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
             if (rv != null) {
                 RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
                 if (holder != null) {
-                    int position = holder.getLayoutPosition();
+                    int position = holder.getAdapterPosition();
                     // Rows without a valid position are left alone.
                     if (position != RecyclerView.NO_POSITION) {
                         // Keeps the parent from intercepting the rest of this gesture once the row

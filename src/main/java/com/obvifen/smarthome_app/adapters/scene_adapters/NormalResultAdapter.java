@@ -153,7 +153,7 @@ public class NormalResultAdapter extends RecyclerView.Adapter<NormalResultAdapte
             if (rv != null) {
                 RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
                 if (holder != null) {
-                    int position = holder.getLayoutPosition();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // Keeps the parent from intercepting the rest of this gesture.
                         v.getParent().requestDisallowInterceptTouchEvent(true);
