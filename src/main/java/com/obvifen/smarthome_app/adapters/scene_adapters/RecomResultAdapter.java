@@ -141,7 +141,7 @@ public class RecomResultAdapter extends RecyclerView.Adapter<RecomResultAdapter.
             if (rv != null) {
                 RecyclerView.ViewHolder holder = rv.findContainingViewHolder(v);
                 if (holder != null) {
-                    int position = holder.getLayoutPosition();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // Keeps the parent from intercepting the rest of this gesture.
                         v.getParent().requestDisallowInterceptTouchEvent(true);
