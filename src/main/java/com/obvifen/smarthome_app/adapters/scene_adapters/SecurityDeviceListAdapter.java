@@ -217,11 +217,10 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
 
             public int compareSensors(DaoDeviceStateBean source, DaoDeviceStateBean target) {
                 String sourceSrc = source.getSensorSn();
-                if (sourceSrc.contains("05000002"))
-                    return -1;
-                else if (sourceSrc.contains("050000C0"))
-                    return 1;
-                return 0;
+                String targetSrc = target.getSensorSn();
+                int sourceRank = sourceSrc.contains("05000002") ? -1 : (sourceSrc.contains("050000C0") ? 1 : 0);
+                int targetRank = targetSrc.contains("05000002") ? -1 : (targetSrc.contains("050000C0") ? 1 : 0);
+                return sourceRank - targetRank;
             }
         });
     }

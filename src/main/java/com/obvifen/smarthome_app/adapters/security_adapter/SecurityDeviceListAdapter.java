@@ -303,11 +303,14 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
         Collections.sort(queryList, new Comparator<DaoDeviceStateBean>() {
             @Override
             public int compare(DaoDeviceStateBean state1, DaoDeviceStateBean state2) {
-                String sn1 = state1.getSensorSn();
+                return rank(state1.getSensorSn()) - rank(state2.getSensorSn());
+            }
+
+            private int rank(String sn) {
                 int result;
-                if (sn1.contains("05000002")) {
+                if (sn.contains("05000002")) {
                     result = -1;
-                } else if (sn1.contains("050000C0")) {
+                } else if (sn.contains("050000C0")) {
                     result = 1;
                 } else {
                     result = 0;

@@ -339,9 +339,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			Collections.sort(beans, new Comparator<DaoDeviceStateBean>() {
 				@Override
 				public int compare(DaoDeviceStateBean lhs, DaoDeviceStateBean rhs) {
-					String lSn = lhs.getSensorSn();
-					return lSn.contains("04020000") || lSn.contains("04C00000") ? -1 :
-						(lSn.contains("04050000") || lSn.contains("04C00100")) ? 1 : 0;
+					return pairRank(lhs.getSensorSn()) - pairRank(rhs.getSensorSn());
 				}
 			});
 			String result = "";
@@ -409,6 +407,12 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 	 * @param containerIdStr
 	 * @return
 	 */
+	/** -1 for the 04020000/04C00000 rows, 1 for the 04050000/04C00100 rows, 0 for the others. */
+	private static int pairRank(String sn) {
+		return sn.contains("04020000") || sn.contains("04C00000") ? -1 :
+			(sn.contains("04050000") || sn.contains("04C00100")) ? 1 : 0;
+	}
+
 	private String formatPairValueState(DeviceViewHolder holder, String containerIdStr) {
 		String details;
 		List<DaoDeviceStateBean> beans = queryStates(containerIdStr,
@@ -420,9 +424,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			Collections.sort(beans, new Comparator<DaoDeviceStateBean>() {
 				@Override
 				public int compare(DaoDeviceStateBean lhs, DaoDeviceStateBean rhs) {
-					String lSn = lhs.getSensorSn();
-					return lSn.contains("04020000") || lSn.contains("04C00000") ? -1 :
-						(lSn.contains("04050000") || lSn.contains("04C00100")) ? 1 : 0;
+					return pairRank(lhs.getSensorSn()) - pairRank(rhs.getSensorSn());
 				}
 			});
 			String result = "";
