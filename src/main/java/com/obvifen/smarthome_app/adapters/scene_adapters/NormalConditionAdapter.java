@@ -204,13 +204,13 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
 
     /**
      * Expects space-separated fields: index 1 is minutes, index 2 hours, and the second-to-last is
-     * the weekday field. "0 30 8 ? * 1,7 *" gives the weekend label and " 8:30". Fields are not
-     * padded, so minute 5 shows as ":5".
+     * the weekday field. "0 30 8 ? * 1,7 *" gives the weekend label and " 8:30". The minute is
+     * padded to two digits, so minute 5 shows as ":05".
      */
     private String describeCron(String cron) {
         String[] cornArray = cron.split(" ");
         String hour = " " + cornArray[2];
-        String minute = ":" + cornArray[1];
+        String minute = ":" + (cornArray[1].length() == 1 ? "0" : "") + cornArray[1];
         String dateStr = cornArray[cornArray.length - 2];//定时器中星期几字段所在位置
         String dateMsg = "";
         // "?" means no weekday, shown as a one-time timer.

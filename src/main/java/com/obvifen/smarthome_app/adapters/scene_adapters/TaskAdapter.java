@@ -140,19 +140,24 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                     } else {
                         holder.llyCondition.setVisibility(View.GONE);
                         holder.textTaskTime.setVisibility(View.VISIBLE);
-                        // The schedule is read from the first condition only; a null sensor leaves
-                        // the previous text in place.
+                        // The schedule is read from the first condition only; a null sensor hides
+                        // the time line.
                         ConditionSensorBean sensorBean = conditionList.get(0).getConditionSensor();
                         if (sensorBean != null) {
                             String cronscript = sensorBean.getCronscript();
                             String scheduleName = describeSchedule(cronscript);
                             holder.textTaskTime.setText(context.getString(R.string.scene_auto_repeat_s, scheduleName));
+                        } else {
+                            holder.textTaskTime.setVisibility(View.GONE);
                         }
                     }
                 } else {
                     holder.llyCondition.setVisibility(View.GONE);
                     holder.textTaskTime.setVisibility(View.GONE);
                 }
+            } else {
+                holder.llyCondition.setVisibility(View.GONE);
+                holder.textTaskTime.setVisibility(View.GONE);
             }
 
             // The listener is replaced on every bind, so a recycled holder reports for its current
@@ -172,12 +177,13 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
     /**
      * Shows at most three result icons plus a "more" mark when there are over three. All three are
-     * hidden first. The "more" mark changes only for a non-empty list.
+     * hidden first, along with the "more" mark.
      */
     private void bindResults(TaskViewHolder holder, List<ItemResultBean> resultBeanList) {
         holder.result1.setVisibility(View.GONE);
         holder.result2.setVisibility(View.GONE);
         holder.result3.setVisibility(View.GONE);
+        holder.tvResultMore.setVisibility(View.GONE);
         if (CommonUtils.isNotEmpty(resultBeanList)) {
             int listLength = resultBeanList.size();
             if (listLength >= 1) {
@@ -276,14 +282,14 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     }
 
     /**
-     * The cron text is split on single spaces. Field 2 is the hour and field 1 the minute, joined
-     * unpadded. The second-to-last field is the repeat code. Example: "0 30 8 ? * 2,4 *" gives
+     * The cron text is split on single spaces. Field 2 is the hour and field 1 the minute, with the
+     * minute padded to two digits. The second-to-last field is the repeat code. Example: "0 30 8 ? * 2,4 *" gives
      * time "8:30" and code "2,4".
      */
     private String describeSchedule(String cron) {
         String scheduleName = "";
         String[] timeValues = cron.split(" ");
-        String time = timeValues[2] + ":" + timeValues[1];
+        String time = timeValues[2] + ":" + (timeValues[1].length() == 1 ? "0" : "") + timeValues[1];
         String repeatCode = timeValues[timeValues.length - 2];
         // The preset codes must match exactly. "7,1" or "2-6" falls through to the per-day branch.
         if (repeatCode.equals("?")) {

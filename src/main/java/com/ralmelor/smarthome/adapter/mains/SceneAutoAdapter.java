@@ -295,14 +295,14 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
     }
 
     /**
-     * The pattern is split on single spaces. Field 2 is the hour and field 1 the minute, copied as
-     * they are; the second-to-last field holds the weekdays. For example, "0 30 08 ? * 2,4 *"
+     * The pattern is split on single spaces. Field 2 is the hour, copied as it is, and field 1 the
+     * minute, padded to two digits; the second-to-last field holds the weekdays. For example, "0 30 08 ? * 2,4 *"
      * gives the weekday names for 2 and 4, then " 08:30". There must be at least three fields. The
      * weekday matches are exact strings, so "7,1" takes the per-day branch.
      */
     private String formatCronTime(String pattern) {
         String[] result = pattern.split(" ");
-        String timeStr = result[2] + ":" + result[1];
+        String timeStr = result[2] + ":" + (result[1].length() == 1 ? "0" : "") + result[1];
         String weekStr = result[result.length - 2];
         if (weekStr.equals("?")) {// ?代表只执行一次
             timeStr = context.getString(R.string.week_only_once) + timeStr;
