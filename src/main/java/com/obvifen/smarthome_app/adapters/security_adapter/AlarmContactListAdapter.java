@@ -93,7 +93,7 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
                     if (listener != null) {
                         // 恢复原本位置, 执行删除方法
                         ViewCompat.setTranslationX(holder.container, 0);
-                        listener.onItemDelete(position);
+                        listener.onItemDelete(holder.getAdapterPosition());
                     }
                 }
             }
