@@ -80,8 +80,11 @@ public class SecuritySettingAdapter extends BaseAdapter {
         if (position == securityTimes.size() - 1) holder.devider.setVisibility(View.GONE);
         else holder.devider.setVisibility(View.VISIBLE);
 
-        // Set before setChecked so a recycled row updates this bean, not the one it showed before;
-        // setChecked can still trigger statusListener.
+        // Cleared before setChecked so neither the listener a recycled row held nor this row's
+        // listener reports the state set here; set afterwards so user toggles update this bean.
+        holder.switchRing.setOnCheckedChangeListener(null);
+        // statusCode must not be null.
+        holder.switchRing.setChecked(securityTime.statusCode.equals("正常") ? true : false);
         holder.switchRing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -89,8 +92,6 @@ public class SecuritySettingAdapter extends BaseAdapter {
                 statusListener.onStatusChanged(buttonView, securityTime);
             }
         });
-        // statusCode must not be null.
-        holder.switchRing.setChecked(securityTime.statusCode.equals("正常") ? true : false);
 
         // Space-separated time fields: index 2 is the hour, 1 the minute, 5 the weekdays
         String[] startTimes = securityTime.startTime.split(" ");
