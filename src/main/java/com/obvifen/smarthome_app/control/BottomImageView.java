@@ -110,7 +110,7 @@ public class BottomImageView extends View {
         canvas.drawCircle(size, size, radius, fillPaint);
         if (innerBitmap != null) {
             canvas.drawBitmap(innerBitmap,  size - innerBitmap.getWidth() / 2,
-                    size - innerBitmap.getWidth() / 2, bitmapPaint
+                    size - innerBitmap.getHeight() / 2, bitmapPaint
             ); };
         if (bright) {
             // 边框
