@@ -157,6 +157,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handleRelease();
                 if (longPressHandler.hasMessages(0)) {
                     longPressHandler.removeMessages(0);
@@ -247,6 +248,11 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
      * 拖动完成后的动画过程
      */
     class WindowMoveTask extends AsyncTask<Integer, Void, Void> {
+        private final WindowManager.LayoutParams params = layoutParams;
+        private final View view = dragView;
+        private final int startX = layoutParams.x;
+        private final int startY = layoutParams.y;
+        private volatile int[] current = new int[]{startX, startY};
 
         @Override
         protected Void doInBackground(Integer... point) {
@@ -274,11 +280,14 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         protected Void animateToPoint(Integer... point) {
             int targetX = point[0].intValue();
             int targetY = point[1].intValue();
-            int dx = targetX - layoutParams.x;
-            int dy = targetY - layoutParams.y;
-            while (layoutParams.y < (targetY-100)) {
-                layoutParams.y += 100;
-                layoutParams.x += (dx * 100) / dy;
+            int x = startX;
+            int y = startY;
+            int dx = targetX - x;
+            int dy = targetY - y;
+            while (y < (targetY-100)) {
+                y += 100;
+                x += (dx * 100) / dy;
+                current = new int[]{x, y};
                 publishProgress();
                 try {
                     Thread.sleep(10);
@@ -293,7 +302,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
          * Runs on the main thread once for each publishProgress call.
          */
         protected void updateWindowPosition(Void... values) {
-            windowManager.updateViewLayout(dragView, layoutParams);
+            int[] position = current;
+            params.x = position[0];
+            params.y = position[1];
+            windowManager.updateViewLayout(view, params);
         }
 
         /**
@@ -337,7 +349,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                         centerY=location[1]+imageview.getHeight()/2;
 
                         if (upperChild != null && listener != null) {
-                            listener.onItemReleased(upperChild, recyclerView.getChildAdapterPosition(upperChild));
+                            listener.onItemPressed(upperChild, recyclerView.getChildAdapterPosition(upperChild));
                         }
                         //切换焦点
                         if (bottomView != null) {
