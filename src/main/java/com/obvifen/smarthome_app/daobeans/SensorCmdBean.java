@@ -11,17 +11,19 @@ public class SensorCmdBean implements Parcelable {
     private SceneSensorCmdArgsBean cmdScope;
 
     /**
-     * Reads must follow the order used in writeToParcel: cmdId, then cmdProperty.
+     * Reads must follow the order used in writeToParcel: cmdId, then cmdProperty, then cmdScope.
      */
     protected SensorCmdBean(Parcel in) {
         cmdId = in.readString();
         cmdProperty = in.readString();
+        cmdScope = (SceneSensorCmdArgsBean) in.readValue(SceneSensorCmdArgsBean.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(cmdId);
         dest.writeString(cmdProperty);
+        dest.writeValue(cmdScope);
     }
 
     /**
