@@ -217,17 +217,23 @@ public class ItemFragmentTask extends BaseLazyFragment
             public void onSuccess(List<String> responseBeans) {
                 // statusCode is set only here, after success, so a rejected update leaves the
                 // stored status as it was.
-                tasks.remove(clickPosition);
+                int position = tasks.indexOf(taskBean);
                 taskBean.setStatusCode(statusCode);
-                tasks.add(clickPosition, taskBean);
-                adapter.notifyItemChanged(clickPosition);
+                if (position >= 0) {
+                    tasks.remove(position);
+                    tasks.add(position, taskBean);
+                    adapter.notifyItemChanged(position);
+                }
             }
 
             @Override
             public void onFailure(String errMsg, Call requestError, Throwable e) {
                 // On failure the bean keeps its old statusCode. The message falls back to the
                 // generic network error when errMsg is empty.
-                adapter.notifyItemChanged(clickPosition);
+                int position = tasks.indexOf(taskBean);
+                if (position >= 0) {
+                    adapter.notifyItemChanged(position);
+                }
 
                 String msg = TextUtils.isEmpty(errMsg) ? ItemFragmentTask.this.getResources().getString(R.string.net_error) : errMsg;
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
