@@ -218,10 +218,10 @@ public class ItemRoomFragment extends BaseFragment {
                     roomShow.setImageBitmap(blBitmap);
                     //显示虚化图片
                     Bitmap toBlur = Bitmap.createBitmap(blBitmap, 0, blBitmap.getHeight() - ScreenUtils.dpToPx(37.0F), blBitmap.getWidth() - ScreenUtils.dpToPx(37.0F), ScreenUtils.dpToPx(37.0F));
-                    Bitmap resultBm = Bitmap.createScaledBitmap(toBlur, blBitmap.getWidth() / 30, blBitmap.getHeight() / 30, false);
+                    Bitmap resultBm = Bitmap.createScaledBitmap(toBlur, toBlur.getWidth() / 30, Math.max(1, toBlur.getHeight() / 30), false);
                     resultBm = StackBlur.blur(resultBm, 8, true);
-                    // The blurred bitmap no longer has the strip's aspect ratio, so CENTER_CROP
-                    // stretches it to fill the view without distortion.
+                    // The blurred bitmap keeps the strip's aspect ratio, so CENTER_CROP
+                    // scales it to fill the view without distortion.
                     imageStack.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageStack.setImageBitmap(resultBm);
                 }
@@ -355,7 +355,7 @@ public class ItemRoomFragment extends BaseFragment {
         if (containerInfo == null) {
             Map<String, String> urlParams = new HashMap<String, String>();
             urlParams.put("containerId", containerId);
-            HttpHelper.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO,
+            Call request = HttpHelper.getInstance().get(ApiUrls.ROOM_CONTAINER_INFO,
                     urlParams,
                     new JsonCallback<RoomContainerBean>(context, RoomContainerBean.class, null) {
                         @Override
@@ -404,6 +404,7 @@ public class ItemRoomFragment extends BaseFragment {
                             }
                         }
                     });
+            pendingRequests.add(request);
         } else {
             openDeviceActivity(deviceBean, containerInfo);
         }
