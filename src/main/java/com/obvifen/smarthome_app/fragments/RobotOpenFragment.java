@@ -32,6 +32,8 @@ public class RobotOpenFragment extends BaseFragment {
 
     private int textIndex = 0;
 
+    private ObjectAnimator animator;
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -62,12 +64,15 @@ public class RobotOpenFragment extends BaseFragment {
 
     @Override
     protected void onUserVisibleChanged(boolean isVisibleToUser) {
-        // Nothing is scheduled until the view is bound. Hiding clears every pending message and
-        // posted runnable, which stops the cycle.
+        // Nothing is scheduled until the view is bound. Hiding cancels a running fade, then clears
+        // every pending message and posted runnable, which stops the cycle.
         if (tvDescr != null) {
             if (isVisibleToUser) {
                 handler.sendEmptyMessageDelayed(0x1024, 5000);
             } else {
+                if (animator != null) {
+                    animator.cancel();
+                }
                 handler.removeCallbacksAndMessages(null);
             }
         }
@@ -75,7 +80,7 @@ public class RobotOpenFragment extends BaseFragment {
 
     // 淡出当前描述文字，切换到下一条后再淡入，并安排下一次切换
     private void showNextDescription() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(tvDescr, "alpha", 1, 0);
+        animator = ObjectAnimator.ofFloat(tvDescr, "alpha", 1, 0);
         animator.setDuration(1500);
         animator.addListener(new SimpleAnimatorListener() {
             @Override
