@@ -76,9 +76,11 @@ public class ShareToMeFragment extends BaseFragment implements
         View view = inflater.inflate(R.layout.fragment_my_share_me_layout,
                 container,
                 false);
-        // Paired with the unregister in j(). EventBus throws if the same subscriber registers
+        // Paired with the unregister in onDestroy. EventBus throws if the same subscriber registers
         // twice without unregistering in between.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
@@ -142,7 +144,7 @@ public class ShareToMeFragment extends BaseFragment implements
         // No request without an attached activity or before enableLoading.
         if (getActivity() == null || !ready) return;
 
-        // Set here and never cleared, so isLoading reports whether any request has been started.
+        // Set here and cleared by either callback, so isLoading reports a request in progress.
         loading = true;
         HttpHelper.getInstance().get(
                 ApiUrls.SHARE_TO_ME_LIST,
@@ -151,8 +153,9 @@ public class ShareToMeFragment extends BaseFragment implements
                         ShareToMeModel.class) {
                     @Override
                     public void onSuccess(ShareToMeModel model) {
-                        // When isNotEmpty is false, the current rows and views are left as they
-                        // are.
+                        loading = false;
+                        // When isNotEmpty is false, the rows are cleared and the empty view is
+                        // shown.
                         if (CommonUtils.isNotEmpty(model.getData())) {
                             dataList.clear();
                             dataList.addAll(model.getData());
@@ -163,6 +166,10 @@ public class ShareToMeFragment extends BaseFragment implements
                                 deviceList.expandGroup(i);
                             }
                             hideEmptyView();
+                        } else {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
+                            showEmptyView();
                         }
                     }
 
@@ -170,8 +177,11 @@ public class ShareToMeFragment extends BaseFragment implements
                     public void onError(BaseModel model,
                                         Call handle,
                                         IOException e) {
+                        loading = false;
                         // Views and the list are changed only inside this UI-thread runnable.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dataList.clear();
@@ -194,7 +204,7 @@ public class ShareToMeFragment extends BaseFragment implements
     }
 
     /**
-     * True from the first request on.
+     * True while a request is in progress.
      */
     public boolean isLoading() {
         return loading;
