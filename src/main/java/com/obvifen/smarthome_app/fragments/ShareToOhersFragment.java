@@ -71,7 +71,9 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_common_list, parent, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
     }
 
@@ -142,6 +144,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
         HttpHelper.getInstance().get(ApiUrls.SHARE_TO_OTHERS_URL, new HashMap<String, String>(), new GsonModelCallback<MyShareToOhtersBean>((BaseActivity) getActivity(), MyShareToOhtersBean.class) {
             @Override
             public void onSuccess(MyShareToOhtersBean model) {
+                loading = false;
                 // An empty data list shows the empty-state view but leaves the previous shares in
                 // the adapter.
                 if(CommonUtils.isNotEmpty(model.getData())) {
@@ -156,8 +159,13 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
 
             @Override
             public void onError(BaseModel model, Call handle, IOException cause) {
+               loading = false;
+               final android.app.Activity activity = getActivity();
+               if (activity == null) {
+                   return;
+               }
                // Posted to the UI thread because it touches the adapter and the views.
-               getActivity().runOnUiThread(new Runnable() {
+               activity.runOnUiThread(new Runnable() {
                    @Override
                    public void run() {
                        shares.clear();
