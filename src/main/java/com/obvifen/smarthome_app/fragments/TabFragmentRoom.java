@@ -57,7 +57,9 @@ public class TabFragmentRoom extends BaseFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Clears the cached PM2.5 data every time the view is created.
         UserSession.setPm25Bean((PM25Bean) null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.tabfragment_room, container, false);
     }
 
