@@ -86,7 +86,7 @@ public class TabFragmentScene extends BaseFragment
         // Order matters: editSceneEvent selects index 0 for "点击" and index 1 for any other type.
         fragments = new Fragment[]{new ItemFragmentScene(), new ItemFragmentTask()};
 
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
