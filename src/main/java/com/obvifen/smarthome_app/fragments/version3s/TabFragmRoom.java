@@ -221,6 +221,13 @@ public class TabFragmRoom extends BaseLazyFragment
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
+        if (player != null) {
+            player.stopPlayback();
+        }
+        player = null;
+        if (b_2.a()) {
+            b_2.b().c();
+        }
     }
 
 
@@ -407,6 +414,10 @@ public class TabFragmRoom extends BaseLazyFragment
                             } else {
                                 RoomContainerBean deviceInfo = contanerInfoBeans.get(0);
                                 List<DaoContainerInfoBean> daoDeviceBeans = deviceInfo.getDeviceList();
+                                if (daoDeviceBeans.isEmpty()) {
+                                    dismissLoadingDialog();
+                                    return;
+                                }
                                 DaoContainerInfoBean daoDeviceBean = daoDeviceBeans.get(0);
                                 daoDeviceBean = RoomContainerHelper.buildContainerInfo(deviceInfo, daoDeviceBean);
                                 startPlayTask(roomDevice, daoDeviceBean);

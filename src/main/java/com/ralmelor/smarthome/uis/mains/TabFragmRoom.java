@@ -218,6 +218,13 @@ public class TabFragmRoom extends BaseLazyFragment {
         if (cameraTask != null && !cameraTask.isCancelled()) {
             cameraTask.cancel(true);
         }
+        if (player != null) {
+            player.stopPlayback();
+        }
+        player = null;
+        if (FloatWindowManager.isCreated()) {
+            FloatWindowManager.getInstance().removeWindow();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -398,7 +405,11 @@ public class TabFragmRoom extends BaseLazyFragment {
                     } else {
                         RoomContainerBean roomBean = result.get(0);
                         // Only the first result and its first device are saved. An empty device
-                        // list throws IndexOutOfBoundsException here.
+                        // list only closes the dialog.
+                        if (roomBean.getDeviceList().isEmpty()) {
+                            dismissLoadingDialog();
+                            return;
+                        }
                         DaoContainerInfoBean container = DeviceDbHelper.saveContainer(roomBean, roomBean.getDeviceList().get(0));
                         startCameraPlayback(roomDevice, container);
                     }
