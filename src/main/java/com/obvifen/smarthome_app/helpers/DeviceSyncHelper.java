@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public final class DeviceSyncHelper {
     /**
-     * Each field holds the pending request of its kind. Both callbacks reset it to null, so a new
-     * sync only looks at a call whose callback has not run yet.
+     * Each field holds the pending request of its kind. Both callbacks reset it to null while it
+     * still holds their own call, so a new sync only looks at a call whose callback has not run yet.
      */
     private static Call sortSyncCall = null;
     private static Call sceneSortCall = null;
@@ -87,12 +87,17 @@ public final class DeviceSyncHelper {
             public void onFailure(Call call, IOException e) {
                 // Failure and response only clear the field. The result is not checked and no
                 // event is posted.
-                sortSyncCall = null;
+                if (sortSyncCall == call) {
+                    sortSyncCall = null;
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                sortSyncCall = null;
+                response.close();
+                if (sortSyncCall == call) {
+                    sortSyncCall = null;
+                }
             }
         });
     }
@@ -121,13 +126,20 @@ public final class DeviceSyncHelper {
         sceneSortCall = HttpHelper.getInstance().post(ApiUrls.sceneSortUrl, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                sceneSortCall = null;
+                if (call.isCanceled()) {
+                    return;
+                }
+                if (sceneSortCall == call) {
+                    sceneSortCall = null;
+                }
                 EventBus.getDefault().post(new SceneStatus(-1, enabled));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                sceneSortCall = null;
+                if (sceneSortCall == call) {
+                    sceneSortCall = null;
+                }
                 // Only code 200 posts status 1. Any other code, including a missing one (optInt
                 // gives 0), posts -1.
                 String body = response.body().string();
