@@ -52,7 +52,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		imageName = UUID.randomUUID().toString();
 		// Rotation is read from EXIF before decoding, because the decoded bitmap carries no
 		// orientation.
-		int degree = readRotationDegree(path);
+		int degree = path == null ? 0 : readRotationDegree(path);
 		Bitmap bitmap = loadBitmap(path);
 		if (bitmap != null) {
 			if(degree == 0)
