@@ -58,8 +58,9 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 			matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
 			setImageMatrix(matrix);
 		}
-		lastX = event.getX();
-		lastY = event.getY();
+		int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+		lastX = event.getX(index);
+		lastY = event.getY(index);
 		return true;
 	}
 
