@@ -119,10 +119,11 @@ public class PhotoSelectorActivity extends BaseActivity implements PhotoItem.Pho
                 all.getPhotos().add(photo);
                 File dir = new File(path).getParentFile();
                 String dirName = dir == null ? "/" : dir.getName();
-                PhotoFolder folder = byDir.get(dirName);
+                String dirKey = dir == null ? "/" : dir.getAbsolutePath();
+                PhotoFolder folder = byDir.get(dirKey);
                 if (folder == null) {
                     folder = new PhotoFolder(dirName);
-                    byDir.put(dirName, folder);
+                    byDir.put(dirKey, folder);
                 }
                 folder.getPhotos().add(photo);
             }
