@@ -751,7 +751,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 BitmapFactory.decodeFile(filePath, options);
                 // 缩放的比例
                 float widthRatio = (float) options.outWidth / ScreenUtils.getScreenWidth(CaptureActivity.this);
-                float heightRatio = (float) options.outHeight / ScreenUtils.getStatusBarHeight(CaptureActivity.this);
+                float heightRatio = (float) options.outHeight / ScreenUtils.getScreenHeight(CaptureActivity.this);
                 // Truncated smaller ratio, never below 1. Example: ratios 3.7 and 20 give 3.
                 // BitmapFactory rounds sample sizes down to a power of two, so 3 decodes at one
                 // half.
