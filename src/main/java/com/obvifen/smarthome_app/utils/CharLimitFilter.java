@@ -58,7 +58,8 @@ public class CharLimitFilter implements InputFilter {
 		//下面表示当处于添加字符的时候
 
 		// dlength为添加前的文本长度
-		int dlength = remaining = destText.length();
+		int dlength = destText.length();
+		remaining = dlength - dend + dstart;
 
 		//把输入的字符转换为字符数组
 		char[] replaceTemp = sourceText.toCharArray();
@@ -80,7 +81,7 @@ public class CharLimitFilter implements InputFilter {
 			}
 		}
 		//把过滤数组转换为字符串
-		String filteredText = String.valueOf(replace).trim();
+		String filteredText = String.valueOf(replace, 0, temp);
 		result = filteredText;
 
 		int length = filteredText.length();
@@ -95,7 +96,7 @@ public class CharLimitFilter implements InputFilter {
 				//允许空格时保留该空格
 				if ((allowedChars != null && allowedChars.contains(" ")) || !ignoreSpaces) {
 					//添加一个空格
-					remaining = dlength + 1;
+					remaining += 1;
 					// null makes the framework insert the source as typed, here the single space.
 					result = null;
 				} else {
@@ -109,7 +110,7 @@ public class CharLimitFilter implements InputFilter {
 		} else{
 			//加上实际添加的字符个数
 			remaining += keep;
-			result = filteredText.subSequence(start, start + keep);
+			result = filteredText.subSequence(0, keep);
 		}
 		return result;
 	}
