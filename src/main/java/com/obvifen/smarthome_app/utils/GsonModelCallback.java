@@ -52,17 +52,19 @@ public abstract class GsonModelCallback<T> implements Callback {
             baseModel = gson.fromJson(jsonString, BaseModel.class);
         } catch (final Exception e) {
             e.printStackTrace();
+            onError(null, requestHandle, new IOException(e));
+            return;
         }
         if(baseModel!=null){
             // 401 opens the login screen and logs out, keeping only LoginNewActivity; neither
             // callback runs.
-            if(baseModel.code.equals("401")){
+            if("401".equals(baseModel.code)){
                 Intent intent = new Intent(activity,LoginNewActivity.class);
                 activity.startActivity(intent);
                 BaseApplication.getInstance().logoutExcept(true, LoginNewActivity.class);
                 return;
             }
-            if (baseModel.code.equals("200")) {
+            if ("200".equals(baseModel.code)) {
                 try {
                     data = gson.fromJson(jsonString, dataClass);
                 } catch (final Exception e) {
@@ -80,7 +82,7 @@ public abstract class GsonModelCallback<T> implements Callback {
                 } else {
                     Logger.error("Gson parson error!!!");
                 }
-            }else if(baseModel.code.equals("301")){//不用弹对话框提示错误信息，根据返回值处理
+            }else if("301".equals(baseModel.code)){//不用弹对话框提示错误信息，根据返回值处理
                 Logger.debug("trace1111111111111111111111111");
                 onError(baseModel,null,null);
             } else {
