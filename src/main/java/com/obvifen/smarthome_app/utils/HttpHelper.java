@@ -61,7 +61,7 @@ public class HttpHelper {
 
     private OkHttpClient okHttpClient;
 
-    public static boolean downloading = false;//是否正在下载
+    public static volatile boolean downloading = false;//是否正在下载
 
     private static HttpHelper instance;
 
@@ -103,6 +103,11 @@ public class HttpHelper {
         String path = uri.getEncodedPath();
         if (path != null && path.startsWith("/")) {
             builder.encodedPath(path);
+        }
+
+        String query = uri.getEncodedQuery();
+        if (query != null) {
+            builder.encodedQuery(query);
         }
 
         return builder;
@@ -295,6 +300,7 @@ public class HttpHelper {
             });
 
         } else {
+            downloading = true;
             //获取要下载的APK包
             Request request = new Request.Builder().url(url).build();
             requestHandle = okHttpClient.newCall(request);
