@@ -97,7 +97,7 @@ public final class InputLengthFilter implements InputFilter {
 			return result;
 		}
 
-		int dlength = destText.length();
+		int dlength = destText.length() - (dend - dstart);
 		//把输入的字符转换为字符数组
 		char[] replaceTemp = sourceText.toCharArray();
 		//用来存储过滤后字符的数组
@@ -118,7 +118,7 @@ public final class InputLengthFilter implements InputFilter {
 			}
 		}
 		//把过滤数组转换为字符串
-		String filteredText = String.valueOf(replace).trim();
+		String filteredText = String.valueOf(replace, 0, temp);
 
 		int length = filteredText.length();
 
@@ -149,12 +149,15 @@ public final class InputLengthFilter implements InputFilter {
 			} else {
 				//notify 添加的字符的个数
 				notifyRemaining(dlength + length);
+				if (length != sourceText.length()) {
+					result = filteredText;
+				}
 			}
 		} else{
 			//notify dlength + keep表示添加后的字符个数
 			notifyRemaining(dlength + keep);
 			// Only keep characters are inserted.
-			result = filteredText.subSequence(start, start + keep);
+			result = filteredText.subSequence(0, keep);
 		}
 		return result;
 	}
