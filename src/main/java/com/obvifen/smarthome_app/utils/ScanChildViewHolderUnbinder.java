@@ -25,7 +25,7 @@ public abstract class ScanChildViewHolderUnbinder implements Callback {
 
 	@Override
 	public void onFailure(Call requestHandle, IOException e) {
-		onFailure(requestHandle, e.getCause());
+		onFailure(requestHandle, (Throwable) e);
 	}
 
 	/**
@@ -53,8 +53,8 @@ public abstract class ScanChildViewHolderUnbinder implements Callback {
 			onXmlParsed(handler);
 		} catch (ParserConfigurationException | SAXException
 				| IOException e) {
-			// getCause() may be null, so onFailure can receive null even on a parse error.
-			onFailure(requestHandle, e.getCause());
+			// The exception itself is passed, so onFailure receives the parse or read error.
+			onFailure(requestHandle, e);
 		} finally {
 			// A failure to close is ignored; the callback has already run by this point.
 			if (inputStream != null) {
