@@ -23,7 +23,7 @@ import java.net.InetAddress;
  */
 public class UdpDeviceScanner extends Thread {
 
-    private Handler handler;
+    private volatile Handler handler;
     private DatagramSocket socket = null;
     private boolean scanning = false;
 
@@ -80,6 +80,8 @@ public class UdpDeviceScanner extends Thread {
                                 } catch (IOException ex) {
                                     Logger.error(ex);
                                     break;
+                                } catch (ArrayIndexOutOfBoundsException ex) {
+                                    Logger.error(ex);
                                 }
                             }
                         } catch (Exception e) {
