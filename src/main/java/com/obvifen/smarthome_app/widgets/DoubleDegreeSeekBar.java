@@ -47,7 +47,7 @@ public class DoubleDegreeSeekBar extends View {
         return minSection;
     }
     public DoubleDegreeSeekBar(Context context) {
-        super(context);
+        this(context, null, 0);
     }
     public DoubleDegreeSeekBar(Context context, AttributeSet attrs) {
         this(context,attrs, 0);
@@ -199,7 +199,7 @@ public class DoubleDegreeSeekBar extends View {
      */
     private void moveNearestThumb(int x, int y) {
         if(Math.abs(x-minSection *sectionWidth) < Math.abs(x-maxSection *sectionWidth)) {
-            int _index = (x+sectionWidth/3)/sectionWidth;
+            int _index = Math.max(0, (x+sectionWidth/3)/sectionWidth);
             // The lower thumb never reaches the upper one. A touch that would make it do so is
             // ignored.
             if(_index<maxSection) {
