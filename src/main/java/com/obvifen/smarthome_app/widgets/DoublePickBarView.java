@@ -86,6 +86,7 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
                 styleAttrs.getDimension(7, insideStrokeWidth));
         rangeSlider.setOutsideRangeLineStrokeWidth(
                 styleAttrs.getDimension(8, outsideStrokeWidth));
+        styleAttrs.recycle();
 
         // This runs after every setter above, so it sees all of their values.
         rangeSlider.applyStyle();
