@@ -254,16 +254,16 @@ public class FlowLayout extends ViewGroup {
         }
 
         for (int i = 1; i <= views.length; i++) {
-            for (int j = widths[i-1]; j <= availableWidth; j++) {
-                T[i][j] = (T[i-1][j] > T[i-1][j-widths[i-1]]+widths[i-1]) ? T[i-1][j] : T[i-1][j-widths[i-1]]+widths[i-1];
+            for (int j = 0; j <= availableWidth; j++) {
+                T[i][j] = (j < widths[i-1] || T[i-1][j] > T[i-1][j-widths[i-1]]+widths[i-1]) ? T[i-1][j] : T[i-1][j-widths[i-1]]+widths[i-1];
             }
         }
 
         int j = availableWidth;
         // Walks back from the full width and marks the views whose inclusion produced each table
         // value.
-        for (int i = views.length; i>0 && j>=widths[i-1]; ) {
-            if (T[i][j] == T[i-1][j-widths[i-1]]+widths[i-1]) {
+        for (int i = views.length; i>0; ) {
+            if (j >= widths[i-1] && T[i][j] == T[i-1][j-widths[i-1]]+widths[i-1]) {
                 isSelected[i-1] = true;
                 j -= widths[i-1];
             }
@@ -391,8 +391,12 @@ public class FlowLayout extends ViewGroup {
             numViews += lineChildCounts.get(i);
         }
         List<View> views = new ArrayList<View>();
-        for (int i = 0; i < numViews; i++) {
-            views.add(getChildAt(i));
+        for (int i = 0; i < getChildCount() && numViews > 0; i++) {
+            View child = getChildAt(i);
+            views.add(child);
+            if (child.getVisibility() != GONE) {
+                numViews--;
+            }
         }
         removeAllViews();
         for (View v : views) {
