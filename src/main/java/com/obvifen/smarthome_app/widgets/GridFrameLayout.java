@@ -93,7 +93,8 @@ public class GridFrameLayout extends FrameLayout implements
 
                     // Moving more than 5 px from the down point counts as a drag. Below that,
                     // events fall through to the children so taps still reach them.
-                    dragging = Math.sqrt(moveX * moveX + moveY * moveY) > 5;
+                    boolean wasDragging = dragging;
+                    dragging = dragging || Math.sqrt(moveX * moveX + moveY * moveY) > 5;
                     if (null != moveStateListener) {
                         moveStateListener.setTranslucentStatusBar(dragging);
                     }
@@ -114,6 +115,12 @@ public class GridFrameLayout extends FrameLayout implements
                         //设置view移动位置
                         draggedLayout.setTranslationX(moveX);
                         draggedLayout.setTranslationY(moveY);
+                        if (!wasDragging) {
+                            MotionEvent cancel = MotionEvent.obtain(event);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         // Consumed, so children get no move events while dragging.
                         return true;
                     }
