@@ -208,6 +208,14 @@ public class MaterialRangeSlider extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (dragging != -1 && selectedMin == selectedMax) {
+                    int side = xToValue(x) < selectedMin ? 0 : xToValue(x) > selectedMax ? 1 : dragging;
+                    if (side != dragging && listener != null) {
+                        listener.onMinThumbPressed(side == 0);
+                        listener.onMaxThumbPressed(side == 1);
+                    }
+                    dragging = side;
+                }
                 if (dragging == 0) {
                     setSelectedMin(xToValue(x));
                 } else if (dragging == 1) {
