@@ -128,14 +128,14 @@ public class NewPickSeekBar extends View {
         super(context, attrs, defStyleAttr);
         TypedArray styles = getContext().obtainStyledAttributes(attrs,
                 R.styleable.NewPickSeekBar, defStyleAttr, 0);
-        glowColor = styles.getColor(0, DEFAULT_TRACK_COLOR);
+        glowColor = styles.getColor(0, DEFAULT_GLOW_COLOR);
         thumbColor = styles.getColor(1, DEFAULT_THUMB_COLOR);
-        trackColor = styles.getColor(2, DEFAULT_PROGRESS_COLOR);
-        progressColor = styles.getColor(3, DEFAULT_GLOW_COLOR);
+        trackColor = styles.getColor(2, DEFAULT_TRACK_COLOR);
+        progressColor = styles.getColor(3, DEFAULT_PROGRESS_COLOR);
         glowAlpha = styles.getFloat(10, 1.0F);
-        glowShadowAlpha = styles.getFloat(10, .5F);
+        glowShadowAlpha = styles.getFloat(11, .5F);
         thumbAlpha = styles.getFloat(12, 1f);
-        thumbShadowAlpha = styles.getFloat(12, .5f);
+        thumbShadowAlpha = styles.getFloat(13, .5f);
         glowRadius = styles.getDimensionPixelSize(4, dpToPx(4));
         glowShadowRadius = styles.getDimensionPixelSize(5, 0);
         thumbRadius = styles.getDimensionPixelSize(6, dpToPx(2));
@@ -226,7 +226,7 @@ public class NewPickSeekBar extends View {
             gradientColors[0] = progressColor;
             gradientColors[1] = trackColor;
             Shader shader = new LinearGradient(horizontalPadding, 0,
-                    trackLength, (float) trackWidth, gradientColors,
+                    horizontalPadding + trackLength, (float) trackWidth, gradientColors,
                     null, Shader.TileMode.CLAMP);
             trackPaint.setShader(shader);
             canvas.drawLine(horizontalPadding, centerY, totalWidth - horizontalPadding,
