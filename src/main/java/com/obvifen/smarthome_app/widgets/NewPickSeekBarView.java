@@ -86,15 +86,15 @@ public class NewPickSeekBarView extends LinearLayout {
         seekBar = (NewPickSeekBar) container.findViewById(R.id.new_pick_seekbar);
         TypedArray styles = getContext().obtainStyledAttributes(attrs,
                 R.styleable.NewPickSeekBarView, defStyleAttr, 0);
-        int glowColor = styles.getColor(0, DEFAULT_TRACK_COLOR);
+        int glowColor = styles.getColor(0, DEFAULT_GLOW_COLOR);
         int thumbColor = styles.getColor(1, DEFAULT_THUMB_COLOR);
-        int trackColor = styles.getColor(2, DEFAULT_PROGRESS_COLOR);
-        int progressColor = styles.getColor(3, DEFAULT_GLOW_COLOR);
+        int trackColor = styles.getColor(2, DEFAULT_TRACK_COLOR);
+        int progressColor = styles.getColor(3, DEFAULT_PROGRESS_COLOR);
         int textColor = styles.getColor(4, 0xffffffff);
         float glowAlpha = styles.getFloat(10, 1f);
-        float glowShadowAlpha = styles.getFloat(10, .5f);
+        float glowShadowAlpha = styles.getFloat(11, .5f);
         float thumbAlpha = styles.getFloat(12, 1f);
-        float thumbShadowAlpha = styles.getFloat(12, .5f);
+        float thumbShadowAlpha = styles.getFloat(13, .5f);
         glowRadius = styles.getDimensionPixelSize(5, dpToPx(4));
         glowShadowRadius = styles.getDimensionPixelSize(6, 0);
         thumbRadius = styles.getDimensionPixelSize(7, dpToPx(2));
