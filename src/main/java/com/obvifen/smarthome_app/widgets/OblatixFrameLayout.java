@@ -483,7 +483,9 @@ public class OblatixFrameLayout extends FrameLayout implements Handler.Callback,
         // The flag is kept even with no player and is applied when play starts on a selected tile.
         if (soundOpened != opened) {
             soundOpened = opened;
-            applySoundState();
+            if (cameraSelected) {
+                applySoundState();
+            }
         }
     }
 
@@ -829,9 +831,9 @@ public class OblatixFrameLayout extends FrameLayout implements Handler.Callback,
                 return;
             }
             player.setDisplayRegion(!reset, reset ? null : beforeRect, reset ? null : afterRect);
+            zoomLevel = zoom;
         } catch (BaseException e) {
         }
-        zoomLevel = zoom;
     }
 
     private AddCameraListener addClickListener;
