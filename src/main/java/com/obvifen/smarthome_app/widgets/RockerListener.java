@@ -67,6 +67,7 @@ public abstract class RockerListener implements View.OnTouchListener {
                 dragged = false;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                dragged = true;
                 if (event.getPointerCount() == 2) {
                     startDistance = distance(event);
                     startScale = scale;
