@@ -65,7 +65,7 @@ public class SampleCircleImageView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = widthSize;
         } else {
-            intrinsicWidth = sourceBitmap.getWidth() + getPaddingLeft() + getPaddingRight();
+            intrinsicWidth = (sourceBitmap == null ? 0 : sourceBitmap.getWidth()) + getPaddingLeft() + getPaddingRight();
             if (widthMode == MeasureSpec.AT_MOST) {
                 measuredWidth = Math.min(widthSize, intrinsicWidth);
             } else {
@@ -76,7 +76,7 @@ public class SampleCircleImageView extends View {
         if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
         } else {
-            intrinsicHeight = sourceBitmap.getHeight() + getPaddingTop() + getPaddingBottom();
+            intrinsicHeight = (sourceBitmap == null ? 0 : sourceBitmap.getHeight()) + getPaddingTop() + getPaddingBottom();
             if (heightMode == MeasureSpec.AT_MOST) {
                 measuredHeight = Math.min(heightSize, intrinsicHeight);
             } else {
@@ -88,6 +88,9 @@ public class SampleCircleImageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (sourceBitmap == null) {
+            return;
+        }
         canvas.drawBitmap(makeCircular(sourceBitmap), 0, 0, null);
     }
 
