@@ -118,6 +118,8 @@ public class SecurityCirclesView extends View {
 
     public SecurityCirclesView(Context context) {
         super(context);
+        this.context = context;
+        initPaints();
     }
 
     public SecurityCirclesView(Context context, AttributeSet attrs) {
