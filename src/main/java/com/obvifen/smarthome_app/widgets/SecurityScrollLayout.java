@@ -119,7 +119,9 @@ public class SecurityScrollLayout extends LinearLayout{
                     MotionEvent cev = MotionEvent.obtain(ev);
                     dispatchTouchEvent(ev);
                     cev.setAction(MotionEvent.ACTION_DOWN);//发自己给top层
-                    return dispatchTouchEvent(cev);
+                    boolean handled = dispatchTouchEvent(cev);
+                    cev.recycle();
+                    return handled;
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -310,7 +312,9 @@ public class SecurityScrollLayout extends LinearLayout{
 
         if( scrollerListener != null ){
             float per = 0;
-            per = ( float ) t / maxScrollY;
+            if( maxScrollY != 0 ){
+                per = ( float ) t / maxScrollY;
+            }
 
             scrollerListener.onScrolled( getScrollY(), per );
             scrollerListener.onAtBottomChanged( atBottom );
