@@ -129,9 +129,9 @@ public class StretchView extends View {
 
             // The first array holds the full bitmap corners and the second the target corners. The
             // whole bitmap is therefore scaled into the target rectangle, not cropped.
-            matrix.setPolyToPoly(dsts,0,srcs,0,4);
-
-            canvas.drawBitmap(bitmap, matrix, null);
+            if(matrix.setPolyToPoly(dsts,0,srcs,0,4)){
+                canvas.drawBitmap(bitmap, matrix, null);
+            }
         }
     }
 }
