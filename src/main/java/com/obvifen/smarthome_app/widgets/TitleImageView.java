@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -144,7 +145,9 @@ public class TitleImageView extends LinearLayout
 	  */
 	public void setIconSize(int size){
 		if(img1!=null){
-			LinearLayout.LayoutParams lp = new LayoutParams(size,size);
+			ViewGroup.LayoutParams lp = img1.getLayoutParams();
+			lp.width = size;
+			lp.height = size;
 			img1.setLayoutParams(lp) ;
 		}
 	}
