@@ -339,7 +339,7 @@ public class ViewPagerIndicator extends LinearLayout
             // Weight is cleared so the fixed width below decides each tab's size.
             lp.weight = 0;
 
-            lp.width = viewWidth / visibleTabCount;
+            lp.width = (viewWidth == 0 ? getScreenWidth() : viewWidth) / visibleTabCount;
             view.setLayoutParams(lp);
         }
         // 设置点击事件
