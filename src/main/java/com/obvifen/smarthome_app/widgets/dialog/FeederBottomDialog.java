@@ -66,7 +66,7 @@ public class FeederBottomDialog extends BottomBaseDialog<FeederBottomDialog> {
         } catch (NumberFormatException e) {
             selectedIndex = 1;
         }
-        selectedIndex = selectedIndex < 1 ? 1 : selectedIndex > 100 ? 100 : selectedIndex;
+        selectedIndex = selectedIndex < 1 ? 1 : selectedIndex > 99 ? 99 : selectedIndex;
     }
 
     @Override
