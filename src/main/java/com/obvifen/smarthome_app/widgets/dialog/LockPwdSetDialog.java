@@ -67,8 +67,8 @@ public class LockPwdSetDialog extends BaseDialog<LockPwdSetDialog> {
         // setFilters replaces any input filters set in the layout.
         ewdtLock.setFilters(new InputFilter[]{filter});
 
-        // The listener is attached after the text is cleared, so clearing does not update the OK
-        // button.
+        // The listener is attached after the text is cleared, so it is run once on the empty text
+        // to start the OK button gray and not clickable.
         com.obvifen.smarthome_app.widgets.EditWithDeleteText.TextChangeListener listener = new com.obvifen.smarthome_app.widgets.EditWithDeleteText.TextChangeListener() {
             @Override
             public void accept(String text) {
@@ -82,6 +82,7 @@ public class LockPwdSetDialog extends BaseDialog<LockPwdSetDialog> {
             }
         };
         ewdtLock.setDealString(listener);
+        listener.accept("");
     }
 
     @OnClick(R.id.tv_lock_ok)
