@@ -304,7 +304,7 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 
 				@Override
 				public void onFailure(String error_msg, Call requestHandle, Throwable throwable) {
-
+					listView.loadComplete();
 				}
 			});
 		}
