@@ -61,7 +61,7 @@ public class Rm3AddKeyDialog extends BaseDialog<Rm3AddKeyDialog> {
      * The listener gets the mode and the clicked view id and decides what happens. This dialog
      * never dismisses itself.
      */
-    @OnClick({R.id.actv_cancel, R.id.actv_affirm, R.id.btn_cancel})
+    @OnClick({R.id.actv_cancel, R.id.actv_affirm, R.id.actv_add_key_hint})
     public void onViewClicked(View view) {
         if (listener != null)
             listener.onKeyAction(alternateMode, view.getId());
