@@ -42,6 +42,7 @@ public class UpdateAppDialog extends BaseDialog<UpdateAppDialog> {
             float height = dp2px(80);
             if (tvDesc.getHeight() > height) {
                 tvDesc.getLayoutParams().height = (int) height;
+                tvDesc.requestLayout();
             }
         }
     };
