@@ -282,9 +282,9 @@ public class SingleSeekBarBottomDialog extends BottomBaseDialog<SingleSeekBarBot
                             break;
                         default:
                             if (sn.contains("0013004A")){
-                                // Swaps the two bytes before parsing, so "2c01" is read as 0x012c
-                                // = 300. Strings shorter than four characters throw.
-                                argsStr = argsStr.substring(2,4)+argsStr.substring(0,2);
+                                // Reads four hex digits high byte first, so "012c" is read as
+                                // 0x012c = 300. Strings shorter than four characters throw.
+                                argsStr = argsStr.substring(0,4);
                                 showValue = Integer.parseInt(argsStr,16);
                             } else if (sn.contains("00080013")){
                                 showValue = Integer.parseInt(argsStr,16);
