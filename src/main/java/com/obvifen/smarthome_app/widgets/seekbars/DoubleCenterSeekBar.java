@@ -186,7 +186,7 @@ public class DoubleCenterSeekBar extends View {
         // value span. For example, a 200 px track over 0..100 gives 1 px per unit.
         pixelsPerUnit = trackLength * 0.5f / Math.abs(maxValue - minValue);
 
-        thumbX = Math.round(progress * pixelsPerUnit) + thumbRadius;
+        thumbX = Math.round((progress - minValue) * pixelsPerUnit) + thumbRadius;
         // The height fits both the thumb diameter and the stroke.
         final int height = Math.max(minWidth, strokeWidth);
 
@@ -228,6 +228,7 @@ public class DoubleCenterSeekBar extends View {
                 notifyTouch(x, TouchPhase.MOVING);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // UP reports the last progress without moving the thumb.
                 if (valueChangeListener != null) {
                     valueChangeListener.onValueChanged(this, TouchPhase.ENDING, progress);
@@ -249,9 +250,9 @@ public class DoubleCenterSeekBar extends View {
         // xStart and xEnd are the pixel positions of minRange and maxRange on the left half.
         // Touches outside the allowed bands leave the thumb and progress unchanged, but the
         // listener is still called.
-        int xStart = thumbRadius + Math.round(minRange * pixelsPerUnit);
-        int xEnd = thumbRadius + Math.round(maxRange * pixelsPerUnit);
-        if (x < xStart || x > 2 * halfWidth - xStart || (x > xEnd && x < thumbRadius + trackLength - xEnd)) {
+        int xStart = thumbRadius + Math.round((minRange - minValue) * pixelsPerUnit);
+        int xEnd = thumbRadius + Math.round((maxRange - minValue) * pixelsPerUnit);
+        if (x < xStart || x > 2 * halfWidth - xStart || (x > xEnd && x < 2 * halfWidth - xEnd)) {
             return;
         }
         // A touch on the right half is mirrored onto the left half. For example, with halfWidth
@@ -292,7 +293,7 @@ public class DoubleCenterSeekBar extends View {
             this.progress = progress;
             // Before the first measure pixelsPerUnit is 0, so the thumb sits at thumbRadius until
             // onMeasure recomputes it from progress.
-            thumbX = Math.round(progress * pixelsPerUnit) + thumbRadius;
+            thumbX = Math.round((progress - minValue) * pixelsPerUnit) + thumbRadius;
             // postInvalidate also works when called off the UI thread.
             postInvalidate();
         }
@@ -339,6 +340,6 @@ public class DoubleCenterSeekBar extends View {
     private int dpToPx(float dpValue) {
         // Density comes from the system display metrics, not from this view's context.
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        return Math.round(dpValue * scale + 0.5f);
+        return Math.round(dpValue * scale);
     }
 }
