@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
@@ -32,7 +33,7 @@ public class RoomAdapter extends FragmentStatePagerAdapter {
      */
     private List<DaoRoomBean> rooms = new ArrayList<>();
     /**
-     * Keyed by container id, not position, so a room keeps the same fragment when pages shift.
+     * Keyed by container id, not position; holds only the fragments the pager currently shows.
      */
     private Map<String, Fragment> fragmentCache;
 
@@ -83,6 +84,13 @@ public class RoomAdapter extends FragmentStatePagerAdapter {
             fragmentCache.put(roomId, f);
         }
         return f;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // A destroyed page must get a fresh fragment, as the old instance may still be active.
+        fragmentCache.values().remove(object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
