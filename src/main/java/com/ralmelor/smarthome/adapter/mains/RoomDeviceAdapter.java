@@ -644,6 +644,8 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			}
 		} else if (size > 3) {
 			details = "";
+			holder.itemActvV3Name.setTextColor(getTextColor(true));
+			loadIcon(holder, iconName, false);
 		} else {
 			Collections.sort(beans, new Comparator<DaoDeviceStateBean>() {
 				@Override
@@ -665,7 +667,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			// two channels the left slot stays hidden.
 			for (int i = 0; i < size; ++i) {
 				bean = beans.get(i);
-				metaData = bean.getMetaData();
+				metaData = bean.getJsonDataValue();
 				isOpen = "01".equals(metaData);
 				hasOpen = hasOpen || isOpen;
 				if (!showIcons) {
