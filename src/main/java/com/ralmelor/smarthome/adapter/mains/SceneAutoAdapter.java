@@ -193,7 +193,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
 
     @Override
     public boolean onCheckCanDrop(int fromPosition, int toPosition) {
-        return false;
+        return true;
     }
 
     @Override
@@ -245,6 +245,7 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
             holder.llItemAutoCondi.setVisibility(View.VISIBLE);
             //条件不是定时
             //条件显示图标,若是设备则使用设备识别图
+            holder.acivItemAutoCondi.setVisibility(View.GONE);
             if (TextUtils.isEmpty(itemBean.getSensorSn())) {
                 // With no sensor serial number, the condition icon comes from the container, the
                 // same way a device result's icon does.
