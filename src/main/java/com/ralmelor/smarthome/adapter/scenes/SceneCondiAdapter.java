@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -249,12 +249,12 @@ public class SceneCondiAdapter extends RecyclerView.Adapter<SceneCondiAdapter.Co
      * Puts a downloaded avatar into the row. If the download fails, it shows the bundled icon with
      * the same name instead.
      */
-    private class IconTarget extends SimpleTarget<Bitmap> {
+    private class IconTarget extends ViewTarget<ImageView, Bitmap> {
         private String iconName;
         private ImageView imageView;
 
         IconTarget(String iconName, ImageView imageView){
-            super();
+            super(imageView);
             this.iconName = iconName;
             this.imageView = imageView;
         }
