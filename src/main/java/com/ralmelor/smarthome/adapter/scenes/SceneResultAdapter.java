@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -278,11 +278,12 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
     /**
      * Bitmap target that shows the named local drawable when the remote image fails.
      */
-    private class ResultImageTarget extends SimpleTarget<Bitmap> {
+    private class ResultImageTarget extends BitmapImageViewTarget {
         private String iconName;
         private ImageView imageView;
 
         ResultImageTarget(String iconName, ImageView imageView) {
+            super(imageView);
             this.iconName = iconName;
             this.imageView = imageView;
         }
