@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -155,11 +155,12 @@ public class SceneSupportAdapter extends RecyclerView.Adapter<SceneSupportAdapte
     /**
      * Bitmap target that shows the local "viewid_" drawable when the avatar fails to load.
      */
-    private class SupportImageTarget extends SimpleTarget<Bitmap> {
+    private class SupportImageTarget extends BitmapImageViewTarget {
         private String iconName;
         private ImageView imageView;
 
         SupportImageTarget(String iconName, ImageView imageView) {
+            super(imageView);
             this.iconName = iconName;
             this.imageView = imageView;
         }
