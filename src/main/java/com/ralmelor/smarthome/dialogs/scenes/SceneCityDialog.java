@@ -151,8 +151,8 @@ public class SceneCityDialog extends AppCompatDialogFragment implements AdapterV
             layoutParams.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.99f);// 调整对话框宽度
             layoutParams.height = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.8f);// 调整对话框高度
             window.setAttributes(layoutParams);
-            // Every start puts the adapter back into province mode.
-            if (adapter != null) {
+            // A start refreshes the adapter while it is in province mode; city mode is kept.
+            if (adapter != null && adapter.getProvinceLevel()) {
                 adapter.setProvinceLevel(true);
                 adapter.notifyDataSetChanged();
             }
