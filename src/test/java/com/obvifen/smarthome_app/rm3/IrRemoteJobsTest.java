@@ -346,4 +346,19 @@ public class IrRemoteJobsTest {
         assertEquals(BLSmartHomeAPI.hubDid, container.getDeviceList().get(0).getExtendInfo().getDevicePairedInfo().getDid());
         scan.finish();
     }
+
+    /** A learned key's name drops its spaces and takes up to twelve characters. */
+    @Test
+    public void aKeyNameDropsItsSpacesAndTakesTwelveCharacters() {
+        DaoRm3RemoteItemBean remote = new DaoRm3RemoteItemBean("c1", "7", "1", "Box", "remote_control_2", "Brand", 2,
+                "{\"did\":\"" + BLSmartHomeAPI.hubDid + "\"}", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Rm3SetCustomKeyActivity.class)
+                .putExtra("childDevice", remote).putExtra("deviceId", "7").putExtra("keyCode", "26001a001d");
+        Rm3SetCustomKeyActivity name = Robolectric.buildActivity(Rm3SetCustomKeyActivity.class, intent).setup().visible().get();
+        EditText field = name.findViewById(R.id.acet_key_name);
+        field.setText("My Fan");
+        assertEquals("MyFan", field.getText().toString());
+        field.setText("Ceiling fan lamp");
+        assertEquals("Ceilingfanla", field.getText().toString());
+    }
 }
