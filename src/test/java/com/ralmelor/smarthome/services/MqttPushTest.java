@@ -74,4 +74,13 @@ public class MqttPushTest {
         assertEquals("01", state.getJsonDataValue());
         assertEquals(5, state.getGenerateTime());
     }
+
+    @Test
+    public void aPushWithoutATypeIsSkippedAndTheNextIsStored() throws Exception {
+        MqttMessageService service = Robolectric.setupService(MqttMessageService.class);
+        service.onHandleIntent(new Intent().putExtra(MqttMessageService.EXTRA_MSG, "{\"alias\":\"\",\"generateTime\":6}"));
+        service.onHandleIntent(new Intent().putExtra(MqttMessageService.EXTRA_MSG, "{\"type\":\"DATA\",\"alias\":\"\","
+                + "\"generateTime\":7,\"body\":{\"sensorId\":\"42\",\"containerId\":\"9\",\"jsonData\":{\"value\":\"02\"}}}"));
+        assertEquals("02", DatabaseManager.getInstance().getDeviceStateBeanDao().load("42").getJsonDataValue());
+    }
 }
