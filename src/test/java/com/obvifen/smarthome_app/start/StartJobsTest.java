@@ -572,4 +572,13 @@ public class StartJobsTest {
         click(((View) window.get(FloatWindowManager.getInstance())).findViewById(R.id.aciv_camera_close));
         assertFalse(FloatWindowManager.isCreated());
     }
+
+    @Test
+    public void theStartOffersTheNewestOfTheListedVersions() throws Exception {
+        Stubs.cloud.publish(300, "3.0.0", "Older than the installed 3.1.0", new byte[]{1});
+        Stubs.cloud.publish(330, "3.3.0", "Newest", new byte[]{1, 2});
+        Robolectric.buildActivity(LoadingNewActivity.class).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString().contains("3.3.0"));
+    }
 }
