@@ -16,6 +16,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
 import com.obvifen.smarthome_app.activities.MainActivity;
 import com.obvifen.smarthome_app.activities.SceneSwitchActivity;
+import com.obvifen.smarthome_app.activities.SelectedSceneListActivity;
 import com.obvifen.smarthome_app.activities.NewSceneSwitchActivity;
 import com.obvifen.smarthome_app.activities.SceneOrangeActivity;
 import com.ralmelor.smarthome.uis.mains.ItemTabFragmRoom;
@@ -48,6 +49,7 @@ import com.ralmelor.smarthome.beans.scenes.DragItemSceneCondiBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiBean;
 import com.ralmelor.smarthome.beans.scenes.ItemSceneCondiSensorBean;
 import com.obvifen.smarthome_app.widgets.wheel.LoopView;
+import com.obvifen.smarthome_app.widgets.TitleImageView;
 import android.support.v4.view.ViewPager;
 import com.ralmelor.smarthome.uis.scenes.SceneManageActivity;
 import com.ralmelor.smarthome.uis.scenes.SceneRecomActivity;
@@ -850,5 +852,16 @@ public class SceneJobsTest {
             Thread.sleep(50);
         }
         assertEquals("01", lampState(lamp2));
+    }
+
+    /** With no tap scenes to bind, the tap scene list shows its empty notice. */
+    @Test
+    public void theTapSceneListShowsItsEmptyNotice() throws Exception {
+        login("13800000571");
+        SelectedSceneListActivity scenes = Robolectric.buildActivity(SelectedSceneListActivity.class).setup().visible().get();
+        idleUntil(() -> scenes.findViewById(R.id.list).getVisibility() == View.GONE);
+        // The empty notice takes the place of its stub, below the hidden list.
+        View notice = ((ViewGroup) scenes.findViewById(R.id.list_parent)).getChildAt(1);
+        assertTrue(notice instanceof TitleImageView && notice.isShown());
     }
 }
