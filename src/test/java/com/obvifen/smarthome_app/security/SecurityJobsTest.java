@@ -514,4 +514,30 @@ public class SecurityJobsTest {
         }
         return null;
     }
+
+    /** Job 47: phone alarms switched on with a contact and off again are off at the cloud too. */
+    @Test
+    public void phoneAlarmsSwitchedOnAndOffAgainAreOffAtTheCloud() throws Exception {
+        DaoRoomDeviceBean door = addDevice(login("13900000147"), "MG100", "MG-147");
+        SecuritySettingsActivity settings = openSettings(door);
+        until(() -> ShadowDialog.getLatestDialog() instanceof ButtonPanelDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(settings.findViewById(R.id.lly_security_contacts));
+        AlarmContactListActivity contacts = open(AlarmContactListActivity.class, shadowOf(settings).getNextStartedActivity());
+        addContact(contacts, "Ann", "13700001471");
+        until(() -> ((RecyclerView) contacts.findViewById(R.id.list_recycle)).getAdapter().getItemCount() == 1);
+
+        click(settings.findViewById(R.id.switch_phone));
+        until(() -> "true".equals(phoneNotify()));
+        click(settings.findViewById(R.id.switch_phone));
+        until(() -> "false".equals(phoneNotify()));
+    }
+
+    private static String phoneNotify() {
+        try {
+            return call("GET", ApiUrls.SECURITY_CONFIG, params("phoneNotify", "true"), SecurityConfigBean.class).get(0).phoneNotify;
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }
