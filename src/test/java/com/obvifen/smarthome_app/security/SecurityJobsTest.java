@@ -53,6 +53,7 @@ import com.obvifen.smarthome_app.utils.PrefsManager;
 import com.ralmelor.smarthome.services.MqttMessageService;
 
 import app.mqtt.MqttClientManager;
+import app.util.ScreenUtils;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -539,5 +540,31 @@ public class SecurityJobsTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Job 49: a contact dragged to the top and deleted from its row's button is the one that goes. */
+    @Test
+    public void theContactDraggedToTheTopIsTheOneDeleted() throws Exception {
+        DaoRoomDeviceBean door = addDevice(login("13900000249"), "MG100", "MG-249");
+        SecuritySettingsActivity settings = openSettings(door);
+        click(settings.findViewById(R.id.lly_security_contacts));
+        AlarmContactListActivity contacts = open(AlarmContactListActivity.class, shadowOf(settings).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) contacts.findViewById(R.id.list_recycle);
+        addContact(contacts, "Ann", "13700002491");
+        until(() -> list.getAdapter().getItemCount() == 1);
+        addContact(contacts, "Bob", "13700002492");
+        until(() -> list.getAdapter().getItemCount() == 2);
+
+        WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), AlarmContactListAdapter.class).onMoveItem(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View top = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(textShown(top, "Bob"));
+        // Swiped open, as the swipe manager leaves it, then its delete button.
+        top.findViewById(R.id.container).setTranslationX(-ScreenUtils.dpToPx(80));
+        click(top.findViewById(R.id.tv_delete));
+        until(() -> list.getAdapter().getItemCount() == 1);
+        List<SecurityContact> left = cloudContacts();
+        assertEquals(1, left.size());
+        assertEquals("13700002491", left.get(0).contactPhone);
     }
 }
