@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.CustomerYunBaReceiver;
@@ -91,5 +92,20 @@ public class MessageJobTest {
 
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aShareOfADeviceWithBracketsInItsNameShowsTheTextWithoutTheName() {
+        Intent push = new Intent(YunBaManager.MESSAGE_RECEIVED_ACTION);
+        push.putExtra(YunBaManager.MQTT_MSG, "{\"type\":\"NOTICE\",\"alias\":\"SHARE_ADD\",\"id\":8,\"title\":\"Lamp (2)\","
+                + "\"desc\":\"Bob shared \\\"Lamp (2)\\\" with you\",\"generateTime\":\"1700000000000\",\"body\":{\"containerId\":\"13\"}}");
+        new CustomerYunBaReceiver().onReceive(context, push);
+
+        Intent byType = new Intent(context, MessageTypesActivity.class).putExtra("msgType", "share");
+        MessageTypesActivity screen = Robolectric.buildActivity(MessageTypesActivity.class, byType).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_recycle);
+        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.item_msg_title);
+        assertEquals("Bob shared  with you", title.getText().toString());
     }
 }
