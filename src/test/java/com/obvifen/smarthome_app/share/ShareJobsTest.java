@@ -290,4 +290,33 @@ public class ShareJobsTest {
         assertTrue(((TextView) accounts.getChildAt(0).findViewById(R.id.tv_share_time)).getText().toString()
                 .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
+
+    /** Job 64: when Alice stops sharing her lamp, it leaves Bob's list of devices shared with him. */
+    @Test
+    public void aStoppedShareLeavesTheSharedWithMeList() throws Exception {
+        login("13900000645");
+        DaoLoginBean bob = UserSession.getLoginBean();
+        DaoRoomBean aliceRoom = login("13900000646");
+        DaoLoginBean alice = UserSession.getLoginBean();
+        DaoRoomDeviceBean lamp = call("POST", ApiUrls.ADD_DEVICE_URL, params("deviceSn", "LS-645", "deviceName", "Lamp",
+                "roomId", aliceRoom.getContainerIdStr(), "vendorCode", "RM01", "productCode", "LS100"), DaoRoomDeviceBean.class).get(0);
+        call("POST", ApiUrls.VERIFY_SHARE, params("containerId", lamp.getContainerIdStr(), "jsonArray", "[{\"phone\":\"13900000645\"}]"), String.class);
+        signIn(bob);
+        subscribe();
+        MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().visible().get();
+        click(mine.findViewById(R.id.accept));
+        ExpandableListView toMe = (ExpandableListView) mine.findViewById(R.id.device_list);
+        until(() -> toMe.getExpandableListAdapter() != null && toMe.getExpandableListAdapter().getGroupCount() == 1);
+
+        signIn(alice);
+        call("POST", ApiUrls.DELETE_SHARED_ACCOUNT, params("containerId", lamp.getContainerIdStr(), "accountId", bob.getAccountId()), String.class);
+        signIn(bob);
+        for (Intent started : deliverPush("SHARE_DELETE")) {
+            if (started.getComponent().getClassName().equals(ShareUpdateDeviceService.class.getName())) {
+                Robolectric.buildIntentService(ShareUpdateDeviceService.class, started).handleIntent();
+            }
+        }
+        until(() -> toMe.getExpandableListAdapter().getGroupCount() == 0);
+        assertEquals(View.GONE, toMe.getVisibility());
+    }
 }
