@@ -89,4 +89,18 @@ public class SeekBarMappingTest {
         bar.setProgress(9);
         assertEquals(3, bar.getProgress());
     }
+
+    @Test
+    public void thumbsOnOneValueSpreadToTheSideDragged() {
+        MaterialRangeSlider slider = new MaterialRangeSlider(RuntimeEnvironment.getApplication());
+        slider.setRange(0, 100);
+        slider.setSelectedMin(50);
+        slider.setSelectedMax(50);
+        layout(slider, 1000);
+        tap(slider, slider.valueToX(50), MotionEvent.ACTION_DOWN);
+        tap(slider, slider.valueToX(30), MotionEvent.ACTION_MOVE);
+        tap(slider, slider.valueToX(30), MotionEvent.ACTION_UP);
+        assertEquals(30, slider.getSelectedMin());
+        assertEquals(50, slider.getSelectedMax());
+    }
 }
