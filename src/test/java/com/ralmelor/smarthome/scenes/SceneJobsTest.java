@@ -864,4 +864,23 @@ public class SceneJobsTest {
         View notice = ((ViewGroup) scenes.findViewById(R.id.list_parent)).getChildAt(1);
         assertTrue(notice instanceof TitleImageView && notice.isShown());
     }
+
+    /** The city list, left for another app and back after a province is opened, picks the city, not its province. */
+    @Test
+    public void theCityListPicksTheCityAfterTheAppWasLeft() throws Exception {
+        login("13800000535");
+        SceneCustoActivity custo = open(SceneCustoActivity.class, chooseCustomScene(sceneTab()));
+        SceneCondiTypeActivity condiType = addCondition(custo);
+        click(condiType.findViewById(R.id.actv_scene_condi_nature));
+        org.robolectric.android.controller.ActivityController<SceneNaturalActivity> screen =
+                Robolectric.buildActivity(SceneNaturalActivity.class, shadowOf(condiType).getNextStartedActivity()).setup().visible();
+        SceneNaturalActivity natural = screen.get();
+        click(natural.findViewById(R.id.ll_scene_city));
+        SceneCityDialog dialog = (SceneCityDialog) natural.getSupportFragmentManager().getFragments().get(0);
+        android.widget.ListView cities = dialog.getDialog().getWindow().getDecorView().findViewById(R.id.lv_scene_city);
+        tapRow(cities, "Zhejiang");
+        screen.pause().stop().restart().start().resume();
+        tapRow(cities, "Hangzhou");
+        assertEquals("101210101", natural.findViewById(R.id.actv_scene_city).getTag());
+    }
 }
