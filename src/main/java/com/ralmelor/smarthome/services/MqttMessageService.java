@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -253,6 +254,7 @@ public class MqttMessageService extends IntentService {
                         break;
                 }
             } catch (JsonSyntaxException e) {
+                Log.e(serviceName, "Could not parse message: " + mqttMsgJson, e);
             }
         }
     }
