@@ -374,6 +374,7 @@ public class ItemRoomFragment extends BaseFragment {
                         @Override
                         public void onFailure(String errcode, Call request, Throwable error) {
                             dismissLoadingDialog();
+                            if (request.isCanceled()) return;
                             String message;
                             // Code "307" removes the cached container. After the user dismisses
                             // the notice the room list is rebuilt, so the device drops out of the

@@ -361,7 +361,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			// fix containerBean
 			Map<String, String> params = new HashMap<>();
 			params.put("containerId", cid);
-			HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonCallback<RoomContainerBean>(this
+			Call infoRequest = HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonCallback<RoomContainerBean>(this
 					.context, RoomContainerBean.class, null) {
 				@Override
 				public void onSuccess(List<RoomContainerBean> results) {
@@ -380,8 +380,9 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				@Override
 				public void onFailure(String message, Call requestHandle, Throwable throwable) {
 					hideLoading();
+					if (requestHandle.isCanceled()) return;
 					// A "307" message gets a one-button dialog. Closing it removes the container
-					// locally; any other failure just shows a toast.
+					// locally; any other failure but a cancel just shows a toast.
 					if (!TextUtils.isEmpty(message) && message.equals("307")) {
 						final ButtonPanelDialog dialog = new ButtonPanelDialog(ItemTabFragmRoom.this.context);
 						dialog.btnNum(1).title(ItemTabFragmRoom.this.getString(R.string.dialog_tips))
@@ -412,6 +413,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 					}
 				}
 			});
+			requests.add(infoRequest);
 		} else {
 			openDeviceActivity(deviceBean, containerInfoBean);
 		}
