@@ -612,6 +612,9 @@ public class TabFragmRoom extends BaseLazyFragment
             // Dismissed before playing, so the loading dialog does not stay over the camera
             // window.
             dismissLoadingDialog();
+            if (backs.containsKey("errorCode")) {
+                Toast.makeText(context, R.string.room_device_info_fail, Toast.LENGTH_SHORT).show();
+            }
             playCamera(backs);
         }
 

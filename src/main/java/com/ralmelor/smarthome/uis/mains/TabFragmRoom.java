@@ -589,6 +589,9 @@ public class TabFragmRoom extends BaseLazyFragment {
 
         protected void onCameraInfoReady(Bundle bundle) {
             dismissLoadingDialog();
+            if (bundle.containsKey("errorCode")) {
+                Toast.makeText(context, R.string.room_device_info_fail, Toast.LENGTH_SHORT).show();
+            }
             startPlayer(bundle);
         }
 
