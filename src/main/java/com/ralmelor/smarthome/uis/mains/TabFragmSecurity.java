@@ -232,9 +232,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
 
                         @Override
                         public void onFailure(String description, Call requestHandle, Throwable throwable) {
-                            // For a "307" description, the container is deleted locally and a
-                            // one-button dialog is shown. The row is removed from the list only
-                            // when that dialog is dismissed.
+                            // For a "307" description, the container is deleted locally, the
+                            // posted delete event drops its row and a one-button dialog is shown.
                             if (!TextUtils.isEmpty(description) && description.equals("307")) {
                                 DeviceDbHelper.deleteContainer(containerId);
                                 EventBus.getDefault().post(new DeviceDeleteEvent(containerId));
@@ -252,9 +251,12 @@ public class TabFragmSecurity extends BaseLazyFragment {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        // position is the one captured when the row was clicked.
-                                        devices.remove(position);
-                                        deviceAdapter.notifyItemRemoved(position);
+                                        // The clicked row is looked up again, since it may already have been removed.
+                                        int index = devices.indexOf(bean);
+                                        if (index != -1) {
+                                            devices.remove(index);
+                                            deviceAdapter.notifyItemRemoved(index);
+                                        }
                                     }
                                 });
                             } else {
