@@ -18,6 +18,7 @@ import com.obvifen.smarthome_app.utils.CommonUtils;
 import com.ralmelor.smarthome.bases.BaseActivity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -114,9 +115,10 @@ public class MessageDetailActivity extends BaseActivity {
      */
     private String readTemplate() {
         String output = "";
+        InputStream is = null;
         try {
             AssetManager am = getResources().getAssets();
-            InputStream is = am.open("message_detail.html");
+            is = am.open("message_detail.html");
             InputStreamReader isr = new InputStreamReader(is,"UTF-8");
             BufferedReader br = new BufferedReader(isr);
             StringBuilder builder = new StringBuilder();
@@ -126,6 +128,13 @@ public class MessageDetailActivity extends BaseActivity {
             output = builder.toString();
         } catch (Exception e) {
             output="";
+        } finally {
+            if(is!=null){
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return output;
