@@ -128,6 +128,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
                 nameEdit.setFocusableInTouchMode(false);
             }
             hintTextView.setText(getString(R.string.new_edit_scene_tap_key, sceneName));
+            nameEdit.setDealString(s -> refreshList());
         } else {
             avatarView.setOnClickListener(clickListener);
             // Every text change re-runs refreshList, so the save button follows the name.
