@@ -172,10 +172,10 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
     @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         boolean isOpen = switchSceneOpen.isChecked();
         boolean isNotify = switchMessageOpen.isChecked();
-        updateSceneStatus(ApiUrls.UPDATE_SCENE_STATUS, isOpen, isNotify);
+        updateSceneStatus(ApiUrls.UPDATE_SCENE_STATUS, isOpen, isNotify, (SwitchButton) compoundButton);
     }
 
-    private void updateSceneStatus(String url, final boolean isOpen ,final boolean isNotify){
+    private void updateSceneStatus(String url, final boolean isOpen ,final boolean isNotify, final SwitchButton toggled){
         Map<String,String> map =new HashMap<>();
         // statusCode is one of two fixed literal strings, chosen by isOpen.
         map.put("statusCode",isOpen ? "正常" : "禁用");
@@ -203,6 +203,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
 
             @Override
             public void onFailure(String errCode, Call requestError, Throwable exceptionObj) {
+                toggled.setCheckedImmediatelyNoEvent(!toggled.isChecked());
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
                 Toast.makeText(EditSceneActivity.this, msg, Toast.LENGTH_SHORT).show();
             }

@@ -210,6 +210,7 @@ public class SceneInfoActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg, Call handle, Throwable throwable) {
 				hideLoading();
+				sbSceneInfoNotify.setCheckedImmediatelyNoEvent(!enabled);
 				msg = TextUtils.isEmpty(msg) ? getString(R.string.net_error) : msg;
 				Toast.makeText(SceneInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
