@@ -218,6 +218,8 @@ public class SceneManageActivity extends BaseActivity {
 						iterator.remove();
 					}
 				}
+				selected.clear();
+				updateTitleCount(0);
 				if (sceneMode) {
 					sceneAdapter.notifyDataSetChanged();
 				} else {
