@@ -697,8 +697,8 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                 sensorName.setText(groupName);
 
                 // expandedGroupIndex was just set to groupPosition, so the pinned header is hidden
-                // only when that group is collapsed.
-                boolean show = expandedGroupIndex != groupPosition || !editSceneDeviceList.isGroupExpanded(groupPosition);
+                // only at the top of the list or when that group is collapsed.
+                boolean show = firstVisibleItem == 0 || expandedGroupIndex != groupPosition || !editSceneDeviceList.isGroupExpanded(groupPosition);
 
                 itemEditsceneGroupLayout.setVisibility(show ? View.GONE : View.VISIBLE);
 

@@ -243,7 +243,8 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
 
     /**
      * Sticky header. The row at the top-left is found, and if it is a group row its height is
-     * recorded. The header then shows that group's name while the group is expanded. topMargin =
+     * recorded. Off the list's top, the header then shows that group's name while the group is
+     * expanded. topMargin =
      * -(headerHeight - offset) pushes the header up as the next group arrives. For example, with
      * headerHeight 60 and the next group's top at 20, topMargin is -40, so 20px of the header stay
      * visible.
@@ -293,7 +294,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
                 }
                 header = groupBean.getSensorName();
                 actvSceneSensorGroup.setText(header);
-                shown = expandedGroup == groupPosition && elvSceneSensor.isGroupExpanded(groupPosition);
+                shown = firstVisibleItem != 0 && expandedGroup == groupPosition && elvSceneSensor.isGroupExpanded(groupPosition);
                 actvSceneSensorGroup.setVisibility(shown ? View.VISIBLE : View.GONE);
             }
 

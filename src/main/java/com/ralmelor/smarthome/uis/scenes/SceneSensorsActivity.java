@@ -432,7 +432,7 @@ public class SceneSensorsActivity extends BaseActivity
         if (groupBean == null) return;
         String tag = groupBean.getSensorName();//群组标识
         actvSceneSensorGroup.setText(tag);
-        boolean isGone = currentGroupIndex != childPos || !elvSceneSensor.isGroupExpanded(childPos);
+        boolean isGone = firstVisibleItem == 0 || currentGroupIndex != childPos || !elvSceneSensor.isGroupExpanded(childPos);
         actvSceneSensorGroup.setVisibility(isGone ? View.GONE : View.VISIBLE);
       }
       if (groupCount == 0) actvSceneSensorGroup.setVisibility(View.GONE);
