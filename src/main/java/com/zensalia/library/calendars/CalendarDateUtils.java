@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
+import org.joda.time.LocalDate;
 import org.joda.time.Months;
 
 final class CalendarDateUtils {
@@ -59,12 +60,12 @@ final class CalendarDateUtils {
     int currentMonthMaxDay = currentMonth.dayOfMonth().getMaximumValue();
     int preMonthMaxDay = preMonth.dayOfMonth().getMaximumValue();
     DateTime firstDay =
-        new DateTime(currentMonth.getYear(), currentMonth.getMonthOfYear(), 1, 0, 0, 0);
+        new LocalDate(currentMonth.getYear(), currentMonth.getMonthOfYear(), 1).toDateTimeAtStartOfDay();
     // Joda numbers days Monday=1 to Sunday=7, which is also the count of leading cells in a
     // Sunday-first week. Sunday itself needs none.
     int offsetFormFirstDay = firstDay.getDayOfWeek();
-    DateTime lastDay = new DateTime(currentMonth.getYear(), currentMonth.getMonthOfYear(),
-        currentMonthMaxDay, 0, 0, 0);
+    DateTime lastDay = new LocalDate(currentMonth.getYear(), currentMonth.getMonthOfYear(),
+        currentMonthMaxDay).toDateTimeAtStartOfDay();
     int offsetFromLastDay = lastDay.getDayOfWeek();
 
     List<DateTime> calendarDays = new ArrayList<>();
@@ -73,12 +74,12 @@ final class CalendarDateUtils {
         // Example: previous month of 30 days and first day Wednesday (3) adds the 28th, 29th and
         // 30th in order.
         int preDay = preMonthMaxDay - (offsetFormFirstDay - i - 1);
-        calendarDays.add(new DateTime(preMonth.getYear(), preMonth.getMonthOfYear(), preDay, 0, 0, 0));
+        calendarDays.add(new LocalDate(preMonth.getYear(), preMonth.getMonthOfYear(), preDay).toDateTimeAtStartOfDay());
       }
     }
 
     for (int i = 0; i < currentMonthMaxDay; i++) {
-      calendarDays.add(new DateTime(currentMonth.getYear(), currentMonth.getMonthOfYear(), i + 1, 0, 0, 0));
+      calendarDays.add(new LocalDate(currentMonth.getYear(), currentMonth.getMonthOfYear(), i + 1).toDateTimeAtStartOfDay());
     }
 
     // A month ending Saturday (6) gets no trailing days. Sunday becomes 0 and gets 6 days to fill
@@ -87,7 +88,7 @@ final class CalendarDateUtils {
       offsetFromLastDay = 0;
     }
     for (int i = 0; i < 6 - offsetFromLastDay; i++) {
-      calendarDays.add(new DateTime(nextMonth.getYear(), nextMonth.getMonthOfYear(), i + 1, 0, 0, 0));
+      calendarDays.add(new LocalDate(nextMonth.getYear(), nextMonth.getMonthOfYear(), i + 1).toDateTimeAtStartOfDay());
     }
 
     return calendarDays;

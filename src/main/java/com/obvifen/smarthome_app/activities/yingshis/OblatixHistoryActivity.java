@@ -67,6 +67,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * 萤石云的历史回放界面
@@ -301,7 +302,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
                 player.setHandler(playbackHandler);
                 player.setSurfaceHold(svOblatixHistory.getHolder());
                 // 固定时间为当天起始
-                setCurrentDate(new DateTime(new DateTime().toString("yyyy-MM-dd")));
+                setCurrentDate(new LocalDate().toDateTimeAtStartOfDay());
             }
         }, 100);
     }
@@ -757,7 +758,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
      */
     private void shiftDate(boolean isNext) {
         String queryDateStr = rtvOblatixHistoryDate.getText().toString();
-        DateTime queryDate = new DateTime(queryDateStr);
+        LocalDate queryDate = new LocalDate(queryDateStr);
         // 下一天
         if (isNext) {
             queryDate = queryDate.plusDays(1);
@@ -766,7 +767,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
         else {
             queryDate = queryDate.minusDays(1);
         }
-        setCurrentDate(queryDate);// 设置日期
+        setCurrentDate(queryDate.toDateTimeAtStartOfDay());// 设置日期
     }
 
     /**
@@ -784,11 +785,10 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
     }
 
     /**
-     * Formatting and reparsing the date drops the time of day, which gives the start of the
-     * current day.
+     * The start of the current day.
      */
     private DateTime getToday() {
-        return new DateTime(new DateTime().toString("yyyy-MM-dd"));
+        return new LocalDate().toDateTimeAtStartOfDay();
     }
 
     /**
@@ -805,7 +805,7 @@ public class OblatixHistoryActivity extends BaseActivity implements CalendarDial
             year = year - 1;
             month = month + 1;
         }
-        return new DateTime(year, month, 1, 0, 0);
+        return new LocalDate(year, month, 1).toDateTimeAtStartOfDay();
     }
 
     private List<CloudPartInfoFile> playBackList;

@@ -17,6 +17,7 @@ import com.obvifen.smarthome_app.R;
 import app.util.ScreenUtils;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * Bottom sheet holding a month calendar. Paging updates the month label, and tapping a day reports
@@ -81,9 +82,9 @@ public class CalendarDialog extends Dialog {
             params.height = ScreenUtils.getScreenHeight(getContext()) / 2;
             window.setAttributes(params);
             show();
-            // dateStr goes through Joda's ISO parser, so a string that is not ISO throws here,
-            // after show(). A null string gives the current time.
-            final DateTime dateTime = new DateTime(dateStr);
+            // dateStr goes through Joda's ISO date parser, so a string that is not an ISO date
+            // throws here, after show(). A null string gives today.
+            final DateTime dateTime = new LocalDate(dateStr).toDateTimeAtStartOfDay();
             // The calendar page is moved 100 ms later. The label below is set at once, so it shows
             // the target month before the page catches up.
             calendarView.postDelayed(new Runnable() {
