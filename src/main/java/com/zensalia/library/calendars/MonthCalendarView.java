@@ -155,6 +155,9 @@ public class MonthCalendarView extends ViewPager implements DateNavigationListen
    * month.
    */
   private void moveToDate(DateTime date, int pageOffset) {
+    if (getCurrentItem() + pageOffset < 0) {
+      return;
+    }
     setCurrentItem(getCurrentItem() + pageOffset, true);
     getCurrectMonthView().setSelectedDate(date);
 
