@@ -113,7 +113,7 @@ class MonthView extends View {
         if (CalendarDateUtils.isSameMonth(date, month)) {
           if (CalendarDateUtils.isFutureDate(date)) {
             textPaint.setColor(CalendarColors.textHintColor);
-          } else if (selectedDate != null && date.equals(selectedDate)) {
+          } else if (selectedDate != null && date.toLocalDate().equals(selectedDate.toLocalDate())) {
             // draw circle
             float cellY = 0;
             if (rowCount == 5) {
