@@ -89,7 +89,7 @@ class ChartPlotView extends View {
       // The tap is only stored here. snapToNearestPoint hit-tests it once the scroll has settled
       // on a point.
       @Override public boolean onSingleTapUp(MotionEvent e) {
-        pendingTap = e;
+        pendingTap = MotionEvent.obtain(e);
         return super.onSingleTapUp(e);
       }
 
@@ -129,6 +129,16 @@ class ChartPlotView extends View {
     // VISIBLE_POINTS steps. For example, if w were 1000, margin plus radius 20 and VISIBLE_POINTS
     // 6, this gives 960 / 6 = 160. The value stays 0 until the first size change.
     unitWidth = (float) (w - (ChartConfig.PLOT_MARGIN + ChartConfig.DOT_RADIUS) * 2) / ChartConfig.VISIBLE_POINTS;
+
+    // The maximum scroll depends on unitWidth, so it is recomputed whenever the width changes.
+    int maxSize = 0;
+    for (List<ChartPoint> series : seriesPoints) {
+      maxSize = Math.max(maxSize, series.size());
+    }
+    maxScrollX = indexToScrollX(maxSize);
+    if (oldw == 0) {
+      scrollToIndex(maxSize);
+    }
   }
 
   @Override protected void onDetachedFromWindow() {
@@ -166,8 +176,9 @@ class ChartPlotView extends View {
       final int size = seriesPoints.size();
       for (int i = 0; i < size; i++) {
         Float maxValue = seriesMaxValues.get(i, null);
-        // A series with no non-hidden point has no max and gets no path entry.
+        // A series with no non-hidden point has no max and gets null path entries.
         if (null == maxValue) {
+          buildPaths(i, new ArrayList<ChartPoint>());
           continue;
         }
 
@@ -409,7 +420,7 @@ class ChartPlotView extends View {
    */
   private ChartPoint findPointBefore(int firstIndex, List<ChartPoint> series) {
     ChartPoint point;
-    for (int i = firstIndex - 1; i >= 0; i--) {
+    for (int i = Math.min(firstIndex, series.size()) - 1; i >= 0; i--) {
       point = series.get(i);
       if (point.isHidden()) {
         continue;
