@@ -100,6 +100,7 @@ public class ChartView extends ViewGroup {
 
   public void setValueFormat(String pattern) {
     valueFormat = new DecimalFormat(pattern);
+    requestLayout();
     invalidate();
   }
 
