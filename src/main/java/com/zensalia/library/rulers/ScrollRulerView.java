@@ -303,7 +303,7 @@ class ScrollRulerView extends View {
                     // Dragging right gives a negative dx, moving scrollX back toward an earlier
                     // time.
                     final float dx = lastTouchX - x;
-                    lastTouchX = x;
+                    lastTouchX -= (int) dx;
 
                     scrollBy((int) dx, 0);
                 }
@@ -413,6 +413,10 @@ class ScrollRulerView extends View {
      * 像素位置转为时间
      */
     private float scrollXToTime(int x) {
+        // Before the first layout there is no content width; keep the requested time.
+        if (contentWidth == 0) {
+            return currentTime;
+        }
         // Example: contentWidth 2880, minScrollX -500 and x = 940 give 1440/2880 of 86400 s =
         // 43200 s (12:00).
         return 1f * (x - minScrollX) / contentWidth * TICKS_PER_DAY * (5 * 60);
