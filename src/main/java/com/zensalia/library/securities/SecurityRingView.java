@@ -121,14 +121,14 @@ public class SecurityRingView extends View {
     private void drawDashRing(Canvas canvas) {
         if (dashFillColor != 0) {
             dashPaint.setColor(dashFillColor);
-            outRingPaint.setAlpha(255);
+            dashPaint.setAlpha(255);
             dashPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(center, center, dashRingRadius, dashPaint);
         }
         dashPaint.setColor(lineColor);
         dashPaint.setStyle(Paint.Style.STROKE);
         float alpha = 178.5f;
-        outRingPaint.setAlpha(Math.round(alpha));
+        dashPaint.setAlpha(Math.round(alpha));
         canvas.drawCircle(center, center, dashRingRadius, dashPaint);
     }
 
