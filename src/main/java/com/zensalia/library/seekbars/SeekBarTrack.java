@@ -122,6 +122,7 @@ class SeekBarTrack extends View
         trackLength = width - sizes[0];
         stepWidth = trackLength / partCount;
         startX = sizes[0] * 0.5f;//trackHInset取整数，故不丢失精度
+        gradient = null;
 
         setMeasuredDimension(width, sizes[1]);
     }
@@ -168,7 +169,7 @@ class SeekBarTrack extends View
             setLayerType(LAYER_TYPE_SOFTWARE, null);
 
             // Centre line; ACTION_DOWN accepts y from 0 to 2 * (1dp + larger radius).
-            float cy = outerRadius + dpUnit;
+            float cy = Math.max(outerRadius, thumbRadius) + dpUnit;
             float indexX = startX + index * stepWidth;
 
             // When true, there are two solid lines: the first color across the full length, and
@@ -182,8 +183,8 @@ class SeekBarTrack extends View
             }
             else
             {
-                // The shader is built once from the current startX and trackLength and reused
-                // afterwards.
+                // The shader is built from the current startX and trackLength and reused until
+                // the next measure or color change.
                 if (gradient == null)
                 {
                     trackPaint.setShader(createGradient(startX));
@@ -288,6 +289,7 @@ class SeekBarTrack extends View
                 break;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             {
                 pressState = -1;
                 result = true;
@@ -429,6 +431,8 @@ class SeekBarTrack extends View
         this.gradientHeight = height;
         this.colors = colorGroup;
         this.useGradient = useGradient;
+        this.gradient = null;
+        this.colorValues = null;
 
         // The same height is also the gradient's end y.
         trackPaint.setStrokeWidth(height);
