@@ -96,11 +96,12 @@ public class SideBar extends View {
 		}
 		final int action = event.getAction();
 		final int itemIndex = selectedIndex;
-		// Rounded, not floored: with 19 px rows, y 28 gives 1.47 and so index 1.
-		int index = Math.round(y / itemHeight);
+		// Floored: with 19 px rows, y 28 gives 1.47 and so index 1.
+		int index = (int) (y / itemHeight);
 		switch (action) {
 			case MotionEvent.ACTION_UP:
-				// Clearing on release lets the next gesture report its first letter even if it
+			case MotionEvent.ACTION_CANCEL:
+				// Clearing on release or cancel lets the next gesture report its first letter even if it
 				// repeats the last one.
 				selectedIndex = -1;
 				break;
