@@ -265,7 +265,7 @@ public class CircularImageShadowView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // initialize progress RectF
         // 以条为圆心，构造进度绘制范围
-        float rect = (progressBarHalfWidth - circularBarHalfWidth);
+        float rect = circularBarHalfWidth;
         progressRect = new RectF(centerX - circularRadius + rect, centerY - circularRadius + rect,
                 centerX + circularRadius - rect, centerY + circularRadius - rect);
     }
