@@ -249,9 +249,16 @@ public class CircularProgressView extends View {
         SweepGradient sweepGradient = new SweepGradient(radius, radius, colors, null);
         barBgPaint.setShader(sweepGradient);
 
-        // Clearing the animators makes the next start() or finish() build fresh ones.
+        // Clearing the animators makes the next start() or finish() build fresh ones; a running
+        // start animation is replaced by a fresh one at once.
+        boolean wasRunning = startAnimator != null && startAnimator.isRunning();
+        cancelAnimator(startAnimator);
         startAnimator = null;
         doneAnimator = null;
+        if (wasRunning) {
+            startAnimator = getStartAni();
+            startAnimator.start();
+        }
     }
 
     @Override
@@ -466,14 +473,16 @@ public class CircularProgressView extends View {
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void onAnimationEnd(final Animator animation) {
                 // Waiting 250 ms keeps the completed ring visible briefly before running goes
                 // false and the arc disappears.
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        running = false;
-                        invalidate();
+                        if (done && !animation.isStarted()) {
+                            running = false;
+                            invalidate();
+                        }
                     }
                 }, 250);
             }
