@@ -99,6 +99,7 @@ public class AudioWaveView extends View {
         if (animating) {
             // Each frame schedules the next invalidate after speed ms. The loop continues only
             // while onDraw runs and animating is true.
+            handler.removeCallbacks(drawRunnable);
             handler.postDelayed(drawRunnable, speed);
         }
     }
