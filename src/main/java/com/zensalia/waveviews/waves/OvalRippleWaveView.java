@@ -37,6 +37,7 @@ public class OvalRippleWaveView extends View {
     private float maxRadius;
     private float minRadius;
     private float minLength; // gap
+    private float configuredLength; // gap from attributes
     private int circleSpeed; // spawn interval
     private long duration; // max duration
     private int circleColor;
@@ -93,6 +94,7 @@ public class OvalRippleWaveView extends View {
         minRadius = array.getDimensionPixelSize(R.styleable.OvalRippleWaveView_orwv_minRadius, dpToPx(10f));
         maxRadius = array.getDimensionPixelSize(R.styleable.OvalRippleWaveView_orwv_maxRadius, dpToPx(13.0f));
         minLength = array.getDimensionPixelSize(R.styleable.OvalRippleWaveView_orwv_minLength, dpToPx(30.0f));
+        configuredLength = minLength;
         array.recycle();
     }
 
@@ -125,7 +127,7 @@ public class OvalRippleWaveView extends View {
         // Height is always this value; heightMeasureSpec is never consulted.
         float border = maxRadius * 2 + circleWidth;
 
-        float width = border + minLength;
+        float width = border + configuredLength;
         float height = border;
 
         if (widthMode == MeasureSpec.EXACTLY) {
@@ -137,9 +139,9 @@ public class OvalRippleWaveView extends View {
         }
 
         // Overwrites the attribute value so the straight part takes all the width left after the
-        // two end caps. Later measure passes start from this value, and the rings and the hit area
-        // all use it.
-        minLength = width - border;
+        // two end caps. Later measure passes start from the attribute value, and the rings and the
+        // hit area all use this one.
+        minLength = Math.max(0f, width - border);
         setMeasuredDimension((int) width, (int) height);
     }
 
