@@ -124,6 +124,7 @@ public class DiskCache {
   	String diskCacheKey = hashKeyForDisk(key);
   	
   	OutputStream os = null;
+  	DiskLruCache.Editor editor = null;
   	try {
   		
   		synchronized (lock) {
@@ -137,7 +138,7 @@ public class DiskCache {
 					}
   			}
   			if (diskCache != null) {
-  				DiskLruCache.Editor editor = diskCache.edit(diskCacheKey);
+  				editor = diskCache.edit(diskCacheKey);
   				if (editor != null) {
   					// the first value stores the original key
   					os = editor.newOutputStream(0);
@@ -152,6 +153,13 @@ public class DiskCache {
   		}
   	} catch (Exception e) {
   		e.printStackTrace();
+  		if (editor != null) {
+  			try {
+  				editor.abort();
+  			} catch (IOException ae) {
+  				// ignore
+  			}
+  		}
   	} finally {
   		if (os != null) {
   			try {
@@ -179,8 +187,9 @@ public class DiskCache {
   		}
   		if (diskCache != null) {
   			InputStream keyIns = null;
+  			DiskLruCache.Snapshot snapshot = null;
   			try {
-  				DiskLruCache.Snapshot snapshot = diskCache.get(diskCacheKey);
+  				snapshot = diskCache.get(diskCacheKey);
         	if (snapshot != null) {
         		keyIns = snapshot.getInputStream(0);
         		if (keyIns != null) {
@@ -191,6 +200,7 @@ public class DiskCache {
         			// treated as a miss.
         			if (! storedKey.equals(key)) {
         				// hash collision with another key
+        				snapshot.close();
         				return null;
         			}
         			// Returned open; the caller has to close it.
@@ -200,6 +210,9 @@ public class DiskCache {
         	}
   			} catch (IOException e) {
           //ignore
+  				if (snapshot != null) {
+  					snapshot.close();
+  				}
   			} finally {
   		  	if (keyIns != null) {
     				try {
