@@ -185,6 +185,8 @@ public class SignalAnalyser {
 
     public void setFrequencies(int[] binFrequencies) {
         this.binFrequencies = binFrequencies;
+        this.binIndices = null;
+        initBinIndices();
         for (int i = 0; i < binFrequencies.length; i++) {
             if (binFrequencies[i] < this.lowFrequency)
                 this.lowFrequency = binFrequencies[i];
@@ -669,7 +671,7 @@ public class SignalAnalyser {
                     PeakPair endPoint = peakPairs.get(end), startPoint = peakPairs.get(start);
                     if (endPoint != null && startPoint != null && endPoint.time > startPoint.time && end > start) {
                         //每个信号的毫秒数/每帧毫秒数
-                        final double realEventPerSignal = (double) this.signalLength / ((endPoint.time - startPoint.time) / (end - start));
+                        final double realEventPerSignal = (double) this.signalLength / ((double) (endPoint.time - startPoint.time) / (end - start));
                         logMessage("header:" + header + ",tail:" + trail + ",eventPerSignal:" + eventPerSignal + ",realEventPerSignal:" + realEventPerSignal + ",pitchDistance:" + this.pitchDistance);
 
                         double realEvents = workingSignals.size() * realEventPerSignal;
@@ -754,10 +756,10 @@ public class SignalAnalyser {
                             for (long fg = silenceTrack.points.last().frame + 1; fg < currentTrack.points.first().frame; fg++) {
                                 PeakPair lp = peakPairs.get(fg);
                                 Peak peak = lp.first;
-                                if (lp.second != null && Math.abs(lp.second.bin - currentTrack.bin) > endBin && Math.abs(lp.second.bin - silenceTrack.bin) > endBin) {
+                                if (lp.second != null && Math.abs(lp.second.bin - currentTrack.bin) > MIN_SIGNAL_WIDTH && Math.abs(lp.second.bin - silenceTrack.bin) > MIN_SIGNAL_WIDTH) {
                                     peak = lp.second;
                                     insertedBin = peak.bin;
-                                } else if (lp.first != null && Math.abs(lp.first.bin - currentTrack.bin) > endBin && Math.abs(lp.first.bin - silenceTrack.bin) > endBin) {
+                                } else if (lp.first != null && Math.abs(lp.first.bin - currentTrack.bin) > MIN_SIGNAL_WIDTH && Math.abs(lp.first.bin - silenceTrack.bin) > MIN_SIGNAL_WIDTH) {
                                     peak = lp.first;
                                     insertedBin = peak.bin;
                                 }
@@ -852,7 +854,7 @@ public class SignalAnalyser {
     }
 
     /**
-     * binIndices is built only once, on the first processed frame. It needs at least three
+     * binIndices is built on the first processed frame and again whenever the frequencies are set. It needs at least three
      * frequencies, since pitchDistance reads index 2.
      */
     private void initBinIndices() {
