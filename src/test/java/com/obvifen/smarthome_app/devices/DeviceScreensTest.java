@@ -494,6 +494,27 @@ public class DeviceScreensTest {
         waitFor(cloud, "0100060000", "01");
     }
 
+    /** The forest purifier turned on shows its speed bar; a touch at its right end sets the high speed. */
+    @Test
+    public void forestPurifierSpeedBarSetsTheHighSpeed() throws Exception {
+        DeviceCloud cloud = DeviceCloud.withDevice("13800001028", "FP100");
+        ForestPurifierActivity screen = Robolectric.buildActivity(ForestPurifierActivity.class, cloud.intent(ForestPurifierActivity.class))
+                .setup().visible().get();
+        smarthome.Finger.tap(screen.findViewById(R.id.ib_switch));
+        waitFor(cloud, "0100060000", "01");
+        assertTrue(DeviceCloud.deliverPush());
+        ShadowLooper.idleMainLooper();
+        ViewGroup bar = screen.findViewById(R.id.psbv_purifier_speed);
+        View track = bar.getChildAt(bar.getChildCount() - 1);
+        assertTrue(track.isShown() && track.getWidth() > 0 && track.getHeight() > 0);
+        // On the line, 9dp down: the layout's 8dp thumb radius and 1dp.
+        float x = track.getWidth() - 1, y = 9 * track.getResources().getDisplayMetrics().density;
+        long now = android.os.SystemClock.uptimeMillis();
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(cloud, "0102020000", "03");
+    }
+
     /** The sensor read the value an hour ago: the history charts end at the start of the current hour. */
     private static void readAnHourAgo(DeviceCloud cloud, String sensorSn, String value) {
         smarthome.Stubs.cloud.sense(DeviceDbHelper.getFirstSensor(sensorSn, cloud.device.getContainerIdStr()).getSensorId(), value,
