@@ -743,6 +743,24 @@ public class SceneJobsTest {
         assertEquals("01", lampState(lamp));
     }
 
+    /** WR100 (1025): a key of the wireless remote gets a new scene; the name typed after its action enables saving. */
+    @Test
+    public void aRemoteKeysSceneTakesTheNameTyped() throws Exception {
+        DaoRoomBean room = login("13800000404");
+        addLamp(room, "Lamp R");
+        addDevice(room, "WR100", "Remote");
+        com.obvifen.smarthome_app.activities.WireLessRemoteControlActivity remote =
+                fromTile(com.obvifen.smarthome_app.activities.WireLessRemoteControlActivity.class, "Remote");
+        click(remote.findViewById(R.id.top));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, remote);
+        addAction(custo, row(custo.findViewById(R.id.rv_scene_detail), custo.getString(R.string.scene_device_title_task))
+                .findViewById(R.id.aciv_item_scene_header_add), "Lamp R");
+        TextView name = custo.findViewById(R.id.ewdt_scene_custo_edit);
+        name.requestFocus();
+        name.setText("Up");
+        assertTrue(custo.findViewById(R.id.top_actv_right).isEnabled());
+    }
+
     /** An automation "when the lamp turns on, switch it on" as the scene editor saves it; answers its id. */
     private static long addAutomation(String lampContainer) throws InterruptedException {
         String sensorId = null;
