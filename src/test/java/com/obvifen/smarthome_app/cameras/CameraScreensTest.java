@@ -1,6 +1,7 @@
 package com.obvifen.smarthome_app.cameras;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import com.ralmelor.smarthome.uis.mains.TabFragmRoom;
 import android.support.v4.app.Fragment;
 import app.floating.FloatWindowManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -60,6 +62,9 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.OpenApiServer;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -268,6 +273,29 @@ public class CameraScreensTest {
         idleUntil(play::isSelected);
         assertTrue(play.isSelected());
         assertEquals(View.GONE, history.findViewById(R.id.tv_oblatix_no_history).getVisibility());
+    }
+
+    /** Job 42: the day picker opens on a month in which the clocks go forward at midnight (Azores, 29 March). */
+    @Test
+    public void pickADayInAMonthWhoseClocksSkipMidnight() throws Exception {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("Atlantic/Azores"));
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 3, 30, 12, 0).getMillis());
+        try {
+            CameraOblatixActivity screen = openCamera("13800000422", "L12345678");
+            click(screen.findViewById(R.id.tv_camera_play_back));
+            OblatixHistoryActivity history = open(OblatixHistoryActivity.class, screen);
+            TextView date = history.findViewById(R.id.rtv_oblatix_history_date);
+            idleUntil(() -> date.getText().length() > 0);
+            click(date);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker.isShowing());
+            assertEquals("2026/03", ((TextView) picker.findViewById(R.id.tv_oblatix_calendar_date)).getText().toString());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+            DateTimeZone.setDefault(zone);
+        }
     }
 
     /** Job 43: sound, light, mirror and all-day recording set from the feature menu, and kept when the screens open again. */
