@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import app.oblatix.listener.PayloadListener;
+import app.ezviz.listener.PayloadListener;
 
 /**
  * Records the microphone (8 kHz, 16-bit mono PCM) while talking and hands each block to the

@@ -8,10 +8,10 @@ import com.obvifen.smarthome_app.events.cameras.SearchResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.oblatix.listener.FrameListener;
-import app.oblatix.listener.ShortDataListener;
-import app.oblatix.listener.StatusListener;
-import app.oblatix.listener.TextListener;
+import app.ezviz.listener.FrameListener;
+import app.ezviz.listener.ShortDataListener;
+import app.ezviz.listener.StatusListener;
+import app.ezviz.listener.TextListener;
 import vstc2.nativecaller.NativeCaller;
 
 /**

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.obvifen.smarthome_app.ApiUrls;
 import com.obvifen.smarthome_app.BaseApplication;
 import com.obvifen.smarthome_app.R;
-import com.obvifen.smarthome_app.activities.yingshis.CameraOblatixActivity;
+import com.obvifen.smarthome_app.activities.yingshis.CameraEzvizActivity;
 import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoDeviceStateBean;
 import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
@@ -450,8 +450,8 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         // A camera activity holds several devices and closes if any of them matches. Other
         // activities compare against their single container id. The toast uses the application
         // context because the activity is finishing.
-        if (this instanceof CameraOblatixActivity) {
-            for (DaoRoomDeviceBean item : ((CameraOblatixActivity) this).checkFirmwareUpdate()) {
+        if (this instanceof CameraEzvizActivity) {
+            for (DaoRoomDeviceBean item : ((CameraEzvizActivity) this).checkFirmwareUpdate()) {
                 if (item.getContainerIdStr().equals(containerIdStr)) {
                     finish();
                     if (shareDeleteEvent.isFromShare()) {
@@ -667,8 +667,8 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
             updateDevice(roomDevice);
             // A camera activity tracks its devices separately, so the updated device is handed to
             // it as well.
-            if (this instanceof CameraOblatixActivity) {
-                ((CameraOblatixActivity) this).addCameraDevice(roomDevice);
+            if (this instanceof CameraEzvizActivity) {
+                ((CameraEzvizActivity) this).addCameraDevice(roomDevice);
             }
         }
     }
@@ -680,8 +680,8 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(devicesName)) {
             roomDevice.setContainerName(devicesName);
             updateDevice(roomDevice);
-            if (this instanceof CameraOblatixActivity) {
-                ((CameraOblatixActivity) this).addCameraDevice(roomDevice);
+            if (this instanceof CameraEzvizActivity) {
+                ((CameraEzvizActivity) this).addCameraDevice(roomDevice);
             }
 
         }

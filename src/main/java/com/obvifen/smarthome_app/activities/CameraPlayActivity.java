@@ -40,10 +40,10 @@ import android.widget.Toast;
 
 import android.animation.AnimatorListenerAdapter;
 
-import app.oblatix.listener.FrameListener;
-import app.oblatix.listener.PayloadListener;
-import app.oblatix.listener.ShortDataListener;
-import app.oblatix.listener.StatusListener;
+import app.ezviz.listener.FrameListener;
+import app.ezviz.listener.PayloadListener;
+import app.ezviz.listener.ShortDataListener;
+import app.ezviz.listener.StatusListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.oblatix.listener.TextListener;
+import app.ezviz.listener.TextListener;
 import com.obvifen.smarthome_app.BridgeService;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.adapters.CameraPlayBackAdapter;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import app.oblatix.OblatixTasks;
-import app.events.oblatix.AddToOblatixEventListener;
+import app.ezviz.EzvizTasks;
+import app.events.ezviz.AddToEzvizEventListener;
 
 import com.flyco.roundview.RoundTextView;
 import com.google.gson.Gson;
@@ -26,7 +26,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.activities.scan.BaseScanDeviceActivity;
 import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 import com.obvifen.smarthome_app.daobeans.DeviceInfoBean;
-import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.AddToEzvizEvent;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.qr.CaptureActivity;
 import com.obvifen.smarthome_app.utils.CommonUtils;
@@ -42,7 +42,7 @@ import java.util.Map;
  * guide image and steps, and routes the scan button to the matching flow.
  */
 public class EnterNetworkWayActivity extends BaseActivity
-    implements AddToOblatixEventListener {
+    implements AddToEzvizEventListener {
 
   @BindView(R.id.tag)
   ImageView tag;
@@ -309,7 +309,7 @@ public class EnterNetworkWayActivity extends BaseActivity
     super.onPreDestroy();
     // Cancels any pending add so no result arrives after teardown. The dialog and the blink loop
     // are stopped too.
-    OblatixTasks.cancelAddTask();
+    EzvizTasks.cancelAddTask();
     dismissWaitingDialog();
     shineHandler.removeCallbacksAndMessages(null);
   }
@@ -364,8 +364,8 @@ public class EnterNetworkWayActivity extends BaseActivity
             showWaitingDialog();
             // The call is asynchronous, and its result comes back through onEvent tagged with
             // activityName.
-            OblatixTasks.addDevice2(
-                new AddToOblatixEvent(activityName, childDevice
+            EzvizTasks.addDevice2(
+                new AddToEzvizEvent(activityName, childDevice
                     , ysSerialNo, ysSerialCode), this);
           } else {
             intent.putExtra("isWlan", false);
@@ -396,12 +396,12 @@ public class EnterNetworkWayActivity extends BaseActivity
   }
 
   @Override
-  public void onEvent(AddToOblatixEvent e) {
+  public void onEvent(AddToEzvizEvent e) {
     // 判断是否是本activity发出的Event
     if(!activityName.equals(e.getActivityName())) return;
     dismissWaitingDialog();
     // Only this code is handled. Any other code only closes the dialog.
-    switch(e.getOblatixCode()) {
+    switch(e.getEzvizCode()) {
     case 16711682: {
       ScannedDevice device = new ScannedDevice();
       device.deviceSn = e.getSerialNo();
@@ -441,7 +441,7 @@ public class EnterNetworkWayActivity extends BaseActivity
           new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-              OblatixTasks.cancelAddTask();
+              EzvizTasks.cancelAddTask();
             }
           });
     }

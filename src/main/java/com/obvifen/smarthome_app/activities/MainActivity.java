@@ -47,7 +47,7 @@ import com.ralmelor.smarthome.uis.mains.TabFragmRoom;
 import com.ralmelor.smarthome.uis.mains.TabFragmScene;
 import com.ralmelor.smarthome.uis.mains.TabFragmSecurity;
 
-import app.oblatix.OblatixTasks;
+import app.ezviz.EzvizTasks;
 import okhttp3.Call;
 import app.sync.WeatherLocator;
 import com.google.gson.reflect.TypeToken;
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
         public void onSuccess(List<DaoPlatformBean> pates) {
           if (CommonUtils.isNotEmpty(pates)) {
             DaoPlatformBean platform = pates.get(0);
-            OblatixTasks.applyAccessToken(platform.getAccessToken());
+            EzvizTasks.applyAccessToken(platform.getAccessToken());
             DatabaseManager.getInstance().getPlatformBeanDao().insertOrReplace(platform);
             EventBus.getDefault().post(platform);
           }

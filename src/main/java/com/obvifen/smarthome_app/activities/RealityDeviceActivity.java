@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import app.events.oblatix.AddToOblatixEventListener;
-import app.oblatix.OblatixTasks;
+import app.events.ezviz.AddToEzvizEventListener;
+import app.ezviz.EzvizTasks;
 import okhttp3.Call;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
@@ -29,7 +29,7 @@ import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 import com.obvifen.smarthome_app.daobeans.DeviceInfoBean;
 import com.obvifen.smarthome_app.daobeans.SensorBean;
-import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.AddToEzvizEvent;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 import com.obvifen.smarthome_app.qr.CaptureActivity;
 import com.obvifen.smarthome_app.utils.CommonUtils;
@@ -45,9 +45,9 @@ import java.util.Map;
 
 /**
  * Detail page for a device being added. Routes to the right pairing flow and, for viewId "1052",
- * starts the Oblatix add at once and shows progress.
+ * starts the Ezviz add at once and shows progress.
  */
-public class RealityDeviceActivity extends BaseActivity implements AddToOblatixEventListener {
+public class RealityDeviceActivity extends BaseActivity implements AddToEzvizEventListener {
 
     @BindView(R.id.add_circle_lan)
     RoundTextView addCircleLan;
@@ -66,7 +66,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
     private DaoJsonDeviceBean childDevice;
     private boolean isWlan;
     /**
-     * Tag put on Oblatix requests so onEvent can ignore results meant for other screens.
+     * Tag put on Ezviz requests so onEvent can ignore results meant for other screens.
      */
     private final String activityName = RealityDeviceActivity.class.getName();
     //是否是共用的主设备
@@ -131,7 +131,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
                 ysStateView = vsubYsState.inflate();
                 statusImage = (ImageView) ysStateView.findViewById(R.id.iv_ys_state);
                 statusText = (TextView) ysStateView.findViewById(R.id.tv_ys_state);
-                // Both buttons stay hidden while the Oblatix add runs. restoreAddState brings them
+                // Both buttons stay hidden while the Ezviz add runs. restoreAddState brings them
                 // back.
                 addCircleRoom.setVisibility(View.INVISIBLE);
                 addCircleLan.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
                 // 启动动画
                 startRotateAnimation();
                 // 请求数据
-                OblatixTasks.addDevice2(new AddToOblatixEvent(activityName,
+                EzvizTasks.addDevice2(new AddToEzvizEvent(activityName,
                         childDevice, ysSerialNo, ysSerialCode), this);
             }
             addCircleRoom.setText(btnText);
@@ -211,7 +211,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
         if (isWlanDevice) {
             intent.putExtra("isWlan", isWlan);
         }
-        // Oblatix serial data is forwarded only when both values are present, which happens only for
+        // Ezviz serial data is forwarded only when both values are present, which happens only for
         // viewId "1052".
         if (!TextUtils.isEmpty(ysSerialNo) && !TextUtils.isEmpty(ysSerialCode)) {
             intent.putExtra("ysCameraSerialNo", ysSerialNo);
@@ -291,18 +291,18 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        // Cancels the pending Oblatix add and stops the spinner before teardown.
-        OblatixTasks.cancelAddTask();
+        // Cancels the pending Ezviz add and stops the spinner before teardown.
+        EzvizTasks.cancelAddTask();
         stopRotateAnimation();
     }
 
     // ------------萤石摄像头添加回调------------------
     @Override
-    public void onEvent(AddToOblatixEvent event) {
+    public void onEvent(AddToEzvizEvent event) {
         // Events carrying another activity name are ignored.
         if (activityName.equals(event.getActivityName())) {
-            int oblatixCode = event.getOblatixCode();
-            switch (oblatixCode) {
+            int ezvizCode = event.getEzvizCode();
+            switch (ezvizCode) {
                 // 请求成功
                 case 16711682:
                     // 添加智能家居的数据
@@ -331,7 +331,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
                     break;
                 // 摄像头已存在
                 case 16711683:
-                    showOblatixError(R.string.oblatix_camera_added_other);
+                    showEzvizError(R.string.ezviz_camera_added_other);
                     break;
                 case 16711684:
                     // This code hides the progress and shows the add buttons again instead of an
@@ -339,7 +339,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
                     restoreAddState();
                     break;
                 default://其他错误
-                    showOblatixError(R.string.net_error);
+                    showEzvizError(R.string.net_error);
                     break;
             }
         }
@@ -382,7 +382,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToOblatixE
     }
 
     // 显示错误信息
-    private void showOblatixError(int res) {
+    private void showEzvizError(int res) {
         // Does nothing unless the status view was inflated. The spinner icon is replaced by red
         // error text.
         if (ysStateView != null) {

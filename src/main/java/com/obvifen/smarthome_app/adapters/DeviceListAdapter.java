@@ -194,15 +194,15 @@ public class DeviceListAdapter extends BaseAdapter {
                 // These types show only the power state, with no detail text.
                 return resolvePowerText(containerId);
             case "1052":
-                String oblatixPowerState = (String) PrefsManager.getInstance().getValue("oblatix_statu_" + containerId, "");
-                if (TextUtils.isEmpty(oblatixPowerState)) {
+                String ezvizPowerState = (String) PrefsManager.getInstance().getValue("ezviz_statu_" + containerId, "");
+                if (TextUtils.isEmpty(ezvizPowerState)) {
                     return "--";
                 }
-                String oblatixPowerStateString = context.getString(CommonUtils.getResourceId(context, oblatixPowerState, "string"));
-                if (TextUtils.isEmpty(oblatixPowerStateString)) {
-                    oblatixPowerStateString = "--";
+                String ezvizPowerStateString = context.getString(CommonUtils.getResourceId(context, ezvizPowerState, "string"));
+                if (TextUtils.isEmpty(ezvizPowerStateString)) {
+                    ezvizPowerStateString = "--";
                 }
-                return oblatixPowerStateString;
+                return ezvizPowerStateString;
             default:
                 return "--";
         }

@@ -57,7 +57,7 @@ import com.obvifen.smarthome_app.activities.security.DangerButtonActivity;
 import com.obvifen.smarthome_app.activities.security.InfraredSensorActivity;
 import com.obvifen.smarthome_app.activities.security.MagnetometerSensorActivity;
 import com.obvifen.smarthome_app.activities.security.WaterloggingSensorActivity;
-import com.obvifen.smarthome_app.activities.yingshis.CameraOblatixActivity;
+import com.obvifen.smarthome_app.activities.yingshis.CameraEzvizActivity;
 import com.obvifen.smarthome_app.adapters.DeviceListAdapter;
 import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoExtendInfo;
@@ -430,7 +430,7 @@ public class ItemRoomFragment extends BaseFragment {
         intent.putExtra("deviceInfo", containerInfo);
         switch (viewId) {
             case "1052":
-                intent.setClass(context, CameraOblatixActivity.class);
+                intent.setClass(context, CameraEzvizActivity.class);
                 // View "1052" finishes in CameraInfoLoader, which starts the activity itself. The
                 // early return skips the dismiss and startActivity below, so the dialog stays up
                 // until the task completes.
@@ -614,7 +614,7 @@ public class ItemRoomFragment extends BaseFragment {
                 // A missing "errorCode" reads as 0, which gets the generic failure message.
                 int errorCode = intent.getExtras().getInt("errorCode", 0);
                 int id = errorCode == 120028 ?
-                        R.string.oblatix_camera_devices_band_other : R.string.room_device_info_fail;
+                        R.string.ezviz_camera_devices_band_other : R.string.room_device_info_fail;
                 Toast.makeText(context, id, Toast.LENGTH_SHORT).show();
             } else {
                 startActivity(intent);
@@ -677,12 +677,12 @@ public class ItemRoomFragment extends BaseFragment {
             if (containerInfo == null) {
                 fetchContainerInfo(containerId);
             } else {
-                probeOblatixDevice(containerInfo);
+                probeEzvizDevice(containerInfo);
             }
         }
     }
 
-    private void probeOblatixDevice(DaoContainerInfoBean containerInfo) {
+    private void probeEzvizDevice(DaoContainerInfoBean containerInfo) {
         AsyncTask<DaoContainerInfoBean, Void, ProbeResult> probeTask =
                 new AsyncTask<DaoContainerInfoBean, Void, ProbeResult>() {
                     @Override
@@ -714,7 +714,7 @@ public class ItemRoomFragment extends BaseFragment {
                         ProbeResult result = new ProbeResult();
                         // The status is stored per container under this key before the list is
                         // redrawn.
-                        result.key = "oblatix_statu_" + container.getContainerId();
+                        result.key = "ezviz_statu_" + container.getContainerId();
                         result.status = status;
                         return result;
                     }
@@ -821,7 +821,7 @@ public class ItemRoomFragment extends BaseFragment {
                             // its view id. Other view ids are only cached.
                             switch (container.getViewId()) {
                                 case "1052":
-                                    probeOblatixDevice(containerInfo);
+                                    probeEzvizDevice(containerInfo);
                                     break;
                                 case "1064":
                                     queryRm3State(containerInfo);

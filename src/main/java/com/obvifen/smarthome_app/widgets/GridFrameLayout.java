@@ -25,8 +25,8 @@ import java.util.List;
  */
 
 public class GridFrameLayout extends FrameLayout implements
-        OblatixFrameLayout.AddCameraListener,
-        OblatixFrameLayout.CameraClickListener {
+        EzvizFrameLayout.AddCameraListener,
+        EzvizFrameLayout.CameraClickListener {
     /*GRID*/
     private boolean gridMode = false;//是否是网格模型（true）true图层分为4份，false 一份
     /**
@@ -34,7 +34,7 @@ public class GridFrameLayout extends FrameLayout implements
      * bottom-right. relayoutChildren places each child by its index here, so reordering this list
      * is what moves a camera to another cell.
      */
-    private List<OblatixFrameLayout> layouts = new ArrayList<>(4);//监控画面
+    private List<EzvizFrameLayout> layouts = new ArrayList<>(4);//监控画面
     /*操作界面*/
     private LinearLayout deleteHintLayout = null;
     private TextView deleteHintText = null;
@@ -43,15 +43,15 @@ public class GridFrameLayout extends FrameLayout implements
     private boolean dragging = false;
     private float downX = 0;
     private float downY = 0;
-    private OblatixFrameLayout draggedLayout = null;
+    private EzvizFrameLayout draggedLayout = null;
     //点击
-    private OblatixFrameLayout selectedLayout = null;
+    private EzvizFrameLayout selectedLayout = null;
     //回调
     private MoveStateListener moveStateListener = null;
     private ItemClickListener itemClickListener = null;
     private ItemSelectListener itemSelectListener = null;
     private ItemRemoveListener itemRemoveListener = null;
-    private OblatixFrameLayout.AddCameraListener addCameraClickListener = null;
+    private EzvizFrameLayout.AddCameraListener addCameraClickListener = null;
 
     /**
      * Makes collectChildren run only once, so the list never gets the same child twice.
@@ -109,7 +109,7 @@ public class GridFrameLayout extends FrameLayout implements
                         // above this view than the hint bar is tall. Example: top 0 and moveY -130
                         // with a 120 px bar.
                         boolean overFlow = left < -deleteHintLayout.getHeight();
-                        int deleteRes = overFlow ? R.string.oblatix_drag_delete_selecte : R.string.oblatix_drag_delete_normal;
+                        int deleteRes = overFlow ? R.string.ezviz_drag_delete_selecte : R.string.ezviz_drag_delete_normal;
                         deleteHintText.setSelected(overFlow);
                         deleteHintText.setText(deleteRes);
                         //设置view移动位置
@@ -172,7 +172,7 @@ public class GridFrameLayout extends FrameLayout implements
                             // to 3. Remove D gives [A,B,C], add at 1 gives [A,D,B,C], remove B
                             // gives [A,D,C], add at 3 gives [A,D,C,B]. When location equals
                             // current the list is unchanged.
-                            OblatixFrameLayout replace = layouts.remove(location);
+                            EzvizFrameLayout replace = layouts.remove(location);
                             layouts.add(current, replace);
                             layouts.remove(draggedLayout);
                             layouts.add(location, draggedLayout);
@@ -211,8 +211,8 @@ public class GridFrameLayout extends FrameLayout implements
     }
 
     @Override
-    public void onCameraClick(OblatixFrameLayout view, String text) {
-        setOblatixCameraSelected(view);
+    public void onCameraClick(EzvizFrameLayout view, String text) {
+        setEzvizCameraSelected(view);
         //单击item
         if (null != itemClickListener) {
             itemClickListener.onItemClick(view, text);
@@ -220,9 +220,9 @@ public class GridFrameLayout extends FrameLayout implements
     }
 
     @Override
-    public void onCameraLongClick(OblatixFrameLayout view, String text) {
+    public void onCameraLongClick(EzvizFrameLayout view, String text) {
         //长按item
-        setOblatixCameraSelected(view);
+        setEzvizCameraSelected(view);
         if (null != itemClickListener) {
             itemClickListener.onItemLongClick(view, text);
         }
@@ -230,7 +230,7 @@ public class GridFrameLayout extends FrameLayout implements
 
 
     @Override
-    public void onAddClick(OblatixFrameLayout layout) {
+    public void onAddClick(EzvizFrameLayout layout) {
         if (null != addCameraClickListener) {
             addCameraClickListener.onAddClick(layout);
         }
@@ -252,7 +252,7 @@ public class GridFrameLayout extends FrameLayout implements
      * 关闭所有摄像头
      */
     public void stopAll() {
-        for (OblatixFrameLayout layout : layouts) {
+        for (EzvizFrameLayout layout : layouts) {
             layout.clearCamera();
         }
     }
@@ -261,7 +261,7 @@ public class GridFrameLayout extends FrameLayout implements
      * True if any cell reports isRecording.
      */
     public boolean hasActiveChild() {
-        for (OblatixFrameLayout layout : layouts) {
+        for (EzvizFrameLayout layout : layouts) {
             if (layout.isRecording()) {
                 return true;
             }
@@ -279,13 +279,13 @@ public class GridFrameLayout extends FrameLayout implements
     }
 
     public void refreshAll() {
-        for (OblatixFrameLayout layout : layouts) {
+        for (EzvizFrameLayout layout : layouts) {
             layout.startPlay();
         }
     }
 
     public void updateAll() {
-        for (OblatixFrameLayout layout : layouts) {
+        for (EzvizFrameLayout layout : layouts) {
             layout.stopPlay();
         }
     }
@@ -308,8 +308,8 @@ public class GridFrameLayout extends FrameLayout implements
     /**
      * Reaches only children already collected, so call it after inflation.
      */
-    public void setControlResultCallBack(OblatixFrameLayout.ResultListener listener) {
-        for (OblatixFrameLayout layout : layouts) {
+    public void setControlResultCallBack(EzvizFrameLayout.ResultListener listener) {
+        for (EzvizFrameLayout layout : layouts) {
             layout.setResultCallBack(listener);
         }
     }
@@ -318,7 +318,7 @@ public class GridFrameLayout extends FrameLayout implements
         this.moveStateListener = listener;
     }
 
-    public void setAddOblatixClickCameraClick(OblatixFrameLayout.AddCameraListener listener) {
+    public void setAddEzvizClickCameraClick(EzvizFrameLayout.AddCameraListener listener) {
         this.addCameraClickListener = listener;
     }
 
@@ -326,7 +326,7 @@ public class GridFrameLayout extends FrameLayout implements
         // Follows grid order and skips cells with no device, so a list index need not equal a grid
         // position.
         List<DaoRoomDeviceBean> list = new ArrayList<>(4);
-        for (OblatixFrameLayout layout : layouts) {
+        for (EzvizFrameLayout layout : layouts) {
             DaoRoomDeviceBean device = layout.getCameraDevice();
             if (null != device) {
                 list.add(device);
@@ -336,7 +336,7 @@ public class GridFrameLayout extends FrameLayout implements
     }
 
     public void updateCameraDevice(DaoRoomDeviceBean device) {
-        for (OblatixFrameLayout layout : layouts) {
+        for (EzvizFrameLayout layout : layouts) {
             DaoRoomDeviceBean cDevice = layout.getCameraDevice();
             if (null != cDevice) {
                 String layoutId = cDevice.getContainerIdStr();
@@ -350,7 +350,7 @@ public class GridFrameLayout extends FrameLayout implements
         }
     }
 
-    public OblatixFrameLayout getSelectedOblatixLayout() {
+    public EzvizFrameLayout getSelectedEzvizLayout() {
         return selectedLayout;
     }
 
@@ -365,19 +365,19 @@ public class GridFrameLayout extends FrameLayout implements
     /**
      * 返回点击透底的view
      */
-    private OblatixFrameLayout findLayoutAt(final float eventX, final float eventY) {
+    private EzvizFrameLayout findLayoutAt(final float eventX, final float eventY) {
         // Indexes layouts with 0-3, so four collected children are expected. The found child is
         // raised above its siblings and the hint bar above it. The drag then draws over other
         // cells but under the hint.
         int at = getGridPosition(eventX, eventY, 0.5f);
-        OblatixFrameLayout child = layouts.get(at);
+        EzvizFrameLayout child = layouts.get(at);
         bringChildToFront(child);
         bringLayoutToFront(child);
         bringChildToFront(deleteHintLayout);
         return child;
     }
 
-    private void bringLayoutToFront(OblatixFrameLayout child) {
+    private void bringLayoutToFront(EzvizFrameLayout child) {
         int count = child.getChildCount();
         for (int index = 0; index < count; index++) {
             View view = child.getChildAt(index);
@@ -414,11 +414,11 @@ public class GridFrameLayout extends FrameLayout implements
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child instanceof OblatixFrameLayout) {
-                OblatixFrameLayout frameLayout = (OblatixFrameLayout) child;
-                frameLayout.setOblatixCameraClick(this);
+            if (child instanceof EzvizFrameLayout) {
+                EzvizFrameLayout frameLayout = (EzvizFrameLayout) child;
+                frameLayout.setEzvizCameraClick(this);
                 //设置添加按钮的点击事件
-                frameLayout.setAddOblatixCameraClick(this);
+                frameLayout.setAddEzvizCameraClick(this);
 
                 //默认选中第一个view
                 if (layouts.isEmpty()) {
@@ -432,12 +432,12 @@ public class GridFrameLayout extends FrameLayout implements
         }
     }
 
-    private void setOblatixCameraSelected(OblatixFrameLayout viewTag) {
+    private void setEzvizCameraSelected(EzvizFrameLayout viewTag) {
         //如果选择不是同一个item
         if (selectedLayout == null || selectedLayout.getId() != viewTag.getId()) {
             // Compares view ids, so each cell needs a distinct id. The select listener fires only
             // when the selection changes.
-            for (OblatixFrameLayout layout : layouts) {
+            for (EzvizFrameLayout layout : layouts) {
                 boolean isSame = layout.getId() == viewTag.getId();
                 layout.setCameraIsSelected(isSame);
             }
@@ -469,11 +469,11 @@ public class GridFrameLayout extends FrameLayout implements
             // Lays out only when exactly four cells were collected.
             if (count == 4) {
                 for (int i = 0; i < count; i++) {
-                    OblatixFrameLayout child = layouts.get(i);
+                    EzvizFrameLayout child = layouts.get(i);
                     child.setGirdable(gridMode);
                     if (gridMode) {
                         child.setVisibility(View.VISIBLE);
-                        child.setBorderBgResource(R.drawable.selected_oblatix_item_grid);
+                        child.setBorderBgResource(R.drawable.selected_ezviz_item_grid);
                     } else {
                         child.setBorderBgResource(R.color.lucency);
                         //如果没有选中，隐藏
@@ -525,17 +525,17 @@ public class GridFrameLayout extends FrameLayout implements
     }
 
     public interface ItemClickListener {
-        void onItemClick(OblatixFrameLayout layout, String deviceSerial);
+        void onItemClick(EzvizFrameLayout layout, String deviceSerial);
 
-        void onItemLongClick(OblatixFrameLayout layout, String deviceSerial);
+        void onItemLongClick(EzvizFrameLayout layout, String deviceSerial);
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(OblatixFrameLayout selectedLayout);
+        void onItemSelected(EzvizFrameLayout selectedLayout);
     }
 
     public interface ItemRemoveListener {
-        void onItemRemoved(OblatixFrameLayout selectedLayout);
+        void onItemRemoved(EzvizFrameLayout selectedLayout);
     }
 
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoJsonDeviceBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
-import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
-import com.obvifen.smarthome_app.events.cameras.yingshi.OblatixControlEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.AddToEzvizEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.EzvizControlEvent;
 import com.obvifen.smarthome_app.events.cameras.yingshi.SearchEzHistoryEvent;
-import com.obvifen.smarthome_app.widgets.OblatixFrameLayout;
+import com.obvifen.smarthome_app.widgets.EzvizFrameLayout;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZDeviceInfo;
@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import app.events.oblatix.AddToOblatixEventListener;
-import app.events.oblatix.OblatixControlEventListener;
-import app.events.oblatix.SearchEzHistoryEventListener;
-import app.oblatix.OblatixTasks;
+import app.events.ezviz.AddToEzvizEventListener;
+import app.events.ezviz.EzvizControlEventListener;
+import app.events.ezviz.SearchEzHistoryEventListener;
+import app.ezviz.EzvizTasks;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -63,34 +63,34 @@ public class CameraJobsTest {
 
     @Test
     public void addEzvizCameraThenAgainCountsAsAdded() {
-        AddToOblatixEventListener listener = new AddToOblatixEventListener() {
+        AddToEzvizEventListener listener = new AddToEzvizEventListener() {
             @Override
-            public void onEvent(AddToOblatixEvent event) {
-                results.add(event.getOblatixCode());
+            public void onEvent(AddToEzvizEvent event) {
+                results.add(event.getEzvizCode());
             }
         };
-        OblatixTasks.addDevice2(new AddToOblatixEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
+        EzvizTasks.addDevice2(new AddToEzvizEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
         shadowOf(getMainLooper()).idle();
-        OblatixTasks.addDevice2(new AddToOblatixEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
+        EzvizTasks.addDevice2(new AddToEzvizEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(OblatixTasks.RESULT_DEVICE_ADDED, results.get(0));
+        assertEquals(EzvizTasks.RESULT_DEVICE_ADDED, results.get(0));
         // The cloud answers 120020 (already yours), which the app also shows as added.
-        assertEquals(OblatixTasks.RESULT_DEVICE_ADDED, results.get(1));
+        assertEquals(EzvizTasks.RESULT_DEVICE_ADDED, results.get(1));
         assertTrue(EZOpenSDK.getInstance().getAddedSerials().contains("A12345678"));
     }
 
     @Test
     public void rockerDirectionsMapToPtzCommands() throws Exception {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_camera_oblatix, null);
-        OblatixFrameLayout cell = (OblatixFrameLayout) root.findViewById(R.id.ofl_camera_1);
+        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_camera_ezviz, null);
+        EzvizFrameLayout cell = (EzvizFrameLayout) root.findViewById(R.id.ofl_camera_1);
         EZDeviceInfo info = EZOpenSDK.getInstance().getDeviceInfo("B12345678");
         cell.bindCamera(new DaoRoomDeviceBean(), info, info.getCameraInfoList().get(0));
         cell.setCameraIsSelected(true);
         cell.startPlay();
-        OblatixControlEventListener listener = new OblatixControlEventListener() {
+        EzvizControlEventListener listener = new EzvizControlEventListener() {
             @Override
-            public void onEvent(OblatixControlEvent event) {
+            public void onEvent(EzvizControlEvent event) {
                 results.add(event.getResultCode());
             }
         };
@@ -107,7 +107,7 @@ public class CameraJobsTest {
         cell.onRockerZoom(RockerState.BOTTOM, listener);
         assertEquals(-1, camera.zoom);
         shadowOf(getMainLooper()).idle();
-        assertTrue(results.contains(OblatixTasks.RESULT_PTZ_OK));
+        assertTrue(results.contains(EzvizTasks.RESULT_PTZ_OK));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class CameraJobsTest {
         event.setCameraSerial("B12345678");
         event.setCameraNo(1);
         event.setQueryDate(yesterday.getTime());
-        OblatixTasks.searchHistory(event, new SearchEzHistoryEventListener() {
+        EzvizTasks.searchHistory(event, new SearchEzHistoryEventListener() {
             @Override
             public void onEvent(SearchEzHistoryEvent result) {
                 results.addAll(result.getPlayBackListLocalItems());

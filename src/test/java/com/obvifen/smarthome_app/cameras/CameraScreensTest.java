@@ -41,10 +41,10 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import com.obvifen.smarthome_app.activities.CameraPlayBackActivity;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.UserSession;
-import com.obvifen.smarthome_app.activities.yingshis.CameraOblatixActivity;
-import com.obvifen.smarthome_app.activities.yingshis.OblatixHistoryActivity;
-import com.obvifen.smarthome_app.activities.yingshis.OblatixSDSettingActivity;
-import com.obvifen.smarthome_app.activities.yingshis.OblatixSettingActivity;
+import com.obvifen.smarthome_app.activities.yingshis.CameraEzvizActivity;
+import com.obvifen.smarthome_app.activities.yingshis.EzvizHistoryActivity;
+import com.obvifen.smarthome_app.activities.yingshis.EzvizSDSettingActivity;
+import com.obvifen.smarthome_app.activities.yingshis.EzvizSettingActivity;
 import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoLoginBean;
 import com.obvifen.smarthome_app.daobeans.DaoPlatformBean;
@@ -84,7 +84,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import app.oblatix.OblatixTasks;
+import app.ezviz.EzvizTasks;
 import okhttp3.Call;
 import smarthome.Finger;
 import smarthome.Stubs;
@@ -197,12 +197,12 @@ public class CameraScreensTest {
      * An EZVIZ camera added with its verify code (as RealityDeviceActivity adds it), the platform token applied as
      * MainActivity does, and the camera screen opened as the room tile's LoadCameraInfoTask opens it, playing.
      */
-    private static CameraOblatixActivity openCamera(String phone, String serial) throws Exception {
-        Intent tile = tile(CameraOblatixActivity.class, phone, "EZ100", serial, "{\"fluortieCheckCode\":\"ABCDEF\"}");
-        OblatixTasks.applyAccessToken(call(ApiUrls.PLATFORM_INFO, params("platform", "fluorite"), DaoPlatformBean.class, true).get(0).getAccessToken());
+    private static CameraEzvizActivity openCamera(String phone, String serial) throws Exception {
+        Intent tile = tile(CameraEzvizActivity.class, phone, "EZ100", serial, "{\"fluortieCheckCode\":\"ABCDEF\"}");
+        EzvizTasks.applyAccessToken(call(ApiUrls.PLATFORM_INFO, params("platform", "fluorite"), DaoPlatformBean.class, true).get(0).getAccessToken());
         EZDeviceInfo device = EZOpenSDK.getInstance().getDeviceInfo(serial);
         tile.putExtra("ezDeviceInfo", device).putExtra("ezCameraInfo", device.getCameraInfoList().get(0));
-        CameraOblatixActivity screen = Robolectric.buildActivity(CameraOblatixActivity.class, tile).setup().visible().get();
+        CameraEzvizActivity screen = Robolectric.buildActivity(CameraEzvizActivity.class, tile).setup().visible().get();
         TextView level = screen.findViewById(R.id.tv_video_level);
         // The level shows once the stream plays.
         idleUntil(() -> level.getText().length() > 0);
@@ -216,7 +216,7 @@ public class CameraScreensTest {
     /** Job 41: the camera plays; zoom, quality, a still and the four-camera grid. */
     @Test
     public void watchZoomChangeQualityCaptureAndShowTheGrid() throws Exception {
-        CameraOblatixActivity screen = openCamera("13800000411", "C12345678");
+        CameraEzvizActivity screen = openCamera("13800000411", "C12345678");
         EZOpenSDK.Camera camera = EZOpenSDK.getInstance().getCamera("C12345678");
 
         click(screen.findViewById(R.id.iv_plat));
@@ -229,7 +229,7 @@ public class CameraScreensTest {
         TextView level = screen.findViewById(R.id.tv_video_level);
         click(level);
         click(latestPopup().getContentView().findViewById(R.id.tv_sp_def));
-        String smooth = screen.getResources().getStringArray(R.array.oblatix_camera_def_list)[2];
+        String smooth = screen.getResources().getStringArray(R.array.ezviz_camera_def_list)[2];
         idleUntil(() -> smooth.contentEquals(level.getText()));
         assertEquals(smooth, level.getText().toString());
         assertEquals(EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel(), camera.info.getCameraInfoList().get(0).getVideoLevel().getVideoLevel());
@@ -261,18 +261,18 @@ public class CameraScreensTest {
     /** Job 42: playback opens on the day's recordings and plays the first; the day before plays its first too. */
     @Test
     public void playBackTheRecordings() throws Exception {
-        CameraOblatixActivity screen = openCamera("13800000421", "D12345678");
+        CameraEzvizActivity screen = openCamera("13800000421", "D12345678");
         click(screen.findViewById(R.id.tv_camera_play_back));
-        OblatixHistoryActivity history = open(OblatixHistoryActivity.class, screen);
+        EzvizHistoryActivity history = open(EzvizHistoryActivity.class, screen);
         View play = history.findViewById(R.id.iv_history_play);
         idleUntil(play::isSelected);
         assertTrue(play.isSelected());
 
         play.setSelected(false);
-        click(history.findViewById(R.id.iv_oblatix_history_data_pre));
+        click(history.findViewById(R.id.iv_ezviz_history_data_pre));
         idleUntil(play::isSelected);
         assertTrue(play.isSelected());
-        assertEquals(View.GONE, history.findViewById(R.id.tv_oblatix_no_history).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.tv_ezviz_no_history).getVisibility());
     }
 
     /** Job 42: the day picker opens on a month in which the clocks go forward at midnight (Azores, 29 March). */
@@ -282,16 +282,16 @@ public class CameraScreensTest {
         DateTimeZone.setDefault(DateTimeZone.forID("Atlantic/Azores"));
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 3, 30, 12, 0).getMillis());
         try {
-            CameraOblatixActivity screen = openCamera("13800000422", "L12345678");
+            CameraEzvizActivity screen = openCamera("13800000422", "L12345678");
             click(screen.findViewById(R.id.tv_camera_play_back));
-            OblatixHistoryActivity history = open(OblatixHistoryActivity.class, screen);
-            TextView date = history.findViewById(R.id.rtv_oblatix_history_date);
+            EzvizHistoryActivity history = open(EzvizHistoryActivity.class, screen);
+            TextView date = history.findViewById(R.id.rtv_ezviz_history_date);
             idleUntil(() -> date.getText().length() > 0);
             click(date);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Dialog picker = ShadowDialog.getLatestDialog();
             assertTrue(picker.isShowing());
-            assertEquals("2026/03", ((TextView) picker.findViewById(R.id.tv_oblatix_calendar_date)).getText().toString());
+            assertEquals("2026/03", ((TextView) picker.findViewById(R.id.tv_ezviz_calendar_date)).getText().toString());
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
             DateTimeZone.setDefault(zone);
@@ -301,39 +301,39 @@ public class CameraScreensTest {
     /** Job 43: sound, light, mirror and all-day recording set from the feature menu, and kept when the screens open again. */
     @Test
     public void changeEachSettingAndSeeItKept() throws Exception {
-        CameraOblatixActivity screen = openCamera("13800000431", "E12345678");
+        CameraEzvizActivity screen = openCamera("13800000431", "E12345678");
         click(screen.findViewById(R.id.base_top_right_img));
         click(latestPopup().getContentView().findViewById(R.id.dialog_feature));
-        OblatixSettingActivity settings = open(OblatixSettingActivity.class, screen);
-        CompoundButton sound = settings.findViewById(R.id.sb_oblatix_voice);
-        CompoundButton light = settings.findViewById(R.id.sb_oblatix_light);
+        EzvizSettingActivity settings = open(EzvizSettingActivity.class, screen);
+        CompoundButton sound = settings.findViewById(R.id.sb_ezviz_voice);
+        CompoundButton light = settings.findViewById(R.id.sb_ezviz_light);
         idleUntil(() -> sound.isChecked() && light.isChecked());
         click(sound);
         idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/sound")));
         click(light);
         idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/light")));
-        click(settings.findViewById(R.id.tv_oblatix_setting_rate));
+        click(settings.findViewById(R.id.tv_ezviz_setting_rate));
         idleUntil(() -> OpenApiServer.switches.containsKey("E12345678/mirror"));
         assertEquals(Integer.valueOf(1), OpenApiServer.switches.get("E12345678/mirror"));
 
-        click(settings.findViewById(R.id.tv_oblatix_setting_sd));
-        OblatixSDSettingActivity sd = open(OblatixSDSettingActivity.class, settings);
-        CompoundButton fullday = sd.findViewById(R.id.sb_oblatix_fullday);
+        click(settings.findViewById(R.id.tv_ezviz_setting_sd));
+        EzvizSDSettingActivity sd = open(EzvizSDSettingActivity.class, settings);
+        CompoundButton fullday = sd.findViewById(R.id.sb_ezviz_fullday);
         idleUntil(fullday::isChecked);
         click(fullday);
         idleUntil(() -> Integer.valueOf(0).equals(OpenApiServer.switches.get("E12345678/fullday")));
 
-        OblatixSettingActivity reopened = Robolectric.buildActivity(OblatixSettingActivity.class, settings.getIntent()).setup().get();
-        View shown = reopened.findViewById(R.id.llc_oblatix_setting);
+        EzvizSettingActivity reopened = Robolectric.buildActivity(EzvizSettingActivity.class, settings.getIntent()).setup().get();
+        View shown = reopened.findViewById(R.id.llc_ezviz_setting);
         idleUntil(() -> shown.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(((CompoundButton) reopened.findViewById(R.id.sb_oblatix_voice)).isChecked());
-        assertFalse(((CompoundButton) reopened.findViewById(R.id.sb_oblatix_light)).isChecked());
-        OblatixSDSettingActivity sdAgain = Robolectric.buildActivity(OblatixSDSettingActivity.class, sd.getIntent()).setup().get();
+        assertFalse(((CompoundButton) reopened.findViewById(R.id.sb_ezviz_voice)).isChecked());
+        assertFalse(((CompoundButton) reopened.findViewById(R.id.sb_ezviz_light)).isChecked());
+        EzvizSDSettingActivity sdAgain = Robolectric.buildActivity(EzvizSDSettingActivity.class, sd.getIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((CompoundButton) sdAgain.findViewById(R.id.sb_oblatix_fullday)).isChecked());
+        assertFalse(((CompoundButton) sdAgain.findViewById(R.id.sb_ezviz_fullday)).isChecked());
     }
 
     /** Job 44: a P2P camera connects and streams; its playback lists the card's recordings and plays one. */
@@ -479,16 +479,16 @@ public class CameraScreensTest {
     /** Job 43: an uninitialised SD card is formatted from its settings screen. */
     @Test
     public void formatTheSdCard() throws Exception {
-        CameraOblatixActivity screen = openCamera("13800000432", "K12345678");
+        CameraEzvizActivity screen = openCamera("13800000432", "K12345678");
         EZOpenSDK.getInstance().getCamera("K12345678").storages.get(0).setStatus(2);
         click(screen.findViewById(R.id.base_top_right_img));
         click(latestPopup().getContentView().findViewById(R.id.dialog_feature));
-        OblatixSettingActivity settings = open(OblatixSettingActivity.class, screen);
-        click(settings.findViewById(R.id.tv_oblatix_setting_sd));
-        OblatixSDSettingActivity sd = open(OblatixSDSettingActivity.class, settings);
-        View format = sd.findViewById(R.id.rtv_oblatix_sd_state);
-        TextView state = sd.findViewById(R.id.tv_oblatix_sd_state);
-        String uninit = sd.getString(R.string.oblatix_camera_sd_state_uninit);
+        EzvizSettingActivity settings = open(EzvizSettingActivity.class, screen);
+        click(settings.findViewById(R.id.tv_ezviz_setting_sd));
+        EzvizSDSettingActivity sd = open(EzvizSDSettingActivity.class, settings);
+        View format = sd.findViewById(R.id.rtv_ezviz_sd_state);
+        TextView state = sd.findViewById(R.id.tv_ezviz_sd_state);
+        String uninit = sd.getString(R.string.ezviz_camera_sd_state_uninit);
         idleUntil(() -> uninit.contentEquals(state.getText()));
         click(format);
         idleUntil(() -> format.getVisibility() == View.GONE);

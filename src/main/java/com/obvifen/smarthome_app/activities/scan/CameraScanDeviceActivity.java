@@ -12,12 +12,12 @@ import com.obvifen.smarthome_app.BridgeService;
 import com.obvifen.smarthome_app.R;
 import com.obvifen.smarthome_app.daobeans.DaoWifiBean;
 import com.obvifen.smarthome_app.events.cameras.SearchResultEvent;
-import com.obvifen.smarthome_app.events.cameras.yingshi.AddToOblatixEvent;
+import com.obvifen.smarthome_app.events.cameras.yingshi.AddToEzvizEvent;
 import com.obvifen.smarthome_app.model.ScanFinishDialogBean;
 import com.obvifen.smarthome_app.model.ScannedDevice;
 
-import app.oblatix.OblatixTasks;
-import app.events.oblatix.AddToOblatixEventListener;
+import app.ezviz.EzvizTasks;
+import app.events.ezviz.AddToEzvizEventListener;
 
 import voiceconfig.VoiceConfigEncoder;
 import voiceconfig.VoiceConfigSender;
@@ -35,9 +35,9 @@ import vstc2.nativecaller.NativeCaller;
 /**
  * Scans for cameras. Wired cameras only run a LAN search. Wireless cameras switch between smart
  * config and LAN search every 5 seconds. Wireless cameras with viewId "1052" skip both and go
- * through the Oblatix add flow with the serial number and code from the intent.
+ * through the Ezviz add flow with the serial number and code from the intent.
  */
-public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements AddToOblatixEventListener {
+public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements AddToEzvizEventListener {
     private static final int CMD_START_SEARCH = 0;
     private static final int CMD_STOP_SEARCH = 1;
     private static final int CMD_START_SMART_CONFIG = 2;
@@ -89,7 +89,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         if (isWlan) {//无线摄像头
             if ("1052".equals(viewId)) {//wlan 萤石摄像头扫描直接添加
                 if (!TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode))
-                    OblatixTasks.addDevice2(new AddToOblatixEvent(activityName, parentDevice, serialNo, serialCode), this);
+                    EzvizTasks.addDevice2(new AddToEzvizEvent(activityName, parentDevice, serialNo, serialCode), this);
             } else {
                 // 4119 starts the 5-second alternation loop. 4133 sends the voice config packet
                 // once, and only for viewId "1044".
@@ -111,7 +111,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         if (handler.hasMessages(4129))
             handler.removeMessages(4129);
         if ("1052".equals(viewId))
-            OblatixTasks.cancelAddTask();
+            EzvizTasks.cancelAddTask();
         else {
             // Stopping both modes is harmless when they never started, because controlScan checks
             // the stopped flags.
@@ -157,11 +157,11 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
 
     @Override
     public boolean hasMoreDevices() {
-        // Only an Oblatix camera with both serial values gets another attempt, and the attempt is
+        // Only an Ezviz camera with both serial values gets another attempt, and the attempt is
         // started right here.
         boolean b = "1052".equals(viewId) && !TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode);
         if (b)
-            OblatixTasks.addDevice2(new AddToOblatixEvent(activityName, parentDevice, serialNo, serialCode), this);
+            EzvizTasks.addDevice2(new AddToEzvizEvent(activityName, parentDevice, serialNo, serialCode), this);
         return b;
     }
 
@@ -215,7 +215,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         if (smartConnectHelper != null)
             smartConnectHelper.stop();
         if ("1052".equals(viewId))
-            OblatixTasks.cancelAddTask();
+            EzvizTasks.cancelAddTask();
     }
 
     /**
@@ -325,11 +325,11 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
     }
 
     @Override
-    public void onEvent(AddToOblatixEvent event) {
+    public void onEvent(AddToEzvizEvent event) {
         // Events started by other activities are ignored.
         if (activityName.equals(event.getActivityName())) {
             String sn = event.getSerialNo();
-            switch (event.getOblatixCode()) {
+            switch (event.getEzvizCode()) {
                 case 16711682:
                     // On every second event (odd count), the finish dialog is shown.
                     if (eventCount % 2 == 1) {
@@ -367,7 +367,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     break;
                 case 16711684:
                 case 16711685:
-                    // On an even count, Oblatix wifi config is restarted and the next event decides
+                    // On an even count, Ezviz wifi config is restarted and the next event decides
                     // the outcome. Each of these codes therefore gets one retry before the finish
                     // dialog.
                     if (eventCount % 2 == 1) {

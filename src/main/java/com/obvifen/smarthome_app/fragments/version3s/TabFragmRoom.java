@@ -148,7 +148,7 @@ public class TabFragmRoom extends BaseLazyFragment
                         }
                     } else {
                         if (cameraHintView != null) {
-                            cameraHintView.setText(R.string.oblatix_camera_play_fail);
+                            cameraHintView.setText(R.string.ezviz_camera_play_fail);
                         }
                     }
                 }

@@ -42,9 +42,9 @@ public class CalendarDialog extends Dialog {
 
     private CalendarDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
-        View rootView = getLayoutInflater().inflate(R.layout.dialog_oblatix_calendar, null);
-        dateLabel = rootView.findViewById(R.id.tv_oblatix_calendar_date);
-        calendarView = (MonthCalendarView) rootView.findViewById(R.id.mcv_oblatix_calendar);
+        View rootView = getLayoutInflater().inflate(R.layout.dialog_ezviz_calendar, null);
+        dateLabel = rootView.findViewById(R.id.tv_ezviz_calendar_date);
+        calendarView = (MonthCalendarView) rootView.findViewById(R.id.mcv_ezviz_calendar);
         calendarView.setOnDatePageChangeListener(new OnDatePageChangeListener() {
             @Override
             public void onDatePageChanged(DateTime dateTime) {
@@ -60,7 +60,7 @@ public class CalendarDialog extends Dialog {
                 }
             }
         });
-        rootView.findViewById(R.id.iv_oblatix_calendar_exit).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_ezviz_calendar_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -74,7 +74,7 @@ public class CalendarDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            window.setWindowAnimations(R.style.popup_oblatix_camera_down_up);
+            window.setWindowAnimations(R.style.popup_ezviz_camera_down_up);
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ScreenUtils.getScreenWidth(getContext());
             // Full screen width and half the height. For example, a 1080x1920 screen gives

@@ -19,7 +19,7 @@ import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
 import com.obvifen.smarthome_app.db.DaoRoomDeviceBeanDao;
 import com.obvifen.smarthome_app.db.DatabaseManager;
 import com.obvifen.smarthome_app.utils.CommonUtils;
-import com.obvifen.smarthome_app.widgets.OblatixFrameLayout;
+import com.obvifen.smarthome_app.widgets.EzvizFrameLayout;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,19 +32,19 @@ public class DeviceSelectDialog extends Dialog {
     private OnDeviceSelectedListener listener;
 
     public interface OnDeviceSelectedListener {
-        void onDeviceSelected(DaoRoomDeviceBean device, OblatixFrameLayout layout);
+        void onDeviceSelected(DaoRoomDeviceBean device, EzvizFrameLayout layout);
     }
 
     /**
      * selected may be null or empty, and then every matching device is offered.
      */
-    public DeviceSelectDialog(OnDeviceSelectedListener listener, OblatixFrameLayout layout,
+    public DeviceSelectDialog(OnDeviceSelectedListener listener, EzvizFrameLayout layout,
                               List<DaoRoomDeviceBean> selected, Context context) {
         this(context, R.style.luency_dialog);
         this.listener = listener;
         DeviceAdapter adapter = new DeviceAdapter(layout, selected);
-        View view = getLayoutInflater().inflate(R.layout.popup_oblatix_camera_devices, null);
-        ListView lvDevices = view.findViewById(R.id.list_camera_oblatix_popup);
+        View view = getLayoutInflater().inflate(R.layout.popup_ezviz_camera_devices, null);
+        ListView lvDevices = view.findViewById(R.id.list_camera_ezviz_popup);
         lvDevices.setAdapter(adapter);
         setContentView(view);
         setCancelable(true);
@@ -74,9 +74,9 @@ public class DeviceSelectDialog extends Dialog {
 
     private class DeviceAdapter extends BaseAdapter {
         private List<DaoRoomDeviceBean> devices = null;
-        private OblatixFrameLayout layout;
+        private EzvizFrameLayout layout;
 
-        DeviceAdapter(OblatixFrameLayout layout, List<DaoRoomDeviceBean> selected) {
+        DeviceAdapter(EzvizFrameLayout layout, List<DaoRoomDeviceBean> selected) {
             this.layout = layout;
             // The device list is loaded once, when the dialog is built. Devices stored after that
             // are not shown.

@@ -121,7 +121,7 @@ public class MusicListDialog extends Dialog implements AdapterView.OnItemClickLi
 			// Sized after super.show(): full screen width and two thirds of the screen height. For
 			// example, a 1920px screen height gives 1280px.
 			window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-			window.setWindowAnimations(R.style.popup_oblatix_camera_down_up);
+			window.setWindowAnimations(R.style.popup_ezviz_camera_down_up);
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.width = ScreenUtils.getScreenWidth(getContext());
 			params.height = ScreenUtils.getScreenHeight(getContext()) * 2 / 3;

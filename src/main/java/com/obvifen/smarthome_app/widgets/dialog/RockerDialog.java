@@ -21,7 +21,7 @@ import rocker.RockerListener;
  */
 public class RockerDialog extends Dialog {
     public RockerDialog(@NonNull Context context, @NonNull RockerListener listener) {
-        this(context, R.style.oblatix_hori_dialog_style, listener);
+        this(context, R.style.ezviz_hori_dialog_style, listener);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
@@ -31,9 +31,9 @@ public class RockerDialog extends Dialog {
      */
     private RockerDialog(@NonNull Context context, @StyleRes int themeResId, @NonNull final RockerListener listener) {
         super(context, themeResId);
-        View rootView = getLayoutInflater().inflate(R.layout.dialog_oblatix_hori_plat, null);
+        View rootView = getLayoutInflater().inflate(R.layout.dialog_ezviz_hori_plat, null);
         // 设置返回事件
-        rootView.findViewById(R.id.iv_dialog_oblatix_back).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_dialog_ezviz_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -66,7 +66,7 @@ public class RockerDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            window.setWindowAnimations(R.style.popup_oblatix_camera_right_left);
+            window.setWindowAnimations(R.style.popup_ezviz_camera_right_left);
             WindowManager.LayoutParams params = window.getAttributes();
             params.height = height;
             window.setAttributes(params);

@@ -192,7 +192,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			break;
 		case "1052" :
 			// The stored preference value names a string resource. A missing entry gives "--".
-			details = getLocalizedName("oblatix_statu_" + containerIdStr);
+			details = getLocalizedName("ezviz_statu_" + containerIdStr);
 			if (!TextUtils.equals(details, offlineText)) {
 				holder.itemActvV3Name.setTextColor(getTextColor(true));
 				loadIcon(holder, iconName, false);

@@ -91,7 +91,7 @@ public class SceneBuyDialog extends AppCompatDialogFragment implements AdapterVi
             // 初始化WindowManager.LayoutParams
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);// 居底
-            window.setWindowAnimations(R.style.popup_oblatix_camera_down_up);// 进入-退出动画
+            window.setWindowAnimations(R.style.popup_ezviz_camera_down_up);// 进入-退出动画
             // The dialog is sized from the screen. For example, a 1080 x 1920 screen gives a 1069
             // px wide and 1536 px tall dialog.
             layoutParams.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.99f);// 调整对话框宽度

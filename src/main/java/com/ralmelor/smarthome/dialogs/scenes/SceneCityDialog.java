@@ -147,7 +147,7 @@ public class SceneCityDialog extends AppCompatDialogFragment implements AdapterV
             // 初始化WindowManager.LayoutParams
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);// 居底
-            window.setWindowAnimations(R.style.popup_oblatix_camera_down_up);// 进入-退出动画
+            window.setWindowAnimations(R.style.popup_ezviz_camera_down_up);// 进入-退出动画
             layoutParams.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.99f);// 调整对话框宽度
             layoutParams.height = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.8f);// 调整对话框高度
             window.setAttributes(layoutParams);

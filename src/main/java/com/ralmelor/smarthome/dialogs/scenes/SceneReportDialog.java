@@ -82,7 +82,7 @@ public class SceneReportDialog extends AppCompatDialogFragment {
             // 初始化WindowManager.LayoutParams
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setGravity(Gravity.CENTER);// 居中
-            window.setWindowAnimations(R.style.popup_oblatix_camera_down_up);// 进入-退出动画
+            window.setWindowAnimations(R.style.popup_ezviz_camera_down_up);// 进入-退出动画
             // For a 1080 x 1920 screen this gives a dialog 864 px wide and 768 px tall.
             layoutParams.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.8f);// 调整对话框宽度
             layoutParams.height = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.4f);// 调整对话框高度

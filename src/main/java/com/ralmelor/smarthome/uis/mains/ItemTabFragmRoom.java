@@ -56,7 +56,7 @@ import com.obvifen.smarthome_app.activities.security.InfraredSensorActivity;
 import com.obvifen.smarthome_app.activities.security.MagnetometerSensorActivity;
 import com.obvifen.smarthome_app.activities.security.SmokeSensorActivity;
 import com.obvifen.smarthome_app.activities.security.WaterloggingSensorActivity;
-import com.obvifen.smarthome_app.activities.yingshis.CameraOblatixActivity;
+import com.obvifen.smarthome_app.activities.yingshis.CameraEzvizActivity;
 import com.obvifen.smarthome_app.daobeans.DaoContainerInfoBean;
 import com.obvifen.smarthome_app.daobeans.DaoDeviceStateBean;
 import com.obvifen.smarthome_app.daobeans.DaoExtendInfo;
@@ -161,7 +161,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				// Pull-to-refresh re-probes camera and rm3 status and re-fetches device states.
 				// The spinner stops only when the state fetch reports back, not when the probes
 				// finish.
-				loadOblatixDevices();
+				loadEzvizDevices();
 				loadRm3Devices();
 				DeviceSyncHelper.fetchDeviceStates(context, null, containerId, new
 						DeviceSyncHelper.DeviceStateCallback() {
@@ -180,7 +180,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	protected void lazyLoad() {
 		srlV3ItemRoom.setRefreshing(true);
 		loadDevices();
-		loadOblatixDevices();
+		loadEzvizDevices();
 		loadRm3Devices();
 	}
 
@@ -525,7 +525,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			// LoadCameraInfoTask fetches off the main thread. The return skips the hideLoading and
 			// startActivity below, because onCameraInfoLoaded does both.
 			case "1052":
-				intent.setClass(context, CameraOblatixActivity.class);
+				intent.setClass(context, CameraEzvizActivity.class);
 				cameraTask = new LoadCameraInfoTask();
 				cameraTask.execute(new Intent[]{intent});
 				return;
@@ -657,7 +657,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 						if (viewId.equals("1064")) {
 							loadRm3Status(containerInfoBean);
 						} else if (viewId.equals("1052")) {
-							loadOblatixStatus(containerInfoBean);
+							loadEzvizStatus(containerInfoBean);
 						}
 					}
 					break;
@@ -685,7 +685,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		// Only the "fluorite" platform triggers a camera status reload.
 		switch (platformBean.getPlatform()) {
 			case "fluorite":
-				loadOblatixDevices();
+				loadEzvizDevices();
 				break;
 		}
 	}
@@ -711,7 +711,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	/**
 	 * 加载萤石设备的列表
 	 */
-	private void loadOblatixDevices() {
+	private void loadEzvizDevices() {
 		// This query is separate from the shown list, so status is probed for every stored 1052
 		// device in scope.
 		QueryBuilder<DaoRoomDeviceBean> queryBuilder = DatabaseManager
@@ -729,11 +729,11 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				fetchContainer(containerIdStr);
 				continue;
 			}
-			loadOblatixStatus(containerInfoBean);
+			loadEzvizStatus(containerInfoBean);
 		}
 	}
 
-	private void loadOblatixStatus(DaoContainerInfoBean containerInfoBean) {
+	private void loadEzvizStatus(DaoContainerInfoBean containerInfoBean) {
 		AsyncTask<DaoContainerInfoBean, Void, StatusHolder> task = new AsyncTask
 				<DaoContainerInfoBean, Void, StatusHolder>() {
 			@Override
@@ -764,8 +764,8 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				String containerId = containerInfoBean.getContainerId();
 				StatusHolder statusHolder = new StatusHolder();
 				statusHolder.containerId = containerId;
-				// For container "42" the key is "oblatix_statu_42".
-				statusHolder.statusKey = "oblatix_statu_" + containerId;
+				// For container "42" the key is "ezviz_statu_42".
+				statusHolder.statusKey = "ezviz_statu_" + containerId;
 				statusHolder.status = status;
 				return statusHolder;
 			}
@@ -885,7 +885,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 							String viewId = roomContainerBean.getViewId();
 							switch (viewId) {
 								case "1052":
-									loadOblatixStatus(containerInfoBean);
+									loadEzvizStatus(containerInfoBean);
 									break;
 								case "1064":
 									loadRm3Status(containerInfoBean);
@@ -967,7 +967,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				int errorCode = intent.getExtras().getInt("errorCode", 0);
 				int messageId = R.string.room_device_info_fail;
 				if (errorCode == 120028) {
-					messageId = R.string.oblatix_camera_devices_band_other;
+					messageId = R.string.ezviz_camera_devices_band_other;
 				}
 				Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
 			} else {

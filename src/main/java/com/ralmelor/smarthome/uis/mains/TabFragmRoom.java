@@ -148,7 +148,7 @@ public class TabFragmRoom extends BaseLazyFragment {
                             cameraHint.setText(hint.description);
                         }
                     } else if (cameraHint != null) {
-                        cameraHint.setText(R.string.oblatix_camera_play_fail);
+                        cameraHint.setText(R.string.ezviz_camera_play_fail);
                     }
                     break;
             }

@@ -1,0 +1,10 @@
+package app.ezviz.listener;
+
+import android.support.annotation.NonNull;
+
+public interface PayloadListener {
+	/**
+	 * data is marked NonNull; payload_type arrives as a plain int.
+	 */
+	public void onPayload(@NonNull byte[] data, int payload_type);
+}

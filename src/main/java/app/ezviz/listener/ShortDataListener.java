@@ -1,0 +1,10 @@
+package app.ezviz.listener;
+
+public interface ShortDataListener {
+	
+	/**
+	 * size is a short, so it cannot exceed 32767.
+	 */
+	public void onShortData(byte[] data, int channelid, int type, int flag, short size);
+
+}

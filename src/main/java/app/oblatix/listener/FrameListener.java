@@ -1,8 +1,0 @@
-package app.oblatix.listener;
-
-/**
- * Single callback receiving a byte array together with a separate int length.
- */
-public interface FrameListener {
-	public void onFrame(byte[] data, int len);
-}
