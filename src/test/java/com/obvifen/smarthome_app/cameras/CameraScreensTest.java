@@ -97,7 +97,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41-44: EZVIZ and P2P cameras opened from their room tile, against the cloud, EZVIZ (SDK, REST) and P2P stand-ins. */
+/** EZVIZ and P2P cameras opened from their room tile, against the cloud, EZVIZ (SDK, REST) and P2P stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraScreensTest.ShadowToneTrack.class)
 public class CameraScreensTest {
@@ -213,7 +213,7 @@ public class CameraScreensTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Job 41: the camera plays; zoom, quality, a still and the four-camera grid. */
+    /** The camera plays; zoom, quality, a still and the four-camera grid. */
     @Test
     public void watchZoomChangeQualityCaptureAndShowTheGrid() throws Exception {
         CameraEzvizActivity screen = openCamera("13800000411", "C12345678");
@@ -258,7 +258,7 @@ public class CameraScreensTest {
         return opened;
     }
 
-    /** Job 42: playback opens on the day's recordings and plays the first; the day before plays its first too. */
+    /** Playback opens on the day's recordings and plays the first; the day before plays its first too. */
     @Test
     public void playBackTheRecordings() throws Exception {
         CameraEzvizActivity screen = openCamera("13800000421", "D12345678");
@@ -275,7 +275,7 @@ public class CameraScreensTest {
         assertEquals(View.GONE, history.findViewById(R.id.tv_ezviz_no_history).getVisibility());
     }
 
-    /** Job 42: the day picker opens on a month in which the clocks go forward at midnight (Azores, 29 March). */
+    /** The day picker opens on a month in which the clocks go forward at midnight (Azores, 29 March). */
     @Test
     public void pickADayInAMonthWhoseClocksSkipMidnight() throws Exception {
         DateTimeZone zone = DateTimeZone.getDefault();
@@ -298,7 +298,7 @@ public class CameraScreensTest {
         }
     }
 
-    /** Job 43: sound, light, mirror and all-day recording set from the feature menu, and kept when the screens open again. */
+    /** Sound, light, mirror and all-day recording set from the feature menu, and kept when the screens open again. */
     @Test
     public void changeEachSettingAndSeeItKept() throws Exception {
         CameraEzvizActivity screen = openCamera("13800000431", "E12345678");
@@ -336,7 +336,7 @@ public class CameraScreensTest {
         assertFalse(((CompoundButton) sdAgain.findViewById(R.id.sb_ezviz_fullday)).isChecked());
     }
 
-    /** Job 44: a P2P camera connects and streams; its playback lists the card's recordings and plays one. */
+    /** A P2P camera connects and streams; its playback lists the card's recordings and plays one. */
     @Test
     public void watchAP2pCameraAndPlayARecording() throws Exception {
         Intent tile = tile(CameraPlayActivity.class, "13800000441", "CA100", NativeCaller.cameraDid, "{}");
@@ -359,7 +359,7 @@ public class CameraScreensTest {
         assertTrue(time.getText().length() > 0);
     }
 
-    /** Job 24: a P2P camera put on the Wi-Fi from the camera scan screen ConnectWifiActivity opens, found on the LAN and added. */
+    /** A P2P camera put on the Wi-Fi from the camera scan screen ConnectWifiActivity opens, found on the LAN and added. */
     @Test
     public void addACameraFoundOnTheLan() throws Exception {
         Intent intent = new Intent().putExtra("childDevice", product("13800000241", "CA100"))
@@ -386,7 +386,7 @@ public class CameraScreensTest {
     }
 
     /**
-     * Job 24, sound-wave camera (1044): the scan screen ConnectWifiActivity opens plays the Wi-Fi packet (BSSID end,
+     * Sound-wave camera (1044): the scan screen ConnectWifiActivity opens plays the Wi-Fi packet (BSSID end,
      * password, sum) as 50 ms tones, 6500 Hz + 200 Hz per half byte, then finds the camera on the LAN and adds it.
      */
     @Test
@@ -436,7 +436,7 @@ public class CameraScreensTest {
         return devices.queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ViewId.eq(viewId)).count();
     }
 
-    /** Job 24, EZVIZ camera by its serial and verify code: the device page adds it to the EZVIZ account as it opens. */
+    /** EZVIZ camera by its serial and verify code: the device page adds it to the EZVIZ account as it opens. */
     @Test
     public void addAnEzvizCameraByItsSerial() throws Exception {
         Intent intent = new Intent().putExtra("childDevice", product("13800000242", "EZ100"))
@@ -446,7 +446,7 @@ public class CameraScreensTest {
         assertTrue(EZOpenSDK.getInstance().getAddedSerials().contains("G12345678"));
     }
 
-    /** Job 24, wired EZVIZ camera: the LAN pairing way adds it through the EZVIZ SDK. */
+    /** Wired EZVIZ camera: the LAN pairing way adds it through the EZVIZ SDK. */
     @Test
     public void addAWiredEzvizCamera() throws Exception {
         Intent intent = new Intent().putExtra("childDevice", product("13800000243", "EZ100")).putExtra("isWlan", false)
@@ -457,7 +457,7 @@ public class CameraScreensTest {
     }
 
     /**
-     * Job 24, wireless EZVIZ camera: the scan screen ConnectWifiActivity opens finds it offline, puts it on the Wi-Fi
+     * Wireless EZVIZ camera: the scan screen ConnectWifiActivity opens finds it offline, puts it on the Wi-Fi
      * (smart config) and, when the minute's scan ends, adds it and lists it.
      */
     @Test
@@ -476,7 +476,7 @@ public class CameraScreensTest {
         scan.finish();
     }
 
-    /** Job 43: an uninitialised SD card is formatted from its settings screen. */
+    /** An uninitialised SD card is formatted from its settings screen. */
     @Test
     public void formatTheSdCard() throws Exception {
         CameraEzvizActivity screen = openCamera("13800000432", "K12345678");

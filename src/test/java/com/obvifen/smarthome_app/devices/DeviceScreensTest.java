@@ -117,7 +117,7 @@ public class DeviceScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_socket_circle).getVisibility());
     }
 
-    /** Job 12: the room tab's tile of a new socket reads online, its quick switch turns the socket on, and the tile shows it on. */
+    /** The room tab's tile of a new socket reads online, its quick switch turns the socket on, and the tile shows it on. */
     @Test
     public void roomTileReadsOnlineAndItsQuickSwitchTurnsOn() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001090", "SK100");
@@ -205,7 +205,7 @@ public class DeviceScreensTest {
         tap("13800001004", "CL100", ColorsLightActivity.class, R.id.sunshine_light, "0100060000", "01");
     }
 
-    /** Job 30: turned on, On / off and the modes move into one row and take taps; turned off, On / off is back to be tapped again. */
+    /** Turned on, On / off and the modes move into one row and take taps; turned off, On / off is back to be tapped again. */
     @Test
     public void colourTemperatureLightTurnsOn() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001005", "CT100");
@@ -226,7 +226,7 @@ public class DeviceScreensTest {
         waitFor(cloud, "0100060000", "01");
     }
 
-    /** Job 31: the curtain motor's direction reset reaches its sensor, and the reset is confirmed. */
+    /** The curtain motor's direction reset reaches its sensor, and the reset is confirmed. */
     @Test
     public void curtainDirectionResetReachesItsSensor() throws Exception {
         DeviceCloud curtain = DeviceCloud.withDevice("13800001092", "CB100");
@@ -238,7 +238,7 @@ public class DeviceScreensTest {
         pushUntil(() -> reset.getString(R.string.changed_successful).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 33: 26 °C set on the air conditioner shows 26 once the device reports it. */
+    /** 26 °C set on the air conditioner shows 26 once the device reports it. */
     @Test
     public void airConditionerShowsTheTemperatureSet() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800001093", "AC100");

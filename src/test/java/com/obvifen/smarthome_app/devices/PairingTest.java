@@ -137,7 +137,7 @@ public class PairingTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 27: a sub-device's code, scanned by an account owning a gateway, leads to that gateway to join through it. */
+    /** A sub-device's code, scanned by an account owning a gateway, leads to that gateway to join through it. */
     @Test
     public void subDeviceQrCodeLeadsToItsGateway() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800002027", "SK100");
@@ -250,7 +250,7 @@ public class PairingTest {
         joinsThroughTheHub(reality);
     }
 
-    /** Job 21: the sub-device found through the gateway is bound to that gateway. */
+    /** The sub-device found through the gateway is bound to that gateway. */
     @Test
     public void subDeviceJoinsThroughItsGatewayAndIsBoundToIt() throws Exception {
         DeviceCloud cloud = DeviceCloud.withDevice("13800002001", "SK100");

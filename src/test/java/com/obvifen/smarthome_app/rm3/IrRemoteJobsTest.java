@@ -81,7 +81,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 58-61: IR remotes of an RM hub, from the hub's remote list, against the cloud's IR proxy and the hub stand-in. */
+/** IR remotes of an RM hub, from the hub's remote list, against the cloud's IR proxy and the hub stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteJobsTest {
 
@@ -232,7 +232,7 @@ public class IrRemoteJobsTest {
         idleUntil(bind::isFinishing);
     }
 
-    /** Jobs 59 and 58: a TV remote added by type and brand with code matching; its keys reach the hub. */
+    /** A TV remote added by type and brand with code matching; its keys reach the hub. */
     @Test
     public void addATvRemoteByBrandAndPressItsKeys() throws Exception {
         Rm3RemoteActivity hub = hubScreen("13800000591");
@@ -252,7 +252,7 @@ public class IrRemoteJobsTest {
         assertEquals("{power=1010100, volume+=1010102}", sentCodes(before).toString());
     }
 
-    /** Jobs 59-61: a set-top box and an AC remote added by brand; a key learned on the set-top box's
+    /** A set-top box and an AC remote added by brand; a key learned on the set-top box's
      * custom keys and pressed; its vibration off; the remote deleted. */
     @Test
     public void addSetTopBoxAndAcThenLearnAKeySetVibrationAndDelete() throws Exception {
@@ -299,7 +299,7 @@ public class IrRemoteJobsTest {
         assertEquals(1, call(ApiUrls.RM3_REMOTE_LIST, params("containerId", hubId), DaoRm3RemoteItemBean.class, true).size());
     }
 
-    /** Job 60: the new key's icon is picked from the gallery and shown on the key being named. */
+    /** The new key's icon is picked from the gallery and shown on the key being named. */
     @Test
     public void chooseTheIconOfALearnedKey() throws Exception {
         DaoRm3RemoteItemBean remote = new DaoRm3RemoteItemBean("c1", "7", "1", "Box", "remote_control_2", "Brand", 2,
@@ -323,7 +323,7 @@ public class IrRemoteJobsTest {
         assertEquals(CommonUtils.getResourceId(name, "remote_control_custom_1"), shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 25: the hub put on the Wi-Fi from the scan screen ConnectWifiActivity opens, found, paired and added. */
+    /** The hub put on the Wi-Fi from the scan screen ConnectWifiActivity opens, found, paired and added. */
     @Test
     public void addTheHubOverWifi() throws Exception {
         login("13800000251");

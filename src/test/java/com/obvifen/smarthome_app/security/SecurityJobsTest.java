@@ -87,7 +87,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 45-50 through the real screens, against the cloud stand-in. */
+/** Security jobs through the real screens, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
 
@@ -248,7 +248,7 @@ public class SecurityJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Job 45 (and 47): arm, a door opens, the alarm shows (red dot, notification, log), acknowledge, disarm. */
+    /** Arm, a door opens, the alarm shows (red dot, notification, log), acknowledge, disarm. */
     @Test
     public void anAlarmIsRaisedSeenAcknowledgedAndDisarmed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -294,7 +294,7 @@ public class SecurityJobsTest {
         assertEquals("禁用", status().statusCode);
     }
 
-    /** Job 46: a door sensor's screen lists its logged events and adds the one it is pushed. */
+    /** A door sensor's screen lists its logged events and adds the one it is pushed. */
     @Test
     public void aSensorScreenShowsItsEvents() throws Exception {
         DaoRoomDeviceBean door = addDevice(login("13900000046"), "MG100", "MG-46");
@@ -332,7 +332,7 @@ public class SecurityJobsTest {
         click(dialog.findViewById(R.id.btn_confirm));
     }
 
-    /** Job 48: a timed arming window on Monday and Tuesday is saved at the cloud and shown again. */
+    /** A timed arming window on Monday and Tuesday is saved at the cloud and shown again. */
     @Test
     public void aTimedArmingWindowIsSavedAndKept() throws Exception {
         DaoRoomDeviceBean door = addDevice(login("13900000048"), "MG100", "MG-48");
@@ -367,7 +367,7 @@ public class SecurityJobsTest {
         until(() -> ((ListView) again.findViewById(R.id.list)).getAdapter().getCount() == 2);
     }
 
-    /** Job 48: an alarm device unticked in the settings stays unticked when the app starts again. */
+    /** An alarm device unticked in the settings stays unticked when the app starts again. */
     @Test
     public void anUntickedAlarmDeviceStaysUntickedAfterARestart() throws Exception {
         DaoRoomBean room = login("13900000148");
@@ -433,7 +433,7 @@ public class SecurityJobsTest {
                 }.getType());
     }
 
-    /** Job 49: two contacts added with their check codes, reordered by dragging, and one deleted. */
+    /** Two contacts added with their check codes, reordered by dragging, and one deleted. */
     @Test
     public void alarmContactsAreAddedReorderedAndDeleted() throws Exception {
         DaoRoomDeviceBean door = addDevice(login("13900000049"), "MG100", "MG-49");
@@ -469,7 +469,7 @@ public class SecurityJobsTest {
         assertEquals(1, cloudContacts().size());
     }
 
-    /** Job 50: the service cards are listed; buying one with no wallet app leaves it unpaid. */
+    /** The service cards are listed; buying one with no wallet app leaves it unpaid. */
     @Test
     public void aServiceCardCannotBePaidWithoutAWallet() throws Exception {
         login("13900000050");
@@ -516,7 +516,7 @@ public class SecurityJobsTest {
         return null;
     }
 
-    /** Job 47: phone alarms switched on with a contact and off again are off at the cloud too. */
+    /** Phone alarms switched on with a contact and off again are off at the cloud too. */
     @Test
     public void phoneAlarmsSwitchedOnAndOffAgainAreOffAtTheCloud() throws Exception {
         DaoRoomDeviceBean door = addDevice(login("13900000147"), "MG100", "MG-147");
@@ -542,7 +542,7 @@ public class SecurityJobsTest {
         }
     }
 
-    /** Job 49: a contact dragged to the top and deleted from its row's button is the one that goes. */
+    /** A contact dragged to the top and deleted from its row's button is the one that goes. */
     @Test
     public void theContactDraggedToTheTopIsTheOneDeleted() throws Exception {
         DaoRoomDeviceBean door = addDevice(login("13900000249"), "MG100", "MG-249");

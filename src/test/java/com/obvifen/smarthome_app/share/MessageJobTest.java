@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 65: a share push becomes a message, listed by its type from the inbox and opened in the detail screen. */
+/** A share push becomes a message, listed by its type from the inbox and opened in the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
 

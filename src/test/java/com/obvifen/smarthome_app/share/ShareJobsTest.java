@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 62-64 and 66 with two accounts at the cloud stand-in. */
+/** Sharing and its messages, with two accounts at the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
@@ -95,7 +95,7 @@ public class ShareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Jobs 62-64: Alice shares a lamp with Bob by account search, Bob accepts it into a room, Alice stops sharing and it is gone. */
+    /** Alice shares a lamp with Bob by account search, Bob accepts it into a room, Alice stops sharing and it is gone. */
     @Test
     public void aDeviceIsSharedAcceptedAndStopped() throws Exception {
         DaoRoomBean bobRoom = login("13900000621");
@@ -139,7 +139,7 @@ public class ShareJobsTest {
         click(allow.findViewById(R.id.add_circle_room));
         until(allow::isFinishing);
         assertNotNull(DatabaseManager.getInstance().getRoomDeviceBeanDao().load(lamp.getContainerId()));
-        // Job 64: the accepted lamp is still Bob's after he logs in again (his password is "secret1")
+        // The accepted lamp is still Bob's after he logs in again (his password is "secret1")
         call("POST", ApiUrls.CHANGE_PASSWORD, params("oldPassword", "e10adc3949ba59abbe56e057f20f883e",
                 "newPassword", Md5Util.md5Hex("secret1PASSWORD_SALT_PLACEHOLDER")), String.class);
         com.obvifen.smarthome_app.activities.LoginNewActivity login =
@@ -182,7 +182,7 @@ public class ShareJobsTest {
         return null;
     }
 
-    /** Job 64: when Alice stops sharing her lamp, its tile leaves the page of Bob's room on his rooms tab. */
+    /** When Alice stops sharing her lamp, its tile leaves the page of Bob's room on his rooms tab. */
     @Test
     public void aStoppedShareLeavesTheRoomPage() throws Exception {
         DaoRoomBean bobRoom = login("13900000641");
@@ -226,7 +226,7 @@ public class ShareJobsTest {
         }
     }
 
-    /** Job 66: scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
+    /** Scene messages off and quiet hours on are kept at the cloud and shown when the screen opens again. */
     @Test
     public void messageSettingsAreKept() throws Exception {
         login("13900000066");
@@ -251,7 +251,7 @@ public class ShareJobsTest {
     }
 
     /**
-     * Jobs 64, 65: the share notice is listed under the lamp's name; once accepted, the owner's share list reads it
+     * The share notice is listed under the lamp's name; once accepted, the owner's share list reads it
      * accepted, with the day and time.
      */
     @Test
@@ -291,7 +291,7 @@ public class ShareJobsTest {
                 .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
-    /** Job 64: when Alice stops sharing her lamp, it leaves Bob's list of devices shared with him. */
+    /** When Alice stops sharing her lamp, it leaves Bob's list of devices shared with him. */
     @Test
     public void aStoppedShareLeavesTheSharedWithMeList() throws Exception {
         login("13900000645");

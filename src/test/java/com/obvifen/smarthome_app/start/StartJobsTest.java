@@ -102,7 +102,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5, 7-15, 27 (the scanner), 67, 68 through the real screens, from the launcher where the job starts there. */
+/** Jobs through the real screens, from the launcher where the job starts there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass

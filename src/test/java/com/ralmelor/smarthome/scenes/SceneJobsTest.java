@@ -92,7 +92,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40 and 53-56 through the scene screens, from the scene tab of the main screen, against the cloud stand-in. */
+/** Scene jobs through the scene screens, from the scene tab of the main screen, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneJobsTest {
 
@@ -304,7 +304,7 @@ public class SceneJobsTest {
         back(support, custo);
     }
 
-    /** Job 53 and 51: a tap scene with two lamp actions is made from the scene tab's add button, then run from its tile. */
+    /** A tap scene with two lamp actions is made from the scene tab's add button, then run from its tile. */
     @Test
     public void createASceneAndRunItFromTheSceneTab() throws Exception {
         DaoRoomBean room = login("13800000531");
@@ -337,7 +337,7 @@ public class SceneJobsTest {
         assertEquals("01", lampState(lamp2));
     }
 
-    /** Job 53, a notice action: the actions' notify row asks SMS or call; the call chosen is saved for the account's phone. */
+    /** A notice action: the actions' notify row asks SMS or call; the call chosen is saved for the account's phone. */
     @Test
     public void addACallNoticeToAScene() throws Exception {
         addLamp(login("13800000533"), "Lamp A");
@@ -394,7 +394,7 @@ public class SceneJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 53 with a weather condition: "when it is warm outdoors in Hangzhou, switch the lamp on" is made in the editor; the city's weather report runs it. */
+    /** A scene with a weather condition: "when it is warm outdoors in Hangzhou, switch the lamp on" is made in the editor; the city's weather report runs it. */
     @Test
     public void createAnAutomationOnTheOutdoorWeather() throws Exception {
         String lamp = addLamp(login("13800000534"), "Lamp W");
@@ -432,7 +432,7 @@ public class SceneJobsTest {
         assertEquals("01", lampState(lamp));
     }
 
-    /** Job 54: the "Back home" template (every switch on) becomes a scene on the scene tab, and runs. */
+    /** The "Back home" template (every switch on) becomes a scene on the scene tab, and runs. */
     @Test
     public void createASceneFromARecommendedTemplate() throws Exception {
         String lamp = addLamp(login("13800000541"), "Lamp C");
@@ -457,7 +457,7 @@ public class SceneJobsTest {
         assertEquals(2, DatabaseManager.getInstance().getSceneBeanDao().loadAll().get(0).getTemplateId());
     }
 
-    /** Job 54: a template using products the account lacks offers to buy them: their actions open the buy list. */
+    /** A template using products the account lacks offers to buy them: their actions open the buy list. */
     @Test
     public void aTemplateOffersTheProductsItLacks() throws Exception {
         login("13800000542");
@@ -495,7 +495,7 @@ public class SceneJobsTest {
         return names.toString().trim();
     }
 
-    /** Job 56: the manage screen moves a scene to the top and saves the order, then deletes two scenes at once. */
+    /** The manage screen moves a scene to the top and saves the order, then deletes two scenes at once. */
     @Test
     public void reorderAndDeleteSeveralScenes() throws Exception {
         login("13800000561");
@@ -541,7 +541,7 @@ public class SceneJobsTest {
         return null;
     }
 
-    /** Job 55: a tile opens the scene; it is renamed and saved, its notification turned off, then deleted from its settings. */
+    /** A tile opens the scene; it is renamed and saved, its notification turned off, then deleted from its settings. */
     @Test
     public void editSilenceAndDeleteAScene() throws Exception {
         login("13800000551");
@@ -584,7 +584,7 @@ public class SceneJobsTest {
         assertEquals(0, tiles.getAdapter().getItemCount());
     }
 
-    /** Job 55: of a scene that switches two lamps on, one action is deleted in its editor and the scene saved; it still switches the other on. */
+    /** Of a scene that switches two lamps on, one action is deleted in its editor and the scene saved; it still switches the other on. */
     @Test
     public void anEditedSceneKeepsItsDeviceAction() throws Exception {
         DaoRoomBean room = login("13800000553");
@@ -626,7 +626,7 @@ public class SceneJobsTest {
         assertEquals("00", lampState(String.valueOf(actions.get(1).getContainerId())));
     }
 
-    /** Job 40: the first key of a scene switch is bound to a new scene that switches a lamp on; pressing the key runs it. */
+    /** The first key of a scene switch is bound to a new scene that switches a lamp on; pressing the key runs it. */
     @Test
     public void bindASceneToASceneSwitchKey() throws Exception {
         DaoRoomBean room = login("13800000401");
@@ -798,7 +798,7 @@ public class SceneJobsTest {
         return list;
     }
 
-    /** Job 52: an automation is turned off with its switch on the automation page; the cloud and the local copy agree. */
+    /** An automation is turned off with its switch on the automation page; the cloud and the local copy agree. */
     @Test
     public void turnAnAutomationOff() throws Exception {
         long id = addAutomation(addLamp(login("13800000521"), "Lamp E"));
@@ -810,7 +810,7 @@ public class SceneJobsTest {
         assertEquals("禁用", cloudScene("Watch").getStatusCode());
     }
 
-    /** Job 55: an automation's effective time is set to start at 08:00 from its editor and saved. */
+    /** An automation's effective time is set to start at 08:00 from its editor and saved. */
     @Test
     public void setAnAutomationsEffectiveTime() throws Exception {
         addAutomation(addLamp(login("13800000552"), "Lamp F"));
@@ -834,7 +834,7 @@ public class SceneJobsTest {
         assertEquals(8 * 3600, cloudScene("Watch").getEffectiveCondition().getEffectiveStart());
     }
 
-    /** Job 53 with a sensor condition: "when lamp A turns on, switch lamp B on" is made in the editor and fires at the cloud. */
+    /** A scene with a sensor condition: "when lamp A turns on, switch lamp B on" is made in the editor and fires at the cloud. */
     @Test
     public void createAnAutomationWithASensorCondition() throws Exception {
         DaoRoomBean room = login("13800000532");
