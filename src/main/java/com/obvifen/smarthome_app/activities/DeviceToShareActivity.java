@@ -234,7 +234,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 			// The frame is 170dp square with 0.5dp padding on each side, which leaves 170 − 2×0.5
 			// = 169dp for the image.
 			android.widget.FrameLayout.LayoutParams lp_update_btn = new android.widget.FrameLayout.LayoutParams(
-					ScreenUtils.dpToPx(170.0f), (int) (ScreenUtils.dpToPx(170.0f)));
+					ScreenUtils.dpToPx(170.0f), ScreenUtils.dpToPx(170.0f));
 			fl_imageview.setPadding(ScreenUtils.dpToPx(0.5f),ScreenUtils.dpToPx(0.5f), ScreenUtils.dpToPx(0.5f), ScreenUtils.dpToPx(0.5f));
 			fl_imageview.setBackgroundResource(R.drawable.qr_black_stroke);
 			fl_imageview.addView(qrImage,lp);

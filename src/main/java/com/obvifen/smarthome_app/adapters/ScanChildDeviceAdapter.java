@@ -63,7 +63,7 @@ public class ScanChildDeviceAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        ScannedDevice device = (ScannedDevice) this.devices.get(position);
+        ScannedDevice device = this.devices.get(position);
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.item_scaned_device, null);
             holder = new ViewHolder(convertView);

@@ -58,7 +58,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        return ((DeviceLog) this.logs.get(groupPosition)).logList.size();
+        return this.logs.get(groupPosition).logList.size();
     }
 
     public Object getGroup(int groupPosition) {
@@ -66,7 +66,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getChild(int groupPosition, int childPosition) {
-        return ((DeviceLog) this.logs.get(groupPosition)).logList.get(childPosition);
+        return this.logs.get(groupPosition).logList.get(childPosition);
     }
 
     public long getGroupId(int groupPosition) {
@@ -90,7 +90,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
-        String date = ((DeviceLog) this.logs.get(groupPosition)).date;
+        String date = this.logs.get(groupPosition).date;
         // The date must contain a comma, because data[1] becomes the week text. A date without one
         // throws here.
         String[] data = date.split(",");
@@ -106,7 +106,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         int i;
-        DeviceLogBean logBean = (DeviceLogBean) ((DeviceLog) this.logs.get(groupPosition)).logList.get(childPosition);
+        DeviceLogBean logBean = this.logs.get(groupPosition).logList.get(childPosition);
         ChildViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.item_log_child_layout, null);

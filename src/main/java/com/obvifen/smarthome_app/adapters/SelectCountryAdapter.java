@@ -33,7 +33,7 @@ public class SelectCountryAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        return ((GroupCountryBean) this.groups.get(groupPosition)).getCountrys().size();
+        return this.groups.get(groupPosition).getCountrys().size();
     }
 
     public Object getGroup(int groupPosition) {
@@ -41,7 +41,7 @@ public class SelectCountryAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getChild(int groupPosition, int childPosition) {
-        return ((GroupCountryBean) this.groups.get(groupPosition)).getCountrys().get(childPosition);
+        return this.groups.get(groupPosition).getCountrys().get(childPosition);
     }
 
     public long getGroupId(int groupPosition) {
@@ -62,14 +62,14 @@ public class SelectCountryAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             title = new TextView(this.context);
             title.setTextColor(this.context.getResources().getColor(R.color.white));
-            title.setText(((GroupCountryBean) this.groups.get(groupPosition)).getTitle());
+            title.setText(this.groups.get(groupPosition).getTitle());
             title.setTextSize(14.0f);
             // 17dp padding on the left and 15dp on top and bottom, none on the right.
             title.setPadding(ScreenUtils.dpToPx(17.0f), ScreenUtils.dpToPx(15.0f), 0, ScreenUtils.dpToPx(15.0f));
             convertView = title;
         } else {
             title = (TextView) convertView;
-            title.setText(((GroupCountryBean) this.groups.get(groupPosition)).getTitle());
+            title.setText(this.groups.get(groupPosition).getTitle());
         }
         convertView.setClickable(false);
         return convertView;
@@ -77,7 +77,7 @@ public class SelectCountryAdapter extends BaseExpandableListAdapter {
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        CountryModel item = (CountryModel) ((GroupCountryBean) this.groups.get(groupPosition)).getCountrys().get(childPosition);
+        CountryModel item = this.groups.get(groupPosition).getCountrys().get(childPosition);
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.item_select_country, null);
             holder = new ViewHolder(convertView);

@@ -166,7 +166,7 @@ public class ShareToMeAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Every entry in the children list must be a ChildrenListBean, or this cast throws
         // ClassCastException.
-        ShareToMeModel.DataBean.ChildrenListBean bean = (ShareToMeModel.DataBean.ChildrenListBean) dataList.get(groupPosition).getChildrenList().get(childPosition);
+        ShareToMeModel.DataBean.ChildrenListBean bean = dataList.get(groupPosition).getChildrenList().get(childPosition);
         ChlidHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context,R.layout.item_share_to_me_chlid_layout,null);

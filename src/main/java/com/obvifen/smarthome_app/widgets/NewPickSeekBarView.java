@@ -213,7 +213,7 @@ public class NewPickSeekBarView extends LinearLayout {
             int offset = edgeSpacing * 2;
             int w1 = valueLabel.getWidth();
             int delta = Math.max(w1, offset) - Math.min(w1, offset);
-            int margin = (int) (delta / 2);
+            int margin = delta / 2;
             LayoutParams newLP = new LayoutParams(getMeasuredWidth() - delta, LayoutParams.WRAP_CONTENT);
             newLP.setMargins(margin, 0, margin, 0);
             seekBar.setLayoutParams(newLP);

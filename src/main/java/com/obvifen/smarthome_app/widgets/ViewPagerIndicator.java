@@ -160,7 +160,7 @@ public class ViewPagerIndicator extends LinearLayout
 
         // Centers a bar 3 units wide under the first tab. With tab width 540 and unit 90: 270 -
         // 135 = 135, so the bar spans 135..405.
-        triangleLeft = (int) (viewWidth / visibleTabCount / 2 - triangleWidth * 3 / 2);
+        triangleLeft = viewWidth / visibleTabCount / 2 - triangleWidth * 3 / 2;
 
     }
 

@@ -86,9 +86,9 @@ public class MonthCalendarView extends ViewPager implements DateNavigationListen
    * hence the checks.
    */
   private void updatePageSelection(int position) {
-    MonthView currentView = (MonthView) adapter.getViews().get(position);
-    MonthView pre = (MonthView) adapter.getViews().get(position - 1);
-    MonthView next = (MonthView) adapter.getViews().get(position + 1);
+    MonthView currentView = adapter.getViews().get(position);
+    MonthView pre = adapter.getViews().get(position - 1);
+    MonthView next = adapter.getViews().get(position + 1);
     if (currentView != null) {
       if (pre != null) {
         pre.clearSelection();
@@ -126,7 +126,7 @@ public class MonthCalendarView extends ViewPager implements DateNavigationListen
   }
 
   private MonthView getCurrectMonthView() {
-    MonthView currentView = (MonthView) adapter.getViews().get(getCurrentItem());
+    MonthView currentView = adapter.getViews().get(getCurrentItem());
     return currentView;
   }
 

@@ -128,7 +128,7 @@ class ChartPlotView extends View {
     // Usable width is the width minus margin and dot radius on both sides, split into
     // VISIBLE_POINTS steps. For example, if w were 1000, margin plus radius 20 and VISIBLE_POINTS
     // 6, this gives 960 / 6 = 160. The value stays 0 until the first size change.
-    unitWidth = (float) (w - (ChartConfig.PLOT_MARGIN + ChartConfig.DOT_RADIUS) * 2) / ChartConfig.VISIBLE_POINTS;
+    unitWidth = (w - (ChartConfig.PLOT_MARGIN + ChartConfig.DOT_RADIUS) * 2) / ChartConfig.VISIBLE_POINTS;
 
     // The maximum scroll depends on unitWidth, so it is recomputed whenever the width changes.
     int maxSize = 0;

@@ -173,7 +173,7 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
             float voltage = (float) Integer.parseInt(value, 16) / BATTERY_DIVISOR;
             float percent = voltage >= BATTERY_FULL ? BATTERY_FULL_PERCENT
                     : (voltage < BATTERY_EMPTY ? BATTERY_EMPTY_PERCENT
-                            : ((float) (voltage - BATTERY_EMPTY) / BATTERY_RANGE));
+                            : ((voltage - BATTERY_EMPTY) / BATTERY_RANGE));
 
             @ColorRes int batteryColorResId;
             @DrawableRes int statusIcon;

@@ -577,7 +577,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         // change made there is picked up on the next command.
         if (vibratorSetting == null) {
             String controllerId = remoteItem.getControllerId();
-            vibratorSetting = (DaoRm3VibratorBean) DatabaseManager.getInstance().getRm3VibratorBeanDao().load(controllerId);
+            vibratorSetting = DatabaseManager.getInstance().getRm3VibratorBeanDao().load(controllerId);
             if (vibratorSetting == null) {
                 vibratorSetting = new DaoRm3VibratorBean(controllerId, true);
             }

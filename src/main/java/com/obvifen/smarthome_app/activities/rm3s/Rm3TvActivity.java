@@ -566,7 +566,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		// defaults to on.
 		if (vibratorBean == null) {
 			String containerId = remoteItem.getControllerId();
-			vibratorBean = (DaoRm3VibratorBean) DatabaseManager.getInstance().getRm3VibratorBeanDao().load(containerId);
+			vibratorBean = DatabaseManager.getInstance().getRm3VibratorBeanDao().load(containerId);
 			if (vibratorBean == null) {
 				vibratorBean = new DaoRm3VibratorBean(containerId, true);
 			}

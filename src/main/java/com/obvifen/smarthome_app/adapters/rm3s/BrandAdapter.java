@@ -45,7 +45,7 @@ public class BrandAdapter extends BaseAdapter {
             holder = (BrandViewHolder) convertView.getTag();
         }
 
-        Rm3BrandBean brand = (Rm3BrandBean) brands.get(position);
+        Rm3BrandBean brand = brands.get(position);
         holder.brandName.setText(brand.getBrand());
 
         return convertView;

@@ -46,7 +46,7 @@ public class RemoteItemAdapter extends BaseAdapter {
             holder = (RemoteViewHolder) convertView.getTag();
         }
 
-        DaoRm3RemoteItemBean remote = (DaoRm3RemoteItemBean) items.get(position);
+        DaoRm3RemoteItemBean remote = items.get(position);
 
         // Every "-1" in the avatar name becomes "0" before the lookup, e.g. "ab-1" gives "ab0".
         // getAvatar must not return null.

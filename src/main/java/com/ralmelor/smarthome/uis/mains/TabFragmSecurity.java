@@ -238,8 +238,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
                                 DeviceDbHelper.deleteContainer(containerId);
                                 EventBus.getDefault().post(new DeviceDeleteEvent(containerId));
                                 final ButtonPanelDialog dialog = new ButtonPanelDialog(context);
-                                ((ButtonPanelDialog) dialog.btnNum(1).title(getString(R.string.dialog_tips))
-                                        .content(getString(R.string.room_device_no_right)))
+                                dialog.btnNum(1).title(getString(R.string.dialog_tips))
+                                        .content(getString(R.string.room_device_no_right))
                                         .btnText(new String[]{getString(R.string.room_ok)});
                                 dialog.show();
                                 dialog.setButtonListeners(new DialogButtonListener() {

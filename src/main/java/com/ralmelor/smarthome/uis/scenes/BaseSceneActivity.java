@@ -311,8 +311,8 @@ public abstract class BaseSceneActivity extends BaseActivity {
                 // When nothing can be saved, a message is shown instead of sending a request.
                 if (list.isEmpty()) {
                     final ButtonPanelDialog dialog = new ButtonPanelDialog(BaseSceneActivity.this);
-                    ((ButtonPanelDialog) dialog.title(getString(R.string.dialog_tips)).content(getString(R.string.no_can_useful_devices))
-                            .contentGravity(Gravity.CENTER_HORIZONTAL)).btnNum(1).btnText(getString(R.string.bottom_dialog_ok));
+                    dialog.title(getString(R.string.dialog_tips)).content(getString(R.string.no_can_useful_devices))
+                            .contentGravity(Gravity.CENTER_HORIZONTAL).btnNum(1).btnText(getString(R.string.bottom_dialog_ok));
                     dialog.setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                         @Override
                         public void onClick() {

@@ -217,7 +217,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
         // carries it. A child with rangeStart gets the seek-bar dialog. A child with a value list
         // gets the degree dialog. Any other child is returned at once through handleCommand.
         GroupSceneSensorBean groupBean = groupList.get(groupPos);
-        ItemSceneResultSensorBean childBean = (ItemSceneResultSensorBean) groupBean.getChildSensorList().get(childPos);
+        ItemSceneResultSensorBean childBean = groupBean.getChildSensorList().get(childPos);
         conditionType = groupBean.getConditionType();
         if (!TextUtils.isEmpty(childBean.getRangeStart())) {
             // 显示选择数据的对话框
