@@ -224,7 +224,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
                     // MSG_UPDATE_STATE does the reverse.
                     if (frameData != null) {
                         if (!streaming) {
-                            setTranslucentStatusBar(true);
+                            setStreamControlsEnabled(true);
                             streaming = true;
                         }
                         renderer.setFrame(frameData, frameWidth, frameHeight);
@@ -232,7 +232,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
                     break;
                 case MSG_UPDATE_STATE:
                     if (streaming) {
-                        setTranslucentStatusBar(false);
+                        setStreamControlsEnabled(false);
                         streaming = false;
                     }
                     actvCameraHint.setText(loadingHintRes);
@@ -268,11 +268,11 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
                     }
                     break;
                 case MSG_AUTO_RELAX:
-                    // relaxing is set before setTranslucentStatusBar so that call keeps the hint
+                    // relaxing is set before setStreamControlsEnabled so that call keeps the hint
                     // hidden. streaming stays true; relaxing is what blocks gestures and buttons.
                     if (!relaxing) {
                         relaxing = true;
-                        setTranslucentStatusBar(false);
+                        setStreamControlsEnabled(false);
                         DeviceCommands.sendCommand(getDeviceSn(), 4, 0);
                         startRelax();
                     }
@@ -327,7 +327,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
 
         bottomOffset = ScreenUtils.dpToPx(36);
         menuOffset = ScreenUtils.dpToPx(48);
-        this.setTranslucentStatusBar(false);
+        this.setStreamControlsEnabled(false);
         // The hide timer starts before any frame arrives, so the controls slide away 6 s after
         // opening.
         scheduleHideControls();
@@ -420,11 +420,11 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScreenShotEvent(ScreenShotEvent screenShotEvent) {
-        Bitmap pBitmap = screenShotEvent.getBitmap();
-        if (null == pBitmap) {
+        Bitmap bitmap = screenShotEvent.getBitmap();
+        if (null == bitmap) {
             Toast.makeText(this, this.getString(R.string.camera_play_shot_fail), Toast.LENGTH_SHORT).show();
         } else {
-            this.showPictPopup(pBitmap);
+            this.showPictPopup(bitmap);
         }
     }
 
@@ -517,7 +517,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
                     scheduleHideControls();
                     soundOn = !soundOn;
                     // soundPreference keeps the user's choice, so onShortData can turn sound back
-                    // on after setTranslucentStatusBar(false) cleared soundOn.
+                    // on after setStreamControlsEnabled(false) cleared soundOn.
                     soundPreference = soundOn ? 1 : 0;
                     refreshSoundIcon();
                     setSoundEnabled(soundOn);
@@ -529,7 +529,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
                     // Controls stay up while the definition popup is open; its dismiss listener
                     // restarts the hide timer.
                     cancelMessage(MSG_HIDE_CONTROLS);
-                    shareDevice();
+                    showDefPopup();
                 }
                 break;
             case R.id.aciv_camera_take_top:
@@ -605,7 +605,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
                     relaxView.setVisibility(View.GONE);
                 }
                 relaxing = false;
-                setTranslucentStatusBar(true);
+                setStreamControlsEnabled(true);
                 cancelMessage(MSG_AUTO_RELAX);
                 // After the user resumes the stream, the relax timer counts three minutes from
                 // now.
@@ -1059,7 +1059,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
      * Enables or disables the stream controls. Disabling also ends recording, sound and talk, so
      * none of them outlives the stream.
      */
-    private void setTranslucentStatusBar(boolean enabled) {
+    private void setStreamControlsEnabled(boolean enabled) {
         // The hint stays hidden during relax, even when controls are disabled.
         actvCameraHint.setVisibility(relaxing || enabled ? View.GONE : View.VISIBLE);
         rwvCameraTalk.setAlpha(enabled ? 1.0f : 0.3f);
@@ -1107,7 +1107,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
 
     private synchronized void initControlViews() {
         // Filled only once. The bottom take and screen buttons are left out because
-        // setTranslucentStatusBar dims their rows itself.
+        // setStreamControlsEnabled dims their rows itself.
         if (CommonUtils.isNotEmpty(controlViews)) {
             return;
         }
@@ -1259,7 +1259,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
         handler.sendEmptyMessageDelayed(MSG_DISMISS_PICT_POPUP, POPUP_DELAY_MS);
     }
 
-    private synchronized void shareDevice() {
+    private synchronized void showDefPopup() {
         // Built once; a tap while it is open only closes it.
         if (null == defPopup) {
             if (null == defPopupView) {
