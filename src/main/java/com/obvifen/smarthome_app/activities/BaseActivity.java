@@ -119,22 +119,22 @@ public abstract class BaseActivity extends AppCompatActivity{
     protected void setMiuiStatusBarDarkMode(AppCompatActivity activity, boolean darkmode) {
         Window window = activity.getWindow();
         if (window != null) {
-            Class clazzZ = window.getClass();
+            Class windowClass = window.getClass();
             try {
                 int darkModeFlag = 0;
                 // Reflection on a MIUI-only class. On other systems this throws, the catch below
                 // ignores it, and the window is left unchanged.
-                Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+                Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 // The field is static, so the object argument is ignored.
-                darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazzZ.getMethod("setExtraFlags", int.class, int.class);
+                darkModeFlag = field.getInt(layoutParamsClass);
+                Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
                 if (darkmode) {
                     // setExtraFlags takes (value, mask). Passing the flag as both sets it, and
                     // passing 0 with the flag as mask clears it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
             } catch (Exception e) {
 
@@ -145,8 +145,8 @@ public abstract class BaseActivity extends AppCompatActivity{
     /**
      * true shows the toolbar and false removes it from layout.
      */
-    protected void setToolbarVisible(Boolean hidden){
-        toolbar.setVisibility(hidden? View.VISIBLE: View.GONE);
+    protected void setToolbarVisible(Boolean visible){
+        toolbar.setVisibility(visible? View.VISIBLE: View.GONE);
     }
 
     protected void setTopCenterText(String msg) {
