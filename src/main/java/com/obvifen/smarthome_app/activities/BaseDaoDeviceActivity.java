@@ -345,11 +345,11 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
                                 stateBean.setMetaData(state.metaData);
                                 stateBean.setTypeUnit(state.typeUnit);
                                 stateBean.setSensorSn(state.sensorSn);
-                                String pl = state.protocol;
+                                String stateProtocol = state.protocol;
                                 // A state without its own protocol inherits the activity's
                                 // protocol.
-                                if (pl == null) pl = protocol;
-                                stateBean.setProtocol(pl);
+                                if (stateProtocol == null) stateProtocol = protocol;
+                                stateBean.setProtocol(stateProtocol);
                                 stateBean.setSensorCategory(state.sensorCategory);
                                 stateBeans.add(stateBean);
                                 String sensorSn = state.sensorSn;
@@ -566,7 +566,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
             dialog_feature.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteDevice();
+                    openFeature();
                 }
             });
         }
@@ -634,7 +634,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
     }
 
 
-    private void deleteDevice() {
+    private void openFeature() {
         if (testable) {
             return;
         }
