@@ -73,7 +73,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
     TextView tvAqiLevel;
     private Button[] periodButtons;
     /**
-     * Indexed by selectedTab, so the order must match the tab titles in checkFirmwareUpdate:
+     * Indexed by selectedTab, so the order must match the tab titles in initChartTabs:
      * formaldehyde, PM2.5, TVOC.
      */
     private String[] sensorSns = new String[]{SN_7821, SN_PM25, SN_7828};
@@ -127,7 +127,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        checkFirmwareUpdate();
+        initChartTabs();
         requestDeviceStates();
 
         periodButtons = new Button[]{btnAirtestDay, btnAirtestMonth, btnAirtestYear};
@@ -162,18 +162,18 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         if (!TextUtils.isEmpty(metaData)) {
             try {
                 // 低字节在前，交换两个字节后按十六进制解析
-                String hex2 = metaData.substring(2, 4) + metaData.substring(0, 2);
+                String swappedHex = metaData.substring(2, 4) + metaData.substring(0, 2);
                 // Only the first four characters are read. Example: "E817" becomes "17E8", which
                 // is 6120. Fewer than four characters or a non-hex digit throws, and the catch
                 // below drops the reading silently.
-                int value = Integer.parseInt(hex2, 16);
+                int value = Integer.parseInt(swappedHex, 16);
                 switch (stateBody.sensorSn) {
                     case SN_T://temp
                         // parseInt always gives 0..65535, so temperature parses the same digits
                         // again and keeps the low 16 bits as a signed short, which allows readings
                         // below zero. Example: "9CFF" gives 0xFF9C, short -100, shown as "-1°C"
                         // after integer division.
-                        BigInteger bigInteger = new BigInteger(hex2, 16);
+                        BigInteger bigInteger = new BigInteger(swappedHex, 16);
                         int temp = bigInteger.shortValue() / 100;
                         tvTemp.setText(String.valueOf(temp + "°C"));
                         break;
@@ -250,7 +250,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
     /**
      * 初始化图表的标签页和指示器
      */
-    private void checkFirmwareUpdate() {
+    private void initChartTabs() {
         // Three tabs. The index of each is what selectedTab, sensorSns and showHistory switch on.
         int[] tabResIds = new int[]{R.string.formaldehyde, R.string.pm25, R.string.tvoc};
         List<String> tabTitles = new ArrayList<>(3);
@@ -453,7 +453,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         Float maxValue = null;
         Float minValue = null;
         int count = sensorHistoryBeans.size();
-        List<String> points = new ArrayList<>(count);
+        List<String> axisLabels = new ArrayList<>(count);
 
         List<ChartPoint> dataItems = new ArrayList<>(count);
         // Every bean yields a point and a label. An empty avgValue hides the point but still adds
@@ -467,7 +467,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
 
             // 时间标签
             String label = formatAxisLabel(periodKey, bean.getStartTime());
-            points.add(label);
+            axisLabels.add(label);
 
             if (TextUtils.isEmpty(avgValue)) {
                 // 隐藏当前点
@@ -513,7 +513,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         cvAirtest.setRange(maxOffsetViewport, minOffsetViewport, getFormaldehydeLimits(maxOffsetViewport, minOffsetViewport));
         int color = ContextCompat.getColor(this, R.color.green_blue);
         cvAirtest.setData(pointsColumns0, new int[]{color}, showLoading);
-        cvAirtest.setAxisTexts(points);
+        cvAirtest.setAxisTexts(axisLabels);
     }
 
     // 当视图范围跨过0.03时，画这条虚线
@@ -531,7 +531,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         Float maxValue = null;
         Float minValue = null;
         int count = sensorHistoryBeans.size();
-        List<String> points = new ArrayList<>(count);
+        List<String> axisLabels = new ArrayList<>(count);
 
         List<ChartPoint> dataItems = new ArrayList<>(count);
         // Same point, label and hidden-point rules as the formaldehyde chart.
@@ -544,7 +544,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
 
             // 时间标签
             String label = formatAxisLabel(periodKey, bean.getStartTime());
-            points.add(label);
+            axisLabels.add(label);
 
             if (TextUtils.isEmpty(avgValue)) {
                 // 隐藏当前点
@@ -607,7 +607,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         cvAirtest.setRange(maxOffsetViewport, minOffsetViewport, getPm25Limits(maxOffsetViewport, minOffsetViewport));
         int color = ContextCompat.getColor(this, R.color.green_blue);
         cvAirtest.setData(pointsColumns0, new int[]{color}, showLoading);
-        cvAirtest.setAxisTexts(points);
+        cvAirtest.setAxisTexts(axisLabels);
     }
 
     // 根据视图范围返回需要画虚线的位置（100和300）
@@ -645,7 +645,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         Float maxValue = null;
         Float minValue = null;
         int count = sensorHistoryBeans.size();
-        List<String> points = new ArrayList<>(count);
+        List<String> axisLabels = new ArrayList<>(count);
 
         List<ChartPoint> dataItems = new ArrayList<>(count);
         for (int i = 0; i < count; ++i) {
@@ -657,7 +657,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
 
             // 时间标签
             String label = formatAxisLabel(periodKey, bean.getStartTime());
-            points.add(label);
+            axisLabels.add(label);
 
             if (TextUtils.isEmpty(avgValue)) {
                 // 隐藏当前点
@@ -703,7 +703,7 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
         cvAirtest.setRange(maxOffsetViewport, minOffsetViewport, getTvocLimits(maxOffsetViewport, minOffsetViewport));
         int color = ContextCompat.getColor(this, R.color.green_blue);
         cvAirtest.setData(pointsColumns0, new int[]{color}, showLoading);
-        cvAirtest.setAxisTexts(points);
+        cvAirtest.setAxisTexts(axisLabels);
     }
 
     // 当视图范围跨过0.5时，画这条虚线
