@@ -200,12 +200,12 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
 
     private void loadDeviceInfo(String vendorId, String productId)
     {
-        DaoJsonDeviceBean oneReResult = CategorySync.findDevice(vendorId, productId);
-        if (null != oneReResult)
+        DaoJsonDeviceBean foundDevice = CategorySync.findDevice(vendorId, productId);
+        if (null != foundDevice)
         {
-            String deviceName = oneReResult.getProductName();
+            String deviceName = foundDevice.getProductName();
             setDeviceName(deviceName);
-            String imageUrl = oneReResult.getActualPicture();
+            String imageUrl = foundDevice.getActualPicture();
             int resourceId = CommonUtils.getResourceId(this,
                     CommonUtils.getAssetName(imageUrl).toLowerCase(Locale
                             .CHINA));
@@ -400,11 +400,11 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
                             }
                             EventBus.getDefault().post(event);
 
-                            DeviceStateGetEvent slEvent = new
+                            DeviceStateGetEvent deviceStateEvent = new
                                     DeviceStateGetEvent();
-                            slEvent.setContainerId(containerId);
-                            slEvent.setRoomId(locationId);
-                            EventBus.getDefault().post(slEvent);
+                            deviceStateEvent.setContainerId(containerId);
+                            deviceStateEvent.setRoomId(locationId);
+                            EventBus.getDefault().post(deviceStateEvent);
                         }
 
                         hideLoading();
