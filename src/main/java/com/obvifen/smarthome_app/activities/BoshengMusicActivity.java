@@ -243,9 +243,9 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
                 updateProgress(parseIntSafe(value, 10));
                 break;
             case PLAYLIST_SN:
-                MusicAllBean bean1 = HttpHelper.ApiClientHolder.fromJson(value, MusicAllBean.class);
+                MusicAllBean playlist = HttpHelper.ApiClientHolder.fromJson(value, MusicAllBean.class);
                 if (playlistDialog != null && playlistDialog.isShowing()) {
-                    playlistDialog.showSongs(bean1);
+                    playlistDialog.showSongs(playlist);
                 }
                 break;
             default:
@@ -257,8 +257,8 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
 
     private void handleSensorValue(String sensorSN, String value) {
         // 前两位为声道编号：01为左，其余为右
-        int roomId = parseIntSafe(sensorSN.substring(0, 2), 10);
-        if (roomId <= 0) {
+        int channel = parseIntSafe(sensorSN.substring(0, 2), 10);
+        if (channel <= 0) {
             return;
         }
         sensorSN = sensorSN.substring(2);
@@ -267,7 +267,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
             case VOLUME_SN:
                 // Volume arrives in hex ("1A" is 26); balance below arrives in decimal.
                 intVal = parseIntSafe(value, 16);
-                if (roomId == 1) {
+                if (channel == 1) {
                     leftVolume = intVal;
                 } else {
                     rightVolume = intVal;
@@ -283,7 +283,7 @@ public class BoshengMusicActivity extends BaseDaoDeviceActivity {
                 break;
             case BALANCE_SN:
                 intVal = parseIntSafe(value, 10);
-                if (roomId == 1) {
+                if (channel == 1) {
                     leftBalance = intVal;
                 } else {
                     rightBalance = intVal;
