@@ -180,7 +180,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
             case R.id.img_play_pause_icon:
             case R.id.img_play_pause:
                 // 暂停播放
-                setTranslucentStatusBar(isPaused);
+                togglePause(isPaused);
                 break;
             case R.id.img_play_back:
                 // 返回键
@@ -204,7 +204,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
      * Icons follow the state before the toggle. Then isPaused flips, and the command gets 0 once
      * paused and 1 once resumed.
      */
-    private void setTranslucentStatusBar(boolean isPaused) {
+    private void togglePause(boolean isPaused) {
         imgPlayPause.setImageResource(isPaused ? R.drawable.webp_camera_play_resume : R.drawable.webp_camera_play_pause);
         imgPlayPauseIcon.setVisibility(isPaused ? View.VISIBLE : View.GONE);
         this.isPaused = !this.isPaused;
@@ -402,20 +402,20 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
      * 添加录像文件
      *
      * @param dateStr  日期字符串
-     * @param dateBean 回看数据
+     * @param videoBean 回看数据
      */
-    private void addVideoBean(@android.support.annotation.NonNull String dateStr, @android.support.annotation.NonNull PlayBackVideoBean dateBean) throws IndexOutOfBoundsException {
+    private void addVideoBean(@android.support.annotation.NonNull String dateStr, @android.support.annotation.NonNull PlayBackVideoBean videoBean) throws IndexOutOfBoundsException {
         // A new date adds a group at the end; groups keep arrival order and are not sorted.
         if (!dateList.contains(dateStr)) {
             dateList.add(dateStr);
             List<PlayBackVideoBean> beans = new ArrayList<>();
-            beans.add(dateBean);
+            beans.add(videoBean);
             videoLists.add(beans);
         } else {
             int position = dateList.lastIndexOf(dateStr);
             // Removing and reinserting at the same index keeps the two lists aligned.
             List<PlayBackVideoBean> beans = videoLists.remove(position);
-            beans.add(dateBean);
+            beans.add(videoBean);
             videoLists.add(position, beans);
         }
     }
