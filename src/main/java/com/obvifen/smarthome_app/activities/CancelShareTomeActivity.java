@@ -28,7 +28,7 @@ public class CancelShareTomeActivity extends BaseActivity {
     /**
      * The shared container to cancel, passed in the "container" extra.
      */
-    ShareToMeModel.DataBean container2 = null;
+    ShareToMeModel.DataBean container = null;
     /**
      * Row index from the caller, returned unchanged on success; 0 if the extra is missing.
      */
@@ -52,9 +52,9 @@ public class CancelShareTomeActivity extends BaseActivity {
         if (extras == null) {
             finish();
         } else {
-            container2 = (ShareToMeModel.DataBean) extras.getSerializable("container");
+            container = (ShareToMeModel.DataBean) extras.getSerializable("container");
             index = extras.getInt("index");
-            if (container2 == null) {
+            if (container == null) {
                 finish();
                 return;
             }
@@ -75,7 +75,7 @@ public class CancelShareTomeActivity extends BaseActivity {
 
     private void cancelShare() {
         HashMap<String, String> entity = new HashMap<>();
-        entity.put("containerId", container2.getContainerId());
+        entity.put("containerId", container.getContainerId());
         entity.put("accountId", UserSession.getAccountId());
         // Cancels this account's share of the container. A failed request is ignored and the
         // screen stays open.
