@@ -38,15 +38,15 @@ public class ChildDeviceListActivity extends BaseActivity {
         if (bundle == null) {
             finish();
         } else {
-            String key = bundle.getString("categoryId");
+            String categoryId = bundle.getString("categoryId");
             String categoryName = bundle.getString("categoryName");
-            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(categoryName)) {
+            if (TextUtils.isEmpty(categoryId) || TextUtils.isEmpty(categoryName)) {
                 finish();
                 return;
             }
             setTopCenterText(categoryName);
             // Lists the devices stored under this category id.
-            List<DaoJsonDeviceBean> beans = CategorySync.loadDevicesByKey(key);
+            List<DaoJsonDeviceBean> beans = CategorySync.loadDevicesByKey(categoryId);
             ChildDeviceListAdapter adapter = new ChildDeviceListAdapter(ChildDeviceListActivity.this);
             adapter.setDevices(beans);
             list.setAdapter(adapter);
