@@ -180,9 +180,9 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
                 // second failure after an error reply.
                 lockAckReceived = true;
                 if (model.body.statusCode.equals("00")) {
-                    setTranslucentStatusBar(true);
+                    showLockSuccess(true);
                 } else {
-                    checkFirmwareUpdate();
+                    pauseSpinner();
                     showFailDialog(getString(R.string.lock_pwd_error));
                 }
                 break;
@@ -190,9 +190,9 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
     }
 
     /**
-     * Pauses the spinner rather than ending it, so shareDevice can resume it from the same angle.
+     * Pauses the spinner rather than ending it, so startSpinner can resume it from the same angle.
      */
-    private void checkFirmwareUpdate() {
+    private void pauseSpinner() {
         if (rotationAnimator.isRunning()) {
             rotationAnimator.pause();
         }
@@ -201,7 +201,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
     /**
      * Resume is only possible after a pause. The first confirm has to start the animator.
      */
-    private void shareDevice() {
+    private void startSpinner() {
         if (rotationAnimator.isPaused()) {
             rotationAnimator.resume();
         } else {
@@ -232,7 +232,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
     /**
      * Shows success, stops the spinner and sets both indicators to the state given by open.
      */
-    public void setTranslucentStatusBar(boolean open) {
+    public void showLockSuccess(boolean open) {
         onLockSuccess(open);
         setIndicatorsSelected(open);
     }
@@ -306,8 +306,8 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
      * px.
      */
     protected int dpToPx(float dp) {
-        float densityDpi = getResources().getDisplayMetrics().density;
-        return (int) (dp * densityDpi + 0.5f); // +0.5 to round to nearest integer
+        float density = getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f); // +0.5 to round to nearest integer
     }
 
     /**
@@ -353,10 +353,10 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
 
             // confirm button
             confirmButton.setPadding(dpToPx(43), dpToPx(10), dpToPx(43), dpToPx(10));
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-            layoutParams2.setMargins(0, dpToPx(32), 0, dpToPx(14));
-            container.addView(confirmButton, layoutParams2);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
+            buttonParams.setMargins(0, dpToPx(32), 0, dpToPx(14));
+            container.addView(confirmButton, buttonParams);
 
             // The width is 85% of the screen. For example, a 1080 px wide screen gives 918 px.
             setContentView(container, new LinearLayout.LayoutParams((int) (displayMetrics.widthPixels * 0.85f), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -392,8 +392,8 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordInput.setHint(getString(R.string.lock_hint_pwd));
             passwordInput.setHintTextColor(Color.parseColor("#bbbbbb"));
-            String doc = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789`~!@#$%^&*()_-+={}[]|\\;:'\"<>,.?/";
-            CharLimitFilter filter = new CharLimitFilter(doc, 16);
+            String allowedChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789`~!@#$%^&*()_-+={}[]|\\;:'\"<>,.?/";
+            CharLimitFilter filter = new CharLimitFilter(allowedChars, 16);
             passwordInput.setFilters(new InputFilter[]{filter});
             passwordInput.setDealString(new EditWithDeleteText.TextChangeListener() {
                 @Override
@@ -422,7 +422,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
                 @Override
                 public void onClick(View v) {
                     // The spinner runs until a success, a failure or a timeout pauses it.
-                    shareDevice();
+                    startSpinner();
                     CommonUtils.hideKeyboard(passwordInput);
                     dismiss();
                     // In testable mode nothing is sent. MSG_CHECK_ACK reports success after 3 s.
@@ -467,7 +467,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
                 case MSG_OPEN_TIMEOUT:
                     // Fails only if the password sensor never replied within 10 s of confirm.
                     if (!activityRef.get().passwordAckReceived) {
-                        activityRef.get().checkFirmwareUpdate();
+                        activityRef.get().pauseSpinner();
                         activityRef.get().showFailDialog(activityRef.get().getString(closeMode ? R.string.lock_time_out_close : R.string.lock_time_out));
                     }
                     break;
@@ -476,15 +476,15 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
                     // Fails only if the lock sensor never acknowledged within 10 s of the lock
                     // command.
                     if (!activityRef.get().lockAckReceived) {
-                        activityRef.get().checkFirmwareUpdate();
+                        activityRef.get().pauseSpinner();
                         activityRef.get().showFailDialog(activityRef.get().getString(closeMode ? R.string.lock_time_out_close : R.string.lock_time_out));
                     }
                     break;
 
                 case MSG_CHECK_ACK:
                     if (activityRef.get().testable) {
-                        activityRef.get().setTranslucentStatusBar(false);
-                        activityRef.get().checkFirmwareUpdate();
+                        activityRef.get().showLockSuccess(false);
+                        activityRef.get().pauseSpinner();
                     }
                     break;
             }
