@@ -50,7 +50,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
     @BindView(R.id.layout_bar_warm)
     RelativeLayout warmlayout;
     /**
-     * Changed only by setTranslucentStatusBar, after it has rebuilt the animators for the new
+     * Changed only by buildLightAnimators, after it has rebuilt the animators for the new
      * state.
      */
     private boolean isLightOn = false;
@@ -88,7 +88,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
     private int[] offIconIds = new int[]{R.drawable.light_model_open_off, R.drawable.light_model_live_off, R.drawable.light_model_sleep_off, R.drawable.light_model_read_off};
     private Drawable[] onDrawables = new Drawable[4];
     private Drawable[] offDrawables = new Drawable[4];
-    private String brightnessSn2;
+    private String activeBrightnessSn;
     private final String powerSn = "0100060000",
             colorTempSn = "0103000007",
             brightnessSn24G = "0100080011",
@@ -123,7 +123,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
         // The protocol decides which sensor ids, commands and payload formats are used for the
         // rest of this screen.
         is24G = getProtocol().equals("24G_CR");
-        brightnessSn2 = is24G ? brightnessSn24G : brightnessSn;
+        activeBrightnessSn = is24G ? brightnessSn24G : brightnessSn;
         // The sunshine image starts transparent. Its alpha follows brightness from 0 to 1.
         imageView.setAlpha(0.0f);
         pendantView.setShaderColor(false);
@@ -173,16 +173,16 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
             case powerSn:
                 // Parsed as decimal; anything that is not a number throws NumberFormatException.
                 boolean on = Integer.valueOf(value) == 1;
-                // This must run before openDeviceDetails or openDeviceDetailsOff, because it
+                // This must run before playTurnOnAnimation or playTurnOffAnimation, because it
                 // builds the animators they play. It also updates isLightOn even while an
                 // animation is in progress.
-                setTranslucentStatusBar(on);
+                buildLightAnimators(on);
                 if (!isAnimating) {
                     if (on) {
                         isAnimating = true;
-                        openDeviceDetails();
+                        playTurnOnAnimation();
                     } else {
-                        openDeviceDetailsOff();
+                        playTurnOffAnimation();
                     }
                 }
                 break;
@@ -236,7 +236,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                     default:
                         return;
                 }
-                checkFirmwareUpdate();
+                refreshModeIcons();
                 break;
             case colorTempSn:
                 updateColorTemp(value);
@@ -259,15 +259,15 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                 case R.id.text_shine_open:
                     isAnimating = true;
                     boolean on = !isLightOn;
-                    // Must come before openDeviceDetails or openDeviceDetailsOff, because it
+                    // Must come before playTurnOnAnimation or playTurnOffAnimation, because it
                     // creates the animators those methods play.
-                    setTranslucentStatusBar(on);
+                    buildLightAnimators(on);
                     if (on) {
                         textShineOpen.setCompoundDrawables(null, onDrawables[0], null, null);
                         // 24G power payloads are 16 hex characters. The other protocol uses a
                         // two-character code.
                         value = is24G ? "0100000001000000" : "01";
-                        openDeviceDetails();
+                        playTurnOnAnimation();
                     } else {
                         for (TextView textView : shineViews) {
                             // Color 0 is fully transparent, which hides the labels while the light
@@ -275,7 +275,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                             textView.setTextColor(0);
                         }
                         value = is24G ? "0100000002000000" : "00";
-                        openDeviceDetailsOff();
+                        playTurnOffAnimation();
                     }
                     dpId = is24G ? powerSn : powerSn;
                     cmd = is24G ? powerCmd24G : powerCmd;
@@ -329,27 +329,27 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
         }
         currentShineView = view;
         currentShineView.setTextColor(getResources().getColor(R.color.value_cccccc));
-        checkFirmwareUpdate();
-        String warm, bright;
+        refreshModeIcons();
+        String presetBrightness, presetColorTemp;
         int id = view.getId();
         switch (id) {
             case R.id.text_shine_sleep:
                 // The presets use the same hex encodings the device reports, so they go through
                 // the same parsers as state reports.
-                warm = is24G ? "01" : "1E";
-                bright = is24G ? "01" : "E40C";
+                presetBrightness = is24G ? "01" : "1E";
+                presetColorTemp = is24G ? "01" : "E40C";
                 break;
             case R.id.text_shine_read:
-                warm = is24G ? "64" : "FE";
-                bright = is24G ? "36" : "A212";
+                presetBrightness = is24G ? "64" : "FE";
+                presetColorTemp = is24G ? "36" : "A212";
                 break;
             default:
-                warm = is24G ? "28" : "D5";
-                bright = is24G ? "20" : "0C12";
+                presetBrightness = is24G ? "28" : "D5";
+                presetColorTemp = is24G ? "20" : "0C12";
                 break;
         }
-        updateBrightness(warm);
-        updateColorTemp(bright);
+        updateBrightness(presetBrightness);
+        updateColorTemp(presetColorTemp);
     }
 
     private void updateColorTemp(String value) {
@@ -373,10 +373,10 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                 minT = 128;
             }
             // 低字节在前，交换后再解析
-            String info2 = value.substring(2, 4) + value.substring(0, 2);
+            String swappedHex = value.substring(2, 4) + value.substring(0, 2);
             // Example: "E40C" becomes "0CE4" = 3300, so (3300-3000)/3000*100 = 10. The input needs
             // at least four characters.
-            int colTemVal = Integer.valueOf(info2, 16);
+            int colTemVal = Integer.valueOf(swappedHex, 16);
             int temp = colTemVal - minT;
             // The result is not clamped: readings below minT give negative values and readings
             // above minT + rangeT give more than 100.
@@ -404,7 +404,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
         barBrightness.setValue(cur).refresh();
     }
 
-    private void setTranslucentStatusBar(final boolean on) {
+    private void buildLightAnimators(final boolean on) {
         // Returns when the state is unchanged, so the animators from the last change stay in place
         // for replay.
         if (isLightOn == on) {
@@ -485,7 +485,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
      * Index 0, the open button, is skipped. Its icon is set only in onClick and at the end of the
      * off animation.
      */
-    private void checkFirmwareUpdate() {
+    private void refreshModeIcons() {
         for (int i = 1; i < 4; i++) {
             TextView textView = shineViews[i];
             textView.setCompoundDrawables(null, textView == currentShineView ? onDrawables[i] : offDrawables[i], null, null);
@@ -507,23 +507,23 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                 if (curValue != brightnessValue && currentShineView != null) {
                     currentShineView.setTextColor(getResources().getColor(R.color.value_30cccccc));
                     currentShineView = null;
-                    checkFirmwareUpdate();
+                    refreshModeIcons();
                 }
                 brightnessValue = curValue;
                 extraParams.clear();
-                String value2;
+                String payload;
                 if (is24G) {
                     // Example: 50 becomes "01000000" + "32" + "000000" on 24G. On the other
                     // protocol 50 scales to 127, which is sent as "7f" along with a "time" entry.
-                    value2 = "01000000" + String.format("%02x", curValue) + "000000";
+                    payload = "01000000" + String.format("%02x", curValue) + "000000";
                 } else {
                     int val = (int) (curValue * 254 / 100.0f);
-                    value2 = String.format("%02x", val);
+                    payload = String.format("%02x", val);
                     extraParams.put("time", "0001");
                 }
-                extraParams.put("value", value2);
+                extraParams.put("value", payload);
                 String cmd = is24G ? brightnessCmd24G : brightnessCmd;
-                sendCommandWithArgs(brightnessSn2, cmd, extraParams);
+                sendCommandWithArgs(activeBrightnessSn, cmd, extraParams);
             }
         } else {
             int lightColor = ColorInterpolator.interpolateColor(curValue, lightColors, 100);
@@ -534,7 +534,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                 if (curValue != colorTempValue && currentShineView != null) {
                     currentShineView.setTextColor(getResources().getColor(R.color.value_30cccccc));
                     currentShineView = null;
-                    checkFirmwareUpdate();
+                    refreshModeIcons();
                 }
                 colorTempValue = curValue;
                 String value;
@@ -558,7 +558,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
         }
     }
 
-    private void openDeviceDetails() {
+    private void playTurnOnAnimation() {
         // The current bar values are applied to the pendant before anything is shown.
         updatePendantLight(true, barWarm.getBarViewValue(), barBrightness.getBarViewValue() / 100f);
         imageView.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                         barWarm.setEnableTouch(true);
                         barBrightness.setEnableTouch(true);
                         int underlineColor = getResources().getColor(R.color.value_cccccc);
-                        int underlineColor2 = getResources().getColor(R.color.value_30cccccc);
+                        int dimmedColor = getResources().getColor(R.color.value_30cccccc);
                         for (int i = 0; i < 4; i++) {
                             TextView textView = shineViews[i];
                             // The open label always stays at full color. The other labels are
@@ -606,7 +606,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                                 textView.setTextColor(underlineColor);
                                 continue;
                             }
-                            textView.setTextColor(textView == currentShineView ? underlineColor : underlineColor2);
+                            textView.setTextColor(textView == currentShineView ? underlineColor : dimmedColor);
                         }
                     }
                 });
@@ -616,7 +616,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
         animatorSet.start();
     }
 
-    private void openDeviceDetailsOff() {
+    private void playTurnOffAnimation() {
         updatePendantLight(false, 0, 0.0f);
         for (TextView t : shineViews) {
             t.setTextColor(0);
@@ -628,7 +628,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
             isAnimating = false;
             return;
         }
-        // This is null until setTranslucentStatusBar has built animators once; in that case there
+        // This is null until buildLightAnimators has built animators once; in that case there
         // is nothing to reverse.
         if (sleepTranslateAnimator != null) {
             AnimatorSet animatorSet = new AnimatorSet();
