@@ -192,9 +192,9 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
                     // Any value other than 1 counts as off.
                     isLightOn = value == 1;
                     if (isLightOn) {
-                        checkFirmwareUpdate();
+                        showLightOn();
                     } else {
-                        shareDevice();
+                        showLightOff();
                     }
                 } catch (NumberFormatException e) {
                     // malformed power state is ignored
@@ -331,10 +331,10 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
                     // with 01 meaning on and 02 meaning off. Turning off also clears the
                     // highlighted preset.
                     value = isZigbee ? "01" : "0100000001000000";
-                    checkFirmwareUpdate();
+                    showLightOn();
                 } else {
                     value = isZigbee ? "00" : "0100000002000000";
-                    shareDevice();
+                    showLightOff();
                     //去掉选中状态
                     setSceneOpen(false, currentSceneIndex);
                     currentSceneIndex = -1;
@@ -426,13 +426,13 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
      * The first view shrinks to 0 over 300 ms and is hidden. Only then is the second shown and
      * grown to full size over 200 ms.
      */
-    private void switchRotatView(RotatView narrow, RotatView shrink) {
-        narrow.animate().scaleX(0f).scaleY(0f).setDuration(300).withEndAction(new Runnable() {
+    private void switchRotatView(RotatView hiding, RotatView showing) {
+        hiding.animate().scaleX(0f).scaleY(0f).setDuration(300).withEndAction(new Runnable() {
             @Override
             public void run() {
-                narrow.setVisibility(View.GONE);
-                shrink.setVisibility(View.VISIBLE);
-                shrink.animate().scaleX(1f).scaleY(1f).setDuration(200).start();
+                hiding.setVisibility(View.GONE);
+                showing.setVisibility(View.VISIBLE);
+                showing.animate().scaleX(1f).scaleY(1f).setDuration(200).start();
             }
         }).start();
     }
@@ -453,7 +453,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
     /**
      * Puts the screen in the on state using the bar's current value. Sends nothing.
      */
-    private void checkFirmwareUpdate() {
+    private void showLightOn() {
         updateLightState(true, colorBarBrightness.getBarViewValue() / 100f);
         isLightOn = true;
     }
@@ -461,14 +461,14 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
     /**
      * Puts the screen in the off state with no glow. Sends nothing.
      */
-    private void shareDevice() {
+    private void showLightOff() {
         updateLightState(false, 0f);
         isLightOn = false;
     }
 
     private void updateLightState(boolean open, float ratio) {
 
-        int v = open ? View.VISIBLE : View.INVISIBLE;
+        int visibility = open ? View.VISIBLE : View.INVISIBLE;
         int displayColor;
          if (open) {
              displayColor = isColorMode ? rotatViewColor.getmColor() : rotatViewTem.getmColor();
@@ -480,11 +480,11 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
             displayColor = currentColor;
         }
         // Only the wheel for the active mode can become visible.
-        rotatViewColor.setVisibility(isColorMode ? v : View.INVISIBLE);
-        rotatViewTem.setVisibility(isColorMode ? View.INVISIBLE : v);
-        imgPoint.setVisibility(v);
-        recyclerBottomLayout.setVisibility(v);
-        barLayout.setVisibility(v);
+        rotatViewColor.setVisibility(isColorMode ? visibility : View.INVISIBLE);
+        rotatViewTem.setVisibility(isColorMode ? View.INVISIBLE : visibility);
+        imgPoint.setVisibility(visibility);
+        recyclerBottomLayout.setVisibility(visibility);
+        barLayout.setVisibility(visibility);
         sunshineCircleView.setOutGapAlpha(ratio * outGapFactor);
         sunshineCircleView.setCircleColor(displayColor);
         colorLightView.setColorLightColor(displayColor);
@@ -573,11 +573,11 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
             } else {
                 // ZIGBEE values are read low byte first: "B80B" becomes 0x0BB8 = 3000, which gives
                 // 1.0 and 180 degrees. 6000 gives 0 degrees.
-                String a1 = statusString.substring(0, 2);
-                String a2 = statusString.substring(2, 4);
-                String t = a2 + a1;
-                int v = Integer.valueOf(t, 16);
-                degree = (6000 - v) / 3000.0f;
+                String lowByte = statusString.substring(0, 2);
+                String highByte = statusString.substring(2, 4);
+                String swappedHex = highByte + lowByte;
+                int colorTemp = Integer.valueOf(swappedHex, 16);
+                degree = (6000 - colorTemp) / 3000.0f;
             }
             rotatViewTem.setDegree(degree * 180);
         } catch (NumberFormatException e) {
@@ -631,25 +631,25 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
             degree = 360 - degree;//0-180
         }
         float ratio = degree / 180;//turn the range into float 0-1
-        int rmin = 6000;//cold
-        int rmax = 3000;//warm
-        String value2;
+        int coldTemp = 6000;//cold
+        int warmTemp = 3000;//warm
+        String value;
         String cmdId;
         // The angle maps linearly from 6000 at 0 degrees to 3000 at 180. At 90 degrees the ratio
         // is 0.5, giving 4500, sent as "1194" (high byte first).
-        float ab = rmin - ratio * (rmin - rmax);
+        float colorTemp = coldTemp - ratio * (coldTemp - warmTemp);
         extraParams.clear();
         if (isZigbee) {
-            value2 = String.format("%04x", (int) ab);
+            value = String.format("%04x", (int) colorTemp);
             extraParams.put("time", "0001");
             cmdId = HUE_DEGREE_CMD_ID;
         } else {
-            int i = (int) (ratio * 100);
+            int percent = (int) (ratio * 100);
             // Non-ZIGBEE at ratio 0.5 sends "0100000032000000".
-            value2 = "01000000" + String.format("%02x", 100 - i) + "000000";
+            value = "01000000" + String.format("%02x", 100 - percent) + "000000";
             cmdId = TEM_CMD_ID2;
         }
-        extraParams.put("value", value2);
+        extraParams.put("value", value);
         sendCommandWithArgs(HUE_SENSOR_SN, cmdId, extraParams);
     }
 
@@ -657,33 +657,33 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
     public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase state, int progressCenter, int progress, int percent) {
         // The preview follows every move; a command is sent only on release and only when the
         // value changed.
-        float p = progress / 100f;
-        sunshineCircleView.setOutGapAlpha(p * outGapFactor);
-        colorLightView.setShadowAlpha(p);
+        float ratio = progress / 100f;
+        sunshineCircleView.setOutGapAlpha(ratio * outGapFactor);
+        colorLightView.setShadowAlpha(ratio);
         if (state == NewPickSeekBar.TouchPhase.isUp) {
             if (progress == lastBrightness) return;
             setSceneOpen(false, currentSceneIndex);
             currentSceneIndex = -1;
-            String value2;
+            String value;
             String sn;
             String cmd;
             extraParams.clear();
             if (isZigbee) {
                // Bar value 50 gives 127 ("7f"). Values that scale below 5 are raised to 5.
-               int hex = (int) (p * 254);
+               int hex = (int) (ratio * 254);
                 if (hex < 5) hex = 5;
-                value2 = String.format("%02x", hex);
+                value = String.format("%02x", hex);
                 extraParams.put("time", "0001");
                 cmd = BRIGHTNESS_CMD_ID;
                 sn = BRIGHTNESS_SENSOR_SN;
             } else {
                 // The minimum sent is 5%, so the light is never dimmed to zero by the bar.
                 if (progress < 5) progress = 5;
-                value2 = "01000000" + String.format("%02x", progress) + "000000";
+                value = "01000000" + String.format("%02x", progress) + "000000";
                 cmd = BRIGHTNESS_CMD_ID2;
                 sn = BRIGHTNESS_SENSOR_SN2;
             }
-            extraParams.put("value", value2);
+            extraParams.put("value", value);
             sendCommandWithArgs(sn, cmd, extraParams);
             lastBrightness = progress;
         }
