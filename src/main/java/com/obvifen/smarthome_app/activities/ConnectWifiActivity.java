@@ -159,7 +159,7 @@ public class ConnectWifiActivity extends BaseActivity {
             @Override
             public void accept(String str) {
                 // The submit button is enabled only while the SSID field holds text.
-                setTranslucentStatusBar(!TextUtils.isEmpty(str));
+                setSubmitEnabled(!TextUtils.isEmpty(str));
             }
         });
         // The SSID field cannot be typed into. It is filled only from the connected network or
@@ -185,7 +185,7 @@ public class ConnectWifiActivity extends BaseActivity {
         wifiConnected = CommonUtils.isWifiConnected(getApplicationContext());
         if (!wifiConnected) {
             showWifiSettingsDialog();
-            setTranslucentStatusBar(false);
+            setSubmitEnabled(false);
         } else {
             refreshCurrentWifi();
         }
@@ -196,8 +196,8 @@ public class ConnectWifiActivity extends BaseActivity {
      * with that SSID and derives voiceMac from the BSSID. An empty SSID leaves the form unchanged.
      */
     public void refreshCurrentWifi() {
-        WifiInfo wi = wifiManager.getConnectionInfo();
-        String ssid = wi.getSSID();
+        WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+        String ssid = connectionInfo.getSSID();
         Logger.debug("connect ssid " + ssid);
         if (TextUtils.isEmpty(ssid)) {
             return;
@@ -206,7 +206,7 @@ public class ConnectWifiActivity extends BaseActivity {
         if (ssid.startsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
-        String bsid = wi.getBSSID();
+        String bsid = connectionInfo.getBSSID();
         ScanResult wifiScanResult;
         List<ScanResult> scanResults = wifiManager.getScanResults();
         // Holds every scanned BSSID. This list is later narrowed to those sharing trailing octets
@@ -270,15 +270,15 @@ public class ConnectWifiActivity extends BaseActivity {
         // drops ...:ef:01, so voiceMac is "ee01". If no step narrows the list that far, voiceMac
         // keeps its old value.
         if (bsid != null) {
-            String[] macMergeArr = bsid.split(":");
+            String[] bssidOctets = bsid.split(":");
             breakTag:
-            for (int a = macMergeArr.length - 1; a > -1; a--) {
+            for (int a = bssidOctets.length - 1; a > -1; a--) {
                 for (int k = bssidList.size() - 1; k > -1; k--) {
                     // The current BSSID is never removed, so the list ends with one entry when the
                     // current BSSID was in the scan, and can reach zero when it was not.
                     if (!bsid.equals(bssidList.get(k))) {
-                        String[] macSplitArr = bssidList.get(k).split(":");
-                        if (!macMergeArr[a].equals(macSplitArr[a])) {
+                        String[] otherOctets = bssidList.get(k).split(":");
+                        if (!bssidOctets[a].equals(otherOctets[a])) {
                             bssidList.remove(k);
                         }
                     }
@@ -287,21 +287,21 @@ public class ConnectWifiActivity extends BaseActivity {
                     continue;
                 }
                 if (a == 5) {
-                    voiceMac = macMergeArr[a];
+                    voiceMac = bssidOctets[a];
                     break breakTag;
                 } else if (a == 4) {
-                    voiceMac = macMergeArr[a] + macMergeArr[a + 1];
+                    voiceMac = bssidOctets[a] + bssidOctets[a + 1];
                     break breakTag;
                 } else {
                     // Reached at octet 3 or earlier. The result is always octets 5, 4, 3 in that
                     // order, e.g. "01eedd", not left to right.
-                    voiceMac = macMergeArr[5] + macMergeArr[4] + macMergeArr[3];
+                    voiceMac = bssidOctets[5] + bssidOctets[4] + bssidOctets[3];
                     break breakTag;
                 }
             }
         }
         etSsid.setText(ssid);
-        setTranslucentStatusBar(true);
+        setSubmitEnabled(true);
         // A saved entry for this SSID restores its hidden flag and password. Otherwise both are
         // reset.
         DaoWifiBean bean = wifiDao.load(ssid);
@@ -470,20 +470,20 @@ public class ConnectWifiActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("process", "小白校验码");
-        String info;
+        String account;
         String email = loginBean.getEmail();
         if (!TextUtils.isEmpty(email)) {
             params.put("email", email);
-            info = email;
+            account = email;
         } else {
             String phone = loginBean.getPhone();
             params.put("area", loginBean.getArea());
             params.put("phone", phone);
-            info = phone;
+            account = phone;
         }
         String md5Hex;
         try {
-            md5Hex = Md5Util.md5Hex(info + "MD5_SALT_PLACEHOLDER");
+            md5Hex = Md5Util.md5Hex(account + "MD5_SALT_PLACEHOLDER");
         } catch (Exception e) {
             return;
         }
@@ -598,11 +598,11 @@ public class ConnectWifiActivity extends BaseActivity {
      * Only restyles the submit button. True enables it with green-blue and white colors. False
      * disables it with white and grey colors and passes 1 dp to the delegate.
      */
-    public void setTranslucentStatusBar(boolean isSet) {
-        enterScanWifi.setEnabled(isSet);
-        enterScanWifi.getDelegate().setBackgroundColor(getResources().getColor(isSet ? R.color.green_blue : R.color.white));
-        enterScanWifi.setTextColor(getResources().getColor(!isSet ? R.color.value_737373 : R.color.white));
-        enterScanWifi.getDelegate().setStrokeWidth(isSet ? 0 : ScreenUtils.dpToPx(1.0F));
+    public void setSubmitEnabled(boolean enabled) {
+        enterScanWifi.setEnabled(enabled);
+        enterScanWifi.getDelegate().setBackgroundColor(getResources().getColor(enabled ? R.color.green_blue : R.color.white));
+        enterScanWifi.setTextColor(getResources().getColor(!enabled ? R.color.value_737373 : R.color.white));
+        enterScanWifi.getDelegate().setStrokeWidth(enabled ? 0 : ScreenUtils.dpToPx(1.0F));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
