@@ -154,14 +154,14 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
                         // Animates only when the report follows a press on this screen. The flag
                         // is cleared either way.
                         if (pendingOpen){
-                            setTranslucentStatusBar(true);
+                            animateCurtain(true);
                         }
                         pendingOpen=false;
                         break;
                     //合完
                     case "00":
                         if (pendingClose){
-                            setTranslucentStatusBar(false);
+                            animateCurtain(false);
                         }
                         pendingClose=false;
                         break;
@@ -175,8 +175,8 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
                 try {
                     // Maps the hex percent onto the 0.2..1.0 range. "32" is 50, giving 50 × 0.8 ×
                     // 0.01 = 0.4, shown as multiple 0.6.
-                    int money = Integer.parseInt(state, 16);
-                    float newPosition = money * 0.8f * 0.01f;
+                    int percent = Integer.parseInt(state, 16);
+                    float newPosition = percent * 0.8f * 0.01f;
                     if (Math.abs(newPosition - targetPosition) >= 0) {
                         setPosition(newPosition + 0.2f);
                     }
@@ -190,19 +190,19 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
                 if (state.length() == 8) {
                     long gapTime = 0;
                     for (int i = 0; i < 4; i++) {
-                        int money = Integer.parseInt(state.substring(i * 2, i * 2 + 2), 16);
+                        int unitValue = Integer.parseInt(state.substring(i * 2, i * 2 + 2), 16);
                         switch (i) {
                             case 0:
-                                gapTime += money * 24 * 60 * 60;
+                                gapTime += unitValue * 24 * 60 * 60;
                                 break;
                             case 1:
-                                gapTime += money * 60 * 60;
+                                gapTime += unitValue * 60 * 60;
                                 break;
                             case 2:
-                                gapTime += money * 60;
+                                gapTime += unitValue * 60;
                                 break;
                             case 3:
-                                gapTime += money;
+                                gapTime += unitValue;
                                 break;
                         }
                     }
@@ -356,18 +356,18 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
         return TextUtils.equals("1080", getViewId());
     }
 
-    private void setTranslucentStatusBar(boolean isOpen) {
+    private void animateCurtain(boolean isOpen) {
         // Replaces any running animation with one toward the requested end.
         if (moveHandler.hasMessages(0x1008)) {
             moveHandler.removeMessages(0x1008);
         }
 
-        Message msgKill = new Message();
+        Message startMsg = new Message();
         Bundle data = new Bundle();
         data.putBoolean("isOpen", isOpen);
-        msgKill.setData(data);
-        msgKill.what = 0x1008;
-        moveHandler.sendMessage(msgKill);
+        startMsg.setData(data);
+        startMsg.what = 0x1008;
+        moveHandler.sendMessage(startMsg);
     }
 
 }
