@@ -107,7 +107,7 @@ public class CurtainSwitchActivity extends BaseDaoDeviceActivity {
                 break;
             case R.id.imgbtn_curtain_open:
                 // The animation starts at once on press, before any device reply.
-                setTranslucentStatusBar(true);
+                animateCurtain(true);
                 sendCommand("00");
                 break;
             case R.id.imgbtn_curtain_pause:
@@ -118,7 +118,7 @@ public class CurtainSwitchActivity extends BaseDaoDeviceActivity {
                 sendCommand("02");
                 break;
             case R.id.imgbtn_curtain_close:
-                setTranslucentStatusBar(false);
+                animateCurtain(false);
                 sendCommand("01");
                 break;
         }
@@ -133,18 +133,18 @@ public class CurtainSwitchActivity extends BaseDaoDeviceActivity {
         sendCommandWithArgs("0101020000", "1003", extraParams);
     }
 
-    private void setTranslucentStatusBar(boolean isOpen){
+    private void animateCurtain(boolean isOpen){
         // Replaces any running animation with one toward the requested end.
         if (moveHandler.hasMessages(0x1008)) {
             moveHandler.removeMessages(0x1008);
         }
 
-        Message msgKill = new Message();
+        Message startMsg = new Message();
         Bundle data = new Bundle();
         data.putBoolean("isOpen", isOpen);
-        msgKill.setData(data);
-        msgKill.what = 0x1008;
-        moveHandler.sendMessage(msgKill);
+        startMsg.setData(data);
+        startMsg.what = 0x1008;
+        moveHandler.sendMessage(startMsg);
 
     }
 }
