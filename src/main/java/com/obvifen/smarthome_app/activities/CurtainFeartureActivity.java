@@ -93,17 +93,17 @@ public class CurtainFeartureActivity extends BaseActivity {
     }
 
     private void sendRecovery() {
-        DaoSensorBean sb = DeviceDbHelper.getFirstSensor(sensorCode, String.valueOf(containerId));
+        DaoSensorBean sensor = DeviceDbHelper.getFirstSensor(sensorCode, String.valueOf(containerId));
         // Does nothing when no sensor with this code is stored for the container.
-        if (null != sb) {
+        if (null != sensor) {
             try {
                 Map<String, String> params = new HashMap<>(4);
-                params.put("sensorId", sb.getSensorId());
-                params.put("cmdId", sb.getCmdIdControl());
-                JSONObject value = new JSONObject();
+                params.put("sensorId", sensor.getSensorId());
+                params.put("cmdId", sensor.getCmdIdControl());
+                JSONObject cmdArgs = new JSONObject();
                 // cmdArgs is sent as a JSON string, here {"value":"02"}.
-                value.put("value", "02");
-                params.put("cmdArgs", value.toString());
+                cmdArgs.put("value", "02");
+                params.put("cmdArgs", cmdArgs.toString());
                 sendControl(params);
             } catch (JSONException e) {
             }
@@ -125,8 +125,8 @@ public class CurtainFeartureActivity extends BaseActivity {
                 dismissProgress(sensorCode);
                 recoveryRequest = null;
                 // Falls back to the generic network error text when the server gives no code.
-                String e = TextUtils.isEmpty(error_code) ? CurtainFeartureActivity.this.getString(R.string.net_error) : error_code;
-                Toast.makeText(CurtainFeartureActivity.this, e, Toast.LENGTH_SHORT).show();
+                String message = TextUtils.isEmpty(error_code) ? CurtainFeartureActivity.this.getString(R.string.net_error) : error_code;
+                Toast.makeText(CurtainFeartureActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
