@@ -211,7 +211,7 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 			rootLayout.setPadding(0, ScreenUtils.dpToPx(35.0f), 0, 0);
 			rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-			LinearLayout.LayoutParams lp, lp_verison_content,
+			LinearLayout.LayoutParams lp, lp_title,
 					lp_divider_line, lp_cancel_btn;
 
 			//初始化二维码图片控件
@@ -221,9 +221,9 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 			lp.gravity = Gravity.CENTER;
 
 
-			lp_verison_content = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+			lp_title = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp_verison_content.setMargins(0, dp2px(18), 0, dp2px(10));
+			lp_title.setMargins(0, dp2px(18), 0, dp2px(10));
 			lp_cancel_btn = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -233,14 +233,14 @@ public class DeviceToShareActivity extends BaseActivity implements HistoryShareA
 					getContext());
 			// The frame is 170dp square with 0.5dp padding on each side, which leaves 170 − 2×0.5
 			// = 169dp for the image.
-			android.widget.FrameLayout.LayoutParams lp_update_btn = new android.widget.FrameLayout.LayoutParams(
+			android.widget.FrameLayout.LayoutParams lp_qr_frame = new android.widget.FrameLayout.LayoutParams(
 					ScreenUtils.dpToPx(170.0f), ScreenUtils.dpToPx(170.0f));
 			fl_imageview.setPadding(ScreenUtils.dpToPx(0.5f),ScreenUtils.dpToPx(0.5f), ScreenUtils.dpToPx(0.5f), ScreenUtils.dpToPx(0.5f));
 			fl_imageview.setBackgroundResource(R.drawable.qr_black_stroke);
 			fl_imageview.addView(qrImage,lp);
-			rootLayout.addView(fl_imageview,lp_update_btn);
+			rootLayout.addView(fl_imageview,lp_qr_frame);
 			// 提示文字
-			rootLayout.addView(titleText, lp_verison_content);
+			rootLayout.addView(titleText, lp_title);
 
 			lp_divider_line = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, dp2px(0.5f));
