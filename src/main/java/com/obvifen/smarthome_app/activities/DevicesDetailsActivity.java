@@ -196,7 +196,7 @@ public class DevicesDetailsActivity extends BaseActivity {
                     if (missedSignalCount >= 3) {
                         tvConnectStatus.setText(getString(R.string.device_info_undisconnect));
                         signalLost = true;
-                        setTranslucentStatusBar(false);
+                        setNetDetailsVisible(false);
                     }
                     // The loop continues only while the panel is expanded.
                     if (llyNetInformation.getVisibility() == View.VISIBLE) {
@@ -227,12 +227,12 @@ public class DevicesDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        String objectName = "";
+        String locationName = "";
         Bundle bundle = getIntent().getExtras();
         boolean insideDeviceOpen = false;
         if (bundle != null) {
             containerInfo = bundle.getParcelable("objectInfo");
-            objectName = bundle.getString("locationName");
+            locationName = bundle.getString("locationName");
             insideDeviceOpen = bundle.getBoolean("fromDevices", false);
             containerId = bundle.getString("containerId");
             isMainDevice = bundle.getBoolean("isMain", false);
@@ -263,7 +263,7 @@ public class DevicesDetailsActivity extends BaseActivity {
         } else {
             Glide.with(this).load(pictureUrl).into(imgDevice);
         }
-        textPositionDevice.setText(objectName);
+        textPositionDevice.setText(locationName);
         textCodeDevice.setText(product.getVendorName());
         textTypeDevice.setText(deviceName);
         protocol = containerInfo.getProtocol();
@@ -271,7 +271,7 @@ public class DevicesDetailsActivity extends BaseActivity {
         textSerialDevice.setText(deviceSn);
         textHardwareDevice.setText(containerInfo.getSoftwareVersion());
         // Detail rows stay hidden until the first reply shows the device is reachable.
-        setTranslucentStatusBar(false);
+        setNetDetailsVisible(false);
         // WIFI_VIDEO devices whose viewId is not "1052" are polled natively. A main device with
         // product code GZ3200, and every non-main device, uses the sensor loop. Other main devices
         // start no polling.
@@ -332,13 +332,13 @@ public class DevicesDetailsActivity extends BaseActivity {
      * Shows or hides all network detail rows together. The signal row is always hidden for
      * WIFI_VIDEO devices.
      */
-    private void setTranslucentStatusBar(boolean isTranslucent) {
-        llyNetMode.setVisibility(isTranslucent ? View.VISIBLE : View.GONE);
-        llySingnal.setVisibility(isTranslucent ? View.VISIBLE : View.GONE);
-        llySsid.setVisibility(isTranslucent ? View.VISIBLE : View.GONE);
-        llyIp.setVisibility(isTranslucent ? View.VISIBLE : View.GONE);
-        llySubnet.setVisibility(isTranslucent ? View.VISIBLE : View.GONE);
-        llyAp.setVisibility(isTranslucent ? View.VISIBLE : View.GONE);
+    private void setNetDetailsVisible(boolean visible) {
+        llyNetMode.setVisibility(visible ? View.VISIBLE : View.GONE);
+        llySingnal.setVisibility(visible ? View.VISIBLE : View.GONE);
+        llySsid.setVisibility(visible ? View.VISIBLE : View.GONE);
+        llyIp.setVisibility(visible ? View.VISIBLE : View.GONE);
+        llySubnet.setVisibility(visible ? View.VISIBLE : View.GONE);
+        llyAp.setVisibility(visible ? View.VISIBLE : View.GONE);
         if ("WIFI_VIDEO".equals(protocol)) {
             llySingnal.setVisibility(View.GONE);
         }
@@ -382,10 +382,10 @@ public class DevicesDetailsActivity extends BaseActivity {
                     if (wifiInfoValues.length >= 5) {
                         String netMode = wifiInfoValues[4];
                         try {
-                            int n = Integer.parseInt(netMode);
+                            int mode = Integer.parseInt(netMode);
                             // A mode of 10 shows the wireless label and any other number shows the
                             // wired label. A non-numeric mode leaves the current text unchanged.
-                            tvNetMode.setText(n == 10 ? R.string.device_info_wireless_connected : R.string.device_info_wire_connected);
+                            tvNetMode.setText(mode == 10 ? R.string.device_info_wireless_connected : R.string.device_info_wire_connected);
                         } catch (NumberFormatException e) {
                         }
                     }
@@ -396,10 +396,10 @@ public class DevicesDetailsActivity extends BaseActivity {
                     missedSignalCount = 0;
                     // metaData must be an integer here, or parsing throws. For example, "-60"
                     // displays the weak label followed by "(-60db)".
-                    int intData = Integer.parseInt(event.metaData);
+                    int signalDb = Integer.parseInt(event.metaData);
                     // signal in db: above -50 strong, above -70 weak, otherwise the connected label
-                    int resId = intData <= -50 ? R.string.device_info_weak : R.string.device_info_strong;
-                    resId = intData <= -70 ? R.string.device_info_connected : resId;
+                    int resId = signalDb <= -50 ? R.string.device_info_weak : R.string.device_info_strong;
+                    resId = signalDb <= -70 ? R.string.device_info_connected : resId;
                     tvSingnal.setText(getString(resId) + "(" + event.metaData + "db)");
                     // After a reported loss, the first new reading also refreshes the Wi-Fi info.
                     if (signalLost) {
@@ -409,7 +409,7 @@ public class DevicesDetailsActivity extends BaseActivity {
                     break;
             }
             //有任意一个值反了，需要更新界面
-            setTranslucentStatusBar(true);
+            setNetDetailsVisible(true);
         }
     }
 
@@ -432,7 +432,7 @@ public class DevicesDetailsActivity extends BaseActivity {
             String ipLink = getString(wifiEnabled ? R.string.device_info_wireless_connected : R.string.device_info_wire_connected);
             tvConnectStatus.setText(netConnected ? R.string.device_info_connected : R.string.device_info_undisconnect);
             tvNetMode.setText(netConnected ? ipLink : "");
-            setTranslucentStatusBar(netConnected);
+            setNetDetailsVisible(netConnected);
         }
     }
 
@@ -444,16 +444,16 @@ public class DevicesDetailsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cameraNetWorkEvent(NetworkEvent event) {
         netEventReceived = false;
-        String localIp = event.getIpAddr();
-        String localNetMask = event.getNetMask();
-        String dns1 = event.getGateWay();
+        String ipAddress = event.getIpAddr();
+        String netMask = event.getNetMask();
+        String gateway = event.getGateWay();
         // An empty or null IP address means the camera is offline, so the address fields are
         // cleared.
-        netConnected = !TextUtils.isEmpty(localIp);
+        netConnected = !TextUtils.isEmpty(ipAddress);
         // The gateway field is displayed in the AP row.
-        tvAp.setText(netConnected ? dns1 : "");
-        tvSubnet.setText(netConnected ? localNetMask : "");
-        tvIp.setText(netConnected ? localIp : "");
+        tvAp.setText(netConnected ? gateway : "");
+        tvSubnet.setText(netConnected ? netMask : "");
+        tvIp.setText(netConnected ? ipAddress : "");
         tvSingnal.setText("");
         if (!netConnected) {
             tvSsid.setText("");
