@@ -139,9 +139,9 @@ public class EditDeviceNameActivity extends BaseActivity implements EditTextBind
         event.setContainerCategory(bean.getContainerCategory());
         event.setRefreshCount(false);
         EventBus.getDefault().post(event);
-        UpdateDeviceNameEvent uden = new UpdateDeviceNameEvent();
-        uden.setDevicesName(newName);
-        EventBus.getDefault().post(uden);
+        UpdateDeviceNameEvent nameEvent = new UpdateDeviceNameEvent();
+        nameEvent.setDevicesName(newName);
+        EventBus.getDefault().post(nameEvent);
         canSave = true;
         finish();
     }
