@@ -163,7 +163,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             }
 
             @Override
-            public void onFailure(String error, Call errorEnum, Throwable e) {
+            public void onFailure(String error, Call requestHandle, Throwable e) {
 
                 // The generic network error text is used when the server gives no message.
                 if (TextUtils.isEmpty(error)) error = getResources().getString(R.string.net_error);
@@ -318,14 +318,14 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
 
                             int i = 0;
 
-                            for (Map.Entry<String, JsonElement> items : list) {
-                                String key = items.getKey();
+                            for (Map.Entry<String, JsonElement> entry : list) {
+                                String key = entry.getKey();
                                 // The first (smallest) key gets an empty description, and the rest
                                 // get their JSON value with quotes stripped. {"0":"a","5":"b"}
                                 // yields values [0, 5] and descriptions ["", "b"].
-                                String item = i == 0 ? "" : items.getValue().toString().replace("\"", "");
+                                String description = i == 0 ? "" : entry.getValue().toString().replace("\"", "");
                                 valueList.add(key);
-                                valueDes.add(item);
+                                valueDes.add(description);
                                 i++;
                             }
 
@@ -339,7 +339,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                             //枚举，统统填装
                             Iterator<Map.Entry<String, JsonElement>> iterator = entries.iterator();
                             while (iterator.hasNext()) {
-                                Map.Entry<String, JsonElement> next = iterator.next();
+                                Map.Entry<String, JsonElement> entry = iterator.next();
                                 ResultSensorBean set = new ResultSensorBean();
                                 set.setSensorId(sensorId);
                                 set.setSensorName(sceneSensorBean.getSensorName());
@@ -348,14 +348,14 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
 
                                 // The entry key is the command value, and the entry value is the
                                 // label.
-                                String effectedValue = next.getKey();
+                                String effectedValue = entry.getKey();
 
 
                                 CmdArgsBean bean = new CmdArgsBean();
                                 bean.setValue(effectedValue);
                                 set.setCmdArgs(bean);
 
-                                String selectedName = next.getValue().toString().replace("\"", "");
+                                String selectedName = entry.getValue().toString().replace("\"", "");
                                 set.setSelected(selectedName);
                                 beans.add(set);
                             }
@@ -401,15 +401,15 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                             CmdArgsBean rhsCmd = rhs.getCmdArgs();
                             if (lhsCmd != null && rhsCmd != null) {
 
-                                String value = lhsCmd.getValue();
+                                String lhsValue = lhsCmd.getValue();
 
-                                String value2 = rhsCmd.getValue();
+                                String rhsValue = rhsCmd.getValue();
 
-                                if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2)) {
+                                if (!TextUtils.isEmpty(lhsValue) && !TextUtils.isEmpty(rhsValue)) {
                                     //比较
                                     // A shorter code is the smaller value; codes of one
                                     // length (decimal or hex) compare as text.
-                                    result = value.length() != value2.length() ? value.length() - value2.length() : value.compareTo(value2);
+                                    result = lhsValue.length() != rhsValue.length() ? lhsValue.length() - rhsValue.length() : lhsValue.compareTo(rhsValue);
 
                                 }
                             }
@@ -468,14 +468,14 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                 // keeping the leading space.
                 if ("01000900C2".equals(sensorSn)) {
 
-                    String temp = item.getSelected();
-                    if (temp.contains(":")) {
-                        temp = temp.substring(temp.indexOf(":") + 1);
+                    String prefill = item.getSelected();
+                    if (prefill.contains(":")) {
+                        prefill = prefill.substring(prefill.indexOf(":") + 1);
                     } else {
-                        temp = "";
+                        prefill = "";
                     }
                     //展示可编辑的枚举
-                    TextInputDialog dialog = new TextInputDialog(this, temp, new TextInputDialog.TextInputListener() {
+                    TextInputDialog dialog = new TextInputDialog(this, prefill, new TextInputDialog.TextInputListener() {
                         @Override
                         public void onTextConfirmed(String content) {
                             item.setSelected(groupName + ": " + content);
@@ -500,10 +500,10 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                     String selectedValue;
 
                     //特殊处理开关行为
-                    boolean equals = groupName.equals(getString(R.string.scene_device_switch));
+                    boolean isSwitchGroup = groupName.equals(getString(R.string.scene_device_switch));
                     // Switch groups keep the bare label, and all others are shown as "group:
                     // label".
-                    if (!equals) {
+                    if (!isSwitchGroup) {
                         selectedValue = groupName + ": " + item.getSelected();
                         item.setSelected(selectedValue);
                     }
@@ -698,9 +698,9 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
 
                 // expandedGroupIndex was just set to groupPosition, so the pinned header is hidden
                 // only at the top of the list or when that group is collapsed.
-                boolean show = firstVisibleItem == 0 || expandedGroupIndex != groupPosition || !editSceneDeviceList.isGroupExpanded(groupPosition);
+                boolean hide = firstVisibleItem == 0 || expandedGroupIndex != groupPosition || !editSceneDeviceList.isGroupExpanded(groupPosition);
 
-                itemEditsceneGroupLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                itemEditsceneGroupLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
 
             }
 
@@ -777,7 +777,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
         // With no stored command value there is nothing to convert, so the saved label is
         // returned.
         if (TextUtils.isEmpty(cmdArg)) return resultSensor.getSelected();
-        int y = 0;
+        int displayValue = 0;
         try {
             switch (sensorSn) {
                 case "0100080000":
@@ -786,25 +786,25 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                     if (resultSensor.getProtocol() != null && (resultSensor.getProtocol().equals("ZIGBEE") || resultSensor.getProtocol().equals("WIFI"))) {
                         // A hex value is scaled against 254 to a percentage. "FE" = 254 gives 100,
                         // and "7F" = 127 gives 0.5, rounded to 50.
-                        float parseInt = Integer.parseInt(cmdArg, 16);
-                        float v = parseInt / 254.0f;
-                        y = Math.round(v * 100);
+                        float rawValue = Integer.parseInt(cmdArg, 16);
+                        float ratio = rawValue / 254.0f;
+                        displayValue = Math.round(ratio * 100);
                     } else if (resultSensor.getProtocol() != null && resultSensor.getProtocol().equals("24G_CR")) {
 
                         // Only the two hex digits at characters 8–9 are read, so cmdArg needs at
                         // least 10 characters. "0000000032" gives 0x32 = 50.
-                        y = Integer.parseInt(cmdArg.substring(8, 10), 16);
+                        displayValue = Integer.parseInt(cmdArg.substring(8, 10), 16);
                     }
                     break;
 
                 case "0103000007":
                     if (resultSensor.getProtocol() != null && resultSensor.getProtocol().equals("ZIGBEE")) {
-                        y = Integer.parseInt(cmdArg, 16);
+                        displayValue = Integer.parseInt(cmdArg, 16);
                         // "1194" is hex 4500, so (4500 - 3000) / 3000 * 100 = 50.
-                        y = Math.round((y - 3000) / 3000.0f * 100);
+                        displayValue = Math.round((displayValue - 3000) / 3000.0f * 100);
                     } else if (resultSensor.getProtocol() != null && resultSensor.getProtocol().equals("24G_CR")) {
 
-                        y = Integer.parseInt(cmdArg.substring(8, 10), 16);
+                        displayValue = Integer.parseInt(cmdArg.substring(8, 10), 16);
 
                     }
                     break;
@@ -813,9 +813,9 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                 case "01FCFF0002":
                 case "02010000C3":
                     if ("24G_CR".equals(resultSensor.getProtocol())) {
-                        y = Integer.parseInt(cmdArg.substring(8, 10), 16);
+                        displayValue = Integer.parseInt(cmdArg.substring(8, 10), 16);
                     } else {
-                        y = Integer.parseInt(cmdArg, 16);
+                        displayValue = Integer.parseInt(cmdArg, 16);
                     }
                     break;
 
@@ -825,11 +825,12 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
                     return resultSensor.getSelected();
                 default:
                     // Serial numbers containing either substring store hex, and all others
-                    // decimal. A protocol matching no branch above leaves y at 0, so "0" is shown.
+                    // decimal. A protocol matching no branch above leaves displayValue at 0, so
+                    // "0" is shown.
                     if (sensorSn.contains("0013004A") || sensorSn.contains("00080013")) {
-                        y = Integer.parseInt(cmdArg, 16);
+                        displayValue = Integer.parseInt(cmdArg, 16);
                     } else {
-                        y = Integer.parseInt(cmdArg);
+                        displayValue = Integer.parseInt(cmdArg);
                     }
                     break;
             }
@@ -837,7 +838,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             // An unparsable value falls back to the stored selected text instead of a number.
             return resultSensor.getSelected();
         }
-        return String.valueOf(y);
+        return String.valueOf(displayValue);
     }
 
     public void showEmptyView() {
