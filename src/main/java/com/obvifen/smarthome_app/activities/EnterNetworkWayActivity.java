@@ -195,23 +195,23 @@ public class EnterNetworkWayActivity extends BaseActivity
             : R.string.category_descr_title_lan));
     cameraWlanWaiting.setVisibility(
         isWlan ? View.VISIBLE : View.GONE);
-    final String imgUrl2 = childDevice.getActualPicture();
+    final String actualPictureUrl = childDevice.getActualPicture();
     // Wireless uses the asset name of the actual picture. Wired uses the guide asset plus "_lan".
-    String actualImgUrl = isWlan ?
-        CommonUtils.getAssetName(imgUrl2) :
+    String imageName = isWlan ?
+        CommonUtils.getAssetName(actualPictureUrl) :
         assetName + "_lan";
     // Only viewId "1052" is normalised, e.g. "A-B" becomes "a_b". Other names are not lower-cased
     // here.
-    String ysdec_imgName = "1052".equals(viewId) ?
-        actualImgUrl.replaceAll("-", "_")
-            .toLowerCase() : actualImgUrl;
-    int imgId = CommonUtils.getResourceId(this, ysdec_imgName);
+    String resourceName = "1052".equals(viewId) ?
+        imageName.replaceAll("-", "_")
+            .toLowerCase() : imageName;
+    int imgId = CommonUtils.getResourceId(this, resourceName);
     if(imgId != 0)
       Glide.with(this).load(Integer.valueOf(imgId))
           .into(tag);
     else
       Glide.with(this).load(
-          isWlan ? imgUrl2 : imgUrl).into(tag);
+          isWlan ? actualPictureUrl : imgUrl).into(tag);
     String language = CommonUtils.getLanguage(this);
     if(isWlan && language.equals("en")) {
       // 若为英文，等待连接的弧形更长一点，程序适配
@@ -289,11 +289,11 @@ public class EnterNetworkWayActivity extends BaseActivity
             // -1 is RelativeLayout.TRUE.
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            int offsetX2 = tag.getWidth() / 2;
+            int halfWidth = tag.getWidth() / 2;
             // The right margin is the dp offset plus half the image width. For example, with a
             // width of 600px at density 2, "1036" gives about 27+300=327px right and about 118px
             // bottom.
-            lp.setMargins(0, 0, ScreenUtils.dpToPx(offsetX) + offsetX2,
+            lp.setMargins(0, 0, ScreenUtils.dpToPx(offsetX) + halfWidth,
                 ScreenUtils.dpToPx(offsetY));
             cameraLanShineP.setLayoutParams(lp);
             cameraLanShineP.setVisibility(View.VISIBLE);
@@ -322,9 +322,9 @@ public class EnterNetworkWayActivity extends BaseActivity
     intent.putExtra("childDevice", childDevice);
     switch(v.getId()) {
     case R.id.tv_no_hint:
-      CameraResetDialog d = new CameraResetDialog(this);
-      d.setDeviceBean(childDevice);
-      d.show();
+      CameraResetDialog resetDialog = new CameraResetDialog(this);
+      resetDialog.setDeviceBean(childDevice);
+      resetDialog.show();
       break;
     case R.id.scan_circle_text:
       if(mode == 2) {
