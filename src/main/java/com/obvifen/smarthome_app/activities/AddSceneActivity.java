@@ -62,7 +62,7 @@ public class AddSceneActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public void onFailure(String errCode, Call requestError, Throwable exceptionObj) {
+            public void onFailure(String errCode, Call requestHandle, Throwable exceptionObj) {
                 // An empty errCode shows the generic network error. Otherwise errCode itself is
                 // shown as the message.
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;

@@ -159,7 +159,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
             }
 
             @Override
-            public void onFailure(String errCode, Call requestError, Throwable exceptionObj) {
+            public void onFailure(String errCode, Call requestHandle, Throwable exceptionObj) {
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
                 Toast.makeText(EditSceneActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
@@ -202,7 +202,7 @@ public class EditSceneActivity extends BaseActivity implements CompoundButton.On
             }
 
             @Override
-            public void onFailure(String errCode, Call requestError, Throwable exceptionObj) {
+            public void onFailure(String errCode, Call requestHandle, Throwable exceptionObj) {
                 toggled.setCheckedImmediatelyNoEvent(!toggled.isChecked());
                 String msg = TextUtils.isEmpty(errCode) ? getResources().getString(R.string.net_error) : errCode;
                 Toast.makeText(EditSceneActivity.this, msg, Toast.LENGTH_SHORT).show();
