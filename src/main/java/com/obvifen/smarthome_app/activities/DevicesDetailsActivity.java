@@ -162,8 +162,8 @@ public class DevicesDetailsActivity extends BaseActivity {
         }
         if (hasSingnalSensor) {
             llyNetInformationDes.setVisibility(View.VISIBLE);
-            // Same as MSG_REQUEST_NET_INFO: asks for Wi-Fi info and starts the signal loop.
-            signalHandler.sendEmptyMessage(2);
+            // Asks for Wi-Fi info and starts the signal loop.
+            signalHandler.sendEmptyMessage(MSG_REQUEST_NET_INFO);
             tvNetMode.setText(R.string.device_info_wlan);
         } else {
             llyNetInformationDes.setVisibility(View.GONE);
@@ -171,7 +171,6 @@ public class DevicesDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Case labels 0, 1 and 2 match MSG_REQUEST_SIGNAL, MSG_CHECK_SIGNAL and MSG_REQUEST_NET_INFO.
      * It runs on the main thread, as do the EventBus replies, so signalReceived is reset before
      * any reply to the new request can be handled.
      */
@@ -179,16 +178,16 @@ public class DevicesDetailsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                    removeMessages(0);
+                case MSG_REQUEST_SIGNAL:
+                    removeMessages(MSG_REQUEST_SIGNAL);
                     requestSensorData(signalSensorId);
                     // Each round takes about 10 s: 5 s until the check, then 5 s until the next
                     // request. Three missed replies therefore take about 30 s.
-                    sendEmptyMessageDelayed(1, 5 * 1000);
+                    sendEmptyMessageDelayed(MSG_CHECK_SIGNAL, 5 * 1000);
                     signalReceived = false;
                     break;
-                case 1:
-                    removeMessages(1);
+                case MSG_CHECK_SIGNAL:
+                    removeMessages(MSG_CHECK_SIGNAL);
                     if (!signalReceived) {
                         missedSignalCount++;
                     }
@@ -200,15 +199,15 @@ public class DevicesDetailsActivity extends BaseActivity {
                     }
                     // The loop continues only while the panel is expanded.
                     if (llyNetInformation.getVisibility() == View.VISIBLE) {
-                        sendEmptyMessageDelayed(0, 5 * 1000);
+                        sendEmptyMessageDelayed(MSG_REQUEST_SIGNAL, 5 * 1000);
                     }
                     break;
-                case 2:
+                case MSG_REQUEST_NET_INFO:
                     requestSensorData(wifiInfoSensorId);
                     // The guard prevents a second signal loop from starting when one is already
                     // pending.
-                    if (!hasMessages(0) && !hasMessages(1)) {
-                        sendEmptyMessageDelayed(0, 1 * 1000);
+                    if (!hasMessages(MSG_REQUEST_SIGNAL) && !hasMessages(MSG_CHECK_SIGNAL)) {
+                        sendEmptyMessageDelayed(MSG_REQUEST_SIGNAL, 1 * 1000);
                     }
                     break;
             }
@@ -315,9 +314,9 @@ public class DevicesDetailsActivity extends BaseActivity {
                             wifiPollHandler.sendEmptyMessage(WIFI_POLL_WHAT);
                         }
                     } else {
-                        boolean hasMsg = signalHandler.hasMessages(0) || signalHandler.hasMessages(1);
+                        boolean hasMsg = signalHandler.hasMessages(MSG_REQUEST_SIGNAL) || signalHandler.hasMessages(MSG_CHECK_SIGNAL);
                         if (!hasMsg) {
-                            signalHandler.sendEmptyMessageDelayed(0, 1 * 1000);
+                            signalHandler.sendEmptyMessageDelayed(MSG_REQUEST_SIGNAL, 1 * 1000);
                         }
                     }
                 }
@@ -404,7 +403,7 @@ public class DevicesDetailsActivity extends BaseActivity {
                     // After a reported loss, the first new reading also refreshes the Wi-Fi info.
                     if (signalLost) {
                         signalLost = false;
-                        signalHandler.sendEmptyMessage(2);
+                        signalHandler.sendEmptyMessage(MSG_REQUEST_NET_INFO);
                     }
                     break;
             }
