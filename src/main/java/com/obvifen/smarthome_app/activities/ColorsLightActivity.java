@@ -171,8 +171,8 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
                 if (currentPage > 4) currentPage = 4;
             }
         });
-        // Protocol type 2 only queries the power sensor; others request all states.
-        if (protocolType == 2) {
+        // 24G_CR only queries the power sensor; others request all states.
+        if (protocolType == PROTOCOL_24G_CR) {
             sendSensorCommandById(POWER_SENSOR_SN);
         } else {
             requestDeviceStates();
