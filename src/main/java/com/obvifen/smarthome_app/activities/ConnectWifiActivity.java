@@ -438,16 +438,16 @@ public class ConnectWifiActivity extends BaseActivity {
                 intent.putExtra("ysCameraSerialCode", cameraSerialCode);
             }
             intent.putExtra("isWlan", true);
-            BaseScanDeviceActivity.startByType(this, 3, intent);
+            BaseScanDeviceActivity.startByType(this, BaseScanDeviceActivity.TYPE_CAMERA, intent);
         } else if (childDevice.getProductCode().equals("GZ3200")) {
             intent.putExtra("isWlan", true);
-            BaseScanDeviceActivity.startByType(this, 4, intent);
+            BaseScanDeviceActivity.startByType(this, BaseScanDeviceActivity.TYPE_MTK, intent);
         } else if (childDevice.getProtocol().equals("WIFI")) {
             if ("1064".equals(childDevice.getViewId())) {
                 intent.setClass(this, RM3ScanDeviceActivity.class);
                 startActivity(intent);
             } else {
-                BaseScanDeviceActivity.startByType(this, 2, intent);
+                BaseScanDeviceActivity.startByType(this, BaseScanDeviceActivity.TYPE_WIFI, intent);
             }
         } else if ("1050".equals(childDevice.getViewId())) {
             verifyAndOpenQrCode(intent);
