@@ -286,9 +286,8 @@ public class EnterNetworkWayActivity extends BaseActivity
                 shine1036_offsetX : shine1037_offsetX;
             float offsetY = cam1036 ?
                 shine1036_offsetY : shine1037_offsetY;
-            // -1 is RelativeLayout.TRUE.
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             int halfWidth = tag.getWidth() / 2;
             // The right margin is the dp offset plus half the image width. For example, with a
             // width of 600px at density 2, "1036" gives about 27+300=327px right and about 118px
