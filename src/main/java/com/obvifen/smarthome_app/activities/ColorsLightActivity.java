@@ -136,8 +136,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
         colorBarBrightness.setOnBarValueChangeListener(this);
         bottomAdapter = new ColorBottomRecycleAdapter(this);
         recyclerView.setAdapter(bottomAdapter);
-        //horizontal
-        recyclerView.setOrientation(0);
+        recyclerView.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setVisibleChildCount(4);
         recyclerView.setScrollAnimationDuration(180);
         recyclerView.setFlingFriction(0.4f);
