@@ -333,7 +333,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            container.setShowDividers(0);
+            container.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
             // title
             titleView.setGravity(Gravity.CENTER);
             titleView.setPadding(dpToPx(25), dpToPx(14), dpToPx(25), dpToPx(14));
