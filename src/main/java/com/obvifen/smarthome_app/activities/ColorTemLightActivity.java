@@ -3,6 +3,7 @@ package com.obvifen.smarthome_app.activities;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -270,9 +271,8 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
                         playTurnOnAnimation();
                     } else {
                         for (TextView textView : shineViews) {
-                            // Color 0 is fully transparent, which hides the labels while the light
-                            // is off.
-                            textView.setTextColor(0);
+                            // Transparent text hides the labels while the light is off.
+                            textView.setTextColor(Color.TRANSPARENT);
                         }
                         value = is24G ? "0100000002000000" : "00";
                         playTurnOffAnimation();
@@ -619,7 +619,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
     private void playTurnOffAnimation() {
         updatePendantLight(false, 0, 0.0f);
         for (TextView t : shineViews) {
-            t.setTextColor(0);
+            t.setTextColor(Color.TRANSPARENT);
         }
         imageView.setVisibility(View.INVISIBLE);
         brightlayout.setVisibility(View.INVISIBLE);
