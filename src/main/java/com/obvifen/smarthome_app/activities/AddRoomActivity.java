@@ -142,7 +142,7 @@ public class AddRoomActivity extends BaseActivity {
                     roomDao.insertOrReplace(data.get(0));
                     // Clears the session room list before the event is posted, so listeners do not
                     // see the old list.
-                    UserSession.setRoomList((List) null);
+                    UserSession.setRoomList(null);
                     LoadRoomEventBean eventBean = new LoadRoomEventBean();
                     eventBean.setChangeRoomName(false);
                     EventBus.getDefault().post(eventBean);

@@ -199,7 +199,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         if (testable) {
             return;
         }
-        sendCommandRequest(sensorSn, cmdId, (String) null);
+        sendCommandRequest(sensorSn, cmdId, null);
     }
 
     /**
