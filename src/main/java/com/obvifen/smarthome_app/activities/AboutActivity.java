@@ -233,8 +233,7 @@ public class AboutActivity extends BaseActivity
                 startActivity(intent);
                 break;
             case R.id.actv_about_connect:
-                Intent intentattact = new Intent(AboutActivity.this, ContactUsActivity.class);
-                startActivity(intentattact);
+                startActivity(new Intent(AboutActivity.this, ContactUsActivity.class));
                 break;
             case R.id.actv_about_protocol:
                 Intent intentprotocol = new Intent(this, SmartWebViewActivity.class);
