@@ -156,8 +156,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         if (null != jsonDevice)
         {
             String imageUrl = jsonDevice.getActualPicture();
-            String deviceName = jsonDevice.getProductName();
-            setDeviceName(deviceName);
+            setDeviceName(jsonDevice.getProductName());
 
             int resourceId = CommonUtils.getResourceId(this,
                     CommonUtils.getAssetName(imageUrl).toLowerCase(Locale
@@ -203,8 +202,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         DaoJsonDeviceBean foundDevice = CategorySync.findDevice(vendorId, productId);
         if (null != foundDevice)
         {
-            String deviceName = foundDevice.getProductName();
-            setDeviceName(deviceName);
+            setDeviceName(foundDevice.getProductName());
             String imageUrl = foundDevice.getActualPicture();
             int resourceId = CommonUtils.getResourceId(this,
                     CommonUtils.getAssetName(imageUrl).toLowerCase(Locale
@@ -295,11 +293,10 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
             }
             params.put("vendorId", jsonDevice.getVendorId());
             params.put("productId", jsonDevice.getProductId());
-            String urlAdd = ApiUrls.ADD_DEVICE_URL;
             // 烟草特殊设备，上传到其服务器
             url = "VISUAL".equals(vendorId) && "TOBACCO-TV-01".equals(productId) ?
                     "http://tobacco.example/api/v1.0/device/add"
-                    : urlAdd;
+                    : ApiUrls.ADD_DEVICE_URL;
         }
 
         params.put("roomId", roomId);
