@@ -190,13 +190,11 @@ public class AirQualityTesterActivity extends BaseDaoDeviceActivity {
 
                         // The value counts hundredths and is shown with two decimals, so 5 shows
                         // as "0.05".
-                        String temp7821 = decimalFormat7821.format(value / 100f);
-                        tvFormaldehydeValue.setText(temp7821);
+                        tvFormaldehydeValue.setText(decimalFormat7821.format(value / 100f));
                         break;
                     case SN_7828://7828
                         DecimalFormat decimalFormat7828 = new DecimalFormat("0.00");
-                        String temp7828 = decimalFormat7828.format(value / 100f);
-                        tvTvocValue.setText(temp7828);
+                        tvTvocValue.setText(decimalFormat7828.format(value / 100f));
                         break;
                     case SN_AQI://aqi
                         // aqi level 1-6
