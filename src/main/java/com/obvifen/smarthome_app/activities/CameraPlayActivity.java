@@ -754,8 +754,7 @@ public class CameraPlayActivity extends BaseDaoDeviceActivity implements View.On
         if (audioRecorder.isRunning()) {
             // Incoming audio is queued only while the recorder runs, which setSoundEnabled
             // switches on and off.
-            AudioDataBean audioDataBean = new AudioDataBean(new AudioHeadBean(0xFF00FF, size), data);
-            audioPlayer.addData(audioDataBean);
+            audioPlayer.addData(new AudioDataBean(new AudioHeadBean(0xFF00FF, size), data));
         }
     }
 
