@@ -373,8 +373,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
                     playBackEdlv.expandGroup(i);
                 }
             } else if (msg.what == 4131) {
-                Bundle data = msg.getData();
-                showVideoFrame(data);
+                showVideoFrame(msg.getData());
             }
         }
     };
@@ -443,8 +442,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
         // ms.
         if (time >= 100000) {
             playTimeSeconds = time;
-            String formatTime = formatTime(playTimeSeconds * 1000);
-            tvPlayBackTime.setText(formatTime);
+            tvPlayBackTime.setText(formatTime(playTimeSeconds * 1000));
         }
     }
 
@@ -459,8 +457,7 @@ public class CameraPlayBackActivity extends BaseActivity implements ExpandableLi
             // Date and time strings joined give yyyyMMddHHmmss, parsed to ms and kept as seconds.
             playTimeSeconds = CommonUtils.parseToMillis("yyyyMMddHHmmss", new StringBuilder()
                     .append(videoBean.getDateStr()).append(videoBean.getTimeStr()).toString()) / 1000;
-            String timeString = formatTime(playTimeSeconds * 1000);
-            tvPlayBackTime.setText(timeString);
+            tvPlayBackTime.setText(formatTime(playTimeSeconds * 1000));
             int videoSize = videoBean.getVideoSize();
             // Reset progress for the new file; the bar's range is the file's videoSize.
             accumulatedSize = 0;
