@@ -361,8 +361,7 @@ public class CodeLockDeviceActivity extends BaseDaoDeviceActivity {
             // The width is 85% of the screen. For example, a 1080 px wide screen gives 918 px.
             setContentView(container, new LinearLayout.LayoutParams((int) (displayMetrics.widthPixels * 0.85f), ViewGroup.LayoutParams.WRAP_CONTENT));
             float round = dpToPx(12);
-            String viewColor = "#ffffff";
-            int color = Color.parseColor(viewColor);
+            int color = Color.parseColor("#ffffff");
             container.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(color, round));
             setOnDismissListener(new OnDismissListener() {
                 @Override
