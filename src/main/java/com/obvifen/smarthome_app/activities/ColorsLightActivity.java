@@ -616,8 +616,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
             extraParams.clear();
             // The frame carries blue, green, red after the prefix, in lowercase hex. Pure red
             // gives "01000000880000ff".
-            String value2 = "0100000088" + bn + gn + rn;
-            extraParams.put("value", value2);
+            extraParams.put("value", "0100000088" + bn + gn + rn);
             sendCommandWithArgs(COLOR_SENSOR_SN3, RGB_CMD_ID2, extraParams);
         }
     }
