@@ -536,8 +536,7 @@ public class ConnectWifiActivity extends BaseActivity {
             @Override
             public void onClick() {
                 dialog.dismiss();
-                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                startActivity(intent);
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
         }});
     }
