@@ -56,8 +56,7 @@ public class CurtainFeartureActivity extends BaseActivity {
         setContentLayout(R.layout.activity_curtain_fearture);
         applyStatusBarStyle(R.color.value_EDEDEE, this);
         setTopLeftImage(R.drawable.btn_return_circle);
-        String title = getString(R.string.curtain_direction_setting);
-        setTopCenterText(title);
+        setTopCenterText(getString(R.string.curtain_direction_setting));
     }
 
     @Override
