@@ -365,8 +365,7 @@ public class DevicesDetailsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYunbaBack(StateBody event) {
         // event.deviceSn must be non-null. Events for other devices are ignored.
-        String targetDeviceSn = event.deviceSn;
-        if (targetDeviceSn.equals(deviceSn)) {
+        if (event.deviceSn.equals(deviceSn)) {
             switch (event.sensorSn) {
                 case wifiSensorSn:
                     tvConnectStatus.setText(getString(R.string.device_info_connected));
