@@ -679,8 +679,7 @@ public class EditSceneDeviceActivity extends BaseActivity implements AbsListView
             // Only a group row has no child position. Its height is recorded as the pinned header
             // height.
             if (childPosition == AdapterView.INVALID_POSITION) {
-                int height = editSceneDeviceList.getChildAt(position - editSceneDeviceList.getFirstVisiblePosition()).getHeight();
-                headerHeight = height;
+                headerHeight = editSceneDeviceList.getChildAt(position - editSceneDeviceList.getFirstVisiblePosition()).getHeight();
             }
             // Until a group header has been measured, the pinned header cannot be placed.
             if (headerHeight == 0) return;
