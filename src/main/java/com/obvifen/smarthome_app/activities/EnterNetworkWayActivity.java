@@ -140,8 +140,7 @@ public class EnterNetworkWayActivity extends BaseActivity
       mode = 2;
       break;
     default:
-      String gatewayId = ApiUrls.GATEWAY_PARENT_ID;
-      if(childDevice.getParentId().equals(gatewayId)) {
+      if(childDevice.getParentId().equals(ApiUrls.GATEWAY_PARENT_ID)) {
         // 是网关
         titleText = getString(isWlan ?
             R.string.category_descr_title_wlan
