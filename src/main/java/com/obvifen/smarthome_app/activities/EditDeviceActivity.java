@@ -249,8 +249,7 @@ public class EditDeviceActivity extends BaseActivity {
      * is passed on as is.
      */
     private void shareDevice() {
-        DaoRoomDeviceBean currentDeviceBean = roomDeviceDao.load(Long.parseLong(containerId));
-        openShare(currentDeviceBean);
+        openShare(roomDeviceDao.load(Long.parseLong(containerId)));
     }
 
     private void openShare(DaoRoomDeviceBean currentDeviceBean) {
@@ -359,8 +358,7 @@ public class EditDeviceActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ReLoadDeviceName(UpdateDeviceNameEvent event) {
-        String devicesName = event.getDevicesName();
-        tvEdit.setText(devicesName);
+        tvEdit.setText(event.getDevicesName());
     }
 
     private void loadContainerInfo() {
