@@ -53,13 +53,13 @@ public class CurtainActivity extends BaseDaoDeviceActivity implements GestureDet
     }
 
     @Override
-    protected void onStateChanged(StateBody sb) {
-        String state = sb.metaData;
+    protected void onStateChanged(StateBody stateBody) {
+        String state = stateBody.metaData;
         if (TextUtils.isEmpty(state)) {
             return;
         }
-        boolean bu = BU_SENSORS[2].equals(sb.sensorSn);
-        if (bu || SHA_SENSORS[2].equals(sb.sensorSn)) {
+        boolean bu = BU_SENSORS[2].equals(stateBody.sensorSn);
+        if (bu || SHA_SENSORS[2].equals(stateBody.sensorSn)) {
             try {
                 // "32" is 50 %, shown as multiple 0.2 + 0.5 × 0.8 = 0.6
                 setPosition(bu, 0.2f + Integer.parseInt(state, 16) * 0.8f * 0.01f);
