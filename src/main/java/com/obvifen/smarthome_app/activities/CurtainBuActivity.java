@@ -136,19 +136,19 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
     }
 
     @Override
-    protected void onStateChanged(StateBody sb) {
-        String sensorId = sb.sensorSn;
-        String state = sb.metaData;
+    protected void onStateChanged(StateBody stateBody) {
+        String sensorSn = stateBody.sensorSn;
+        String state = stateBody.metaData;
 
-        if (!TextUtils.isEmpty(state) && sensorId != null) {
+        if (!TextUtils.isEmpty(state) && sensorSn != null) {
             //当前卷轴状态
-            if (CMD_OPEN_CLOSE.equals(sensorId)) {
+            if (CMD_OPEN_CLOSE.equals(sensorSn)) {
                 // Any report stops a running animation before the new state is applied.
                 if (moveHandler.hasMessages(0x1008)) {
                     moveHandler.removeMessages(0x1008);
                 }
 
-                switch (sb.jsonData.value) {
+                switch (stateBody.jsonData.value) {
                     //开完
                     case "01":
                         // Animates only when the report follows a press on this screen. The flag
@@ -168,7 +168,7 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
                 }
             }
 
-            if (CMD_SENSOR_POSITION.equals(sensorId)) {
+            if (CMD_SENSOR_POSITION.equals(sensorSn)) {
                 if (moveHandler.hasMessages(0x1008)) {
                     moveHandler.removeMessages(0x1008);
                 }
@@ -184,7 +184,7 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
                 }
             }
 
-            if (CMD_SENSOR_TIME.equals(sensorId)) {
+            if (CMD_SENSOR_TIME.equals(sensorSn)) {
                 // Eight hex digits are read as day, hour, minute and second bytes. "00000114" is 1
                 // min 20 s, i.e. 80 s.
                 if (state.length() == 8) {
