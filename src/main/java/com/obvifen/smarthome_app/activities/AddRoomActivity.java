@@ -176,7 +176,7 @@ public class AddRoomActivity extends BaseActivity {
                 int heightDifference = screenHeight - rect.bottom;
 
                 // This runs on every layout pass, so the same state is often sent again.
-                setTranslucentStatusBar(heightDifference > 250);
+                shiftForKeyboard(heightDifference > 250);
             }
         };
 
@@ -184,14 +184,14 @@ public class AddRoomActivity extends BaseActivity {
                 .addOnGlobalLayoutListener(listener);
     }
 
-    private void setTranslucentStatusBar(final boolean translucent) {
+    private void shiftForKeyboard(final boolean keyboardShown) {
         // Posted so the animation starts after the current layout callback returns.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
                 scrollLayout.animate()
                         .setDuration(250)
-                        .translationY(translucent ? -translationOffset : 0)
+                        .translationY(keyboardShown ? -translationOffset : 0)
                         .start();
             }
         });
