@@ -87,7 +87,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
         public void run() {
             cancelAnimator(talkShrinkAnim);
             sendTalkStart();  //发送开始录音信号
-            deleteDevice();
+            playTalkGrow();
         }
     };
 
@@ -147,7 +147,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                         @Override
                         public void run() {
                             cancelAnimator(feederGrowAnim);
-                            shareDevice();
+                            playFeederShrink();
                         }
                     }, 300);
                     feeding = false;
@@ -157,7 +157,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                     feeding = true;
                     cpvFeeder.setTextSecColor(ContextCompat.getColor(this, R.color.green_blue));
                     cancelAnimator(feederShrinkAnim);
-                    checkFirmwareUpdate();
+                    playFeederGrow();
                 } else if (state.equals("02")) {
                     //分量过多
                     Toast.makeText(this, R.string.feeder_fail_has, Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                     feeding = false;
                     cpvFeeder.setTextSecColor(0);
                     cancelAnimator(feederGrowAnim);
-                    shareDevice();
+                    playFeederShrink();
                     cpvFeeder.stop();
                 }
                 break;
@@ -188,14 +188,14 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                         // only when no feed is running.
                         sendFeedAmount();
                         if (!feeding) {
-                            checkFirmwareUpdate();
+                            playFeederGrow();
                             cpvFeeder.setTextSecColor(ContextCompat.getColor(this, R.color.green_blue));
                             feeding = true;
                         }
                         break;
                     case R.id.cisv_feeder_play:
                         setPlayDrawable(R.drawable.webp_feeder_play_pressed);
-                        openDeviceDetails();
+                        playPlayGrow();
                         break;
                     case R.id.cisv_feeder_talk:
                         //延迟发送进入语音对话指令
@@ -210,7 +210,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
                         setPlayDrawable(R.drawable.webp_feeder_play);
                         // Play is sent on release, not on press.
                         sendPlayCommand();
-                        editDevice();
+                        playPlayShrink();
                         break;
                     case R.id.cisv_feeder_talk:
                         cisvTalk.removeCallbacks(talkLongPressTask);
@@ -267,7 +267,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
     /**
      * 放大喂食按钮,结束后开始进度
      */
-    private synchronized void checkFirmwareUpdate() {
+    private synchronized void playFeederGrow() {
         // A scale above 1 means the button is already grown or growing. A new set is built on each
         // call, so the field always holds the latest one for cancelAnimator. Grows to 1.3x over
         // 400 ms.
@@ -290,7 +290,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
     /**
      * 缩小喂食按钮,结束后清空提示文字
      */
-    private synchronized void shareDevice() {
+    private synchronized void playFeederShrink() {
         // Only shrinks a grown button, over 600 ms. The hint text is cleared on both end and
         // cancel, so a cancelled shrink leaves no stale text.
         if (cpvFeeder.getScaleX() <= 1) return;
@@ -330,7 +330,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
      * Grows the play button and its icon to 1.2x over 150 ms. The set is built once and reused,
      * and it is skipped if the button is already scaled.
      */
-    private void openDeviceDetails() {
+    private void playPlayGrow() {
         if (cisvPlay.getScaleX() > 1)
             return;
         if (playGrowAnim == null) {
@@ -349,7 +349,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
     /**
      * Shrinks the play button back to 1x over 100 ms. It only runs after a grow.
      */
-    private void editDevice() {
+    private void playPlayShrink() {
         if (cisvPlay.getScaleX() <= 1)
             return;
         if (playShrinkAnim == null) {
@@ -369,7 +369,7 @@ public class FeederActivity extends BaseDaoDeviceActivity implements OnProgressL
      * Grows the talk button to 1.3x and fades its label over 250 ms. Talk mode is entered from the
      * end listener, and a cancel exits talk mode instead.
      */
-    private void deleteDevice() {
+    private void playTalkGrow() {
         if (cisvTalk.getScaleX() > 1)
             return;
         if (talkGrowAnim == null) {
