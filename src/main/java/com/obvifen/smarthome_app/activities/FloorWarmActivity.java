@@ -84,7 +84,7 @@ public class FloorWarmActivity extends BaseDaoDeviceActivity {
                     // "1" means on, any other number means off, and non-numeric values are
                     // dropped.
                     boolean opened = Integer.parseInt(value) == 1 ? true : false;
-                    setTranslucentStatusBar(opened);
+                    showPowerState(opened);
                     break;
                 case setTempSn:
                     // The value has its low byte first and is read unsigned, then divided by 100:
@@ -117,7 +117,7 @@ public class FloorWarmActivity extends BaseDaoDeviceActivity {
      *
      * @param open
      */
-    private void setTranslucentStatusBar(boolean open) {
+    private void showPowerState(boolean open) {
         int color = open ? R.color.floor_warm_color : R.color.floor_cold_color;
         applyStatusBarStyle(color, this);
         rlFloorWarm.setSelected(open);
@@ -130,7 +130,7 @@ public class FloorWarmActivity extends BaseDaoDeviceActivity {
      * @param target
      */
     private void updateTempButtons(int target) {
-        // The 16 to 32 limits match the clamp in adjustTemp and checkFirmwareUpdate.
+        // The 16 to 32 limits match the clamp in adjustTemp and readSettingTemp.
         ivFloorMinus.setEnabled(target > 16);
         ivFloorAdd.setEnabled(target < 32);
     }
@@ -191,7 +191,7 @@ public class FloorWarmActivity extends BaseDaoDeviceActivity {
                 extraParams.clear();
                 // Reads the clamped value from the text at send time and sends it as 4 lowercase
                 // hex digits: 25 gives 2500, which gives "09c4".
-                extraParams.put("value", String.format("%04x", checkFirmwareUpdate() * 100));
+                extraParams.put("value", String.format("%04x", readSettingTemp() * 100));
                 sendCommandWithArgs(setTempSn, setTempCommand, extraParams);
             }
             return false;
@@ -206,7 +206,7 @@ public class FloorWarmActivity extends BaseDaoDeviceActivity {
     private void adjustTemp(boolean raise) {
         // The value is clamped to 16 to 32 and shown at once. Each tap restarts the 1 s delay, so
         // a run of taps sends one command with the final value.
-        int temp = raise ? checkFirmwareUpdate() + 1 : checkFirmwareUpdate() - 1;
+        int temp = raise ? readSettingTemp() + 1 : readSettingTemp() - 1;
         int target = temp >= 16 ? temp : 16;
         target = target <= 32 ? target : 32;
         tvSettingTemp.setText(String.valueOf(target));
@@ -219,7 +219,7 @@ public class FloorWarmActivity extends BaseDaoDeviceActivity {
     /**
      * 读取当前设置温度,限制在16到32之间
      */
-    private int checkFirmwareUpdate() {
+    private int readSettingTemp() {
         // When the text is "--" or otherwise not a number, result stays 0 and is raised to 16.
         int result = 0;
         try {
