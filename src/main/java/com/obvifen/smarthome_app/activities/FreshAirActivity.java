@@ -203,7 +203,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
      * Shows PM2.5 or CO2 in the centre depending on showPm25, which message 0 flips every 8
      * seconds.
      */
-    public void checkFirmwareUpdate() {
+    public void showCenterValue() {
         if (showPm25) {
             tvValueTag.setText(getString(R.string.fresh_air_pm25));
             tvValue.setText(pm25Value);
@@ -259,7 +259,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
      * Replays the latest report per sensor that arrived while powered off, removing each one once
      * applied.
      */
-    private void shareDevice() {
+    private void replayPendingStates() {
         if (!pendingStates.isEmpty()) {
             Iterator<StateBody> iterator = pendingStates.values().iterator();
             while (iterator.hasNext()) {
@@ -281,7 +281,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         switch (sensorSn) {
             case switchSn:
                 powerOn = metaData.equals("01");
-                setTranslucentStatusBar(powerOn);
+                animatePower(powerOn);
                 // The chart exists only after the viewer page has been opened once.
                 if (null != chartView) {
                     chartView.setOnTouchable(powerOn);
@@ -340,7 +340,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
                         leafSpinSet.pause();
                         handler.sendEmptyMessageDelayed(0, 8000);
                     }
-                    checkFirmwareUpdate();
+                    showCenterValue();
                 } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                     // 数据格式不对时忽略
                 }
@@ -389,7 +389,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
                     // Same low-byte-first decoding as PM2.5. Example: "2003" becomes "0320", which
                     // is 800.
                     co2Value = String.valueOf(Integer.parseInt(metaData.substring(2, 4) + metaData.substring(0, 2), 16));
-                    checkFirmwareUpdate();
+                    showCenterValue();
                 } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                     // 数据格式不对时忽略
                 }
@@ -547,11 +547,11 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
     };
 
 
-    private void setTranslucentStatusBar(boolean toUp) {
+    private void animatePower(boolean toUp) {
         // Queued reports are replayed only once power is on. powerOn is already true here, so the
         // replayed states are applied, not queued again.
         if (toUp) {
-            shareDevice();
+            replayPendingStates();
         }
         final AnimatorSet animatorSet = new AnimatorSet();
         if (toUp) {
@@ -738,7 +738,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             switch (msg.what) {
                 case 0:
                     activityRef.get().showPm25 = !activityRef.get().showPm25;
-                    activityRef.get().checkFirmwareUpdate();
+                    activityRef.get().showCenterValue();
                     // Drops duplicate pending toggles so only one 8-second cycle runs.
                     if (hasMessages(0)) {
                         removeMessages(0);
