@@ -148,7 +148,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
                         // new one starts.
                         boolean selected = Integer.parseInt(metaData) == 1;
                         if (selected != ibSwitch.isSelected()) {
-                            checkFirmwareUpdate();
+                            cancelAnimations();
                             ibSwitch.setSelected(selected);
                             animateSwitch(selected);
                         }
@@ -181,7 +181,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
             switchAnimatorSet.removeAllListeners();
         }
         // Stops the infinite rotation so it doesn't keep running while the screen closes.
-        checkFirmwareUpdate();
+        cancelAnimations();
     }
 
 
@@ -226,18 +226,18 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
     /**
      * 为真时启动或恢复旋转动画，否则暂停
      */
-    private void setTranslucentStatusBar(boolean last) {
-        if (last) {
+    private void setRotating(boolean rotate) {
+        if (rotate) {
             if (rotateAnimatorSet == null) {
                 rotateAnimatorSet = new AnimatorSet();
-                ObjectAnimator ov = ObjectAnimator.ofFloat(freshAirCircle, "rotation", 0, 360);
+                ObjectAnimator circleSpin = ObjectAnimator.ofFloat(freshAirCircle, "rotation", 0, 360);
                 // Starts at 405, where leafRotateUp leaves the leaf, so the spin continues without
                 // a jump. Both views turn 360 degrees per 1000 ms, linearly and forever.
-                ObjectAnimator ov2 = ObjectAnimator.ofFloat(imLeaf, "rotation", 405, 765);
-                ov.setRepeatCount(ObjectAnimator.INFINITE);
-                ov2.setRepeatCount(ObjectAnimator.INFINITE);
+                ObjectAnimator leafSpin = ObjectAnimator.ofFloat(imLeaf, "rotation", 405, 765);
+                circleSpin.setRepeatCount(ObjectAnimator.INFINITE);
+                leafSpin.setRepeatCount(ObjectAnimator.INFINITE);
                 rotateAnimatorSet.setDuration(1000);
-                rotateAnimatorSet.playTogether(ov, ov2);
+                rotateAnimatorSet.playTogether(circleSpin, leafSpin);
                 rotateAnimatorSet.setInterpolator(new LinearInterpolator());
             }
             // A paused set resumes from its current angles instead of restarting from 0.
@@ -257,7 +257,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
     /**
      * 取消正在运行的属性动画
      */
-    private void checkFirmwareUpdate() {
+    private void cancelAnimations() {
         if (rotateAnimatorSet != null && rotateAnimatorSet.isRunning()) {
             rotateAnimatorSet.cancel();
         }
@@ -266,7 +266,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
         }
     }
 
-    private void animateSwitch(final boolean last) {
+    private void animateSwitch(final boolean on) {
         // A new set is built each call, but the child animators are created once and reused.
         switchAnimatorSet = new AnimatorSet();
 
@@ -277,8 +277,8 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
                 animating = false;
                 // Rotation starts only after switch-on finishes, so it picks up from the leaf's
                 // final angle.
-                if (last) {
-                    setTranslucentStatusBar(true);
+                if (on) {
+                    setRotating(true);
                 } else {
                     ibSwitch.setImageResource(R.drawable.fresh_switch_selector);
                 }
@@ -287,11 +287,11 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
             @Override
             public void onStart(Animator animator) {
                 animating = true;
-                freshCircleOuter.setVisibility(last ? View.GONE : View.VISIBLE);
-                if (last) {
+                freshCircleOuter.setVisibility(on ? View.GONE : View.VISIBLE);
+                if (on) {
                     ibSwitch.setImageResource(R.drawable.fresh_switch_bottom_selector);
                 } else {
-                    setTranslucentStatusBar(false);
+                    setRotating(false);
                 }
             }
 
@@ -301,7 +301,7 @@ public class FreshAirSwitchActivity extends BaseDaoDeviceActivity implements Deg
             }
         });
 
-        if (last) {
+        if (on) {
             if (flyTranslateUp == null) {
                 // Places the switch's top 130 dp above the parent's bottom. With a 1920 px parent,
                 // 130 dp as 390 px and a top of 600, this is 930. It needs laid-out views, and the
