@@ -76,7 +76,7 @@ public class LightSwitchActivity extends BaseDaoDeviceActivity implements NewPic
         if (TextUtils.isEmpty(metaData)) return;
         switch (sn) {
             case switchSensorSn://开关状态
-                setTranslucentStatusBar(Integer.valueOf(metaData) == 1);
+                showSwitchState(Integer.valueOf(metaData) == 1);
                 break;
             case warmSensorSn://颜色
                 updateWarm(metaData);
@@ -90,7 +90,7 @@ public class LightSwitchActivity extends BaseDaoDeviceActivity implements NewPic
     }
 
     //刷新开关状态及灯光显示
-    private void setTranslucentStatusBar(boolean open) {
+    private void showSwitchState(boolean open) {
         if (ivOpen.isSelected() == open) return;
         int warm = 0;
         float alpha = 0f;
