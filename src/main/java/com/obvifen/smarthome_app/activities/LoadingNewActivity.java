@@ -62,11 +62,11 @@ public class LoadingNewActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         versionCode = 310;
         versionName = "3.1.0";
-        loadDataAndAllRoomDevices();
+        clearDeviceStates();
         checkUpdate();
     }
 
-    private void loadDataAndAllRoomDevices() {
+    private void clearDeviceStates() {
         DatabaseManager.getInstance().getDeviceStateBeanDao().deleteAll();//清空设备状态表
     }
 
@@ -81,7 +81,7 @@ public class LoadingNewActivity extends BaseActivity {
                         if (null != parser)
                             checkUpdate(parser);
                         else
-                            setTranslucentStatusBar(false);
+                            onUpdateCheckDone(false);
                     }
                 });
             }
@@ -91,7 +91,7 @@ public class LoadingNewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setTranslucentStatusBar(false);
+                        onUpdateCheckDone(false);
                     }
                 });
             }
@@ -121,7 +121,7 @@ public class LoadingNewActivity extends BaseActivity {
                         if (confirmed) {
                             downloadApk(latest);
                         } else {
-                            setTranslucentStatusBar(true);
+                            onUpdateCheckDone(true);
                         }
                         //保存最新版本信息，升级提醒一次
                         PrefsManager.getInstance(LoadingNewActivity.this).setNetVersionName(newVersionName).setNetVersionCode(newVersionCode).commit();
@@ -129,10 +129,10 @@ public class LoadingNewActivity extends BaseActivity {
                 });
                 dialog.show();
             } else {
-                setTranslucentStatusBar(false);
+                onUpdateCheckDone(false);
             }
         } else {
-            setTranslucentStatusBar(false);
+            onUpdateCheckDone(false);
         }
     }
 
@@ -183,9 +183,9 @@ public class LoadingNewActivity extends BaseActivity {
         }
     }
 
-    private void setTranslucentStatusBar(boolean exp) {
+    private void onUpdateCheckDone(boolean updateOffered) {
         hasNewVersion = versionCode > PrefsManager.getInstance().getVersionCode();
-        if (!exp)
+        if (!updateOffered)
             PrefsManager.getInstance(this).setNetVersionName(versionName).setNetVersionCode(versionCode).commit();
         //读取配置文件，取出是否需要登录
         needLogin = PrefsManager.getInstance(this).isLoginAgain();
