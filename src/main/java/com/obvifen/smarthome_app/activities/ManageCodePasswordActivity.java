@@ -124,7 +124,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
         if (state.metaData.equals("01")) {
             if (setPasswordDialog!=null&&setPasswordDialog.isShowing()){
                 setPasswordDialog.dismiss();
-                openDeviceDetails();
+                showPasswordInput();
             }
 
         }
@@ -134,10 +134,10 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
     public void onHandleClick(View view) {
         switch (view.getId()) {
             case R.id.tv_set_password:
-                editDevice();
+                showSetPasswordDialog();
                 break;
             case R.id.tv_delete:
-                checkFirmwareUpdate();
+                confirmDeletePassword();
                 break;
             case R.id.base_top_left:
                 finish();
@@ -151,7 +151,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
      * Asks for confirmation before deleting. The first button sends the delete; the second only
      * closes the dialog.
      */
-    private void checkFirmwareUpdate() {
+    private void confirmDeletePassword() {
         final  ButtonPanelDialog dialog = new ButtonPanelDialog(ManageCodePasswordActivity.this);
         dialog.isTitleShow(true);
         dialog.title(getString(R.string.change_lock_pwd_delete))
@@ -162,7 +162,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
                         new DialogButtonListener() {
                             @Override
                             public void onClick() {
-                                shareDevice();
+                                deletePassword();
                                 dialog.dismiss();
                             }
                         },
@@ -184,7 +184,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
     /**
      * 删除门锁密码
      */
-    private void shareDevice() {
+    private void deletePassword() {
         // Clearing removes set-password keys, so only "user" is sent with the delete.
         cmdArgs.clear();
 
@@ -197,7 +197,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
     /**
      * 输入设备密码
      */
-    private void openDeviceDetails() {
+    private void showPasswordInput() {
         // Reached from onStateChanged once the set-password dialog is dismissed.
         final PasswordInputDialog dialog = new PasswordInputDialog(ManageCodePasswordActivity.this,R.style.myDialog);
         dialog.show();
@@ -380,7 +380,7 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
     /**
      * 设置密码
      */
-    private void editDevice() {
+    private void showSetPasswordDialog() {
         // The dialog is built once and reused. It is shown only when not already showing, so
         // repeated taps never stack copies.
         if(setPasswordDialog==null) {
