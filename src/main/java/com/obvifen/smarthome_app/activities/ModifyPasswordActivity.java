@@ -78,7 +78,7 @@ public class ModifyPasswordActivity extends BaseActivity implements EditTextBind
     @Override
     protected void initData(Bundle savedInstanceState) {
         tvPhone.setText(UserSession.isEmailLogin() ? CommonUtils.maskEmail(UserSession.getEmail()) : CommonUtils.maskPhone(UserSession.getPhone()));
-        setTranslucentStatusBar(canSubmit);
+        setFinishEnabled(canSubmit);
         InputFilter[] filters = {new CharLimitFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789`~!@#$%^&*()_-+={}[]|\\;:'\"<>,.?/", 16)};
         etPasdInput.setFilters(filters);
         etNewInput.setFilters(filters);
@@ -205,10 +205,10 @@ public class ModifyPasswordActivity extends BaseActivity implements EditTextBind
                 break;
         }
         canSubmit = oldPasswordValid && newPasswordValid;
-        setTranslucentStatusBar(canSubmit);
+        setFinishEnabled(canSubmit);
     }
 
-    private void setTranslucentStatusBar(boolean canSubmit) {
+    private void setFinishEnabled(boolean canSubmit) {
         tvFinish.setClickable(canSubmit);
         int color = getResources().getColor(canSubmit ? R.color.green_blue : R.color.value_c6c6c6);
         tvFinish.setTextColor(color);
