@@ -346,7 +346,7 @@ public class NewPurifierActivity
         seekbarTimer.setOnBarValueChangeListener(this);
 
         // Only builds the ring animator; it starts on the first "on" power report.
-        shareDevice();
+        createCircleAnimator();
         requestDeviceStates();
 
     }
@@ -355,7 +355,7 @@ public class NewPurifierActivity
      * Replays each buffered state once and empties the map. Runs after switchStates[0] is set
      * true, so replayed states are applied instead of being buffered again.
      */
-    private void checkFirmwareUpdate() {
+    private void replayPendingStates() {
         if (!pendingStates.isEmpty()) {
             Collection<StateBody> values = pendingStates.values();
             Iterator<StateBody> iterator = values.iterator();
@@ -384,7 +384,7 @@ public class NewPurifierActivity
                 // Power off: pause the ring, clear every bottom item and refresh the whole list.
                 // The early return skips the single-item update at the end.
                 if (!switchStates[0]) {
-                    editDevice();
+                    showPoweredOff();
                     for (int j = 0; j < bottomCount; j++) {
                         switchStates[j] = false;
                         bottomBeans.get(j).setIsOpen(switchStates[j]);
@@ -399,8 +399,8 @@ public class NewPurifierActivity
                 } else {
                     // Buffered reports must be replayed before the ring starts so the UI reflects
                     // them once power is on.
-                    checkFirmwareUpdate();
-                    openDeviceDetails();
+                    replayPendingStates();
+                    showPoweredOn();
                     if (pendingState == null) {
                         pendingIndex = 0;
                     } else {
@@ -421,7 +421,7 @@ public class NewPurifierActivity
                     switchStates[index] = metaData.equals("01");
                     seekbarSpeed.setEnableTouch(!switchStates[index]);
                     seekbarTimer.setEnableTouch(!switchStates[index]);
-                    setTranslucentStatusBar(!switchStates[index]);
+                    setBottomItemsClickable(!switchStates[index]);
                 }
                 break;
             case childLockSensor:
@@ -643,7 +643,7 @@ public class NewPurifierActivity
         }
     };
 
-    private void shareDevice()
+    private void createCircleAnimator()
     {
         // One full turn every 5 s, repeating until paused by a power-off report.
         circleAnimator = ObjectAnimator.ofFloat(openCircle, "rotation", 0f, 360.0f);
@@ -796,7 +796,7 @@ public class NewPurifierActivity
                     }
                     seekbarSpeed.setEnableTouch(!switchStates[index]);
                     seekbarTimer.setEnableTouch(!switchStates[index]);
-                    setTranslucentStatusBar(!switchStates[index]);
+                    setBottomItemsClickable(!switchStates[index]);
                     break;
                 case speedSensor:
                     if (!switchStates[0]) {
@@ -931,7 +931,7 @@ public class NewPurifierActivity
         }
     }
 
-    private void openDeviceDetails() {
+    private void showPoweredOn() {
         if (circleAnimator != null) {
             // Resume keeps the current angle; start would begin again at 0°.
             if (circleAnimator.isPaused()) {
@@ -944,8 +944,8 @@ public class NewPurifierActivity
         }
     }
 
-    private void editDevice() {
-        // Relies on circleAnimator built by shareDevice in onCreateContent.
+    private void showPoweredOff() {
+        // Relies on circleAnimator built by createCircleAnimator in onCreateContent.
         if (circleAnimator.isRunning()) {
             circleAnimator.pause();
         }
@@ -1015,14 +1015,14 @@ public class NewPurifierActivity
     /**
      * 设置底部各项是否可点击，第4项始终可点击
      */
-    public void setTranslucentStatusBar(boolean isMode) {
+    public void setBottomItemsClickable(boolean itemsClickable) {
         // Called with false when the mode item turns on, which leaves only item 3 clickable.
         for (int j = 0; j < bottomCount; j++) {
             SceneBottomBean bean = bottomBeans.get(j);
             if (j == 3){
                 bean.setClickable(true);
             } else {
-                bean.setClickable(isMode);
+                bean.setClickable(itemsClickable);
             }
         }
         bottomAdapter.setBeans(bottomBeans);
