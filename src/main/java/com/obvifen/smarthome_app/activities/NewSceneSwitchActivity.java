@@ -331,13 +331,13 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
         // Runs only after the layouts exist, since the scene response updates switchLayouts
         // directly.
         requestDeviceStates();
-        checkFirmwareUpdate();
+        loadScenes();
     }
 
     /**
      * Loads the container's scene list and binds any scene that targets one of these gangs.
      */
-    private void checkFirmwareUpdate() {
+    private void loadScenes() {
         Type type = new com.google.gson.reflect.TypeToken<List<SceneBean>>() {
         }.getType();
         Map<String, String> params = new HashMap<>(2);
