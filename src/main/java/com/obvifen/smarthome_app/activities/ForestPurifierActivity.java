@@ -749,13 +749,13 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         }
     }
 
-    private void updateAxisLabels(boolean isHourOrDay) {
+    private void updateAxisLabels(boolean isHourly) {
         if (axisLabelViews != null) {
             // Hourly data shows only the middle label; day and month periods show only the top and
             // bottom labels.
-            axisLabelViews[0].setVisibility(isHourOrDay ? View.GONE : View.VISIBLE);
-            axisLabelViews[2].setVisibility(isHourOrDay ? View.GONE : View.VISIBLE);
-            axisLabelViews[1].setVisibility(isHourOrDay ? View.VISIBLE : View.GONE);
+            axisLabelViews[0].setVisibility(isHourly ? View.GONE : View.VISIBLE);
+            axisLabelViews[2].setVisibility(isHourly ? View.GONE : View.VISIBLE);
+            axisLabelViews[1].setVisibility(isHourly ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -769,15 +769,15 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         if (period == 0 || period == 1 || period == 2) {
             // Periods outside 0..2 are ignored. A cache hit is drawn directly; a miss goes to the
             // network.
-            SparseArray<List<SensorHistoryBean>> typeCache = historyCache.get(period, null);
-            if (typeCache == null) {
+            SparseArray<List<SensorHistoryBean>> periodCache = historyCache.get(period, null);
+            if (periodCache == null) {
                 requestHistory(period, animate);
             } else {
-                List<SensorHistoryBean> periodCache = typeCache.get(currentTab, null);
-                if (periodCache == null) {
+                List<SensorHistoryBean> tabHistory = periodCache.get(currentTab, null);
+                if (tabHistory == null) {
                     requestHistory(period, animate);
                 } else {
-                    showHistory(period, animate, periodCache);
+                    showHistory(period, animate, tabHistory);
                 }
             }
         }
@@ -929,8 +929,8 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         // 最小值取10的倍数
         min = min / 10 * 10;
         // 最值点
-        List<List<ChartPoint>> maxPoints = new ArrayList<>();
-        maxPoints.add(valuePoints);
+        List<List<ChartPoint>> series = new ArrayList<>();
+        series.add(valuePoints);
         float[] critical = null;
         // Lines at 100 and 300 are drawn when the range straddles them. Max above 300 with min
         // between 100 and 300 gives 300. Max above 300 with min below 100 gives both. Max between
@@ -950,7 +950,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         int[] pointColor = new int[]{
                 ContextCompat.getColor(this, R.color.green_blue)
         };
-        chartView.setData(maxPoints, pointColor, animate);
+        chartView.setData(series, pointColor, animate);
 
         chartView.setAxisTexts(valueTexts);
     }
@@ -1008,8 +1008,8 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
 
         }
         // 最值点
-        List<List<ChartPoint>> maxPoints = new ArrayList<>();
-        maxPoints.add(valuePoints);
+        List<List<ChartPoint>> series = new ArrayList<>();
+        series.add(valuePoints);
         float[] critical = null;
         // A single line at 0.5 is drawn only when the range crosses it.
         if (maxLimit > 0.5F && minLimit < 0.5F) {
@@ -1021,7 +1021,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         int[] pointColor = new int[]{
                 ContextCompat.getColor(this, R.color.green_blue)
         };
-        chartView.setData(maxPoints, pointColor, animate);
+        chartView.setData(series, pointColor, animate);
 
         chartView.setAxisTexts(valueTexts);
     }
@@ -1035,7 +1035,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         List<String> valueTexts = new ArrayList<>(size);
         // Collects only the average readings, in both modes. They feed the critical line, not the
         // axis range.
-        List<Float> additionList = new ArrayList<>(size);
+        List<Float> averages = new ArrayList<>(size);
         List<ChartPoint> minPoints = new ArrayList<>(size);
         List<ChartPoint> maxPoints = null;
         // 按小时显示
@@ -1047,27 +1047,27 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         // 按小时的处理
         if (isHour) {
             for (int i = 0; i < size; i++) {
-                ChartPoint minPoint = new ChartPoint();
-                minPoint.setIndex(i);
+                ChartPoint avgPoint = new ChartPoint();
+                avgPoint.setIndex(i);
                 SensorHistoryBean statisticBean = result.get(i);
                 valueTexts.add(formatAxisLabel(periodText, statisticBean.getStartTime()));
-                String minValue = statisticBean.getAvgValue();
-                if (TextUtils.isEmpty(minValue)) {
-                    minPoint.setHidden(true);
+                String avgValue = statisticBean.getAvgValue();
+                if (TextUtils.isEmpty(avgValue)) {
+                    avgPoint.setHidden(true);
                 } else {
-                    float minFloat = Float.valueOf(minValue);
-                    additionList.add(minFloat);
+                    float avgFloat = Float.valueOf(avgValue);
+                    averages.add(avgFloat);
                     if (valueMax == null) {
-                        valueMax = minFloat;
+                        valueMax = avgFloat;
                     } else
-                        valueMax = Math.max(valueMax, minFloat);
+                        valueMax = Math.max(valueMax, avgFloat);
                     if (valueMin == null) {
-                        valueMin = minFloat;
+                        valueMin = avgFloat;
                     } else
-                        valueMin = Math.min(valueMin, minFloat);
-                    minPoint.setValue(minFloat);
+                        valueMin = Math.min(valueMin, avgFloat);
+                    avgPoint.setValue(avgFloat);
                 }
-                minPoints.add(minPoint);
+                minPoints.add(avgPoint);
             }
         } else {
             // 按天或月显示的处理
@@ -1077,7 +1077,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
                 String averageValue = statisticBean.getAvgValue();
                 if (!TextUtils.isEmpty(averageValue)) {
                     float temp = Float.valueOf(averageValue);
-                    additionList.add(temp);
+                    averages.add(temp);
                 }
                 ChartPoint maxPoint = new ChartPoint();
                 maxPoint.setIndex(i);
@@ -1141,7 +1141,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         }
         valuePoints.add(minPoints);
         // 最值范围
-        float[] critical = buildTempCriticalLine(additionList);
+        float[] critical = buildTempCriticalLine(averages);
         chartView.setRange(max, min, critical);
 
         int[] pointColor;
@@ -1161,13 +1161,13 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         chartView.setAxisTexts(valueTexts);
     }
 
-    private float[] buildTempCriticalLine(List<Float> maxPoints) {
+    private float[] buildTempCriticalLine(List<Float> averages) {
         float[] critical = null;
         // An empty list yields null, so no critical line is drawn.
-        if (!maxPoints.isEmpty()) {
-            int size = maxPoints.size();
+        if (!averages.isEmpty()) {
+            int size = averages.size();
             float sum = 0F;
-            for (float item : maxPoints) {
+            for (float item : averages) {
                 sum += item;
             }
             // Mean of the averages rounded to a whole degree: 22.4, 23.1 and 24.0 give 69.5 / 3 =
@@ -1186,7 +1186,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
     private void drawHumiChart(String periodText, boolean animate, List<SensorHistoryBean> result) {
         int size = result.size();
         Float valueMax = null, valueMin = null;
-        List<Float> additionList = new ArrayList<>(size);
+        List<Float> averages = new ArrayList<>(size);
         List<String> valueTexts = new ArrayList<>(size);
         List<ChartPoint> valuePoints = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
@@ -1199,7 +1199,7 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
                 valuePoint.setHidden(true);
             } else {
                 float valueFloat = Float.valueOf(value);
-                additionList.add(valueFloat);
+                averages.add(valueFloat);
                 if (valueMax == null) {
                     valueMax = valueFloat;
                 } else
@@ -1229,26 +1229,26 @@ public class ForestPurifierActivity extends BaseDaoDeviceActivity implements OnS
         // 最小值取10的倍数
         min = min / 10 * 10;
         // 最值点
-        List<List<ChartPoint>> maxPoints = new ArrayList<>();
-        maxPoints.add(valuePoints);
-        float[] critical = buildHumiCriticalLine(additionList);
+        List<List<ChartPoint>> series = new ArrayList<>();
+        series.add(valuePoints);
+        float[] critical = buildHumiCriticalLine(averages);
         // 最值范围
         chartView.setRange(max, min, critical);
         // 值点颜色
         int[] pointColor = new int[]{
                 ContextCompat.getColor(this, R.color.green_blue)
         };
-        chartView.setData(maxPoints, pointColor, animate);
+        chartView.setData(series, pointColor, animate);
 
         chartView.setAxisTexts(valueTexts);
     }
 
-    private float[] buildHumiCriticalLine(List<Float> maxPoints) {
+    private float[] buildHumiCriticalLine(List<Float> averages) {
         float[] critical = null;
-        if (!maxPoints.isEmpty()) {
-            int size = maxPoints.size();
+        if (!averages.isEmpty()) {
+            int size = averages.size();
             float sum = 0F;
-            for (float item : maxPoints) {
+            for (float item : averages) {
                 sum += item;
             }
             // Mean of the readings rounded to a whole percent. It is drawn only when strictly
