@@ -374,8 +374,8 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
                     String humidityValue = metaData.substring(2, 4) + metaData.substring(0, 2);
                     // Humidity is unsigned hundredths of a percent, and integer division drops the
                     // fraction. Example: "6810" becomes "1068", which is 4200, shown as "42%".
-                    int i = Integer.parseInt(humidityValue, 16) / 100;
-                    tvHumidityValue.setText(i + "%");
+                    int humidity = Integer.parseInt(humidityValue, 16) / 100;
+                    tvHumidityValue.setText(humidity + "%");
                 } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                     // 数据格式不对时忽略
                 }
@@ -478,9 +478,9 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
                 R.string.fresh_air_co2,
                 R.string.fresh_air_temp,
                 R.string.fresh_air_humi};
-        List<String> mDataList = new ArrayList<>(4);
+        List<String> titles = new ArrayList<>(4);
         for (int i = 0; i < 4; i++) {
-            mDataList.add(getString(titleResIds[i]));
+            titles.add(getString(titleResIds[i]));
         }
         WoWoViewPagerAdapter pagerAdapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragmentsNumber(titleResIds.length);
@@ -491,7 +491,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        IndicatorTitleAdapter indicatorAdapter = new IndicatorTitleAdapter(mDataList, pageListener);
+        IndicatorTitleAdapter indicatorAdapter = new IndicatorTitleAdapter(titles, pageListener);
         indicatorAdapter.setTextSize(13.0f);
         commonNavigator.setAdapter(indicatorAdapter);
 
@@ -829,12 +829,12 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         }
     }
 
-    private void updateStatViews(boolean isTemperature) {
+    private void updateStatViews(boolean isHourly) {
         if (null != chartStatViews) {
             // true 时只显示平均值，false 时显示最大值和最小值
-            chartStatViews[0].setVisibility(isTemperature ? View.GONE : View.VISIBLE);
-            chartStatViews[2].setVisibility(isTemperature ? View.GONE : View.VISIBLE);
-            chartStatViews[1].setVisibility(isTemperature ? View.VISIBLE : View.GONE);
+            chartStatViews[0].setVisibility(isHourly ? View.GONE : View.VISIBLE);
+            chartStatViews[2].setVisibility(isHourly ? View.GONE : View.VISIBLE);
+            chartStatViews[1].setVisibility(isHourly ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -870,8 +870,8 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
 
         // Formatting to the hour and parsing back truncates the end time to the start of the
         // current hour. Example: 14:37:12 becomes 14:00:00.
-        String currentMinute = CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd/yyyy,HH");
-        long endTime = CommonUtils.parseToMillis("MM/dd/yyyy,HH", currentMinute);
+        String currentHour = CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd/yyyy,HH");
+        long endTime = CommonUtils.parseToMillis("MM/dd/yyyy,HH", currentHour);
         long startTime;
         switch (periodKeys[periodIndex]) {
             case "hour":
@@ -921,15 +921,15 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
 
         final SparseArray<List<SensorHistoryBean>> periodHistory =
                 historyCache.get(periodIndex, null);
-        SparseArray<List<SensorHistoryBean>> list;
+        SparseArray<List<SensorHistoryBean>> chartHistories;
         if (null == periodHistory) {
-            list = new SparseArray<>(4);
+            chartHistories = new SparseArray<>(4);
         } else {
-            list = periodHistory;
+            chartHistories = periodHistory;
         }
 
-        list.put(chartIndex, history);
-        historyCache.put(periodIndex, list);
+        chartHistories.put(chartIndex, history);
+        historyCache.put(periodIndex, chartHistories);
 
         if (null != chartView) {
             String timePeriod = periodKeys[periodIndex];
@@ -1097,7 +1097,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         final int length = history.size();
         List<String> xAxisText = new ArrayList<>(length);
         List<Float> avgPoints = new ArrayList<>(length);
-        List<ChartPoint> allPoints = new ArrayList<>(length);
+        List<ChartPoint> mainPoints = new ArrayList<>(length);
         List<ChartPoint> maxPoints = null;
 
         Float maxValue = null, minValue = null;
@@ -1111,21 +1111,21 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         // series, and their colours below follow that list order.
         if (isHour) {
             for (int i = 0; i < length; i++) {
-                ChartPoint maxPoint = new ChartPoint();
-                maxPoint.setIndex(i);
+                ChartPoint avgPoint = new ChartPoint();
+                avgPoint.setIndex(i);
                 final SensorHistoryBean item = history.get(i);
                 xAxisText.add(formatAxisLabel(timePeriod, item.getStartTime()));
                 String value = item.getAvgValue();
                 if (TextUtils.isEmpty(value)) { // 值为空不显示
-                    maxPoint.setHidden(true);
+                    avgPoint.setHidden(true);
                 } else {
                     floatValue = Float.valueOf(value);
                     avgPoints.add(floatValue);
                     maxValue = (maxValue == null) ? floatValue : Math.max(maxValue, floatValue);
                     minValue = (null == minValue) ? floatValue : Math.min(minValue, floatValue);
-                    maxPoint.setValue(floatValue);
+                    avgPoint.setValue(floatValue);
                 }
-                allPoints.add(maxPoint);
+                mainPoints.add(avgPoint);
             }
         } else {
             for (int i = 0; i < length; i++) {
@@ -1161,7 +1161,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
                     minValue = (null == minValue) ? floatValue : Math.min(minValue, floatValue);
                     minPoint.setValue(floatValue);
                 }
-                allPoints.add(minPoint);
+                mainPoints.add(minPoint);
             }
         }
 
@@ -1195,7 +1195,7 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
         if (null != maxPoints) {
             values.add(maxPoints);
         }
-        values.add(allPoints);  // 主线，蓝色
+        values.add(mainPoints);  // 主线，蓝色
         float[] lineValues = buildTemperatureLines(avgPoints);
         chartView.setRange(intMaxValue, intMinValue, lineValues);
         int[] colors;
