@@ -165,7 +165,7 @@ public class LightSwitchActivity extends BaseDaoDeviceActivity implements NewPic
     }
 
     @Override
-    public void onBarValueChanged(NewPickSeekBarView barView, NewPickSeekBar.TouchPhase touchPhase, int min, int current, int max) {
+    public void onBarValueChanged(NewPickSeekBarView barView, NewPickSeekBar.TouchPhase touchPhase, int position, int current, int color) {
         if (!ivOpen.isSelected()) return;
         switch (barView.getId()) {
             case R.id.bar_warm://冷暖值
