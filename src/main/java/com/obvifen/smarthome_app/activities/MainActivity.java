@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.ASYNC)
-  public void getDeviceStateEvent(DeviceStateGetEvent event) {
+  public void onDeviceStateGetEvent(DeviceStateGetEvent event) {
     // Events without a room id are ignored. A request without a container id cancels the pending
     // one before fetching.
     String containerId = event.getContainerId();
@@ -470,9 +470,9 @@ public class MainActivity extends BaseActivity {
         DaoPlatformBean.class, beanType) {
 
         @Override
-        public void onSuccess(List<DaoPlatformBean> pates) {
-          if (CommonUtils.isNotEmpty(pates)) {
-            DaoPlatformBean platform = pates.get(0);
+        public void onSuccess(List<DaoPlatformBean> platforms) {
+          if (CommonUtils.isNotEmpty(platforms)) {
+            DaoPlatformBean platform = platforms.get(0);
             EzvizTasks.applyAccessToken(platform.getAccessToken());
             DatabaseManager.getInstance().getPlatformBeanDao().insertOrReplace(platform);
             EventBus.getDefault().post(platform);
@@ -530,16 +530,16 @@ public class MainActivity extends BaseActivity {
       HttpHelper.getInstance().get(ApiUrls.AIR_QUALITY, params, new JsonCallback<PM25Bean>(this,
         PM25Bean.class, null) {
         @Override
-        public void onSuccess(List<PM25Bean> pates) {
+        public void onSuccess(List<PM25Bean> pm25Beans) {
           // Cleared on completion so onPreDestroy does not cancel a finished call.
           pm25Call = null;
-          if (!pates.isEmpty()) {
-            PM25Bean pates1 = pates.get(0);
+          if (!pm25Beans.isEmpty()) {
+            PM25Bean pm25Bean = pm25Beans.get(0);
             // The city name from the location result is attached before the bean is stored and
             // posted.
-            pates1.setCity(cityName);
-            UserSession.setPm25Bean(pates1);
-            EventBus.getDefault().post(pates1);
+            pm25Bean.setCity(cityName);
+            UserSession.setPm25Bean(pm25Bean);
+            EventBus.getDefault().post(pm25Bean);
           }
         }
 
