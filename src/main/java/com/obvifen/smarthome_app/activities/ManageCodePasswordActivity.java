@@ -434,10 +434,10 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
             container.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, dp2px(40f), 0, dp2px(25f));
-            LinearLayout.LayoutParams title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            title.setMargins(0,0,0,dp2px(25f));
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            messageParams.setMargins(0,0,0,dp2px(25f));
             container.addView(icon,lp);
-            container.addView(message,title);
+            container.addView(message,messageParams);
             return  container;
         }
 
