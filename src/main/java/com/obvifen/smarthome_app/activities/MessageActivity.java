@@ -112,11 +112,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * the same RecyclerView that receives the composed adapter.
      */
     private ComposedAdapter buildComposedAdapter(RecyclerView listRecycle, View headView) {
-        RecyclerViewSwipeManager specWrapper = new RecyclerViewSwipeManager();
+        RecyclerViewSwipeManager swipeManager = new RecyclerViewSwipeManager();
         ComposedAdapter composedAdapter = new ComposedAdapter();
         composedAdapter.addAdapter(new AllHeaderViewAdapter(headView));
-        composedAdapter.addAdapter(specWrapper.createWrappedAdapter(messageListAdapter));
-        specWrapper.attachRecyclerView(listRecycle);
+        composedAdapter.addAdapter(swipeManager.createWrappedAdapter(messageListAdapter));
+        swipeManager.attachRecyclerView(listRecycle);
         return composedAdapter;
     }
 
