@@ -116,10 +116,10 @@ public class MessageTypesActivity extends BaseActivity implements MessageTypeLis
 
     private ComposedAdapter composeAdapter(RecyclerView recyclerView, RecyclerView.Adapter adp) {
         // Setup wrapper adapter and attach to RecyclerView
-        RecyclerViewSwipeManager mWrappedAdapter = new RecyclerViewSwipeManager();
+        RecyclerViewSwipeManager swipeManager = new RecyclerViewSwipeManager();
         ComposedAdapter composedAdapter = new ComposedAdapter();
-        composedAdapter.addAdapter(mWrappedAdapter.createWrappedAdapter(adp));
-        mWrappedAdapter.attachRecyclerView(recyclerView);
+        composedAdapter.addAdapter(swipeManager.createWrappedAdapter(adp));
+        swipeManager.attachRecyclerView(recyclerView);
         return composedAdapter;
     }
 
