@@ -99,19 +99,19 @@ public class MoreSwitchActivity extends BaseDaoDeviceActivity {
     }
 
     private String encodeSwitchState(boolean switchState, int index) {
-        StringBuilder hello = new StringBuilder("0000000");
-        hello.insert(7 - index, "");
-        StringBuilder a = new StringBuilder();
-        for (int i = hello.length() / 2 - 1; i >= 0; i--) {
-            a.append(hello.substring(i * 2, i * 2 + 2));
+        StringBuilder bits = new StringBuilder("0000000");
+        bits.insert(7 - index, "");
+        StringBuilder encoded = new StringBuilder();
+        for (int i = bits.length() / 2 - 1; i >= 0; i--) {
+            encoded.append(bits.substring(i * 2, i * 2 + 2));
         }
-        hello = new StringBuilder("0000000");
-        hello.insert(7 - index, switchState ? "" : "");
-        StringBuilder hello2 = new StringBuilder();
-        for (int i = hello.length() / 2 - 1; i >= 0; i--) {
-            hello2.append(hello.substring(i * 2, i * 2 + 2));
+        bits = new StringBuilder("0000000");
+        bits.insert(7 - index, switchState ? "" : "");
+        StringBuilder stateBytes = new StringBuilder();
+        for (int i = bits.length() / 2 - 1; i >= 0; i--) {
+            stateBytes.append(bits.substring(i * 2, i * 2 + 2));
         }
-        return a.append(hello2).toString();
+        return encoded.append(stateBytes).toString();
     }
 
     @Override
