@@ -152,11 +152,11 @@ public class MyDeviceActivity extends BaseActivity implements AbsListView.OnScro
             // LongSparseArray keeps keys sorted, so gateways are prepended in ascending id order.
             // For example, ids 7 and 3 end up as 3, 7.
             int hubSize = hubMap.size();
-            List<DaoRoomDeviceBean> subDevices = new ArrayList<>(hubSize);
+            List<DaoRoomDeviceBean> hubs = new ArrayList<>(hubSize);
             for (int i = 0; i < hubSize; i++) {
-                subDevices.add(hubMap.get(hubMap.keyAt(i)));
+                hubs.add(hubMap.get(hubMap.keyAt(i)));
             }
-            devices.addAll(0, subDevices);
+            devices.addAll(0, hubs);
         }
         selectedGroup = -1;
         llyMain.setVisibility(View.GONE);
@@ -233,9 +233,9 @@ public class MyDeviceActivity extends BaseActivity implements AbsListView.OnScro
 
         // INVALID_POSITION when no row lies at the top-left point, for example on an empty list.
         if (position != ListView.INVALID_POSITION) {
-            long pos = elvDeviceList.getExpandableListPosition(position);
-            int childPosition = ExpandableListView.getPackedPositionChild(pos);
-            int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
+            long packedPosition = elvDeviceList.getExpandableListPosition(position);
+            int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
             if (childPosition == ListView.INVALID_POSITION) {
                 // Only a group row (one with no child index) updates headerHeight. getChildAt
                 // takes an index among the attached views, hence the flat position minus the first
@@ -300,8 +300,8 @@ public class MyDeviceActivity extends BaseActivity implements AbsListView.OnScro
         int pos = elvDeviceList.pointToPosition(0, headerHeight);
 
         if (pos != ListView.INVALID_POSITION) {
-            long longPos = elvDeviceList.getExpandableListPosition(pos);
-            int groupPosition = ExpandableListView.getPackedPositionGroup(longPos);
+            long packedPosition = elvDeviceList.getExpandableListPosition(pos);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
             if (groupPosition != selectedGroup) {
                 View viewItem = elvDeviceList.getChildAt(pos - elvDeviceList.getFirstVisiblePosition());
                 offsetY = viewItem.getTop();
