@@ -126,20 +126,20 @@ public class MyShareActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        selectTab(arg0);
+    public void onPageSelected(int position) {
+        selectTab(position);
         // Swipes arrive here as well as taps. Each page reloads only when its fragment is not
         // already loading.
-        if (arg0 == 0) {
+        if (position == 0) {
             if (!shareToOthersFragment.isLoading()) {
                 shareToOthersFragment.requestLoad();
                 shareToOthersFragment.reload();
             }
-        } else if (arg0 == 1) {
+        } else if (position == 1) {
             if (!shareToMeFragment.isLoading()) {
                 shareToMeFragment.enableLoading();
                 shareToMeFragment.reloadData();
@@ -148,7 +148,7 @@ public class MyShareActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }
