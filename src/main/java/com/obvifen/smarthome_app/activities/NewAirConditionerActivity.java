@@ -655,9 +655,9 @@ public class NewAirConditionerActivity extends BaseDaoDeviceActivity {
                 // 风速控制
                 showLoading(speedSensorSn);
                 extraParams.clear();
-                int tempSpeed = (Integer) tvSpeedShow.getTag();
+                int currentSpeed = (Integer) tvSpeedShow.getTag();
                 // Cycles the speed 1→2→3→1. Example: tag 3 gives 3%3+1 = 1, which is sent as "01".
-                extraParams.put("value", String.format(Locale.getDefault(), "%02d", (tempSpeed % 3 + 1)));
+                extraParams.put("value", String.format(Locale.getDefault(), "%02d", (currentSpeed % 3 + 1)));
                 sendCommandWithArgs(speedSensorSn, speedCommand, extraParams);
                 break;
             case R.id.img_switch:
