@@ -655,8 +655,8 @@ public class NewPurifierActivity
 
     private void showPm25(int pm){
 
-        int angle;
-        int targetAngle;
+        int tick;
+        int previousTick;
         // Zero or below clears the arc and sets pm25Value to that value, so the next reading grows
         // from an empty arc.
         if (pm <= 0){
@@ -677,26 +677,26 @@ public class NewPurifierActivity
             }
 
             // Tick index from the reading: up to 200 it is pm / 5 (120 → 24). Above 200 it is 40 +
-            // (pm - 200) / 10 (450 → 65). It is capped at 65, the last tick, and ticks 0..count
+            // (pm - 200) / 10 (450 → 65). It is capped at 65, the last tick, and ticks 0..lastTick
             // are lit.
             if (pm <= 200){
-                angle = pm / 5;
-                targetAngle = pm25Value <= 200 ? pm25Value / 5 : 40 + (pm25Value - 200) / 10;
+                tick = pm / 5;
+                previousTick = pm25Value <= 200 ? pm25Value / 5 : 40 + (pm25Value - 200) / 10;
             } else {
-                angle = 40 + (pm - 200) / 10;
-                targetAngle = pm25Value <= 200 ? pm25Value / 5 : 40 + (pm25Value - 200) / 10;
+                tick = 40 + (pm - 200) / 10;
+                previousTick = pm25Value <= 200 ? pm25Value / 5 : 40 + (pm25Value - 200) / 10;
             }
 
-            int count = Math.min(angle, 65);
-            int targetCount = Math.min(targetAngle, 65);
+            int lastTick = Math.min(tick, 65);
+            int previousLastTick = Math.min(previousTick, 65);
             // Must be set before any colouring, because setArcColor reads pm25Value. Delayed
             // runnables read it when they run, so the latest reading's band wins.
             pm25Value = pm;
             // 从大到小减少
-            if (targetCount > count){
-                for (int i = targetCount; i >= 0; i--) {
+            if (previousLastTick > lastTick){
+                for (int i = previousLastTick; i >= 0; i--) {
                     if (i <=  arcLayout.getChildCount()-1) {
-                        if (i > count) {
+                        if (i > lastTick) {
                             final int finalI = i;
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -710,8 +710,8 @@ public class NewPurifierActivity
                         }
                     }
                 }
-            } else if (targetCount < count) {
-                for (int i = 0; i <= count; i++) {
+            } else if (previousLastTick < lastTick) {
+                for (int i = 0; i <= lastTick; i++) {
                     if (i <=  arcLayout.getChildCount()-1) {
 
                         final int finalI = i;
@@ -967,14 +967,14 @@ public class NewPurifierActivity
     }
 
     @Override
-    public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase touchPhase, int initialValue, int minValue, int maxValue) {
+    public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase touchPhase, int position, int current, int color) {
         // Acts only when the finger lifts. A release at the same position sends nothing.
         if (touchPhase == NewPickSeekBar.TouchPhase.isUp) {
             String sensorSn = null, model = null, value = null;
             switch (view.getId()) {
                 case R.id.seekbar_speed:
-                    if (speedIndex != minValue - 1) {
-                        speedIndex = minValue - 1;
+                    if (speedIndex != current - 1) {
+                        speedIndex = current - 1;
                         sensorSn = speedSensor;
                         // The model code for the command depends on protocolType.
                         model = protocolType == 0 ? modelCode1009A : modelCode1047;
@@ -990,8 +990,8 @@ public class NewPurifierActivity
                     }
                     break;
                 case R.id.seekbar_timer:
-                    if (timerIndex != minValue) {
-                        timerIndex = minValue;
+                    if (timerIndex != current) {
+                        timerIndex = current;
                         sensorSn = timerSensor;
                         model = protocolType == 0 ? modelCode1010 : modelCode1047;
                         value = timerCmds[timerIndex];
