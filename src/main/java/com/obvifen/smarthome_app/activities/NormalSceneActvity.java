@@ -1170,7 +1170,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         if (!resultTempList.isEmpty()) {
             Map<String, List<Object>> map = new HashMap<>();
             List<Object> list = new ArrayList<>();
-            boolean isResponse = false;
+            boolean hasDelay = false;
             for (ItemResultTempBean temp : resultTempList) {
                 ItemResultBean tempItem = temp.getTempItem();
                 ResultSensorBean sensor = tempItem.getResultSensor();
@@ -1181,16 +1181,16 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
                 } else {
                     list.add(tempItem);
                 }
-                if (!isResponse) {
+                if (!hasDelay) {
                     if (!TextUtils.isEmpty(tempItem.getPending())) {
-                        isResponse = true;
+                        hasDelay = true;
                     }
                 }
             }
             // A single result with a pending delay switches the whole list to the "sync" key;
             // otherwise it is "asyn".
             String key = "asyn";
-            if (isResponse) {
+            if (hasDelay) {
                 key = "sync";
             }
             map.put(key, list);
