@@ -71,8 +71,7 @@ public class LoadingNewActivity extends BaseActivity {
     }
 
     private void checkUpdate(){
-        String center = ApiUrls.versionUrl;
-        HttpHelper.getInstance().downloadAsync(center, new ScanChildViewHolderUnbinder() {
+        HttpHelper.getInstance().downloadAsync(ApiUrls.versionUrl, new ScanChildViewHolderUnbinder() {
             @Override
             public void onXmlParsed(AppVersionParser parser) {
                 runOnUiThread(new Runnable() {
