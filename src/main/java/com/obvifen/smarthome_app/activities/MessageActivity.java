@@ -96,8 +96,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         ((SimpleItemAnimator) listRecycle.getItemAnimator()).setSupportsChangeAnimations(false);
         // The header adapter is added first, so it always occupies the first row above the
         // messages.
-        ComposedAdapter adapter = buildComposedAdapter(listRecycle, headView);
-        listRecycle.setAdapter(adapter);
+        listRecycle.setAdapter(buildComposedAdapter(listRecycle, headView));
         // 清除消息红点
         clearShowPoints();
         // 刷新状态统计
