@@ -84,8 +84,7 @@ public class MessageTypesActivity extends BaseActivity implements MessageTypeLis
         listRecycle.setLayoutManager(new LinearLayoutManager(this));
         //修复局部刷新节点，导致的图片闪烁的问题
         ((SimpleItemAnimator) listRecycle.getItemAnimator()).setSupportsChangeAnimations(false);
-        ComposedAdapter composedAdapter = composeAdapter(listRecycle, adapter);
-        listRecycle.setAdapter(composedAdapter);
+        listRecycle.setAdapter(composeAdapter(listRecycle, adapter));
         loadMessages();
     }
 
