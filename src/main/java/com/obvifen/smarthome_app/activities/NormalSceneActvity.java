@@ -180,8 +180,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
 
         normalSceneRecyclerList.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) normalSceneRecyclerList.getItemAnimator()).setSupportsChangeAnimations(false);
-        ComposedAdapter ca = buildComposedAdapter(normalSceneRecyclerList);
-        normalSceneRecyclerList.setAdapter(ca);
+        normalSceneRecyclerList.setAdapter(buildComposedAdapter(normalSceneRecyclerList));
         normalSceneRecyclerList.addOnItemTouchListener(new OnRecyclerItemClickListener(normalSceneRecyclerList) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View view) {
@@ -688,13 +687,11 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
             // timed scene.
             switch (typeValue) {
                 case "\u7ed1\u5b9a":
-                    String condition = buildBindCondition();
-                    map.put("condition", condition);
+                    map.put("condition", buildBindCondition());
                     map.put("executeTimes", "-1");
                     break;
                 case "\u6761\u4ef6":
-                    String conditionJson = buildConditionJson();
-                    map.put("condition", conditionJson);
+                    map.put("condition", buildConditionJson());
                     map.put("executeTimes", "-1");
                     break;
                 case "\u5b9a\u65f6":
@@ -740,8 +737,7 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         }
 
         if (isNewScene || resultsChanged()) {
-            String resultJson = buildResultJson();
-            map.put("result", resultJson);
+            map.put("result", buildResultJson());
         }
 
         String url;
