@@ -1,6 +1,5 @@
 package com.obvifen.smarthome_app.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -59,7 +58,7 @@ public class GuideFanKeActivity extends BaseActivity {
         versionName = bd.getString("currentVersionName");
         versionCode = bd.getInt("currentVersionCode");
 
-        screenWidth = ScreenUtils.getScreenWidth((Context) this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         WoWoViewPagerAdapter adapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
         adapter.setFragmentsNumber(3);
         wowoViewpager.setAdapter(adapter);
