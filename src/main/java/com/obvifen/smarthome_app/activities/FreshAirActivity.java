@@ -567,12 +567,12 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
 
             ibSwitch.setImageResource(R.drawable.fresh_switch_bottom_selector);
 
-            final ObjectAnimator viewerAnimX = ObjectAnimator.ofFloat(flySwitch, "ScaleX", 1, 0.5208333f);
-            final ObjectAnimator viewerAnimY = ObjectAnimator.ofFloat(flySwitch, "ScaleY", 1, 0.5208333f);
-            final ObjectAnimator viewerAnimSwitch = ObjectAnimator.ofFloat(flySwitch, "translationY", 0, switchTranslation);
-            viewerAnimX.setDuration(600);
-            viewerAnimY.setDuration(600);
-            viewerAnimSwitch.setDuration(600);
+            final ObjectAnimator switchScaleX = ObjectAnimator.ofFloat(flySwitch, "ScaleX", 1, 0.5208333f);
+            final ObjectAnimator switchScaleY = ObjectAnimator.ofFloat(flySwitch, "ScaleY", 1, 0.5208333f);
+            final ObjectAnimator switchTranslateY = ObjectAnimator.ofFloat(flySwitch, "translationY", 0, switchTranslation);
+            switchScaleX.setDuration(600);
+            switchScaleY.setDuration(600);
+            switchTranslateY.setDuration(600);
             final ObjectAnimator animLeaf = ObjectAnimator.ofFloat(imLeaf, "rotation", 0, 405);
             final ObjectAnimator animLeafScaleX = ObjectAnimator.ofFloat(imLeaf, "ScaleX", 1, 2.12f);
             final ObjectAnimator animLeafScaleY = ObjectAnimator.ofFloat(imLeaf, "ScaleY", 1, 2.12f);
@@ -588,8 +588,8 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             animTemperatureHumidity.setDuration(1000);
             animBottom.setDuration(1000);
 
-            AnimatorSet.Builder builder = animatorSet.play(viewerAnimX);
-            builder.with(viewerAnimY).with(viewerAnimSwitch).with(animCircleOuter).with(animSpeed).with(animTemperatureHumidity).with(animBottom).with(animLeaf).with(animLeafScaleX).with(animLeafScaleY);
+            AnimatorSet.Builder builder = animatorSet.play(switchScaleX);
+            builder.with(switchScaleY).with(switchTranslateY).with(animCircleOuter).with(animSpeed).with(animTemperatureHumidity).with(animBottom).with(animLeaf).with(animLeafScaleX).with(animLeafScaleY);
             if (viewerView != null) {
                 ObjectAnimator animViewer = ObjectAnimator.ofFloat(viewerView, "Alpha", 0, 1);
                 animViewer.setDuration(1000);
@@ -651,9 +651,9 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
             llyLeafValue.animate().alpha(0).setDuration(200).start();
             freshCircleOuter.setVisibility(View.VISIBLE);
 
-            final ObjectAnimator viewerAnimX = ObjectAnimator.ofFloat(flySwitch, "ScaleX", 0.5208333f, 1);
-            final ObjectAnimator viewerAnimY = ObjectAnimator.ofFloat(flySwitch, "ScaleY", 0.5208333f, 1);
-            final ObjectAnimator viewerAnimSwitch = ObjectAnimator.ofFloat(flySwitch, "translationY", switchTranslation, 0);
+            final ObjectAnimator switchScaleX = ObjectAnimator.ofFloat(flySwitch, "ScaleX", 0.5208333f, 1);
+            final ObjectAnimator switchScaleY = ObjectAnimator.ofFloat(flySwitch, "ScaleY", 0.5208333f, 1);
+            final ObjectAnimator switchTranslateY = ObjectAnimator.ofFloat(flySwitch, "translationY", switchTranslation, 0);
             ObjectAnimator animCircleOuter = ObjectAnimator.ofFloat(flyOuterCircle, "Alpha", 1, 0);
             ObjectAnimator animSpeed = ObjectAnimator.ofFloat(llySpeed, "Alpha", 1, 0);
             ObjectAnimator animTemperatureHumidity = ObjectAnimator.ofFloat(llyTemperatureHumidity, "Alpha", 1, 0);
@@ -668,12 +668,12 @@ public class FreshAirActivity extends BaseDaoDeviceActivity implements DegreeSee
 
             animUp.setInterpolator(new LinearInterpolator());
             animUp.start();
-            AnimatorSet.Builder build = animatorSet.play(viewerAnimX);
+            AnimatorSet.Builder build = animatorSet.play(switchScaleX);
             if (viewerView != null) {
                 ObjectAnimator animViewer = ObjectAnimator.ofFloat(viewerView, "Alpha", 1, 0);
                 build.with(animViewer);
             }
-            build.with(viewerAnimY).with(viewerAnimSwitch).with(animCircleOuter).with(animLeaf).with(animSpeed).with(animTemperatureHumidity).with(animBottom).with(animLeafScaleX).with(animLeafScaleY);
+            build.with(switchScaleY).with(switchTranslateY).with(animCircleOuter).with(animLeaf).with(animSpeed).with(animTemperatureHumidity).with(animBottom).with(animLeafScaleX).with(animLeafScaleY);
 
             animatorSet.setInterpolator(new LinearInterpolator());
             // This overrides the durations of every child animator, so the whole power-off
