@@ -266,11 +266,11 @@ public class MyRoomActivity extends BaseActivity implements AdapterView.OnItemCl
 
         if (CommonUtils.isNotEmpty(subList)) {
             // Collects each device's container id string for DeviceDbHelper.deleteRoomDevices.
-            List<String> roomIds = new ArrayList<>();
+            List<String> containerIds = new ArrayList<>();
             for (DaoRoomDeviceBean deviceBean : subList) {
-                roomIds.add(deviceBean.getContainerIdStr());
+                containerIds.add(deviceBean.getContainerIdStr());
             }
-            DeviceDbHelper.deleteRoomDevices(roomIds);
+            DeviceDbHelper.deleteRoomDevices(containerIds);
             // Posted only when devices were deleted, and MyDeviceActivity reloads its list on this
             // event.
             ReLoadDeviceEvent reLoadDeviceEvent = new ReLoadDeviceEvent();
