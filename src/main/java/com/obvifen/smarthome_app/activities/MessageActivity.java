@@ -315,15 +315,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private void refreshSummary() {
         // Unread messages whose alias matches "%SHARE_%" for the current DbKey.
-        long size = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.Alias.like("%SHARE_%"),
+        long unreadCount = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.Alias.like("%SHARE_%"),
                 DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey()),
                 DaoMessageBeanDao.Properties.IsRead.eq(false)
         ).count();
-        if (size <= 0) {
+        if (unreadCount <= 0) {
             messageCountView.setVisibility(View.GONE);
         } else {
             // The badge is capped: 7 shows "7", 120 shows "99+". A count of 0 or less hides it.
-            String countMsgStr = size > 99 ? "99+" : size + "";
+            String countMsgStr = unreadCount > 99 ? "99+" : unreadCount + "";
             messageCountView.setText(countMsgStr);
             messageCountView.setVisibility(View.VISIBLE);
         }
@@ -331,16 +331,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         List<DaoMessageBean> latestMessages = messageDao.queryBuilder().where(DaoMessageBeanDao.Properties.Alias.like("%SHARE_%"),
                 DaoMessageBeanDao.Properties.AccountId.eq(PrefsManager.getInstance(this).getDbKey())
         ).orderDesc(DaoMessageBeanDao.Properties.GenerateTime).list();
-        String time;
+        String summary;
         if (CommonUtils.isNotEmpty(latestMessages)) {
             DaoMessageBean bean = latestMessages.get(0);
             // GenerateTime must be a numeric string, because Long.parseLong throws otherwise. The
             // text reads like "09:30 " followed by the title.
-            time = CommonUtils.formatTime(Long.parseLong(bean.getGenerateTime()), "HH:mm") + " " + bean.getTitle();
+            summary = CommonUtils.formatTime(Long.parseLong(bean.getGenerateTime()), "HH:mm") + " " + bean.getTitle();
         }else {
-            time = getResources().getString(R.string.msg_no_message);
+            summary = getResources().getString(R.string.msg_no_message);
         }
-        latestMessageView.setText(time);
+        latestMessageView.setText(summary);
     }
 
     /**
