@@ -271,9 +271,9 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
             //dialog大小
             int width = (int) (displayMetrics.widthPixels * 0.78f);
             setContentView(root, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
-            float r = dpToPx(3);
+            float radius = dpToPx(3);
             int bgColor = Color.parseColor("#ffffff");
-            root.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(bgColor, r));
+            root.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(bgColor, radius));
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -321,14 +321,14 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
                 }
             });
 
-            float r = dpToPx(3);
+            float radius = dpToPx(3);
             int pointColor = Color.parseColor("#ffffff");
             int borderColor = Color.parseColor("#E3E3E3");
             // The listener fires only on changes, so the enabled state is taken from the current
             // text here.
             okButton.setEnabled(input.getText().toString().length()<6?false:true);
-            Drawable db = DrawableUtils.getButtonSelector(r,pointColor,borderColor, -2);
-            okButton.setBackgroundDrawable(db);
+            Drawable buttonBackground = DrawableUtils.getButtonSelector(radius,pointColor,borderColor, -2);
+            okButton.setBackgroundDrawable(buttonBackground);
             okButton.setTextColor(getResources().getColor(R.color.save_gray));
             okButton.setTextSize(15);
             okButton.setTypeface(Typeface.DEFAULT_BOLD);
@@ -447,9 +447,9 @@ public class ManageCodePasswordActivity extends BaseDaoDeviceActivity {
         @Override
         public void setUiBeforShow() {
 
-            float r = dp2px(3);
+            float radius = dp2px(3);
             int bgColor = Color.parseColor("#ffffff");
-            container.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(bgColor, r));
+            container.setBackgroundDrawable(DrawableUtils.getRoundRectDrawable(bgColor, radius));
 
             message.setText(text);
             message.setTextSize(16);
