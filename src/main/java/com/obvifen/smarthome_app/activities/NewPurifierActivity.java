@@ -589,11 +589,11 @@ public class NewPurifierActivity
                     return;
                 }
                 try {
-                    String specialhex = metaData.substring(2, 4) + metaData.substring(0, 2);
+                    String swappedHex = metaData.substring(2, 4) + metaData.substring(0, 2);
                     // shortValue reads the 16 bits as signed, so below-zero readings work: "18FC"
                     // → 0xFC18 → -1000 → -10 °C. Division truncates toward zero, so -150 gives -1.
-                    int specialshort = new BigInteger(specialhex, 16).shortValue();
-                    final int temperature = specialshort / 100;
+                    int hundredths = new BigInteger(swappedHex, 16).shortValue();
+                    final int temperature = hundredths / 100;
                     tvTemperature.setText(String.valueOf(temperature + " °C"));
                 } catch (NumberFormatException e) {
 
