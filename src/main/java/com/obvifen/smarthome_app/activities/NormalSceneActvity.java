@@ -1072,26 +1072,26 @@ public class NormalSceneActvity extends BaseSceneActivity implements View.OnTouc
         resultDragMgr.setInitiateOnLongPress(true);
         resultDragMgr.setDraggingItemScale(1f);
 
-        NinePatchDrawable mShadowDrawable = (NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3);
-        conditionDragMgr.setDraggingItemShadowDrawable(mShadowDrawable);
-        resultDragMgr.setDraggingItemShadowDrawable(mShadowDrawable);
+        NinePatchDrawable shadowDrawable = (NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3);
+        conditionDragMgr.setDraggingItemShadowDrawable(shadowDrawable);
+        resultDragMgr.setDraggingItemShadowDrawable(shadowDrawable);
 
-        ComposedAdapter ca = new ComposedAdapter();
-        ca.addAdapter(new AllHeaderViewAdapter(topHeaderView));
+        ComposedAdapter composedAdapter = new ComposedAdapter();
+        composedAdapter.addAdapter(new AllHeaderViewAdapter(topHeaderView));
 
         if (fromSensor) {
-            ca.addAdapter(new AllHeaderViewAdapter(sensorTipText));
+            composedAdapter.addAdapter(new AllHeaderViewAdapter(sensorTipText));
         } else {
-            ca.addAdapter(new AllHeaderViewAdapter(conditionHeaderView));
+            composedAdapter.addAdapter(new AllHeaderViewAdapter(conditionHeaderView));
             RecyclerView.Adapter wrappedAdapter = conditionDragMgr.createWrappedAdapter(conditionAdapter);
-            ca.addAdapter(wrappedAdapter);
+            composedAdapter.addAdapter(wrappedAdapter);
             conditionDragMgr.attachRecyclerView(rvList);
         }
-        ca.addAdapter(new AllHeaderViewAdapter(resultHeaderView));
-        RecyclerView.Adapter wrappedAdapter2 = resultDragMgr.createWrappedAdapter(resultAdapter);
-        ca.addAdapter(wrappedAdapter2);
+        composedAdapter.addAdapter(new AllHeaderViewAdapter(resultHeaderView));
+        RecyclerView.Adapter resultWrappedAdapter = resultDragMgr.createWrappedAdapter(resultAdapter);
+        composedAdapter.addAdapter(resultWrappedAdapter);
         resultDragMgr.attachRecyclerView(rvList);
-        return ca;
+        return composedAdapter;
     }
 
     /**
