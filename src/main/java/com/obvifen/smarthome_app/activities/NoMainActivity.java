@@ -57,8 +57,7 @@ public class NoMainActivity extends BaseActivity {
             return;
         }
 
-        String deviceName = getString(R.string.add_gateway_descr, childDevice.getProductName(), childDevice.getProtocol());
-        noMainToast.setText(deviceName);
+        noMainToast.setText(getString(R.string.add_gateway_descr, childDevice.getProductName(), childDevice.getProtocol()));
 
         // This local list shadows the field. Only matching devices are copied into the field that
         // the adapter reads.
