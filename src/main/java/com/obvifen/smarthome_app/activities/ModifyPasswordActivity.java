@@ -131,16 +131,16 @@ public class ModifyPasswordActivity extends BaseActivity implements EditTextBind
     }
 
     @OnFocusChange({R.id.et_pasd_input, R.id.et_new_input})
-    public void onFourceChange(View view, boolean hasFourceChange) {
+    public void onFourceChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.et_pasd_input:
                 int oldLength = etPasdInput.getText().toString().length();
-                etClearPsd.setVisibility(hasFourceChange && oldLength > 0 ? View.VISIBLE : View.GONE);
+                etClearPsd.setVisibility(hasFocus && oldLength > 0 ? View.VISIBLE : View.GONE);
                 oldPasswordValid = oldLength > 5;
                 break;
             case R.id.et_new_input:
                 int newLength = etNewInput.getText().toString().length();
-                etNewClear.setVisibility(hasFourceChange && newLength > 0 ? View.VISIBLE : View.GONE);
+                etNewClear.setVisibility(hasFocus && newLength > 0 ? View.VISIBLE : View.GONE);
                 newPasswordValid = newLength > 5;
                 break;
         }
