@@ -395,9 +395,9 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
 
         // Spaces are removed before splitting, so "a == 02" and "a==02" give the same parts.
         jsExp = jsExp.replaceAll(" ", "");
-        String[] array = jsExp.split("==");
+        String[] parts = jsExp.split("==");
         // Expressions with more than one "==" are ignored.
-        if (array.length != 2) return;
+        if (parts.length != 2) return;
 
         String remoteSensorId = String.valueOf(sensorBean.getSensorId());
         int count = sceneSwitchKeys.size();
@@ -405,7 +405,7 @@ public class NewSceneSwitchActivity extends BaseDaoDeviceActivity {
             String key = sceneSwitchKeys.get(index, "");
             // The sensor check must pass as well. A scene from another sensor with the same key is
             // not bound.
-            if (TextUtils.equals(remoteSensorId, sensorId) && TextUtils.equals(key, array[1])) {
+            if (TextUtils.equals(remoteSensorId, sensorId) && TextUtils.equals(key, parts[1])) {
                 sceneBeans.put(index, bean);
                 SceneResultBean resultBean = bean.getResult();
 
