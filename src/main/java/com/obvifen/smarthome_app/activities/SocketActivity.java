@@ -86,7 +86,7 @@ public class SocketActivity extends BaseDaoDeviceActivity {
             return;
         }
         final String viewId = getViewId();
-        // setTranslucentStatusBar uses this animator without a null check, so it must be built
+        // showSocketState uses this animator without a null check, so it must be built
         // before the state requests at the end of this method.
         animator = ObjectAnimator.ofFloat(imgSocketCircle, "rotation", 0f, 360f);
         animator.setDuration(6000);
@@ -143,7 +143,7 @@ public class SocketActivity extends BaseDaoDeviceActivity {
                     // ignored and leaves the icon unchanged.
                     int value = Integer.valueOf(metaValue);
                     boolean on = value == 1;
-                    setTranslucentStatusBar(on);
+                    showSocketState(on);
                 } catch (NumberFormatException ignore) {
                 }
                 break;
@@ -185,7 +185,7 @@ public class SocketActivity extends BaseDaoDeviceActivity {
                 // Only protocol 2 flips the icon at once. The other protocols wait for the next
                 // socket report in onStateChanged.
                 if (protocolType == 2) {
-                    setTranslucentStatusBar(!socketOn);
+                    showSocketState(!socketOn);
                 }
                 break;
 
@@ -208,10 +208,10 @@ public class SocketActivity extends BaseDaoDeviceActivity {
     }
 
     /**
-     * Despite the name, this updates the socket icon, the ring and its rotation. It does nothing
+     * Updates the socket icon, the ring and its rotation. It does nothing
      * when the state is unchanged, so repeated reports do not restart the spin.
      */
-    private void setTranslucentStatusBar(boolean isOn) {
+    private void showSocketState(boolean isOn) {
         if (socketOn != isOn) {
             imgSocket.setImageResource(isOn ? R.drawable.socket_on : R.drawable.socket_off);
             imgSocketCircle.setVisibility(isOn ? View.VISIBLE : View.GONE);
