@@ -102,13 +102,13 @@ public class SocketActivity extends BaseDaoDeviceActivity {
                     // Maps bar progress 0..100 to 0..254 as two hex digits, e.g. 50 -> 12700/100f
                     // = 127.0 -> "7f"; 100 -> "fe". It is sent only when the finger lifts, not on
                     // every drag step.
-                    float b = progress * 254 / 100f;
-                    int rgb = (int) b;
-                    String c = String.format("%02x", rgb);
+                    float level = progress * 254 / 100f;
+                    int brightness = (int) level;
+                    String brightnessHex = String.format("%02x", brightness);
                     // extraParams is shared with other commands, so it is cleared to keep stale
                     // keys out of this request.
                     extraParams.clear();
-                    extraParams.put("value", c);
+                    extraParams.put("value", brightnessHex);
                     extraParams.put("time", "0001");
                     sendCommandWithArgs(brightnessSensorSn, secondaryCmdType, extraParams);
                 }
