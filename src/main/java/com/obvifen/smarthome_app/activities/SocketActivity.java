@@ -67,16 +67,16 @@ public class SocketActivity extends BaseDaoDeviceActivity {
         // protocolType picks the on/off payloads and command ids. Any other value finishes the
         // screen before the animator or listeners exist, so nothing below runs with empty command
         // types.
-        if (protocolType == 2) {
+        if (protocolType == PROTOCOL_24G_CR) {
             onValue = "0100000001000000";
             offValue = "0100000002000000";
             primaryCmdType = modeTwoCmd;
-        } else if (protocolType == 0) {
+        } else if (protocolType == PROTOCOL_DEFAULT) {
             onValue = "01";
             offValue = "00";
             primaryCmdType = modeZeroCmd;
             secondaryCmdType = modeZeroAltCmd;
-        } else if (protocolType == 1) {
+        } else if (protocolType == PROTOCOL_WIFI) {
             onValue = "01";
             offValue = "00";
             primaryCmdType = modeOneCmd;
@@ -121,7 +121,7 @@ public class SocketActivity extends BaseDaoDeviceActivity {
             layoutBar.setVisibility(View.INVISIBLE);
         }
         // Protocol 2 polls only the socket sensor; the other protocols request every device state.
-        if (protocolType == 2) {
+        if (protocolType == PROTOCOL_24G_CR) {
             sendSensorCommandById(socketSensorSn);
         } else {
             requestDeviceStates();
@@ -184,7 +184,7 @@ public class SocketActivity extends BaseDaoDeviceActivity {
                 sendCommandWithArgs(socketSensorSn, primaryCmdType, extraParams);
                 // Only protocol 2 flips the icon at once. The other protocols wait for the next
                 // socket report in onStateChanged.
-                if (protocolType == 2) {
+                if (protocolType == PROTOCOL_24G_CR) {
                     showSocketState(!socketOn);
                 }
                 break;
