@@ -266,7 +266,7 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 			case R.id.pm25_expand_icon:
 				//展开或折叠
 				if (!animating) {
-					expandAnimator = setTranslucentStatusBar(!expanded);
+					expandAnimator = buildExpandAnimator(!expanded);
 					if (expandAnimator != null && !expandAnimator.isRunning()) {
 						expandAnimator.start();
 					}
@@ -285,7 +285,7 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 	 * 展开或收起波浪布局
 	 * @param toExpand      true：展开，false：闭合
 	 */
-	private AnimatorSet setTranslucentStatusBar(boolean toExpand) {
+	private AnimatorSet buildExpandAnimator(boolean toExpand) {
 		//避免重复操作
 		if (expanded == toExpand) {
 			return null;
