@@ -507,15 +507,15 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 			ChartPoint point = new ChartPoint();
 			point.setIndex(i);
 			SensorHistoryBean data = datas.get(i);
-			String v = data.getAvgValue();
+			String avgValue = data.getAvgValue();
 			String label = formatAxisLabel(period, data.getStartTime());
 			labels.add(label);
 			// Empty readings still get an index and a label so that the x positions stay aligned,
 			// but the point is hidden.
-			if (TextUtils.isEmpty(v)) {
+			if (TextUtils.isEmpty(avgValue)) {
 				point.setHidden(true);
 			} else {
-				float value = Float.valueOf(v);
+				float value = Float.valueOf(avgValue);
 				maxValue = (maxValue == null) ? value : Math.max(maxValue, value);
 				minValue = (minValue == null) ? value : Math.min(minValue, value);
 				point.setValue(value);
@@ -542,8 +542,8 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 		
 		List<List<ChartPoint>> lines = new ArrayList<>();
 		lines.add(points);
-		float[] yLabelCount = buildThresholdLines(yMax, yMin);
-		chartView.setRange(yMax, yMin, yLabelCount);
+		float[] thresholdLines = buildThresholdLines(yMax, yMin);
+		chartView.setRange(yMax, yMin, thresholdLines);
 
 		int[] colors = new int[1];
 		colors[0] = ContextCompat.getColor(this, R.color.green_blue);
@@ -616,21 +616,21 @@ public class PM25Activity extends BaseDaoDeviceActivity {
 	 * none apply.
 	 */
 	private float[] buildThresholdLines(int max, int min) {
-		float[] yLabelCount = null;
+		float[] thresholdLines = null;
 		if (max > 300) {
 			if (min < 300 && min >= 100) {
-				yLabelCount = new float[1];
-				yLabelCount[0] = 300;
+				thresholdLines = new float[1];
+				thresholdLines[0] = 300;
 			} else if (min < 100) {
-				yLabelCount = new float[2];
-				yLabelCount[0] = 100;
-				yLabelCount[1] = 300;
+				thresholdLines = new float[2];
+				thresholdLines[0] = 100;
+				thresholdLines[1] = 300;
 			}
 		} else if (max > 100 && min < 100) {
-			yLabelCount = new float[1];
-			yLabelCount[0] = 100;
+			thresholdLines = new float[1];
+			thresholdLines[0] = 100;
 		}
-		return yLabelCount;
+		return thresholdLines;
 	}
 	
 }
