@@ -149,15 +149,15 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
                         loadChartData(0, 0, true);
                         // This only switches the temperature labels: hourly data shows the average
                         // label, and the other periods show the max and min labels.
-                        setTranslucentStatusBar(true);
+                        switchTempLabels(true);
                         break;
                     case R.id.btn_pm25_month:
                         loadChartData(0, 1, true);
-                        setTranslucentStatusBar(false);
+                        switchTempLabels(false);
                         break;
                     case R.id.btn_pm25_year:
                         loadChartData(0, 2, true);
-                        setTranslucentStatusBar(false);
+                        switchTempLabels(false);
                         break;
                     default: return;
                 }
@@ -380,12 +380,12 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         switch (v.getId()){
             case R.id.iv_top:
                 if (!animating) {
-                    checkFirmwareUpdate();
+                    toggleTempPanel();
                 }
                 break;
             case R.id.iv_bottom:
                 if (!animating) {
-                    shareDevice();
+                    toggleHumiPanel();
                 }
                 break;
             case R.id.base_top_left:
@@ -401,7 +401,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
      * Expands or collapses the temperature history panel. ivTop's selected state records whether
      * the panel is open, and it is flipped only when the animation ends.
      */
-    private void checkFirmwareUpdate(){
+    private void toggleTempPanel(){
         //置顶
         flTop.bringToFront();
         // Brought to the front so that the moving icon and panel draw above the humidity dial.
@@ -504,10 +504,10 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
     }
 
     /**
-     * Same as checkFirmwareUpdate, but for the humidity panel: the bottom dial slides up into the
+     * Same as toggleTempPanel, but for the humidity panel: the bottom dial slides up into the
      * top dial's place while the top dial fades out.
      */
-    private void shareDevice(){
+    private void toggleHumiPanel(){
         //置顶
         flBottom.bringToFront();
 
@@ -593,7 +593,7 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
     /**
      * Only toggles the temperature labels. It does nothing before the top panel is inflated.
      */
-    private void setTranslucentStatusBar(boolean hourly){
+    private void switchTempLabels(boolean hourly){
         if (tempLabels != null) {
             //按小时只显示平均值标签,否则显示最大/最小值标签
             tempLabels[0].setVisibility(hourly ? View.GONE : View.VISIBLE);
