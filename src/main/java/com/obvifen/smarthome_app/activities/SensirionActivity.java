@@ -415,10 +415,10 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         final boolean expanded = ivTop.isSelected();
         //图表展开/收起 移动的y偏移量
         int transY = ivTop.getBottom() - ScreenUtils.dpToPx(50);
-        boolean _created = (topSubView == null);
+        final boolean created = (topSubView == null);
         // A ViewStub can be inflated only once, so the panel is created on first use and reused
         // afterwards.
-        if (_created){
+        if (created){
             topSubView = vsubTop.inflate();
             tempChart = (ChartView) topSubView.findViewById(R.id.cv_temp);
 
@@ -457,7 +457,6 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         ObjectAnimator waveAlpha = ObjectAnimator.ofFloat(vWave, "alpha",
                 new float[]{expanded ? 0f : 1f, expanded ? 1f : 0f});
 
-        final boolean created = _created;
         AnimatorSet set = new AnimatorSet().setDuration(1000);
         set.play(animatorTY)
                 .with(animatorR)
@@ -516,8 +515,8 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
         }
 
         final boolean expanded = ivBottom.isSelected();
-        boolean _created = (bottomSubView == null);
-        if (_created){
+        final boolean created = (bottomSubView == null);
+        if (created){
             //第一次inflate
             bottomSubView = vsubBottom.inflate();
             humiChart = (ChartView) bottomSubView.findViewById(R.id.cv_humi);
@@ -532,7 +531,6 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
             bottomSubView.setVisibility(View.INVISIBLE);
         }
 
-        final boolean created = _created;
         //需要移动的距离 = (底部icon顶部位置y轴坐标 - 顶部icon顶部位置y轴坐标)
         int distance = ivBottom.getTop() - ivTop.getTop();
         // The wave moves up a fixed 220dp.
