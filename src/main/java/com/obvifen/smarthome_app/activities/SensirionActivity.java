@@ -911,9 +911,9 @@ public class SensirionActivity extends BaseDaoDeviceActivity {
      * Returns null when this container has no such sensor or the period name is unknown. Times are
      * sent as epoch milliseconds in decimal.
      */
-    private Map<String, String> buildQueryParams(String periodName, String sensorSns){
+    private Map<String, String> buildQueryParams(String periodName, String sensorSn){
         Map<String, String> params = null;
-        DaoSensorBean sensorBean = DeviceDbHelper.getFirstSensor(sensorSns, String.valueOf(getContainerId()));
+        DaoSensorBean sensorBean = DeviceDbHelper.getFirstSensor(sensorSn, String.valueOf(getContainerId()));
         if (sensorBean != null) {
             // Formatting and parsing with an hour-only pattern drops minutes and seconds, so
             // endTime is the start of the current hour.
