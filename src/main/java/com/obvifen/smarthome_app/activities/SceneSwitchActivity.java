@@ -97,7 +97,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
      * Shows a modal loading dialog that cannot be cancelled. It creates the dialog only once and
      * never shows it twice. It does nothing once the activity is finishing or destroyed.
      */
-    protected void checkFirmwareUpdate() {
+    protected void showLoadingDialog() {
         if (isDestroyed() || isFinishing()) return;
         if (loadingDialog2 == null) {
             loadingDialog2 = new LoadingDialog2(this);
@@ -112,7 +112,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
      * Dismisses the loading dialog if it exists and is showing. It is safe to call before the
      * dialog has been created.
      */
-    protected void shareDevice() {
+    protected void dismissLoadingDialog() {
         if (null != loadingDialog2 && loadingDialog2.isShowing()) {
             loadingDialog2.dismiss();
         }
@@ -211,9 +211,9 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
             // Remote loading runs only when the scene switch sensor exists in this container. The
             // pager is set up either way.
             requestDeviceStates();
-            editDevice();
+            loadContainerScenes();
         }
-        openDeviceDetails();
+        setupScenePager();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
     /**
      * 初始化场景页切换
      */
-    private void openDeviceDetails() {
+    private void setupScenePager() {
         WoWoViewPagerAdapter woWoViewPagerAdapter = new WoWoViewPagerAdapter(getSupportFragmentManager());
         // Two pages, one for each group of four scenes.
         woWoViewPagerAdapter.setFragmentsNumber(2);
@@ -387,7 +387,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
 
     }
 
-    private void editDevice() {
+    private void loadContainerScenes() {
         // The type token lets the callback parse the response as a List of SceneBean.
         Type type = new com.google.gson.reflect.TypeToken<List<SceneBean>>() {
         }.getType();
@@ -409,7 +409,7 @@ public class SceneSwitchActivity extends BaseDaoDeviceActivity implements OnTouc
             @Override
             public void onFailure(String err, okhttp3.Call handle, Throwable t) {
                 // Dismisses the loading dialog before the error toast is shown.
-                shareDevice();
+                dismissLoadingDialog();
                 String str = TextUtils.isEmpty(err) ? getString(R.string.net_error) : err;
                 Toast.makeText(SceneSwitchActivity.this, str,Toast.LENGTH_SHORT).show();
             }
