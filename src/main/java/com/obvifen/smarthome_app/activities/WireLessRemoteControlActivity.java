@@ -175,7 +175,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
 
     private Call sortRequest = null;
 
-    protected void checkFirmwareUpdate() {
+    protected void showLoadingDialog() {
         if (isDestroyed() || isFinishing()) {
             return;
         }
@@ -189,7 +189,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         }
     }
 
-    protected void shareDevice() {
+    protected void dismissLoadingDialog() {
         if (loadingDialog3 != null && loadingDialog3.isShowing()) {
             loadingDialog3.dismiss();
         }
@@ -198,7 +198,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        shareDevice();
+        dismissLoadingDialog();
         if (sortRequest != null && !sortRequest.isCanceled()) {
             sortRequest.cancel();
         }
@@ -215,8 +215,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
 
-        this.openDeviceDetails();
-        this.editDevice();
+        this.bindButtonSensors();
+        this.syncButtonScenes();
 
         sceneAdapter = new MyAdapter(this, scenes);
 
@@ -250,7 +250,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         });
     }
 
-    private void openDeviceDetails() {
+    private void bindButtonSensors() {
         final List<DaoSensorBean> sensors = DeviceDbHelper.querySensorsByContainerAndName(blankText1, String.valueOf(getContainerId()));
         for (DaoSensorBean sensor : sensors) {
 
@@ -302,8 +302,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
     /**
      * 同步场景与每个传感器的绑定状况
      */
-    private void editDevice() {
-        this.checkFirmwareUpdate();
+    private void syncButtonScenes() {
+        this.showLoadingDialog();
         final Type scenelistType = new TypeToken<List<SceneBean>>() {
         }.getType();
         final Map<String, String> params = new HashMap<>();
@@ -318,7 +318,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
 
             @Override
             public void onFailure(String msg, Call handle, Throwable throwable) {
-                shareDevice();
+                dismissLoadingDialog();
                 if (TextUtils.isEmpty(msg)) {
                     msg = WireLessRemoteControlActivity.this.getString(R.string.net_error);
                 }
@@ -379,16 +379,16 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
                 }
             }
         }
-        setTranslucentStatusBar(true);
+        showLocalScenes(true);
     }
 
-    private void setTranslucentStatusBar(boolean shouldSyncScenes) {
+    private void showLocalScenes(boolean shouldSyncScenes) {
         final List<DaoSceneBean> daoScenes = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().where(DaoSceneBeanDao.Properties.ExpressionType
                 .eq((Object) ""), new WhereCondition[0]).orderAsc(new Property[]{DaoSceneBeanDao.Properties.SceneSort}).orderDesc(new Property[]{DaoSceneBeanDao.Properties.ExpressionId}).list();
         if (daoScenes.isEmpty() && shouldSyncScenes) {
-            this.deleteDevice();
+            this.fetchSceneSort();
         } else {
-            shareDevice();
+            dismissLoadingDialog();
             scenes.clear();
             scenes.addAll(toSceneBeans(daoScenes));
             if (scenes.isEmpty()) {
@@ -400,8 +400,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         }
     }
 
-    private void deleteDevice() {
-        this.checkFirmwareUpdate();
+    private void fetchSceneSort() {
+        this.showLoadingDialog();
         if (sortRequest != null && !sortRequest.isCanceled()) {
             sortRequest.cancel();
         }
@@ -414,13 +414,13 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
                     this.onFailure(null, null, null);
                 } else {
                     SceneUtils.saveScenesWithSort(data.get(0));
-                    setTranslucentStatusBar(false);
+                    showLocalScenes(false);
                 }
             }
 
             @Override
             public void onFailure(String msg, Call handle, Throwable throwable) {
-                shareDevice();
+                dismissLoadingDialog();
                 if (TextUtils.isEmpty(msg)) {
                     msg = WireLessRemoteControlActivity.this.getString(R.string.net_error);
                 }
