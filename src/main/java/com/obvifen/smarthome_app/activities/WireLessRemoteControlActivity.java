@@ -85,7 +85,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
     RecyclerView mRecyclerView;
     private MyAdapter sceneAdapter;
 
-    private LoadingDialog2 loadingDialog3 = null;
+    private LoadingDialog2 loadingDialog = null;
 
     /**
      * Screen coordinates of the centre of each CircleButton. They are filled in
@@ -179,19 +179,19 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog2(this);
-            loadingDialog3.setCanceledOnTouchOutside(false);
-            loadingDialog3.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog2(this);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
-        if (!loadingDialog3.isShowing()) {
-            loadingDialog3.showCentered();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.showCentered();
         }
     }
 
     protected void dismissLoadingDialog() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -224,8 +224,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(sceneAdapter);
-        final RecyclerItemClickListener rl = new RecyclerItemClickListener(this, mRecyclerView, itemClickListener);
-        mRecyclerView.addOnItemTouchListener(rl);
+        final RecyclerItemClickListener itemTouchListener = new RecyclerItemClickListener(this, mRecyclerView, itemClickListener);
+        mRecyclerView.addOnItemTouchListener(itemTouchListener);
 
 
         top.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.btn_gray_up));
@@ -233,10 +233,10 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         bottom.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.btn_gray_down));
         right.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.btn_gray_right));
 
-        top.setListener(rl);
-        left.setListener(rl);
-        bottom.setListener(rl);
-        right.setListener(rl);
+        top.setListener(itemTouchListener);
+        left.setListener(itemTouchListener);
+        bottom.setListener(itemTouchListener);
+        right.setListener(itemTouchListener);
 
         this.requestDeviceStates();
 
@@ -334,19 +334,19 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
                 String sensorId = String.valueOf(anyConditions.get(0).getConditionSensor().getSensorId());
                 CircleButton targetButton;
 
-                int blankType = 0;
+                int buttonImage = 0;
                 if (TextUtils.equals(sensorId, topSensorId)) {
                     targetButton = top;
-                    blankType = R.drawable.btn_green_up;
+                    buttonImage = R.drawable.btn_green_up;
                 } else if (TextUtils.equals(sensorId, bottomSensorId)) {
                     targetButton = bottom;
-                    blankType = R.drawable.btn_green_down;
+                    buttonImage = R.drawable.btn_green_down;
                 } else if (TextUtils.equals(sensorId, leftSensorId)) {
                     targetButton = left;
-                    blankType = R.drawable.btn_green_left;
+                    buttonImage = R.drawable.btn_green_left;
                 } else if (TextUtils.equals(sensorId, rightSensorId)) {
                     targetButton = right;
-                    blankType = R.drawable.btn_green_right;
+                    buttonImage = R.drawable.btn_green_right;
                 } else {
                     continue;
                 }
@@ -374,7 +374,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
                             }
                         }
                     }
-                    targetButton.setBitmap(BitmapFactory.decodeResource(getResources(), blankType));
+                    targetButton.setBitmap(BitmapFactory.decodeResource(getResources(), buttonImage));
                     targetSensor.resultSceneId = null;
                 }
             }
@@ -451,11 +451,11 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         final Map<String, String> visuals = new HashMap<>(6);
         visuals.put("expressionName", info.expressionName);
         visuals.put("expressionAvatar", scene.getExpressionAvatar());
-        Map<String, String> conditionJson = SceneUtils.buildConditionParams(blankText1, true, null, visuals, buildSceneBundle(info.sensorId));
-        conditionJson.put("result", buildResultJson(scene, info.expressionName));
+        Map<String, String> params = SceneUtils.buildConditionParams(blankText1, true, null, visuals, buildSceneBundle(info.sensorId));
+        params.put("result", buildResultJson(scene, info.expressionName));
 
 
-        HttpHelper.getInstance().post(ApiUrls.SCENE_ADD, conditionJson, new JsonCallback<SceneBean>(this, SceneBean.class, null) {
+        HttpHelper.getInstance().post(ApiUrls.SCENE_ADD, params, new JsonCallback<SceneBean>(this, SceneBean.class, null) {
             @Override
             public void onSuccess(List<SceneBean> data) {
                 final SceneBean bean = data.get(0);
@@ -501,8 +501,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
 
             @Override
             public void onSuccess(List<SceneBean> data) {
-                SceneBean scene1 = data.get(0);
-                SceneResultBean result = scene1.getResult();
+                SceneBean updatedScene = data.get(0);
+                SceneResultBean result = updatedScene.getResult();
                 List<ItemSceneResultBean> syncs = result.getSync(true);
                 if (syncs == null) {
                     syncs = result.getAsyn(true);
@@ -642,27 +642,27 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
 
     private void updateButtonState(String sensorId, SceneBean scene, SceneResultBean results) {
         CircleButton targetButton;
-        int blankType = 0;
+        int buttonImage = 0;
         if (TextUtils.equals(sensorId, topSensorId)) {
             targetButton = top;
-            blankType = R.drawable.btn_gray_up;
+            buttonImage = R.drawable.btn_gray_up;
         } else if (TextUtils.equals(sensorId, bottomSensorId)) {
             targetButton = bottom;
-            blankType = R.drawable.btn_gray_down;
+            buttonImage = R.drawable.btn_gray_down;
         } else if (TextUtils.equals(sensorId, leftSensorId)) {
             targetButton = left;
-            blankType = R.drawable.btn_gray_left;
+            buttonImage = R.drawable.btn_gray_left;
         } else if (TextUtils.equals(sensorId, rightSensorId)) {
             targetButton = right;
-            blankType = R.drawable.btn_gray_right;
+            buttonImage = R.drawable.btn_gray_right;
         } else {
             return;
         }
-        String sceneProperty = null, expressionIdSync = "";
+        String sceneId = null, resultSceneId = "";
         List<ItemSceneResultBean> syncs = null;
         String avatar = "";
         if (scene != null && results != null) {
-            sceneProperty = String.valueOf(scene.getExpressionId());
+            sceneId = String.valueOf(scene.getExpressionId());
             syncs = results.getSync(true);
             if (syncs == null) {
                 syncs = results.getAsyn(true);
@@ -670,23 +670,23 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
         }
         if (CommonUtils.isNotEmpty(syncs)) {
             final ItemSceneResultBean deviceResult = syncs.get(0);
-            expressionIdSync = deviceResult.getExpressionId();
+            resultSceneId = deviceResult.getExpressionId();
             avatar = deviceResult.getExpressionAvatar();
         }
-        if (sceneProperty != null && CommonUtils.isNotEmpty(syncs)) {
+        if (sceneId != null && CommonUtils.isNotEmpty(syncs)) {
             targetButton.setState(3);
             SensorInfo targetSensor = targetButton.getSensorInfo();
-            targetSensor.sceneId = sceneProperty;
+            targetSensor.sceneId = sceneId;
 
-            if (syncs.size() == 1 && !TextUtils.isEmpty(expressionIdSync)) {
+            if (syncs.size() == 1 && !TextUtils.isEmpty(resultSceneId)) {
                 targetButton.setAvatarString("remote_" + avatar);
-                targetSensor.resultSceneId = expressionIdSync;
+                targetSensor.resultSceneId = resultSceneId;
             } else {
-                targetButton.setBitmap(BitmapFactory.decodeResource(getResources(), blankType));
+                targetButton.setBitmap(BitmapFactory.decodeResource(getResources(), buttonImage));
                 targetSensor.resultSceneId = null;
             }
         } else {
-            targetButton.setBitmap(BitmapFactory.decodeResource(getResources(), blankType));
+            targetButton.setBitmap(BitmapFactory.decodeResource(getResources(), buttonImage));
             targetButton.setState(0);
             SensorInfo targetSensor = targetButton.getSensorInfo();
             targetSensor.sceneId = null;
@@ -726,13 +726,13 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
 
     private List<SceneBean> toSceneBeans(List<DaoSceneBean> daoScenes) {
         final List<SceneBean> dst = new ArrayList<>(daoScenes.size());
-        for (DaoSceneBean sceneBean1 : daoScenes) {
+        for (DaoSceneBean daoScene : daoScenes) {
             SceneBean sceneBean = new SceneBean();
-            sceneBean.setExpressionId(sceneBean1.getExpressionId());
-            sceneBean.setExpressionAvatar(sceneBean1.getExpressionAvatar());
-            sceneBean.setExpressionName(sceneBean1.getExpressionName());
-            sceneBean.setExpressionType(sceneBean1.getExpressionType());
-            sceneBean.setTemplateId(sceneBean1.getTemplateId());
+            sceneBean.setExpressionId(daoScene.getExpressionId());
+            sceneBean.setExpressionAvatar(daoScene.getExpressionAvatar());
+            sceneBean.setExpressionName(daoScene.getExpressionName());
+            sceneBean.setExpressionType(daoScene.getExpressionType());
+            sceneBean.setTemplateId(daoScene.getTemplateId());
             dst.add(sceneBean);
         }
         return dst;
