@@ -105,14 +105,14 @@ public class RecomSceneActivity extends BaseSceneActivity
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        Bundle b = getIntent().getExtras();
-        expressionId = b.getString("sceneExpressionId", "");
+        Bundle extras = getIntent().getExtras();
+        expressionId = extras.getString("sceneExpressionId", "");
         // An empty or absent expression id marks a new scene. This decides between template
         // loading with SCENE_ADD and detail loading with SCENE_UPDATE.
         isNewScene = TextUtils.isEmpty(expressionId);
-        templateId = b.getString("sceneTemplateId", "");
-        SceneTemplateBean template = (SceneTemplateBean) b.getSerializable("sceneTemplate");
-        clickPosition = b.getInt("sceneTaskClickPosition", -1);
+        templateId = extras.getString("sceneTemplateId", "");
+        SceneTemplateBean template = (SceneTemplateBean) extras.getSerializable("sceneTemplate");
+        clickPosition = extras.getInt("sceneTaskClickPosition", -1);
 
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_recom_scene_header, null);
         ImageView bgImg = (ImageView) headerView.findViewById(R.id.recom_scene_top_bg);
@@ -192,7 +192,7 @@ public class RecomSceneActivity extends BaseSceneActivity
             }
             loadTemplate();
         } else {
-            String name = b.getString("sceneName", "");
+            String name = extras.getString("sceneName", "");
             // A name passed in replaces the template default only when it is non-empty.
             sceneName = TextUtils.isEmpty(name) ? sceneName : name;
             recomSceneBottomAdd.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                         resultTemp.setTempItem(bean);
                         tempResults.add(pos, resultTemp);
                         resultAdapter.notifyItemChanged(pos);
-                        updateBottomButton(needsSave());
+                        updateTopRightButton(needsSave());
                     }
                 });
         dialog.setDelay(time);
@@ -283,14 +283,14 @@ public class RecomSceneActivity extends BaseSceneActivity
                 }
                 break;
             case 0x3005:
-                ItemResultBean resultBean2 = (ItemResultBean) data.getSerializableExtra("sceneItemResultBean");
+                ItemResultBean editedBean = (ItemResultBean) data.getSerializableExtra("sceneItemResultBean");
                 int pos = data.getIntExtra("sceneItemResultPosition", -1);
-                if (resultBean2 != null && pos >= 0 && pos < tempResults.size()) {
+                if (editedBean != null && pos >= 0 && pos < tempResults.size()) {
                     // The same in-place swap as in editDelay. The bounds check drops results whose
                     // position no longer fits the list.
-                    ItemResultTempBean resultTempBean2 = tempResults.remove(pos);
-                    resultTempBean2.setTempItem(resultBean2);
-                    tempResults.add(pos, resultTempBean2);
+                    ItemResultTempBean editedTemp = tempResults.remove(pos);
+                    editedTemp.setTempItem(editedBean);
+                    tempResults.add(pos, editedTemp);
                     resultAdapter.notifyItemChanged(pos);
                 } else {
                     return;
@@ -299,7 +299,7 @@ public class RecomSceneActivity extends BaseSceneActivity
             default:
                 break;
         }
-        updateBottomButton(needsSave());
+        updateTopRightButton(needsSave());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                 setTopRightText("");
             }
         } else {
-            updateBottomButton(needsSave());
+            updateTopRightButton(needsSave());
         }
     }
 
@@ -346,20 +346,20 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     private RecyclerView.Adapter buildComposedAdapter(RecyclerView recyclerView) {
-        RecyclerViewDragDropManager decoration = new RecyclerViewDragDropManager();
-        decoration.setInitiateOnMove(false);
-        decoration.setInitiateOnLongPress(true);
+        RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnLongPress(true);
 
         NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(this,
                 R.drawable.material_shadow_z3);
-        decoration.setDraggingItemShadowDrawable(drawable);
+        dragDropManager.setDraggingItemShadowDrawable(drawable);
 
         // wrapping
         ComposedAdapter composedAdapter = new ComposedAdapter();
         composedAdapter.addAdapter(new AllHeaderViewAdapter(headerView));
         // The header adapter is added before the result adapter, so the header is always row 0.
-        composedAdapter.addAdapter(decoration.createWrappedAdapter(resultAdapter));
-        decoration.attachRecyclerView(recyclerView);
+        composedAdapter.addAdapter(dragDropManager.createWrappedAdapter(resultAdapter));
+        dragDropManager.attachRecyclerView(recyclerView);
 
         return composedAdapter;
     }
@@ -430,7 +430,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         this.resultNotify = Boolean.valueOf(resultNotify);
         // After a fresh load nothing differs from the baseline, so the top-right shows the more
         // icon.
-        updateBottomButton(false);
+        updateTopRightButton(false);
     }
 
     private void loadTemplate() {
@@ -459,7 +459,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                         recomSceneBottomText.setVisibility(resultsEmpty ? View.VISIBLE : View.GONE);
                         recomSceneBottomAdd.setVisibility(!resultsEmpty ? View.VISIBLE : View.GONE);
                         if (!resultsEmpty) {
-                            updateBottomButton(true);
+                            updateTopRightButton(true);
                         }
                     }
 
@@ -515,7 +515,7 @@ public class RecomSceneActivity extends BaseSceneActivity
             params.put("expressionId", expressionId);
         }
         if (isNewScene) {
-            int maxNameIndex = nextNameIndex();
+            int maxNameIndex = highestNameIndex();
             if (maxNameIndex != -1) {
                 // The new name is the highest existing suffix plus one. For example, existing
                 // scenes "X" and "X2" give suffixes 0 and 2, so the new name is "X3". With only
@@ -625,7 +625,7 @@ public class RecomSceneActivity extends BaseSceneActivity
      * When false, the more icon appears, and it opens EditSceneActivity through
      * base_top_right_img.
      */
-    private void updateBottomButton(boolean needsSave) {
+    private void updateTopRightButton(boolean needsSave) {
         if (needsSave) {
             setTopRightText(getString(R.string.new_edit_scene_save));
             setTopRightColor(R.color.green_blue);
@@ -689,7 +689,7 @@ public class RecomSceneActivity extends BaseSceneActivity
     }
 
     // highest numeric suffix among existing scenes of this template, or -1
-    private int nextNameIndex() {
+    private int highestNameIndex() {
         int result = -1;
         // This reads the scene list held statically by ItemFragmentScene. Only scenes with the
         // same templateId are considered.
