@@ -129,7 +129,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         switchKey = extras.getString("sceneSwitchKey", "");
         sceneName = extras.getString("sceneSwitchName", "");
         // When true, the name field is made read-only below.
-        boolean sceneCanEditName = extras.getBoolean("sceneSwitchEditName", false);
+        boolean nameReadOnly = extras.getBoolean("sceneSwitchEditName", false);
         isNewScene = this.sceneTask == null;
         // A new scene starts with the save text shown; an existing one shows the image until
         // something changes.
@@ -154,7 +154,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
         sceneNameEdit.setFilters(filters);
         sceneNameEdit.setDealString(this);
         sceneNameEdit.setText(this.sceneName);
-        if(sceneCanEditName){
+        if(nameReadOnly){
             sceneNameEdit.setFocusable(false);
             sceneNameEdit.setFocusableInTouchMode(false);
             sceneNameEdit.setEnabled(false);
@@ -186,11 +186,11 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
                     if (adapterPosition < 0 || adapterPosition > tempItems.size()) {
                         return;
                     }
-                    ItemResultTempBean itemResultBean = tempItems.get(adapterPosition);
-                    if (itemResultBean == null) {
+                    ItemResultTempBean itemResultTempBean = tempItems.get(adapterPosition);
+                    if (itemResultTempBean == null) {
                         return;
                     }
-                    ItemResultBean tempItem = itemResultBean.getTempItem();
+                    ItemResultBean tempItem = itemResultTempBean.getTempItem();
                     String expressionId = tempItem.getExpressionId();
                     // Items that carry an expressionId are not edited from here; clicks on them
                     // are ignored.
@@ -458,19 +458,19 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
      */
     private ComposedAdapter createComposedAdapter(RecyclerView recyclerView) {
         // Only resultAdapter is wrapped for drag and drop, so the header row cannot be dragged.
-        final RecyclerViewDragDropManager rdmWrapped = new RecyclerViewDragDropManager();
-        rdmWrapped.setInitiateOnMove(false);
-        rdmWrapped.setInitiateOnLongPress(true);
-        rdmWrapped.setDraggingItemScale(1.0f);
+        final RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnLongPress(true);
+        dragDropManager.setDraggingItemScale(1.0f);
 
         NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3);
-        rdmWrapped.setDraggingItemShadowDrawable(drawable);
+        dragDropManager.setDraggingItemShadowDrawable(drawable);
 
         final ComposedAdapter wrappedAdapter = new ComposedAdapter();
         // The header adapter is added first so it stays at position 0 ahead of the result rows.
         wrappedAdapter.addAdapter(new AllHeaderViewAdapter(topView));
-        wrappedAdapter.addAdapter(rdmWrapped.createWrappedAdapter(resultAdapter));
-        rdmWrapped.attachRecyclerView(recyclerView);
+        wrappedAdapter.addAdapter(dragDropManager.createWrappedAdapter(resultAdapter));
+        dragDropManager.attachRecyclerView(recyclerView);
         return wrappedAdapter;
     }
 
