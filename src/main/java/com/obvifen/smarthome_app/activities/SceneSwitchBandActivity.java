@@ -499,8 +499,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
                     // A new scene is sent with fixed avatar, type, executeTimes and status values.
                     params.put("expressionAvatar", "scene_avatar_0");
                     params.put("expressionType", "绑定");
-                    String condition = buildCondition();
-                    params.put("condition", condition);
+                    params.put("condition", buildCondition());
                     ResultPayload resultPayload = buildResultPayload();
                     params.put("result", resultPayload.json);
                     params.put("executeTimes", "-1");
