@@ -130,7 +130,7 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
             switchItems[i].setOnLongClickListener(itemLongClickListener);
         }
 
-        checkFirmwareUpdate();
+        loadScenes();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
         }
     }
 
-    private void checkFirmwareUpdate() {
+    private void loadScenes() {
         // load the container's scenes from the server and bind them to the switches
         Type type = new TypeToken<List<SceneBean>>() {
         }.getType();
