@@ -53,10 +53,10 @@ public class QrLoginActivity extends BaseActivity {
         // sends nothing. finish() runs right after any of the three buttons.
         switch (view.getId()) {
             case R.id.tv_qrcode_login_cancel:
-                setTranslucentStatusBar(true);
+                submitQrLogin(true);
                 break;
             case R.id.rtv_qrcode_login:
-                setTranslucentStatusBar(false);
+                submitQrLogin(false);
                 break;
         }
         finish();
@@ -67,7 +67,7 @@ public class QrLoginActivity extends BaseActivity {
      *
      * @param isCancel  是否取消登录
      */
-    private void setTranslucentStatusBar(final boolean isCancel) {
+    private void submitQrLogin(final boolean isCancel) {
         // isCancel picks both the URL and which key is sent with the serial number.
         Map<String, String> params = new HashMap<>();
         params.put("serialNumber", serialNumber);
