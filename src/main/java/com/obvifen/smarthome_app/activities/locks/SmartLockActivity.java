@@ -96,7 +96,7 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
                     // result dialog.
                     timeoutHandler.removeMessages(MSG_VERIFY_PWD_TIMEOUT);
                     timeoutHandler.removeMessages(MSG_SET_PWD_TIMEOUT);
-                    setTranslucentStatusBar(false);
+                    showLoadingAnim(false);
                     // Only "00" counts as success. Any other code shows the wrong-password
                     // message.
                     if (!model.body.statusCode.equals("00")) {
@@ -205,7 +205,7 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
         boolean isMock = testable;
         switch (view.getId()) {
             case R.id.iv_lock_open:
-                checkFirmwareUpdate();
+                showPwdDialog();
                 break;
             case R.id.iv_goto_manage:
                 //  跳转至 门锁管理页
@@ -236,7 +236,7 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
     }
 
     //  显示开锁密码输入框
-    private void checkFirmwareUpdate() {
+    private void showPwdDialog() {
         // Created once and reused, so repeated taps reopen the same dialog.
         if (pwdDialog == null) {
             pwdDialog = new LockPwdRoundDialog(this);
@@ -256,19 +256,19 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
                     // A timeout only reports failure if the matching response has not arrived.
                     // Otherwise the message is a no-op.
                     if (!setPwdResponded) {
-                        setTranslucentStatusBar(false);
+                        showLoadingAnim(false);
                         showFailDialog(getString(R.string.lock_time_out));
                     }
                     break;
                 case MSG_VERIFY_PWD_TIMEOUT:
                     if (!verifyPwdResponded) {
-                        setTranslucentStatusBar(false);
+                        showLoadingAnim(false);
                         showFailDialog(getString(R.string.lock_time_out));
                     }
                     break;
                 case MSG_REFRESH_LOCK:
                     if (testable) {
-                        setTranslucentStatusBar(false);
+                        showLoadingAnim(false);
                     }
                     break;
             }
@@ -279,7 +279,7 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
     private ObjectAnimator rotateAnimator;
 
     //  加载图标的旋转动画
-    private void setTranslucentStatusBar(boolean showAnim) {
+    private void showLoadingAnim(boolean showAnim) {
         if (showAnim) {
             // Created lazily. One turn per 1.5 s, repeating until cancelled.
             if (rotateAnimator == null) {
@@ -304,7 +304,7 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
     @Override
     public void onConfirm(Dialog dialog, String text) {
         //  向密码传感器请求数据并等待响应
-        setTranslucentStatusBar(true);
+        showLoadingAnim(true);
         // Testable mode only spins the loader for 3 s. Nothing is sent.
         if (testable) {
             timeoutHandler.sendEmptyMessageDelayed(MSG_REFRESH_LOCK, 3000);
