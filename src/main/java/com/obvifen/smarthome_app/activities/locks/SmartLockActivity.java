@@ -228,8 +228,8 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
         }
     }
 
-    private void startDeviceActivity(Class c) {
-        Intent intent = new Intent(this, c);
+    private void startDeviceActivity(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         // Target screens read the container id as the string extra "deviceId".
         intent.putExtra("deviceId", String.valueOf(getContainerId()));
         startActivity(intent);
