@@ -121,7 +121,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
         sp.setSpan(new ForegroundColorSpan(greenBlue), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvLockVerify.setText(sp);
 
-        setTranslucentStatusBar(false);
+        setSubmitEnabled(false);
 
         if (pwdType == 2) {
             llLockCycle.setVisibility(View.VISIBLE);
@@ -247,11 +247,11 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
                 ivShowLocal.setVisibility(length >= 1 ? View.VISIBLE : View.GONE);
                 break;
         }
-        setTranslucentStatusBar(localPwdValid && netPwdValid);
+        setSubmitEnabled(localPwdValid && netPwdValid);
     }
 
 
-    private void setTranslucentStatusBar(boolean enabled) {
+    private void setSubmitEnabled(boolean enabled) {
         rtvLockSet.setClickable(enabled);
         @ColorRes int bgColor = enabled ? R.color.green_blue : R.color.lucency;
         @ColorRes int borderColor = enabled ? R.color.green_blue : R.color.grey;
