@@ -131,8 +131,8 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onYunbaAck(YunBarAckModel yunBarAckModel) {
         if (!timedOut) {
-            String cmdId = yunBarAckModel.from.split("sensor:")[1];
-            switch (cmdId) {
+            String sensorSn = yunBarAckModel.from.split("sensor:")[1];
+            switch (sensorSn) {
                 case SENSOR_NET:
                     timeoutHandler.removeMessages(1);
                     if (!yunBarAckModel.body.statusCode.equals("00")) {
@@ -367,7 +367,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
             }
 
             @Override
-            public void onFailure(String errorMsg, okhttp3.Call requestHandle, Throwable date) {
+            public void onFailure(String errorMsg, okhttp3.Call requestHandle, Throwable throwable) {
                 if (showError) {
                     timeoutHandler.removeMessages(1);
                     if (TextUtils.isEmpty(errorMsg)) {
