@@ -78,7 +78,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
     private boolean localPwdValid = false;
     private String deviceId;
     private String salt = "";
-    private int pwdType = 1;
+    private int pwdType = LockPwdSetActivity.TYPE_ONCE;
     private SecurityTimeBean cycleTime;
 
     private static final String
@@ -104,7 +104,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
     protected void initData(Bundle savedInstangceSate) {
         Bundle extras = getIntent().getExtras();
         deviceId = extras.getString("deviceId", "");
-        pwdType = extras.getInt("pwdType", 1);
+        pwdType = extras.getInt("pwdType", LockPwdSetActivity.TYPE_ONCE);
         CharLimitFilter netLimitFilter = new CharLimitFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789`~!@#$%^&*()_-+={}[]|\\;:'\"<>,.?/", 16);
         etLockNet.setFilters(new InputFilter[]{netLimitFilter});
         CharLimitFilter localLimitFilter = new CharLimitFilter("0123456789", 6);
@@ -123,7 +123,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
 
         setSubmitEnabled(false);
 
-        if (pwdType == 2) {
+        if (pwdType == LockPwdSetActivity.TYPE_RECY) {
             llLockCycle.setVisibility(View.VISIBLE);
         }
     }
@@ -201,7 +201,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
                 startActivityForResult(intent, 0x3001);
                 break;
             case R.id.rtv_lock_set:
-                if (cycleTime == null && pwdType == 2) {
+                if (cycleTime == null && pwdType == LockPwdSetActivity.TYPE_RECY) {
                     Toast.makeText(this, R.string.lock_smart_set_cycle_toast, Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -292,10 +292,10 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
         builder.append("16");
         String user;
         switch (pwdType) {
-            case 2:
+            case LockPwdSetActivity.TYPE_RECY:
                 user = "0096";
                 break;
-            case 1:
+            case LockPwdSetActivity.TYPE_ONCE:
 
             default:
                 user = "0097";
@@ -309,7 +309,7 @@ public class LockPwdLocalActivity extends BaseActivity implements EditTextBinder
 
     private String buildCycleCode() {
         String passwdCodeWhenRepeat = "0000005500000055000000000000";
-        if (cycleTime != null && pwdType == 2) {
+        if (cycleTime != null && pwdType == LockPwdSetActivity.TYPE_RECY) {
             String dayValidStart = cycleTime.startTime;
             String dayValidEnd = cycleTime.endTime;
             String[] start = dayValidStart.split(" ");
