@@ -109,7 +109,7 @@ public class LockLogActivity extends BaseActivity{
         HttpHelper.getInstance().get(ApiUrls.DEVICE_LOG_LIST, params, new JsonCallback<DeviceLogBean>(this,DeviceLogBean.class,deviceLogsType,true) {
             @Override
             public void onSuccess(List<DeviceLogBean> recvLogs) {
-                int c=recvLogs.size();
+                int count=recvLogs.size();
                 if(recvLogs.size()<20){
                     list.setLoadingMoreEnabled(false);
                 }
@@ -117,7 +117,7 @@ public class LockLogActivity extends BaseActivity{
                 for(DeviceLogBean log:recvLogs){
                     ++i;
                     // the last entry's time is where the next page starts
-                    if(i==c){
+                    if(i==count){
                         lastTimeLine=log.createTime;
                     }
                     String dateLabel = CommonUtils.formatTime(Long.valueOf(log.createTime), "yyyy/MM/dd,E");
@@ -141,7 +141,7 @@ public class LockLogActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String errorMsg, okhttp3.Call requestHandle, Throwable date) {
+            public void onFailure(String errorMsg, okhttp3.Call requestHandle, Throwable throwable) {
                 loadingMore=false;
             }
         });
