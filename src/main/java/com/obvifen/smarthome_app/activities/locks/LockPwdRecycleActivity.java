@@ -99,8 +99,8 @@ public class LockPwdRecycleActivity extends BaseActivity implements SecurityTime
             String text = "";
             for (WeekBean bean : weekList) {
                 if (bean.isIsOpen()) {
-                    int day = CommonUtils.getResourceId(this, bean.getTextName(), "string");
-                    String weekName = getString(day);
+                    int dayNameId = CommonUtils.getResourceId(this, bean.getTextName(), "string");
+                    String weekName = getString(dayNameId);
                     StringBuilder sb = new StringBuilder(text);
                     sb.append(TextUtils.isEmpty(text) ? "" : " ").append(weekName);
                     text = sb.toString();
@@ -125,35 +125,35 @@ public class LockPwdRecycleActivity extends BaseActivity implements SecurityTime
             case R.id.lly_start_time:
                 // The dialog index is the clicked view id, and onTimeSelected routes the result by
                 // it.
-                TimeBottomDialog timeDialog2 = new TimeBottomDialog(this);
-                timeDialog2.setListener(this);
-                timeDialog2.setTimeOnly(true);
-                timeDialog2.setIndex(view.getId());
-                timeDialog2.setEnabled(true);
-                timeDialog2.setCycleText(endTime);
+                TimeBottomDialog startTimeDialog = new TimeBottomDialog(this);
+                startTimeDialog.setListener(this);
+                startTimeDialog.setTimeOnly(true);
+                startTimeDialog.setIndex(view.getId());
+                startTimeDialog.setEnabled(true);
+                startTimeDialog.setCycleText(endTime);
                 // The picker is preselected only once a time has been chosen or loaded.
                 if (!TextUtils.isEmpty(startTime)) {
                     String[] split = startTime.split(":");
                     int hour = Integer.parseInt(split[0]);
                     int minutes = Integer.parseInt(split[1]);
-                    timeDialog2.setInitPosition(hour, minutes);
+                    startTimeDialog.setInitPosition(hour, minutes);
                 }
-                timeDialog2.show();
+                startTimeDialog.show();
                 break;
             case R.id.lly_end_time:
-                TimeBottomDialog timeDialog = new TimeBottomDialog(this);
-                timeDialog.setListener(this);
-                timeDialog.setTimeOnly(true);
-                timeDialog.setIndex(view.getId());
-                timeDialog.setEnabled(false);
-                timeDialog.setTimeText(startTime);
+                TimeBottomDialog endTimeDialog = new TimeBottomDialog(this);
+                endTimeDialog.setListener(this);
+                endTimeDialog.setTimeOnly(true);
+                endTimeDialog.setIndex(view.getId());
+                endTimeDialog.setEnabled(false);
+                endTimeDialog.setTimeText(startTime);
                 if (!TextUtils.isEmpty(endTime)) {
                     String[] split = endTime.split(":");
                     int hour = Integer.parseInt(split[0]);
                     int minutes = Integer.parseInt(split[1]);
-                    timeDialog.setInitPosition(hour, minutes);
+                    endTimeDialog.setInitPosition(hour, minutes);
                 }
-                timeDialog.show();
+                endTimeDialog.show();
                 break;
             case R.id.base_top_left:
                 finish();
@@ -168,12 +168,12 @@ public class LockPwdRecycleActivity extends BaseActivity implements SecurityTime
                 } else if (startTime.equals(endTime)) {
                     Toast.makeText(this, R.string.security_timer_not_equal, Toast.LENGTH_SHORT).show();
                 } else {
-                    String[] split1 = startTime.split(":");
-                    int startHour = Integer.parseInt(split1[0]);
-                    int startMinute = Integer.parseInt(split1[1]);
-                    String[] split2 = endTime.split(":");
-                    int endHour = Integer.parseInt(split2[0]);
-                    int endMinute = Integer.parseInt(split2[1]);
+                    String[] startParts = startTime.split(":");
+                    int startHour = Integer.parseInt(startParts[0]);
+                    int startMinute = Integer.parseInt(startParts[1]);
+                    String[] endParts = endTime.split(":");
+                    int endHour = Integer.parseInt(endParts[0]);
+                    int endMinute = Integer.parseInt(endParts[1]);
                     // Start must be earlier on the same day, so 22:00-06:00 is refused and
                     // 08:30-08:45 passes. Equal times were already refused above.
                     if (startHour > endHour) {
@@ -181,15 +181,15 @@ public class LockPwdRecycleActivity extends BaseActivity implements SecurityTime
                     } else if (startHour == endHour && startMinute > endMinute) {
                         Toast.makeText(this, R.string.lock_smart_pwd_cycle_timer, Toast.LENGTH_SHORT).show();
                     } else {
-                        String weekArray = buildWeekCodes();
-                        if (TextUtils.isEmpty(weekArray)) {
+                        String weekCodes = buildWeekCodes();
+                        if (TextUtils.isEmpty(weekCodes)) {
                             Toast.makeText(this, R.string.lock_smart_cycle_hint, Toast.LENGTH_SHORT).show();
                         } else {
                             SecurityTimeBean bean = new SecurityTimeBean();
                             // Start and end share the week field. Days 1,3,5 with 08:30 give "0 30
                             // 08 ? * 1,3,5 *".
-                            bean.startTime = buildCron(weekArray, startTime);
-                            bean.endTime = buildCron(weekArray, endTime);
+                            bean.startTime = buildCron(weekCodes, startTime);
+                            bean.endTime = buildCron(weekCodes, endTime);
                             bean.timeZone = CommonUtils.getGmtOffsetString();
                             Intent intent = new Intent();
                             intent.putExtra("container", bean);
