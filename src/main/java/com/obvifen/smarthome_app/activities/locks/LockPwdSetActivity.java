@@ -347,16 +347,16 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         public View onCreateView() {
             container.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            LinearLayout.LayoutParams layoutParams_1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams_1.setMargins(0, dp2px(40f), 0, dp2px(25f));
+            iconParams.setMargins(0, dp2px(40f), 0, dp2px(25f));
 
-            LinearLayout.LayoutParams layoutParams_2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams_2.setMargins(0, 0, 0, dp2px(25f));
+            messageParams.setMargins(0, 0, 0, dp2px(25f));
 
-            container.addView(icon, layoutParams_1);
-            container.addView(message, layoutParams_2);
+            container.addView(icon, iconParams);
+            container.addView(message, messageParams);
 
             return container;
         }
@@ -399,7 +399,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
 
     private void sendSensorCommand(final String sensorSn,
                                    final String cmdId,
-                                   @NonNull Map<String, String> tags) {
+                                   @NonNull Map<String, String> args) {
         // Does nothing when deviceId is empty or when no sensor row matches (sensorSn, deviceId).
         if (!TextUtils.isEmpty(deviceId)) {
             Map<String, String> params = new HashMap<>();
@@ -407,7 +407,7 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
             if (sensorBean != null) {
                 params.put("sensorId", sensorBean.getSensorId());
                 params.put("cmdId", cmdId);
-                String cmdArgs = new Gson().toJson(tags);
+                String cmdArgs = new Gson().toJson(args);
                 params.put("cmdArgs", cmdArgs);
                 // Both callbacks are empty. The outcome is reported only through the EventBus ack.
                 HttpHelper.getInstance().post(ApiUrls.SEND_SENSOR_CMD, params, new JsonCallback<String>(this, String.class, null, false) {
