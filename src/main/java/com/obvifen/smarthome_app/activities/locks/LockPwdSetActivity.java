@@ -322,7 +322,8 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
     }
 
     /**
-     * Icon above message on a white rounded panel, laid out in a() and styled in b().
+     * Icon above message on a white rounded panel, laid out in onCreateView() and styled in
+     * setUiBeforShow().
      */
     private class SuccessPopup extends BaseDialog<SuccessPopup> {
         private ImageView icon = null;
@@ -334,7 +335,8 @@ public class LockPwdSetActivity extends BaseActivity implements LockPwdSetDialog
         SuccessPopup(final Context context, String text) {
             super(context, true);
             widthScale(.78f);
-            // The views are created here so that a() and b() work on the same instances.
+            // The views are created here so that onCreateView() and setUiBeforShow() work on the same
+            // instances.
             container = new LinearLayout(context);
             container.setOrientation(LinearLayout.VERTICAL);
             icon = new ImageView(context);
