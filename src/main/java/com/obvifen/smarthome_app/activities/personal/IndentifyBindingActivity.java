@@ -109,7 +109,7 @@ public class IndentifyBindingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 boolean success = !TextUtils.isEmpty(s);
-                setTranslucentStatusBar(success);
+                setFinishEnabled(success);
                 if (!success) {
                     tvWarn.setVisibility(View.GONE);
                 }
@@ -168,7 +168,7 @@ public class IndentifyBindingActivity extends BaseActivity {
         }
     }
 
-    public void setTranslucentStatusBar(boolean success) {
+    public void setFinishEnabled(boolean success) {
         tvFinish.setClickable(success);
         tvFinish.getDelegate().setBackgroundColor(getResources().getColor(success ? R.color.green_blue : R.color.white));
         tvFinish.setTextColor(getResources().getColor(success ? R.color.white : R.color.value_737373));
