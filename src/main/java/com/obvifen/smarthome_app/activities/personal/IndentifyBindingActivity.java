@@ -108,9 +108,9 @@ public class IndentifyBindingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean success = !TextUtils.isEmpty(s);
-                setFinishEnabled(success);
-                if (!success) {
+                boolean hasCode = !TextUtils.isEmpty(s);
+                setFinishEnabled(hasCode);
+                if (!hasCode) {
                     tvWarn.setVisibility(View.GONE);
                 }
             }
@@ -155,9 +155,9 @@ public class IndentifyBindingActivity extends BaseActivity {
     private void refreshOldAccountView() {
         if (!TextUtils.isEmpty(UserSession.getEmail()) && !TextUtils.isEmpty(UserSession.getPhone()) && oldAccount) {
             tvIndentify.setVisibility(View.VISIBLE);
-            String text_indentify_method = getString((bindMail ? R.string.inden_band_phone : R.string.inden_band_mail));
-            bindMethodText = new SpannableString(text_indentify_method);
-            bindMethodText.setSpan(new UnderlineSpan(), 0, text_indentify_method.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String methodText = getString((bindMail ? R.string.inden_band_phone : R.string.inden_band_mail));
+            bindMethodText = new SpannableString(methodText);
+            bindMethodText.setSpan(new UnderlineSpan(), 0, methodText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvIndentifyMethod.setVisibility(View.VISIBLE);
             tvIndentifyMethod.setText(bindMethodText);
             tvIndentifyMethod.setMovementMethod(LinkMovementMethod.getInstance());
@@ -168,11 +168,11 @@ public class IndentifyBindingActivity extends BaseActivity {
         }
     }
 
-    public void setFinishEnabled(boolean success) {
-        tvFinish.setClickable(success);
-        tvFinish.getDelegate().setBackgroundColor(getResources().getColor(success ? R.color.green_blue : R.color.white));
-        tvFinish.setTextColor(getResources().getColor(success ? R.color.white : R.color.value_737373));
-        tvFinish.getDelegate().setStrokeWidth(success ? 0 : 1);
+    public void setFinishEnabled(boolean enabled) {
+        tvFinish.setClickable(enabled);
+        tvFinish.getDelegate().setBackgroundColor(getResources().getColor(enabled ? R.color.green_blue : R.color.white));
+        tvFinish.setTextColor(getResources().getColor(enabled ? R.color.white : R.color.value_737373));
+        tvFinish.getDelegate().setStrokeWidth(enabled ? 0 : 1);
     }
 
     @OnClick({R.id.base_top_left, R.id.tv_finish, R.id.tv_resent, R.id.tv_indentify_method})
