@@ -112,13 +112,12 @@ public class BindAccountActivity extends BaseActivity implements EditTextBinder.
     private void submitAccount() {
         final String account = etBindInput.getText().toString();
         String sign = account + "VALIDATE_SALT_PLACEHOLDER";
-        String b = "";
+        String validate = "";
         try {
-            b = Md5Util.md5Hex(sign);
+            validate = Md5Util.md5Hex(sign);
         } catch (Exception e) {
             return;
         }
-        final String validate = b;
         Map<String, String> param = new HashMap<>();
         param.put(isBindMail ? "email" : "phone", account);
         if (!isBindMail) {
