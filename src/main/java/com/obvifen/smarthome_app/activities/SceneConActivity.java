@@ -166,8 +166,8 @@ public class SceneConActivity extends BaseActivity implements TimeBottomDialog.O
     @Override
     public void onTimeSelected(TimeBottomDialog timeBottomDialog, String week, String weekName, String dateTime) {
         // Spaces are stripped so setTime and buildCronScript can split on ":".
-        String _time = dateTime.replace(" ", "");
-        setTime(_time);
+        String time = dateTime.replace(" ", "");
+        setTime(time);
         if (timeBottomDialog == null)
             return;
         // The listener must be attached before dismiss() below. Otherwise the result is never set
@@ -176,24 +176,24 @@ public class SceneConActivity extends BaseActivity implements TimeBottomDialog.O
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Intent intent = new Intent();
-                ItemConditionBean _conditionBean = conditionBean;
+                ItemConditionBean condition = conditionBean;
                 ConditionSensorBean conSensorBean = null;
-                if (_conditionBean == null) {
-                    _conditionBean = new ItemConditionBean();
+                if (condition == null) {
+                    condition = new ItemConditionBean();
                     conSensorBean = new ConditionSensorBean();
                 } else {
                     // Editing keeps the existing bean and its sensor but clears the container id.
-                    _conditionBean.setContainerId("");
-                    conSensorBean = _conditionBean.getConditionSensor();
+                    condition.setContainerId("");
+                    conSensorBean = condition.getConditionSensor();
                     if (conSensorBean == null) {
                         conSensorBean = new ConditionSensorBean();
                     }
                 }
-                _conditionBean.setContainerAvatar("icon_scene_cond_timer");
-                _conditionBean.setContainerName(getString(R.string.scene_condi_timer));
-                conSensorBean.setCronscript(buildCronScript(week, _time));
-                _conditionBean.setConditionSensor(conSensorBean);
-                intent.putExtra("sceneItemConditBean", _conditionBean);
+                condition.setContainerAvatar("icon_scene_cond_timer");
+                condition.setContainerName(getString(R.string.scene_condi_timer));
+                conSensorBean.setCronscript(buildCronScript(week, time));
+                condition.setConditionSensor(conSensorBean);
+                intent.putExtra("sceneItemConditBean", condition);
                 intent.putExtra("sceneItemConditPosition", position);
                 intent.putExtra("sceneConditionType", conditionType);
                 setResult(RESULT_OK, intent);
