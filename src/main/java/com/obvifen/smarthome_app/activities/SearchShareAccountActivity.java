@@ -43,7 +43,7 @@ public class SearchShareAccountActivity extends BaseActivity{
     TextView tvSearchResult;
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    private DaoRoomDeviceBean container3;
+    private DaoRoomDeviceBean container;
     HistoryShareAdapter historyAdapter;
     private List<VerifyBean> verifyResults;//查到到结果
 
@@ -57,20 +57,20 @@ public class SearchShareAccountActivity extends BaseActivity{
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The "container" extra is required. Without it the screen closes immediately.
-        container3 = (DaoRoomDeviceBean) getIntent().getExtras().getSerializable("container");
+        container = (DaoRoomDeviceBean) getIntent().getExtras().getSerializable("container");
         // The keyboard stays hidden until the user taps the input field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        if (null == container3) {
+        if (null == container) {
             finish();
         }else {
-            setTopCenterText(container3.getContainerName());
+            setTopCenterText(container.getContainerName());
             tvSearchResult.setVisibility(View.INVISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerview.setLayoutManager(layoutManager);
             // The adapter holds this same list, so search results update it in place instead of
             // replacing it.
             verifyResults = new ArrayList<>();
-            historyAdapter = new HistoryShareAdapter(this, container3.getContainerIdStr(), verifyResults, null);
+            historyAdapter = new HistoryShareAdapter(this, container.getContainerIdStr(), verifyResults, null);
             recyclerview.setAdapter(historyAdapter);
         }
     }
