@@ -80,8 +80,7 @@ public class SearchShareAccountActivity extends BaseActivity{
     public void onHandleClick(View view) {
         switch (view.getId()) {
             case R.id.share_sure:
-                String s = etShareInput.getText().toString();
-                searchAccount(s);
+                searchAccount(etShareInput.getText().toString());
                 // The keyboard is hidden even when validation rejects the input.
                 CommonUtils.hideKeyboard(this, etShareInput);
                 break;
@@ -124,8 +123,7 @@ public class SearchShareAccountActivity extends BaseActivity{
                 verifyResults.clear();
                 historyAdapter.notifyDataSetChanged();
                 tvSearchResult.setVisibility(View.INVISIBLE);
-                String string = getResources().getString(R.string.share_device_person_fail);
-                Toast.makeText(SearchShareAccountActivity.this, string,Toast.LENGTH_SHORT).show();
+                Toast.makeText(SearchShareAccountActivity.this, getResources().getString(R.string.share_device_person_fail),Toast.LENGTH_SHORT).show();
             }
         });
 
