@@ -205,7 +205,7 @@ public class SecurityLogActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         hideLoading();
-        EventBus.getDefault().post(new SecurityMode(0x00, 0x01));
+        EventBus.getDefault().post(new SecurityMode(0x00, SecurityMode.DEFENCE));
     }
 
 
