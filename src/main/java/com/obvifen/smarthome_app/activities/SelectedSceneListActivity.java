@@ -108,8 +108,7 @@ public class SelectedSceneListActivity extends BaseActivity {
         // A ViewStub can be inflated only once. The first call inflates it and keeps the result,
         // and later calls only toggle its visibility.
         if (emptyView == null) {
-            View view = listParent.findViewById(R.id.view_stub);
-            ViewStub stub = (ViewStub) view;
+            ViewStub stub = (ViewStub) listParent.findViewById(R.id.view_stub);
             emptyView = (TitleImageView) stub.inflate();
             emptyView.setTitle(getString(R.string.scene_has_no_scene));
             emptyView.setSelected(true);
