@@ -74,7 +74,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
     private boolean passwordValid = false;
     private Drawable codeIconActive;
     private Drawable codeIconInactive;
-    private boolean passwordHidden = false;
+    private boolean passwordShown = false;
     private boolean canSubmit = true;
     private boolean canResendCode = false;
     private CodeCountDownTimer countDownTimer;
@@ -190,7 +190,7 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
             case R.id.text_complete:
                 if (canSubmit) {
                     canSubmit = false;
-                    String text1 = etCodeInput.getText().toString();
+                    String code = etCodeInput.getText().toString();
                     String newPwd = etPasdInput.getText().toString() + "PASSWORD_SALT_PLACEHOLDER";
                     String enc;
                     try {
@@ -200,9 +200,9 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
                         break;
                     }
                     if (isRegister) {
-                        submitRegister(text1, enc);
+                        submitRegister(code, enc);
                     } else {
-                        submitPasswordReset(text1, enc);
+                        submitPasswordReset(code, enc);
                     }
                 }
                 break;
@@ -211,13 +211,13 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
 
     private void togglePasswordVisibility() {
         String content = etPasdInput.getText().toString();
-        TransformationMethod method = passwordHidden ?
+        TransformationMethod method = passwordShown ?
                 PasswordTransformationMethod.getInstance() :
                 HideReturnsTransformationMethod.getInstance();
         etPasdInput.setTransformationMethod(method);
         etPasdInput.setSelection(content.length());
-        etShowPsd.setImageResource(passwordHidden ? R.drawable.et_psd_off : R.drawable.et_psd_on);
-        passwordHidden = !passwordHidden;
+        etShowPsd.setImageResource(passwordShown ? R.drawable.et_psd_off : R.drawable.et_psd_on);
+        passwordShown = !passwordShown;
     }
 
     /**
@@ -375,12 +375,12 @@ public class SetPasswordActivity extends BaseActivity implements EditTextBinder.
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (canResendCode) {
                 canResendCode = false;
                 setButtonEnabled(textGetCode, false);
             }
-            String tipText = getResources().getString(R.string.set_pwd_recode, String.valueOf(l / 1000));
+            String tipText = getResources().getString(R.string.set_pwd_recode, String.valueOf(millisUntilFinished / 1000));
             textGetCode.setText(tipText);
         }
 
