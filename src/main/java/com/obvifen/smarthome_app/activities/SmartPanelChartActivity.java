@@ -313,20 +313,20 @@ public class SmartPanelChartActivity extends BaseActivity {
                     xTexts.add(axisText);
 
                     // 设置平均值
-                    String minStr = bean.getAvgValue();
-                    if (TextUtils.isEmpty(minStr))
+                    String avgStr = bean.getAvgValue();
+                    if (TextUtils.isEmpty(avgStr))
                         minPoint.setHidden(true);
                     else {
                         // A non-empty value that is not a number throws NumberFormatException
                         // here.
-                        float minTemp = Float.valueOf(minStr);
-                        originData.add(minTemp);
+                        float avgTemp = Float.valueOf(avgStr);
+                        originData.add(avgTemp);
 
                         // The bounds track every shown value so the Y axis can be fitted to them.
-                        maxVal = (maxVal == null ? minTemp : Math.max(maxVal, minTemp));
-                        minVal = (minVal == null ? minTemp : Math.min(minVal, minTemp));
+                        maxVal = (maxVal == null ? avgTemp : Math.max(maxVal, avgTemp));
+                        minVal = (minVal == null ? avgTemp : Math.min(minVal, avgTemp));
 
-                        minPoint.setValue(minTemp);
+                        minPoint.setValue(avgTemp);
                     }
                     minLine.add(minPoint);
                 }
@@ -396,10 +396,10 @@ public class SmartPanelChartActivity extends BaseActivity {
             // so 15 becomes 10.
             int yBottomAxis = yBottomRange < 0 ? (yBottomRange / 10 - 1) * 10 : yBottomRange / 10 * 10;
 
-            float[] highTempLines = null;
-            // NaN means no reference line is drawn, so highTempLines stays null.
+            float[] avgLines = null;
+            // NaN means no reference line is drawn, so avgLines stays null.
             float avgLine = computeAverageLine(originData);
-            if (!Float.isNaN(avgLine)) highTempLines = new float[]{avgLine};
+            if (!Float.isNaN(avgLine)) avgLines = new float[]{avgLine};
 
             // 温度曲线数据
             dataList = new ArrayList<>();
@@ -408,7 +408,7 @@ public class SmartPanelChartActivity extends BaseActivity {
             if (maxLine != null) dataList.add(maxLine);
             dataList.add(minLine);
 
-            cvTemp.setRange(yTopAxis, yBottomAxis, highTempLines);
+            cvTemp.setRange(yTopAxis, yBottomAxis, avgLines);
 
             int[] originColors = null;
             if (hourly) {
