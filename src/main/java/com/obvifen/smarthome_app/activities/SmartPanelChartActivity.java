@@ -119,7 +119,7 @@ public class SmartPanelChartActivity extends BaseActivity {
     @Override
     protected void onPreDestroy() {
         super.onPreDestroy();
-        // A request is passed to c() only if it is still held and e() is false.
+        // A request is cancelled only if it is still held and not already cancelled.
         if (tempRequest != null && !tempRequest.isCanceled())
             tempRequest.cancel();
         if (pm25Request != null && !pm25Request.isCanceled())
