@@ -304,7 +304,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToEzvizEve
             int ezvizCode = event.getEzvizCode();
             switch (ezvizCode) {
                 // 请求成功
-                case 16711682:
+                case EzvizTasks.RESULT_DEVICE_ADDED:
                     // 添加智能家居的数据
                     ScannedDevice device = new ScannedDevice();
                     // The camera check code is wrapped as JSON under "fluortieCheckCode". The new
@@ -330,10 +330,10 @@ public class RealityDeviceActivity extends BaseActivity implements AddToEzvizEve
                     finish();
                     break;
                 // 摄像头已存在
-                case 16711683:
+                case EzvizTasks.RESULT_FAILED_RETRY:
                     showEzvizError(R.string.ezviz_camera_added_other);
                     break;
-                case 16711684:
+                case EzvizTasks.RESULT_FAILED_OFFLINE:
                     // This code hides the progress and shows the add buttons again instead of an
                     // error.
                     restoreAddState();
