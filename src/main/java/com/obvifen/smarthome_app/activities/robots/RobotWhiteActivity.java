@@ -36,10 +36,9 @@ public class RobotWhiteActivity extends BaseDaoDeviceActivity {
   private int selectedPage = 0;
 
   /**
-   * Last reported scroll state; 0 equals ViewPager.SCROLL_STATE_IDLE, so the toggle is allowed
-   * before any scroll.
+   * Last reported scroll state; it starts idle, so the toggle is allowed before any scroll.
    */
-  private int scrollState =0;
+  private int scrollState =ViewPager.SCROLL_STATE_IDLE;
 
   @Override
   protected void onStateChanged(StateBody body) {
