@@ -385,7 +385,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call requestHandle, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -464,7 +464,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call requestHandle, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -562,7 +562,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call requestHandle, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -578,7 +578,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                     }
 
                     @Override
-                    public void onFailure(String message, okhttp3.Call error, Throwable t) {
+                    public void onFailure(String message, okhttp3.Call requestHandle, Throwable t) {
                         String errorMsg = TextUtils.isEmpty(message) ?
                                 getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();

@@ -155,7 +155,7 @@ public class SceneDevicesActivity extends BaseActivity implements AdapterView.On
                     }
 
                     @Override
-                    public void onFailure(String msg, okhttp3.Call requestError, Throwable throwable) {
+                    public void onFailure(String msg, okhttp3.Call requestHandle, Throwable throwable) {
                         // Falls back to a generic network message when the server gives none.
                         String errorMsg = null;
                         if (TextUtils.isEmpty(msg)) {

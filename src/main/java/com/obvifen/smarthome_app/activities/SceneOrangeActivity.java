@@ -193,7 +193,7 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, Call info, Throwable throwable) {
+                    public void onFailure(String error, Call requestHandle, Throwable throwable) {
                         String errorMsg = TextUtils.isEmpty(error)
                                 ? getResources().getString(R.string.net_error) : error;
                         Toast.makeText(SceneOrangeActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -268,7 +268,7 @@ public class SceneOrangeActivity extends BaseDaoDeviceActivity {
                         }
 
                         @Override
-                        public void onFailure(String error, Call info, Throwable throwable) {
+                        public void onFailure(String error, Call requestHandle, Throwable throwable) {
                             String errorMsg = TextUtils.isEmpty(error)
                                     ? getString(R.string.net_error) : error;
                             Toast.makeText(SceneOrangeActivity.this,

@@ -543,7 +543,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             }
 
             @Override
-            public void onFailure(String errMsg, Call response, Throwable t) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }
@@ -567,7 +567,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             }
 
             @Override
-            public void onFailure(String errMsg, Call response, Throwable t) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }
@@ -682,7 +682,7 @@ public class SceneSwitchBandActivity extends BaseSceneActivity
             }
 
             @Override
-            public void onFailure(String errMsg, Call response, Throwable t) {
+            public void onFailure(String errMsg, Call requestHandle, Throwable t) {
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.net_error);
                 }

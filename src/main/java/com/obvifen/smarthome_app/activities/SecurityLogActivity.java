@@ -181,7 +181,7 @@ public class SecurityLogActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg, Call handler, Throwable e) {
+            public void onFailure(String msg, Call requestHandle, Throwable e) {
                 loadingMore = false;
                 hideLoading();
             }

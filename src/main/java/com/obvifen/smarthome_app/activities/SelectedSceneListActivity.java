@@ -141,7 +141,7 @@ public class SelectedSceneListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String erroInfo, Call erroStatus, Throwable throwable) {
+            public void onFailure(String erroInfo, Call requestHandle, Throwable throwable) {
                 // Falls back to the generic network error text. A failed load always hides the
                 // list, even if rows were shown before.
                 if (TextUtils.isEmpty(erroInfo)) {
