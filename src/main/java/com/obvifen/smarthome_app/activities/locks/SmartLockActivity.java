@@ -324,12 +324,12 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
     }
 
     //  失败提示框
-    private void showFailDialog(String string) {
+    private void showFailDialog(String message) {
         // No dialog once the activity is finishing, since its window is going away.
         if (!isFinishing()) {
             ButtonPanelDialog dialog = new ButtonPanelDialog(this);
             dialog.autoDismiss(true);
-            dialog.title(getString(R.string.lock_fail)).content(string).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
+            dialog.title(getString(R.string.lock_fail)).content(message).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
                 public void onClick() {
                     dialog.dismiss();
@@ -340,12 +340,12 @@ public class SmartLockActivity extends BaseDaoDeviceActivity implements LockPwdR
     }
 
     //  成功提示框
-    private void showSuccessDialog(String string) {
+    private void showSuccessDialog(String message) {
         // Same finishing check as the failure dialog.
         if (!isFinishing()) {
             ButtonPanelDialog dialog = new ButtonPanelDialog(this);
             dialog.autoDismiss(true);
-            dialog.isTitleShow(false).content(string).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
+            dialog.isTitleShow(false).content(message).btnNum(1).btnText(new String[]{getString(R.string.lock_ok)}).setButtonListeners(new DialogButtonListener[]{new DialogButtonListener() {
                 @Override
                 public void onClick() {
                     dialog.dismiss();
