@@ -63,12 +63,12 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
     @Override
     public void startScanning() {
         // Sends the "on" command. stopScanning and buildFinishDialogBean send "off".
-        setTranslucentStatusBar(true);
+        sendPairingCommand(true);
     }
 
     @Override
     public void stopScanning() {
-        setTranslucentStatusBar(false);
+        sendPairingCommand(false);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
     @Override
     public ScanFinishDialogBean buildFinishDialogBean() {
         scanAdapter.scanFinished = true;
-        setTranslucentStatusBar(false);
+        sendPairingCommand(false);
         ScanFinishDialogBean scanFinishDialogBean = new ScanFinishDialogBean();
         scanFinishDialogBean.title = getString(R.string.scan_device_fail_device);
         scanFinishDialogBean.content = getString(R.string.scan_device_fail_descr_device);
@@ -126,7 +126,7 @@ public class NetScanDeviceActivity extends BaseScanDeviceActivity {
         return true;
     }
 
-    private void setTranslucentStatusBar(boolean on) {
+    private void sendPairingCommand(boolean on) {
         Map<String, String> map = new HashMap<>();
         map.put("sensorId", sensorId);
         // ZIGBEE products use 1001 (on) and 1002 (off); all others use 1005 and 1006.

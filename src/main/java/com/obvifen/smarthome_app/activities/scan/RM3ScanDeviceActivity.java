@@ -46,7 +46,7 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
     private DaoWifiBean wifiBean;
     private String deviceAddress;
     private HandlerThread handlerThread;
-    private Handler handler2 = null;
+    private Handler workerHandler = null;
     /**
      * Runs on the HandlerThread, so the smartHomeApi calls stay off the UI thread.
      */
@@ -55,16 +55,16 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_START_CONFIG:
-                    setTranslucentStatusBar(true);
+                    setConfigRunning(true);
                     break;
                 case MSG_CANCEL_CONFIG:
-                    setTranslucentStatusBar(false);
+                    setConfigRunning(false);
                     break;
                 case MSG_PROBE:
                     // The next probe is queued before this one runs. The loop continues until
                     // stopScanning or onScanDestroyed removes MSG_PROBE.
-                    startScanAnimation().sendEmptyMessageDelayed(MSG_PROBE, 5000);
-                    initRotateAnimator();
+                    getWorkerHandler().sendEmptyMessageDelayed(MSG_PROBE, 5000);
+                    probeDevices();
                     break;
                 default:
                     break;
@@ -73,16 +73,16 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
         }
     };
     /**
-     * Creates the thread and handler on first use. After onScanDestroyed clears handler2, a later
-     * call would start a new thread.
+     * Creates the thread and handler on first use. After onScanDestroyed clears workerHandler, a
+     * later call would start a new thread.
      */
-    private Handler startScanAnimation() {
-        if (handler2 == null) {
+    private Handler getWorkerHandler() {
+        if (workerHandler == null) {
             handlerThread = new HandlerThread("RM3ScanDevice");
             handlerThread.start();
-            handler2 = new Handler(handlerThread.getLooper(), handlerCallback);
+            workerHandler = new Handler(handlerThread.getLooper(), handlerCallback);
         }
-        return handler2;
+        return workerHandler;
     }
 
     private String configJson = null;
@@ -103,19 +103,19 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
 
     @Override
     public void startScanning() {
-        startScanAnimation().sendEmptyMessage(MSG_START_CONFIG);
+        getWorkerHandler().sendEmptyMessage(MSG_START_CONFIG);
     }
 
     @Override
     public void stopScanning() {
         // Any queued cancel is replaced by a single new one. Removing MSG_PROBE ends the probe
         // loop, but a probe already running still finishes.
-        if (startScanAnimation().hasMessages(MSG_CANCEL_CONFIG)) {
-            startScanAnimation().removeMessages(MSG_CANCEL_CONFIG);
+        if (getWorkerHandler().hasMessages(MSG_CANCEL_CONFIG)) {
+            getWorkerHandler().removeMessages(MSG_CANCEL_CONFIG);
         }
-        startScanAnimation().sendEmptyMessage(MSG_CANCEL_CONFIG);
-        if (startScanAnimation().hasMessages(MSG_PROBE)) {
-            startScanAnimation().removeMessages(MSG_PROBE);
+        getWorkerHandler().sendEmptyMessage(MSG_CANCEL_CONFIG);
+        if (getWorkerHandler().hasMessages(MSG_PROBE)) {
+            getWorkerHandler().removeMessages(MSG_PROBE);
         }
     }
 
@@ -171,11 +171,11 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
 
     @Override
     public void onScanDestroyed() {
-        if(handler2 != null) {
+        if(workerHandler != null) {
             // Queued messages are cleared before quitting. quitSafely still lets messages that are
             // already due finish.
-            handler2.removeCallbacksAndMessages(null);
-            handler2 = null;
+            workerHandler.removeCallbacksAndMessages(null);
+            workerHandler = null;
         }
 
         if(handlerThread != null) {
@@ -185,11 +185,11 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
     }
 
 
-    private void setTranslucentStatusBar(boolean on) {
+    private void setConfigRunning(boolean on) {
         if (on) {
             // Queued on the same thread, so the first probe runs only after the config start call
             // below returns.
-            startScanAnimation().sendEmptyMessage(MSG_PROBE);
+            getWorkerHandler().sendEmptyMessage(MSG_PROBE);
             // Built once and reused. The 60-second timeout matches remainingSeconds set in
             // initScanner.
             if (configJson == null) {
@@ -221,7 +221,7 @@ public class RM3ScanDeviceActivity extends BaseScanDeviceActivity {
         }
     }
 
-    private void initRotateAnimator() {
+    private void probeDevices() {
         if (probeJson == null) {
             Map<String, Object> map = new HashMap<>(2);
             // The 5000 ms scan time equals the 5-second probe interval.

@@ -59,7 +59,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
     private OutputStream socketOutput = null;
     private Socket deviceSocket;
     private ScannedDevice connectedDevice;
-    private int targetNetworkId = -1;
+    private int previousNetworkId = -1;
     private boolean scanStopped = false;
     private int checkCount = 0;
     private int connectFailCount = 0;
@@ -75,7 +75,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
      */
     @Override
     public Object call() throws Exception {
-        return startScanAnimation();
+        return readDeviceReply();
     }
 
 
@@ -103,7 +103,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
     }
 
 
-    public String startScanAnimation() throws Exception {
+    public String readDeviceReply() throws Exception {
         try {
             while (true) {
                 //find device if device address received
@@ -139,7 +139,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
         hiddenNetwork = getIntent().getExtras().getBoolean("isHidden", false);
 
         //register wifi listener
-        stopScan();
+        registerWifiReceiver();
 
         //提高倒计时
         remainingSeconds = 60;
@@ -156,9 +156,9 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
             }
 
             //若WiFi已经切换，则不再切换网络
-            if (targetNetworkId == -1 || !wifiHelper.getSsid().contains("ralmelor-ap")) {
+            if (previousNetworkId == -1 || !wifiHelper.getSsid().contains("ralmelor-ap")) {
                 //记录当前网络
-                targetNetworkId = wifiHelper.disconnectCurrent();
+                previousNetworkId = wifiHelper.disconnectCurrent();
                 //connectResult 如果为空，进行超时判断，
                 checkCount = 0;
                 String connectResult = wifiHelper.connectRalmelorAp();
@@ -170,7 +170,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                 handler.sendEmptyMessage(MSG_RETRY_CONNECT);
             }
         } else {
-            initRotateAnimator();
+            startWifiConnector();
         }
     }
 
@@ -178,10 +178,10 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
     public void stopScanning() {
         WifiManager wifiMgr = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo connectionInfo = wifiMgr.getConnectionInfo();
-        if (targetNetworkId != -1 && connectionInfo.getNetworkId() != targetNetworkId) {
+        if (previousNetworkId != -1 && connectionInfo.getNetworkId() != previousNetworkId) {
             //断开设备wifi并恢复网络
             wifiHelper.disconnectCurrent();
-            wifiHelper.enableNetwork(targetNetworkId);
+            wifiHelper.enableNetwork(previousNetworkId);
         }
     }
 
@@ -214,7 +214,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
     }
 
 
-    private void initRotateAnimator() {
+    private void startWifiConnector() {
         if (wifiHandler == null) {
             HandlerThread handlerThread = new HandlerThread("scanWifiHandler");
             handlerThread.start();
@@ -225,7 +225,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
         wifiHandler.post(new Runnable() {
             @Override
             public void run() {
-                String contents2 = "pwd=" + wifiBean.getPassword() + "&accountid=" + UserSession.getAccountId();
+                String credentials = "pwd=" + wifiBean.getPassword() + "&accountid=" + UserSession.getAccountId();
 
                 String ipString = infoHelper.getRouterInfo();
 
@@ -235,7 +235,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                 wifiBeanDao.insertOrReplace(wifiBean);
                 EventBus.getDefault().post(wifiBean);
 
-                wifiConnector = new WifiConnector(wifiBean.getSsid(), ipString, contents2, hiddenNetwork, WiFiScanDeviceActivity.this);
+                wifiConnector = new WifiConnector(wifiBean.getSsid(), ipString, credentials, hiddenNetwork, WiFiScanDeviceActivity.this);
                 wifiConnector.setListener(new ConnectListener() {
 
                     @Override
@@ -252,7 +252,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
 
     @Override
     public boolean hasMoreDevices() {
-        boolean hasDeviceScaned = false;
+        boolean keepScanning = false;
 
         if (!scanStopped){
             scanStopped = true;
@@ -270,10 +270,10 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
 
                 //继续扫描
                 handler.sendEmptyMessage(1);
-                hasDeviceScaned = true;
+                keepScanning = true;
             }
         }
-        return hasDeviceScaned;
+        return keepScanning;
     }
 
 
@@ -329,7 +329,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
             case MSG_CONNECT_DONE:
                 //恢复原网络
                 wifiHelper.disconnectCurrent();
-                wifiHelper.enableNetwork(targetNetworkId);
+                wifiHelper.enableNetwork(previousNetworkId);
                 break;
         }
     }
@@ -405,7 +405,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
         return true;
     }
 
-    private void stopScan() {
+    private void registerWifiReceiver() {
         wifiReceiver = new WifiReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION);
