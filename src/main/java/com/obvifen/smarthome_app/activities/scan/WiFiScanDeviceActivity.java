@@ -269,7 +269,7 @@ public class WiFiScanDeviceActivity extends BaseScanDeviceActivity implements Ca
                 tvScanToast.setText(getString(R.string.enter_wifi_autoscan));
 
                 //继续扫描
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(MSG_START_SCAN);
                 keepScanning = true;
             }
         }
