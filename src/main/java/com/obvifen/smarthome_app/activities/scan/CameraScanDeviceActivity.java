@@ -49,7 +49,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
      */
     private boolean smartConnectStopped = true;
     private boolean searchStopped = true;
-    private VoiceConfigSender smartConnectHelper = null;
+    private VoiceConfigSender voiceConfigSender = null;
     private DaoWifiBean wifiBean;
     private IoTManagerNative smartConnection;
     private String viewId, serialNo = null, serialCode = null;
@@ -74,7 +74,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
             if (!"1052".equals(viewId)) {
                 smartConnection = new IoTManagerNative();
                 smartConnection.InitSmartConnection();
-                smartConnectHelper = new VoiceConfigSender();
+                voiceConfigSender = new VoiceConfigSender();
             }
         }
         tvScanToast.setText(getString(R.string.scan_device_device));
@@ -118,8 +118,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
             controlScan(CMD_STOP_SMART_CONFIG);
             controlScan(CMD_STOP_SEARCH);
         }
-        if (smartConnectHelper != null)
-            smartConnectHelper.stop();
+        if (voiceConfigSender != null)
+            voiceConfigSender.stop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -159,10 +159,10 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
     public boolean hasMoreDevices() {
         // Only an Ezviz camera with both serial values gets another attempt, and the attempt is
         // started right here.
-        boolean b = "1052".equals(viewId) && !TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode);
-        if (b)
+        boolean retryEzviz = "1052".equals(viewId) && !TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode);
+        if (retryEzviz)
             EzvizTasks.addDevice2(new AddToEzvizEvent(activityName, parentDevice, serialNo, serialCode), this);
-        return b;
+        return retryEzviz;
     }
 
     @Override
@@ -201,8 +201,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                 break;
             case 4133:
                 // Any packet still being sent is stopped before a new one starts.
-                if (smartConnectHelper != null)
-                    smartConnectHelper.stop();
+                if (voiceConfigSender != null)
+                    voiceConfigSender.stop();
                 sendSmartConfigPacket(wifiBean.getVoiceMac(), wifiBean.getPassword());
                 break;
         }
@@ -212,8 +212,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
     @Override
     public void onScanDestroyed() {
         smartConnection = null;
-        if (smartConnectHelper != null)
-            smartConnectHelper.stop();
+        if (voiceConfigSender != null)
+            voiceConfigSender.stop();
         if ("1052".equals(viewId))
             EzvizTasks.cancelAddTask();
     }
@@ -259,7 +259,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
      * without sending. The decoded length must be 1 to 6 bytes, e.g. "A1B2C3" gives 3 bytes.
      */
     private void sendSmartConfigPacket(String mac, String pwd) {
-        if (smartConnectHelper != null) {
+        if (voiceConfigSender != null) {
             byte mac_pass[] = null;
             byte macBytes[] = null;
             try {
@@ -292,25 +292,25 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     break;
             }
             // 19 values from 6500 upwards in steps of 200
-            int[] timestamp = new int[19];
-            timestamp[0] = 6500;
+            int[] frequencies = new int[19];
+            frequencies[0] = 6500;
             for (int i = 0; i < 18; i++) {
-                timestamp[i + 1] = timestamp[i] + 200;
+                frequencies[i + 1] = frequencies[i] + 200;
             }
-            smartConnectHelper.setFrequencies(timestamp);
-            byte ssid_local[] = VoiceConfigEncoder.encode(mac_pass, pwd.trim());
-            smartConnectHelper.send(ssid_local, 15, 1000);
+            voiceConfigSender.setFrequencies(frequencies);
+            byte voicePacket[] = VoiceConfigEncoder.encode(mac_pass, pwd.trim());
+            voiceConfigSender.send(voicePacket, 15, 1000);
         }
     }
 
     // Combines two hex digit characters into one byte.
     private static byte hexPairToByte(byte high, byte low) {
         // Example: 'A' and '1' give 0x0A << 4 = 0xA0, and 0xA0 ^ 0x01 = 0xA1. XOR acts as OR here
-        // because the low nibble of temp is always zero.
-        byte hexToByte = Byte.decode("0x" + new String(new byte[]{high}));
-        byte temp = (byte) (hexToByte << 4);
-        hexToByte = Byte.decode("0x" + new String(new byte[]{low}));
-        return (byte) (temp ^ hexToByte);
+        // because the low nibble of shiftedHigh is always zero.
+        byte nibble = Byte.decode("0x" + new String(new byte[]{high}));
+        byte shiftedHigh = (byte) (nibble << 4);
+        nibble = Byte.decode("0x" + new String(new byte[]{low}));
+        return (byte) (shiftedHigh ^ nibble);
     }
 
     private static byte[] hexStringToBytes(String hexString) {
@@ -335,8 +335,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     if (eventCount % 2 == 1) {
                         showScanFinish();
                     }
-                    for (ScannedDevice scannedDevice2 : scannedDevices) {
-                        if (sn.equals(scannedDevice2.deviceSn)) {
+                    for (ScannedDevice listed : scannedDevices) {
+                        if (sn.equals(listed.deviceSn)) {
                             eventCount++;
                             return;
                         }
