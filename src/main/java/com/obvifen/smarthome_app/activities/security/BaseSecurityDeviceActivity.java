@@ -83,10 +83,10 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        // Read first, because setTranslucentStatusBar below depends on it.
+        // Read first, because showAlarmState below depends on it.
         alarming = getIntent().getBooleanExtra("isAlarm", false);
-        // Must run before setTranslucentStatusBar, which uses the views that bindViews assigns.
-        addTopLayout(checkFirmwareUpdate());
+        // Must run before showAlarmState, which uses the views that bindViews assigns.
+        addTopLayout(getTopLayoutId());
         securityScrollLayout.setScrollerListener(this);
         securityScrollLayout.setSpaceHeight(0);
         idSecurityList.setPullRefreshEnabled(false);
@@ -95,7 +95,7 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
             @Override
             public void onLoadMore() {
                 if (!loading) {
-                    deleteDevice();
+                    loadMoreLogs();
                 }
             }
 
@@ -122,12 +122,12 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
         logAdapter = new SecurityLogAdapter(this, logGroups);
         idSecurityList.setAdapter(logAdapter);
         scrollToTop.setVisibility(View.GONE);
-        setTranslucentStatusBar(alarming);
+        showAlarmState(alarming);
 
-        editDevice();
+        loadLogs();
     }
 
-    private void editDevice() {
+    private void loadLogs() {
         Type listType = new com.google.gson.reflect.TypeToken<List<DeviceLogBean>>() {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
@@ -198,22 +198,22 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
     /**
      * Sets the flag before the request, so repeated onLoadMore calls are ignored.
      */
-    private void deleteDevice() {
+    private void loadMoreLogs() {
         loading = true;
-        editDevice();
+        loadLogs();
     }
 
     /**
-     * Top area height comes from openDeviceDetails, and the inflated layout's top margin from
-     * shareDevice. That layout must contain R.id.iv_switch, or the listener setup below throws.
+     * Top area height comes from getTopAreaHeight, and the inflated layout's top margin from
+     * getTopMargin. That layout must contain R.id.iv_switch, or the listener setup below throws.
      */
     protected void addTopLayout(int id) {
-        ViewGroup.LayoutParams params2 = idSecurityTopview.getLayoutParams();
-        params2.height = openDeviceDetails();
-        idSecurityTopview.setLayoutParams(params2);
+        ViewGroup.LayoutParams topViewParams = idSecurityTopview.getLayoutParams();
+        topViewParams.height = getTopAreaHeight();
+        idSecurityTopview.setLayoutParams(topViewParams);
         final View sceneTopView = View.inflate(this, id, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, shareDevice(), 0, 0);
+        params.setMargins(0, getTopMargin(), 0, 0);
         idSecurityTopview.addView(sceneTopView, params);
 
         bindViews((ViewGroup) sceneTopView);
@@ -281,7 +281,7 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
         if ("0100010020".equals(stateBody.sensorSn)) {
             logBean.sensorName = "电量";
         } else if ("0105000002".equals(stateBody.sensorSn)) {
-            setTranslucentStatusBar(alarming);
+            showAlarmState(alarming);
         }
         logBean.createTime = String.valueOf(stateBody.generateTime);
         logBean.dataValue = stateBody.jsonData.value;
@@ -331,17 +331,17 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
     /**
      * 顶部布局
      */
-    protected abstract int checkFirmwareUpdate();
+    protected abstract int getTopLayoutId();
 
     /**
      * 顶部布局的上边距
      */
-    protected abstract int shareDevice();
+    protected abstract int getTopMargin();
 
     /**
      * 顶部区域高度
      */
-    protected abstract int openDeviceDetails();
+    protected abstract int getTopAreaHeight();
 
     /**
      * 设置View
@@ -351,6 +351,6 @@ public abstract class BaseSecurityDeviceActivity extends BaseDaoDeviceActivity i
     /**
      * 修改样式
      */
-    protected abstract void setTranslucentStatusBar(boolean alarming);
+    protected abstract void showAlarmState(boolean alarming);
 
 }

@@ -18,7 +18,7 @@ public class CoSecurityActivity extends BaseSecurityDeviceActivity {
      * Top panel is 294dp tall, with its content 39dp from the top.
      */
     @Override
-    protected int checkFirmwareUpdate() {
+    protected int getTopLayoutId() {
         return R.layout.security_device_co_layout;
     }
 
@@ -30,12 +30,12 @@ public class CoSecurityActivity extends BaseSecurityDeviceActivity {
     }
 
     @Override
-    protected int shareDevice() {
+    protected int getTopMargin() {
         return ScreenUtils.dpToPx(39.0F);
     }
 
     @Override
-    protected int openDeviceDetails() {
+    protected int getTopAreaHeight() {
         return ScreenUtils.dpToPx(294.0F);
     }
 
@@ -44,7 +44,7 @@ public class CoSecurityActivity extends BaseSecurityDeviceActivity {
      * views assigned in bindViews.
      */
     @Override
-    protected void setTranslucentStatusBar(boolean alarming) {
+    protected void showAlarmState(boolean alarming) {
         gasIcon.setVisibility(alarming ? View.GONE : View.VISIBLE);
         switchIcon.setImageResource(alarming ? R.drawable.co_alarm : R.drawable.co_normal);
         switchText.setText(getString(alarming ? R.string.seneor_co_alarm : R.string.seneor_co_normal));

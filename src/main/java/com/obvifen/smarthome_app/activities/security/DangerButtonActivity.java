@@ -23,7 +23,7 @@ public class DangerButtonActivity extends BaseSecurityDeviceActivity implements 
     private String contactStatus;
 
     @Override
-    protected int checkFirmwareUpdate() {
+    protected int getTopLayoutId() {
         return R.layout.activity_danger_button_device_layout;
     }
 
@@ -44,17 +44,17 @@ public class DangerButtonActivity extends BaseSecurityDeviceActivity implements 
 
 
     @Override
-    protected int openDeviceDetails() {
+    protected int getTopAreaHeight() {
         return ScreenUtils.dpToPx(363.0F);
     }
 
     @Override
-    protected int shareDevice() {
+    protected int getTopMargin() {
         return ScreenUtils.dpToPx(39.0F);
     }
 
     @Override
-    protected void setTranslucentStatusBar(boolean alarming) {
+    protected void showAlarmState(boolean alarming) {
         gasIcon.setVisibility(alarming ? View.GONE : View.VISIBLE);
         switchIcon.setImageResource(alarming ? R.drawable.danger_button_alarm : R.drawable.danger_button_normal);
         stateText.setTextColor(alarming ? Color.parseColor("#ffffff") : getResources().getColor(R.color.value_828F8F));
@@ -86,7 +86,7 @@ public class DangerButtonActivity extends BaseSecurityDeviceActivity implements 
         super.onAtBottomChanged(atBottom);
         if (atBottom) {
             alarming = false;
-            setTranslucentStatusBar(alarming);
+            showAlarmState(alarming);
         }
     }
 

@@ -16,12 +16,12 @@ public class GasAlarmDeviceActivity extends BaseSecurityDeviceActivity {
     private TextView alarmText;
 
     @Override
-    protected int checkFirmwareUpdate() {
+    protected int getTopLayoutId() {
         return R.layout.activity_gas_device_layout;
     }
 
     @Override
-    protected int shareDevice() {
+    protected int getTopMargin() {
         return ScreenUtils.dpToPx(39.0F);
     }
 
@@ -38,7 +38,7 @@ public class GasAlarmDeviceActivity extends BaseSecurityDeviceActivity {
      * Top panel is 294dp tall, with its content 39dp from the top.
      */
     @Override
-    protected int openDeviceDetails() {
+    protected int getTopAreaHeight() {
         return ScreenUtils.dpToPx(294.0F);
     }
 
@@ -47,7 +47,7 @@ public class GasAlarmDeviceActivity extends BaseSecurityDeviceActivity {
      * not alarming.
      */
     @Override
-    protected void setTranslucentStatusBar(boolean alarming) {
+    protected void showAlarmState(boolean alarming) {
         gasIcon.setVisibility(alarming ? View.GONE : View.VISIBLE);
         switchIcon.setImageResource(alarming ? R.drawable.gas_alarm : R.drawable.gas_normal);
         stateText.setVisibility(alarming ? View.GONE : View.VISIBLE);

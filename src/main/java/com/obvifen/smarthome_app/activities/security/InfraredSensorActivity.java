@@ -13,7 +13,7 @@ public class InfraredSensorActivity extends BaseSecurityDeviceActivity {
     TextView infraredText;
 
     @Override
-    protected int checkFirmwareUpdate() {
+    protected int getTopLayoutId() {
         return R.layout.activity_device_infrared_layout;
     }
 
@@ -27,12 +27,12 @@ public class InfraredSensorActivity extends BaseSecurityDeviceActivity {
      * Top panel is 346dp tall, with its content 50dp from the top.
      */
     @Override
-    protected int openDeviceDetails() {
+    protected int getTopAreaHeight() {
         return ScreenUtils.dpToPx(346.0F);
     }
 
     @Override
-    protected int shareDevice() {
+    protected int getTopMargin() {
         return ScreenUtils.dpToPx(50.0F);
     }
 
@@ -40,7 +40,7 @@ public class InfraredSensorActivity extends BaseSecurityDeviceActivity {
      * Only the icon and the text change with alarm state. No gas_show view is touched.
      */
     @Override
-    protected void setTranslucentStatusBar(boolean alarming) {
+    protected void showAlarmState(boolean alarming) {
         switchIcon.setImageResource(alarming ? R.drawable.infrared_alarm : R.drawable.infrared_normal);
         infraredText.setText(alarming ? getString(R.string.seneor_person_alarm) : getString(R.string.seneor_person_normal));
         infraredText.setTextColor(alarming ? Color.parseColor("#EC2B56") : getResources().getColor(R.color.my_text_color));

@@ -15,7 +15,7 @@ public class MagnetometerSensorActivity extends BaseSecurityDeviceActivity {
     private ImageView gasIcon;
 
     @Override
-    protected int checkFirmwareUpdate() {
+    protected int getTopLayoutId() {
         return R.layout.activity_device_magnetometer_layout;
     }
 
@@ -30,12 +30,12 @@ public class MagnetometerSensorActivity extends BaseSecurityDeviceActivity {
      * Top panel is 334dp tall, with its content 32dp from the top.
      */
     @Override
-    protected int openDeviceDetails() {
+    protected int getTopAreaHeight() {
         return ScreenUtils.dpToPx(334.0F);
     }
 
     @Override
-    protected int shareDevice() {
+    protected int getTopMargin() {
         return ScreenUtils.dpToPx(32.0F);
     }
 
@@ -43,7 +43,7 @@ public class MagnetometerSensorActivity extends BaseSecurityDeviceActivity {
      * Hides gas_show while alarming, and swaps the door icon, text and colour.
      */
     @Override
-    protected void setTranslucentStatusBar(boolean alarming) {
+    protected void showAlarmState(boolean alarming) {
         gasIcon.setVisibility(alarming ? View.GONE : View.VISIBLE);
         switchIcon.setImageResource(alarming ? R.drawable.magnetometer_alarm : R.drawable.magnetometer_normal);
         switchText.setText(alarming  ? getString(R.string.seneor_door_alarm) : getString(R.string.seneor_door_normal));

@@ -14,7 +14,7 @@ public class SmokeSensorActivity extends BaseSecurityDeviceActivity {
     private TextView statusText;
     private ImageView alarmIcon;
     @Override
-    protected int checkFirmwareUpdate() {
+    protected int getTopLayoutId() {
         return R.layout.activity_device_smoke_layout;
     }
 
@@ -26,17 +26,17 @@ public class SmokeSensorActivity extends BaseSecurityDeviceActivity {
     }
 
     @Override
-    protected int openDeviceDetails() {
+    protected int getTopAreaHeight() {
         return ScreenUtils.dpToPx(294.0F);
     }
 
     @Override
-    protected int shareDevice() {
+    protected int getTopMargin() {
         return ScreenUtils.dpToPx(69.0F);
     }
 
     @Override
-    protected void setTranslucentStatusBar(boolean isAlarm) {
+    protected void showAlarmState(boolean isAlarm) {
         alarmIcon.setVisibility(isAlarm ? View.GONE : View.VISIBLE);
         switchIcon.setImageResource(isAlarm ? R.drawable.smoke_alarm : R.drawable.smoke_normal);
         statusText.setText(getString(isAlarm ? R.string.seneor_smoke_alarm : R.string.seneor_smoke_normal));

@@ -14,7 +14,7 @@ public class WaterloggingSensorActivity extends BaseSecurityDeviceActivity {
     private TextView statusText;
     private ImageView alarmIcon;
     @Override
-    protected int checkFirmwareUpdate() {
+    protected int getTopLayoutId() {
         return R.layout.activity_device_waterlogging_layout;
     }
 
@@ -26,17 +26,17 @@ public class WaterloggingSensorActivity extends BaseSecurityDeviceActivity {
     }
 
     @Override
-    protected int openDeviceDetails() {
+    protected int getTopAreaHeight() {
         return ScreenUtils.dpToPx(294.0F);
     }
 
     @Override
-    protected int shareDevice() {
+    protected int getTopMargin() {
         return ScreenUtils.dpToPx(69.0F);
     }
 
     @Override
-    protected void setTranslucentStatusBar(boolean isAlarm) {
+    protected void showAlarmState(boolean isAlarm) {
         alarmIcon.setVisibility(isAlarm ? View.GONE : View.VISIBLE);
         switchIcon.setImageResource(isAlarm ? R.drawable.water_logging_alarm : R.drawable.water_logging_normal);
         statusText.setText(isAlarm ? getString(R.string.seneor_water_alarm) : getString(R.string.seneor_water_normal));
