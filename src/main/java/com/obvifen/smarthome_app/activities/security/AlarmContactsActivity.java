@@ -91,26 +91,26 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
         EditTextBinder.bind(this, tvSecurityContactName);
         EditTextBinder.bind(this, tvSecurityContactPhone);
         // The finish button starts disabled until onTextChange enables it.
-        setTranslucentStatusBar(false);
+        setFinishEnabled(false);
     }
 
     @Override
     public void onTextChange(CharSequence s, Editable editable, EditText view) {
         // Enabled only when both fields are non-empty and the phone validates with the "+86" code.
-        setTranslucentStatusBar(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
+        setFinishEnabled(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
                 !TextUtils.isEmpty(tvSecurityContactPhone.getText().toString())&&
                 AccountValidator.isValidPhone(tvSecurityContactPhone.getText().toString(),"+86"));
     }
 
     /**
-     * Toggles the finish button, not the status bar. When enabled it is clickable and green with
-     * white text; otherwise grey text on white.
+     * Toggles the finish button. When enabled it is clickable and green with white text; otherwise
+     * grey text on white.
      */
-    public void setTranslucentStatusBar(boolean control) {
-        tvFinish.setClickable(control);
-        tvFinish.getDelegate().setBackgroundColor(getResources().getColor(control ? R.color.green_blue: R.color.white));
-        tvFinish.setTextColor(getResources().getColor(!control ? R.color.value_737373: R.color.white));
-        tvFinish.getDelegate().setStrokeWidth(control?0:1);
+    public void setFinishEnabled(boolean enabled) {
+        tvFinish.setClickable(enabled);
+        tvFinish.getDelegate().setBackgroundColor(getResources().getColor(enabled ? R.color.green_blue: R.color.white));
+        tvFinish.setTextColor(getResources().getColor(!enabled ? R.color.value_737373: R.color.white));
+        tvFinish.getDelegate().setStrokeWidth(enabled?0:1);
     }
 
 
@@ -122,8 +122,8 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
                 break;
             case R.id.iv_add_contacts:
                 // Opens the system contact picker; its result arrives with request code 1.
-                Intent intent1=new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-                startActivityForResult(intent1, REQUEST_PICK_CONTACT);
+                Intent pickIntent=new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                startActivityForResult(pickIntent, REQUEST_PICK_CONTACT);
                 break;
             case R.id.tv_finish:
                 checkPhone(tvSecurityContactPhone.getText().toString());
@@ -217,14 +217,14 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
      * closes this screen with RESULT_OK.
      */
     private void openVerifyContact() {
-        Intent it = new Intent(this, VerifyContactActivity.class);
-        it.putExtra("name", tvSecurityContactName.getText().toString());
-        it.putExtra("dataString", tvSecurityContactPhone.getText().toString());
-        it.putExtra("contactType", contactType);
+        Intent intent = new Intent(this, VerifyContactActivity.class);
+        intent.putExtra("name", tvSecurityContactName.getText().toString());
+        intent.putExtra("dataString", tvSecurityContactPhone.getText().toString());
+        intent.putExtra("contactType", contactType);
         if(contactType.equals("设备"))
-            it.putExtra("deviceId", deviceId);
-        it.putExtra("order", order);
-        startActivityForResult(it, REQUEST_VERIFY_CONTACT);
+            intent.putExtra("deviceId", deviceId);
+        intent.putExtra("order", order);
+        startActivityForResult(intent, REQUEST_VERIFY_CONTACT);
     }
 
     @Override
@@ -249,13 +249,13 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
                                     tvSecurityContactPhone.setText(contact.getPhone().replace(" ", ""));
                                 if (!TextUtils.isEmpty(contact.getAlias()))
                                     tvSecurityContactName.setText(contact.getAlias());
-                                setTranslucentStatusBar(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
+                                setFinishEnabled(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
                                         !TextUtils.isEmpty(tvSecurityContactPhone.getText().toString())&&
                                         AccountValidator.isValidPhone(tvSecurityContactPhone.getText().toString()));
 
                             } else if (phoneContacts.size() > 1) {
-                                AlarmContactsActivity.SelectPhoneDialog sp = new AlarmContactsActivity.SelectPhoneDialog(phoneContacts);
-                                sp.show();
+                                AlarmContactsActivity.SelectPhoneDialog phoneDialog = new AlarmContactsActivity.SelectPhoneDialog(phoneContacts);
+                                phoneDialog.show();
                             }
                         }
                     }
@@ -321,7 +321,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
                         tvSecurityContactPhone.setText(contact.getPhone().replace(" ", ""));
                     if (!TextUtils.isEmpty(contact.getAlias()))
                         tvSecurityContactName.setText(contact.getAlias());
-                    setTranslucentStatusBar(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
+                    setFinishEnabled(!TextUtils.isEmpty(tvSecurityContactName.getText().toString())&&
                             !TextUtils.isEmpty(tvSecurityContactPhone.getText().toString())&&
                             AccountValidator.isValidPhone(tvSecurityContactPhone.getText().toString()));
 
@@ -412,18 +412,18 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             // Paddings are given in dp and converted to pixels.
             titleView.setPadding(dp2px(25), dp2px(25), dp2px(25), dp2px(10));
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            titleView.setLayoutParams(params1);
+            titleView.setLayoutParams(titleParams);
             container.addView(titleView);
 
             listView.setPadding(dp2px(42), 0, dp2px(20), dp2px(35));
             listView.setDivider(null);
             listView.setVerticalScrollBarEnabled(false);
             listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            listView.setLayoutParams(params2);
+            listView.setLayoutParams(listParams);
             container.addView(listView);
             return container;
         }
