@@ -65,9 +65,6 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
     EditText tvSecurityContactPhone;
     private String contactType;
     private String deviceId;
-    /**
-     * onActivityResult matches the literal 1 for the picker, so this value must stay 1.
-     */
     private static final int REQUEST_PICK_CONTACT = 1;
     private static final int REQUEST_VERIFY_CONTACT = 2;
     /**
@@ -121,7 +118,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
                 finish();
                 break;
             case R.id.iv_add_contacts:
-                // Opens the system contact picker; its result arrives with request code 1.
+                // Opens the system contact picker; its result arrives with REQUEST_PICK_CONTACT.
                 Intent pickIntent=new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(pickIntent, REQUEST_PICK_CONTACT);
                 break;
@@ -232,7 +229,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
         // Non-OK results, such as a cancelled pick, are ignored.
         if (resultCode == RESULT_OK) {
             switch(requestCode) {
-                case 1:
+                case REQUEST_PICK_CONTACT:
                     if (data != null) {
                         // managedQuery hands the cursor to the activity, so it is not closed here.
                         Cursor cursor = managedQuery(data.getData(), null, null, null, null);
