@@ -101,24 +101,24 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         contactType=getIntent().getExtras().getString("contactType","安防");
         deviceId=getIntent().getExtras().getString("deviceId","");
         setTopCenterText(contactType.equals("设备")?getString(R.string.security_contact_title_sos):getString(R.string.security_contact_title_security));
-        RecyclerViewTouchActionGuardManager mRecyclerViewDragDropManager = new RecyclerViewTouchActionGuardManager();
-        mRecyclerViewDragDropManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-        mRecyclerViewDragDropManager.setEnabled(true);
+        RecyclerViewTouchActionGuardManager touchActionGuardManager = new RecyclerViewTouchActionGuardManager();
+        touchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchActionGuardManager.setEnabled(true);
         listRecycle.setLayoutManager(new LinearLayoutManager(this));
         adapter=new AlarmContactListAdapter(this,contacts,this);
         // The adapter goes into the shadow decorator first and then into the wrapper. The
         // outermost result is what the RecyclerView shows, and the managers attach only after
         // setAdapter.
-        RecyclerViewSwipeManager wrappedAdapter = new RecyclerViewSwipeManager();
-        RecyclerViewDragDropManager ih=new RecyclerViewDragDropManager();
+        RecyclerViewSwipeManager swipeManager = new RecyclerViewSwipeManager();
+        RecyclerViewDragDropManager dragDropManager=new RecyclerViewDragDropManager();
         // The cast requires material_shadow_z3 to be a nine-patch; any other drawable type throws
         // ClassCastException.
-        ih.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
-        RecyclerView.Adapter wrappedListAdapter = wrappedAdapter.createWrappedAdapter(ih.createWrappedAdapter(adapter));
+        dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        RecyclerView.Adapter wrappedListAdapter = swipeManager.createWrappedAdapter(dragDropManager.createWrappedAdapter(adapter));
         listRecycle.setAdapter(wrappedListAdapter);
-        mRecyclerViewDragDropManager.attachRecyclerView(listRecycle);
-        wrappedAdapter.attachRecyclerView(listRecycle);
-        ih.attachRecyclerView(listRecycle);
+        touchActionGuardManager.attachRecyclerView(listRecycle);
+        swipeManager.attachRecyclerView(listRecycle);
+        dragDropManager.attachRecyclerView(listRecycle);
         // Loading starts after the adapter is set, so onSuccess can refresh it.
         loadContacts();
     }
@@ -158,15 +158,15 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
                 finish();
                 break;
             case R.id.tv_add_contact:
-                Intent it = new Intent(this, AlarmContactsActivity.class);
-                it.putExtra("contactType",contactType);
+                Intent intent = new Intent(this, AlarmContactsActivity.class);
+                intent.putExtra("contactType",contactType);
                 // The new contact's order is one past the last list item's contactOrder, for
                 // example "3" gives "4", or "1" for an empty list. contactOrder must parse as an
                 // int, or this throws NumberFormatException.
-                it.putExtra("order",String.valueOf(1+Integer.parseInt(CommonUtils.isNotEmpty(contacts)?contacts.get(contacts.size()-1).contactOrder:"0")));
+                intent.putExtra("order",String.valueOf(1+Integer.parseInt(CommonUtils.isNotEmpty(contacts)?contacts.get(contacts.size()-1).contactOrder:"0")));
                 if(contactType.equals("设备"))
-                    it.putExtra("deviceId",deviceId);
-                startActivityForResult(it, REQUEST_ADD_CONTACT);
+                    intent.putExtra("deviceId",deviceId);
+                startActivityForResult(intent, REQUEST_ADD_CONTACT);
                 break;
             case R.id.base_top_right:
                 // Saving needs at least one contact and an order that differs from the loaded one.
@@ -190,8 +190,8 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
             securityContact.contactOrder=String.valueOf(indx);
         }
         HashMap<String, String> params = new HashMap<>();
-        Gson json=new Gson();
-        params.put("orderArray",json.toJson(contacts));
+        Gson gson=new Gson();
+        params.put("orderArray",gson.toJson(contacts));
         HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTACT_ORDER, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {
@@ -265,11 +265,11 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
      * against originalOrder.
      */
     private String joinContactIds() {
-        StringBuilder json=new StringBuilder(",");
+        StringBuilder ids=new StringBuilder(",");
         for (SecurityContact securityContact:contacts) {
-            json.append(securityContact.contactId).append(',');
+            ids.append(securityContact.contactId).append(',');
         }
-        return json.toString();
+        return ids.toString();
     }
 
     @Override
