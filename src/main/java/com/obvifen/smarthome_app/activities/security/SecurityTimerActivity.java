@@ -64,9 +64,9 @@ public class SecurityTimerActivity extends BaseActivity implements SecurityTimeC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Type week = new TypeToken<List<WeekBean>>() {}.getType();
+        Type weekListType = new TypeToken<List<WeekBean>>() {}.getType();
         String weekCycleString = AppUtils.readRawResource(this, R.raw.week_cycle);
-        weekCycles = new Gson().fromJson(weekCycleString, week);
+        weekCycles = new Gson().fromJson(weekCycleString, weekListType);
         cycleAdapter = new SecurityTimeCycleAdapter(this, weekCycles, this);
         cleverRecyclerViewTime.setAdapter(cycleAdapter);
         //设置水平方向滚动

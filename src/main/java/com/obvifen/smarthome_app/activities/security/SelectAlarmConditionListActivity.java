@@ -79,10 +79,10 @@ public class SelectAlarmConditionListActivity extends BaseActivity implements Se
         StringBuilder builder = new StringBuilder("");
         if (CommonUtils.isNotEmpty(deviceList)) {
             boolean defenced;
-            for (DaoRoomDeviceBean devices : deviceList) {
-                defenced = devices.getDefenced();
+            for (DaoRoomDeviceBean device : deviceList) {
+                defenced = device.getDefenced();
                 if (defenced) {
-                    builder.append(devices.getContainerIdStr()).append(',');
+                    builder.append(device.getContainerIdStr()).append(',');
                 }
             }
         }
