@@ -318,8 +318,8 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
                 return;
             }
             // On 16711687 the camera is recorded as super-clear and the stream is not restarted.
-            // deleteDevice has no index for super-clear, so the labels keep their old text in that
-            // case.
+            // updateVideoLevelViews has no index for super-clear, so the labels keep their old text in
+            // that case.
             if (resultCode == 16711687) {
                 ezCameraInfo.setVideoLevel(EZConstants.EZVideoLevel.VIDEO_LEVEL_SUPERCLEAR.getVideoLevel());
                 hideLoading();
@@ -328,7 +328,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
                 // the stream so the new level takes effect. hideLoading sits between pause and
                 // start, so the dialog from setVideoLevel closes here.
                 ezCameraInfo.setVideoLevel(level.getVideoLevel());
-                deleteDevice();
+                updateVideoLevelViews();
                 // -停止播放后再开始播放
                 frameLayout.pauseStream();
                 hideLoading();
@@ -453,7 +453,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
                 // end the talk loading with the panel or an error, 115 closes the talk panel, and
                 // 133 enables the talk buttons.
                 case 102:
-                    editDevice();
+                    showPlaying();
                     break;
                 case 103:
                     showStopped(errorInfo);
@@ -527,7 +527,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
                 showPlatControl();
                 break;
             case R.id.iv_ezviz_hori_plat:
-                shareDevice();
+                showPtzPopup();
                 break;
             case R.id.iv_record:
             case R.id.iv_ezviz_hori_record:
@@ -537,24 +537,24 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
                 break;
             case R.id.iv_shot:
             case R.id.iv_ezviz_hori_capture:
-                openDeviceDetails();
+                capturePicture();
                 break;
             // The portrait talk button always opens talk. Closing goes through the talk panel's
             // stop button. The landscape button toggles instead.
             case R.id.iv_talk:
-                setVoiceTalk2(true);
+                setVoiceTalk(true);
                 break;
             case R.id.iv_ezviz_hori_talk:
                 if (selected) {
-                    setVoiceTalk2(false);
+                    setVoiceTalk(false);
                 } else {
-                    setVoiceTalk2(true);
+                    setVoiceTalk(true);
                 }
                 break;
             case R.id.tv_video_level:
             case R.id.tv_ezviz_hori_level:
-                // The level popup opens only after deleteDevice has written a label, meaning the
-                // selected camera has a known level.
+                // The level popup opens only after updateVideoLevelViews has written a label, meaning
+                // the selected camera has a known level.
                 if (!TextUtils.isEmpty(tvVideoLevel.getText())) {
                     showLevelPopup();
                 }
@@ -601,7 +601,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
      * Shows the rocker dialog, created once and reused, at the grid's height. The isFinishing
      * guard avoids showing a window on a closing activity.
      */
-    private void shareDevice() {
+    private void showPtzPopup() {
         if (isFinishing()) {
             return;
         }
@@ -626,7 +626,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
      * Captures a picture from the selected layout's player. The outcome arrives as a
      * CaptureEzvizEvent in onEvent.
      */
-    private void openDeviceDetails() {
+    private void capturePicture() {
         EzvizFrameLayout frameLayout = gflCameraTop.getSelectedEzvizLayout();
         if (frameLayout != null) {
             EZPlayer ezPlayer = frameLayout.getmEZPlayer();
@@ -640,10 +640,10 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
      * Marks the stream as playing in both bars, refreshes the level labels, and enables the
      * controls the device supports.
      */
-    private void editDevice() {
+    private void showPlaying() {
         ivPlay.setSelected(true);
         ivEzvizHoriPlay.setSelected(true);
-        deleteDevice();
+        updateVideoLevelViews();
         updateControlsForDevice();
     }
 
@@ -675,7 +675,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
      * 0, 1 and 2 must follow the order of ezviz_camera_def_list and of levelViews. Any other level
      * returns with the labels unchanged.
      */
-    private void deleteDevice() {
+    private void updateVideoLevelViews() {
         EzvizFrameLayout frameLayout = gflCameraTop.getSelectedEzvizLayout();
         if (frameLayout != null) {
             EZCameraInfo ezCameraInfo = frameLayout.getEzCameraInfo();
@@ -759,7 +759,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
             return;
         }
         // The item selection is synced with the current level before showing.
-        deleteDevice();
+        updateVideoLevelViews();
         TextView popupTextView = isLandscape ? tvEzvizHoriLevel : tvVideoLevel;
         // The popup is centered over the label and placed above it. For example, with a 60 px
         // label, a 100 px popup (50 dp at density 2), a 40 px label height and a 180 px popup
@@ -775,16 +775,16 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
     /**
      * -摇杆与加减按钮的方向控制
      *
-     * @param event 触发控制的控件
+     * @param view 触发控制的控件
      * @param state 方向
      */
     @Override
-    public void onRockerDirection(View event, RockerState state) {
+    public void onRockerDirection(View view, RockerState state) {
         EzvizFrameLayout frameLayout = gflCameraTop.getSelectedEzvizLayout();
         if (frameLayout != null) {
             // The rocker drives pan and tilt. The plus and minus buttons pass TOP and BOTTOM here
             // to zoom.
-            if (event instanceof RockerView) {
+            if (view instanceof RockerView) {
                 frameLayout.onRockerDirection(state, this);
             } else {
                 frameLayout.onRockerZoom(state, this);
@@ -818,10 +818,10 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
     }
 
     private void setBottomBarVisible(boolean visible) {
-        int v = visible ? View.VISIBLE : View.GONE;
-        llCameraBottom.setVisibility(v);
-        vCameraBottomLine.setVisibility(v);
-        tvCameraPlayBack.setVisibility(v);
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        llCameraBottom.setVisibility(visibility);
+        vCameraBottomLine.setVisibility(visibility);
+        tvCameraPlayBack.setVisibility(visibility);
     }
 
     private View platView = null;
@@ -868,7 +868,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
     /**
      * Talk needs a player. Loading is shown only when opening, and results 113 or 114 close it.
      */
-    private void setVoiceTalk2(boolean open) {
+    private void setVoiceTalk(boolean open) {
         EzvizFrameLayout frameLayout = gflCameraTop.getSelectedEzvizLayout();
         if (frameLayout != null && frameLayout.getmEZPlayer() != null) {
             if (open) {
@@ -923,7 +923,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
             talkView.findViewById(R.id.rtv_talk_stop).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setVoiceTalk2(false);
+                    setVoiceTalk(false);
                     hideTalkPanel();
                 }
             });
@@ -1026,17 +1026,17 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
      * the device supports PTZ or no device info is known.
      */
     private void updateControlsForDevice() {
-        View[] vs1, vs2;
+        View[] portraitViews, landscapeViews;
         if (deviceInfo != null && (!deviceInfo.isSupportPTZ())) {
-            vs1 = new View[]{ivShot, ivRecord, tvVideoLevel, ivSound, ivTalk};
-            vs2 = new View[]{ivEzvizHoriCapture, ivEzvizHoriRecord, tvEzvizHoriLevel, ivEzvizHoriSound, ivEzvizHoriTalk};
+            portraitViews = new View[]{ivShot, ivRecord, tvVideoLevel, ivSound, ivTalk};
+            landscapeViews = new View[]{ivEzvizHoriCapture, ivEzvizHoriRecord, tvEzvizHoriLevel, ivEzvizHoriSound, ivEzvizHoriTalk};
         } else {
-            vs1 = new View[]{ivPlat, ivShot, ivRecord, tvVideoLevel, ivSound, ivTalk};
-            vs2 = new View[]{ivEzvizHoriPlat, ivEzvizHoriCapture, ivEzvizHoriRecord, tvEzvizHoriLevel, ivEzvizHoriSound,
+            portraitViews = new View[]{ivPlat, ivShot, ivRecord, tvVideoLevel, ivSound, ivTalk};
+            landscapeViews = new View[]{ivEzvizHoriPlat, ivEzvizHoriCapture, ivEzvizHoriRecord, tvEzvizHoriLevel, ivEzvizHoriSound,
                     ivEzvizHoriTalk};
         }
-        setViewsEnabled(true, vs1);
-        setViewsEnabled(true, vs2);
+        setViewsEnabled(true, portraitViews);
+        setViewsEnabled(true, landscapeViews);
     }
 
     /**
@@ -1055,10 +1055,10 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
 
     private void setViewsEnabled(boolean enabled, View... views) {
         // Disabled views are dimmed to 30% alpha.
-        float ff = enabled ? 1.0f : 0.3f;
+        float alpha = enabled ? 1.0f : 0.3f;
         for (View view : views) {
             view.setEnabled(enabled);
-            view.setAlpha(ff);
+            view.setAlpha(alpha);
         }
     }
 
@@ -1165,8 +1165,8 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
      * Selection flags are cleared after setControlsEnabled, so record and play end unselected in
      * both bars.
      */
-    private void resetControls(boolean b) {
-        setControlsEnabled(b);
+    private void resetControls(boolean enabled) {
+        setControlsEnabled(enabled);
         ivRecord.setSelected(false);
         ivEzvizHoriRecord.setSelected(false);
         ivPlay.setSelected(false);
