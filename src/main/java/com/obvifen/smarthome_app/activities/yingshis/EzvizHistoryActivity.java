@@ -222,7 +222,7 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
                     break;
                 case R.id.iv_history_horiz_play:
                     v.setSelected(!isSelected);
-                    setTranslucentStatusBar(!isSelected);
+                    setPlaying(!isSelected);
                     break;
                 case R.id.iv_history_horiz_record:
                     v.setSelected(!isSelected);
@@ -360,14 +360,14 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
 
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         Window window = getWindow();
-        WindowManager.LayoutParams wrp = window.getAttributes();
+        WindowManager.LayoutParams attrs = window.getAttributes();
         if (isLandscape) {
-            wrp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            window.setAttributes(wrp);
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            window.setAttributes(attrs);
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            wrp.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            window.setAttributes(wrp);
+            attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.setAttributes(attrs);
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         updateRootLayout();
@@ -507,7 +507,7 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
                 break;
             case R.id.iv_history_play:// 播放和暂停
                 view.setSelected(!isSelected);
-                setTranslucentStatusBar(!isSelected);
+                setPlaying(!isSelected);
                 break;
             case R.id.iv_history_sound:
                 view.setSelected(!isSelected);
@@ -617,7 +617,7 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
     /**
      * 继续或暂停回放
      */
-    private void setTranslucentStatusBar(boolean play) {
+    private void setPlaying(boolean play) {
         if (player != null) {
             if (play) {
                 player.resumePlayback();
@@ -773,15 +773,15 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
     /**
      * 设置当天日期
      */
-    private void setCurrentDate(DateTime data) {
+    private void setCurrentDate(DateTime date) {
         // The search is started before the date text changes, and shiftDate later reads that text
         // back as yyyy-MM-dd.
-        searchHistory(data);// 加载资源
-        rtvEzvizHistoryDate.setText(data.toString("yyyy-MM-dd"));// 显示选中的日期
+        searchHistory(date);// 加载资源
+        rtvEzvizHistoryDate.setText(date.toString("yyyy-MM-dd"));// 显示选中的日期
         // Both sides are start-of-day values. Showing today disables Next, because the millis are
         // equal. Showing the earliest date disables Previous.
-        ivEzvizHistoryDataPre.setEnabled(data.getMillis() > getEarliestDate().getMillis());
-        ivEzvizHistoryDataNext.setEnabled(data.getMillis() < getToday().getMillis());
+        ivEzvizHistoryDataPre.setEnabled(date.getMillis() > getEarliestDate().getMillis());
+        ivEzvizHistoryDataNext.setEnabled(date.getMillis() < getToday().getMillis());
     }
 
     /**
@@ -858,12 +858,12 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
                 // gives 5400.
                 int startSecond = startDate.getSecondOfDay();
                 int endSecond = endDate.getSecondOfDay();
-                TimeAreaInfo data = new TimeAreaInfo();// 包含的历史数据对象.开始秒数/结束秒数/开始时间/结束时间
-                data.setStartSecond(startSecond);
-                data.setEndSecond(endSecond);
-                data.setStartTime(startStr);
-                data.setEndTime(endStr);
-                timeAreaList.add(data);
+                TimeAreaInfo area = new TimeAreaInfo();// 包含的历史数据对象.开始秒数/结束秒数/开始时间/结束时间
+                area.setStartSecond(startSecond);
+                area.setEndSecond(endSecond);
+                area.setStartTime(startStr);
+                area.setEndTime(endStr);
+                timeAreaList.add(area);
             }
             timeRulerHistory.setAreaTimeList(timeAreaList);
             // 播放第一个
@@ -878,8 +878,8 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
     }
 
     private DateTime parseTime(String time) {
-        long startTime = CommonUtils.parseToMillis("yyyyMMddHHmmss", time);
-        DateTime startDate = new DateTime(startTime);
+        long millis = CommonUtils.parseToMillis("yyyyMMddHHmmss", time);
+        DateTime startDate = new DateTime(millis);
         return startDate;
     }
 
