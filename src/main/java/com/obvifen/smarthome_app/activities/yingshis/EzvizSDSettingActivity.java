@@ -169,16 +169,16 @@ public class EzvizSDSettingActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onPostExecute(Boolean aBoolean) {
+                protected void onPostExecute(Boolean formatted) {
                     hideLoading();
                     // There are three outcomes. true hides the format controls and shows success,
                     // false shows failure, and null shows a network error.
-                    if (aBoolean != null) {
-                        if (aBoolean) {
+                    if (formatted != null) {
+                        if (formatted) {
                             ivArrow.setVisibility(View.GONE);
                             rtvEzvizSdState.setVisibility(View.GONE);
                         }
-                        Toast.makeText(EzvizSDSettingActivity.this, aBoolean ? R.string.ezviz_camera_sd_format_success : R.string.ezviz_camera_sd_format_fail, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(EzvizSDSettingActivity.this, formatted ? R.string.ezviz_camera_sd_format_success : R.string.ezviz_camera_sd_format_fail, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(EzvizSDSettingActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
@@ -211,9 +211,9 @@ public class EzvizSDSettingActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Integer integer) {
-                if (integer != null) {
-                    updateSdState(integer);
+            protected void onPostExecute(Integer status) {
+                if (status != null) {
+                    updateSdState(status);
                 }
             }
         };
@@ -266,8 +266,8 @@ public class EzvizSDSettingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         boolean isFullday = bean.getEnable() == 1;
-                        int tvFulldayStateText = isFullday ? R.string.ezviz_camera_sd_state_using_fullday : R.string.ezviz_camera_sd_state_using_action;
-                        tvEzvizSdState.setText(tvFulldayStateText);
+                        int fulldayStateText = isFullday ? R.string.ezviz_camera_sd_state_using_fullday : R.string.ezviz_camera_sd_state_using_action;
+                        tvEzvizSdState.setText(fulldayStateText);
                         llEzvizRecordFullday.setVisibility(View.VISIBLE);
                         // No-event setter, so showing the current value does not trigger
                         // setFulldayRecord.
