@@ -90,7 +90,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
         remoteAdapter = new RemoteItemAdapter(this, this.remoteBeans);
         gvRemotes.setAdapter(remoteAdapter);
         gvRemotes.setOnItemClickListener(this);
-        checkFirmwareUpdate();
+        loadRemotes();
     }
 
     @Override
@@ -141,23 +141,23 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
     }
 
     // Loads the remotes from the local database, or from the server when none are stored
-    private void checkFirmwareUpdate() {
-        List<DaoRm3RemoteItemBean> rm3RemoteItemBeen = DatabaseManager.getInstance().getRm3RemoteItemBeanDao()
+    private void loadRemotes() {
+        List<DaoRm3RemoteItemBean> storedRemotes = DatabaseManager.getInstance().getRm3RemoteItemBeanDao()
                 .queryBuilder()
                 .where(DaoRm3RemoteItemBeanDao.Properties.ContainId.eq(roomDevice.getContainerIdStr()))
                 .list();
         // Stored remotes are used as they are. The server is asked only when none are stored for
         // this container.
-        if (CommonUtils.isNotEmpty(rm3RemoteItemBeen)) {
+        if (CommonUtils.isNotEmpty(storedRemotes)) {
             this.remoteBeans.clear();
-            this.remoteBeans.addAll(rm3RemoteItemBeen);
-            shareDevice();
+            this.remoteBeans.addAll(storedRemotes);
+            showRemotes();
         } else {
-            Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("containerId", String.valueOf(getContainerId()));
+            Map<String, String> params = new HashMap<>();
+            params.put("containerId", String.valueOf(getContainerId()));
             final Type listType = new TypeToken<List<DaoRm3RemoteItemBean>>() {
             }.getType();
-            Call handle = HttpHelper.getInstance().get(ApiUrls.RM3_REMOTE_LIST, hashMap,
+            Call handle = HttpHelper.getInstance().get(ApiUrls.RM3_REMOTE_LIST, params,
                     new JsonCallback<DaoRm3RemoteItemBean>(this, DaoRm3RemoteItemBean.class, listType) {
                 @Override
                 public void onSuccess(List<DaoRm3RemoteItemBean> result) {
@@ -183,7 +183,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
                             saveCustomerKeys(r.getControllerId(), r.getKeys());
                         }
                         DatabaseManager.getInstance().getRm3RemoteItemBeanDao().insertOrReplaceInTx(result);
-                        shareDevice();
+                        showRemotes();
                     }
                 }
 
@@ -204,12 +204,12 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
      * Shows the grid with the current list. In scene mode with an incoming scene item, it then
      * opens the matching remote at once.
      */
-    private void shareDevice() {
+    private void showRemotes() {
         actvNoRemote.setVisibility(View.GONE);
         remoteAdapter.notifyDataSetChanged();
         gvRemotes.setVisibility(View.VISIBLE);
         if (this.fromSceneDevice && this.sceneItemResult != null) {
-            openDeviceDetails();
+            openSceneRemote();
         }
     }
 
@@ -218,14 +218,14 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
      * onItemClick reads only the position, so the null parent and view are not used. If there is
      * no sensor or no match, nothing opens.
      */
-    private void openDeviceDetails() {
+    private void openSceneRemote() {
         ItemSceneResultSensorBean resultSensor = this.sceneItemResult.getResultSensor();
         if (resultSensor == null) return;
         String controllerId = resultSensor.getControllerId();
         int size = this.remoteBeans.size();
         for (int i = 0; i < size; i++) {
-            DaoRm3RemoteItemBean intelligentDevice = this.remoteBeans.get(i);
-            if (intelligentDevice.getControllerId().equals(controllerId)) {
+            DaoRm3RemoteItemBean remoteBean = this.remoteBeans.get(i);
+            if (remoteBean.getControllerId().equals(controllerId)) {
                 onItemClick(null, null, i, i);
                 return;
             }
