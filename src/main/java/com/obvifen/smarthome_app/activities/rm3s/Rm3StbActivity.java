@@ -111,8 +111,8 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
     /** 振动器 */
     private Vibrator vibrator = null;
     /** 特殊按钮的控制 */
-    private boolean dotPressed = false;
-    private boolean playbackPressed = false;
+    private boolean dotEnabled = false;
+    private boolean playbackEnabled = false;
     /** 数字键盘和媒体控制 */
     private Rm3NumsDialog numsDialog = null;
     private Rm3MediaDialog mediaDialog = null;
@@ -216,9 +216,9 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
                 }
                 for (int i = 0; i < asize; i++) {
                     // Each element is taken as a string. Empty entries are skipped.
-                    String obj = (String) jsonArray.opt(i);
-                    if (!TextUtils.isEmpty(obj)) {
-                        enableForCommand(obj);
+                    String command = (String) jsonArray.opt(i);
+                    if (!TextUtils.isEmpty(command)) {
+                        enableForCommand(command);
                     }
                 }
             } catch (JSONException e) {
@@ -289,10 +289,10 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
 
                // These do not enable a view. They only flag extra keys for the number dialog.
                case "dot":
-                   dotPressed = true;
+                   dotEnabled = true;
                    break;
                case "playback":
-                   playbackPressed = true;
+                   playbackEnabled = true;
                    break;
                // Only "0" or "9" turns the number pad on. Other digits do not enable it.
                case "0":
@@ -455,11 +455,11 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
                 // Forces the vibration setting to be reloaded after the manager screen may have
                 // changed it.
                 vibratorSetting = null;
-                Intent intent0 = new Intent(this, Rm3ManagerActivity.class);
-                intent0.putExtra("index", index);
-                intent0.putExtra("containerId",remoteItem.getControllerId());
-                intent0.putExtra("deviceId", deviceId);
-                startActivity(intent0);
+                Intent managerIntent = new Intent(this, Rm3ManagerActivity.class);
+                managerIntent.putExtra("index", index);
+                managerIntent.putExtra("containerId",remoteItem.getControllerId());
+                managerIntent.putExtra("deviceId", deviceId);
+                startActivity(managerIntent);
                 break;
         }
     }
@@ -469,7 +469,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
      */
     private void showNumsDialog() {
         if (numsDialog == null) {
-            numsDialog = new Rm3NumsDialog(this,dotPressed,playbackPressed);
+            numsDialog = new Rm3NumsDialog(this,dotEnabled,playbackEnabled);
             numsDialog.setListener(new Rm3NumsDialog.OnNumberClickListener() {
                 @Override
                 public void onNumberSelected(String number) {
@@ -594,11 +594,11 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         HttpHelper.getInstance().post(ApiUrls.OPEN_PROXY_URL, params, new JsonCallback<Rm3HttpResultBean>(Rm3StbActivity.this,Rm3HttpResultBean.class,null){
 
             @Override
-            public void onSuccess(List<Rm3HttpResultBean> bean) {
+            public void onSuccess(List<Rm3HttpResultBean> results) {
                 // An empty result list, or a first item with no context, counts as a failure and
                 // shows the same toast as a network error.
-                if (!CommonUtils.isNotEmpty(bean)) onFailure(null,null,null);
-                else if (bean.get(0).getContext() == null) onFailure(null,null,null);
+                if (!CommonUtils.isNotEmpty(results)) onFailure(null,null,null);
+                else if (results.get(0).getContext() == null) onFailure(null,null,null);
             }
             @Override
             public void onFailure(String errorMsg, Call rh, Throwable error) {
@@ -635,9 +635,9 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
         return getString(resId);
     }
 
-    private String getControlLabel(String k, Object v) {
+    private String getControlLabel(String key, Object value) {
         int resId;
-        switch (k) {
+        switch (key) {
             case "powerState":
                 resId = R.string.power;
                 break;
@@ -645,18 +645,18 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
                 resId = R.string.mute;
                 break;
             case "channelSteps":
-                // v.equals(1) is true only for an Integer 1. Any other value, such as -1, gives
+                // value.equals(1) is true only for an Integer 1. Any other value, such as -1, gives
                 // the "down" label.
-                resId = v.equals(1)?R.string.channel_up:R.string.channel_down;
+                resId = value.equals(1)?R.string.channel_up:R.string.channel_down;
                 break;
             case "volumeSteps":
-                resId = v.equals(1)?R.string.volume_up:R.string.volume_down;
+                resId = value.equals(1)?R.string.volume_up:R.string.volume_down;
                 break;
             default:
                 // Function-type commands carry a String value and are labelled by the button name.
                 // Any other unknown key gets the security_none_data text.
-                if (v instanceof String) {
-                    return getButtonLabel((String) v);
+                if (value instanceof String) {
+                    return getButtonLabel((String) value);
                 }
                 resId = R.string.security_none_data;
                 break;

@@ -101,7 +101,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 	private int sceneItemPosition = -1;
 	private String deviceId;
 	private DaoRm3VibratorBean vibratorBean = null;
-	private boolean dotPressed = false, playbackPressed = false;
+	private boolean dotEnabled = false, playbackEnabled = false;
 	private Rm3NumsDialog numsDialog = null;
 	private Rm3MediaDialog mediaDialog = null;
 	private JSONObject pairedInfoJson = null;
@@ -275,10 +275,10 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 			// These flags enable no view. They are read once, when the number dialog is first
 			// built.
 			case "dot":
-				dotPressed = true;
+				dotEnabled = true;
 				break;
 			case "playback":
-				playbackPressed = true;
+				playbackEnabled = true;
 				break;
 			case "play":
 			case "pause":
@@ -394,11 +394,11 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 			// Cleared so the vibration setting is read again from the database on the next
 			// command, after the manager page may have changed it.
 			vibratorBean = null;
-			Intent intent2 = new Intent(this, Rm3ManagerActivity.class);
-			intent2.putExtra("index", childIndex);
-			intent2.putExtra("containerId", remoteItem.getControllerId());
-			intent2.putExtra("deviceId", deviceId);
-			startActivity(intent2);
+			Intent managerIntent = new Intent(this, Rm3ManagerActivity.class);
+			managerIntent.putExtra("index", childIndex);
+			managerIntent.putExtra("containerId", remoteItem.getControllerId());
+			managerIntent.putExtra("deviceId", deviceId);
+			startActivity(managerIntent);
 			break;
 		case R.id.aciv_channel_plus: // 频道加
 			sendControlCommand("DNA.ChannelControl", "AdjustChannel", "channelSteps", 1);
@@ -463,7 +463,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		// The dialog is built once and reused, so the dot and playback flags are taken from the
 		// function list as it stood at that moment.
 		if (numsDialog == null) {
-			numsDialog = new Rm3NumsDialog(this, dotPressed, playbackPressed);
+			numsDialog = new Rm3NumsDialog(this, dotEnabled, playbackEnabled);
 			numsDialog.setListener(new Rm3NumsDialog.OnNumberClickListener() {
 
 				@Override
@@ -550,9 +550,9 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 			// If saving fails, the error is dropped and the page stays open.
 			if (fromSceneDevice) {
 				try {
-					String result = !TextUtils.isEmpty(contorlKey) && controlValue != null
+					String label = !TextUtils.isEmpty(contorlKey) && controlValue != null
 							? getControlLabel(contorlKey, controlValue) : getCommandLabel(command);
-					saveSceneResult(result, json);
+					saveSceneResult(label, json);
 				} catch (JSONException e) {
 				}
 				return;
@@ -636,19 +636,19 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 	/**
 	 * 由控制命令获取其对应结果显示的标签
 	 */
-	private String getControlLabel(String ck, Object cv) {
+	private String getControlLabel(String key, Object value) {
 		int id;
-		switch (ck) {
+		switch (key) {
 		case "powerState": // 开关
 			id = R.string.power;
 			break;
 		case "channelSteps": // 频道加减
 			// Only a value equal to Integer 1 gives "up"; -1 and any other value give "down". The
 			// same holds for volume below.
-			id = (cv.equals(1)) ? R.string.channel_up : R.string.channel_down;
+			id = (value.equals(1)) ? R.string.channel_up : R.string.channel_down;
 			break;
 		case "volumeSteps": // 音量加减
-			id = cv.equals(1) ? R.string.volume_up : R.string.volume_down;
+			id = value.equals(1) ? R.string.volume_up : R.string.volume_down;
 			break;
 		case "mute": // 静音
 			id = R.string.mute;
@@ -656,7 +656,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		default:
 			// Every other key is the IR "function" key; a string value is mapped through
 			// getFunctionLabel.
-			return (cv instanceof String) ? getFunctionLabel((String) cv) : getString(R.string.security_none_data);
+			return (value instanceof String) ? getFunctionLabel((String) value) : getString(R.string.security_none_data);
 		}
 		return getString(id);
 	}
@@ -728,7 +728,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 	/**
 	 * 保存场景模式下发指令的响应结果
 	 */
-	private void saveSceneResult(String label, String result) throws JSONException {
+	private void saveSceneResult(String label, String json) throws JSONException {
 		// With no scene result passed in, a new one is built from the room device; its viewId must
 		// parse as an int.
 		if (sceneItemResult == null) {
@@ -765,7 +765,7 @@ public class Rm3TvActivity extends BaseActivity implements View.OnTouchListener,
 		}
 		// The directive replaces any earlier value as the single element of a JSON array.
 		JSONArray array = new JSONArray();
-		array.put(new JSONObject(result));
+		array.put(new JSONObject(json));
 		sensorCmdBean.setValue(array.toString());
 		sensorBean.setCmdArgs(sensorCmdBean);
 		sceneItemResult.setResultSensor(sensorBean);
