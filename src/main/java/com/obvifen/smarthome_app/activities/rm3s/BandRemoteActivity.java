@@ -177,11 +177,11 @@ public class BandRemoteActivity extends BaseActivity {
         }
         HttpHelper.getInstance().post(ApiUrls.RM3_BIND_REMOTE, params, new JsonCallback<DaoRm3RemoteItemBean>(this, DaoRm3RemoteItemBean.class, null) {
             @Override
-            public void onSuccess(List<DaoRm3RemoteItemBean> json) {
+            public void onSuccess(List<DaoRm3RemoteItemBean> result) {
                 hideLoading();
                 // Only the first item is published. A null or empty list is routed to onFailure.
-                if (CommonUtils.isNotEmpty(json)) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new Rm3AddDeleteEvent(json.get(0)));
+                if (CommonUtils.isNotEmpty(result)) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Rm3AddDeleteEvent(result.get(0)));
                     finish();
                 } else {
                     onFailure(null, null, null);

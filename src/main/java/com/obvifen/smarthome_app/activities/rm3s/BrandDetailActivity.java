@@ -342,9 +342,9 @@ public class BrandDetailActivity extends BaseActivity {
                 if (CommonUtils.isNotEmpty(data)) {
                     Rm3HttpResultBean resultBean = data.get(0);
                     if (resultBean.getEvent() != null && resultBean.getEvent().getPayload() != null) {
-                        List<Rm3AirNetMatchBean> matchBeen = resultBean.getEvent().getPayload().getRetdata();
-                        if (CommonUtils.isNotEmpty(matchBeen)) {
-                            postMatches(matchBeen);
+                        List<Rm3AirNetMatchBean> matches = resultBean.getEvent().getPayload().getRetdata();
+                        if (CommonUtils.isNotEmpty(matches)) {
+                            postMatches(matches);
                             return;
                         }
                     }
@@ -359,12 +359,12 @@ public class BrandDetailActivity extends BaseActivity {
         });
     }
 
-    private void postMatches(final List<Rm3AirNetMatchBean> matchBeen) {
+    private void postMatches(final List<Rm3AirNetMatchBean> matches) {
         // Matching shows dialogs and starts an activity, so it is moved to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                matchAirNetResults(matchBeen);
+                matchAirNetResults(matches);
             }
         });
     }
@@ -373,9 +373,9 @@ public class BrandDetailActivity extends BaseActivity {
      * The first server match, in server order, whose irid exists in codeGroups wins. Later matches
      * are ignored.
      */
-    private void matchAirNetResults(List<Rm3AirNetMatchBean> matchBeen) {
+    private void matchAirNetResults(List<Rm3AirNetMatchBean> matches) {
         List<Rm3CodeGroupBean> foundCode = null;
-        for (Rm3AirNetMatchBean matchBean : matchBeen) {
+        for (Rm3AirNetMatchBean matchBean : matches) {
             foundCode = findCodeGroupById(matchBean.getIrid());
             if (foundCode != null) {
                 break;
@@ -394,9 +394,9 @@ public class BrandDetailActivity extends BaseActivity {
      * Returns a new one-element list, or null when no group matches. A group with a null ircodeid
      * throws here.
      */
-    private List<Rm3CodeGroupBean> findCodeGroupById(String int_Id) {
+    private List<Rm3CodeGroupBean> findCodeGroupById(String ircodeId) {
         for (Rm3CodeGroupBean group : codeGroups) {
-            if (group.getIrcodeid().equals(int_Id)) {
+            if (group.getIrcodeid().equals(ircodeId)) {
                 List<Rm3CodeGroupBean> foundCode = new ArrayList<>(1);
                 foundCode.add(group);
                 return foundCode;

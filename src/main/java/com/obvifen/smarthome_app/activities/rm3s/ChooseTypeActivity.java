@@ -139,8 +139,8 @@ public class ChooseTypeActivity extends BaseActivity {
         // lookup below throws. It also selects the request topic and the device type id.
         index = intent.getIntExtra("index", 0);
 
-        String[] array = getResources().getStringArray(R.array.rm3_choose_type_array);
-        actvTitle.setText(getString(R.string.rm3_s_choose_type, array[index]));
+        String[] typeNames = getResources().getStringArray(R.array.rm3_choose_type_array);
+        actvTitle.setText(getString(R.string.rm3_s_choose_type, typeNames[index]));
 
         setupListeners();
 
@@ -310,16 +310,16 @@ public class ChooseTypeActivity extends BaseActivity {
         List<String> sortLetters = new ArrayList<>(13);
         Map<String, List<Rm3BrandBean>> brandMap = new HashMap<>(13);
         List<Rm3BrandBean> hotBrands = null;
-        for (Rm3BrandBean device : brands) {
+        for (Rm3BrandBean brandBean : brands) {
             // Brands with famousstatus 1 also go into the hot list and stay in their letter group.
             // hotBrands stays null if there are none.
-            if (device.getFamousstatus() == 1) {
+            if (brandBean.getFamousstatus() == 1) {
                 if (hotBrands == null) {
                     hotBrands = new ArrayList<>();
                 }
-                hotBrands.add(device);
+                hotBrands.add(brandBean);
             }
-            String brand = device.getBrand();
+            String brand = brandBean.getBrand();
             // The key is the first pinyin letter in upper case; for example, pinyin starting "ge"
             // goes under "G". Digits and other non A–Z characters go under "#". An empty pinyin
             // string makes substring throw.
@@ -327,13 +327,13 @@ public class ChooseTypeActivity extends BaseActivity {
             if (!letters.matches("[A-Z]")) {
                 letters = "#";
             }
-            device.setSortLetters(letters);
+            brandBean.setSortLetters(letters);
             List<Rm3BrandBean> list = brandMap.get(letters);
             if (list == null) {
                 list = new ArrayList<>();
                 sortLetters.add(letters);
             }
-            list.add(device);
+            list.add(brandBean);
             brandMap.put(letters, list);
         }
         // With zero or one bucket, no sorting is done, either of the keys or within the bucket.
@@ -357,9 +357,9 @@ public class ChooseTypeActivity extends BaseActivity {
                         return compareBrands(lhs, rhs);
                     }
 
-                    public int compareBrands(Rm3BrandBean obj, Rm3BrandBean ano) {
-                        return compareLetters(PinyinHelper.getInstance().toPinyin(obj.getBrand()).toLowerCase(),
-                                PinyinHelper.getInstance().toPinyin(ano.getBrand()).toLowerCase());
+                    public int compareBrands(Rm3BrandBean first, Rm3BrandBean second) {
+                        return compareLetters(PinyinHelper.getInstance().toPinyin(first.getBrand()).toLowerCase(),
+                                PinyinHelper.getInstance().toPinyin(second.getBrand()).toLowerCase());
                     }
                 });
                 brandMap.put(letters, list);
@@ -373,11 +373,11 @@ public class ChooseTypeActivity extends BaseActivity {
      * Returns -1, 0 or 1 for ordinary strings; "#" comes after every letter. It is also used to
      * order full pinyin strings in search.
      */
-    private int compareLetters(String obj, String ano) {
-        if (obj.equals("#") || ano.equals("#")) {
-            return obj.equals(ano) ? 0 : obj.equals("#") ? 1 : -1;
+    private int compareLetters(String first, String second) {
+        if (first.equals("#") || second.equals("#")) {
+            return first.equals(second) ? 0 : first.equals("#") ? 1 : -1;
         }
-        return Integer.compare(obj.compareTo(ano), 0);
+        return Integer.compare(first.compareTo(second), 0);
     }
 
     private void postBrands(@Nullable final List<Rm3BrandBean> brands, @Nullable final Map<String, List<Rm3BrandBean>> brandMap, @Nullable final List<Rm3BrandBean> hotBrands, @Nullable final List<String> sortLetters) {
@@ -546,14 +546,14 @@ public class ChooseTypeActivity extends BaseActivity {
     private void filterBrands(String key) {
         searchResults.clear();
         if (!TextUtils.isEmpty(key)) {
-            for (Rm3BrandBean device : allBrands) {
-                String brand = device.getBrand().toLowerCase();
+            for (Rm3BrandBean brandBean : allBrands) {
+                String brand = brandBean.getBrand().toLowerCase();
                 String keyStr = PinyinHelper.getInstance().toPinyin(key).toLowerCase();
                 String pinyinStr = PinyinHelper.getInstance().toPinyin(brand).toLowerCase();
                 if (brand.contains(key) || pinyinStr.startsWith(keyStr)) {
                     // The pinyin is cached on the bean for the sort below.
-                    device.setPinyinStr(pinyinStr);
-                    searchResults.add(device);
+                    brandBean.setPinyinStr(pinyinStr);
+                    searchResults.add(brandBean);
                 }
             }
             Collections.sort(searchResults, new Comparator<Rm3BrandBean>() {

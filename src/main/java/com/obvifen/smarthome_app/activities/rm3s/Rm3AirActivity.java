@@ -679,9 +679,9 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
                 des = des + "," + describeCommand("windSpeed", currentSpeed);
             }
 
-            currentSpeed = mode.toUpperCase();
-            commands.put(buildControlCommand("DNA.ThermostatControl", "SetMode", "mode", currentSpeed));
-            des = des + "," + describeCommand("mode", currentSpeed);
+            String currentMode = mode.toUpperCase();
+            commands.put(buildControlCommand("DNA.ThermostatControl", "SetMode", "mode", currentMode));
+            des = des + "," + describeCommand("mode", currentMode);
         } else {
             commands.put(buildControlCommand("DNA.PowerControl", "ChangePowerState", "powerState", "OFF"));
             des = describeCommand("powerState", "OFF");

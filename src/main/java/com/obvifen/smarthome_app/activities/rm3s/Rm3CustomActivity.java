@@ -224,10 +224,10 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         // The new key is stamped with this remote's controller id, so loadCustomKeys finds it
         // again. It is appended, so its adapter position is size - 1.
         if (requestCode == REQ_SET_CUSTOMER_KEY && resultCode == RESULT_OK) { // 自定义按钮添加成功
-            DaoRm3CustomerKeyBean device = data.getParcelableExtra("device");
-            device.setControllerId(childDevice.getControllerId());
-            customKeys.add(device);
-            DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().insertOrReplace(device);
+            DaoRm3CustomerKeyBean newKey = data.getParcelableExtra("device");
+            newKey.setControllerId(childDevice.getControllerId());
+            customKeys.add(newKey);
+            DatabaseManager.getInstance().getRm3CustomerKeyBeanDao().insertOrReplace(newKey);
             keysAdapter.notifyItemInserted(customKeys.size() - 1);
         }
     }
@@ -509,7 +509,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
     }
 
     /** 保存到场景中 */
-    private void saveToScene(String sceneName, String payloadData) throws JSONException {
+    private void saveToScene(String keyName, String payloadData) throws JSONException {
         if (sceneItemResultBean == null) {
             sceneItemResultBean = new ItemSceneResultBean();
             sceneItemResultBean.setContainerId(roomDevice.getContainerId());
@@ -520,32 +520,32 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
             sceneItemResultBean.setViewId(Integer.parseInt(roomDevice.getViewId()));
             sceneItemResultBean.setRoomName(roomDevice.getRoomName());
         }
-        ItemSceneResultSensorBean rs = sceneItemResultBean.getResultSensor();
-        if (rs == null) {
-            rs = new ItemSceneResultSensorBean();
+        ItemSceneResultSensorBean resultSensor = sceneItemResultBean.getResultSensor();
+        if (resultSensor == null) {
+            resultSensor = new ItemSceneResultSensorBean();
             DaoSensorBean sensor = DeviceDbHelper.getFirstSensor("0106000000", deviceId);
             if (sensor == null) {
                 return;
             }
-            rs.setContainerId(roomDevice.getContainerId());
-            rs.setProtocol(sensor.getProtocol());
-            rs.setCmdId(Long.parseLong(sensor.getCmdIdControl()));
-            rs.setSensorId(Long.parseLong(sensor.getSensorId()));
-            rs.setSensorSn(sensor.getSensorSn());
-            rs.setSensorName(sensor.getSensorName());
+            resultSensor.setContainerId(roomDevice.getContainerId());
+            resultSensor.setProtocol(sensor.getProtocol());
+            resultSensor.setCmdId(Long.parseLong(sensor.getCmdIdControl()));
+            resultSensor.setSensorId(Long.parseLong(sensor.getSensorId()));
+            resultSensor.setSensorSn(sensor.getSensorSn());
+            resultSensor.setSensorName(sensor.getSensorName());
         }
-        rs.setControllerId(childDevice.getControllerId());
-        rs.setSelected(childDevice.getName() + ":" + sceneName);
-        ItemSceneResultSensorCmdBean cmdBean = rs.getCmdArgs();
+        resultSensor.setControllerId(childDevice.getControllerId());
+        resultSensor.setSelected(childDevice.getName() + ":" + keyName);
+        ItemSceneResultSensorCmdBean cmdBean = resultSensor.getCmdArgs();
         if (cmdBean == null) {
             cmdBean = new ItemSceneResultSensorCmdBean();
         }
         JSONArray payloadJson = new JSONArray();
         payloadJson.put(new JSONObject(payloadData));
         cmdBean.setValue(payloadJson.toString());
-        rs.setCmdArgs(cmdBean);
+        resultSensor.setCmdArgs(cmdBean);
 
-        sceneItemResultBean.setResultSensor(rs);
+        sceneItemResultBean.setResultSensor(resultSensor);
 
         Intent intent = new Intent();
         intent.putExtra("sceneItemResultBean", sceneItemResultBean);

@@ -127,17 +127,17 @@ public class Rm3KeyIconsActivity extends BaseActivity implements Rm3KeysRvAdpate
             return;
         }
         keys.clear();
-        List<DaoRm3CustomerKeyBean> ks = keysByType.get(position, null);
-        if (ks == null) {
+        List<DaoRm3CustomerKeyBean> pageKeys = keysByType.get(position, null);
+        if (pageKeys == null) {
             int arrayId = position == 0 ? R.array.rm3_custom_key_array_tv : (position == 1 ? R.array.rm3_custom_key_array_stb : R.array.rm3_custom_key_array_air);
             String[] icons = getResources().getStringArray(arrayId);
-            ks = new ArrayList<>(icons.length);
+            pageKeys = new ArrayList<>(icons.length);
             for (String icon : icons) {
                 DaoRm3CustomerKeyBean bean = new DaoRm3CustomerKeyBean();
                 bean.setAvatar(icon);
-                ks.add(bean);
+                pageKeys.add(bean);
             }
         }
-        keys.addAll(ks);
+        keys.addAll(pageKeys);
     }
 }

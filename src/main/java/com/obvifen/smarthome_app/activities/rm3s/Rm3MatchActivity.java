@@ -243,12 +243,12 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
             return;
         }
         showLoading();
-        JSONObject jObj = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
             // Request shape:
             // {"version":1,"devicePairedInfo":{...},"data":{"pid","ircodeid","timestamp","ircode":{"code"}}}.
-            jObj.put("version",1);
-            jObj.put("devicePairedInfo",new JSONObject(devicePairedInfoJson));
+            request.put("version",1);
+            request.put("devicePairedInfo",new JSONObject(devicePairedInfoJson));
             JSONObject data = new JSONObject();
             data.put("pid",groupBean.getPid());
             data.put("ircodeid",groupBean.getIrcodeid());
@@ -256,7 +256,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
             JSONObject ircode = new JSONObject();
             ircode.put("code",codeBean.getCode());
             data.put("ircode",ircode);
-            jObj.put("data",data);
+            request.put("data",data);
         } catch (JSONException e) {
             hideLoading();
             Toast.makeText(Rm3MatchActivity.this,R.string.net_error,Toast.LENGTH_SHORT).show();
@@ -264,7 +264,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
         }
         // The result comes back from this call directly, so the loading dialog stays up for the
         // whole call.
-        String result = smartHomeApi.e("RM_Panel_Test",jObj.toString());
+        String result = smartHomeApi.e("RM_Panel_Test",request.toString());
         try {
             Rm3ProbeResultBean data = gson.fromJson(result,Rm3ProbeResultBean.class);
             int status = data.getStatus();
