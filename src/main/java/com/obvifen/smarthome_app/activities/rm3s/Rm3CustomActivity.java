@@ -159,7 +159,7 @@ public class Rm3CustomActivity extends BaseActivity implements Rm3KeysRvAdpater.
         keysAdapter.setKeyListener(this);
         // Four keys per row.
         GridLayoutManager gridLayout = new GridLayoutManager(this, 4);
-        gridLayout.setOrientation(1);
+        gridLayout.setOrientation(GridLayoutManager.VERTICAL);
         rvRm3Customer.setLayoutManager(gridLayout);
         rvRm3Customer.setAdapter(keysAdapter);
     }

@@ -71,7 +71,7 @@ public class Rm3KeyIconsActivity extends BaseActivity implements Rm3KeysRvAdpate
         keysAdapter = new Rm3KeysRvAdpater(this, keys);
         keysAdapter.setKeyListener(this);
         GridLayoutManager gridLayout = new GridLayoutManager(this, 4);
-        gridLayout.setOrientation(1);
+        gridLayout.setOrientation(GridLayoutManager.VERTICAL);
         rvCustomKey.setLayoutManager(gridLayout);
         rvCustomKey.setAdapter(keysAdapter);
         WoWoViewPagerAdapter adapter = new WoWoViewPagerAdapter(getSupportFragmentManager());

@@ -2,6 +2,7 @@ package com.obvifen.smarthome_app.activities.security;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,7 +71,7 @@ public class SecurityTimerActivity extends BaseActivity implements SecurityTimeC
         cycleAdapter = new SecurityTimeCycleAdapter(this, weekCycles, this);
         cleverRecyclerViewTime.setAdapter(cycleAdapter);
         //设置水平方向滚动
-        cleverRecyclerViewTime.setOrientation(0);
+        cleverRecyclerViewTime.setOrientation(LinearLayoutManager.HORIZONTAL);
         cleverRecyclerViewTime.setVisibleChildCount(7);
         timerBean = (SecurityTimeBean) getIntent().getSerializableExtra("container");
         if (timerBean != null) {
