@@ -247,8 +247,7 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
      */
     private void applyAcState(String stateJson) {
         if (!TextUtils.isEmpty(stateJson)) {
-            Gson gson = new Gson();
-            Rm3AcstateBean acstateBean = gson.fromJson(stateJson, Rm3AcstateBean.class);
+            Rm3AcstateBean acstateBean = new Gson().fromJson(stateJson, Rm3AcstateBean.class);
             if (!actvRm3AirPower.isEnabled()) {
                 setViewsEnabled(CommonUtils.isNotEmpty(acstateBean.getPowerState()), actvRm3AirPower);
             }
@@ -407,8 +406,7 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
                     return;
                 }
                 // Speeds cycle around the list. For example, with 4 speeds, index 3 wraps to 0.
-                int nextIndex = (speedIndex + 1) % windSpeeds.size();
-                speedIndex = nextIndex;
+                speedIndex = (speedIndex + 1) % windSpeeds.size();
                 updateSpeedIcon();
                 sendControlCommand("DNA.WindSpeedControl", "SetWindSpeed", "windSpeed", windSpeeds.get(speedIndex));
                 break;

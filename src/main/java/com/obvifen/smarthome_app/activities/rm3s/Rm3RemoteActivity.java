@@ -75,8 +75,7 @@ public class Rm3RemoteActivity extends BaseDaoDeviceActivity implements AdapterV
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         boolean fromSceneDevice = extras.getBoolean("fromSceneDevice", false);
         this.fromSceneDevice = fromSceneDevice;
         // Scene mode only: keep the scene item and its position so they can be handed on when a

@@ -212,8 +212,7 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		Intent intent = getIntent();
-		Bundle bundle = intent.getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// The "childDevice" extra holds the parent device. If the bundle or that extra is missing,
 		// the screen closes before any view or scanner is set up.
 		if (bundle == null) {

@@ -190,8 +190,7 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
             securityContact.contactOrder=String.valueOf(indx);
         }
         HashMap<String, String> params = new HashMap<>();
-        Gson gson=new Gson();
-        params.put("orderArray",gson.toJson(contacts));
+        params.put("orderArray",new Gson().toJson(contacts));
         HttpHelper.getInstance().put(ApiUrls.UPDATE_CONTACT_ORDER, params, new JsonCallback<String>(this, String.class, null, false) {
             @Override
             public void onSuccess(List<String> result) {

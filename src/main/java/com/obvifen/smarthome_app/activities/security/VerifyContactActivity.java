@@ -182,8 +182,7 @@ public class VerifyContactActivity extends BaseActivity {
                 codeSent = false;
                 tvResent.setClickable(false);
             }
-            String str = getString(R.string.verify_contact_resent, String.valueOf(millisUntilFinished / 1000));
-            tvResent.setText(str);
+            tvResent.setText(getString(R.string.verify_contact_resent, String.valueOf(millisUntilFinished / 1000)));
         }
 
         @Override

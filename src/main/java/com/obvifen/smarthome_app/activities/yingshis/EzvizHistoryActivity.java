@@ -879,8 +879,7 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
 
     private DateTime parseTime(String time) {
         long millis = CommonUtils.parseToMillis("yyyyMMddHHmmss", time);
-        DateTime startDate = new DateTime(millis);
-        return startDate;
+        return new DateTime(millis);
     }
 
     /**
