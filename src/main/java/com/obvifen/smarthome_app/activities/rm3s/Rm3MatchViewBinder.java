@@ -47,10 +47,10 @@ public class Rm3MatchViewBinder<T extends Rm3MatchActivity> implements Unbinder 
                 target.onViewClicked(v);
             }
         });
-        View view2 = finder.findRequiredView(source, R.id.aciv_match_pre, "field 'acivMatchPre' and method 'onViewClicked'");
-        target.acivMatchPre = finder.castView(view2, R.id.aciv_match_pre, "field 'acivMatchPre'", AppCompatImageView.class);
-        this.viewMatchPre = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View matchPreView = finder.findRequiredView(source, R.id.aciv_match_pre, "field 'acivMatchPre' and method 'onViewClicked'");
+        target.acivMatchPre = finder.castView(matchPreView, R.id.aciv_match_pre, "field 'acivMatchPre'", AppCompatImageView.class);
+        this.viewMatchPre = matchPreView;
+        matchPreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -62,9 +62,9 @@ public class Rm3MatchViewBinder<T extends Rm3MatchActivity> implements Unbinder 
         // This holds the stub itself, not what it inflates; a ViewStub leaves the layout once
         // inflated.
         target.vsubRm3Match = finder.findRequiredViewAsType(source, R.id.vsub_rm3_match, "field 'vsubRm3Match'", ViewStub.class);
-        View view3 = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        this.viewTopBack = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View topBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
+        this.viewTopBack = topBackView;
+        topBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

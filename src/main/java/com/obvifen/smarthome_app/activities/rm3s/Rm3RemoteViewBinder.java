@@ -41,17 +41,17 @@ public class Rm3RemoteViewBinder<T extends Rm3RemoteActivity> implements Unbinde
                 target.onViewClicked(v);
             }
         });
-        View view2 = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
-        this.viewTopLeft = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View topLeftView = finder.findRequiredView(source, R.id.base_top_left, "method 'onViewClicked'");
+        this.viewTopLeft = topLeftView;
+        topLeftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view3 = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
-        this.viewTopRightImg = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View topRightImgView = finder.findRequiredView(source, R.id.base_top_right_img, "method 'onViewClicked'");
+        this.viewTopRightImg = topRightImgView;
+        topRightImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -43,18 +43,18 @@ public class Rm3SetCustomKeyViewBinder<T extends Rm3SetCustomKeyActivity> implem
             }
         });
         target.acetKeyName = finder.findRequiredViewAsType(source, R.id.acet_key_name, "field 'acetKeyName'", AppCompatEditText.class);
-        View view2 = finder.findRequiredView(source, R.id.aciv_key_icon, "field 'acivKeyIcon' and method 'onViewClicked'");
-        target.acivKeyIcon = finder.castView(view2, R.id.aciv_key_icon, "field 'acivKeyIcon'", AppCompatImageView.class);
-        this.viewKeyIcon = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View keyIconView = finder.findRequiredView(source, R.id.aciv_key_icon, "field 'acivKeyIcon' and method 'onViewClicked'");
+        target.acivKeyIcon = finder.castView(keyIconView, R.id.aciv_key_icon, "field 'acivKeyIcon'", AppCompatImageView.class);
+        this.viewKeyIcon = keyIconView;
+        keyIconView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view3 = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        this.viewTopBack = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View topBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
+        this.viewTopBack = topBackView;
+        topBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -61,48 +61,48 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = finder.findRequiredView(source, R.id.aciv_tv_open, "field 'acivTvOpen' and method 'onViewClicked'");
-        target.acivTvOpen = finder.castView(view2, R.id.aciv_tv_open, "field 'acivTvOpen'", AppCompatImageView.class);
-        this.viewTvOpen = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View tvOpenView = finder.findRequiredView(source, R.id.aciv_tv_open, "field 'acivTvOpen' and method 'onViewClicked'");
+        target.acivTvOpen = finder.castView(tvOpenView, R.id.aciv_tv_open, "field 'acivTvOpen'", AppCompatImageView.class);
+        this.viewTvOpen = tvOpenView;
+        tvOpenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view3 = finder.findRequiredView(source, R.id.aciv_tv_mute, "field 'acivTvMute' and method 'onViewClicked'");
-        target.acivTvMute = finder.castView(view3, R.id.aciv_tv_mute, "field 'acivTvMute'", AppCompatImageView.class);
-        this.viewTvMute = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View tvMuteView = finder.findRequiredView(source, R.id.aciv_tv_mute, "field 'acivTvMute' and method 'onViewClicked'");
+        target.acivTvMute = finder.castView(tvMuteView, R.id.aciv_tv_mute, "field 'acivTvMute'", AppCompatImageView.class);
+        this.viewTvMute = tvMuteView;
+        tvMuteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view4 = finder.findRequiredView(source, R.id.aciv_tv_menu, "field 'acivTvMenu' and method 'onViewClicked'");
+        View tvMenuView = finder.findRequiredView(source, R.id.aciv_tv_menu, "field 'acivTvMenu' and method 'onViewClicked'");
         // Unlike the other aciv fields, this one is requested as AppCompatTextView. The target
         // field must be declared with a type that accepts it.
-        target.acivTvMenu = finder.castView(view4, R.id.aciv_tv_menu, "field 'acivTvMenu'", AppCompatTextView.class);
-        this.viewTvMenu = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        target.acivTvMenu = finder.castView(tvMenuView, R.id.aciv_tv_menu, "field 'acivTvMenu'", AppCompatTextView.class);
+        this.viewTvMenu = tvMenuView;
+        tvMenuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view5 = finder.findRequiredView(source, R.id.aciv_voice_plus, "field 'acivVoicePlus' and method 'onViewClicked'");
-        target.acivVoicePlus = finder.castView(view5, R.id.aciv_voice_plus, "field 'acivVoicePlus'", AppCompatImageView.class);
-        this.viewVoicePlus = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View voicePlusView = finder.findRequiredView(source, R.id.aciv_voice_plus, "field 'acivVoicePlus' and method 'onViewClicked'");
+        target.acivVoicePlus = finder.castView(voicePlusView, R.id.aciv_voice_plus, "field 'acivVoicePlus'", AppCompatImageView.class);
+        this.viewVoicePlus = voicePlusView;
+        voicePlusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view6 = finder.findRequiredView(source, R.id.aciv_voice_minus, "field 'acivVoiceMinus' and method 'onViewClicked'");
-        target.acivVoiceMinus = finder.castView(view6, R.id.aciv_voice_minus, "field 'acivVoiceMinus'", AppCompatImageView.class);
-        this.viewVoiceMinus = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View voiceMinusView = finder.findRequiredView(source, R.id.aciv_voice_minus, "field 'acivVoiceMinus' and method 'onViewClicked'");
+        target.acivVoiceMinus = finder.castView(voiceMinusView, R.id.aciv_voice_minus, "field 'acivVoiceMinus'", AppCompatImageView.class);
+        this.viewVoiceMinus = voiceMinusView;
+        voiceMinusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -111,19 +111,19 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         // llTvVoice, llTvChannel and rvPlat are bound without listeners; this binder routes no
         // clicks from them.
         target.llTvVoice = finder.findRequiredViewAsType(source, R.id.ll_tv_voice, "field 'llTvVoice'", LinearLayout.class);
-        View view7 = finder.findRequiredView(source, R.id.aciv_channel_plus, "field 'acivChannelPlus' and method 'onViewClicked'");
-        target.acivChannelPlus = finder.castView(view7, R.id.aciv_channel_plus, "field 'acivChannelPlus'", AppCompatImageView.class);
-        this.viewChannelPlus = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        View channelPlusView = finder.findRequiredView(source, R.id.aciv_channel_plus, "field 'acivChannelPlus' and method 'onViewClicked'");
+        target.acivChannelPlus = finder.castView(channelPlusView, R.id.aciv_channel_plus, "field 'acivChannelPlus'", AppCompatImageView.class);
+        this.viewChannelPlus = channelPlusView;
+        channelPlusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view8 = finder.findRequiredView(source, R.id.aciv_channel_minus, "field 'acivChannelMinus' and method 'onViewClicked'");
-        target.acivChannelMinus = finder.castView(view8, R.id.aciv_channel_minus, "field 'acivChannelMinus'", AppCompatImageView.class);
-        this.viewChannelMinus = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        View channelMinusView = finder.findRequiredView(source, R.id.aciv_channel_minus, "field 'acivChannelMinus' and method 'onViewClicked'");
+        target.acivChannelMinus = finder.castView(channelMinusView, R.id.aciv_channel_minus, "field 'acivChannelMinus'", AppCompatImageView.class);
+        this.viewChannelMinus = channelMinusView;
+        channelMinusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -131,63 +131,63 @@ public class Rm3StbViewBinder<T extends Rm3StbActivity> implements Unbinder {
         });
         target.llTvChannel = finder.findRequiredViewAsType(source, R.id.ll_tv_channel, "field 'llTvChannel'", LinearLayout.class);
         target.rvPlat = finder.findRequiredViewAsType(source, R.id.rv_plat, "field 'rvPlat'", RockerView.class);
-        View view9 = finder.findRequiredView(source, R.id.actv_rm3_ok, "field 'actvRm3Ok' and method 'onViewClicked'");
-        target.actvRm3Ok = finder.castView(view9, R.id.actv_rm3_ok, "field 'actvRm3Ok'", AppCompatTextView.class);
-        this.viewRm3Ok = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        View rm3OkView = finder.findRequiredView(source, R.id.actv_rm3_ok, "field 'actvRm3Ok' and method 'onViewClicked'");
+        target.actvRm3Ok = finder.castView(rm3OkView, R.id.actv_rm3_ok, "field 'actvRm3Ok'", AppCompatTextView.class);
+        this.viewRm3Ok = rm3OkView;
+        rm3OkView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view10 = finder.findRequiredView(source, R.id.aciv_tv_back, "field 'acivTvBack' and method 'onViewClicked'");
-        target.acivTvBack = finder.castView(view10, R.id.aciv_tv_back, "field 'acivTvBack'", AppCompatImageView.class);
-        this.viewTvBack = view10;
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        View tvBackView = finder.findRequiredView(source, R.id.aciv_tv_back, "field 'acivTvBack' and method 'onViewClicked'");
+        target.acivTvBack = finder.castView(tvBackView, R.id.aciv_tv_back, "field 'acivTvBack'", AppCompatImageView.class);
+        this.viewTvBack = tvBackView;
+        tvBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view11 = finder.findRequiredView(source, R.id.actv_tv_home, "field 'actvTvHome' and method 'onViewClicked'");
-        target.actvTvHome = finder.castView(view11, R.id.actv_tv_home, "field 'actvTvHome'", AppCompatTextView.class);
-        this.viewTvHome = view11;
-        view11.setOnClickListener(new DebouncingOnClickListener() {
+        View tvHomeView = finder.findRequiredView(source, R.id.actv_tv_home, "field 'actvTvHome' and method 'onViewClicked'");
+        target.actvTvHome = finder.castView(tvHomeView, R.id.actv_tv_home, "field 'actvTvHome'", AppCompatTextView.class);
+        this.viewTvHome = tvHomeView;
+        tvHomeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view12 = finder.findRequiredView(source, R.id.actv_tv_media, "field 'actvTvMedia' and method 'onViewClicked'");
-        target.actvTvMedia = finder.castView(view12, R.id.actv_tv_media, "field 'actvTvMedia'", AppCompatTextView.class);
-        this.viewTvMedia = view12;
-        view12.setOnClickListener(new DebouncingOnClickListener() {
+        View tvMediaView = finder.findRequiredView(source, R.id.actv_tv_media, "field 'actvTvMedia' and method 'onViewClicked'");
+        target.actvTvMedia = finder.castView(tvMediaView, R.id.actv_tv_media, "field 'actvTvMedia'", AppCompatTextView.class);
+        this.viewTvMedia = tvMediaView;
+        tvMediaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view13 = finder.findRequiredView(source, R.id.actv_tv_nums, "field 'actvTvNums' and method 'onViewClicked'");
-        target.actvTvNums = finder.castView(view13, R.id.actv_tv_nums, "field 'actvTvNums'", AppCompatTextView.class);
-        this.viewTvNums = view13;
-        view13.setOnClickListener(new DebouncingOnClickListener() {
+        View tvNumsView = finder.findRequiredView(source, R.id.actv_tv_nums, "field 'actvTvNums' and method 'onViewClicked'");
+        target.actvTvNums = finder.castView(tvNumsView, R.id.actv_tv_nums, "field 'actvTvNums'", AppCompatTextView.class);
+        this.viewTvNums = tvNumsView;
+        tvNumsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view14 = finder.findRequiredView(source, R.id.actv_tv_cust, "field 'actvTvCust' and method 'onViewClicked'");
-        target.actvTvCust = finder.castView(view14, R.id.actv_tv_cust, "field 'actvTvCust'", AppCompatTextView.class);
-        this.viewTvCust = view14;
-        view14.setOnClickListener(new DebouncingOnClickListener() {
+        View tvCustView = finder.findRequiredView(source, R.id.actv_tv_cust, "field 'actvTvCust' and method 'onViewClicked'");
+        target.actvTvCust = finder.castView(tvCustView, R.id.actv_tv_cust, "field 'actvTvCust'", AppCompatTextView.class);
+        this.viewTvCust = tvCustView;
+        tvCustView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view15 = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
-        this.viewTopBack = view15;
-        view15.setOnClickListener(new DebouncingOnClickListener() {
+        View topBackView = finder.findRequiredView(source, R.id.top_aciv_back, "method 'onViewClicked'");
+        this.viewTopBack = topBackView;
+        topBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
