@@ -565,7 +565,7 @@ public class Rm3AirActivity extends BaseActivity implements View.OnTouchListener
                         }
 
                         @Override
-                        public void onFailure(String error, Call gotoRequest, Throwable throwable) {
+                        public void onFailure(String error, Call request, Throwable throwable) {
                             // A null or empty error falls back to the generic network error text.
                             error = TextUtils.isEmpty(error) ? Rm3AirActivity.this.getString(R.string.net_error) : error;
                             Toast.makeText(Rm3AirActivity.this, error, Toast.LENGTH_SHORT).show();

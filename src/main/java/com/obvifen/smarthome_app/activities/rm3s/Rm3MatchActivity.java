@@ -82,7 +82,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
      * Number of code groups, fixed at start; it sets the arrow visibility and the "n / total"
      * label.
      */
-    private int childCount;
+    private int groupCount;
     private DaoExtendInfo deviceInfo;
     private int index; // 外部传递进来的index，主要是决定显示哪个家具。
     private String[] chooseTypeArray;
@@ -120,7 +120,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
         // chooseTypeArray[0], so it must lie within that array.
         index = intent.getIntExtra("index",0);
         brandBean = intent.getParcelableExtra("device");
-        childCount = codeGroups.size();
+        groupCount = codeGroups.size();
         int typeIconRes = CommonUtils.getResourceId(this,"remote_match_type_"+(index+1));
         acivBrandMatch.setImageResource(typeIconRes);
         chooseTypeArray = getResources().getStringArray(R.array.rm3_choose_type_array);
@@ -135,7 +135,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
         rvMatch.setLayoutManager(layoutManager);
         rvMatch.setAdapter(adapter);
         rvMatch.addOnScrollListener(scrollListener);
-        // Labels the first card as 1 of childCount and hides the previous arrow.
+        // Labels the first card as 1 of groupCount and hides the previous arrow.
         updateIndicator(0);
     }
     ////////////////// 业务逻辑相关方法 ////////////////////////////////
@@ -202,7 +202,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
             case R.id.aciv_match_pre:
             case R.id.aciv_match_next:// 切换校正方案
                 // The group on the current card is reset before moving one card back or forward.
-                // The arrows are hidden at both ends, which keeps next within 0..childCount-1.
+                // The arrows are hidden at both ends, which keeps next within 0..groupCount-1.
                 int currentPos = layoutManager.findFirstVisibleItemPosition();
                 adapter.resetGroup(currentPos);
                 int next = currentPos;
@@ -344,9 +344,9 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
         }
         // Both arrows are hidden when there is only one group. The label is 1-based, so position 0
         // of 5 reads "1" and "5".
-        acivMatchNext.setVisibility((position==childCount-1)?View.INVISIBLE:View.VISIBLE);
+        acivMatchNext.setVisibility((position==groupCount-1)?View.INVISIBLE:View.VISIBLE);
         acivMatchPre.setVisibility((position==0)?View.INVISIBLE:View.VISIBLE);
-        actvMatchScheme.setText(getString(R.string.rm3_match_scheme_s_s,String.valueOf(position+1),String.valueOf(childCount)));
+        actvMatchScheme.setText(getString(R.string.rm3_match_scheme_s_s,String.valueOf(position+1),String.valueOf(groupCount)));
         lastPosition = position;
     }
 

@@ -601,7 +601,7 @@ public class Rm3StbActivity extends BaseActivity implements View.OnTouchListener
                 else if (results.get(0).getContext() == null) onFailure(null,null,null);
             }
             @Override
-            public void onFailure(String errorMsg, Call rh, Throwable error) {
+            public void onFailure(String errorMsg, Call request, Throwable error) {
                 // A null or empty message falls back to the generic net_error text.
                 Toast.makeText(context, TextUtils.isEmpty(errorMsg)?Rm3StbActivity.this.getString(R.string.net_error):errorMsg, Toast.LENGTH_SHORT).show();
             }

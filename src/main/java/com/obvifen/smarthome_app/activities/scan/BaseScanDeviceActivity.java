@@ -362,10 +362,10 @@ public abstract class BaseScanDeviceActivity extends BaseActivity implements Pay
 				final boolean[] hasRetry = new boolean[1];
 				if (!isFinishing()) {
 					final ButtonPanelDialog dialog = new ButtonPanelDialog(BaseScanDeviceActivity.this);
-                    String lan = CommonUtils.getLanguage(BaseScanDeviceActivity.this);
+                    String language = CommonUtils.getLanguage(BaseScanDeviceActivity.this);
 					dialog.title(finishBean.title)
 							.content(finishBean.content)
-							.btnTextSize(lan.equals("en") ? 10.f : 13.f)
+							.btnTextSize(language.equals("en") ? 10.f : 13.f)
 							.btnText(new String[]{getString(R.string.scan_device_dialog_cancel), getString(R.string.scan_device_dialog_try)})
 							.show();
 					dialog.setButtonListeners(new DialogButtonListener[]{

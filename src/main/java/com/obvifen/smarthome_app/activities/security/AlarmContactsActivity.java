@@ -311,7 +311,7 @@ public class AlarmContactsActivity extends BaseActivity implements EditTextBinde
             // position of the current bind.
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     dialog.dismiss();
                     VerifyBean contact = items.get(position);
                     if (!TextUtils.isEmpty(contact.getPhone()))

@@ -978,10 +978,10 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
         pictureLayout.setLayoutParams(layoutParams);
         pictureText.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         pictureTextRight.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
-        int sPopHeight = ScreenUtils.dpToPx(isLandscape ? 55f : 52.5f);
-        int sPopWidth = isLandscape ? gflCameraTop.getWidth() / 2 : ScreenUtils.dpToPx(76);
-        capturePopup.setWidth(sPopWidth);
-        capturePopup.setHeight(sPopHeight);
+        int popupHeight = ScreenUtils.dpToPx(isLandscape ? 55f : 52.5f);
+        int popupWidth = isLandscape ? gflCameraTop.getWidth() / 2 : ScreenUtils.dpToPx(76);
+        capturePopup.setWidth(popupWidth);
+        capturePopup.setHeight(popupHeight);
         pictureImage.setSrc(bitmap);
         // A negative y offset equal to the popup height pulls it up from below the grid to overlap
         // the grid's bottom edge.

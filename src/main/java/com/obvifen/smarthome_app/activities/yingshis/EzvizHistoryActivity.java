@@ -595,11 +595,11 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
         popupLayout.setLayoutParams(params);
         popupTimeText.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         popupRightText.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
-        int paramsHeight = ScreenUtils.dpToPx(isLandscape ? 55F : 52.5F);
+        int popupHeight = ScreenUtils.dpToPx(isLandscape ? 55F : 52.5F);
         // In landscape the thumbnail is half the surface width. In portrait it is a fixed 76 dp.
-        int paramsWidth = isLandscape ? (svEzvizHistory.getWidth() / 2) : ScreenUtils.dpToPx(76F);
-        popupWindow.setWidth(paramsWidth);
-        popupWindow.setHeight(paramsHeight);
+        int popupWidth = isLandscape ? (svEzvizHistory.getWidth() / 2) : ScreenUtils.dpToPx(76F);
+        popupWindow.setWidth(popupWidth);
+        popupWindow.setHeight(popupHeight);
         popupImage.setSrc(bitmap);
         // showAsDropDown places the popup below the surface. The negative offset of its own height
         // moves it up to overlap the surface's bottom edge, and in landscape it is also raised
