@@ -246,31 +246,31 @@ public class NewPickSeekBar extends View {
         if (pressed && !showMode) {
             // The first argument to Color.argb is the alpha, scaled from 0..1 to 0..255 (0.5 gives
             // 127). Red, green and blue come from glowColor, so its own alpha is ignored.
-            int r = (int) (glowAlpha * 255);
-            int g = Color.red(glowColor);
-            int a = Color.green(glowColor);
-            int b = Color.blue(glowColor);
-            int argb = Color.argb(r, g, a, b);
+            int alpha = (int) (glowAlpha * 255);
+            int red = Color.red(glowColor);
+            int green = Color.green(glowColor);
+            int blue = Color.blue(glowColor);
+            int argb = Color.argb(alpha, red, green, blue);
             glowPaint.setColor(argb);
             if (glowShadowRadius > 0 && glowShadowAlpha > 0) {
-                int r2 = (int) (glowShadowAlpha * 255);
-                int g2 = Color.red(glowColor);
-                int a2 = Color.green(glowColor);
-                int b2 = Color.blue(glowColor);
-                int argb2 = Color.argb(r2, g2, a2, b2);
-                glowPaint.setShadowLayer(glowShadowRadius, 0, 0, argb2);
+                int shadowAlpha = (int) (glowShadowAlpha * 255);
+                int shadowRed = Color.red(glowColor);
+                int shadowGreen = Color.green(glowColor);
+                int shadowBlue = Color.blue(glowColor);
+                int shadowArgb = Color.argb(shadowAlpha, shadowRed, shadowGreen, shadowBlue);
+                glowPaint.setShadowLayer(glowShadowRadius, 0, 0, shadowArgb);
             } else {
                 glowPaint.clearShadowLayer();
             }
             canvas.drawCircle(thumbPosition, centerY, glowRadius, glowPaint);
         }
         // Same alpha scheme for the thumb: thumbAlpha replaces thumbColor's alpha.
-        int r3 = (int) (thumbAlpha * 255);
-        int g3 = Color.red(thumbColor);
-        int a3 = Color.green(thumbColor);
-        int b3 = Color.blue(thumbColor);
-        int argb3 = Color.argb(r3, g3, a3, b3);
-        thumbPaint.setColor(argb3);
+        int thumbAlphaByte = (int) (thumbAlpha * 255);
+        int thumbRed = Color.red(thumbColor);
+        int thumbGreen = Color.green(thumbColor);
+        int thumbBlue = Color.blue(thumbColor);
+        int thumbArgb = Color.argb(thumbAlphaByte, thumbRed, thumbGreen, thumbBlue);
+        thumbPaint.setColor(thumbArgb);
         // The thumb shadow uses a fixed 6 px blur and a 6 px downward offset.
         thumbPaint.setShadowLayer(6.0f, 0, 6.0f, Color.parseColor("#4D193B38"));
         canvas.drawCircle(thumbPosition, centerY, thumbRadius, thumbPaint);
