@@ -75,23 +75,23 @@ public class FlowLayout extends ViewGroup {
                 continue;
             }
 
-            int leftMargin = 0;
-            int topMargin = 0;
+            int horizontalMargins = 0;
+            int verticalMargins = 0;
             LayoutParams lp = child.getLayoutParams();
             if (lp instanceof MarginLayoutParams) {
                 // The height of the rows placed so far is passed as used height, so each child is
                 // measured against the space left below them.
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, height);
                 MarginLayoutParams mlp = (MarginLayoutParams)lp;
-                leftMargin = mlp.leftMargin + mlp.rightMargin;
-                topMargin = mlp.topMargin + mlp.bottomMargin;
+                horizontalMargins = mlp.leftMargin + mlp.rightMargin;
+                verticalMargins = mlp.topMargin + mlp.bottomMargin;
             } else {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
             }
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            int childWidthTotal = childWidth + leftMargin;
-            int childHeightTotal = childHeight + topMargin;
+            int childWidthTotal = childWidth + horizontalMargins;
+            int childHeightTotal = childHeight + verticalMargins;
 
             // Padding counts toward the line width. For example, with padding 8+8, a width of 300
             // and children 100 wide, the third child gives 316 and starts a new row.
@@ -137,8 +137,8 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             LayoutParams lp = child.getLayoutParams();
 
-            int leftMargin = 0;
-            int topMargin = 0;
+            int horizontalMargins = 0;
+            int verticalMargins = 0;
 
             // Placed on the current row first. If the child wraps, the position is computed again
             // below.
@@ -147,8 +147,8 @@ public class FlowLayout extends ViewGroup {
 
             if (lp instanceof MarginLayoutParams) {
                 MarginLayoutParams mlp = (MarginLayoutParams)lp;
-                leftMargin = mlp.leftMargin + mlp.rightMargin;
-                topMargin = mlp.topMargin + mlp.bottomMargin;
+                horizontalMargins = mlp.leftMargin + mlp.rightMargin;
+                verticalMargins = mlp.topMargin + mlp.bottomMargin;
 
                 childLeft += mlp.leftMargin;
                 childTop += mlp.topMargin;
@@ -157,8 +157,8 @@ public class FlowLayout extends ViewGroup {
             int childRight = childLeft + childWidth;
             int childBottom = childTop + childHeight;
 
-            int childWidthTotal = childWidth + leftMargin;
-            int childHeightTotal = childHeight + topMargin;
+            int childWidthTotal = childWidth + horizontalMargins;
+            int childHeightTotal = childHeight + verticalMargins;
             if (lineWidth + childWidthTotal > width) {
                 lineChildCounts.add(count);
                 top += lineHeight + verticalSpacing;
