@@ -30,7 +30,7 @@ public class FlowLayout extends ViewGroup {
     private int verticalSpacing = 0;
     private int availableWidth;
 
-    List<View> overflowViews = new ArrayList<View>();
+    List<View> rowOrderedViews = new ArrayList<View>();
     List<Integer> lineChildCounts = new ArrayList<Integer>();
 
     private Context context;
@@ -233,10 +233,10 @@ public class FlowLayout extends ViewGroup {
         // This also drops existing spacers. Views are added back one row group after another, in
         // the order selectFittingViews chose them.
         removeAllViews();
-        for (View v : overflowViews) {
+        for (View v : rowOrderedViews) {
             addView(v);
         }
-        overflowViews.clear();
+        rowOrderedViews.clear();
     }
 
     private void selectFittingViews(View[] views, int[] widths) {
@@ -272,7 +272,7 @@ public class FlowLayout extends ViewGroup {
         int numRemainingViews = views.length;
         for (int i = 0; i < isSelected.length; i++) {
             if (isSelected[i]) {
-                overflowViews.add(views[i]);
+                rowOrderedViews.add(views[i]);
                 numRemainingViews--;
             }
         }
