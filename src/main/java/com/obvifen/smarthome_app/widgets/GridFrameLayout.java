@@ -100,7 +100,7 @@ public class GridFrameLayout extends FrameLayout implements
                     }
                     if (dragging && draggedLayout != null) {
                         //距离顶部的位置
-                        float left = draggedLayout.getTop() + moveY;
+                        float top = draggedLayout.getTop() + moveY;
                         //滑动提示
                         if (deleteHintLayout.getVisibility() != View.VISIBLE) {
                             deleteHintLayout.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class GridFrameLayout extends FrameLayout implements
                         // The drag reaches the delete zone once the translated top is further
                         // above this view than the hint bar is tall. Example: top 0 and moveY -130
                         // with a 120 px bar.
-                        boolean overFlow = left < -deleteHintLayout.getHeight();
+                        boolean overFlow = top < -deleteHintLayout.getHeight();
                         int deleteRes = overFlow ? R.string.ezviz_drag_delete_selecte : R.string.ezviz_drag_delete_normal;
                         deleteHintText.setSelected(overFlow);
                         deleteHintText.setText(deleteRes);
@@ -432,16 +432,16 @@ public class GridFrameLayout extends FrameLayout implements
         }
     }
 
-    private void setEzvizCameraSelected(EzvizFrameLayout viewTag) {
+    private void setEzvizCameraSelected(EzvizFrameLayout clickedLayout) {
         //如果选择不是同一个item
-        if (selectedLayout == null || selectedLayout.getId() != viewTag.getId()) {
+        if (selectedLayout == null || selectedLayout.getId() != clickedLayout.getId()) {
             // Compares view ids, so each cell needs a distinct id. The select listener fires only
             // when the selection changes.
             for (EzvizFrameLayout layout : layouts) {
-                boolean isSame = layout.getId() == viewTag.getId();
+                boolean isSame = layout.getId() == clickedLayout.getId();
                 layout.setCameraIsSelected(isSame);
             }
-            selectedLayout = viewTag;
+            selectedLayout = clickedLayout;
             //是否选中的回调
             if (null != itemSelectListener) {
                 itemSelectListener.onItemSelected(selectedLayout);
