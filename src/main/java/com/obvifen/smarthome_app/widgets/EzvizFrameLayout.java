@@ -569,8 +569,8 @@ public class EzvizFrameLayout extends FrameLayout implements Handler.Callback, S
             sendPtzStop(listener);
             EZConstants.EZPTZCommand direction = null;
             // TOP zooms in; every other state zooms out.
-            boolean isEnlan = state == RockerState.TOP;
-            direction = isEnlan ?
+            boolean zoomIn = state == RockerState.TOP;
+            direction = zoomIn ?
                     EZConstants.EZPTZCommand.EZPTZCommandZoomIn :
                     EZConstants.EZPTZCommand.EZPTZCommandZoomOut;
             EzvizControlEvent controlEvent = new EzvizControlEvent(cameraInfo.getDeviceSerial(),
@@ -588,11 +588,11 @@ public class EzvizFrameLayout extends FrameLayout implements Handler.Callback, S
      */
     private void sendPtzStop(EzvizControlEventListener listener) {
         if (ptzCommand != null && cameraSelected && player != null && cameraInfo != null) {
-            EzvizControlEvent sEvent = new EzvizControlEvent(cameraInfo.getDeviceSerial(),
+            EzvizControlEvent stopEvent = new EzvizControlEvent(cameraInfo.getDeviceSerial(),
                     cameraInfo.getCameraNo());
-            sEvent.setCommand(ptzCommand);
-            sEvent.setAction(EZConstants.EZPTZAction.EZPTZActionSTOP);
-            EzvizTasks.controlDevice(sEvent, listener);
+            stopEvent.setCommand(ptzCommand);
+            stopEvent.setAction(EZConstants.EZPTZAction.EZPTZActionSTOP);
+            EzvizTasks.controlDevice(stopEvent, listener);
         }
     }
 
