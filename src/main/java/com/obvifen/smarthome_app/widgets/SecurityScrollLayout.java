@@ -116,11 +116,11 @@ public class SecurityScrollLayout extends LinearLayout{
                 if( isListAtTop() && atBottom && dy > 0 && interceptPending ){
                     interceptPending = false;
                     ev.setAction(MotionEvent.ACTION_CANCEL);//发消息给底部的keepView
-                    MotionEvent cev = MotionEvent.obtain(ev);
+                    MotionEvent downEvent = MotionEvent.obtain(ev);
                     dispatchTouchEvent(ev);
-                    cev.setAction(MotionEvent.ACTION_DOWN);//发自己给top层
-                    boolean handled = dispatchTouchEvent(cev);
-                    cev.recycle();
+                    downEvent.setAction(MotionEvent.ACTION_DOWN);//发自己给top层
+                    boolean handled = dispatchTouchEvent(downEvent);
+                    downEvent.recycle();
                     return handled;
                 }
                 break;
@@ -156,8 +156,8 @@ public class SecurityScrollLayout extends LinearLayout{
 
         } else if(  listType == TYPE_LIST ){
             ListView listView = ( ListView ) contentView;
-            View c0 = listView.getChildAt( 0 );
-            if (c0 == null || c0.getTop() != 0 || listView.getFirstVisiblePosition() != 0) {
+            View firstChild = listView.getChildAt( 0 );
+            if (firstChild == null || firstChild.getTop() != 0 || listView.getFirstVisiblePosition() != 0) {
                 isTop = false;
             }
         }else if( listType == TYPE_SCROLL ){
@@ -168,8 +168,8 @@ public class SecurityScrollLayout extends LinearLayout{
         }else{
             //针对表面左右滑动的listview，需要标出里面是不是滑动到最上部，所以实际操作的是里面，即获取里面的listview
             ListView listView = ( ListView ) contentView.getChildAt( 1 );
-            View c0 = listView.getChildAt( 0 );
-            if (c0 == null || c0.getTop() != 0 || listView.getFirstVisiblePosition() != 0) {
+            View firstChild = listView.getChildAt( 0 );
+            if (firstChild == null || firstChild.getTop() != 0 || listView.getFirstVisiblePosition() != 0) {
                 isTop = false;
             }
         }
@@ -311,12 +311,12 @@ public class SecurityScrollLayout extends LinearLayout{
         }
 
         if( scrollerListener != null ){
-            float per = 0;
+            float fraction = 0;
             if( maxScrollY != 0 ){
-                per = ( float ) t / maxScrollY;
+                fraction = ( float ) t / maxScrollY;
             }
 
-            scrollerListener.onScrolled( getScrollY(), per );
+            scrollerListener.onScrolled( getScrollY(), fraction );
             scrollerListener.onAtBottomChanged( atBottom );
         }
     }
