@@ -307,17 +307,17 @@ public class ViewPagerIndicator extends LinearLayout
 
         // Bar offset in pixels. With tab width 540, index 0 and offset 0.5, the result is 270.
         scrollOffset = viewWidth / visibleTabCount * (index  + scollOffset);
-        final int cc = viewWidth / visibleTabCount;
+        final int tabWidth = viewWidth / visibleTabCount;
         // Scrolls the strip only while moving, when there are more tabs than visible slots and
-        // index has reached visibleTabCount - 2. With cc 270, 4 visible tabs, index 3 and offset
+        // index has reached visibleTabCount - 2. With tabWidth 270, 4 visible tabs, index 3 and offset
         // 0.5, the scroll is 1 * 270 + 135 = 405.
         if (scollOffset > 0.0f && index>=visibleTabCount-2  &&  getChildCount() > visibleTabCount) {
             if (visibleTabCount != 1) {
                 this.scrollTo((index - (visibleTabCount -2))
-                        * cc + (int) (cc * scollOffset), 0);
+                        * tabWidth + (int) (tabWidth * scollOffset), 0);
             } else {
                 // 为visibleTabCount==1的特殊时刻设置。
-                this.scrollTo( index * cc + (int) (cc * scollOffset), 0);
+                this.scrollTo( index * tabWidth + (int) (tabWidth * scollOffset), 0);
             }
         }
         invalidate();
@@ -328,10 +328,10 @@ public class ViewPagerIndicator extends LinearLayout
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        int cCount = getChildCount();
-        if (cCount == 0) return ;
+        int childCount = getChildCount();
+        if (childCount == 0) return ;
 
-        for (int i = 0; i < cCount; i++)
+        for (int i = 0; i < childCount; i++)
         {
             View view = getChildAt(i);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view
@@ -362,8 +362,8 @@ public class ViewPagerIndicator extends LinearLayout
     }
 
     @ColorInt
-    private int getColorCompat(Context context,@ColorRes int colorInt){
-        return ContextCompat.getColor(context,colorInt);
+    private int getColorCompat(Context context,@ColorRes int colorRes){
+        return ContextCompat.getColor(context,colorRes);
     }
 
 
