@@ -180,7 +180,6 @@ public class SecurityScrollLayout extends LinearLayout{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        boolean inter = true;
         final int action = event.getAction();
         final float y = event.getY();
 
@@ -206,7 +205,7 @@ public class SecurityScrollLayout extends LinearLayout{
                     obtainVelocityTracker();
                     velocityTracker.addMovement( event );
                     lastTouchY = y;
-                    return inter;
+                    return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
