@@ -137,16 +137,14 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
     public void onMaxChanged(int x, int selectMax) {
         // Centres the label on x: x=300 with a label 60 wide gives setX(270). Before the first
         // layout the width is 0, so the label's left edge sits at x.
-        int _x = x-maxText.getWidth()/2;
-        maxText.setX(_x);
+        maxText.setX(x-maxText.getWidth()/2);
         this.selectMax = selectMax;
         maxText.setText(String.valueOf(selectMax));
     }
 
     @Override
     public void onMinChanged(int x, int selectMin) {
-        int _x = x-minText.getWidth()/2;
-        minText.setX(_x);
+        minText.setX(x-minText.getWidth()/2);
         this.selectMin = selectMin;
         minText.setText(String.valueOf(selectMin));
     }
@@ -229,8 +227,7 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
                 super.onAnimationEnd(animation);
             }
         });
-        AccelerateInterpolator ai = new AccelerateInterpolator();
-        scaleXAnimator.setInterpolator(ai);
+        scaleXAnimator.setInterpolator(new AccelerateInterpolator());
 
         scaleYAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -245,8 +242,7 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
                 super.onAnimationEnd(animation);
             }
         });
-        AccelerateInterpolator ai2 = new AccelerateInterpolator();
-        scaleYAnimator.setInterpolator(ai2);
+        scaleYAnimator.setInterpolator(new AccelerateInterpolator());
 
         // A pivot at 4/5 of the height makes the label grow mostly upward; a height of 50 puts the
         // pivot at 40. Pivot X stays at its default.
@@ -281,8 +277,7 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
                 super.onAnimationEnd(animation);
             }
         });
-        AccelerateInterpolator ai = new AccelerateInterpolator();
-        scaleXAnimator.setInterpolator(ai);
+        scaleXAnimator.setInterpolator(new AccelerateInterpolator());
 
         scaleYAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -297,8 +292,7 @@ public class DoublePickBarView extends LinearLayout implements MaterialRangeSlid
                 super.onAnimationEnd(animation);
             }
         });
-        AccelerateInterpolator ai2 = new AccelerateInterpolator();
-        scaleYAnimator.setInterpolator(ai2);
+        scaleYAnimator.setInterpolator(new AccelerateInterpolator());
 
         maxText.setPivotY(maxText.getHeight()*4/5);
         maxAnimator.play(scaleXAnimator).with(scaleYAnimator);
