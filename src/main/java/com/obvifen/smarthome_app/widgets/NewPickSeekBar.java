@@ -362,9 +362,9 @@ public class NewPickSeekBar extends View {
      * gives centre 12, height 24.
      */
     private void updateGeometry() {
-        int maxOffset = glowRadius + glowShadowRadius;
+        int glowOffset = glowRadius + glowShadowRadius;
         int thumbOffset = thumbRadius + thumbShadowRadius;
-        horizontalPadding = Math.max(maxOffset, thumbOffset);
+        horizontalPadding = Math.max(glowOffset, thumbOffset);
 
         totalWidth = horizontalPadding * 2 + trackLength;
         int trackCenter = Math.round(trackWidth * .5f);

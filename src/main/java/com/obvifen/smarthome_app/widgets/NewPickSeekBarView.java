@@ -111,9 +111,9 @@ public class NewPickSeekBarView extends LinearLayout {
         boolean touchEnabled = styles.getBoolean(17, true);
         mode = styles.getInt(20, MODE_HIDE);
         // Mirrors the bar's horizontalPadding so onLayout can match the label width to it.
-        int maxOffset = glowRadius + glowShadowRadius;
+        int glowOffset = glowRadius + glowShadowRadius;
         int thumbOffset = thumbRadius + thumbShadowRadius;
-        edgeSpacing = Math.max(maxOffset, thumbOffset);
+        edgeSpacing = Math.max(glowOffset, thumbOffset);
         valueLabel.setTextColor(textColor);
         valueLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         valueLabel.setBackgroundResource(viewDrawable);
@@ -211,8 +211,8 @@ public class NewPickSeekBarView extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         if (changed) {
             int offset = edgeSpacing * 2;
-            int w1 = valueLabel.getWidth();
-            int delta = Math.max(w1, offset) - Math.min(w1, offset);
+            int labelWidth = valueLabel.getWidth();
+            int delta = Math.max(labelWidth, offset) - Math.min(labelWidth, offset);
             int margin = delta / 2;
             LayoutParams newLP = new LayoutParams(getMeasuredWidth() - delta, LayoutParams.WRAP_CONTENT);
             newLP.setMargins(margin, 0, margin, 0);
