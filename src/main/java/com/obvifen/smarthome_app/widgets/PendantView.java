@@ -34,9 +34,9 @@ public class PendantView extends View {
     //刻度画笔
     private Paint strokePaint;
     //刻度与光圈的间距
-    private int tickLength;
+    private int tickGap;
     //刻度长度
-    private int tickInset;
+    private int tickLength;
 
     //渐变色
     private int[] gradientColors = new int[2];
@@ -63,8 +63,8 @@ public class PendantView extends View {
         centerOffset = a.getDimensionPixelSize(3, 0);
         // These defaults are raw pixels, not dp: an 8 px gap between the light and the ticks, and
         // a 10 px tick length.
-        tickLength = a.getDimensionPixelSize(4, 8);
-        tickInset = a.getDimensionPixelSize(5, 10);
+        tickGap = a.getDimensionPixelSize(4, 8);
+        tickLength = a.getDimensionPixelSize(5, 10);
         a.recycle();
 
         initPaints();
@@ -112,13 +112,13 @@ public class PendantView extends View {
         int lightCY = hHalf + centerOffset;
         int tickCY = lightCY;
 
-        RectF mOval = new RectF(0, 0, width, height);
+        RectF oval = new RectF(0, 0, width, height);
         Path path = new Path();
 
         fillPaint.setColor(bgColor);
         // Sweeping -180 from 0° traces the upper half of the oval that fills the view. Filling
         // closes the shape along the chord.
-        path.arcTo(mOval, 0, -180);
+        path.arcTo(oval, 0, -180);
         canvas.drawPath(path, fillPaint);
         if (shaderEnabled) {
             // Fades from gradientColors[0] at mid-height to transparent at the top edge. CLAMP
@@ -145,10 +145,10 @@ public class PendantView extends View {
                 strokePaint.setColor(lightColor);
                 // Ticks appear only while the gradient is on. Five strokes sit below the centre at
                 // 20°, 50°, 90°, 130° and 160° clockwise from the right (cos 70 equals sin 20, and
-                // so on). Each runs inward from radius tickOffset by tickInset. With innerRadius
-                // 40, tickInset 10 and tickLength 8, tickOffset is 58, so the strokes span radii
+                // so on). Each runs inward from radius tickOffset by tickLength. With innerRadius
+                // 40, tickLength 10 and tickGap 8, tickOffset is 58, so the strokes span radii
                 // 48 to 58 and leave an 8 px gap outside the light.
-                drawTicks(canvas, wHalf, tickCY, (innerRadius + tickInset + tickLength));
+                drawTicks(canvas, wHalf, tickCY, (innerRadius + tickLength + tickGap));
             }
         }
 
@@ -165,9 +165,9 @@ public class PendantView extends View {
         float top1 = ((float) (tickCY + (tickOffset) * Math
                 .cos(Math.toRadians(70))));
         float right1 = ((float) (wHalf + ((tickOffset)
-                - tickInset) * Math.cos(Math.toRadians(20))));
+                - tickLength) * Math.cos(Math.toRadians(20))));
         float bottom1 = ((float) (tickCY + ((tickOffset)
-                - tickInset) * Math.cos(Math.toRadians(70))));
+                - tickLength) * Math.cos(Math.toRadians(70))));
         canvas.drawLine(left1, top1, right1, bottom1, strokePaint);
 
         //上面第二个花瓣
@@ -175,9 +175,9 @@ public class PendantView extends View {
                 .cos(Math.toRadians(50))));
         float top2 = ((float) (tickCY + (tickOffset) * Math
                 .cos(Math.toRadians(40))));
-        float right2 = ((float) (wHalf + ((tickOffset) - tickInset)
+        float right2 = ((float) (wHalf + ((tickOffset) - tickLength)
                 * Math.cos(Math.toRadians(50))));
-        float bottom2 = ((float) (tickCY + ((tickOffset) - tickInset)
+        float bottom2 = ((float) (tickCY + ((tickOffset) - tickLength)
                 * Math.cos(Math.toRadians(40))));
         canvas.drawLine(left2, top2, right2, bottom2, strokePaint);
 
@@ -186,7 +186,7 @@ public class PendantView extends View {
         // The middle tick points straight down, so no trigonometry is needed.
         float top3 = (float) tickCY + tickOffset;
         float right3 = wHalf;
-        float bottom3 = (float) tickCY + tickOffset - tickInset;
+        float bottom3 = (float) tickCY + tickOffset - tickLength;
         canvas.drawLine(left3, top3, right3, bottom3, strokePaint);
 
         // 上面第四个花瓣
@@ -195,9 +195,9 @@ public class PendantView extends View {
         float top4 = ((float) (tickCY + (tickOffset) * Math
                 .cos(Math.toRadians(40))));
         float right4 = ((float) (wHalf - ((tickOffset)
-                - tickInset) * Math.cos(Math.toRadians(50))));
+                - tickLength) * Math.cos(Math.toRadians(50))));
         float bottom4 = ((float) (tickCY + ((tickOffset)
-                - tickInset) * Math.cos(Math.toRadians(40))));
+                - tickLength) * Math.cos(Math.toRadians(40))));
         canvas.drawLine(left4, top4, right4, bottom4, strokePaint);
 
         // 上面第五个花瓣
@@ -206,9 +206,9 @@ public class PendantView extends View {
         float top5 = ((float) (tickCY + (tickOffset) * Math
                 .cos(Math.toRadians(70))));
         float right5 = ((float) (wHalf - ((tickOffset)
-                - tickInset) * Math.cos(Math.toRadians(20))));
+                - tickLength) * Math.cos(Math.toRadians(20))));
         float bottom5 = ((float) (tickCY + ((tickOffset)
-                - tickInset) * Math.cos(Math.toRadians(70))));
+                - tickLength) * Math.cos(Math.toRadians(70))));
         canvas.drawLine(left5, top5, right5, bottom5, strokePaint);
     }
 
@@ -221,8 +221,8 @@ public class PendantView extends View {
         updateShader(true, shaderCenterColor);
     }
 
-    public void updateShader(boolean b, int shaderCenterColor) {
-        shaderEnabled = b;
+    public void updateShader(boolean enabled, int shaderCenterColor) {
+        shaderEnabled = enabled;
         // The centre colour persists, so a later setShaderColor(boolean) reuses it.
         gradientColors[0] = shaderCenterColor;
         invalidate();
