@@ -172,8 +172,8 @@ public class RotatView extends View {
                 act = STATE_MOVE;
         }
         if (listener != null) {
-            int x2 = bitmap.getWidth() / 2;
-            color = bitmap.getPixel(x2, 3);
+            int sampleX = bitmap.getWidth() / 2;
+            color = bitmap.getPixel(sampleX, 3);
             listener.onRotate(this, act, color, rotation);
         }
         return true;
@@ -280,9 +280,9 @@ public class RotatView extends View {
 
         // Only opaque drawables get RGB_565, which has no alpha and uses half the memory per
         // pixel.
-        Bitmap.Config c = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
+        Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                 : Bitmap.Config.RGB_565;
-        bitmap = Bitmap.createBitmap(width, height, c);
+        bitmap = Bitmap.createBitmap(width, height, config);
         Canvas canvas = new Canvas(bitmap);
         // Rotates about the image centre, so the square stays in place while it turns.
         canvas.rotate(rotation, width / 2, height / 2);
