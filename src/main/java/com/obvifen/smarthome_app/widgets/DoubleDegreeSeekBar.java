@@ -84,10 +84,10 @@ public class DoubleDegreeSeekBar extends View {
      */
     public void setSections(List<String> labels) {
         if (labels == null) {
-            String[] str = new String[]{"low", "mid", "high"};
+            String[] defaultLabels = new String[]{"low", "mid", "high"};
             this.labels = new ArrayList<String>();
-            for (int i = 0; i < str.length; i++) {
-                this.labels.add(str[i]);
+            for (int i = 0; i < defaultLabels.length; i++) {
+                this.labels.add(defaultLabels[i]);
             }
         } else {
             this.labels = labels;
@@ -154,11 +154,11 @@ public class DoubleDegreeSeekBar extends View {
 
             linePaint.setTextSize(textSize);
             // textPaint has the same text size, so this width centres the caption drawn with it.
-            int tW = (int)linePaint.measureText(labels.get(i));
+            int textWidth = (int)linePaint.measureText(labels.get(i));
             // 绘制文字
             if(i != 0) {
                 canvas.drawText(labels.get(i),
-                        thumbRadius+(i-0.5f)*sectionWidth-tW/2,
+                        thumbRadius+(i-0.5f)*sectionWidth-textWidth/2,
                         viewHeight*2/3, textPaint);
             }
         }
@@ -199,17 +199,17 @@ public class DoubleDegreeSeekBar extends View {
      */
     private void moveNearestThumb(int x, int y) {
         if(Math.abs(x-minSection *sectionWidth) < Math.abs(x-maxSection *sectionWidth)) {
-            int _index = Math.max(0, (x+sectionWidth/3)/sectionWidth);
+            int index = Math.max(0, (x+sectionWidth/3)/sectionWidth);
             // The lower thumb never reaches the upper one. A touch that would make it do so is
             // ignored.
-            if(_index<maxSection) {
-                minSection = _index;
+            if(index<maxSection) {
+                minSection = index;
             }
         } else {
             if(x<=(viewWidth-edgeInset/2)) {
-                int _index = (x+sectionWidth/3)/sectionWidth;
-                if(_index>minSection) {
-                    maxSection = _index;
+                int index = (x+sectionWidth/3)/sectionWidth;
+                if(index>minSection) {
+                    maxSection = index;
                 }
             } else {
                 maxSection = labels.size()-1;
