@@ -18,7 +18,7 @@ import com.obvifen.smarthome_app.R;
  */
 public class EditWithDeleteText extends EditText implements View.OnFocusChangeListener {
     public interface TextChangeListener {
-        void accept(String v);
+        void accept(String text);
     }
     private Drawable clearIcon;
     private boolean focused;
@@ -82,8 +82,8 @@ public class EditWithDeleteText extends EditText implements View.OnFocusChangeLi
             setClearIconVisible(false);
         }
     }
-    protected void setClearIconVisible(boolean vis) {
-        Drawable right = vis ? clearIcon : null;
+    protected void setClearIconVisible(boolean visible) {
+        Drawable right = visible ? clearIcon : null;
         setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
     @Override
@@ -94,13 +94,13 @@ public class EditWithDeleteText extends EditText implements View.OnFocusChangeLi
         // any change made while unfocused.
         if(focused) {
             setClearIconVisible(length>0);
-            String errString = s.toString();
-            if(!s.toString().equals(errString)) {
-                setText(errString);
-                setSelection(errString.length());
+            String text = s.toString();
+            if(!s.toString().equals(text)) {
+                setText(text);
+                setSelection(text.length());
             }
             if(listener != null) {
-                listener.accept(errString);
+                listener.accept(text);
             }
         }
     }
