@@ -65,12 +65,12 @@ public class GrandientDialView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // 画背景
-        Bitmap b = backgroundDrawable.getBitmap();
-        if (b != null) {
-            canvas.drawBitmap(b, 0, 0, null);
+        Bitmap bitmap = backgroundDrawable.getBitmap();
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, null);
             // 画旋转后的图片
-            b = createRotatedBitmap(rotateAngle);
-            if (b != null) {
+            bitmap = createRotatedBitmap(rotateAngle);
+            if (bitmap != null) {
                 // The rotated image is centered on a circle around (cx, cx), which relies on the
                 // square measure. Because y grows downward, 135° places it lower left. For
                 // example, with width 200 and density 2, the radius is 100 − 40, so the center is
@@ -79,17 +79,17 @@ public class GrandientDialView extends View {
                 int top = 0, left = 0;
                 double sin = Math.sin(Math.toRadians(rotateAngle));
                 if (sin > 0) {
-                    top = (int) (cx - b.getHeight() / 2.0f + sin * (cx - dpToPx(20.0f)));
+                    top = (int) (cx - bitmap.getHeight() / 2.0f + sin * (cx - dpToPx(20.0f)));
                 } else {
-                    top = (int) (cx - b.getHeight() / 2.0f + sin * (cx - dpToPx(22.0f)));
+                    top = (int) (cx - bitmap.getHeight() / 2.0f + sin * (cx - dpToPx(22.0f)));
                 }
                 double cos = Math.cos(Math.toRadians(rotateAngle));
                 if (cos > 0) {
-                    left = (int) (cx - b.getWidth() / 2.0f + cos * (cx - dpToPx(17.0f)));
+                    left = (int) (cx - bitmap.getWidth() / 2.0f + cos * (cx - dpToPx(17.0f)));
                 } else {
-                    left = (int) (cx - b.getWidth() / 2.0f + cos * (cx - dpToPx(20.0f)));
+                    left = (int) (cx - bitmap.getWidth() / 2.0f + cos * (cx - dpToPx(20.0f)));
                 }
-                canvas.drawBitmap(b, left, top, null);
+                canvas.drawBitmap(bitmap, left, top, null);
             }
         }
     }
