@@ -16,7 +16,7 @@ import com.obvifen.smarthome_app.R;
 
 /**
  * Draws a pie sector of maxSweep * progress degrees from startAngle, then covers its middle with a
- * circle in color0 inset by strokeWidth, leaving an arc band. With the defaults 135 and 270,
+ * circle in innerColor inset by strokeWidth, leaving an arc band. With the defaults 135 and 270,
  * progress 0.5 fills 135 degrees.
  */
 public class FanshapedView extends View {
@@ -37,13 +37,13 @@ public class FanshapedView extends View {
         super(context, attrs);
         // Attributes are read by index 0 to 4, so the order must match
         // R.styleable.FanshapedView.
-        TypedArray manager = context.obtainStyledAttributes(attrs, R.styleable.FanshapedView);
-        int color0 = manager.getColor(0, Color.WHITE);
-        shapeColor = manager.getColor(1, Color.GREEN);
-        startAngle = manager.getFloat(2, 135);
-        maxSweep = manager.getFloat(3, 270);
-        strokeWidth = manager.getDimensionPixelSize(4, 10);
-        manager.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FanshapedView);
+        int innerColor = typedArray.getColor(0, Color.WHITE);
+        shapeColor = typedArray.getColor(1, Color.GREEN);
+        startAngle = typedArray.getFloat(2, 135);
+        maxSweep = typedArray.getFloat(3, 270);
+        strokeWidth = typedArray.getDimensionPixelSize(4, 10);
+        typedArray.recycle();
 
         arcRect = new RectF();
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -51,7 +51,7 @@ public class FanshapedView extends View {
         fillPaint.setStyle(Paint.Style.FILL);
 
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        strokePaint.setColor(color0);
+        strokePaint.setColor(innerColor);
         strokePaint.setStyle(Paint.Style.FILL);
     }
 
