@@ -103,33 +103,33 @@ public class StretchView extends View {
         if(bitmap!=null){
             float newWidth = multiple * bitmapWidth;
             float newHeight = multiple * bitmapHeight;
-            float[] dsts = null;
-            float[] srcs = null;
+            float[] srcPoints = null;
+            float[] dstPoints = null;
             // Example with a 200×100 bitmap and multiple 0.25. MODE_TOP draws into y 25..100, so
             // the bottom stays fixed. MODE_LEFT draws into y 0..25, so the top stays fixed.
             // MODE_RIGHT draws into x 50..200. Any other mode draws into x 0..50.
             switch (stretchMode){
                 case MODE_TOP:
-                    dsts = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
-                    srcs = new float[] { 0,newHeight, 0,bitmapHeight, bitmapWidth,newHeight,bitmapWidth, bitmapHeight};
+                    srcPoints = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
+                    dstPoints = new float[] { 0,newHeight, 0,bitmapHeight, bitmapWidth,newHeight,bitmapWidth, bitmapHeight};
                     break;
                 case MODE_LEFT:
-                    dsts = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
-                    srcs = new float[] { 0, 0, 0,newHeight,  bitmapWidth,0, bitmapWidth,newHeight};
+                    srcPoints = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
+                    dstPoints = new float[] { 0, 0, 0,newHeight,  bitmapWidth,0, bitmapWidth,newHeight};
                     break;
                 case MODE_RIGHT:
-                    dsts = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
-                    srcs = new float[] { newWidth, 0, newWidth,bitmapHeight,  bitmapWidth,0, bitmapWidth, bitmapHeight};
+                    srcPoints = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
+                    dstPoints = new float[] { newWidth, 0, newWidth,bitmapHeight,  bitmapWidth,0, bitmapWidth, bitmapHeight};
                     break;
                 default:
-                    dsts = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
-                    srcs = new float[] { 0, 0,0,bitmapHeight,  newWidth,0, newWidth,bitmapHeight};
+                    srcPoints = new float[] { 0, 0, 0,bitmapHeight, bitmapWidth, 0,bitmapWidth, bitmapHeight};
+                    dstPoints = new float[] { 0, 0,0,bitmapHeight,  newWidth,0, newWidth,bitmapHeight};
                     break;
             }
 
             // The first array holds the full bitmap corners and the second the target corners. The
             // whole bitmap is therefore scaled into the target rectangle, not cropped.
-            if(matrix.setPolyToPoly(dsts,0,srcs,0,4)){
+            if(matrix.setPolyToPoly(srcPoints,0,dstPoints,0,4)){
                 canvas.drawBitmap(bitmap, matrix, null);
             }
         }
