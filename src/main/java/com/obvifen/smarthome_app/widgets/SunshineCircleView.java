@@ -104,9 +104,9 @@ public class SunshineCircleView extends View {
         // hardware-accelerated canvases.
         setLayerType(LAYER_TYPE_SOFTWARE,null);
 
-        Paint p = new Paint();
-        p.setStyle(Paint.Style.FILL_AND_STROKE);
-        p.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setAntiAlias(true);
         // Alpha comes from inGapAlpha, not from circleColor. Only the RGB of circleColor is kept.
         int inColor = Color.argb(Math.round(inGapAlpha*255)
                 ,Color.red(circleColor)
@@ -114,27 +114,27 @@ public class SunshineCircleView extends View {
                 ,Color.blue(circleColor));
         // Stays transparent until 1 - inGap/radius, then ramps to inColor at the edge. For
         // example, radius 100 and inGap 30 start the fade 70 px from the center.
-        p.setShader(new RadialGradient(center,center,circleRadius, new int[]{Color.TRANSPARENT
+        paint.setShader(new RadialGradient(center,center,circleRadius, new int[]{Color.TRANSPARENT
                 ,inColor}, new float[]{1-(inGap/circleRadius),1f}, Shader.TileMode.CLAMP));
-        canvas.drawCircle(center,center,circleRadius,p);
+        canvas.drawCircle(center,center,circleRadius,paint);
 
         // reset clears the shader so the next layers are drawn in plain color.
-        p.reset();
-        p.setStyle(Paint.Style.FILL_AND_STROKE);
-        p.setAntiAlias(true);
-        p.setColor(circleColor);
+        paint.reset();
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setAntiAlias(true);
+        paint.setColor(circleColor);
         // Called after setColor, so it replaces circleColor's own alpha.
-        p.setAlpha(Math.round(outGapAlpha*255));
+        paint.setAlpha(Math.round(outGapAlpha*255));
         // OUTER blurs only outside the circle, reaching about outGap past the edge.
-        p.setMaskFilter(new BlurMaskFilter(outGap, BlurMaskFilter.Blur.OUTER));
-        canvas.drawCircle(center,center,circleRadius,p);
+        paint.setMaskFilter(new BlurMaskFilter(outGap, BlurMaskFilter.Blur.OUTER));
+        canvas.drawCircle(center,center,circleRadius,paint);
 
-        p.reset();
-        p.setAntiAlias(true);
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(strokeWidth);
-        p.setColor(circleColor);
-        canvas.drawCircle(center,center,circleRadius,p);
+        paint.reset();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(circleColor);
+        canvas.drawCircle(center,center,circleRadius,paint);
 
     }
 
