@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 public class MyProgressBar extends ProgressBar {
 
-    private Paint p;
+    private Paint paint;
     public MyProgressBar(Context context) {
         super(context);
         initPaint();
@@ -43,15 +43,15 @@ public class MyProgressBar extends ProgressBar {
     }
 
     private void initPaint() {
-        p = new Paint();
-        p.setAntiAlias(true);
-        p.setColor(Color.WHITE);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(Color.WHITE);
     }
     private void setTextProgress(int progress) {
 
         // Percent of max: 30 of 200 gives 15. With max 0 the float division throws nothing. The
         // cast gives Integer.MAX_VALUE for positive progress and 0 for zero.
-        int per = (int) (1.0f * progress / this.getMax() * 100);
+        int percent = (int) (1.0f * progress / this.getMax() * 100);
     }
 
 }

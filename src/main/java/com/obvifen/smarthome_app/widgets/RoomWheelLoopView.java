@@ -58,13 +58,13 @@ public class RoomWheelLoopView extends LoopView<DaoRoomBean> {
     public void setHaveRoomPostion(String room_id) {
         // If nothing matches, including a null room_id, the wheel resets to position 0. With
         // duplicate ids the first one wins.
-        int modePostion = 0;
+        int roomPosition = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getContainerIdStr().equals(room_id)) {
-                modePostion = i;
+                roomPosition = i;
                 break;
             }
         }
-        setInitPosition(modePostion);
+        setInitPosition(roomPosition);
     }
 }

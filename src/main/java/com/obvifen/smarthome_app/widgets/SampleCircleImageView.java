@@ -27,9 +27,9 @@ public class SampleCircleImageView extends View {
         initAttributes(context, null, 0);
     }
 
-    public SampleCircleImageView(Context context, Bitmap b) {
+    public SampleCircleImageView(Context context, Bitmap bitmap) {
         super(context);
-        this.sourceBitmap = b;
+        this.sourceBitmap = bitmap;
         initAttributes(context, null, 0);
     }
 
