@@ -27,12 +27,12 @@ import com.obvifen.smarthome_app.R;
 public class TitleImageView extends LinearLayout
 {
 
-	private ImageView img1 ;
-	private TextView txt1 ;
+	private ImageView iconView ;
+	private TextView titleView ;
 	//选中图标
-	private BitmapDrawable selector1 = null ;
+	private BitmapDrawable selectedIcon = null ;
 	//未选中图标
-	private BitmapDrawable normal1 = null ;
+	private BitmapDrawable normalIcon = null ;
 
 	//选中时的文本颜色
 	private int selectedTextColor = 0;
@@ -54,15 +54,15 @@ public class TitleImageView extends LinearLayout
 		}else{
 			//直接引用布局文件
 			View rootView = View.inflate(context, R.layout.layout_title_image, null);
-			img1 = (ImageView)rootView.findViewById(R.id.title_img) ;
-			txt1 = (TextView)rootView.findViewById(R.id.title) ;
+			iconView = (ImageView)rootView.findViewById(R.id.title_img) ;
+			titleView = (TextView)rootView.findViewById(R.id.title) ;
 			addView(rootView);
 		}
 
 	}
 
 	/**
-	 * Inflates nothing, so img1 and txt1 stay null. setIcon, setIconSize and setTitle then do
+	 * Inflates nothing, so iconView and titleView stay null. setIcon, setIconSize and setTitle then do
 	 * nothing.
 	 */
 	public TitleImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -71,61 +71,61 @@ public class TitleImageView extends LinearLayout
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
 		FrameLayout rootView = (FrameLayout)View.inflate(context, R.layout.layout_title_image, null);
-		TypedArray jbs = context.obtainStyledAttributes(attrs, R.styleable.TitleImageView);
-		img1 = (ImageView)rootView.findViewById(R.id.title_img) ;
-		txt1 = (TextView)rootView.findViewById(R.id.title) ;
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleImageView);
+		iconView = (ImageView)rootView.findViewById(R.id.title_img) ;
+		titleView = (TextView)rootView.findViewById(R.id.title) ;
 		// Only attributes actually set in XML are visited. Unset fields keep their initial values,
 		// and the getter defaults below are never used.
-		int n = jbs.getIndexCount();
-		for(int i=0;i<n;i++) {
-			int index = jbs.getIndex(i);
+		int indexCount = typedArray.getIndexCount();
+		for(int i=0;i<indexCount;i++) {
+			int index = typedArray.getIndex(i);
 			switch (index) {
 				case 0:
 					// The cast requires a bitmap drawable. Any other drawable type throws
 					// ClassCastException.
-					selector1 = (BitmapDrawable) jbs.getDrawable(index);
+					selectedIcon = (BitmapDrawable) typedArray.getDrawable(index);
 					break;
 				case 1:
-					normal1 = (BitmapDrawable) jbs.getDrawable(index);
-					if (normal1 != null) {
-						img1.setImageBitmap(normal1.getBitmap());
+					normalIcon = (BitmapDrawable) typedArray.getDrawable(index);
+					if (normalIcon != null) {
+						iconView.setImageBitmap(normalIcon.getBitmap());
 					}
 					break;
 				case 2:
-					title = jbs.getString(index);
-					txt1.setText(title);
+					title = typedArray.getString(index);
+					titleView.setText(title);
 
 					break;
 				case 3:
 					// getDimension already returns pixels, hence COMPLEX_UNIT_PX.
-					int size2 = (int) jbs.getDimension(index, 14);
-					txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, size2);
+					int textSize = (int) typedArray.getDimension(index, 14);
+					titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					break;
 				case 4:
 					//选中文字的颜色
-					selectedTextColor = jbs.getColor(index, Color.parseColor("#000000"));
+					selectedTextColor = typedArray.getColor(index, Color.parseColor("#000000"));
 
 					break;
 				case 5:
 					//未选中文字的颜色
-					normalTextColor = jbs.getColor(index, Color.parseColor("#000000"));
+					normalTextColor = typedArray.getColor(index, Color.parseColor("#000000"));
 
 					break;
 				case 6:
-					int icon_size = (int) jbs.getDimension(index, 50);
+					int icon_size = (int) typedArray.getDimension(index, 50);
 					Logger.debug("icon_size = " + icon_size);
 					FrameLayout.LayoutParams lp_img = new FrameLayout.LayoutParams(icon_size, icon_size);
 					lp_img.gravity = Gravity.CENTER_HORIZONTAL;
-					img1.setLayoutParams(lp_img);
+					iconView.setLayoutParams(lp_img);
 					break;
 				case 7:
 					// If this attribute is absent, barHeight stays 0 and the root is added with
 					// height 0.
-					barHeight = jbs.getDimension(index, 125);
+					barHeight = typedArray.getDimension(index, 125);
 					break;
 			}
 		}
-		jbs.recycle();
+		typedArray.recycle();
 
 		// Runs after recycle because it needs only barHeight, not the TypedArray.
 		addView(rootView,new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) barHeight));
@@ -134,9 +134,9 @@ public class TitleImageView extends LinearLayout
 	/** 图标从被资源文件设置
 	  */
 	public void setIcon(int resid) {
-		if(img1!=null){
+		if(iconView!=null){
 			Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), resid);
-			img1.setImageBitmap(bmp);
+			iconView.setImageBitmap(bmp);
 		}
 	}
 
@@ -144,11 +144,11 @@ public class TitleImageView extends LinearLayout
 	 * 设置图标大小
 	  */
 	public void setIconSize(int size){
-		if(img1!=null){
-			ViewGroup.LayoutParams lp = img1.getLayoutParams();
+		if(iconView!=null){
+			ViewGroup.LayoutParams lp = iconView.getLayoutParams();
 			lp.width = size;
 			lp.height = size;
-			img1.setLayoutParams(lp) ;
+			iconView.setLayoutParams(lp) ;
 		}
 	}
 
@@ -157,8 +157,8 @@ public class TitleImageView extends LinearLayout
 	* 设置标题
 	*/
 	public void setTitle(String title) {
-		if(txt1!=null){
-			txt1.setText(title);
+		if(titleView!=null){
+			titleView.setText(title);
 		}
 	}
 
@@ -167,17 +167,17 @@ public class TitleImageView extends LinearLayout
 		if(selected){
 			//设置选中时的文本颜色
 			if(selectedTextColor!=0){
-				txt1.setTextColor(selectedTextColor);
+				titleView.setTextColor(selectedTextColor);
 			}
-			if(selector1!=null){
-				img1.setImageBitmap(selector1.getBitmap());
+			if(selectedIcon!=null){
+				iconView.setImageBitmap(selectedIcon.getBitmap());
 			}
 		}else{
 			if(normalTextColor!=0){
-				txt1.setTextColor(normalTextColor);
+				titleView.setTextColor(normalTextColor);
 			}
-			if(normal1!=null){
-				img1.setImageBitmap(normal1.getBitmap());
+			if(normalIcon!=null){
+				iconView.setImageBitmap(normalIcon.getBitmap());
 			}
 		}
 	}
