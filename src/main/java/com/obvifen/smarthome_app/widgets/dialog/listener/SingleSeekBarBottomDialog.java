@@ -102,7 +102,7 @@ public class SingleSeekBarBottomDialog extends BottomBaseDialog<SingleSeekBarBot
                     String cmd = "";
                     // The slider value as a fraction, so 50 gives 0.5. Used by brightness and
                     // colour temperature.
-                    float pension = singleSeekBar.getBarViewValue() / 100f;
+                    float fraction = singleSeekBar.getBarViewValue() / 100f;
 
                     /*
                      APP发给设备值不同协议要进行转化
@@ -118,7 +118,7 @@ public class SingleSeekBarBottomDialog extends BottomBaseDialog<SingleSeekBarBot
                             if (sensorBean.getProtocol() != null && (sensorBean.getProtocol().equals("ZIGBEE") || sensorBean.getProtocol().equals("WIFI"))) {
                                 // Scales 0–100 onto 0–254. 50 gives round(0.5 × 254) = 127, sent
                                 // as "7f".
-                                double dProcessNumber = Math.round(pension * 0xfe);
+                                double dProcessNumber = Math.round(fraction * 0xfe);
                                 cmd = String.format("%02x", (int) dProcessNumber);
                             }else if ( sensorBean.getProtocol() != null && sensorBean.getProtocol().equals("24G_CR")){
                                 // 24G_CR puts the raw hex value between an eight-character prefix
@@ -135,11 +135,11 @@ public class SingleSeekBarBottomDialog extends BottomBaseDialog<SingleSeekBarBot
                                     // At 50 this gives 371 − 217 × 0.5 = 262.5, rounded to 263 and
                                     // sent as "0107". The range runs from 371 at 0 down to 154 at
                                     // 100.
-                                    nProcessNumber = Math.round( 371 - 217 * pension);
+                                    nProcessNumber = Math.round( 371 - 217 * fraction);
                                 } else {
                                     // At 50 this gives 3000 + 1500 = 4500, sent as "1194". 0 and
                                     // 100 give 3000 and 6000.
-                                    nProcessNumber = Math.round(3000 + 3000 * pension);
+                                    nProcessNumber = Math.round(3000 + 3000 * fraction);
                                 }
                                 cmd = String.format("%04x", nProcessNumber);
                             }else if ( sensorBean.getProtocol() != null && sensorBean.getProtocol().equals("24G_CR")){
@@ -242,16 +242,16 @@ public class SingleSeekBarBottomDialog extends BottomBaseDialog<SingleSeekBarBot
                         case "0103000007": //色温
                             if (SingleSeekBarBottomDialog.this.sensorBean.getProtocol() != null && SingleSeekBarBottomDialog.this.sensorBean.getProtocol().equals("ZIGBEE")) {
                                 int value = Integer.parseInt(argsStr,16);
-                                float i = 0;
+                                float fraction = 0;
                                 if (deviceModel == 1061) { //型号1061的色温换算方式不同
                                     // Inverse of 371 − 217 × p. "0107" is 263, and (371 − 263) /
                                     // 217 ≈ 0.498, shown as 50.
-                                    i = (371-value)/217f;
+                                    fraction = (371-value)/217f;
                                 } else {
                                     // "1194" is 4500, and 4500 / 3000 − 1 = 0.5, shown as 50.
-                                    i = (value/3000f)-1;
+                                    fraction = (value/3000f)-1;
                                 }
-                                showValue = Math.round(i*100);
+                                showValue = Math.round(fraction*100);
                             }else if ( SingleSeekBarBottomDialog.this.sensorBean.getProtocol() != null && SingleSeekBarBottomDialog.this.sensorBean.getProtocol().equals("24G_CR")){
                                 argsStr = argsStr.substring(8,10);
                                 showValue = Integer.parseInt(argsStr,16);
