@@ -193,15 +193,15 @@ public class TimeBottomDialog extends BottomBaseDialog<TimeBottomDialog> impleme
                 // Builds the sorted sort numbers of open days joined by commas, e.g. "1,3,5";
                 // empty when no day is open.
                 String week = "";
-                List<Integer> ts = new ArrayList<>(5);
+                List<Integer> openSortNos = new ArrayList<>(5);
                 for (WeekBean weekBean : weekBeans) {
                     if (weekBean.isIsOpen()) {
-                        ts.add(weekBean.getSortNo());
+                        openSortNos.add(weekBean.getSortNo());
                     }
                 }
-                Collections.sort(ts);
-                for (Integer integer : ts) {
-                    week += (TextUtils.isEmpty(week) ? "" : ",") + integer;
+                Collections.sort(openSortNos);
+                for (Integer sortNo : openSortNos) {
+                    week += (TextUtils.isEmpty(week) ? "" : ",") + sortNo;
                 }
                 // Passes the shown cycle label with the repeat prefix string removed.
                 String repeat = weekTextCycle.getText().toString().replace(mContext.getString(R.string.bottom_time_dialog_repeat), "");
@@ -284,10 +284,10 @@ public class TimeBottomDialog extends BottomBaseDialog<TimeBottomDialog> impleme
         //计算相差天数
         String day = String.format(Locale.CHINA, "%02d", (delay / DAY_MILLIS));
         //计算相差小时
-        String hour1 = String.format(Locale.CHINA, "%02d", ((delay % DAY_MILLIS) / HOUR_MILLIS));
+        String hours = String.format(Locale.CHINA, "%02d", ((delay % DAY_MILLIS) / HOUR_MILLIS));
         //计算相差分钟
         String min = String.format(Locale.CHINA, "%02d", ((delay % DAY_MILLIS % HOUR_MILLIS) / MINUTE_MILLIS));
-        String format = mContext.getString(R.string.bottom_time_dialog_start, day, hour1, min);
+        String format = mContext.getString(R.string.bottom_time_dialog_start, day, hours, min);
         textCenterClosetTime.setText(format);
 
     }
