@@ -104,7 +104,7 @@ public class GatewayDeviceDialog extends BaseDialog<GatewayDeviceDialog> {
     /**
      * Closing here reports nothing. Callers read the selection through getSelectedDevices.
      */
-    @OnClick(2131690409)
+    @OnClick(R.id.dialog_ok)
     public void onViewClicked() {
         dismiss();
     }
