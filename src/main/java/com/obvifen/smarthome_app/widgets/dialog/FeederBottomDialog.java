@@ -71,8 +71,8 @@ public class FeederBottomDialog extends BottomBaseDialog<FeederBottomDialog> {
 
     @Override
     public void setUiBeforShow() {
-        int colorHex = ContextCompat.getColor(mContext, R.color.value_ffb11b);
-        twvFeeder.setColorBlack(colorHex);
+        int selectedTextColor = ContextCompat.getColor(mContext, R.color.value_ffb11b);
+        twvFeeder.setColorBlack(selectedTextColor);
         twvFeeder.setItems(items);
         twvFeeder.setTextGravity(LoopView.TextGravity.CENTER);
         // Example: initial value "07" gives selectedIndex 7 and wheel position 6, which shows

@@ -72,7 +72,7 @@ public class LockPwdRoundDialog extends BaseDialog<LockPwdRoundDialog> {
         int resBgId = enable ? R.color.green_blue : R.color.lucency;
         // The text colour is the inverse of the background: gray when disabled, green_blue when
         // enabled.
-        int resTextId = !enable ? R.color.gray_holo_light : R.color.green_blue;
+        int resStrokeId = !enable ? R.color.gray_holo_light : R.color.green_blue;
 
         //更新背景
         rtvLock.getDelegate().setBackgroundColor(
@@ -80,7 +80,7 @@ public class LockPwdRoundDialog extends BaseDialog<LockPwdRoundDialog> {
         );
         //更新文字
         rtvLock.getDelegate().setStrokeColor(
-                ContextCompat.getColor(mContext, resTextId)
+                ContextCompat.getColor(mContext, resStrokeId)
         );
     }
 

@@ -64,9 +64,9 @@ public class MessageBottomDialog extends BottomBaseDialog<MessageBottomDialog> {
             String item = String.format(Locale.CHINA, "%02d", i) + ":00";
             items.add(item);
         }
-        int backgroundColor = ContextCompat.getColor(mContext, R.color.device_black);
-        timeWheelStart.setColorBlack(backgroundColor);
-        timeWheelEnd.setColorBlack(backgroundColor);
+        int selectedTextColor = ContextCompat.getColor(mContext, R.color.device_black);
+        timeWheelStart.setColorBlack(selectedTextColor);
+        timeWheelEnd.setColorBlack(selectedTextColor);
         timeWheelStart.setItems(items);
         timeWheelEnd.setItems(items);
         timeWheelStart.setTextGravity(LoopView.TextGravity.CENTER);
