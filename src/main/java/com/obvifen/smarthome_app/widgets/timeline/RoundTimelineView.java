@@ -41,7 +41,7 @@ public class RoundTimelineView extends TimelineView {
     }
 
     @Override
-    protected void drawBitmapMarker(Canvas canvas, float offset, float offset1, int markerSize) {
+    protected void drawBitmapMarker(Canvas canvas, float left, float top, int markerSize) {
         // The scaled bitmap is built once, on the first draw, at the marker size passed then.
         // Later draws reuse it regardless of markerSize.
         if (markerBitmap != null) {
@@ -49,7 +49,7 @@ public class RoundTimelineView extends TimelineView {
                 scaledMarkerBitmap = createRoundedBitmap(markerBitmap, markerSize);
             }
             if (scaledMarkerBitmap != null) {
-                canvas.drawBitmap(scaledMarkerBitmap, offset, offset1, null);
+                canvas.drawBitmap(scaledMarkerBitmap, left, top, null);
             }
         }
     }
@@ -66,16 +66,16 @@ public class RoundTimelineView extends TimelineView {
 
         // A null source yields a null result, and then nothing is drawn.
         if (src != null) {
-            RoundedBitmapDrawable dr =  RoundedBitmapDrawableFactory.create(getResources(), src);
-            dr.setCornerRadius(100.0F);
+            RoundedBitmapDrawable roundedDrawable =  RoundedBitmapDrawableFactory.create(getResources(), src);
+            roundedDrawable.setCornerRadius(100.0F);
 
             // getConfig can return null for some bitmaps, so ARGB_8888 is used in that case.
             final Bitmap.Config config = src.getConfig() != null ? src.getConfig() : Bitmap.Config.ARGB_8888;
             result = Bitmap.createBitmap(size, size, config);
-            final Canvas c = new Canvas(result);
-            dr.setAntiAlias(true);
-            dr.setBounds(0, 0, size, size);
-            dr.draw(c);
+            final Canvas canvas = new Canvas(result);
+            roundedDrawable.setAntiAlias(true);
+            roundedDrawable.setBounds(0, 0, size, size);
+            roundedDrawable.draw(canvas);
 
             // The source is recycled after the rounded copy is drawn; it cannot be drawn again
             // afterwards.

@@ -53,13 +53,13 @@ public class SquareTimelineView extends TimelineView {
     }
 
     @Override
-    protected void drawBitmapMarker(Canvas canvas, float offset, float offset1, int markerSize) {
+    protected void drawBitmapMarker(Canvas canvas, float left, float top, int markerSize) {
         if (markerBitmap != null) {
             if (scaledMarkerBitmap == null) {
                 scaledMarkerBitmap = scaleBitmap(markerBitmap, markerSize);
             }
             if (scaledMarkerBitmap != null) {
-                canvas.drawBitmap(scaledMarkerBitmap, offset, offset1, null);
+                canvas.drawBitmap(scaledMarkerBitmap, left, top, null);
             }
         }
     }
