@@ -47,10 +47,10 @@ public class TimeDelayDialog extends BottomBaseDialog<TimeDelayDialog> {
      */
     public void setDelay(String delay) {
         try {
-            int delayI = Integer.parseInt(delay);
-            int delayS = delayI / 1000;
-            minutes = delayS / 60;
-            seconds = delayS % 60;
+            int delayMillis = Integer.parseInt(delay);
+            int delaySeconds = delayMillis / 1000;
+            minutes = delaySeconds / 60;
+            seconds = delaySeconds % 60;
         } catch (NumberFormatException e) {
             minutes = 0;
             seconds = 0;
