@@ -2,6 +2,7 @@ package com.obvifen.smarthome_app.adapters;
 
 import com.bumptech.glide.Glide;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -161,13 +162,13 @@ public class MessageTypeListAdapter
   }
 
   /**
-   * 8194 is returned only for touches inside getSwipeableContainerView(), the row container. Anything else gives 0.
+   * REACTION_CAN_SWIPE_BOTH_H is returned only for touches inside getSwipeableContainerView(), the row container. Anything else gives REACTION_CAN_NOT_SWIPE_ANY.
    */
   public int getSwipeReactionType(MessageViewHodler holder, int position, int x, int y) {
     if (isTouchInside(holder.getSwipeableContainerView(), x, y)) {
-      return 8194;
+      return SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
     } else {
-      return 0;
+      return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
   }
 
@@ -176,9 +177,9 @@ public class MessageTypeListAdapter
 
   public SwipeResultAction createSwipeResultAction(MessageViewHodler holder,
       int position, int result) {
-    // Result 2 opens the row. Any other result closes it, unless the position is NO_POSITION,
+    // RESULT_SWIPED_LEFT opens the row. Any other result closes it, unless the position is NO_POSITION,
     // which yields null.
-    if (result == 2) {
+    if (result == SwipeableItemConstants.RESULT_SWIPED_LEFT) {
       return new SwipeOpenAction(this, position);
     } else if (position != RecyclerView.NO_POSITION) {
       return new SwipeCloseAction(this, position);
