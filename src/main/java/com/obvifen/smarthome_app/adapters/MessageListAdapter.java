@@ -111,28 +111,28 @@ public class MessageListAdapter
       String icon = item.getAvatar();
       // A drawable named "msg_" plus the avatar wins. 0 means none exists, and the avatar string
       // is loaded instead.
-      int res = CommonUtils.getResourceId(context, "msg_" + icon);
-      if (res != 0) {
-        Glide.with(context).load(res).into(holder.itemMsgAvatar);
+      int iconRes = CommonUtils.getResourceId(context, "msg_" + icon);
+      if (iconRes != 0) {
+        Glide.with(context).load(iconRes).into(holder.itemMsgAvatar);
       } else {
         Glide.with(context).load(icon).error(R.drawable.icon_msg_default)
             .into(holder.itemMsgAvatar);
       }
 
-      // getGenerateTime must parse as a long. The formatted text must contain a comma, or tmp[1]
+      // getGenerateTime must parse as a long. The formatted text must contain a comma, or timeParts[1]
       // throws.
       String time = CommonUtils.formatDateSmart(Long.parseLong(item.getGenerateTime()));
-      String[] tmp = time.split(",");
+      String[] timeParts = time.split(",");
       // A first part equal to today's MM/dd is shown as the today string.
-      if (tmp[0].equals(CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd"))) {
-        tmp[0] = context.getString(R.string.today);
+      if (timeParts[0].equals(CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd"))) {
+        timeParts[0] = context.getString(R.string.today);
       }
 
-      String title = item.getDesc();
-      String desc = tmp[1] + " " + title;
+      String description = item.getDesc();
+      String label = timeParts[1] + " " + description;
 
-      holder.itemMsgTime.setText(tmp[0]);
-      holder.itemMsgLabel.setText(desc);
+      holder.itemMsgTime.setText(timeParts[0]);
+      holder.itemMsgLabel.setText(label);
     } else {
       holder.itemMsgTitle.setText("");
       Glide.with(context).load(R.drawable.icon_msg_default).into(holder.itemMsgAvatar);

@@ -106,35 +106,35 @@ public class MessageTypeListAdapter
     DaoMessageBean item = tempBean.getMessageBean();
 
     if (item != null) {
-      String title = item.getDesc();
+      String fullDesc = item.getDesc();
       String icon = item.getAvatar();
       // A drawable named "msg_" plus the avatar wins. 0 means none exists, and the avatar string
       // is loaded instead.
-      int res = CommonUtils.getResourceId(context, "msg_" + icon);
-      if (res != 0) {
-        Glide.with(context).load(res).into(holder.itemMsgAvatar);
+      int iconRes = CommonUtils.getResourceId(context, "msg_" + icon);
+      if (iconRes != 0) {
+        Glide.with(context).load(iconRes).into(holder.itemMsgAvatar);
       } else {
         Glide.with(context).load(icon).error(R.drawable.icon_msg_default)
             .into(holder.itemMsgAvatar);
       }
 
-      // getGenerateTime must parse as a long. The formatted text must contain a comma, or tmp[1]
+      // getGenerateTime must parse as a long. The formatted text must contain a comma, or timeParts[1]
       // throws.
       String time = CommonUtils.formatDateSmart(Long.parseLong(item.getGenerateTime()));
-      String head = item.getTitle();
+      String title = item.getTitle();
 
       // The quoted title is matched as literal text. For example, desc "Device \"Lamp\"
       // offline" with title Lamp becomes "Device  offline".
-      String desc = title.replace("\"" + head + "\"", "");
+      String desc = fullDesc.replace("\"" + title + "\"", "");
 
-      String[] tmp = time.split(",");
-      if (tmp[0].equals(CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd"))) {
-        tmp[0] = context.getString(R.string.today);
+      String[] timeParts = time.split(",");
+      if (timeParts[0].equals(CommonUtils.formatTime(System.currentTimeMillis(), "MM/dd"))) {
+        timeParts[0] = context.getString(R.string.today);
       }
 
-      String label = tmp[1] + " " + head;
+      String label = timeParts[1] + " " + title;
 
-      holder.itemMsgTime.setText(tmp[0]);
+      holder.itemMsgTime.setText(timeParts[0]);
       holder.itemMsgLabel.setText(label);
       holder.itemMsgTitle.setText(desc);
 
