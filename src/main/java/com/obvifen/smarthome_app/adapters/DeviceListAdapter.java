@@ -125,10 +125,10 @@ public class DeviceListAdapter extends BaseAdapter {
     private String resolveStateText(final String viewId, final String containerId) {
         // This check runs before the view-id switch, so a container with any state row for
         // protocol 24G_CR shows "--" whatever its type.
-        QueryBuilder<DaoDeviceStateBean> wc24g = daoDeviceStateBeanDao.queryBuilder()
+        QueryBuilder<DaoDeviceStateBean> crStateQuery = daoDeviceStateBeanDao.queryBuilder()
                 .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(containerId),
                         new WhereCondition[]{DaoDeviceStateBeanDao.Properties.Protocol.eq("24G_CR")});
-        if (wc24g.count() > 0L) {
+        if (crStateQuery.count() > 0L) {
             return "--";
         }
         // viewId must be non-null here, because a switch on a null String throws
@@ -282,8 +282,8 @@ public class DeviceListAdapter extends BaseAdapter {
             try {
                 // Rows with a sensor sn shorter than two chars or not in hex are dropped from the
                 // joined text. They are not shown as "--".
-                int path = Integer.parseInt(daoDeviceStateBean.getSensorSn().substring(0, 2), 16);
-                swStateAll += "/" + context.getString("01".equals(state) ? R.string.main_device_s_open : R.string.main_device_s_close, path);
+                int channel = Integer.parseInt(daoDeviceStateBean.getSensorSn().substring(0, 2), 16);
+                swStateAll += "/" + context.getString("01".equals(state) ? R.string.main_device_s_open : R.string.main_device_s_close, channel);
             } catch (StringIndexOutOfBoundsException e) {
                 // ignore malformed sensor sn
             } catch (NumberFormatException ignored) { }
