@@ -71,8 +71,7 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
     @Override
     public ConditionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = inflater.inflate(R.layout.item_normal_scene_condit_layout, parent, false);
-        ConditionViewHolder viewHolder = new ConditionViewHolder(itemview);
-        return viewHolder;
+        return new ConditionViewHolder(itemview);
     }
 
     @Override
