@@ -187,9 +187,9 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         // The RecyclerView's adapter may wrap this one, so its position is
                         // unwrapped into an index into items.
-                        int dropPosition = WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
-                        items.remove(dropPosition);
-                        notifyItemRemoved(dropPosition);
+                        int removedPosition = WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
+                        items.remove(removedPosition);
+                        notifyItemRemoved(removedPosition);
                         // Conditions call refresh before onAdapterChanged; the result adapters
                         // only call onAdapterChanged.
                         listener.refresh();
@@ -224,16 +224,16 @@ public class NormalConditionAdapter extends RecyclerView.Adapter<NormalCondition
         } else {
             // Each entry must be a number present in weekBeans; its name is resolved as a string
             // resource.
-            String[] temp = dateStr.split(",");
+            String[] weekNumbers = dateStr.split(",");
             int i = 0;
-            for (String week : temp) {
+            for (String week : weekNumbers) {
                 int weakNum = Integer.valueOf(week);
                 WeekBean weekBean = weekBeans.get(weakNum, null);
                 int resId = CommonUtils.getResourceId(context, weekBean.getTextName(), "string");
                 // A space goes before every day but the first, so "2,4" gives two names joined by
                 // one space.
-                String s = i == 0 ? "" : " ";
-                dateMsg = dateMsg + s + context.getResources().getString(resId);
+                String separator = i == 0 ? "" : " ";
+                dateMsg = dateMsg + separator + context.getResources().getString(resId);
                 i++;
             }
             dateMsg = dateMsg + hour + minute;

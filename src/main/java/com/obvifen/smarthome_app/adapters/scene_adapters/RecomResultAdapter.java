@@ -147,9 +147,9 @@ public class RecomResultAdapter extends RecyclerView.Adapter<RecomResultAdapter.
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         // The RecyclerView's adapter may wrap this one, so the position is
                         // unwrapped into an index into items.
-                        int dropPosition = WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
-                        items.remove(dropPosition);
-                        notifyItemRemoved(dropPosition);
+                        int removedPosition = WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
+                        items.remove(removedPosition);
+                        notifyItemRemoved(removedPosition);
                         listener.onAdapterChanged(this);
                     }
                 }
@@ -163,17 +163,17 @@ public class RecomResultAdapter extends RecyclerView.Adapter<RecomResultAdapter.
      * that does not parse as an int leaves both at "0".
      */
     private String formatDelay(String pending){
-        String munite="0";String s="0";
+        String munite="0";String seconds="0";
         try {
             int sec=Integer.parseInt(pending)/1000;
             munite=String.valueOf(sec/60);
-            s=String.valueOf(sec%60);
+            seconds=String.valueOf(sec%60);
 
         }catch (NumberFormatException e){
 
         }
 
-        return context.getString(R.string.after_delay_time,munite,s);
+        return context.getString(R.string.after_delay_time,munite,seconds);
     }
 
     /**
