@@ -62,8 +62,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
     @Override
     public SceneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_scene_layout, parent, false);
-        SceneViewHolder holder = new SceneViewHolder(view);
-        return holder;
+        return new SceneViewHolder(view);
     }
 
     @Override
