@@ -70,8 +70,7 @@ public class ColorBottomRecycleAdapter extends RecyclerView.Adapter
 
     public SceneBottomViewHolder createSceneViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_scene_bottom_layout, parent, false);
-        SceneBottomViewHolder holder = new SceneBottomViewHolder(view);
-        return holder;
+        return new SceneBottomViewHolder(view);
     }
 
     public void bindSceneViewHolder(SceneBottomViewHolder holder, int position) {

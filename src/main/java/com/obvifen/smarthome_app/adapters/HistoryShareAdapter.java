@@ -141,8 +141,7 @@ public class HistoryShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_share,
         parent, false);
-    ShareViewHolder holder = new ShareViewHolder(layout);
-    return holder;
+    return new ShareViewHolder(layout);
   }
 
   @Override

@@ -80,8 +80,7 @@ public class PurifierBottomAdapter extends RecyclerView.Adapter{
         // The view is inflated with a null parent, so the root layout params of
         // item_scene_bottom_layout are not applied.
         View itemView = inflater.inflate(R.layout.item_scene_bottom_layout,null);
-        BottomViewHolder holder = new BottomViewHolder(itemView);
-        return holder;
+        return new BottomViewHolder(itemView);
     }
 
     public void bindBottomViewHolder(BottomViewHolder holder,int position){

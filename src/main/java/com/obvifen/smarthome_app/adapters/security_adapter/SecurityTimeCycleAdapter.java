@@ -37,8 +37,7 @@ public class SecurityTimeCycleAdapter extends RecyclerView.Adapter<SecurityTimeC
     @Override
     public SecurityTimeCycleAdapter.TimeCycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_week_bottom_layout, parent, false);
-        TimeCycleViewHolder viewHolder = new TimeCycleViewHolder(view);
-        return viewHolder;
+        return new TimeCycleViewHolder(view);
     }
 
     @Override
