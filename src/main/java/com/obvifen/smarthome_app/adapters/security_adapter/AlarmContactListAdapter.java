@@ -21,6 +21,7 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
@@ -143,9 +144,9 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
         // This uses the same edit-icon test as the method above, so both give the same answer for
         // the same touch point.
         if (this.isEditIconHit(holder, position, x, y)) {
-            reaction = 0;
+            reaction = SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
         } else {
-            reaction = 2;
+            reaction = SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
         }
         return reaction;
     }
@@ -154,9 +155,9 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
     public SwipeResultAction onSwipeItem(ViewHolder holder, int position, int result) {
         // result为滑动操作执行后的状态
         SwipeResultAction action;
-        // A result of 1 gets a SwipeResultActionDefault. Any other result gets a ContactSwipeResultAction tied to
+        // RESULT_CANCELED gets a SwipeResultActionDefault. Any other result gets a ContactSwipeResultAction tied to
         // the position.
-        if (result == 1) {
+        if (result == SwipeableItemConstants.RESULT_CANCELED) {
             action = new SwipeResultActionDefault();
         } else {
             action = new ContactSwipeResultAction(this, position);
