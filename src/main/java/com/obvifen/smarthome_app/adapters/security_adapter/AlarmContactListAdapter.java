@@ -83,14 +83,14 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
     @Override
     public void onBindViewHolder(AlarmContactListAdapter.ViewHolder holder, final int position) {
         // 绑定ViewHolder
-        SecurityContact security = contacts.get(position);
+        SecurityContact contact = contacts.get(position);
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // 先判断是否删除联系人按钮已经弹出
-                float old = ViewCompat.getTranslationX(holder.container);
+                float translationX = ViewCompat.getTranslationX(holder.container);
                 // The comparison is strict. The container must sit more than 60dp to the left,
                 // e.g. -80dp, so a tap on a half-revealed button does nothing.
-                if (old < ScreenUtils.dpToPx(-60.0F)) {
+                if (translationX < ScreenUtils.dpToPx(-60.0F)) {
                     if (listener != null) {
                         // 恢复原本位置, 执行删除方法
                         ViewCompat.setTranslationX(holder.container, 0);
@@ -99,8 +99,8 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
                 }
             }
         });
-        holder.tvContactName.setText(security.contactAlias);
-        holder.tvContactPhone.setText(security.contactPhone);
+        holder.tvContactName.setText(contact.contactAlias);
+        holder.tvContactPhone.setText(contact.contactPhone);
     }
 
     /**
@@ -172,8 +172,8 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
     @Override
     public void onMoveItem(int fromPosition, int toPosition) {
         // 调整联系人顺序
-        SecurityContact security = contacts.remove(fromPosition);
-        contacts.add(toPosition, security);
+        SecurityContact contact = contacts.remove(fromPosition);
+        contacts.add(toPosition, contact);
         notifyItemMoved(fromPosition, toPosition);
         listener.onContactsReordered();
     }
@@ -219,13 +219,13 @@ public class AlarmContactListAdapter extends RecyclerView.Adapter<AlarmContactLi
         // 判断是否点击了编辑按钮
         boolean hit = false;
 
-        View f = holder.container;
+        View container = holder.container;
         ImageView ivEdit = holder.ivEditContact;
 
-        int translationX = (int) (0.5f + ViewCompat.getTranslationX(f));
+        int translationX = (int) (0.5f + ViewCompat.getTranslationX(container));
 
-        int offsetX = f.getLeft() + translationX;
-        int offsetY = f.getTop() + (int) (0.5f + ViewCompat.getTranslationY(f));
+        int offsetX = container.getLeft() + translationX;
+        int offsetY = container.getTop() + (int) (0.5f + ViewCompat.getTranslationY(container));
 
         // 判断编辑按钮的位置
         if (isPointInView(ivEdit, x - offsetX, y - offsetY)) {
