@@ -159,21 +159,21 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
             int size = queryList.size();
             for (int i = 0; i < size; i++) {
                 DaoDeviceStateBean state = queryList.get(i);
-                String st = state.getSensorSn();
-                String v = state.getTypeUnit();
+                String sensorSn = state.getSensorSn();
+                String unit = state.getTypeUnit();
 
-                if (TextUtils.isEmpty(v))// 无单位的状态不显示
+                if (TextUtils.isEmpty(unit))// 无单位的状态不显示
                     continue;
 
                 // 状态值为01时视为开启
                 boolean isEnabled = "01".equals(state.getJsonDataValue());
 
-                if (st.contains("05000002")) {
+                if (sensorSn.contains("05000002")) {
                     alarmStates.put(cid, isEnabled);
-                    statusText += "/" + v;
+                    statusText += "/" + unit;
                 } else {
                     if (isEnabled) {
-                        statusText += "/" + v;
+                        statusText += "/" + unit;
                     }
                 }
                 // Flags are collected only for rows that have a unit. The device counts as online
@@ -215,11 +215,11 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
             onlineStates.put(cid, false);
         } else {
             DaoDeviceStateBean state = queryList.get(0);
-            String v = state.getTypeUnit();
-            boolean isEnabled = !TextUtils.isEmpty(v);
+            String unit = state.getTypeUnit();
+            boolean isEnabled = !TextUtils.isEmpty(unit);
             alarmStates.put(cid, isEnabled);
             onlineStates.put(cid, isEnabled);
-            statusText = isEnabled ? v : onlineText;
+            statusText = isEnabled ? unit : onlineText;
         }
         return statusText;
     }
