@@ -187,7 +187,7 @@ public class ShareToMeAdapter extends BaseExpandableListAdapter {
         holder.tvShareSource.setText(context.getString(R.string.my_receive_add_main));
         // The room-name value found for this roomId must be a CharSequence or null, or the cast
         // throws.
-        holder.tvLocation.setText((CharSequence) UserSession.getRoomNames(context).get(bean.getRoomId()));
+        holder.tvLocation.setText(UserSession.getRoomNames(context).get(bean.getRoomId()));
         if ("partner".equals("partner")) {
             Glide.with(context).load(bean.getContainerAvatar()).into(holder.viewId);
         } else {
