@@ -200,8 +200,8 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
     private String getAlarmStatusText(String cid) {
         String statusText;
         List<DaoDeviceStateBean> queryList = stateDao.queryBuilder()
-                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) cid),
-                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq((Object) "\u5b89\u9632"),
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(cid),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq("\u5b89\u9632"),
                         DaoDeviceStateBeanDao.Properties.JsonDataValue.notEq(""),
                         DaoDeviceStateBeanDao.Properties.SensorSn.like("%01010050%")})
                 .offset(0)
@@ -262,8 +262,8 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
     private List<DaoDeviceStateBean> queryStates(String cid, WhereCondition... where) {
         // 查询某个设备的状态值
         QueryBuilder qb = stateDao.queryBuilder()
-                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) cid),
-                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq((Object) "\u666e\u901a")});
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(cid),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq("\u666e\u901a")});
         if (where.length == 1) {
             qb = qb.where(where[0], new WhereCondition[0]);
         } else if (where.length == 2) {
@@ -287,8 +287,8 @@ public class SecurityDeviceListAdapter extends RecyclerView.Adapter<SecurityDevi
     private List<DaoDeviceStateBean> queryAlarmStates(String cid) {
         // 查询报警状态
         return stateDao.queryBuilder()
-                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq((Object) cid),
-                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq((Object) "\u5b89\u9632")})
+                .where(DaoDeviceStateBeanDao.Properties.ContainerId.eq(cid),
+                        new WhereCondition[]{DaoDeviceStateBeanDao.Properties.SensorCategory.eq("\u5b89\u9632")})
                 .whereOr(DaoDeviceStateBeanDao.Properties.SensorSn.like("%05000002%"),
                         DaoDeviceStateBeanDao.Properties.SensorSn.like("%050000C0%"), new WhereCondition[0])
                 .list();
