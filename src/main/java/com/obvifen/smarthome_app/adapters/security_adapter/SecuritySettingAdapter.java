@@ -114,14 +114,14 @@ public class SecuritySettingAdapter extends BaseAdapter {
             default:
                 // Labels follow weekBeans order, not the order in the field. A number listed twice
                 // shows twice, and numbers must equal getSortNo exactly as text.
-                String[] br = startTimes[5].split(",");
+                String[] weekNumbers = startTimes[5].split(",");
                 for (WeekBean weekBean : weekBeans) {
-                    for (String s : br) {
+                    for (String s : weekNumbers) {
                         if (s.equals(String.valueOf(weekBean.getSortNo()))) {
                             int resourceId = CommonUtils.getResourceId(context, weekBean.getTextName(), "string");
-                            String s1 = context.getString(resourceId);
+                            String weekName = context.getString(resourceId);
                             text += TextUtils.isEmpty(text) ? "" : " ";
-                            text += s1;
+                            text += weekName;
                         }
                     }
                 }
