@@ -157,11 +157,11 @@ public class HistoryShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           bean = verifyBeans.get(position);
         }
         // Falls back to the email when the phone is empty. The row stays blank if both are empty.
-        String strPhone = bean.getPhone();
-        if (TextUtils.isEmpty(strPhone)) {
-          strPhone = bean.getEmail();
+        String phoneOrEmail = bean.getPhone();
+        if (TextUtils.isEmpty(phoneOrEmail)) {
+          phoneOrEmail = bean.getEmail();
         }
-        ((ShareViewHolder) holder).phoneView.setText(TextUtils.isEmpty(strPhone) ? "" : strPhone);
+        ((ShareViewHolder) holder).phoneView.setText(TextUtils.isEmpty(phoneOrEmail) ? "" : phoneOrEmail);
 
         ((ShareViewHolder) holder).nameView
             .setText(TextUtils.isEmpty(bean.getAlias()) ? activity.getResources()
