@@ -142,8 +142,8 @@ public class ChildDeviceListAdapter extends BaseAdapter {
         @BindView(R.id.device_name)
         TextView deviceName;
 
-        ViewHolder(View viewHolder) {
-            ButterKnife.bind(this, viewHolder);
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
         }
     }
 }
