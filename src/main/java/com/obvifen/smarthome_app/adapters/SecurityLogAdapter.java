@@ -23,6 +23,7 @@ import com.obvifen.smarthome_app.model.DeviceLogBean;
 import com.obvifen.smarthome_app.utils.CommonUtils;
 import app.util.ScreenUtils;
 import com.obvifen.smarthome_app.widgets.timeline.RoundTimelineView;
+import com.obvifen.smarthome_app.widgets.timeline.TimelineView;
 
 import java.util.ArrayList;
 
@@ -119,7 +120,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
         // Params are only created when the view has none: 59dp tall with device rows, 39dp
         // without. A reused view keeps the height it already had.
         if (lp == null) {
-            lp = new AbsListView.LayoutParams(-1, this.showDevice ? ScreenUtils.dpToPx(59.0f) : ScreenUtils.dpToPx(39.0f));
+            lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.showDevice ? ScreenUtils.dpToPx(59.0f) : ScreenUtils.dpToPx(39.0f));
         }
         holder.itemView.setLayoutParams(lp);
         // The newest entry of the whole list is highlighted
@@ -140,23 +141,22 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
         }
         holder.timeline.setLineColor(Color.parseColor("#b4b4b4"));
         Glide.with(this.context).load(Integer.valueOf(timeLineIcon)).into(holder.timeline);
-        // Timeline type by position: -1 for a lone child, 0 for the first, 3 for the last, 1 for
-        // the rest.
+        // Timeline type by position: TYPE_ONLY for a lone child, TYPE_START for the first,
+        // TYPE_END for the last, TYPE_MIDDLE for the rest.
         if (childPosition == 0 && isLastChild) {
-            holder.timeline.setTimelineType(-1);
+            holder.timeline.setTimelineType(TimelineView.TYPE_ONLY);
         } else if (childPosition == 0) {
-            holder.timeline.setTimelineType(0);
+            holder.timeline.setTimelineType(TimelineView.TYPE_START);
         } else if (isLastChild) {
-            holder.timeline.setTimelineType(3);
+            holder.timeline.setTimelineType(TimelineView.TYPE_END);
         } else {
-            holder.timeline.setTimelineType(1);
+            holder.timeline.setTimelineType(TimelineView.TYPE_MIDDLE);
         }
         AppCompatImageView appCompatImageView = holder.deviceIcon;
         if (this.showDevice) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         appCompatImageView.setVisibility(i);
         if (this.showDevice) {
