@@ -92,21 +92,21 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
         String date = this.logs.get(groupPosition).date;
-        // The date must contain a comma, because data[1] becomes the week text. A date without one
+        // The date must contain a comma, because dateParts[1] becomes the week text. A date without one
         // throws here.
-        String[] data = date.split(",");
+        String[] dateParts = date.split(",");
         if (this.todayDate.equals(date)) {
-            data[0] = this.context.getString(R.string.today);
+            dateParts[0] = this.context.getString(R.string.today);
         }
         // Group headers are not clickable.
         convertView.setClickable(false);
-        holder.tvDate.setText(data[0]);
-        holder.tvWeekDate.setText(data[1]);
+        holder.tvDate.setText(dateParts[0]);
+        holder.tvWeekDate.setText(dateParts[1]);
         return convertView;
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        int i;
+        int visibility;
         DeviceLogBean logBean = this.logs.get(groupPosition).logList.get(childPosition);
         ChildViewHolder holder;
         if (convertView == null) {
@@ -152,13 +152,13 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
         } else {
             holder.timeline.setTimelineType(TimelineView.TYPE_MIDDLE);
         }
-        AppCompatImageView appCompatImageView = holder.deviceIcon;
+        AppCompatImageView deviceIcon = holder.deviceIcon;
         if (this.showDevice) {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        appCompatImageView.setVisibility(i);
+        deviceIcon.setVisibility(visibility);
         if (this.showDevice) {
             if (TextUtils.isEmpty(logBean.containerAvatar)) {
                 String assertName;
