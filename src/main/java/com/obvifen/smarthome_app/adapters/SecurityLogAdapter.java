@@ -173,8 +173,7 @@ public class SecurityLogAdapter extends BaseExpandableListAdapter {
                 holder.deviceIcon.setImageResource(resId);
             } else {
                 Glide.with(this.context).load(logBean.containerAvatar).into(holder.deviceIcon);
-                AppCompatImageView appCompatImageView2 = holder.deviceIcon;
-                appCompatImageView2.setSelected(isFirst);
+                holder.deviceIcon.setSelected(isFirst);
             }
         }
         holder.tvTime.setTextColor(color);
