@@ -41,9 +41,8 @@ public class ColorBottomRecycleAdapter extends RecyclerView.Adapter
         this.context = context;
         beans = new ArrayList<>();
         count = beans.size();
-        // -2 is WRAP_CONTENT for width and height. This one params object, with a 5dp top margin,
-        // is shared by every title view.
-        itemParams = new LinearLayout.LayoutParams(-2, -2);
+        // This one params object, with a 5dp top margin, is shared by every title view.
+        itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemParams.setMargins(0, ScreenUtils.dpToPx(5.0F), 0, 0);
     }
 
