@@ -214,10 +214,10 @@ public class ItemRoomFragment extends BaseFragment {
                 // The fragment may have lost its context by the time the posted runnable runs; in
                 // that case nothing is drawn.
                 if (ItemRoomFragment.this.context != null) {
-                    Bitmap blBitmap = CommonUtils.decodeSampledBitmap(context.getResources(), roomBg, roomShow);
-                    roomShow.setImageBitmap(blBitmap);
+                    Bitmap roomBitmap = CommonUtils.decodeSampledBitmap(context.getResources(), roomBg, roomShow);
+                    roomShow.setImageBitmap(roomBitmap);
                     //显示虚化图片
-                    Bitmap toBlur = Bitmap.createBitmap(blBitmap, 0, blBitmap.getHeight() - ScreenUtils.dpToPx(37.0F), blBitmap.getWidth() - ScreenUtils.dpToPx(37.0F), ScreenUtils.dpToPx(37.0F));
+                    Bitmap toBlur = Bitmap.createBitmap(roomBitmap, 0, roomBitmap.getHeight() - ScreenUtils.dpToPx(37.0F), roomBitmap.getWidth() - ScreenUtils.dpToPx(37.0F), ScreenUtils.dpToPx(37.0F));
                     Bitmap resultBm = Bitmap.createScaledBitmap(toBlur, toBlur.getWidth() / 30, Math.max(1, toBlur.getHeight() / 30), false);
                     resultBm = StackBlur.blur(resultBm, 8, true);
                     // The blurred bitmap keeps the strip's aspect ratio, so CENTER_CROP
@@ -239,11 +239,11 @@ public class ItemRoomFragment extends BaseFragment {
         deviceAdapter = new DeviceListAdapter(context);
         deviceListView.setAdapter(deviceAdapter);
         initAll();
-        PM25Bean ndata = UserSession.getPm25Bean();
+        PM25Bean cachedPm25 = UserSession.getPm25Bean();
         // Replays the last cached reading so the panel is filled without waiting for the next
         // event.
-        if (ndata != null) {
-            onPM25Event(ndata);
+        if (cachedPm25 != null) {
+            onPM25Event(cachedPm25);
         }
     }
 
@@ -314,9 +314,9 @@ public class ItemRoomFragment extends BaseFragment {
         // room.
         if (body.showOnRoom != null && body.showOnRoom.equals("true") &&
                 body.sensorCategory.equals("普通")) {
-            String size = body.containerId;
+            String containerId = body.containerId;
             for (DaoRoomDeviceBean item : roomDevices) {
-                if (item.getContainerIdStr().equals(size)) {
+                if (item.getContainerIdStr().equals(containerId)) {
                     deviceAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -797,7 +797,7 @@ public class ItemRoomFragment extends BaseFragment {
 
                                 // Failures are ignored, so the previous status remains.
                                 @Override
-                                public void onFailure(String s, Call request, Throwable error) {
+                                public void onFailure(String errorCode, Call request, Throwable error) {
 
                                 }
                             });
@@ -831,10 +831,10 @@ public class ItemRoomFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String s, Call request, Throwable error) {
+                    public void onFailure(String errorCode, Call request, Throwable error) {
                         // Code "307" removes the cached container and rebuilds the room list.
                         // Other failures are ignored.
-                        if ("307".equals(s)) {
+                        if ("307".equals(errorCode)) {
                             DeviceDbHelper.deleteContainer(containerId);
                             initAll();
                         }
