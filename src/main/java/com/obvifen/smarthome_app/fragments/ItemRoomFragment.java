@@ -764,8 +764,7 @@ public class ItemRoomFragment extends BaseFragment {
             JSONObject endpoint;
             String jsonBody;
             try {
-                JSONObject devicePaired = new JSONObject(extendInfo.getDevicePairedInfoJsonStr());
-                endpoint = devicePaired;
+                endpoint = new JSONObject(extendInfo.getDevicePairedInfoJsonStr());
                 jsonBody = DirectiveBuilder.buildQueryStateDirective(endpoint, endpoint.optString("did"));
             } catch (JSONException e) {
                 return;
