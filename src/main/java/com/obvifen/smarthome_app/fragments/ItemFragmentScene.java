@@ -211,7 +211,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
         Map<String, String> map = new HashMap<>();
         map.put("expressionId", sceneId);
 
-        Call requestError = HttpHelper.getInstance().get(ApiUrls.SCENE_EXECUTE, map, new JsonCallback<String>(context, String.class, null, false) {
+        Call request = HttpHelper.getInstance().get(ApiUrls.SCENE_EXECUTE, map, new JsonCallback<String>(context, String.class, null, false) {
             @Override
             public void onSuccess(List<String> responseBean) {
 
@@ -224,7 +224,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
             }
         });
 
-        subscriptions.add(requestError);
+        subscriptions.add(request);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ItemFragmentScene extends BaseLazyFragment {
     private void loadScenes() {
         Map<String, String> sceneMap = new HashMap<>();
         sceneMap.put("expressionType", "点击");
-        Call requestError = HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, sceneMap,
+        Call request = HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, sceneMap,
                 new JsonCallback<SceneTaskBean>(context, SceneTaskBean.class, listType) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> responseBeans) {
@@ -260,6 +260,6 @@ public class ItemFragmentScene extends BaseLazyFragment {
                     }
                 });
 
-        subscriptions.add(requestError);
+        subscriptions.add(request);
     }
 }

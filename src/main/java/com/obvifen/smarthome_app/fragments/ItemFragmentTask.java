@@ -160,7 +160,7 @@ public class ItemFragmentTask extends BaseLazyFragment
      */
     private void loadTasks() {
         HashMap<String, String> task_map = new HashMap<>();
-        Call requestError = HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, task_map,
+        Call request = HttpHelper.getInstance().get(ApiUrls.SCENE_LIST, task_map,
                 new JsonCallback<SceneTaskBean>(context, SceneTaskBean.class, listType) {
                     @Override
                     public void onSuccess(List<SceneTaskBean> responseBeans) {
@@ -185,7 +185,7 @@ public class ItemFragmentTask extends BaseLazyFragment
                     }
                 });
 
-        subscriptions.add(requestError);
+        subscriptions.add(request);
     }
 
     /**
@@ -212,7 +212,7 @@ public class ItemFragmentTask extends BaseLazyFragment
         taskMap.put("expressionId", taskBean.getExpressionId());
         taskMap.put("statusCode", statusCode);
 
-        Call requestError = HttpHelper.getInstance().post(ApiUrls.SCENE_STATUS, taskMap, new JsonCallback<String>(context, String.class, null, false) {
+        Call request = HttpHelper.getInstance().post(ApiUrls.SCENE_STATUS, taskMap, new JsonCallback<String>(context, String.class, null, false) {
             @Override
             public void onSuccess(List<String> responseBeans) {
                 // statusCode is set only here, after success, so a rejected update leaves the
@@ -240,6 +240,6 @@ public class ItemFragmentTask extends BaseLazyFragment
             }
         });
 
-        subscriptions.add(requestError);
+        subscriptions.add(request);
     }
 }
