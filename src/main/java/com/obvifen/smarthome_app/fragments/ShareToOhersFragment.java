@@ -81,7 +81,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
      * Hides the list and shows the empty-state view. The ViewStub is inflated only on the first
      * call; later calls just make the inflated view visible again.
      */
-    public void initAll() {
+    public void showEmptyView() {
         list.setVisibility(View.GONE);
         if(noneView == null) {
             View view = viewStub.findViewById(R.id.view_stub);
@@ -153,7 +153,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
                     adapter.notifyDataSetChanged();
                     showList();
                 }else {
-                    initAll();
+                    showEmptyView();
                 }
             }
 
@@ -170,7 +170,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
                    public void run() {
                        shares.clear();
                        adapter.notifyDataSetChanged();
-                       initAll();
+                       showEmptyView();
                    }
                });
             }
@@ -217,7 +217,7 @@ public class ShareToOhersFragment extends BaseFragment implements AdapterView.On
 
             adapter.notifyDataSetChanged();
             if(!CommonUtils.isNotEmpty(shares)) {
-                initAll();
+                showEmptyView();
             }
         }
 
