@@ -228,14 +228,14 @@ public class ShareToMeFragment extends BaseFragment implements
         ShareToMeModel.DataBean.ChildrenListBean bean = dataList.get(groupPosition)
                 .getChildrenList()
                 .get(childPosition);
-        RoomContainerBean bean1 = new RoomContainerBean();
-        bean1.setContainerId(bean.getContainerId());
-        bean1.setContainerName(bean.getContainerName());
-        bean1.setRoomId(bean.getRoomId());
+        RoomContainerBean device = new RoomContainerBean();
+        device.setContainerId(bean.getContainerId());
+        device.setContainerName(bean.getContainerName());
+        device.setRoomId(bean.getRoomId());
         HashMap<String, String> rooms = UserSession.getRoomNames(getActivity());
-        bean1.setRoomName(rooms.get(bean.getRoomId()));
-        bean1.setViewId(bean.getViewId());
-        intent.putExtra("device", bean1);
+        device.setRoomName(rooms.get(bean.getRoomId()));
+        device.setViewId(bean.getViewId());
+        intent.putExtra("device", device);
         intent.putExtra("isMain", false);
         startActivity(intent);
         return true;
@@ -259,23 +259,23 @@ public class ShareToMeFragment extends BaseFragment implements
 
             Intent intent = new Intent(getActivity(), EditDeviceActivity.class);
             if (isMain) {
-                RoomContainerBean bean1 = new RoomContainerBean();
-                bean1.setContainerId(bean.getContainerId());
-                bean1.setContainerName(bean.getContainerName());
-                bean1.setRoomId(bean.roomId);
+                RoomContainerBean device = new RoomContainerBean();
+                device.setContainerId(bean.getContainerId());
+                device.setContainerName(bean.getContainerName());
+                device.setRoomId(bean.roomId);
                 HashMap<String, String> rooms = UserSession.getRoomNames(getActivity());
-                bean1.setRoomName(rooms.get(bean.roomId));
-                bean1.setViewId(bean.viewId);
-                intent.putExtra("device", bean1);
+                device.setRoomName(rooms.get(bean.roomId));
+                device.setViewId(bean.viewId);
+                intent.putExtra("device", device);
             } else {
-                RoomContainerBean bean1 = new RoomContainerBean();
-                bean1.setContainerId(bean.getContainerId());
-                bean1.setContainerName(bean.getContainerName());
-                bean1.setRoomId(bean.roomId);
+                RoomContainerBean device = new RoomContainerBean();
+                device.setContainerId(bean.getContainerId());
+                device.setContainerName(bean.getContainerName());
+                device.setRoomId(bean.roomId);
                 HashMap<String, String> rooms = UserSession.getRoomNames(getActivity());
-                bean1.setRoomName(rooms.get(bean.roomId));
-                bean1.setViewId(bean.viewId);
-                intent.putExtra("device", bean1);
+                device.setRoomName(rooms.get(bean.roomId));
+                device.setViewId(bean.viewId);
+                intent.putExtra("device", device);
             }
             intent.putExtra("isMain", isMain);
             startActivity(intent);
