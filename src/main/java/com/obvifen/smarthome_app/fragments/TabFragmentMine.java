@@ -95,12 +95,12 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
         items.clear();
         int times = listmine.size();
         for (int i = 0; i < times; i++) {
-            MineTempBean listsBean = new MineTempBean();
+            MineTempBean tempBean = new MineTempBean();
             MineBean mineBean = listmine.get(i);
             // tempId is the row's index in the raw list; for example, the third JSON entry gets 2.
-            listsBean.setTempId(i);
-            listsBean.setMineBean(mineBean);
-            items.add(listsBean);
+            tempBean.setTempId(i);
+            tempBean.setMineBean(mineBean);
+            items.add(tempBean);
         }
         listAdapter = new MineListAdapter(context, items);
 
@@ -118,18 +118,18 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View childView) {
                 if (childView != null) {
-                    int vPosition = viewHolder.getAdapterPosition();
+                    int composedPosition = viewHolder.getAdapterPosition();
                     // Ignores taps on rows that are not laid out yet or have already been removed.
-                    if (vPosition == RecyclerView.NO_POSITION) {
+                    if (composedPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     if (viewHolder instanceof MineListAdapter.MineViewHolder) {
-                        int fPosition = com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.unwrapPosition(composedAdapter, listAdapter, vPosition);
-                        if (fPosition < 0 || fPosition > items.size())
+                        int listPosition = com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.unwrapPosition(composedAdapter, listAdapter, composedPosition);
+                        if (listPosition < 0 || listPosition > items.size())
                             return;
 
-                        MineTempBean mineTempBean = items.get(fPosition);
-                        openMineItem(mineTempBean, fPosition);
+                        MineTempBean mineTempBean = items.get(listPosition);
+                        openMineItem(mineTempBean, listPosition);
                     }
                 }
             }
@@ -162,11 +162,11 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
      */
     private void openMineItem(MineTempBean mineTempBean, int position) {
         MineBean mineBean = mineTempBean.getMineBean();
-        String allName = mineBean.getActivityClass();
-        if (!TextUtils.isEmpty(allName)) {
+        String className = mineBean.getActivityClass();
+        if (!TextUtils.isEmpty(className)) {
             Class activityClass = null;
             try {
-                activityClass = Class.forName(allName);
+                activityClass = Class.forName(className);
             } catch (ClassNotFoundException e) {
             }
             if (activityClass != null) {
@@ -248,9 +248,9 @@ public class TabFragmentMine extends BaseFragment implements View.OnTouchListene
      * The count covers every stored room device and is formatted into mine_device_num.
      */
     private void initAll() {
-        long aLong = deviceDao.count();
-        String devices = context.getResources().getString(R.string.mine_device_num, String.valueOf(aLong));
-        deviceNumView.setText(devices);
+        long deviceCount = deviceDao.count();
+        String deviceCountText = context.getResources().getString(R.string.mine_device_num, String.valueOf(deviceCount));
+        deviceNumView.setText(deviceCountText);
     }
 
     @Override
