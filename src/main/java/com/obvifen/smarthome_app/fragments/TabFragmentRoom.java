@@ -19,7 +19,6 @@ import com.obvifen.smarthome_app.activities.FindDeviceActivity;
 import com.obvifen.smarthome_app.adapters.ItemRoomPagerAdapter;
 import com.obvifen.smarthome_app.daobeans.DaoRoomBean;
 import com.obvifen.smarthome_app.daobeans.DaoRoomDeviceBean;
-import com.obvifen.smarthome_app.daobeans.PM25Bean;
 import com.obvifen.smarthome_app.events.LoadRoomEventBean;
 import com.obvifen.smarthome_app.events.ReAddDeviceEvent;
 import com.obvifen.smarthome_app.utils.CommonUtils;
@@ -56,7 +55,7 @@ public class TabFragmentRoom extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Clears the cached PM2.5 data every time the view is created.
-        UserSession.setPm25Bean((PM25Bean) null);
+        UserSession.setPm25Bean(null);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
