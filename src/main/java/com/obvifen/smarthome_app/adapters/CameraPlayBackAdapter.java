@@ -164,8 +164,8 @@ public class CameraPlayBackAdapter extends BaseExpandableListAdapter {
         @BindView(R.id.item_child_file_name)
         TextView itemFileName;
 
-        ChildViewHolder(View viewHolder) {
-            ButterKnife.bind(this, viewHolder);
+        ChildViewHolder(View view) {
+            ButterKnife.bind(this, view);
         }
     }
 
