@@ -34,9 +34,9 @@ public class GroupDeviceListAdapter extends BaseAdapter {
      * getCount returns the cached value.
      */
     public void setCategories(final List<DaoJsonResourcesDataBean> categories) {
-        List<DaoJsonResourcesDataBean> categories1 = categories == null ? new ArrayList<DaoJsonResourcesDataBean>() : categories;
+        List<DaoJsonResourcesDataBean> nonNullCategories = categories == null ? new ArrayList<DaoJsonResourcesDataBean>() : categories;
         this.categories.clear();
-        this.categories.addAll(categories1);
+        this.categories.addAll(nonNullCategories);
         this.count = this.categories.size();
         notifyDataSetChanged();
     }
