@@ -108,7 +108,7 @@ public class TargetFragment extends BaseLazyFragment implements NewPickSeekBarVi
     }
 
     @Override
-    public void onBarValueChanged(NewPickSeekBarView target, NewPickSeekBar.TouchPhase phase, int minValue, int currentValue, int maxValue) {
+    public void onBarValueChanged(NewPickSeekBarView target, NewPickSeekBar.TouchPhase phase, int position, int currentValue, int color) {
         // Only the release sends, so one drag sends one value rather than one per move.
         if (phase != NewPickSeekBar.TouchPhase.isUp || activity == null)
             return;
