@@ -54,8 +54,7 @@ public class SceneFragment extends BaseLazyFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here so state events can reach the panel once its view exists.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(R.layout.fragment_smart_scene, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_smart_scene, container, false);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SwitchFragment extends BaseLazyFragment {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(R.layout.fragment_smart_switch, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_smart_switch, container, false);
     }
 
     @OnClick({R.id.iv_channel_one, R.id.iv_channel_two, R.id.iv_channel_three, R.id.iv_channel_open, R.id.iv_channel_pause

@@ -58,8 +58,7 @@ public class TargetFragment extends BaseLazyFragment implements NewPickSeekBarVi
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(R.layout.fragment_smart_target, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_smart_target, container, false);
     }
 
     @Override
