@@ -201,8 +201,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * 600x600 gives Rect(240, 270, 840, 607). Integer division truncates each value.
      */
     private void calculateFramingRect() {
-        int cdecrWidth = cameraManager.getCameraResolution().y;
-        int cdecrHeight = cameraManager.getCameraResolution().x;
+        int previewWidth = cameraManager.getCameraResolution().y;
+        int previewHeight = cameraManager.getCameraResolution().x;
         int[] location = new int[2];
         cropLayout.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
         int cropLeft = location[0];
@@ -214,13 +214,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         int containerWidth = containerLayout.getWidth();
         int containerHeight = containerLayout.getHeight();
         // 计算最终截取的矩形的左上角顶点x坐标
-        int x = cropLeft * cdecrWidth / containerWidth;
+        int x = cropLeft * previewWidth / containerWidth;
         // 计算最终截取的矩形的左上角顶点y坐标
-        int y = cropTop * cdecrHeight / containerHeight;
+        int y = cropTop * previewHeight / containerHeight;
         // 计算最终截取的矩形的宽度
-        int width = cropWidth * cdecrWidth / containerWidth;
+        int width = cropWidth * previewWidth / containerWidth;
         // 计算最终截取的矩形的高度
-        int height = cropHeight * cdecrHeight / containerHeight;
+        int height = cropHeight * previewHeight / containerHeight;
         // 生成最终的截取的矩形
         framingRect = new Rect(x, y, width + x, height + y);
 
@@ -297,9 +297,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             // A "&MAC=" suffix in the PCODE part carries the serial; without it deviceSn stays
             // null.
             if (pcodePlusMacString.contains("&MAC=")) {
-                String[] deviceSnStr = pcodePlusMacString.split("&MAC=");
-                productCode = deviceSnStr[0];
-                deviceSn = deviceSnStr[1];
+                String[] pcodeAndMac = pcodePlusMacString.split("&MAC=");
+                productCode = pcodeAndMac[0];
+                deviceSn = pcodeAndMac[1];
             }
 
             // This one vendor/product pair goes to AddDeviceActivity even when no serial was
@@ -498,7 +498,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         String mSerialNoStr;
         String mVcodeStr;
         String mPCodeStr;
-        boolean flag = false;
+        boolean parsed = false;
         try {
             String mSerialNoSubStr = "";
             int mSerialNoConIndex = -1;
@@ -509,16 +509,16 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             // 最近一次匹配到的换行符长度
             int conStrLength = 1;
             final String[] conStrList = {"\n\r", "\r\n", "\r", "\n"};
-            for (String aConStrList : conStrList) {
+            for (String separator : conStrList) {
                 if (mVcodeConIndex == -1) {
-                    mVcodeConIndex = result.indexOf(aConStrList);
+                    mVcodeConIndex = result.indexOf(separator);
                     // A separator starting within the last two characters is not accepted as the
                     // end of the vendor line.
                     if (mVcodeConIndex > result.length() - 3) {
                         mVcodeConIndex = -1;
                     }
                     if (mVcodeConIndex != -1) {
-                        conStrLength = aConStrList.length();
+                        conStrLength = separator.length();
                         mVcodeConIndex += conStrLength;
                     }
                 }
@@ -530,12 +530,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 result = result.substring(mVcodeConIndex);
             }
 
-            for (String aConStrList : conStrList) {
+            for (String separator : conStrList) {
                 if (mSerialNoConIndex == -1) {
-                    mSerialNoConIndex = result.indexOf(aConStrList);
+                    mSerialNoConIndex = result.indexOf(separator);
                     if (mSerialNoConIndex != -1) {
                         mSerialNoSubStr = result.substring(0, mSerialNoConIndex);
-                        conStrLength = aConStrList.length();
+                        conStrLength = separator.length();
                         mSerialNoConIndex += conStrLength;
                     }
                 }
@@ -544,9 +544,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 result = result.substring(mSerialNoConIndex);
             }
 
-            for (String aConStrList : conStrList) {
+            for (String separator : conStrList) {
                 if (mSerialVeryCodeConIndex == -1) {
-                    mSerialVeryCodeConIndex = result.indexOf(aConStrList);
+                    mSerialVeryCodeConIndex = result.indexOf(separator);
                     if (mSerialVeryCodeConIndex != -1) {
                         mSerialVeryCodeSubStr = result.substring(0, mSerialVeryCodeConIndex);
                     }
@@ -596,11 +596,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             resultBundle.putString("ysCameraSerialNo", mSerialNoStr.replaceAll(regex, "").replaceAll("\\n", ""));
             resultBundle.putString("ysCameraSerialCode", mSerialVeryCodeSubStr.replaceAll(regex, "").replaceAll("\\n", ""));
 
-            flag = true; //能获取到相关信息
+            parsed = true; //能获取到相关信息
         } catch (Exception e) {
-            // 解析或校验失败, flag 保持 false
+            // 解析或校验失败, parsed 保持 false
         }
-        return flag;
+        return parsed;
     }
 
     /**
@@ -611,9 +611,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // finishes without sending a request. Keys without the suffix are sent as they are.
         String signinKey = shortSigninKey;
         if (signinKey.contains("&appId=")) {
-            String[] result = signinKey.split("&appId=");
-            signinKey = result[0];
-            String appId = result[1];
+            String[] keyAndAppId = signinKey.split("&appId=");
+            signinKey = keyAndAppId[0];
+            String appId = keyAndAppId[1];
             if (!TextUtils.equals(appId, ApiUrls.APP_ID)) {//appId 不一致
                 //提示
                 Toast.makeText(CaptureActivity.this, getString(R.string.qr_scan_fail), Toast.LENGTH_SHORT).show();
@@ -770,11 +770,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     int[] pixels = new int[width * height];
                     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                     RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                    HybridBinarizer bitmapLuminanceSource = new HybridBinarizer(source);
-                    BinaryBitmap bitmap1 = new BinaryBitmap(bitmapLuminanceSource);
+                    HybridBinarizer binarizer = new HybridBinarizer(source);
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
                     QRCodeReader mQrDecoder = new QRCodeReader();
                     try {
-                        result = mQrDecoder.decode(bitmap1, hints);
+                        result = mQrDecoder.decode(binaryBitmap, hints);
                     } catch (NotFoundException | ChecksumException | FormatException ignored) {
                     }
 
