@@ -63,8 +63,8 @@ public class CommonUtils {
         stringBuilder.append(" ");
         stringBuilder.append(target);
         stringBuilder.append(" ");
-        String[] ss = stringBuilder.toString().split("[\u4e00-\u9fff]");
-        return ss.length - 1;
+        String[] pieces = stringBuilder.toString().split("[\u4e00-\u9fff]");
+        return pieces.length - 1;
     }
 
     public static boolean isAppRunning(boolean foreground, @NonNull Context context) {
@@ -182,8 +182,8 @@ public class CommonUtils {
         return "en";
     }
 
-    public static String toFileUrl(String s) {
-        return "file://" + s;
+    public static String toFileUrl(String path) {
+        return "file://" + path;
     }
 
     public static <T> boolean isNotEmpty(List<T> data) {
@@ -229,15 +229,15 @@ public class CommonUtils {
     /**
      * 拼接配置文件路径
      *
-     * @param prefix 传入的前缀
+     * @param accountId 帐号
      * @return 拼接之后的配置文件路径
      */
-    public static String getAccountFilePath(String prefix) {
+    public static String getAccountFilePath(String accountId) {
         // Joins a fixed directory prefix with getAccountName, so account id 42 gives
         // "<prefix>/account42".
         StringBuilder builder = new StringBuilder();
         builder.append("55c4180u/");
-        builder.append(getAccountName(prefix));
+        builder.append(getAccountName(accountId));
         return builder.toString();
     }
 
@@ -335,8 +335,8 @@ public class CommonUtils {
             int textTabIndex = 0;
             final int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
-                View temp = parent.getChildAt(i);
-                if (temp == view) {
+                View child = parent.getChildAt(i);
+                if (child == view) {
                     textTabIndex = i;
                     break;
                 }
@@ -378,31 +378,31 @@ public class CommonUtils {
      * frame's layout params.
      */
     public static void removeRedPoint(View view) {
-        ViewGroup vg = (ViewGroup)view.getParent();
+        ViewGroup frame = (ViewGroup)view.getParent();
         boolean hasRedPoint = false;
-        int count = vg.getChildCount();
+        int count = frame.getChildCount();
         for (int i=0; i<count; i++) {
-            int vid = vg.getChildAt(i).getId();
+            int vid = frame.getChildAt(i).getId();
             if (vid == R.id.red_point) {
                 hasRedPoint = true;
                 break;
             }
         }
         if (hasRedPoint) {
-            ViewGroup parent = (ViewGroup)vg.getParent();
+            ViewGroup parent = (ViewGroup)frame.getParent();
             int indexOfFrameLayout = 0;
             count = parent.getChildCount();
             for(int i = 0; i < count; ++i) {
-                if (parent.getChildAt(i) == vg) {
+                if (parent.getChildAt(i) == frame) {
                     indexOfFrameLayout = i;
                     break;
                 }
             }
             // Detaches the view from the frame so it can be added back to the outer parent.
-            vg.removeAllViews();
+            frame.removeAllViews();
 
-            view.setLayoutParams(vg.getLayoutParams());
-            parent.removeView(vg);
+            view.setLayoutParams(frame.getLayoutParams());
+            parent.removeView(frame);
             parent.addView(view, indexOfFrameLayout);
         }
     }
@@ -570,13 +570,13 @@ public class CommonUtils {
     public static String maskEmail(String account) {
         if (!TextUtils.isEmpty(account) && AccountValidator.isValidEmail(account)) {
             StringBuilder email = new StringBuilder(account.substring(0, 1));
-            String[] strs = account.split("@");
+            String[] parts = account.split("@");
             email.append("****");
-            String server = strs[0];
-            if (server.length() >= 2) {
-                email.append(server.substring(server.length() - 1, server.length()));
+            String localPart = parts[0];
+            if (localPart.length() >= 2) {
+                email.append(localPart.substring(localPart.length() - 1, localPart.length()));
             }
-            email.append("@" + strs[1]);
+            email.append("@" + parts[1]);
             return email.toString();
         }
         return account;
@@ -713,11 +713,11 @@ public class CommonUtils {
         return serialNumber;
     }
     private static String readFileText(File installation) throws IOException {
-        RandomAccessFile f = new RandomAccessFile(installation, "r");
+        RandomAccessFile file = new RandomAccessFile(installation, "r");
         // Reads the whole file in one go and decodes it with the platform default charset.
-        byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
+        byte[] bytes = new byte[(int) file.length()];
+        file.readFully(bytes);
+        file.close();
         return new String(bytes);
     }
     private static void writeRandomUuid(File installation) throws IOException {
