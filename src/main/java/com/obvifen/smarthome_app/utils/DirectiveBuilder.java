@@ -33,21 +33,21 @@ public final class DirectiveBuilder {
     /**
      * 构建发送ir码的指令
      *
-     * @param namespace 指令
-     * @param bodyStr   参数
+     * @param name      指令
+     * @param payload   参数
      * @return 发送的指令字符串
      * @throws JSONException
      */
-    public static String buildIrcodeDirective(String namespace, JSONObject bodyStr) throws JSONException {
+    public static String buildIrcodeDirective(String name, JSONObject payload) throws JSONException {
         JSONObject directiveObject = new JSONObject();
         JSONObject directive = new JSONObject();
         JSONObject header = new JSONObject();
         header.put("namespace", "DNA.IrcodeInfo");
-        header.put("name", namespace);
+        header.put("name", name);
         header.put("messageId", UUID.randomUUID().toString().toLowerCase());
         header.put("interfaceVersion", "2");
         directive.put("header", header);
-        directive.put("payload", bodyStr);
+        directive.put("payload", payload);
         directiveObject.put("directive", directive);
         return directiveObject.toString();
     }
@@ -57,20 +57,20 @@ public final class DirectiveBuilder {
      *
      * @throws JSONException
      */
-    public static String buildRmControlDirective(String namespace, JSONObject deviceInfo, String endpointId) throws JSONException {
+    public static String buildRmControlDirective(String name, JSONObject deviceInfo, String endpointId) throws JSONException {
         JSONObject directiveObject = new JSONObject();
         JSONObject directive = new JSONObject();
         JSONObject header = new JSONObject();
         header.put("namespace", "DNA.RMControl");
-        header.put("name", namespace);
+        header.put("name", name);
         header.put("messageId", UUID.randomUUID().toString().toLowerCase());
         header.put("interfaceVersion", "2");
         directive.put("header", header);
-        JSONObject deviceId = new JSONObject();
-        deviceId.put("devicePairedInfo", deviceInfo);
-        deviceId.put("endpointId", endpointId);
-        deviceId.put("cookie", new JSONObject());
-        directive.put("endpoint", deviceId);
+        JSONObject endpoint = new JSONObject();
+        endpoint.put("devicePairedInfo", deviceInfo);
+        endpoint.put("endpointId", endpointId);
+        endpoint.put("cookie", new JSONObject());
+        directive.put("endpoint", endpoint);
         directive.put("payload", new JSONObject());
         directiveObject.put("directive", directive);
         return directiveObject.toString();
