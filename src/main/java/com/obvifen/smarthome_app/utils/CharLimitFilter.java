@@ -62,26 +62,26 @@ public class CharLimitFilter implements InputFilter {
 		remaining = dlength - dend + dstart;
 
 		//把输入的字符转换为字符数组
-		char[] replaceTemp = sourceText.toCharArray();
+		char[] sourceChars = sourceText.toCharArray();
 		//用来存储过滤后字符的数组
-		char[] replace = new char[replaceTemp.length];
+		char[] filteredChars = new char[sourceChars.length];
 		//用来存放过滤后的字符个数
-		int temp = 0;
-		for (int i = 0; i < replaceTemp.length; i++) {
+		int filteredCount = 0;
+		for (int i = 0; i < sourceChars.length; i++) {
 			if (allowedChars != null) {
 				//如果包含在字符串中才拷贝
-				if (allowedChars.contains(String.valueOf(replaceTemp[i]))) {
-					replace[temp] = replaceTemp[i];
-					temp++;
+				if (allowedChars.contains(String.valueOf(sourceChars[i]))) {
+					filteredChars[filteredCount] = sourceChars[i];
+					filteredCount++;
 				}
 				//不忽略空格或者不是空格才拷贝
-			} else if (!ignoreSpaces || replaceTemp[i] != ' ') {
-				replace[temp] = replaceTemp[i];
-				temp++;
+			} else if (!ignoreSpaces || sourceChars[i] != ' ') {
+				filteredChars[filteredCount] = sourceChars[i];
+				filteredCount++;
 			}
 		}
 		//把过滤数组转换为字符串
-		String filteredText = String.valueOf(replace, 0, temp);
+		String filteredText = String.valueOf(filteredChars, 0, filteredCount);
 		result = filteredText;
 
 		int length = filteredText.length();
