@@ -10,10 +10,10 @@ public final class CoordinateTransform {
     private static final double EARTH_RADIUS = 6378245.0;
 
     private static double[] toBdPoint(double latitude, double longitude) {
-        double localX = longitude - 0.0065;
-        double localY = latitude - 0.006;
-        double distance = Math.sqrt(localX * localX + localY * localY) - 0.00002 * Math.sin(localY * (Math.PI));
-        double angle = Math.atan2(localY, localX) - 0.000003 * Math.cos(localX * Math.PI);
+        double x = longitude - 0.0065;
+        double y = latitude - 0.006;
+        double distance = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * (Math.PI));
+        double angle = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
         return new double[]{distance * Math.sin(angle), distance * Math.cos(angle)};
     }
 
@@ -30,15 +30,15 @@ public final class CoordinateTransform {
         if (isOutOfChina(latitude, longitude)) {
             point = new double[]{latitude, longitude};
         } else {
-            double localLat = transformLatitude(longitude - 105.0, latitude - 35.0);
-            double localLon = transformLongitude(longitude - 105.0, latitude - 35.0);
+            double latOffset = transformLatitude(longitude - 105.0, latitude - 35.0);
+            double lonOffset = transformLongitude(longitude - 105.0, latitude - 35.0);
             double latRad = latitude / 180.0 * Math.PI;
             double magic = Math.sin(latRad);
             magic = 1 - ECCENTRICITY_SQUARED * magic * magic;
             double sqrtMagic = Math.sqrt(magic);
-            double deltaLatitude = (localLat * 180.0) / ((EARTH_RADIUS * (1 - ECCENTRICITY_SQUARED)) / (magic *
+            double deltaLatitude = (latOffset * 180.0) / ((EARTH_RADIUS * (1 - ECCENTRICITY_SQUARED)) / (magic *
                     sqrtMagic) * Math.PI);
-            double deltaLongitude = (localLon * 180.0) / (EARTH_RADIUS / sqrtMagic * Math.cos(latRad) * Math.PI);
+            double deltaLongitude = (lonOffset * 180.0) / (EARTH_RADIUS / sqrtMagic * Math.cos(latRad) * Math.PI);
             double mediumLatitude = latitude + deltaLatitude;
             double mediumLongitude = longitude + deltaLongitude;
             point = new double[]{mediumLatitude, mediumLongitude};

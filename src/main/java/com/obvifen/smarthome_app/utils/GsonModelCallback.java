@@ -98,6 +98,6 @@ public abstract class GsonModelCallback<T> implements Callback {
         }
     }
 
-    public abstract void onError(BaseModel model, Call httpUrlConnection, IOException io);
+    public abstract void onError(BaseModel model, Call requestHandle, IOException io);
     public abstract void onSuccess(T data);
 }

@@ -147,10 +147,10 @@ public class HttpHelper {
         RequestBody requestBody = null;
         String apiKey = PrefsManager.getInstance().getToken();
         //判断是否需要ApiKey
-        boolean flag = map.containsKey("noApiKey");
-        if (!flag && !TextUtils.isEmpty(apiKey)) {
+        boolean noApiKey = map.containsKey("noApiKey");
+        if (!noApiKey && !TextUtils.isEmpty(apiKey)) {
             map.put("apiKey", apiKey);
-        } else if (flag) {
+        } else if (noApiKey) {
             map.remove("noApiKey");
         }
 

@@ -13,10 +13,10 @@ public class Md5Util {
 	public static String md5Hex(String value) throws Exception {
 		MessageDigest digest = java.security.MessageDigest
 				.getInstance("MD5");
-		byte[] b = digest.digest(value.getBytes("UTF-8"));
+		byte[] hash = digest.digest(value.getBytes("UTF-8"));
 		StringBuffer buf = new StringBuffer();
-		for (int offset = 0, bits; offset < b.length; offset++) {
-			bits = b[offset];
+		for (int offset = 0, bits; offset < hash.length; offset++) {
+			bits = hash[offset];
 			// Java bytes are signed; -1 becomes 255 and is written "ff".
 			if (bits < 0)
 				bits += 256;

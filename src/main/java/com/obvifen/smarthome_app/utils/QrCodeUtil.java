@@ -19,26 +19,26 @@ public class QrCodeUtil {
     public static Bitmap createQrCode(String content, int qrWidth, int qrHeight) {
         Bitmap bitmap = null;
         try {
-            Hashtable<EncodeHintType, Object> hashtable = new Hashtable<EncodeHintType, Object>();
-            hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
-            hashtable.put(EncodeHintType.MARGIN, 0);
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hashtable);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+            hints.put(EncodeHintType.MARGIN, 0);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
 
-            int[] ints = new int[qrWidth * qrHeight];
+            int[] pixels = new int[qrWidth * qrHeight];
             for (int i = 0; i < qrHeight; i++) {
                 for (int j = 0; j < qrWidth; j++) {
                     if (matrix.get(j, i)) {
-                        ints[i * qrWidth + j] = 0xff000000;
+                        pixels[i * qrWidth + j] = 0xff000000;
                     } else {
-                        ints[i * qrWidth + j] = 0xffffffff;
+                        pixels[i * qrWidth + j] = 0xffffffff;
                     }
                 }
             }
 
             // 生成二维码图片的格式，使用ARGB_8888
             bitmap = Bitmap.createBitmap(qrWidth, qrHeight, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(ints, 0, qrWidth, 0, 0, qrWidth, qrHeight);
+            bitmap.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
         } catch (WriterException ex) {
             ex.printStackTrace();
         }

@@ -31,18 +31,18 @@ public class StringUtils {
 	 * 查找返回的js中var开头的变量
 	 */
 	public static String findVarValue(String script, String name) {
-		String[] targetString = script.split(";");
-		for (String scriptVars : targetString) {
-			scriptVars = scriptVars.trim();//去掉首尾的空格
-			if (scriptVars.startsWith("var ")) {
-				scriptVars = scriptVars.substring(4, scriptVars.length());
+		String[] statements = script.split(";");
+		for (String statement : statements) {
+			statement = statement.trim();//去掉首尾的空格
+			if (statement.startsWith("var ")) {
+				statement = statement.substring(4, statement.length());
 			}
 			// Matched by prefix, so the first statement starting with name wins. Returns the raw
 			// text after the first '=', untrimmed: " 5" for "var a = 5". Returns "-1" when nothing
 			// matches.
-			if (scriptVars.startsWith(name)) {
-				scriptVars = scriptVars.substring(scriptVars.indexOf("=") + 1);
-				return scriptVars;
+			if (statement.startsWith(name)) {
+				statement = statement.substring(statement.indexOf("=") + 1);
+				return statement;
 			}
 		}
 		return "-1";

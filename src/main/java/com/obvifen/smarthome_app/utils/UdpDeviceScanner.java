@@ -60,15 +60,15 @@ public class UdpDeviceScanner extends Thread {
                                 try {
                                     socket.receive(recvPacket);
                                     byte[] data = recvPacket.getData();
-                                    String rest = new String(data, 0, recvPacket.getLength());
+                                    String reply = new String(data, 0, recvPacket.getLength());
                                     // Only replies with all three markers are parsed. The first
                                     // three &-separated fields are read as key=value, so
                                     // "VCODE=a&PCODE=b&MAC=c" gives vendor a, product b, device c.
-                                    if (rest.contains("VCODE") && rest.contains("PCODE") && rest.contains("&MAC")) {
-                                        Logger.debug("UDP扫描结果==" + rest);
+                                    if (reply.contains("VCODE") && reply.contains("PCODE") && reply.contains("&MAC")) {
+                                        Logger.debug("UDP扫描结果==" + reply);
                                         ScanMainDeviceEvent event = new ScanMainDeviceEvent();
                                         event.mainDevice = new ScannedDevice();
-                                        String[] info = rest.split("&");
+                                        String[] info = reply.split("&");
                                         String[] vendor = info[0].split("=");
                                         String[] product = info[1].split("=");
                                         String[] device = info[2].split("=");
