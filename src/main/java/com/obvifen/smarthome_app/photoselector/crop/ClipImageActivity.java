@@ -125,10 +125,10 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * Overwrites _file with a PNG. Failures are only printed, so the caller gets no signal.
+	 * Overwrites the file at filePath with a PNG. Failures are only printed, so the caller gets no signal.
 	 */
-	private void saveBitmapToFile(Bitmap bitmap, String _file) {
-		File file = new File(_file);
+	private void saveBitmapToFile(Bitmap bitmap, String filePath) {
+		File file = new File(filePath);
 		if (file.exists()) {
 			file.delete();
 		}

@@ -42,8 +42,8 @@ public class PhotoAdapter extends ListAdapterBase<Photo> {
         super(context, items);
     }
 
-    public PhotoAdapter(Context context, ArrayList<Photo> photos, int gridViewWidth, PhotoItem.PhotoData data, PhotoItem.PhotoItemListener listener, View.OnClickListener cameaClickListener, boolean hide,
-                        boolean show) {
+    public PhotoAdapter(Context context, ArrayList<Photo> photos, int gridViewWidth, PhotoItem.PhotoData data, PhotoItem.PhotoItemListener listener, View.OnClickListener cameaClickListener, boolean hideSelector,
+                        boolean showCamera) {
         // This call must come first, because setGridWidth reads context, which the base
         // constructor sets.
         this(context, photos);
@@ -51,8 +51,8 @@ public class PhotoAdapter extends ListAdapterBase<Photo> {
         this.itemData = data;
         this.itemListener = listener;
         this.cameraClickListener = cameaClickListener;
-        this.hideSelector = hide;
-        this.showCamera = show;
+        this.hideSelector = hideSelector;
+        this.showCamera = showCamera;
     }
 
     /*设置gridview的宽度*/
