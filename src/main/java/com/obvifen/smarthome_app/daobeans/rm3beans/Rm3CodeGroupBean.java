@@ -77,8 +77,8 @@ public class Rm3CodeGroupBean implements Parcelable {
             }
             if(index > 0){
                //move the power fun code to the first 
-               Rm3CodeBean remove = ircode.remove(index);
-               ircode.add(0,remove);
+               Rm3CodeBean powerCode = ircode.remove(index);
+               ircode.add(0,powerCode);
             }
             return ircode;
         }

@@ -29,10 +29,10 @@ public class ResultBean implements Serializable {
             syncList.addAll(sync);
             Iterator<ItemResultBean> iterator = syncList.iterator();
             while (iterator.hasNext()) {
-                ItemResultBean temp = iterator.next();
+                ItemResultBean item = iterator.next();
                 // TextUtils.isEmpty treats null and "" alike, so only items with some pending text
                 // are removed.
-                if (!TextUtils.isEmpty(temp.getPending())) {
+                if (!TextUtils.isEmpty(item.getPending())) {
                     iterator.remove();
                 }
             }
@@ -59,8 +59,8 @@ public class ResultBean implements Serializable {
             asynList.addAll(asyn);
             Iterator<ItemResultBean> iterator = asynList.iterator();
             while (iterator.hasNext()) {
-                ItemResultBean temp = iterator.next();
-                if (!TextUtils.isEmpty(temp.getPending())) {
+                ItemResultBean item = iterator.next();
+                if (!TextUtils.isEmpty(item.getPending())) {
                     iterator.remove();
                 }
             }
