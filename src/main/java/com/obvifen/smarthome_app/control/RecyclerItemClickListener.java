@@ -176,10 +176,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         if (dragView != null) {
 
             if (dropTarget != null&&bottomView!=null) {
-                // On a drop onto a button, the button gets the image and state 2. It calls
+                // On a drop onto a button, the button gets the image and STATE_LOADING. It calls
                 // onFinished here when its transition ends. The floating window is removed at
                 // once.
-                dropTarget.setState(2);
+                dropTarget.setState(CircleButton.STATE_LOADING);
                 //设置图片
                 dropTarget.setBitmap(bottomView.getBottomImageView().getInnerBitmap());
 
