@@ -183,9 +183,9 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                             // Only the exact body "01" gives SecurityMode(1, 1). Every other value
                             // gives SecurityMode(1, 0).
                             if (secureBody.equals("01")) {
-                                security = new SecurityMode(1, 1);
+                                security = new SecurityMode(1, SecurityMode.DEFENCE);
                             } else {
-                                security = new SecurityMode(1, 0);
+                                security = new SecurityMode(1, SecurityMode.ALARM_REST);
                             }
                             EventBus.getDefault().post(security);
                             break;
@@ -240,7 +240,7 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
             Uri msgUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (soundType.equals("alarm")) {
                 //播放报警音乐
-                msgUrl = Uri.parse("android.resource://" + context.getPackageName() + "/2131165184");
+                msgUrl = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm);
             }
             // The same random value is the request code and the notification id. Each push
             // therefore gets its own notification and PendingIntent instead of replacing the last
