@@ -151,8 +151,7 @@ public class CircleButton extends FrameLayout implements View.OnTouchListener {
         // A resource id of 0 means no matching resource, so the current bitmap is kept.
         int resId = CommonUtils.getResourceId(getContext(), avatarStr);
         if (resId != 0) {
-            Bitmap bitmap = ((BitmapDrawable)ContextCompat.getDrawable(getContext(), resId)).getBitmap();
-            setBitmap(bitmap);
+            setBitmap(((BitmapDrawable)ContextCompat.getDrawable(getContext(), resId)).getBitmap());
         }
     }
 

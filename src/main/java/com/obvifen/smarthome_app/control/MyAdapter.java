@@ -38,9 +38,7 @@ public class MyAdapter extends RecyclerView.Adapter {
     public ViewHolder createBottomViewHolder(ViewGroup parent, int viewType) {
         // The root of layout_bottom_item must be a BottomView, or the cast throws.
         BottomView view = (BottomView)LayoutInflater.from(context).inflate(R.layout.layout_bottom_item, null);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindBottomViewHolder(final ViewHolder holder, final int position) {

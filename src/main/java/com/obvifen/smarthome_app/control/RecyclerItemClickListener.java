@@ -152,8 +152,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                     scaleOnDrag();
                     windowManager.updateViewLayout(dragView, layoutParams);
                     //找寻目标
-                    View targetView = this.listener.findButtonAt(layoutParams.x + (layoutParams.width / 2), layoutParams.y + (layoutParams.height / 2));
-                    dropTarget = (CircleButton)targetView;
+                    dropTarget = this.listener.findButtonAt(layoutParams.x + (layoutParams.width / 2), layoutParams.y + (layoutParams.height / 2));
                 }
                 break;
             case MotionEvent.ACTION_UP:
