@@ -69,8 +69,7 @@ public class CommonUtils {
 
     public static boolean isAppRunning(boolean foreground, @NonNull Context context) {
         List<String> processesByImportance = getPackagesByImportance(foreground, context);
-        boolean running = processesByImportance.contains("com.obvifen.smarthome_app");
-        return running;
+        return processesByImportance.contains("com.obvifen.smarthome_app");
     }
 
     private static @NonNull
@@ -125,8 +124,7 @@ public class CommonUtils {
         try {
             digest = MessageDigest.getInstance("MD5");
             digest.update(in.getBytes("UTF-8"));
-            byte[] messageDigest = digest.digest();
-            return bytesToHex(messageDigest);
+            return bytesToHex(digest.digest());
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -431,8 +429,7 @@ public class CommonUtils {
         }
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so week_array must hold 7 entries starting with
         // Sunday.
-        String dayStr = weekNames[dayOfWeek - 1];
-        return dayStr;
+        return weekNames[dayOfWeek - 1];
     }
 
     /**
@@ -547,9 +544,7 @@ public class CommonUtils {
             // 今天
             preTimeStr = res.getString(R.string.today);
         }
-        String result = preTimeStr + "," + week;
-
-        return result;
+        return preTimeStr + "," + week;
     }
 
     public static long parseToMillis(@NonNull String pattern, @NonNull String source) {
@@ -641,8 +636,7 @@ public class CommonUtils {
     public static byte[] bitmapToPngBytes(Bitmap icon){
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] png = stream.toByteArray();
-        return png;
+        return stream.toByteArray();
     }
 
     public static void hideKeyboard(Context context, View editText) {

@@ -412,8 +412,7 @@ public class HttpHelper {
     @NonNull
     private String getFileName(String url) {
         //取文件名
-        String fileName = url.substring(url.lastIndexOf("/") + 1);
-        return fileName;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     public static void installApk(@NonNull final Activity activity, @NonNull final String path) {

@@ -50,8 +50,7 @@ public class UdpDeviceScanner extends Thread {
                             // Each receive waits at most 5000 ms. Once replies stop, the timeout
                             // throws, the loop breaks, and the scan ends.
                             socket.setSoTimeout(5000);
-                            String str = "discoverySN";
-                            byte[] sendMsg = str.getBytes();
+                            byte[] sendMsg = "discoverySN".getBytes();
                             DatagramPacket outPacket = new DatagramPacket(sendMsg, sendMsg.length, broadcastAddr, Integer.getInteger("smarthome.udp.port", 5000));
                             socket.send(outPacket);
                             byte[] recvBuf = new byte[1024];
@@ -89,8 +88,7 @@ public class UdpDeviceScanner extends Thread {
                         } finally {
                             // Runs on every exit path, including bind or send failures. Listeners
                             // always get UdpScanedEvent, and then the socket is released.
-                            UdpScanedEvent e = new UdpScanedEvent();
-                            EventBus.getDefault().post(e);
+                            EventBus.getDefault().post(new UdpScanedEvent());
                             UdpDeviceScanner.this.stopScan();
                         }
                     }

@@ -1,7 +1,6 @@
 package com.obvifen.smarthome_app.photoselector.crop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -165,7 +164,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		BitmapFactory.decodeFile(filePath, opts);
 
 		// Downsample so the decoded image is roughly screen-sized
-		int scale = (int) Math.min((float) opts.outWidth / ScreenUtils.getScreenWidth((Context) this),
+		int scale = (int) Math.min((float) opts.outWidth / ScreenUtils.getScreenWidth(this),
 					(float) opts.outHeight / ScreenUtils.getScreenHeight(this));
 		// Example: a 3000x4000 image on a 1080x1920 screen gives min(2.77, 2.08), truncated to 2.
 		// Images smaller than the screen give 0, which is raised to 1.
