@@ -159,10 +159,10 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                             if (aliasm.equals("SHARE_DELETE")) {
                                 YunBarCancelShareModel cancelShareModel = gson.fromJson(yunBaMsg, YunBarCancelShareModel.class);
                                 //开启服务
-                                Intent shareManager = new Intent(context, ShareUpdateDeviceService.class);
+                                Intent serviceIntent = new Intent(context, ShareUpdateDeviceService.class);
                                 String containerId = cancelShareModel.body.containerId;
-                                shareManager.putExtra("containerId", containerId);
-                                context.startService(shareManager);
+                                serviceIntent.putExtra("containerId", containerId);
+                                context.startService(serviceIntent);
                                 EventBus.getDefault().post(new ShareDeleteEvent(containerId, true));
                             } else {
                                 //收到share消息
@@ -193,10 +193,10 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                         case "DEVICE_READD":
                             YunBarCancelShareModel cancelShareModel = gson.fromJson(yunBaMsg, YunBarCancelShareModel.class);
                             //开启服务
-                            Intent shareManager = new Intent(context, ShareUpdateDeviceService.class);
+                            Intent serviceIntent = new Intent(context, ShareUpdateDeviceService.class);
                             String cancelId = cancelShareModel.body.containerId;
-                            shareManager.putExtra("containerId", cancelId);
-                            context.startService(shareManager);
+                            serviceIntent.putExtra("containerId", cancelId);
+                            context.startService(serviceIntent);
                             EventBus.getDefault().post(new ShareDeleteEvent(cancelId, false));
                             soundType = "other";
                             break;
