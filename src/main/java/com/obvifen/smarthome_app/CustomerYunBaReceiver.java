@@ -166,8 +166,7 @@ public class CustomerYunBaReceiver extends BroadcastReceiver {
                                 EventBus.getDefault().post(new ShareDeleteEvent(containerId, true));
                             } else {
                                 //收到share消息
-                                ShareToMeEvent event = new ShareToMeEvent();
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new ShareToMeEvent());
                             }
                             soundType = "share";
                             break;
