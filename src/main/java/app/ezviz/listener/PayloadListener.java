@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 public interface PayloadListener {
 	/**
-	 * data is marked NonNull; payload_type arrives as a plain int.
+	 * data is marked NonNull; size arrives as a plain int.
 	 */
-	public void onPayload(@NonNull byte[] data, int payload_type);
+	public void onPayload(@NonNull byte[] data, int size);
 }
