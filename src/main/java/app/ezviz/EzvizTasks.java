@@ -138,19 +138,19 @@ public final class EzvizTasks {
 
             private AddToEzvizEvent doAddDevice(AddToEzvizEvent... params) {
                 // Only the first event is used.
-                AddToEzvizEvent p = params[0];
-                String username = p.getSerialNo();
-                String serialCode = p.getSerialCode();
+                AddToEzvizEvent addEvent = params[0];
+                String serialNo = addEvent.getSerialNo();
+                String serialCode = addEvent.getSerialCode();
                 try {
                     // addDevice runs only when the probe returns non-null; a BaseException from
                     // either call goes to the mapping below.
-                    if (BaseApplication.getEzOpenSdk().probeDeviceInfo(username) != null) {
-                        BaseApplication.getEzOpenSdk().addDevice(username, serialCode);
+                    if (BaseApplication.getEzOpenSdk().probeDeviceInfo(serialNo) != null) {
+                        BaseApplication.getEzOpenSdk().addDevice(serialNo, serialCode);
                         // The same code is set for a fresh add and for SDK code 120020, so the
                         // listener cannot tell these apart.
-                        p.setEzvizCode(RESULT_DEVICE_ADDED);
+                        addEvent.setEzvizCode(RESULT_DEVICE_ADDED);
                     } else {
-                        p.setEzvizCode(RESULT_DEVICE_NOT_FOUND);
+                        addEvent.setEzvizCode(RESULT_DEVICE_NOT_FOUND);
                     }
                 } catch (BaseException e) {
                     ErrorInfo info = (ErrorInfo) e.getObject();
@@ -159,28 +159,28 @@ public final class EzvizTasks {
                     switch (e.getErrorCode()) {
                         case 120007:
                         case 400901:
-                            p.setEzvizCode(RESULT_FAILED_LIMIT);
+                            addEvent.setEzvizCode(RESULT_FAILED_LIMIT);
                             break;
                         case 120020:
-                            p.setEzvizCode(RESULT_DEVICE_ADDED);
+                            addEvent.setEzvizCode(RESULT_DEVICE_ADDED);
                             break;
                         case 120022:
                         case 120024:
-                            p.setEzvizCode(RESULT_FAILED_RETRY);
+                            addEvent.setEzvizCode(RESULT_FAILED_RETRY);
                             break;
                         case 120002:
                         case 120023:
                         case 120029:
-                            p.setEzvizCode(RESULT_FAILED_OFFLINE);
+                            addEvent.setEzvizCode(RESULT_FAILED_OFFLINE);
                             break;
                         case 120013:
-                            p.setEzvizCode(RESULT_FAILED_RETRY);
+                            addEvent.setEzvizCode(RESULT_FAILED_RETRY);
                         default:
                             break;
                     }
 
                 }
-                return p;
+                return addEvent;
             }
 
             private void notifyAddResult(AddToEzvizEvent result) {
@@ -217,15 +217,15 @@ public final class EzvizTasks {
             }
 
             protected EzvizControlEvent doControl(EzvizControlEvent... params) {
-                EzvizControlEvent p = params[0];
-                String serial = p.getCameraSerial();
-                int camNo = p.getCameraNo();
+                EzvizControlEvent controlEvent = params[0];
+                String serial = controlEvent.getCameraSerial();
+                int camNo = controlEvent.getCameraNo();
                 // A video level takes precedence; when one is set, any PTZ command on the same
                 // event is ignored.
-                if (p.getEzVideoLevel() != null) {
+                if (controlEvent.getEzVideoLevel() != null) {
                     try {
-                        BaseApplication.getEzOpenSdk().setVideoLevel(serial, camNo, p.getEzVideoLevel().getVideoLevel());
-                        p.setResultCode(RESULT_LEVEL_SET);
+                        BaseApplication.getEzOpenSdk().setVideoLevel(serial, camNo, controlEvent.getEzVideoLevel().getVideoLevel());
+                        controlEvent.setResultCode(RESULT_LEVEL_SET);
 
                     } catch (BaseException e) {
                         ErrorInfo info = (ErrorInfo) e.getObject();
@@ -233,30 +233,30 @@ public final class EzvizTasks {
                         // Every SDK error becomes RESULT_LEVEL_FAILED.
                         switch (e.getErrorCode()) {
                             default:
-                                p.setResultCode(RESULT_LEVEL_FAILED);
+                                controlEvent.setResultCode(RESULT_LEVEL_FAILED);
                                 break;
                         }
                     }
                 } else {
-                    final EZConstants.EZPTZCommand com = p.getCommand();
-                    final EZConstants.EZPTZAction act = p.getAction();
-                    if (com != null && act != null) {
+                    final EZConstants.EZPTZCommand command = controlEvent.getCommand();
+                    final EZConstants.EZPTZAction action = controlEvent.getAction();
+                    if (command != null && action != null) {
                         try {
-                            BaseApplication.getEzOpenSdk().controlPTZ(serial, camNo, com, act, 1);
-                            p.setResultCode(RESULT_PTZ_OK);
+                            BaseApplication.getEzOpenSdk().controlPTZ(serial, camNo, command, action, 1);
+                            controlEvent.setResultCode(RESULT_PTZ_OK);
                         } catch (BaseException e) {
                             ErrorInfo info = (ErrorInfo) e.getObject();
                             Logger.error("ErrorInfo = " + info.toString());                                    //获取错误码
 
                             // Here the raw SDK error code is reported, not one of the RESULT_
                             // values, so listeners must handle both ranges.
-                            p.setResultCode(info.errorCode);
+                            controlEvent.setResultCode(info.errorCode);
                         }
                     } else
-                        p = null;
+                        controlEvent = null;
                 }
 
-                return p;
+                return controlEvent;
             }
 
             protected void notifyControlResult(EzvizControlEvent event) {
@@ -272,7 +272,7 @@ public final class EzvizTasks {
     /***
      * 截取当前图片
      */
-    public static void capturePicture2(EZPlayer mEzPlayer, @NonNull final CaptureEzvizEventListener listener) {
+    public static void capturePicture2(EZPlayer ezPlayer, @NonNull final CaptureEzvizEventListener listener) {
         // The busy reply is sent synchronously on the caller's thread and no task is started; a
         // null player gets no callback at all.
         if(capturing){
@@ -280,7 +280,7 @@ public final class EzvizTasks {
             cEvent.setResultCode(RESULT_CAPTURE_BUSY);
             listener.onEvent(cEvent);
         }
-        else if(mEzPlayer != null) {
+        else if(ezPlayer != null) {
             new AsyncTask<EZPlayer, CaptureEzvizEvent, CaptureEzvizEvent>() {
                 @Override
                 protected void onPreExecute() {
@@ -302,12 +302,12 @@ public final class EzvizTasks {
                 protected CaptureEzvizEvent doCapture(EZPlayer... player) {
                     CaptureEzvizEvent rEvent = new CaptureEzvizEvent();
                     // Grabbing the frame happens on the worker thread.
-                    Bitmap pBitmap = player[0].capturePicture();
-                    if (pBitmap != null) {
+                    Bitmap bitmap = player[0].capturePicture();
+                    if (bitmap != null) {
                         // Names have one-second resolution, 14 digits plus ".jpg"; a second
                         // capture within the same second replaces the first file.
-                        String mImageFileName = CommonUtils.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpg";
-                        FileOutputStream mImageOutput = null;
+                        String imageFileName = CommonUtils.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpg";
+                        FileOutputStream imageOutput = null;
                         try {
                             // If the directory cannot be made, createNewFile throws IOException
                             // and the result is RESULT_CAPTURE_FAILED.
@@ -315,35 +315,35 @@ public final class EzvizTasks {
                             if (!dirPath.exists()) {
                                 dirPath.mkdirs();
                             }
-                            File mImageFile = new File(dirPath, mImageFileName);
-                            if (mImageFile.exists()) {
-                                mImageFile.delete();
+                            File imageFile = new File(dirPath, imageFileName);
+                            if (imageFile.exists()) {
+                                imageFile.delete();
                             }
-                            mImageFile.createNewFile();
-                            mImageOutput = new FileOutputStream(mImageFile);
+                            imageFile.createNewFile();
+                            imageOutput = new FileOutputStream(imageFile);
                             // Flush before the media scanner broadcast so the scanned file holds
                             // the whole JPEG; the stream is closed in finally.
-                            if (pBitmap.compress(Bitmap.CompressFormat.JPEG, 100, mImageOutput)) {
-                                mImageOutput.flush();
+                            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutput)) {
+                                imageOutput.flush();
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                Uri uri = Uri.fromFile(mImageFile);
+                                Uri uri = Uri.fromFile(imageFile);
                                 intent.setData(uri);
                                 BaseApplication.getInstance().sendBroadcast(intent);
                                 rEvent.setResultCode(RESULT_CAPTURE_OK);
                                 // The listener gets a scaled thumbnail, not the full frame.
-                                Bitmap thumb = Bitmap.createScaledBitmap(pBitmap, ScreenUtils.dpToPx(76), ScreenUtils.dpToPx(52.5f), true);
+                                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, ScreenUtils.dpToPx(76), ScreenUtils.dpToPx(52.5f), true);
                                 rEvent.setBitmap(thumb);
                             } else {
-                                pBitmap.recycle();
+                                bitmap.recycle();
                                 rEvent.setResultCode(RESULT_CAPTURE_FAILED);
                             }
                         } catch (IOException e) {
-                            pBitmap.recycle();
+                            bitmap.recycle();
                             rEvent.setResultCode(RESULT_CAPTURE_FAILED);
                         } finally {
-                            if (mImageOutput != null) {
+                            if (imageOutput != null) {
                                 try {
-                                    mImageOutput.close();
+                                    imageOutput.close();
                                 } catch (IOException e) {
 
                                 }
@@ -362,7 +362,7 @@ public final class EzvizTasks {
                     capturing = false;
                     listener.onEvent(cEvent);
                 }
-            }.execute(mEzPlayer);
+            }.execute(ezPlayer);
         }
     }
 
@@ -383,41 +383,41 @@ public final class EzvizTasks {
             }
 
             protected SearchEzHistoryEvent doSearch(SearchEzHistoryEvent... params) {
-                SearchEzHistoryEvent p = params[0];
-                Date date = p.getQueryDate();
+                SearchEzHistoryEvent searchEvent = params[0];
+                Date date = searchEvent.getQueryDate();
 
                 // The window covers 00:00:00 to 23:59:59 of the query date in the default time
                 // zone; milliseconds are kept, so a query at 10:30:15.250 gives 00:00:00.250 to
                 // 23:59:59.250.
-                Calendar oneDayBeforeCalendar = Calendar.getInstance();
-                Calendar oneDayAfterCalendar = Calendar.getInstance();
-                oneDayBeforeCalendar.setTime(date);
-                oneDayAfterCalendar.setTime(date);
-                oneDayBeforeCalendar.set(Calendar.HOUR_OF_DAY, 0);
-                oneDayBeforeCalendar.set(Calendar.MINUTE, 0);
-                oneDayBeforeCalendar.set(Calendar.SECOND, 0);
-                oneDayAfterCalendar.set(Calendar.HOUR_OF_DAY, 23);
-                oneDayAfterCalendar.set(Calendar.MINUTE, 59);
-                oneDayAfterCalendar.set(Calendar.SECOND, 59);
+                Calendar dayStartCalendar = Calendar.getInstance();
+                Calendar dayEndCalendar = Calendar.getInstance();
+                dayStartCalendar.setTime(date);
+                dayEndCalendar.setTime(date);
+                dayStartCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                dayStartCalendar.set(Calendar.MINUTE, 0);
+                dayStartCalendar.set(Calendar.SECOND, 0);
+                dayEndCalendar.set(Calendar.HOUR_OF_DAY, 23);
+                dayEndCalendar.set(Calendar.MINUTE, 59);
+                dayEndCalendar.set(Calendar.SECOND, 59);
                 List<EZDeviceRecordFile> list = null;
                 try {
                     // On error the info is stored on the event, the list stays null and the event
                     // is still returned with no items.
-                    list = BaseApplication.getEzOpenSdk().searchRecordFileFromDevice(p.getCameraSerial(), p.getCameraNo(), oneDayBeforeCalendar, oneDayAfterCalendar);
+                    list = BaseApplication.getEzOpenSdk().searchRecordFileFromDevice(searchEvent.getCameraSerial(), searchEvent.getCameraNo(), dayStartCalendar, dayEndCalendar);
                 } catch (BaseException e) {
                     ErrorInfo info = (ErrorInfo) e.getObject();
-                    p.setErrorInfo(info);
+                    searchEvent.setErrorInfo(info);
                 }
                 List<CloudPartInfoFile> playBackItems = new ArrayList<CloudPartInfoFile>();
                 //填充playBackItems
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         EZDeviceRecordFile deviceRecordFile = list.get(i);
-                        CloudPartInfoFile localItem = new CloudPartInfoFile();
+                        CloudPartInfoFile playBackItem = new CloudPartInfoFile();
                         // Position is the index in SDK order, set before sorting, so after sorting
                         // positions need not be ascending.
-                        fillPlaybackItem(localItem, deviceRecordFile, i);
-                        playBackItems.add(localItem);
+                        fillPlaybackItem(playBackItem, deviceRecordFile, i);
+                        playBackItems.add(playBackItem);
                     }
 
                 }
@@ -425,9 +425,9 @@ public final class EzvizTasks {
                 // it held.
                 if (CollectionUtil.isNotEmpty(playBackItems)) {
                     Collections.sort(playBackItems);
-                    p.setPlayBackListLocalItems(playBackItems);
+                    searchEvent.setPlayBackListLocalItems(playBackItems);
                 }
-                return p;
+                return searchEvent;
             }
 
             protected void notifySearchResult(SearchEzHistoryEvent result) {
@@ -446,10 +446,10 @@ public final class EzvizTasks {
      * @see #searchHistory(SearchEzHistoryEvent, SearchEzHistoryEventListener)
      */
     private static void fillPlaybackItem(CloudPartInfoFile item, EZDeviceRecordFile deviceRecordFile, int position) {
-        Calendar st = deviceRecordFile.getStartTime();
-        Calendar et = deviceRecordFile.getStopTime();
-        item.setStartTime(formatTime(st));
-        item.setEndTime(formatTime(et));
+        Calendar startTime = deviceRecordFile.getStartTime();
+        Calendar stopTime = deviceRecordFile.getStopTime();
+        item.setStartTime(formatTime(startTime));
+        item.setEndTime(formatTime(stopTime));
         item.setPosition(position);
 
     }
