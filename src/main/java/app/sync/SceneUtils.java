@@ -385,19 +385,19 @@ public final class SceneUtils {
                                                        View condiHeader,
                                                        SceneResultAdapter resultAdapter,
                                                        View resultHeader) {
-        RecyclerViewDragDropManager itemShadowDecorator = null;
+        RecyclerViewDragDropManager condiDragDropManager = null;
         // 可选，如果是自动化则需要条件列表容器备注
         if (condiAdapter != null && condiHeader != null) {
-            itemShadowDecorator = new RecyclerViewDragDropManager();
-            itemShadowDecorator.setInitiateOnMove(false);
-            itemShadowDecorator.setInitiateOnLongPress(true);
-            itemShadowDecorator.setDraggingItemScale(1.0f);
+            condiDragDropManager = new RecyclerViewDragDropManager();
+            condiDragDropManager.setInitiateOnMove(false);
+            condiDragDropManager.setInitiateOnLongPress(true);
+            condiDragDropManager.setDraggingItemScale(1.0f);
         }
         // 必需
-        RecyclerViewDragDropManager sceneItemShadowDecorator = new RecyclerViewDragDropManager();
-        sceneItemShadowDecorator.setInitiateOnMove(false);
-        sceneItemShadowDecorator.setInitiateOnLongPress(true);
-        sceneItemShadowDecorator.setDraggingItemScale(1.0f);
+        RecyclerViewDragDropManager resultDragDropManager = new RecyclerViewDragDropManager();
+        resultDragDropManager.setInitiateOnMove(false);
+        resultDragDropManager.setInitiateOnLongPress(true);
+        resultDragDropManager.setDraggingItemScale(1.0f);
 
         // A single shadow drawable is shared by both decorators. The cast requires the resource to
         // be a nine-patch.
@@ -405,24 +405,24 @@ public final class SceneUtils {
                 getDrawable(recyclerView.getContext().getApplicationContext(),
                         R.drawable.material_shadow_z3);
 
-        if (itemShadowDecorator != null) {
-            itemShadowDecorator.setDraggingItemShadowDrawable(myShadow);
+        if (condiDragDropManager != null) {
+            condiDragDropManager.setDraggingItemShadowDrawable(myShadow);
         }
-        sceneItemShadowDecorator.setDraggingItemShadowDrawable(myShadow);
+        resultDragDropManager.setDraggingItemShadowDrawable(myShadow);
 
         ComposedAdapter composedAdapter = new ComposedAdapter();
         // Sections are added in this order: condition header, condition list, result header,
         // result list. Positions in the composed adapter follow that order.
-        if (itemShadowDecorator != null) {
+        if (condiDragDropManager != null) {
             AllHeaderViewAdapter headerViewAdapterCondi = new AllHeaderViewAdapter(condiHeader);
             composedAdapter.addAdapter(headerViewAdapterCondi);
-            composedAdapter.addAdapter(itemShadowDecorator.createWrappedAdapter(condiAdapter));
-            itemShadowDecorator.attachRecyclerView(recyclerView);
+            composedAdapter.addAdapter(condiDragDropManager.createWrappedAdapter(condiAdapter));
+            condiDragDropManager.attachRecyclerView(recyclerView);
         }
         AllHeaderViewAdapter headerViewAdapterResult = new AllHeaderViewAdapter(resultHeader);
         composedAdapter.addAdapter(headerViewAdapterResult);
-        composedAdapter.addAdapter(sceneItemShadowDecorator.createWrappedAdapter(resultAdapter));
-        sceneItemShadowDecorator.attachRecyclerView(recyclerView);
+        composedAdapter.addAdapter(resultDragDropManager.createWrappedAdapter(resultAdapter));
+        resultDragDropManager.attachRecyclerView(recyclerView);
         return composedAdapter;
     }
 
@@ -441,10 +441,10 @@ public final class SceneUtils {
         if (rv != null) {
             RecyclerView.ViewHolder holder = RecyclerViewAdapterUtils.getViewHolder(itemView);
             if (holder != null) {
-                int localPos = holder.getAdapterPosition();
-                if (localPos != -1) {
+                int holderPos = holder.getAdapterPosition();
+                if (holderPos != -1) {
                     final RecyclerView.Adapter adapter = rv.getAdapter();
-                    pos = WrapperAdapterUtils.unwrapPosition(adapter, adapterToFind, localPos);
+                    pos = WrapperAdapterUtils.unwrapPosition(adapter, adapterToFind, holderPos);
                 }
             }
         }
@@ -516,9 +516,9 @@ public final class SceneUtils {
         switch (sensorSn) {
             case "0103000007":
                 if (TextUtils.equals("ZIGBEE", protocol)) {
-                    int i_cmdArg = Integer.parseInt(sCmdArg, 16);
+                    int cmdValue = Integer.parseInt(sCmdArg, 16);
                     // 1061 型号使用不同的换算方式
-                    float value = 1061 == deviceModel ? (371f - i_cmdArg) / 217f : i_cmdArg / 3000f - 1;
+                    float value = 1061 == deviceModel ? (371f - cmdValue) / 217f : cmdValue / 3000f - 1;
                     ret = Math.round(value * 100);
                 } else if (TextUtils.equals("24G_CR", protocol)) {
                     // 取第5列
@@ -532,10 +532,10 @@ public final class SceneUtils {
             case "0100080011":
             case "1400080000":
                 if (TextUtils.equals("ZIGBEE", protocol) || TextUtils.equals("WIFI", protocol)) {
-                    int i_cmdArg = Integer.parseInt(sCmdArg, 16);
+                    int cmdValue = Integer.parseInt(sCmdArg, 16);
                     // The value is scaled to a 0–100 percentage with rounding. "7F" (127) gives
                     // 50, and "FE" (254) gives 100.
-                    float value = i_cmdArg / 254f;
+                    float value = cmdValue / 254f;
                     ret = Math.round(value * 100);
                 } else if (TextUtils.equals("24G_CR", protocol)) {
                     // 取第5列
@@ -612,7 +612,7 @@ public final class SceneUtils {
         // 批量操作 分组列表
         List<ItemSceneResultSensorBean> batchList = null;
 
-        Map<String, ItemSceneResultSensorBean> favoriteOptions = null;
+        Map<String, ItemSceneResultSensorBean> batchOptions = null;
 
         // 遍历所有设备，根据sensorSn与命令创建所有可用设备
         for (SceneSensorBean bean : sceneSensorList) {
@@ -641,9 +641,9 @@ public final class SceneUtils {
                     // Lock and batch entries are built only when no existing selection is being
                     // edited.
                     if (selected == null) {
-                        final String getLocked = "0101010110";
+                        final String lockSensorSn = "0101010110";
                         // 门锁：最前方插入开锁项
-                        if (TextUtils.equals(getLocked, sensorSn)) {
+                        if (TextUtils.equals(lockSensorSn, sensorSn)) {
                             ItemSceneResultSensorBean newItem = new ItemSceneResultSensorBean();
                             newItem.setSelected(ctx.getString(R.string.open_lock));
                             newItem.setSensorId(-1L);
@@ -660,13 +660,13 @@ public final class SceneUtils {
                                 if (cmdArgs != null) value = cmdArgs.getValue();
                                 if (!TextUtils.isEmpty(value)) {
                                     if (TextUtils.equals("01", value) || TextUtils.equals("00", value)) {
-                                        if (favoriteOptions == null) favoriteOptions = new HashMap<>(2);
-                                        if (favoriteOptions.containsKey(value)) {
-                                            ItemSceneResultSensorBean batchItemSensor = favoriteOptions.get(value);
+                                        if (batchOptions == null) batchOptions = new HashMap<>(2);
+                                        if (batchOptions.containsKey(value)) {
+                                            ItemSceneResultSensorBean batchItemSensor = batchOptions.get(value);
                                             List<ItemSceneResultSensorBean> mapBatchList = batchItemSensor.getMapBatchList();
                                             mapBatchList.add(item);
                                             batchItemSensor.setMapBatchList(mapBatchList);
-                                            favoriteOptions.put(value, batchItemSensor);
+                                            batchOptions.put(value, batchItemSensor);
                                         } else {
                                             ItemSceneResultSensorBean batchItemSensor = new ItemSceneResultSensorBean();
                                             batchItemSensor.setSensorId(-1L);
@@ -678,7 +678,7 @@ public final class SceneUtils {
                                             List<ItemSceneResultSensorBean> batchItemSensorList = new ArrayList<>(3);
                                             batchItemSensorList.add(item);
                                             batchItemSensor.setMapBatchList(batchItemSensorList);
-                                            favoriteOptions.put(value, batchItemSensor);
+                                            batchOptions.put(value, batchItemSensor);
                                         }
                                     }
                                 }
@@ -695,10 +695,10 @@ public final class SceneUtils {
         }
 
         if (selected == null) {
-            if (favoriteOptions != null) {
-                Set<Map.Entry<String, ItemSceneResultSensorBean>> entries = favoriteOptions.entrySet();
+            if (batchOptions != null) {
+                Set<Map.Entry<String, ItemSceneResultSensorBean>> entries = batchOptions.entrySet();
                 // 批量操作，全关，全开
-                batchList = new ArrayList<>(favoriteOptions.size());
+                batchList = new ArrayList<>(batchOptions.size());
                 for (Map.Entry<String, ItemSceneResultSensorBean> entry : entries) {
                     ItemSceneResultSensorBean batchBean = entry.getValue();
                     if (batchBean != null) {
@@ -795,13 +795,13 @@ public final class SceneUtils {
 
                             public int compareItems(ItemSceneResultSensorBean before, ItemSceneResultSensorBean after) {
                                 int sortRight = 0;
-                                ItemSceneResultSensorCmdBean cmdBean1 = before.getCmdArgs();
-                                ItemSceneResultSensorCmdBean cmdBean2 = after.getCmdArgs();
-                                if (cmdBean1 != null && cmdBean2 != null) {
-                                    String cmdValue1 = cmdBean1.getValue();
-                                    String cmdValue2 = cmdBean2.getValue();
-                                    if (!TextUtils.isEmpty(cmdValue1) && !TextUtils.isEmpty(cmdValue2))
-                                        sortRight = cmdValue1.compareTo(cmdValue2);
+                                ItemSceneResultSensorCmdBean beforeCmd = before.getCmdArgs();
+                                ItemSceneResultSensorCmdBean afterCmd = after.getCmdArgs();
+                                if (beforeCmd != null && afterCmd != null) {
+                                    String beforeValue = beforeCmd.getValue();
+                                    String afterValue = afterCmd.getValue();
+                                    if (!TextUtils.isEmpty(beforeValue) && !TextUtils.isEmpty(afterValue))
+                                        sortRight = beforeValue.compareTo(afterValue);
                                 }
                                 return sortRight;
                             }
@@ -854,9 +854,9 @@ public final class SceneUtils {
      */
     private static ItemSceneResultSensorBean fillValueLists(ItemSceneResultSensorBean item, Set<Map.Entry<String, JsonElement>> valueList) {
         // key-value 转成 key, value
-        List<Map.Entry<String, JsonElement>> listVM = new ArrayList<>(valueList);
+        List<Map.Entry<String, JsonElement>> sortedEntries = new ArrayList<>(valueList);
         // 按照key排序
-        Collections.sort(listVM, new Comparator() {
+        Collections.sort(sortedEntries, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
                 Map.Entry<String, JsonElement> before = (Map.Entry<String, JsonElement>) lhs;
@@ -871,15 +871,15 @@ public final class SceneUtils {
             }
         });
 
-        int length = listVM.size();
+        int length = sortedEntries.size();
         List<String> valueStrList = new ArrayList<>(length);
         List<String> valueDescList = new ArrayList<>(length);
         // 第一项不带描述
-        for (int i = 0, len = listVM.size(); i < len; i++) {
-            Map.Entry<String, JsonElement> temp = listVM.get(i);
-            String value = temp.getKey();
+        for (int i = 0, len = sortedEntries.size(); i < len; i++) {
+            Map.Entry<String, JsonElement> entry = sortedEntries.get(i);
+            String value = entry.getKey();
             //noinspection ConstantConditions
-            String valueDesc = i != 0 ? temp.getValue().toString().replaceAll("\"", "") : "";
+            String valueDesc = i != 0 ? entry.getValue().toString().replaceAll("\"", "") : "";
             valueStrList.add(value);
             valueDescList.add(valueDesc);
         }
