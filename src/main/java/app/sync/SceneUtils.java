@@ -747,9 +747,7 @@ public final class SceneUtils {
                         JsonObject mapScopeGson = scopeGson.isJsonObject() ? scopeGson.getAsJsonObject() : null;
                         if (mapScopeGson == null) {
                             String scopeText = scopeGson.getAsString();
-                            ItemSceneResultSensorBean item;
-                            item = buildSensorItem(sensorBean, cmdId, scopeText, oldSensorId, null, deviceModel, selected);
-                            itemSensorList.add(item);
+                            itemSensorList.add(buildSensorItem(sensorBean, cmdId, scopeText, oldSensorId, null, deviceModel, selected));
                         } else {
                             // 该控制类型的可选项列表
                             Set<Map.Entry<String, JsonElement>> valueList = mapScopeGson.entrySet();
@@ -969,8 +967,7 @@ public final class SceneUtils {
         resultItem.setContainerAvatar(condiItem.getContainerAvatar());
         resultItem.setContainerName(condiItem.getContainerName());
         resultItem.setLocationId(condiItem.getLocationId());
-        ItemSceneResultSensorBean resultSensorBean = toResultSensorBean(condiItem.getConditionSensor());
-        resultItem.setResultSensor(resultSensorBean);
+        resultItem.setResultSensor(toResultSensorBean(condiItem.getConditionSensor()));
         return resultItem;
     }
 
@@ -1013,9 +1010,7 @@ public final class SceneUtils {
         condiItem.setLocationId(resultItem.getLocationId());
         condiItem.setConditionType(conditionType);
 
-        ItemSceneResultSensorBean resultSensorBean = resultItem.getResultSensor();
-        ItemSceneCondiSensorBean condiSensorBean = toCondiSensorBean(resultSensorBean, conditionType);
-        condiItem.setConditionSensor(condiSensorBean);
+        condiItem.setConditionSensor(toCondiSensorBean(resultItem.getResultSensor(), conditionType));
         return condiItem;
     }
 
