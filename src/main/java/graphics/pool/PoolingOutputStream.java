@@ -10,34 +10,34 @@ import java.io.OutputStream;
 /**Output stream that delegates writes and notifies its owners when closed.*/
 public class PoolingOutputStream extends OutputStream {
     private OutputStream delegate;
-    private DiskCache cleaner;
-    private DiskLruCache.Editor canvasPool;
+    private DiskCache diskCache;
+    private DiskLruCache.Editor editor;
 
-    public PoolingOutputStream(DiskCache cleaner, DiskLruCache.Editor canvasPool,
+    public PoolingOutputStream(DiskCache diskCache, DiskLruCache.Editor editor,
                                OutputStream delegate) {
-        this.cleaner = cleaner;
-        this.canvasPool = canvasPool;
+        this.diskCache = diskCache;
+        this.editor = editor;
         this.delegate = delegate;
     }
 
     /**
-     * The delegate is closed first, so if its close throws, the canvas is not recycled and the
+     * The delegate is closed first, so if its close throws, the edit is not committed and the
      * cache entry is not deleted.
      */
     @Override
     public void close() throws IOException {
         this.delegate.close();
-        this.canvasPool.commit();
-        this.cleaner.delete();
+        this.editor.commit();
+        this.diskCache.delete();
     }
 
     /**
-     * Same order as close, but the canvas is released instead of recycled.
+     * Same order as close, but the edit is aborted instead of committed.
      */
     public void closeAndRelease() throws IOException {
         this.delegate.close();
-        this.canvasPool.abort();
-        this.cleaner.delete();
+        this.editor.abort();
+        this.diskCache.delete();
     }
 
     @Override
