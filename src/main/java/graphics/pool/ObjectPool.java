@@ -115,7 +115,7 @@ public abstract class ObjectPool<T> {
      * Starting capacity of the backing array, not a limit: release doubles it when full, so 4
      * slots become 8, then 16, and nothing released is ever dropped for lack of room.
      */
-    private static final int MAX_POOL_SIZE = 4;
+    private static final int INITIAL_POOL_SIZE = 4;
     /**
      * Left without an initializer on purpose: the pool fields above are built first and register
      * here, and an initializer on this line would run afterwards and wipe those entries. Guarded
@@ -213,7 +213,7 @@ public abstract class ObjectPool<T> {
 
         synchronized (this) {
             if (this.objects == null) {
-                this.objects = new Object[MAX_POOL_SIZE];
+                this.objects = new Object[INITIAL_POOL_SIZE];
             }
 
             // Full: copy into an array twice as long, e.g. 4 to 8 slots.
