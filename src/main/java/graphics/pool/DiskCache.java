@@ -57,7 +57,7 @@ public class DiskCache {
 	    version = info.versionCode;
 	  } catch (PackageManager.NameNotFoundException e) { }
 
-    AsyncTask<Integer, Object, Object> t = new AsyncTask<Integer, Object, Object>() {
+    AsyncTask<Integer, Object, Object> openTask = new AsyncTask<Integer, Object, Object>() {
       @Override
       protected Object doInBackground(Integer... params) {
         return openCacheInBackground(params);
@@ -71,14 +71,14 @@ public class DiskCache {
     // From API 11, execute runs tasks one at a time. The thread pool keeps the open from queuing
     // behind other tasks.
     if (Build.VERSION.SDK_INT >= 11) {
-      t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, version);
+      openTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, version);
     }
     else {
-      t.execute(version);
+      openTask.execute(version);
     }
 	}
 
-  public void close2() {
+  public void close() {
     synchronized (lock) {
       if (diskCache != null) {
         try {
