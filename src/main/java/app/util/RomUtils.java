@@ -160,12 +160,12 @@ public final class RomUtils {
             // or written.
             darkIconFlag.setAccessible(true);
             meizuFlags.setAccessible(true);
-            int lightTextFlag = darkIconFlag.getInt(null);
+            int darkIconBit = darkIconFlag.getInt(null);
             int oldFlags = meizuFlags.getInt(params);
             if (isDark) {
-                meizuFlags.setInt(params, oldFlags | lightTextFlag);
+                meizuFlags.setInt(params, oldFlags | darkIconBit);
             } else {
-                meizuFlags.setInt(params, oldFlags & (~lightTextFlag));
+                meizuFlags.setInt(params, oldFlags & (~darkIconBit));
             }
             // Editing params alone is not enough. setAttributes pushes the changed flags to the
             // window.
@@ -187,14 +187,14 @@ public final class RomUtils {
         }
 
         // Only bit 0x10 changes. All other visibility flags are kept.
-        int oldFlags = window.getDecorView().getSystemUiVisibility();
+        int flags = window.getDecorView().getSystemUiVisibility();
 
         if (isDark) {
-            oldFlags |= 0x10;
+            flags |= 0x10;
         } else {
-            oldFlags &= ~0x10;
+            flags &= ~0x10;
         }
 
-        window.getDecorView().setSystemUiVisibility(oldFlags);
+        window.getDecorView().setSystemUiVisibility(flags);
     }
 }
