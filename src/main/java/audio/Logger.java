@@ -113,40 +113,40 @@ public class Logger {
      * The tag is built as "logger <caller> <subtag>", so calling debug with "Reader" and "io"
      * gives the tag "logger Reader io".
      */
-    public final static int debug(String lostCaller, String subtag, String message) {
-    		return sink.debug(String.format("%s %s %s", TAG, lostCaller, subtag), message);
+    public final static int debug(String caller, String subtag, String message) {
+    		return sink.debug(String.format("%s %s %s", TAG, caller, subtag), message);
     }
 
     /**
      * The two-argument forms pass an empty subtag, so the tag ends with a space.
      */
-    public final static int debug(String lostCaller, String message) {
-        return debug(lostCaller, "", message);
+    public final static int debug(String caller, String message) {
+        return debug(caller, "", message);
     }
 
-    public final static int info(String lostCaller, String subtag, String message) {
-    		return sink.info(String.format("%s %s %s", TAG, lostCaller, subtag), message);
+    public final static int info(String caller, String subtag, String message) {
+    		return sink.info(String.format("%s %s %s", TAG, caller, subtag), message);
     }
 
-    public final static int info(String lostcaller, String message) {
-        return info(lostcaller, "", message);
+    public final static int info(String caller, String message) {
+        return info(caller, "", message);
     }
 
 
-    public final static int error(String lostCaller, String subtag, String message) {
-    		return sink.error(String.format("%s %s %s", TAG, lostCaller, subtag), message);
+    public final static int error(String caller, String subtag, String message) {
+    		return sink.error(String.format("%s %s %s", TAG, caller, subtag), message);
     }
 
-    public final static int error(String lostcaller, String message) {
-        return error(lostcaller, "", message);
+    public final static int error(String caller, String message) {
+        return error(caller, "", message);
     }
 
-    public final static int verbose(String lostcaller, String subtag, String message) {
-           return sink.verbose(String.format("%s %s %s", TAG, lostcaller, subtag), message) ;
+    public final static int verbose(String caller, String subtag, String message) {
+           return sink.verbose(String.format("%s %s %s", TAG, caller, subtag), message) ;
     }
 
-    public final static int verbose(String lostcaller, String message) {
-        return  verbose(lostcaller, "", message);
+    public final static int verbose(String caller, String message) {
+        return  verbose(caller, "", message);
     }
 
 }
