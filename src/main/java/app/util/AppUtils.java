@@ -77,20 +77,20 @@ public final class AppUtils {
      */
     public static String readRawResource(@NonNull Context context, @RawRes int rawResId) {
         final StringBuilder sb = new StringBuilder();
-        final BufferedReader brt = new BufferedReader(new InputStreamReader(
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(
                 context.getResources().openRawResource(rawResId)));
         String line;
 
         try {
             // Every line, the last included, gets a trailing "\n". On an IOException the text read
             // so far is returned.
-            while ((line = brt.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
         } catch (IOException ignored) {
         } finally {
             try {
-                brt.close();
+                reader.close();
             } catch (IOException ignored) {
             }
         }

@@ -117,14 +117,14 @@ public final class ScreenUtils {
         // The result stays -1 if any reflective step fails.
         int statusBarHeight = -1, statusBarHeightResId;
         Class<?> clazz;
-        Object obj;
+        Object dimenInstance;
 
         try {
             clazz = Class.forName("com.android.internal.R$dimen");
-            obj = clazz.newInstance();
+            dimenInstance = clazz.newInstance();
             // The static field's value is a resource id, which is then resolved against this
             // context.
-            statusBarHeightResId = Integer.parseInt(clazz.getField("status_bar_height").get(obj).toString());
+            statusBarHeightResId = Integer.parseInt(clazz.getField("status_bar_height").get(dimenInstance).toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightResId);
         } catch (Exception ignored) {
         }

@@ -18,18 +18,18 @@ public final class ViewCompat {
         if (Build.VERSION.SDK_INT >= 16) {
             return view.getMinimumWidth();
         } else {
-            int dimens = 0;
+            int minWidth = 0;
 
             try {
                 if (minWidthField == null) {
                     minWidthField = View.class.getDeclaredField("mMinWidth");
                 }
                 minWidthField.setAccessible(true);
-                dimens = minWidthField.getInt(view);
+                minWidth = minWidthField.getInt(view);
             } catch (Exception ex) {
             }
 
-            return dimens;
+            return minWidth;
         }
     }
 
@@ -40,18 +40,18 @@ public final class ViewCompat {
         if (Build.VERSION.SDK_INT >= 16) {
             return view.getMinimumHeight();
         } else {
-            int dimens = 0;
+            int minHeight = 0;
 
             try {
                 if (minHeightField == null) {
                     minHeightField = View.class.getDeclaredField("mMinHeight");
                 }
                 minHeightField.setAccessible(true);
-                dimens = minHeightField.getInt(view);
+                minHeight = minHeightField.getInt(view);
             } catch (Exception ex) {
             }
 
-            return dimens;
+            return minHeight;
         }
     }
 }
