@@ -132,14 +132,14 @@ class SecurityRoutes {
 
     /** Whether a cron "s m h day-of-month month day-of-week [year]" names this minute (days 1 = Sunday ... 7). */
     static boolean due(String cron, ZonedDateTime now) {
-        String[] f = cron.trim().split("\\s+");
-        if (f.length < 6 || Integer.parseInt(f[1]) != now.getMinute() || Integer.parseInt(f[2]) != now.getHour()
-                || f[3].matches("\\d+") && Integer.parseInt(f[3]) != now.getDayOfMonth()
-                || f[4].matches("\\d+") && Integer.parseInt(f[4]) != now.getMonthValue()) {
+        String[] fields = cron.trim().split("\\s+");
+        if (fields.length < 6 || Integer.parseInt(fields[1]) != now.getMinute() || Integer.parseInt(fields[2]) != now.getHour()
+                || fields[3].matches("\\d+") && Integer.parseInt(fields[3]) != now.getDayOfMonth()
+                || fields[4].matches("\\d+") && Integer.parseInt(fields[4]) != now.getMonthValue()) {
             return false;
         }
         int day = now.getDayOfWeek().getValue() % 7 + 1;
-        return f[5].equals("*") || f[5].equals("?") || Arrays.asList(f[5].split(",")).contains(String.valueOf(day));
+        return fields[5].equals("*") || fields[5].equals("?") || Arrays.asList(fields[5].split(",")).contains(String.valueOf(day));
     }
 
     /** Whether a reading of this device is an alarm: a defenced security sensor (no lock) while its owner is armed. */

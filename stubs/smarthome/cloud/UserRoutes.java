@@ -279,22 +279,22 @@ class UserRoutes {
                 } catch (NumberFormatException e) {
                     continue;
                 }
-                long[] s = slots.computeIfAbsent(time / slot * slot, k -> new long[]{Long.MAX_VALUE, Long.MIN_VALUE, 0, 0});
-                s[0] = Math.min(s[0], value);
-                s[1] = Math.max(s[1], value);
-                s[2] += value;
-                s[3]++;
+                long[] stats = slots.computeIfAbsent(time / slot * slot, k -> new long[]{Long.MAX_VALUE, Long.MIN_VALUE, 0, 0});
+                stats[0] = Math.min(stats[0], value);
+                stats[1] = Math.max(stats[1], value);
+                stats[2] += value;
+                stats[3]++;
             }
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<Long, long[]> entry : slots.entrySet()) {
-            long[] s = entry.getValue();
+            long[] stats = entry.getValue();
             JsonObject bean = new JsonObject();
             bean.addProperty("sensorId", Long.parseLong(sensorId));
-            bean.addProperty("minValue", String.valueOf(s[0]));
-            bean.addProperty("maxValue", String.valueOf(s[1]));
-            bean.addProperty("avgValue", String.valueOf(s[2] / s[3]));
-            bean.addProperty("pointNumber", s[3]);
+            bean.addProperty("minValue", String.valueOf(stats[0]));
+            bean.addProperty("maxValue", String.valueOf(stats[1]));
+            bean.addProperty("avgValue", String.valueOf(stats[2] / stats[3]));
+            bean.addProperty("pointNumber", stats[3]);
             bean.addProperty("startTime", entry.getKey());
             bean.addProperty("endTime", entry.getKey() + slot);
             bean.addProperty("updateTime", entry.getKey() + slot);
