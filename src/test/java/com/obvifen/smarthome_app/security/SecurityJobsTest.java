@@ -459,13 +459,13 @@ public class SecurityJobsTest {
         assertEquals("2", order.get("13700000491"));
 
         AlarmContactListActivity again = open(AlarmContactListActivity.class, new Intent(contacts.getIntent()));
-        RecyclerView list2 = (RecyclerView) again.findViewById(R.id.list_recycle);
-        until(() -> list2.getChildCount() == 2);
+        RecyclerView listAgain = (RecyclerView) again.findViewById(R.id.list_recycle);
+        until(() -> listAgain.getChildCount() == 2);
         // the contacts come back in the saved order
-        assertTrue(textShown(list2.getChildAt(0), "Bob"));
+        assertTrue(textShown(listAgain.getChildAt(0), "Bob"));
         // The row's delete button, once swiped open.
         again.onItemDelete(0);
-        until(() -> list2.getAdapter().getItemCount() == 1);
+        until(() -> listAgain.getAdapter().getItemCount() == 1);
         assertEquals(1, cloudContacts().size());
     }
 

@@ -243,8 +243,8 @@ public class ShareJobsTest {
         until(() -> held()[1]);
 
         MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().visible().get();
-        CompoundButton quiet2 = (CompoundButton) again.findViewById(R.id.msg_switch_disturb);
-        until(quiet2::isChecked);
+        CompoundButton quietAgain = (CompoundButton) again.findViewById(R.id.msg_switch_disturb);
+        until(quietAgain::isChecked);
         assertFalse(((CompoundButton) again.findViewById(R.id.msg_switch_scene)).isChecked());
         assertEquals(((TextView) settings.findViewById(R.id.tv_no_disturb_time)).getText().toString(),
                 ((TextView) again.findViewById(R.id.tv_no_disturb_time)).getText().toString());
