@@ -31,14 +31,14 @@ public class AudioRecorder {
         }
         running = run;
         if (run) {
-            Thread t = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     play();
                 }
             }, "CameraAudio");
-            worker = t;
-            t.start();
+            worker = thread;
+            thread.start();
         }
     }
 
