@@ -939,9 +939,9 @@ public class CloudServer {
         }
         Device gateway = newDevice(c.account, room(c, c.get("roomId")), c.opt("gatewayAlias", mac), mac,
                 c.params.get("vendorCode"), c.params.get("productCode"), "网关", null);
-        String list = c.opt("deviceList", "[]");
+        String deviceListJson = c.opt("deviceList", "[]");
         int n = 0;
-        for (JsonElement item : new JsonParser().parse(list).getAsJsonArray()) {
+        for (JsonElement item : new JsonParser().parse(deviceListJson).getAsJsonArray()) {
             JsonObject child = item.getAsJsonObject();
             String roomId = text(child, "roomId", c.get("roomId"));
             newDevice(c.account, room(c, roomId), text(child, "deviceName", mac + "-" + n), mac + "-" + n++,
