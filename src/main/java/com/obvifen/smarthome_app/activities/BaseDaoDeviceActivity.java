@@ -451,7 +451,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         // activities compare against their single container id. The toast uses the application
         // context because the activity is finishing.
         if (this instanceof CameraEzvizActivity) {
-            for (DaoRoomDeviceBean item : ((CameraEzvizActivity) this).checkFirmwareUpdate()) {
+            for (DaoRoomDeviceBean item : ((CameraEzvizActivity) this).getCameraDevices()) {
                 if (item.getContainerIdStr().equals(containerIdStr)) {
                     finish();
                     if (shareDeleteEvent.isFromShare()) {
@@ -573,7 +573,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         popupMenu.show();
     }
 
-    protected void onDeleteDevice() {
+    protected void onOpenFeature() {
     }
 
     /**
@@ -638,7 +638,7 @@ public abstract class BaseDaoDeviceActivity extends BaseActivity {
         if (testable) {
             return;
         }
-        onDeleteDevice();
+        onOpenFeature();
         popupMenu.dismiss();
 
     }

@@ -217,7 +217,7 @@ public class CurtainBuActivity extends BaseDaoDeviceActivity implements GestureD
 
 
     @Override
-    protected void onDeleteDevice() {
+    protected void onOpenFeature() {
         // Opens the direction settings screen, passing the two ids it reads in initData.
         Intent intent = new Intent(this, CurtainFeartureActivity.class);
         intent.putExtra("containerId", getContainerId());

@@ -96,7 +96,7 @@ public class GridFrameLayout extends FrameLayout implements
                     boolean wasDragging = dragging;
                     dragging = dragging || Math.sqrt(moveX * moveX + moveY * moveY) > 5;
                     if (null != moveStateListener) {
-                        moveStateListener.setTranslucentStatusBar(dragging);
+                        moveStateListener.onMoveStateChanged(dragging);
                     }
                     if (dragging && draggedLayout != null) {
                         //距离顶部的位置
@@ -135,7 +135,7 @@ public class GridFrameLayout extends FrameLayout implements
                     // hits one of the four cells.
                     draggedLayout = findLayoutAt(downX, downY);
                     if (null != moveStateListener) {
-                        moveStateListener.setTranslucentStatusBar(dragging);
+                        moveStateListener.onMoveStateChanged(dragging);
                     }
                 }
 
@@ -188,13 +188,13 @@ public class GridFrameLayout extends FrameLayout implements
 
                         dragging = false;
                         if (null != moveStateListener) {
-                            moveStateListener.setTranslucentStatusBar(false);
+                            moveStateListener.onMoveStateChanged(false);
                         }
                         return true;
                     }
                     dragging = false;
                     if (null != moveStateListener) {
-                        moveStateListener.setTranslucentStatusBar(false);
+                        moveStateListener.onMoveStateChanged(false);
                     }
 
                 }
@@ -521,7 +521,7 @@ public class GridFrameLayout extends FrameLayout implements
     }
 
     public interface MoveStateListener {
-        void setTranslucentStatusBar(boolean state);
+        void onMoveStateChanged(boolean moving);
     }
 
     public interface ItemClickListener {

@@ -211,7 +211,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
     }
 
     @Override
-    protected void onDeleteDevice() {
+    protected void onOpenFeature() {
         EzvizFrameLayout frameLayout = gflCameraTop.getSelectedEzvizLayout();
         if (frameLayout != null) {
             EZCameraInfo ezCameraInfo = frameLayout.getEzCameraInfo();
@@ -1067,7 +1067,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
      * loading. When loading ends on a selected cell with no camera, the controls are reset.
      */
     @Override
-    public void setTranslucentStatusBar(boolean loading) {
+    public void onMoveStateChanged(boolean loading) {
         isLoading = loading;
         if (loading) {
             ivEzvizHoriBack.setEnabled(false);
@@ -1192,7 +1192,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
     /**
      * -当前网格中的摄像机设备
      */
-    public List<DaoRoomDeviceBean> checkFirmwareUpdate() {
+    public List<DaoRoomDeviceBean> getCameraDevices() {
         return gflCameraTop.getCameraDeviceBeans();
     }
 
@@ -1211,7 +1211,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
         if (isFinishing()) {
             return;
         }
-        DeviceSelectDialog deviceSelectDialog = new DeviceSelectDialog(this, ezvizLayout, checkFirmwareUpdate(), this);
+        DeviceSelectDialog deviceSelectDialog = new DeviceSelectDialog(this, ezvizLayout, getCameraDevices(), this);
         int yOff = isLandscape ? gflCameraTop.getHeight() : flCameraBottom.getHeight();
         int xOff = isLandscape ? gflCameraTop.getWidth() * 2 / 5 : flCameraBottom.getWidth();
         int gravity = isLandscape ? Gravity.END | Gravity.CENTER_VERTICAL : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
