@@ -120,7 +120,7 @@ public final class EzvizTasks {
     }
     //先检测设备，若找到则添加设备
 
-    public static void addDevice2(@NonNull final AddToEzvizEvent event, @NonNull final AddToEzvizEventListener listener) {
+    public static void addDevice(@NonNull final AddToEzvizEvent event, @NonNull final AddToEzvizEventListener listener) {
         // Cancel first so a late result from an earlier add never reaches a listener; a cancelled
         // AsyncTask skips onPostExecute.
         cancelAddTask();
@@ -272,7 +272,7 @@ public final class EzvizTasks {
     /***
      * 截取当前图片
      */
-    public static void capturePicture2(EZPlayer ezPlayer, @NonNull final CaptureEzvizEventListener listener) {
+    public static void capturePicture(EZPlayer ezPlayer, @NonNull final CaptureEzvizEventListener listener) {
         // The busy reply is sent synchronously on the caller's thread and no task is started; a
         // null player gets no callback at all.
         if(capturing){

@@ -362,7 +362,7 @@ public class EnterNetworkWayActivity extends BaseActivity
             showWaitingDialog();
             // The call is asynchronous, and its result comes back through onEvent tagged with
             // activityName.
-            EzvizTasks.addDevice2(
+            EzvizTasks.addDevice(
                 new AddToEzvizEvent(activityName, childDevice
                     , ysSerialNo, ysSerialCode), this);
           } else {

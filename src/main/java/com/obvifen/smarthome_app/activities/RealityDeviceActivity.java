@@ -140,7 +140,7 @@ public class RealityDeviceActivity extends BaseActivity implements AddToEzvizEve
                 // 启动动画
                 startRotateAnimation();
                 // 请求数据
-                EzvizTasks.addDevice2(new AddToEzvizEvent(activityName,
+                EzvizTasks.addDevice(new AddToEzvizEvent(activityName,
                         childDevice, ysSerialNo, ysSerialCode), this);
             }
             addCircleRoom.setText(btnText);

@@ -284,7 +284,7 @@ public class GridFrameLayout extends FrameLayout implements
         }
     }
 
-    public void updateAll() {
+    public void stopPlayAll() {
         for (EzvizFrameLayout layout : layouts) {
             layout.stopPlay();
         }

@@ -69,9 +69,9 @@ public class CameraJobsTest {
                 results.add(event.getEzvizCode());
             }
         };
-        EzvizTasks.addDevice2(new AddToEzvizEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
+        EzvizTasks.addDevice(new AddToEzvizEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
         shadowOf(getMainLooper()).idle();
-        EzvizTasks.addDevice2(new AddToEzvizEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
+        EzvizTasks.addDevice(new AddToEzvizEvent("test", new DaoJsonDeviceBean(), "A12345678", "ABCDEF"), listener);
         shadowOf(getMainLooper()).idle();
 
         assertEquals(EzvizTasks.RESULT_DEVICE_ADDED, results.get(0));

@@ -89,7 +89,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         if (isWlan) {//无线摄像头
             if ("1052".equals(viewId)) {//wlan 萤石摄像头扫描直接添加
                 if (!TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode))
-                    EzvizTasks.addDevice2(new AddToEzvizEvent(activityName, parentDevice, serialNo, serialCode), this);
+                    EzvizTasks.addDevice(new AddToEzvizEvent(activityName, parentDevice, serialNo, serialCode), this);
             } else {
                 // 4119 starts the 5-second alternation loop. 4133 sends the voice config packet
                 // once, and only for viewId "1044".
@@ -161,7 +161,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         // started right here.
         boolean retryEzviz = "1052".equals(viewId) && !TextUtils.isEmpty(serialNo) && !TextUtils.isEmpty(serialCode);
         if (retryEzviz)
-            EzvizTasks.addDevice2(new AddToEzvizEvent(activityName, parentDevice, serialNo, serialCode), this);
+            EzvizTasks.addDevice(new AddToEzvizEvent(activityName, parentDevice, serialNo, serialCode), this);
         return retryEzviz;
     }
 

@@ -246,7 +246,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
     @Override
     protected void onPause() {
         super.onPause();
-        gflCameraTop.updateAll();
+        gflCameraTop.stopPlayAll();
     }
 
     private boolean isLandscape = false;
@@ -631,7 +631,7 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
         if (frameLayout != null) {
             EZPlayer ezPlayer = frameLayout.getmEZPlayer();
             if (ezPlayer != null) {
-                EzvizTasks.capturePicture2(ezPlayer, this);
+                EzvizTasks.capturePicture(ezPlayer, this);
             }
         }
     }

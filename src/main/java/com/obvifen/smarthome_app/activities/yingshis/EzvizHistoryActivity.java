@@ -693,7 +693,7 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
     private void capturePicture() {
         // Captures are only taken while the state is playing.
         if (player != null && playState == STATE_PLAYING) {
-            EzvizTasks.capturePicture2(player, this);
+            EzvizTasks.capturePicture(player, this);
         }
     }
 
