@@ -400,7 +400,7 @@ public class EnterNetworkWayActivity extends BaseActivity
     dismissWaitingDialog();
     // Only this code is handled. Any other code only closes the dialog.
     switch(e.getEzvizCode()) {
-    case 16711682: {
+    case EzvizTasks.RESULT_DEVICE_ADDED: {
       ScannedDevice device = new ScannedDevice();
       device.deviceSn = e.getSerialNo();
       device.deviceName = childDevice.getProductName();

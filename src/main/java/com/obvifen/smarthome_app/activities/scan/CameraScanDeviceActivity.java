@@ -330,7 +330,7 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
         if (activityName.equals(event.getActivityName())) {
             String sn = event.getSerialNo();
             switch (event.getEzvizCode()) {
-                case 16711682:
+                case EzvizTasks.RESULT_DEVICE_ADDED:
                     // On every second event (odd count), the finish dialog is shown.
                     if (eventCount % 2 == 1) {
                         showScanFinish();
@@ -365,8 +365,8 @@ public class CameraScanDeviceActivity extends BaseScanDeviceActivity implements 
                     }, addDelay);
                     addDelay += 800;
                     break;
-                case 16711684:
-                case 16711685:
+                case EzvizTasks.RESULT_FAILED_OFFLINE:
+                case EzvizTasks.RESULT_FAILED_LIMIT:
                     // On an even count, Ezviz wifi config is restarted and the next event decides
                     // the outcome. Each of these codes therefore gets one retry before the finish
                     // dialog.

@@ -281,19 +281,19 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
     }
 
     /**
-     * Result codes from a picture capture: 16711689 shows an in-progress toast, 16711697 shows the
-     * captured bitmap, and 16711696 shows a failure toast. Other codes are ignored.
+     * Result codes from a picture capture: RESULT_CAPTURE_BUSY shows an in-progress toast, RESULT_CAPTURE_OK shows the
+     * captured bitmap, and RESULT_CAPTURE_FAILED shows a failure toast. Other codes are ignored.
      */
     @Override
     public void onEvent(CaptureEzvizEvent event) {
         switch (event.getResultCode()) {
-            case 16711689:
+            case EzvizTasks.RESULT_CAPTURE_BUSY:
                 showToast(R.string.ezviz_camera_ptz_capture_ing);
                 break;
-            case 16711697:
+            case EzvizTasks.RESULT_CAPTURE_OK:
                 showCapturePopup(event.getBitmap());
                 break;
-            case 16711696:
+            case EzvizTasks.RESULT_CAPTURE_FAILED:
                 showToast(R.string.camera_play_shot_fail);
                 break;
         }
@@ -317,10 +317,10 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
             if (ezCameraInfo == null) {
                 return;
             }
-            // On 16711687 the camera is recorded as super-clear and the stream is not restarted.
+            // On RESULT_LEVEL_FAILED the camera is recorded as super-clear and the stream is not restarted.
             // updateVideoLevelViews has no index for super-clear, so the labels keep their old text in
             // that case.
-            if (resultCode == 16711687) {
+            if (resultCode == EzvizTasks.RESULT_LEVEL_FAILED) {
                 ezCameraInfo.setVideoLevel(EZConstants.EZVideoLevel.VIDEO_LEVEL_SUPERCLEAR.getVideoLevel());
                 hideLoading();
             } else {
@@ -340,11 +340,11 @@ public class CameraEzvizActivity extends BaseDaoDeviceActivity implements EzvizF
         EZConstants.EZPTZAction action = event.getAction();
         if (command != null && action != null) {
             int res;
-            // 16711688 ends the PTZ part without a toast. 160002 to 160005 map to the top, bottom,
+            // RESULT_PTZ_OK ends the PTZ part without a toast. 160002 to 160005 map to the top, bottom,
             // left and right failure messages. Any other code gets the generic PTZ failure
             // message.
             switch (resultCode) {
-                case 16711688: {
+                case EzvizTasks.RESULT_PTZ_OK: {
                     return;
                 }
                 case 160002:

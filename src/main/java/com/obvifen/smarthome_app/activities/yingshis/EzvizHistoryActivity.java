@@ -557,13 +557,13 @@ public class EzvizHistoryActivity extends BaseActivity implements CalendarDialog
     @Override
     public void onEvent(CaptureEzvizEvent event) {
         switch (event.getResultCode()) {
-            case 16711689:
+            case EzvizTasks.RESULT_CAPTURE_BUSY:
                 showToast(R.string.ezviz_camera_ptz_capture_ing);
                 break;
-            case 16711697:
+            case EzvizTasks.RESULT_CAPTURE_OK:
                 showCapturePopup(event.getBitmap());
                 break;
-            case 16711696:
+            case EzvizTasks.RESULT_CAPTURE_FAILED:
                 showToast(R.string.camera_play_shot_fail);
                 break;
         }
