@@ -379,13 +379,13 @@ public abstract class BaseSceneActivity extends BaseActivity {
                     if (CommonUtils.isNotEmpty(list)) {
                         count = list.size();
                         List<DragItemSceneResultBean> delta = new ArrayList<>(count);
-                        for (ItemSceneResultSensorBean var : list) {
+                        for (ItemSceneResultSensorBean batchSensor : list) {
                             // Each batch entry gets its own bean built from the returned one,
                             // carrying that entry's sensor, so every sensor appears as a separate
                             // result row.
-                            ItemSceneResultBean tmp = new ItemSceneResultBean(bean);
-                            tmp.setResultSensor(var);
-                            delta.add(new DragItemSceneResultBean(resultIdCounter++, tmp));
+                            ItemSceneResultBean batchResult = new ItemSceneResultBean(bean);
+                            batchResult.setResultSensor(batchSensor);
+                            delta.add(new DragItemSceneResultBean(resultIdCounter++, batchResult));
                         }
 
                         resultList.addAll(delta);
@@ -501,10 +501,10 @@ public abstract class BaseSceneActivity extends BaseActivity {
 
     private RecyclerView.Adapter listAdapter = null;
 
-    protected void updateConditionsAndResults(String expressionType, boolean isWashing, List<DragItemSceneCondiBean> list,
-                                              List<DragItemSceneResultBean> delta) {
-        updateConditions(expressionType, isWashing, list);
-        updateResults(delta);
+    protected void updateConditionsAndResults(String expressionType, boolean isAny, List<DragItemSceneCondiBean> list,
+                                              List<DragItemSceneResultBean> results) {
+        updateConditions(expressionType, isAny, list);
+        updateResults(results);
 
         if (listAdapter == null) {
             // The cast relies on the RecyclerView's item animator being a SimpleItemAnimator.
@@ -538,7 +538,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
 
     protected abstract void onCondiItemClicked(int itemIdx);
 
-    private void updateConditions(String type, boolean isWashing, @Nullable List<DragItemSceneCondiBean> list) {
+    private void updateConditions(String type, boolean isAny, @Nullable List<DragItemSceneCondiBean> list) {
         condiList.clear();
         if (list != null) {
             condiList.addAll(list);
@@ -554,8 +554,8 @@ public abstract class BaseSceneActivity extends BaseActivity {
             // A recommended scene that arrives without conditions gets one placeholder condition.
             // Its sensor and title depend on whether the type equals the second fixed type string.
             if (!isCustomScene() && condiList.isEmpty()) {
-                ItemSceneCondiBean cBean = new ItemSceneCondiBean();
-                cBean.setConditionType(type);
+                ItemSceneCondiBean condiBean = new ItemSceneCondiBean();
+                condiBean.setConditionType(type);
 
                 String sensorSn;
                 int titleId;
@@ -566,13 +566,13 @@ public abstract class BaseSceneActivity extends BaseActivity {
                     sensorSn = "0104C00C10";
                     titleId = R.string.outdoor_aqi;
                 }
-                cBean.setSensorSn(sensorSn);
+                condiBean.setSensorSn(sensorSn);
                 // 硬编码数据
-                cBean.setSensorAvatar("http://img.example/APP/sensor_" + sensorSn + "_avatar.png");
-                cBean.setSelected("150 - 1000");
-                cBean.setSensorName(getString(titleId));
+                condiBean.setSensorAvatar("http://img.example/APP/sensor_" + sensorSn + "_avatar.png");
+                condiBean.setSelected("150 - 1000");
+                condiBean.setSensorName(getString(titleId));
 
-                DragItemSceneCondiBean dcBean = new DragItemSceneCondiBean(0, cBean);
+                DragItemSceneCondiBean dcBean = new DragItemSceneCondiBean(0, condiBean);
                 condiList.add(dcBean);
             }
             // The count includes the placeholder condition when one was added.
@@ -587,7 +587,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                 if (isCustomScene()) {
                     condiHeaderView.setPadding(0, ScreenUtils.dpToPx(10.0F), 0, 0);
                 }
-                bindHeaderView(condiHeaderView, type, isWashing);
+                bindHeaderView(condiHeaderView, type, isAny);
             }
 
             // condiList is cleared and refilled in place rather than replaced, so the list the
@@ -692,7 +692,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
         }
     };
 
-    protected abstract void bindHeaderView(View headerView, String type, boolean isWashing);
+    protected abstract void bindHeaderView(View headerView, String type, boolean isAny);
 
     private void updateResults(@Nullable List<DragItemSceneResultBean> list) {
         resultList.clear();
@@ -901,8 +901,8 @@ public abstract class BaseSceneActivity extends BaseActivity {
     private SceneUtils.SceneDetailListener sceneLoadCallback = new SceneUtils.SceneDetailListener() {
 
         @Override
-        public void onSceneLoaded(SceneBean bean, boolean sensorScene, @Nullable List<DragItemSceneCondiBean> list,
-                                  @Nullable List<DragItemSceneResultBean> delta) {
+        public void onSceneLoaded(SceneBean bean, boolean isAny, @Nullable List<DragItemSceneCondiBean> list,
+                                  @Nullable List<DragItemSceneResultBean> results) {
             String type = bean.getExpressionType();
             resultNotify = bean.isResultNotify();
             effectiveCondition = bean.getEffectiveCondition();
@@ -916,13 +916,13 @@ public abstract class BaseSceneActivity extends BaseActivity {
                 list = null;
             } else if (isCustomScene() && TextUtils.equals("\u70b9\u51fb", type) && list == null) {
                 list = new ArrayList<>(1);
-                ItemSceneCondiBean cBean = new ItemSceneCondiBean();
-                cBean.setConditionType(type);
-                list.add(new DragItemSceneCondiBean(0, cBean));
+                ItemSceneCondiBean condiBean = new ItemSceneCondiBean();
+                condiBean.setConditionType(type);
+                list.add(new DragItemSceneCondiBean(0, condiBean));
             }
 
             showDetailLayout(bean.getTemplateId(), bean.getTemplateDescription());
-            updateConditionsAndResults(type, sensorScene, list, delta);
+            updateConditionsAndResults(type, isAny, list, results);
         }
 
         @Override

@@ -52,7 +52,7 @@ public class SceneChooseActivity extends BaseActivity {
      */
     private EmptyDataObserver itemClickListener = new EmptyDataObserver() {
         @Override
-        public void onItemClick(int position, RecyclerView.Adapter a2) {
+        public void onItemClick(int position, RecyclerView.Adapter adapter) {
             DaoSceneBean bean = sceneList.get(position);
             ItemSceneResultBean resultBean = new ItemSceneResultBean();
             resultBean.setExpressionAvatar(bean.getExpressionAvatar());
@@ -186,16 +186,16 @@ public class SceneChooseActivity extends BaseActivity {
             @Override
             public void onFailure(String message, Call requestHandle, Throwable error) {
                 SceneChooseActivity.this.hideLoading();
-                String temp;
+                String toastMessage;
                 // The server message is used when present, otherwise the generic network error
                 // text.
                 if (TextUtils.isEmpty(message)) {
-                    temp = SceneChooseActivity.this.getString(R.string.net_error);
+                    toastMessage = SceneChooseActivity.this.getString(R.string.net_error);
                 } else {
-                    temp = message;
+                    toastMessage = message;
                 }
 
-                Toast.makeText(SceneChooseActivity.this, temp, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SceneChooseActivity.this, toastMessage, Toast.LENGTH_SHORT).show();
             }
         });
     }

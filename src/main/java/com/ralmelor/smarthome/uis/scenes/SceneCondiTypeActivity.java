@@ -317,9 +317,9 @@ public class SceneCondiTypeActivity extends BaseActivity implements TimeBottomDi
             if (sensorBean != null && (TextUtils.equals("定时", condiBean.getConditionType()) || TextUtils.equals("定时", sensorBean.getConditionType()))) {
                 String cron = sensorBean.getCronscript();
                 if (!TextUtils.isEmpty(cron)) {
-                    String[] parts_temp = cron.split(" ");
-                    if (parts_temp.length >= 3) {
-                        parts = parts_temp;
+                    String[] cronFields = cron.split(" ");
+                    if (cronFields.length >= 3) {
+                        parts = cronFields;
                     }
                 }
             }
@@ -367,11 +367,11 @@ public class SceneCondiTypeActivity extends BaseActivity implements TimeBottomDi
      */
     private class CronDismissListener implements DialogInterface.OnDismissListener{
         private final String weekType;
-        private final String cronText;
+        private final String timeText;
 
-        private CronDismissListener(String weekType, String cronText) {
+        private CronDismissListener(String weekType, String timeText) {
             this.weekType = weekType;
-            this.cronText = cronText;
+            this.timeText = timeText;
         }
 
         @Override
@@ -394,7 +394,7 @@ public class SceneCondiTypeActivity extends BaseActivity implements TimeBottomDi
             timeBean.setContainerName(getString(R.string.scene_condi_timer));
 
             //生成定时脚本
-            String cron = buildCronScript(weekType, cronText);
+            String cron = buildCronScript(weekType, timeText);
 
             sensorBean.setCronscript(cron);
             // conditionType holds "定时" here, set when the timer entry was tapped.

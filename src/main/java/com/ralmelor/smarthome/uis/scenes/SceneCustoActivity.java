@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class SceneCustoActivity extends BaseSceneActivity {
     /**
-     * Built on the first showExitDialog call and reused after that, so its listener is attached
+     * Built on the first showAnyAllDialog call and reused after that, so its listener is attached
      * only once.
      */
     private OptionsDialog optionsDialog = null;
@@ -107,11 +107,11 @@ public class SceneCustoActivity extends BaseSceneActivity {
     private EditWithDeleteText nameEdit;
 
     @Override
-    protected void bindDetailView(View itemView, long itemTypeValue, String itemTypeStr) {
-        avatarView = (AppCompatImageView) itemView.findViewById(R.id.aciv_scene_custo_icon);
-        AppCompatTextView nameTextView = (AppCompatTextView) itemView.findViewById(R.id.actv_scene_custo_name);
-        AppCompatTextView hintTextView = (AppCompatTextView) itemView.findViewById(R.id.actv_scene_custo_hint);
-        nameEdit = (EditWithDeleteText) itemView.findViewById(R.id.ewdt_scene_custo_edit);
+    protected void bindDetailView(View detailView, long templateId, String description) {
+        avatarView = (AppCompatImageView) detailView.findViewById(R.id.aciv_scene_custo_icon);
+        AppCompatTextView nameTextView = (AppCompatTextView) detailView.findViewById(R.id.actv_scene_custo_name);
+        AppCompatTextView hintTextView = (AppCompatTextView) detailView.findViewById(R.id.actv_scene_custo_hint);
+        nameEdit = (EditWithDeleteText) detailView.findViewById(R.id.ewdt_scene_custo_edit);
 
         nameEdit.setText(sceneName);
         // Typing is capped at 12 characters. onResultsChanged lifts this cap briefly to insert a
@@ -138,21 +138,21 @@ public class SceneCustoActivity extends BaseSceneActivity {
     }
 
     @Override
-    protected void bindHeaderView(View headerView, String cType, boolean isContained) {
+    protected void bindHeaderView(View headerView, String cType, boolean isAny) {
         conditionType = cType;
         // The header's value becomes both the current choice and the baseline, so rebinding clears
         // any pending any/all edit.
-        anyMode = originalAnyMode = isContained;
+        anyMode = originalAnyMode = isAny;
         addButton = (AppCompatImageView) headerView.findViewById(R.id.aciv_item_scene_header_add);
         typeTextView = (AppCompatTextView) headerView.findViewById(R.id.actv_item_scene_header_type);
         addButton.setOnClickListener(clickListener);
         typeTextView.setOnClickListener(clickListener);
         // Adding is possible while the list is empty, or at any time in "条件" mode.
-        // shouldConfirmExit later applies the same rule in both directions.
+        // updateHeader later applies the same rule in both directions.
         if (condiList.isEmpty() || TextUtils.equals("条件", cType)) {
             addButton.setVisibility(View.VISIBLE);
         }
-        shouldConfirmExit();
+        updateHeader();
     }
 
     /**
@@ -307,7 +307,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
                         int movePosition = resultBundle.getInt("sceneItemConditPosition", RecyclerView.NO_POSITION);
                         insertOrMoveCondition(addPosition, movePosition, condiBean);
                     }
-                    shouldConfirmExit();
+                    updateHeader();
                     onResultsChanged();
                 }
                 break;
@@ -336,7 +336,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
      * "条件". The any/all label shows only for "条件". The effect layout shows for "条件" or "自然环境".
      * Nothing happens until the header is bound.
      */
-    private void shouldConfirmExit() {
+    private void updateHeader() {
         if (typeTextView != null && addButton != null) {
             if (!condiList.isEmpty() && !TextUtils.equals("条件", conditionType)) {
                 addButton.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
                     break;
 
                 case R.id.actv_item_scene_header_type://条件类型条件
-                    showExitDialog();
+                    showAnyAllDialog();
                     break;
             }
         }
@@ -402,7 +402,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
      * Position 0 selects any and position 1 selects all. The label and save button are then
      * refreshed.
      */
-    private void showExitDialog() {
+    private void showAnyAllDialog() {
         if (optionsDialog == null) {
             ArrayList<HostPort> hostPortArrayList = new ArrayList<>();
             HostPort anyPort = new HostPort(getString(R.string.scene_custo_condi_any), 0);
@@ -417,7 +417,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
                 @Override
                 public void onOptionSelected(AdapterView<?> parent, View itemView, int position, HostPort hostPort) {
                     anyMode = position == 0;
-                    shouldConfirmExit();
+                    updateHeader();
                     refreshList();
                     optionsDialog.dismiss();
                 }
@@ -434,7 +434,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
         if (!isSensorScene()) {
             if (nameEdit != null && TextUtils.isEmpty(nameEdit.getText())) {
                 if (!condiList.isEmpty() && !resultList.isEmpty()) {
-                    String resultSummary = getValidResultBeans();
+                    String resultSummary = getResultSummary();
                     if (!TextUtils.isEmpty(resultSummary)) {
                         String summary = "";
                         // Only the first condition feeds the generated name.
@@ -510,7 +510,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
      * and message tasks map to fixed strings. Other results give the stripped container name plus
      * the selected value, separated by a space.
      */
-    private String getValidResultBeans() {
+    private String getResultSummary() {
         Iterator<DragItemSceneResultBean> iterator = resultList.iterator();
         ItemSceneResultBean resultBean = null;
         String summary = null;

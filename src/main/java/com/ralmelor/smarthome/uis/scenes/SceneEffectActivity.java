@@ -87,8 +87,8 @@ public class SceneEffectActivity extends BaseActivity implements TimeBottomDialo
                 // The view id tells onTimeSelected which of the two fields the dialog edits.
                 timeBottomDialog.setIndex(view.getId());
                 if (!TextUtils.isEmpty(startTime)) {
-                    int[] obj = parseHourMinute(startTime);
-                    timeBottomDialog.setInitPosition(obj[0], obj[1]);
+                    int[] hourMinute = parseHourMinute(startTime);
+                    timeBottomDialog.setInitPosition(hourMinute[0], hourMinute[1]);
                 }
                 timeBottomDialog.show();
                 break;
@@ -99,8 +99,8 @@ public class SceneEffectActivity extends BaseActivity implements TimeBottomDialo
                 timeBottomDialog.setTimeOnly(true);
                 timeBottomDialog.setIndex(view.getId());
                 if (!TextUtils.isEmpty(endTime)) {
-                    int[] obj = parseHourMinute(endTime);
-                    timeBottomDialog.setInitPosition(obj[0], obj[1]);
+                    int[] hourMinute = parseHourMinute(endTime);
+                    timeBottomDialog.setInitPosition(hourMinute[0], hourMinute[1]);
                 }
                 timeBottomDialog.show();
                 break;
@@ -140,13 +140,13 @@ public class SceneEffectActivity extends BaseActivity implements TimeBottomDialo
         // times are stored as seconds of the day
         int start = 0, end = 0;
         if (!TextUtils.isEmpty(startTime)) {
-            int[] obj = parseHourMinute(startTime);
+            int[] hourMinute = parseHourMinute(startTime);
             // For example, 07:30 gives (7*60+30)*60 = 27000. An empty time stays 0.
-            start = (obj[0] * 60 + obj[1]) * 60;
+            start = (hourMinute[0] * 60 + hourMinute[1]) * 60;
         }
         if (!TextUtils.isEmpty(endTime)) {
-            int[] obj = parseHourMinute(endTime);
-            end = (obj[0] * 60 + obj[1]) * 60;
+            int[] hourMinute = parseHourMinute(endTime);
+            end = (hourMinute[0] * 60 + hourMinute[1]) * 60;
         }
         effectiveCondition.setEffectiveStart(start);
         effectiveCondition.setEffectiveEnd(end);

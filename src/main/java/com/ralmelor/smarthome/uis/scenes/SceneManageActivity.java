@@ -266,27 +266,27 @@ public class SceneManageActivity extends BaseActivity {
 	}
 
 	private void attachAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-		final RecyclerViewDragDropManager shadowDecorator = new RecyclerViewDragDropManager();
+		final RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
 		// Dragging starts only after a 1000 ms long press, not on a plain move.
-		shadowDecorator.setInitiateOnMove(false);
-		shadowDecorator.setLongPressTimeout(1000);
-		shadowDecorator.setInitiateOnLongPress(true);
-		shadowDecorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+		dragDropManager.setInitiateOnMove(false);
+		dragDropManager.setLongPressTimeout(1000);
+		dragDropManager.setInitiateOnLongPress(true);
+		dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
 		ComposedAdapter adapters = new ComposedAdapter();
 		// The RecyclerView gets the composed adapter that holds the decorator's wrapper, not the
 		// raw scene adapter.
-		adapters.addAdapter(shadowDecorator.createWrappedAdapter(adapter));
-		shadowDecorator.attachRecyclerView(recyclerView);
+		adapters.addAdapter(dragDropManager.createWrappedAdapter(adapter));
+		dragDropManager.attachRecyclerView(recyclerView);
 		recyclerView.setAdapter(adapters);
 	}
 
 	private void reloadScenes() {
 		// Both modes filter on expression type against the same literal. Scene mode and auto mode
 		// use opposite conditions.
-		WhereCondition con = sceneMode ? DaoSceneBeanDao.Properties.ExpressionType.eq("点击")
+		WhereCondition typeCondition = sceneMode ? DaoSceneBeanDao.Properties.ExpressionType.eq("点击")
 				: DaoSceneBeanDao.Properties.ExpressionType.notEq("点击");
-		Property prop = sceneMode ? DaoSceneBeanDao.Properties.SceneSort : DaoSceneBeanDao.Properties.AutoSort;
-		List<DaoSceneBean> beans = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().where(con).orderAsc(prop).orderDesc(DaoSceneBeanDao.Properties.ExpressionId).list();
+		Property sortProperty = sceneMode ? DaoSceneBeanDao.Properties.SceneSort : DaoSceneBeanDao.Properties.AutoSort;
+		List<DaoSceneBean> beans = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().where(typeCondition).orderAsc(sortProperty).orderDesc(DaoSceneBeanDao.Properties.ExpressionId).list();
 		// Taken from the fresh query before the list is filled, so later changes to these same
 		// beans, such as new sort values, make the JSON differ.
 		listSignature = HttpHelper.gson.toJson(beans);

@@ -212,7 +212,7 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView parent, View view, int groupPos, int childPos, long l) {
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPos, int childPos, long id) {
         // conditionType comes from the clicked group before any dialog opens, so every result path
         // carries it. A child with rangeStart gets the seek-bar dialog. A child with a value list
         // gets the degree dialog. Any other child is returned at once through handleCommand.
@@ -344,23 +344,23 @@ public class SceneNaturalActivity extends BaseActivity implements AbsListView.On
             Call requestHandle = HttpHelper.getInstance().get(ApiUrls.OUTDOOR_SENSORS, params,
                     new JsonCallback<SceneSensorBean>(this, SceneSensorBean.class, listType) {
                         @Override
-                        public void onSuccess(List<SceneSensorBean> sceneSensorBeen) {
+                        public void onSuccess(List<SceneSensorBean> sensors) {
                             // A null body is treated as a failure, which shows the net_error
                             // toast.
-                            if (sceneSensorBeen == null) {
+                            if (sensors == null) {
                                 onFailure(null, null, null);
                             } else {
                                 // 把传感器分组
-                                List<GroupSceneSensorBean> groups = SceneUtils.groupSensorsByConditionType(sceneSensorBeen);
+                                List<GroupSceneSensorBean> groups = SceneUtils.groupSensorsByConditionType(sensors);
                                 SceneNaturalActivity.this.updateGroups(groups);
                                 SceneNaturalActivity.this.dismissLoading();
                             }
                         }
 
                         @Override
-                        public void onFailure(String s, Call requestHandle, Throwable throwable) {
+                        public void onFailure(String message, Call requestHandle, Throwable throwable) {
                             SceneNaturalActivity.this.dismissLoading();
-                            String errorMsg = TextUtils.isEmpty(s) ? SceneNaturalActivity.this.getString(R.string.net_error) : s;
+                            String errorMsg = TextUtils.isEmpty(message) ? SceneNaturalActivity.this.getString(R.string.net_error) : message;
                             Toast.makeText(SceneNaturalActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     }

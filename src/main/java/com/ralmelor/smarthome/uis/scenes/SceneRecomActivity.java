@@ -60,9 +60,9 @@ public class SceneRecomActivity extends BaseSceneActivity {
             }
 
             showDetailLayout(templateId, description);
-            boolean showAnim = true;
+            boolean isAny = true;
             String headerTitle = SceneUtils.expressionTypeName(templateId);
-            updateConditionsAndResults(headerTitle, showAnim, conditions, results);
+            updateConditionsAndResults(headerTitle, isAny, conditions, results);
         }
 
         @Override
@@ -88,7 +88,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
             templateId = template.getLongTemplateId();
             topActvTitle.setText(template.getSceneName());
             // 加载模板数据
-            shouldConfirmExit();
+            loadTemplate();
         } else if (sceneBean == null) {
             // 模板为null，也表明编辑的时候情景也不存在
             finish();
@@ -96,16 +96,16 @@ public class SceneRecomActivity extends BaseSceneActivity {
     }
 
     @Override
-    protected void bindDetailView(View descriView, long td, String description) {
+    protected void bindDetailView(View descriView, long newTemplateId, String description) {
         // The id comes from the caller and replaces the current templateId. The icon resource name
         // follows it, for example 1120 gives "scene_recom_1120".
-        templateId = td;
+        templateId = newTemplateId;
 
         AppCompatImageView iconView = (AppCompatImageView) descriView.findViewById(R.id.aciv_scene_recom);
         AppCompatTextView descriptionText = (AppCompatTextView) descriView.findViewById(R.id.actv_scene_recom_descri);
 
         // 更新图片
-        String iconName = "scene_recom_" + td;
+        String iconName = "scene_recom_" + newTemplateId;
         int resId = CommonUtils.getResourceId(this, iconName);
         iconView.setImageResource(resId);
         // 更新情景描述
@@ -113,7 +113,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
     }
 
     @Override
-    protected void bindHeaderView(View mHeaderView, String headerTitle, boolean showAnim) {
+    protected void bindHeaderView(View headerView, String headerTitle, boolean isAny) {
         // 只有模板ID为1120时才显示
         boolean visible = 1120 == templateId;
         setEffectVisible(visible);
@@ -194,7 +194,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
             // 重新创建的情景
             String headerTitle = SceneUtils.expressionTypeName(templateId);
             // 表达式名称
-            params.put("expressionName", getValidResultBeans());
+            params.put("expressionName", buildExpressionName());
             String icon = "scene_avatar_" + templateId;
             params.put("expressionAvatar", icon);
             params.put("templateId", String.valueOf(templateId));
@@ -208,11 +208,11 @@ public class SceneRecomActivity extends BaseSceneActivity {
         // Only new scenes react. A picked city reloads the template for that city.
         if (sceneBean == null) {
             // 弹出选择城市对话框。
-            showExitDialog();
+            showCityDialog();
         }
     }
 
-    private void showExitDialog() {
+    private void showCityDialog() {
         if (cityDialog == null) {
             cityDialog = new SceneCityDialog();
             cityDialog.setCityPickListener(new SceneCityDialog.CityPickListener() {
@@ -229,11 +229,11 @@ public class SceneRecomActivity extends BaseSceneActivity {
         cityDialog.show(getSupportFragmentManager(), null);
     }
 
-    private void shouldConfirmExit() {
+    private void loadTemplate() {
         // 这两个模板需要带上已保存的城市ID
-        boolean needFeedback = 1119 == templateId || 1120 == templateId;
+        boolean needsCityId = 1119 == templateId || 1120 == templateId;
         String cityId = "";
-        if (needFeedback) {
+        if (needsCityId) {
             cityId = (String) PrefsManager.getInstance().getValue("cityId", cityId);
         }
 
@@ -247,7 +247,7 @@ public class SceneRecomActivity extends BaseSceneActivity {
      *
      * @return 表达式名称
      */
-    private String getValidResultBeans() {
+    private String buildExpressionName() {
         // 名称为'名称+数字'的方式
         String basicName = template.getSceneName();
         List<DaoSceneBean> daoSceneBeans = DatabaseManager.getInstance().getSceneBeanDao().queryBuilder().where(

@@ -293,11 +293,11 @@ public class SceneSensorsActivity extends BaseActivity
    *
    * @param value 编辑框的初始值
    * @param sensorName 传感器名称
-   * @param resultBean 关联的传感器选取结果对象
+   * @param sensorBean 关联的传感器选取结果对象
    */
-  private void showValueDialog(String value, String sensorName, ItemSceneResultSensorBean resultBean) {
+  private void showValueDialog(String value, String sensorName, ItemSceneResultSensorBean sensorBean) {
     if (isFinishing() || isDestroyed()) return;
-    valueDialog = new SpeechEditDialog(this, value, new ValueSelectListener(sensorName, resultBean));
+    valueDialog = new SpeechEditDialog(this, value, new ValueSelectListener(sensorName, sensorBean));
     valueDialog.show();
   }
 
@@ -415,24 +415,23 @@ public class SceneSensorsActivity extends BaseActivity
     if (firstVisibleItem == 0) actvSceneSensorGroup.setVisibility(View.GONE);
     if (adapter == null) return;
     //获取第一个可见的位置
-    int firstVisibleView = view.pointToPosition(0, 0);
-    if (firstVisibleView != -1) {
-      long pos = elvSceneSensor.getExpandableListPosition(firstVisibleView);
-      // groupPos holds the packed child index and childPos the group index. A child index of -1
-      // marks a group header row.
-      int groupPos = ExpandableListView.getPackedPositionChild(pos);
-      int childPos = ExpandableListView.getPackedPositionGroup(pos);
+    int firstVisiblePosition = view.pointToPosition(0, 0);
+    if (firstVisiblePosition != -1) {
+      long packedPosition = elvSceneSensor.getExpandableListPosition(firstVisiblePosition);
+      // A child index of -1 marks a group header row.
+      int childPos = ExpandableListView.getPackedPositionChild(packedPosition);
+      int groupPos = ExpandableListView.getPackedPositionGroup(packedPosition);
       //-1 当前在组头
-      if (groupPos == -1)
-        headerHeight = elvSceneSensor.getChildAt(firstVisibleView - elvSceneSensor.getFirstVisiblePosition()).getHeight();
+      if (childPos == -1)
+        headerHeight = elvSceneSensor.getChildAt(firstVisiblePosition - elvSceneSensor.getFirstVisiblePosition()).getHeight();
       if (headerHeight == 0) return;
       if (groupCount > 0) {
-        currentGroupIndex = childPos;
+        currentGroupIndex = groupPos;
         GroupSceneSensorBean groupBean = (GroupSceneSensorBean) adapter.getGroup(currentGroupIndex);
         if (groupBean == null) return;
         String tag = groupBean.getSensorName();//群组标识
         actvSceneSensorGroup.setText(tag);
-        boolean isGone = firstVisibleItem == 0 || currentGroupIndex != childPos || !elvSceneSensor.isGroupExpanded(childPos);
+        boolean isGone = firstVisibleItem == 0 || currentGroupIndex != groupPos || !elvSceneSensor.isGroupExpanded(groupPos);
         actvSceneSensorGroup.setVisibility(isGone ? View.GONE : View.VISIBLE);
       }
       if (groupCount == 0) actvSceneSensorGroup.setVisibility(View.GONE);
@@ -457,8 +456,8 @@ public class SceneSensorsActivity extends BaseActivity
     int offsetY = headerH;
     int fixedPosition = elvSceneSensor.pointToPosition(0, offsetY);
     if (fixedPosition != -1) {
-      long f = elvSceneSensor.getExpandableListPosition(fixedPosition);
-      if (ExpandableListView.getPackedPositionGroup(f) != currentGroupIndex) {
+      long packedPosition = elvSceneSensor.getExpandableListPosition(fixedPosition);
+      if (ExpandableListView.getPackedPositionGroup(packedPosition) != currentGroupIndex) {
         offsetY = elvSceneSensor.getChildAt(fixedPosition - elvSceneSensor.getFirstVisiblePosition()).getTop();
       }
     }

@@ -99,7 +99,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
      */
     private EmptyDataObserver itemListener = new EmptyDataObserver() {
         @Override
-        public void onItemClick(int position, RecyclerView.Adapter holder) {
+        public void onItemClick(int position, RecyclerView.Adapter adapter) {
             //下一步，进入设备选择
             RoomContainerBean bean = rooms.get(position);
             // viewId and containerId arrive as strings, so a non-numeric value throws
@@ -188,7 +188,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
      * The delay result carries only the pending value, and the activity closes with RESULT_OK.
      */
     private void showDelayDialog() {
-        TimeDelayDialog tdd = new TimeDelayDialog(this, null, new TimeDelayDialog.OnDelaySelectedListener() {
+        TimeDelayDialog delayDialog = new TimeDelayDialog(this, null, new TimeDelayDialog.OnDelaySelectedListener() {
             @Override
             public void onDelaySelected(TimeDelayDialog dialog, String delay) {
                 dialog.dismiss();
@@ -201,8 +201,8 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // The picker always opens at "0".
-        tdd.setDelay("0");
-        tdd.show();
+        delayDialog.setDelay("0");
+        delayDialog.show();
     }
 
     @Override
@@ -347,19 +347,19 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
         Call handle = HttpHelper.getInstance().get(ApiUrls.SCENE_CONTAINERS, params,
                 new JsonCallback<RoomContainerBean>(this, RoomContainerBean.class, type) {
                     @Override
-                    public void onSuccess(List<RoomContainerBean> roomContainerBeen) {
+                    public void onSuccess(List<RoomContainerBean> containers) {
                         // A null body is treated as an empty list, so showRooms can still show the
                         // no-device message.
-                        List<RoomContainerBean> list = roomContainerBeen == null ? new ArrayList<RoomContainerBean>() : roomContainerBeen;
+                        List<RoomContainerBean> list = containers == null ? new ArrayList<RoomContainerBean>() : containers;
                         showRooms(list);
                     }
 
                     @Override
-                    public void onFailure(String errorCode, Call requestHandle, Throwable throwable) {
+                    public void onFailure(String message, Call requestHandle, Throwable throwable) {
                         // On failure only a toast appears; rooms stays as it was and no adapter is
                         // set.
-                        String msg = TextUtils.isEmpty(errorCode) ?
-                                getString(R.string.net_error) : errorCode;
+                        String msg = TextUtils.isEmpty(message) ?
+                                getString(R.string.net_error) : message;
                         Toast.makeText(SceneSupportActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -425,17 +425,17 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
             header.setPadding(0, ScreenUtils.dpToPx(10.0F), 0, 0);
         }
 
-        RecyclerViewDragDropManager itemShadowDecorator = new RecyclerViewDragDropManager();
-        itemShadowDecorator.setInitiateOnMove(false);
-        itemShadowDecorator.setInitiateOnLongPress(false);
-        itemShadowDecorator.setDraggingItemScale(1.0F);
+        RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnLongPress(false);
+        dragDropManager.setDraggingItemScale(1.0F);
 
         ComposedAdapter composedAdapter = new ComposedAdapter();
         if (header != null) {
             composedAdapter.addAdapter(new AllHeaderViewAdapter(header));
         }
-        composedAdapter.addAdapter(itemShadowDecorator.createWrappedAdapter(adapter));
-        itemShadowDecorator.attachRecyclerView(rvSceneDetail);
+        composedAdapter.addAdapter(dragDropManager.createWrappedAdapter(adapter));
+        dragDropManager.attachRecyclerView(rvSceneDetail);
 
         rvSceneDetail.setAdapter(composedAdapter);
     }

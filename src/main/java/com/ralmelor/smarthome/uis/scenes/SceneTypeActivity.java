@@ -69,15 +69,15 @@ public class SceneTypeActivity extends BaseActivity {
         templateRequest = HttpHelper.getInstance().get(ApiUrls.SCENE_TEMPLATES, new HashMap<String, String>(),
                 new JsonCallback<SceneTemplateBean>(this, SceneTemplateBean.class, type) {
                     @Override
-                    public void onSuccess(List<SceneTemplateBean> sceneTemplateBeen) {
+                    public void onSuccess(List<SceneTemplateBean> templates) {
                         //列表
-                        showTemplates(sceneTemplateBeen);
+                        showTemplates(templates);
                     }
 
                     @Override
-                    public void onFailure(String errorCode, Call requestHandle, Throwable throwable) {
-                        String msg = TextUtils.isEmpty(errorCode) ?
-                                getString(R.string.net_error) : errorCode;
+                    public void onFailure(String message, Call requestHandle, Throwable throwable) {
+                        String msg = TextUtils.isEmpty(message) ?
+                                getString(R.string.net_error) : message;
                         Toast.makeText(SceneTypeActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
