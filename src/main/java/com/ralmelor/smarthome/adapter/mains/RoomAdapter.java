@@ -71,19 +71,19 @@ public class RoomAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         DaoRoomBean room = rooms.get(position);
         String roomId = room.getContainerIdStr();
-        Fragment f = null;
+        Fragment fragment = null;
         if (fragmentCache.containsKey(roomId)) {
-            f = fragmentCache.get(roomId);
+            fragment = fragmentCache.get(roomId);
         }
-        if (f == null) {
-            f = new ItemTabFragmRoom();
+        if (fragment == null) {
+            fragment = new ItemTabFragmRoom();
             Bundle bundle = new Bundle();
             // The room id is handed to the fragment as the "containerId" argument.
             bundle.putString("containerId", roomId);
-            f.setArguments(bundle);
-            fragmentCache.put(roomId, f);
+            fragment.setArguments(bundle);
+            fragmentCache.put(roomId, fragment);
         }
-        return f;
+        return fragment;
     }
 
     @Override

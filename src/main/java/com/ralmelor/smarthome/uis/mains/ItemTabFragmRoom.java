@@ -110,13 +110,13 @@ import org.json.JSONObject;
  * 房间类型的页面
  */
 public class ItemTabFragmRoom extends BaseLazyFragment {
-	private String containerId;
+	private String roomId;
 	private final List<DaoRoomDeviceBean> devices = new ArrayList<>(10);
 	private RoomDeviceAdapter adapter;
 	private LoadingDialog2 loadingDialog = null;
 	private List<Call> requests = new ArrayList<>();
 	/**
-	 * Tasks and requests are kept only so j() can cancel them.
+	 * Tasks and requests are kept only so onDestroy can cancel them.
 	 */
 	private List<AsyncTask<DaoContainerInfoBean, Void, StatusHolder>> tasks = new ArrayList<>(2);
 
@@ -139,7 +139,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		// "-1" is used when no containerId argument is given, and marks the all-rooms page.
 		// Queries then drop the RoomId filter, the adapter gets the all-rooms flag, and reload
 		// and room events always apply.
-		containerId = arguments.getString("containerId", "-1");
+		roomId = arguments.getString("containerId", "-1");
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
 		gridLayoutManager.setOrientation(1);
 		rvOnlyOne.setLayoutManager(gridLayoutManager);
@@ -147,7 +147,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		rvOnlyOne.addItemDecoration(decoration);
 		// This creates the adapter. loadDevices and the event handlers dereference it, so it must
 		// exist before any of them run.
-		tryLoadData();
+		setupAdapter();
 		//设置下拉刷新
 		srlV3ItemRoom.setColorSchemeResources(R.color.green_blue, R.color.value_ffcd00,
 				R.color.value_fe3824);
@@ -163,7 +163,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 				// finish.
 				loadEzvizDevices();
 				loadRm3Devices();
-				DeviceSyncHelper.fetchDeviceStates(context, null, containerId, new
+				DeviceSyncHelper.fetchDeviceStates(context, null, roomId, new
 						DeviceSyncHelper.DeviceStateCallback() {
 							@Override
 							public void onFinished(String payload) {
@@ -207,11 +207,11 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		tasks.clear();
 	}
 
-	private void tryLoadData() {
+	private void setupAdapter() {
 		// The adapter is given the devices list itself. loadDevices and the event handlers
 		// therefore change that list in place rather than replacing it, so the adapter keeps
 		// seeing the current rows.
-		adapter = new RoomDeviceAdapter(context, devices, TextUtils.equals(containerId, "-1"));
+		adapter = new RoomDeviceAdapter(context, devices, TextUtils.equals(roomId, "-1"));
 		adapter.setActionListener(new RoomDeviceAdapter.OnDeviceActionListener() {
 			@Override
 			public void onOrderChanged() {
@@ -290,10 +290,10 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	private void loadDevices() {
 		QueryBuilder<DaoRoomDeviceBean> queryBuilder = DatabaseManager.getInstance()
 				.getRoomDeviceBeanDao().queryBuilder().where(DaoRoomDeviceBeanDao.Properties.ContainerType.eq("设备"));
-		if (TextUtils.equals(containerId, "-1")) {
+		if (TextUtils.equals(roomId, "-1")) {
 			queryBuilder = queryBuilder.orderAsc(DaoRoomDeviceBeanDao.Properties.DeviceSort);
 		} else {
-			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(this.containerId))
+			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(this.roomId))
 					.orderAsc(DaoRoomDeviceBeanDao.Properties.ContainerSort);
 		}
 		List<DaoRoomDeviceBean> list = queryBuilder.orderDesc(DaoRoomDeviceBeanDao.Properties.ContainerId).list();
@@ -310,7 +310,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 
 	/**
 	 * A WIFI protocol uses cmdId 1047, while ZIGBEE and any other protocol use 1003. cmdArgs is
-	 * left out when args is empty. Results are ignored, and the handle is kept only so j() can
+	 * left out when args is empty. Results are ignored, and the handle is kept only so onDestroy can
 	 * cancel it.
 	 */
 	private void sendDeviceCommand(String sensorId, String protocol, String args) {
@@ -355,12 +355,12 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	private void onDeviceClicked(int position) {
 		showLoading();
 		final DaoRoomDeviceBean deviceBean = this.devices.get(position);
-		String cid = deviceBean.getContainerIdStr();
-		DaoContainerInfoBean containerInfoBean = DeviceDbHelper.getContainerInfo(cid);
+		String containerId = deviceBean.getContainerIdStr();
+		DaoContainerInfoBean containerInfoBean = DeviceDbHelper.getContainerInfo(containerId);
 		if (containerInfoBean == null) {
 			// fix containerBean
 			Map<String, String> params = new HashMap<>();
-			params.put("containerId", cid);
+			params.put("containerId", containerId);
 			Call infoRequest = HttpHelper.getInstance().get(ApiUrls.CONTAINER_INFO, params, new JsonCallback<RoomContainerBean>(this
 					.context, RoomContainerBean.class, null) {
 				@Override
@@ -372,9 +372,9 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 						return;
 					}
 					RoomContainerBean roomContainerBean = results.get(0);
-					DaoContainerInfoBean containerInfoBean1 = DeviceDbHelper.saveContainer
+					DaoContainerInfoBean savedContainerInfo = DeviceDbHelper.saveContainer
 							(roomContainerBean, roomContainerBean.getDeviceList().get(0));
-					openDeviceActivity(deviceBean, containerInfoBean1);
+					openDeviceActivity(deviceBean, savedContainerInfo);
 				}
 
 				@Override
@@ -401,8 +401,8 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 								// Deleting on dismiss rather than on the button click covers every
 								// way the dialog can close. The posted DeviceDeleteEvent reaches
 								// DeviceDeleteEvent, which drops the row from the grid.
-								DeviceDbHelper.deleteContainer(cid);
-								EventBus.getDefault().post(new DeviceDeleteEvent(cid));
+								DeviceDbHelper.deleteContainer(containerId);
+								EventBus.getDefault().post(new DeviceDeleteEvent(containerId));
 							}
 						});
 					} else {
@@ -602,27 +602,27 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		String locationId = event.getLocationId();
 		// The all-rooms page reloads on every event. A room page reloads when the event targets
 		// it, is allable, or is a room change, since a device may have moved in or out.
-		if (containerId.equals("-1") || containerId.equals(locationId) || event.isAllable() || event
+		if (roomId.equals("-1") || roomId.equals(locationId) || event.isAllable() || event
 				.isChangeRoom()) {
 			loadDevices();
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onRoomEvent(RoomManagerEvent flagPair) {
+	public void onRoomEvent(RoomManagerEvent event) {
 		// Only the all-rooms page reacts, and only when both flags are false.
-		if (containerId.equals("-1") && !flagPair.isAddable() && !flagPair.isSortChanged()) {
+		if (roomId.equals("-1") && !event.isAddable() && !event.isSortChanged()) {
 			loadDevices();
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReAddEvent(ReAddDeviceEvent event) {
-		// This local containerId shadows the field and holds the event's device id. It is matched
+		// This local containerId holds the event's device id. It is matched
 		// against each row's containerIdStr and parsed as a database key, so it must be numeric or
 		// Long.parseLong throws.
 		final String containerId = event.getDeviceId();
-		if (TextUtils.isEmpty(containerId) || !(this.containerId.equals(event.getRoomId()) || this.containerId.equals("-1"))) {
+		if (TextUtils.isEmpty(containerId) || !(this.roomId.equals(event.getRoomId()) || this.roomId.equals("-1"))) {
 			return;
 		}
 		if (TextUtils.equals("-1", containerId)) {
@@ -667,10 +667,10 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void freshStateEvet(DeviceStateEvent stateEvent) {
-		// The null check covers events that arrive before tryLoadData has created the adapter. An
+		// The null check covers events that arrive before setupAdapter has created the adapter. An
 		// empty container id refreshes the whole grid.
 		if (adapter != null && (stateEvent.isFreshAllRoom() || stateEvent.getRoomId().equals
-				(containerId))) {
+				(roomId))) {
 			String containerId = stateEvent.getContainerId();
 			if (TextUtils.isEmpty(containerId)) {
 				adapter.notifyDataSetChanged();
@@ -691,7 +691,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void DeviceDeleteEvent(DeviceDeleteEvent stringHolder) {
+	public void DeviceDeleteEvent(DeviceDeleteEvent event) {
 		if (adapter != null) {
 			// Only the first matching row is removed. The loop returns straight after the removal,
 			// so the cached size is never used against the shorter list.
@@ -699,7 +699,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			for (int i = 0; i < size; i++) {
 				DaoRoomDeviceBean deviceBean = devices.get(i);
 				String containerIdStr = deviceBean.getContainerIdStr();
-				if (TextUtils.equals(stringHolder.getDeviceId(), containerIdStr)) {
+				if (TextUtils.equals(event.getDeviceId(), containerIdStr)) {
 					devices.remove(i);
 					adapter.notifyItemRemoved(i);
 					return;
@@ -717,8 +717,8 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		QueryBuilder<DaoRoomDeviceBean> queryBuilder = DatabaseManager
 				.getInstance().getRoomDeviceBeanDao().queryBuilder()
 				.where(DaoRoomDeviceBeanDao.Properties.ViewId.eq("1052"));
-		if (!TextUtils.equals(containerId, "-1")) {
-			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId));
+		if (!TextUtils.equals(roomId, "-1")) {
+			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(roomId));
 		}
 		List<DaoRoomDeviceBean> devices = queryBuilder.list();
 		for (DaoRoomDeviceBean deviceBean : devices) {
@@ -790,8 +790,8 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		QueryBuilder<DaoRoomDeviceBean> queryBuilder =
 				DatabaseManager.getInstance().getRoomDeviceBeanDao().queryBuilder().where(DaoRoomDeviceBeanDao
 						.Properties.ViewId.eq("1064"));
-		if (!TextUtils.equals(containerId, "-1")) {
-			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(containerId));
+		if (!TextUtils.equals(roomId, "-1")) {
+			queryBuilder = queryBuilder.where(DaoRoomDeviceBeanDao.Properties.RoomId.eq(roomId));
 		}
 		List<DaoRoomDeviceBean> devices = queryBuilder.list();
 		for (DaoRoomDeviceBean deviceBean : devices) {
@@ -822,11 +822,11 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 			} catch (JSONException e) {
 				return;
 			}
-			Map<String, String> p = new HashMap<>(4);
-			p.put("urlSuffix", "/openproxy/v2/querystate");
-			p.put("license", "true");
-			p.put("jsonBody", json);
-			Call requestHandle = HttpHelper.getInstance().post(ApiUrls.RM3_PROXY, p, new JsonCallback<Rm3HttpResultBean>(context,
+			Map<String, String> params = new HashMap<>(4);
+			params.put("urlSuffix", "/openproxy/v2/querystate");
+			params.put("license", "true");
+			params.put("jsonBody", json);
+			Call requestHandle = HttpHelper.getInstance().post(ApiUrls.RM3_PROXY, params, new JsonCallback<Rm3HttpResultBean>(context,
 					Rm3HttpResultBean.class, null) {
 				@Override
 				public void onSuccess(List<Rm3HttpResultBean> results) {

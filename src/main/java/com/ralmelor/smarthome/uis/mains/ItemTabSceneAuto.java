@@ -86,7 +86,7 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
         recyclerViewTask.addItemDecoration(dividerItemDecoration);
         // The adapter must exist before loadScenes or any event handler runs, since both notify
         // it.
-        tryLoadData();
+        setupAdapter();
         srvSceneAuto.setColorSchemeResources(R.color.green_blue, R.color.value_ffcd00, R.color.value_fe3824);
         srvSceneAuto.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -159,18 +159,18 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
         loadScenes();
     }
 
-    private void tryLoadData() {
+    private void setupAdapter() {
         adapter = new SceneAutoAdapter(sceneList, context, false);
         adapter.setListener(ItemTabSceneAuto.this);
-        RecyclerViewDragDropManager decorator = new RecyclerViewDragDropManager();
-        decorator.setInitiateOnMove(false);
-        decorator.setLongPressTimeout(1000);
-        decorator.setInitiateOnLongPress(false);
-        decorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
+        RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setLongPressTimeout(1000);
+        dragDropManager.setInitiateOnLongPress(false);
+        dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
         ComposedAdapter composedAdapter = new ComposedAdapter();
-        RecyclerView.Adapter wrapperAdapter = decorator.createWrappedAdapter(adapter);
+        RecyclerView.Adapter wrapperAdapter = dragDropManager.createWrappedAdapter(adapter);
         composedAdapter.addAdapter(wrapperAdapter);
-        decorator.attachRecyclerView(recyclerViewTask);
+        dragDropManager.attachRecyclerView(recyclerViewTask);
         recyclerViewTask.setAdapter(composedAdapter);
     }
 

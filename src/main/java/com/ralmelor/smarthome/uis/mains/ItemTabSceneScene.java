@@ -78,7 +78,7 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
         recyclerViewScene.addItemDecoration(decoration);
         // Only builds the adapter chain over the still-empty list. Rows arrive later from lazyLoad
         // or a refresh event.
-        tryLoadData();
+        setupAdapter();
         srlSceneScene.setColorSchemeResources(R.color.green_blue, R.color.value_ffcd00, R.color.value_fe3824);
         srlSceneScene.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -93,19 +93,19 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
     }
 
 
-    private void tryLoadData() {
+    private void setupAdapter() {
         sceneAdapter = new SceneSceneAdapter(scenes, context, false);
         sceneAdapter.setListener(this);
-        RecyclerViewDragDropManager shadowDecorator = new RecyclerViewDragDropManager();
-        shadowDecorator.setInitiateOnMove(false);
-        shadowDecorator.setLongPressTimeout(1000);
-        shadowDecorator.setInitiateOnLongPress(false);
-        shadowDecorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
+        RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setLongPressTimeout(1000);
+        dragDropManager.setInitiateOnLongPress(false);
+        dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
         ComposedAdapter adapter = new ComposedAdapter();
         // The RecyclerView gets the ComposedAdapter, which holds the result of
-        // shadowDecorator.createWrappedAdapter(sceneAdapter), not sceneAdapter itself.
-        adapter.addAdapter(shadowDecorator.createWrappedAdapter(sceneAdapter));
-        shadowDecorator.attachRecyclerView(recyclerViewScene);
+        // dragDropManager.createWrappedAdapter(sceneAdapter), not sceneAdapter itself.
+        adapter.addAdapter(dragDropManager.createWrappedAdapter(sceneAdapter));
+        dragDropManager.attachRecyclerView(recyclerViewScene);
         recyclerViewScene.setAdapter(adapter);
     }
 
@@ -174,14 +174,14 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
     private void loadScenes() {
         // Replaces the whole list from the local database, keeping only scenes whose
         // expressionType equals "点击".
-        List<DaoSceneBean> daoSceneBeen = DatabaseManager.getInstance().getSceneBeanDao()
+        List<DaoSceneBean> storedScenes = DatabaseManager.getInstance().getSceneBeanDao()
                 .queryBuilder()
                 .where(DaoSceneBeanDao.Properties.ExpressionType.eq((Object) "点击"))
                 .orderAsc(DaoSceneBeanDao.Properties.SceneSort)
                 .orderDesc(DaoSceneBeanDao.Properties.ExpressionId)
                 .list();
         scenes.clear();
-        scenes.addAll(daoSceneBeen);
+        scenes.addAll(storedScenes);
         sceneAdapter.notifyDataSetChanged();
     }
 

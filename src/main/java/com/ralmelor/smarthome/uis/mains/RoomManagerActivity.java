@@ -121,19 +121,19 @@ public class RoomManagerActivity extends BaseActivity {
             }
         });
         //包装适配器
-        RecyclerViewSwipeManager adapterWrapper = new RecyclerViewSwipeManager();
-        RecyclerViewDragDropManager shadowDecorator = new RecyclerViewDragDropManager();
-        shadowDecorator.setInitiateOnLongPress(true);
-        shadowDecorator.setInitiateOnMove(false);
-        shadowDecorator.setInitiateOnTouch(false);
-        shadowDecorator.setLongPressTimeout(1000);
-        shadowDecorator.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
-        RecyclerView.Adapter adapter = adapterWrapper.createWrappedAdapter(shadowDecorator.createWrappedAdapter(roomAdapter));
+        RecyclerViewSwipeManager swipeManager = new RecyclerViewSwipeManager();
+        RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnLongPress(true);
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnTouch(false);
+        dragDropManager.setLongPressTimeout(1000);
+        dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        RecyclerView.Adapter adapter = swipeManager.createWrappedAdapter(dragDropManager.createWrappedAdapter(roomAdapter));
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         rvRoomManager.addItemDecoration(decoration);
         rvRoomManager.setAdapter(adapter);
-        shadowDecorator.attachRecyclerView(rvRoomManager);
-        adapterWrapper.attachRecyclerView(rvRoomManager);
+        dragDropManager.attachRecyclerView(rvRoomManager);
+        swipeManager.attachRecyclerView(rvRoomManager);
         roomAdapter.loadRooms();
     }
 

@@ -73,7 +73,7 @@ public class TabFragmMine extends BaseLazyFragment {
     @Override
     protected void lazyLoad() {
         updateDeviceCount();
-        tryLoadData();
+        updateNickname();
         updateAvatar();
         long count = DatabaseManager.getInstance().getMessageBeanDao()
                 .queryBuilder()
@@ -108,7 +108,7 @@ public class TabFragmMine extends BaseLazyFragment {
             updateAvatar();
         }
         if (event.isChangedName()) {
-            tryLoadData();
+            updateNickname();
         }
     }
 
@@ -153,7 +153,7 @@ public class TabFragmMine extends BaseLazyFragment {
         startActivity(intent);
     }
 
-    private void tryLoadData() {
+    private void updateNickname() {
         actvMineNickname.setText((TextUtils.isEmpty(UserSession.getAlias())) ? getString(R.string.my_personal_nickname) : UserSession.getAlias());
     }
 
@@ -188,18 +188,18 @@ public class TabFragmMine extends BaseLazyFragment {
             }
             int w = source.getWidth();
             int h = source.getHeight();
-            int r = Math.min(w, h);
-            Bitmap b = Bitmap.createBitmap(source, (w - r) / 2, (h - r) / 2, r, r);
-            Bitmap result = pool.get(r, r, Bitmap.Config.ARGB_8888);
+            int size = Math.min(w, h);
+            Bitmap square = Bitmap.createBitmap(source, (w - size) / 2, (h - size) / 2, size, size);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
-                result = Bitmap.createBitmap(r, r, Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
-            paint.setShader(new BitmapShader(b, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+            paint.setShader(new BitmapShader(square, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
             paint.setAntiAlias(true);
-            float r2 = r / 2f;
-            canvas.drawCircle(r2, r2, r2, paint);
+            float radius = size / 2f;
+            canvas.drawCircle(radius, radius, radius, paint);
             return result;
         }
 

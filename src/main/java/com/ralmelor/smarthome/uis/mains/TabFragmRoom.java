@@ -240,7 +240,7 @@ public class TabFragmRoom extends BaseLazyFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoomEvent(RoomManagerEvent flagPair) {
+    public void onRoomEvent(RoomManagerEvent event) {
         refreshRoomList();
     }
 
@@ -258,7 +258,7 @@ public class TabFragmRoom extends BaseLazyFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void DeviceDeleteEvent(DeviceDeleteEvent stringHolder) {
+    public void DeviceDeleteEvent(DeviceDeleteEvent event) {
         // Removes only the first device whose container id matches. The loop breaks right after
         // the removal, so the old size bound is never used past the shrink.
         if (roomDevices.isEmpty()) return;
@@ -266,7 +266,7 @@ public class TabFragmRoom extends BaseLazyFragment {
         for (int i = 0; i < size; i++) {
             DaoRoomDeviceBean roomDevice = roomDevices.get(i);
             String containerId = roomDevice.getContainerIdStr();
-            if (TextUtils.equals(stringHolder.getDeviceId(), containerId)) {
+            if (TextUtils.equals(event.getDeviceId(), containerId)) {
                 roomDevices.remove(i);
                 acivDeviceCamera.setEnabled(!roomDevices.isEmpty());
                 break;
@@ -350,8 +350,8 @@ public class TabFragmRoom extends BaseLazyFragment {
         int widthPx = ScreenUtils.dpToPx(180.0F);
         // Height is capped at 6 rows of 46dp. For example, 3 devices give 138dp and 10 devices
         // give 276dp; the list scrolls past that.
-        int sizePx = size > 6 ? 6 : size;
-        int heightPx = sizePx * ScreenUtils.dpToPx(46.0F);
+        int rowCount = size > 6 ? 6 : size;
+        int heightPx = rowCount * ScreenUtils.dpToPx(46.0F);
         // The popup and adapter are built once. The adapter wraps roomDevices itself, so
         // notifyDataSetChanged below picks up later reloads.
         if (cameraPopup == null) {
@@ -562,29 +562,29 @@ public class TabFragmRoom extends BaseLazyFragment {
         }
 
         protected Bundle loadCameraInfo(Bundle... params) {
-            Bundle device = params[0];
-            DaoContainerInfoBean deviceInfo = device.getParcelable("deviceInfo");
+            Bundle bundle = params[0];
+            DaoContainerInfoBean deviceInfo = bundle.getParcelable("deviceInfo");
             if (deviceInfo != null) {
                 DaoExtendInfo extendInfo = DatabaseManager.getInstance().getExtendInfoDao().load(deviceInfo.getContainerId());
                 if (extendInfo != null) {
-                    device.putParcelable("extendInfo", extendInfo);
+                    bundle.putParcelable("extendInfo", extendInfo);
                 }
                 try {
                     EZDeviceInfo info = BaseApplication.getEzOpenSdk().getDeviceInfo(deviceInfo.getDeviceSn());
-                    device.putParcelable("ezDeviceInfo", info);
+                    bundle.putParcelable("ezDeviceInfo", info);
 
                     List<EZCameraInfo> cameraInfoList = info.getCameraInfoList();
                     if (CommonUtils.isNotEmpty(cameraInfoList)) {
                         // Only the first camera channel is played.
                         EZCameraInfo ezCameraInfo = cameraInfoList.get(0);
-                        device.putParcelable("ezCameraInfo", ezCameraInfo);
+                        bundle.putParcelable("ezCameraInfo", ezCameraInfo);
                     }
                 } catch (BaseException e) {
                     // On SDK failure the camera keys stay absent, so startPlayer does nothing.
-                    device.putInt("errorCode", e.getErrorCode());
+                    bundle.putInt("errorCode", e.getErrorCode());
                 }
             }
-            return device;
+            return bundle;
         }
 
         protected void onCameraInfoReady(Bundle bundle) {

@@ -573,8 +573,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
      * 删除设备
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceDeleteEvent(DeviceDeleteEvent holder) {
-        String containerId = holder.getDeviceId();
+    public void onDeviceDeleteEvent(DeviceDeleteEvent event) {
+        String containerId = event.getDeviceId();
         String containerIdStr;
         // Only the first matching row is removed. The break matters, because the loop bound was
         // fixed before removal.
@@ -665,8 +665,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
                 }
             }
         });
-        ObjectAnimator vertAnim, horiAnim, scaleXAnim, scaleYAnim, tvSecondAnim,
-                tvFirstAnim;
+        ObjectAnimator vertAnim, horiAnim, scaleXAnim, scaleYAnim, stateTextAnim,
+                hintAnim;
         // Transitions: a move to closed or alarm from either other state rotates the arrows and
         // then scales the frame. A move between open and alarm only rotates the arrows for 250ms,
         // because the frame is already enlarged in both.
@@ -679,15 +679,15 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     // goes 1.4 → 1; at 0.5 it goes 1.2 → 1.
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1 + 0.4f * (1 - scrollProgress), 1);
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1 + 0.4f * (1 - scrollProgress), 1);
-                    tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY",
+                    stateTextAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY",
                             ScreenUtils.dpToPx(20) * (1 - scrollProgress), 0);
-                    tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 0, 1 - scrollProgress);
+                    hintAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 0, 1 - scrollProgress);
                     vertAnim.setDuration(250);
                     // The rotation runs first, then the scale, text and hint animations run
                     // together. AnimatorSet.setDuration applies to every child, so the 250 set on
                     // the rotation above is replaced by 500.
                     set.play(vertAnim).before(scaleXAnim);
-                    set.play(scaleXAnim).with(scaleYAnim).with(tvSecondAnim).with(tvFirstAnim);
+                    set.play(scaleXAnim).with(scaleYAnim).with(stateTextAnim).with(hintAnim);
                     set.setDuration(500);
                     colorAnim.setDuration(500);
                     // Ring fill goes from the first colour to the second over progress 0..100. A 0
@@ -699,14 +699,14 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     horiAnim = ObjectAnimator.ofFloat(vSecurityHori, "rotation", -45, 0);
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1 + 0.4f * (1 - scrollProgress), 1);
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1 + 0.4f * (1 - scrollProgress), 1);
-                    tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY",
+                    stateTextAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY",
                             ScreenUtils.dpToPx(20) * (1 - scrollProgress), 0);
-                    tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 0, 1 - scrollProgress);
+                    hintAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 0, 1 - scrollProgress);
                     vertAnim.setDuration(250);
                     horiAnim.setDuration(250);
                     set.play(vertAnim).with(horiAnim);
                     set.play(vertAnim).before(scaleXAnim);
-                    set.play(scaleXAnim).with(scaleYAnim).with(tvSecondAnim).with(tvFirstAnim);
+                    set.play(scaleXAnim).with(scaleYAnim).with(stateTextAnim).with(hintAnim);
                     set.setDuration(500);
                     colorAnim.setDuration(500);
                     ringColors = new int[]{Color.parseColor("#ffe64467"), 0};
@@ -724,12 +724,12 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     vertAnim = ObjectAnimator.ofFloat(vSecurityVert, "rotation", 0, 90);
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1, 1 + 0.4f * (1 - scrollProgress));
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1, 1 + 0.4f * (1 - scrollProgress));
-                    tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY", 0,
+                    stateTextAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY", 0,
                             ScreenUtils.dpToPx(20) * (1 - scrollProgress));
-                    tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 1 - scrollProgress, 0);
+                    hintAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 1 - scrollProgress, 0);
                     vertAnim.setDuration(250);
                     set.play(vertAnim).before(scaleXAnim);
-                    set.play(scaleXAnim).with(scaleYAnim).with(tvSecondAnim).with(tvFirstAnim);
+                    set.play(scaleXAnim).with(scaleYAnim).with(stateTextAnim).with(hintAnim);
                     set.setDuration(500);
                     colorAnim.setDuration(500);
                     ringColors = new int[]{0, Color.parseColor("#4d00da5d")};
@@ -748,14 +748,14 @@ public class TabFragmSecurity extends BaseLazyFragment {
                     horiAnim = ObjectAnimator.ofFloat(vSecurityHori, "rotation", 0, -45);
                     scaleXAnim = ObjectAnimator.ofFloat(flSecurity, "scaleX", 1, 1 + 0.4f * (1 - scrollProgress));
                     scaleYAnim = ObjectAnimator.ofFloat(flSecurity, "scaleY", 1, 1 + 0.4f * (1 - scrollProgress));
-                    tvSecondAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY", 0,
+                    stateTextAnim = ObjectAnimator.ofFloat(actvSecurityState, "translationY", 0,
                             ScreenUtils.dpToPx(20) * (1 - scrollProgress));
-                    tvFirstAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 1 - scrollProgress, 0);
+                    hintAnim = ObjectAnimator.ofFloat(actvSecurityHint, "alpha", 1 - scrollProgress, 0);
                     vertAnim.setDuration(250);
                     horiAnim.setDuration(250);
                     set.play(vertAnim).with(horiAnim);
                     set.play(vertAnim).before(scaleXAnim);
-                    set.play(scaleXAnim).with(scaleYAnim).with(tvSecondAnim).with(tvFirstAnim);
+                    set.play(scaleXAnim).with(scaleYAnim).with(stateTextAnim).with(hintAnim);
                     set.setDuration(500);
                     colorAnim.setDuration(500);
                     ringColors = new int[]{0, Color.parseColor("#ffe64467")};
@@ -835,12 +835,12 @@ public class TabFragmSecurity extends BaseLazyFragment {
     }
 
     private void setAppBarScrollFlags(boolean needScroll) {
-        AppBarLayout.LayoutParams flp = (AppBarLayout.LayoutParams)
+        AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams)
                 ctlSecurity.getLayoutParams();
         // 3 combines AppBarLayout's scroll and exit-until-collapsed flags. 0 keeps the header
         // fixed.
-        flp.setScrollFlags(needScroll ? 3 : 0);
-        ctlSecurity.setLayoutParams(flp);
+        layoutParams.setScrollFlags(needScroll ? 3 : 0);
+        ctlSecurity.setLayoutParams(layoutParams);
     }
 
     @OnClick({R.id.aciv_security_switch, R.id.aciv_security_setting, R.id.actv_security_log})
@@ -898,9 +898,9 @@ public class TabFragmSecurity extends BaseLazyFragment {
                 startActivity(intent);
                 break;
             case R.id.actv_security_log:
-                Intent intent1 = new Intent();
-                intent1.setClass(context, SecurityLogActivity.class);
-                startActivity(intent1);
+                Intent logIntent = new Intent();
+                logIntent.setClass(context, SecurityLogActivity.class);
+                startActivity(logIntent);
                 break;
         }
     }
@@ -988,8 +988,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
      * 用来响应设备修改房间名称的
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ondoEvent(LoadRoomEventBean mEvent) {
-        if (mEvent.isChangeRoomName() && !devices.isEmpty()) {
+    public void ondoEvent(LoadRoomEventBean event) {
+        if (event.isChangeRoomName() && !devices.isEmpty()) {
             //刷新安防设备
             deviceAdapter.notifyDataSetChanged();
         }
@@ -999,8 +999,8 @@ public class TabFragmSecurity extends BaseLazyFragment {
      * 用来响应房间事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoomEvent(RoomManagerEvent pair) {
-        if (!devices.isEmpty() && pair.isAddable() == false && pair.isSortChanged() == false) {
+    public void onRoomEvent(RoomManagerEvent event) {
+        if (!devices.isEmpty() && event.isAddable() == false && event.isSortChanged() == false) {
             //刷新安防设备
             deviceAdapter.notifyDataSetChanged();
         }
