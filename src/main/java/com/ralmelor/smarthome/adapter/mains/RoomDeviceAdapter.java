@@ -139,8 +139,8 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		holder.itemActvV3State.setText(details);
 		// Offline is decided by comparing text, so any formatter that returns exactly offlineText
 		// gets the offline styling below.
-		boolean unenable = this.offlineText.equals(details);
-		if (unenable) {
+		boolean offline = this.offlineText.equals(details);
+		if (offline) {
 			holder.itemAcivV3Right.setImageResource(R.drawable.icon_device_offline);
 			holder.itemAcivV3Right.setVisibility(View.VISIBLE);
 			// The offline marker takes the right slot and its click listener is removed, so
@@ -149,7 +149,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			holder.itemActvV3Name.setTextColor(getTextColor(false));
 			loadIcon(holder, iconName, true);
 		}
-		holder.rlV3RoomDevice.setSelected(unenable);
+		holder.rlV3RoomDevice.setSelected(offline);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 		String metaData;
 		String typeUnit;
 		// 这些类型不显示开关按钮
-		boolean showIcons
+		boolean hideIcons
 			= "1060".equals(viewId)
 			|| "1061".equals(viewId)
 			|| "1062".equals(viewId)
@@ -633,7 +633,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 			} else {
 				boolean open = "01".equals(metaData);
 				details = context.getString(open ? R.string.main_device_open : R.string.main_device_close);
-				if (!showIcons) {
+				if (!hideIcons) {
 					holder.itemAcivV3Right.setTag(bean);
 					holder.itemAcivV3Right.setImageResource(getSwitchIcon(open));
 					holder.itemAcivV3Right.setSelected(open);
@@ -670,7 +670,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 				metaData = bean.getJsonDataValue();
 				isOpen = "01".equals(metaData);
 				hasOpen = hasOpen || isOpen;
-				if (!showIcons) {
+				if (!hideIcons) {
 					if (i == size - 1) {
 						holder.itemAcivV3Right.setTag(bean);
 						holder.itemAcivV3Right.setImageResource(getSwitchIcon(isOpen));
@@ -730,12 +730,12 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 	 */
 	private String getOnlineText(String containerIdStr) {
 		String details;
-		List<DaoDeviceStateBean> humbers = queryStates(containerIdStr, sensorSnLike("000000F1"));
-		if (CommonUtils.isNotEmpty(humbers)) {
+		List<DaoDeviceStateBean> onlineStates = queryStates(containerIdStr, sensorSnLike("000000F1"));
+		if (CommonUtils.isNotEmpty(onlineStates)) {
 			try {
 				// The 000000F1 value is parsed as hex and only exactly 1 counts as online, e.g.
 				// "01". "00", a missing row or non-hex data all mean offline.
-				int onoff = Integer.parseInt(humbers.get(0).getJsonDataValue(), 16);
+				int onoff = Integer.parseInt(onlineStates.get(0).getJsonDataValue(), 16);
 				details = onoff == 1 ? onlineText : offlineText;
 			} catch (NumberFormatException e) {
 				details = offlineText;
@@ -753,15 +753,15 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 	 */
 	private String getLocalizedName(String key) {
 		// 从缓存中读取值
-		String js = (String) PrefsManager.getInstance().getValue(key, "");
+		String resourceName = (String) PrefsManager.getInstance().getValue(key, "");
 		String details;
-		if (TextUtils.isEmpty(js)) {
+		if (TextUtils.isEmpty(resourceName)) {
 			details = "--";
 		} else {
 			// The preference value must be the name of an existing string resource. An empty
 			// resolved string falls back to "--".
-			String urlKey = context.getString(CommonUtils.getResourceId(context, js, "string"));
-			details = TextUtils.isEmpty(urlKey) ? "--" : urlKey;
+			String localizedName = context.getString(CommonUtils.getResourceId(context, resourceName, "string"));
+			details = TextUtils.isEmpty(localizedName) ? "--" : localizedName;
 		}
 		return details;
 	}

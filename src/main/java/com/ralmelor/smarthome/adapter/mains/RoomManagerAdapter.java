@@ -152,7 +152,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
      * Dragging may only start on the drop handle while the item is closed and not slid.
      */
     public boolean onCheckCanStartDrag(ViewHolder holder, int position, int x, int y) {
-        final boolean swipeable = swipeStates.get(getItemId(position), false);
+        final boolean opened = swipeStates.get(getItemId(position), false);
         View itemView = holder.llSwapLayout;
         View target = holder.acivRoomDrop;
         // The touch point is made relative to the item, including its current slide. Adding 0.5
@@ -161,7 +161,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         int offsetY = itemView.getTop() + (int) (ViewCompat.getTranslationY(itemView) + 0.5f);
         boolean hit = isPointInView(target, x - offsetX, y - offsetY);
         // An opened item, or one that is still sliding, cannot be dragged even from the handle.
-        return !swipeable && hit && ViewCompat.getTranslationX(itemView) == 0;
+        return !opened && hit && ViewCompat.getTranslationX(itemView) == 0;
     }
 
     public ItemDraggableRange onGetItemDraggableRange(ViewHolder holder, int position) {

@@ -302,9 +302,9 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
      * weekday matches are exact strings, so "7,1" takes the per-day branch.
      */
     private String formatCronTime(String pattern) {
-        String[] result = pattern.split(" ");
-        String timeStr = result[2] + ":" + (result[1].length() == 1 ? "0" : "") + result[1];
-        String weekStr = result[result.length - 2];
+        String[] fields = pattern.split(" ");
+        String timeStr = fields[2] + ":" + (fields[1].length() == 1 ? "0" : "") + fields[1];
+        String weekStr = fields[fields.length - 2];
         if (weekStr.equals("?")) {// ?代表只执行一次
             timeStr = context.getString(R.string.week_only_once) + timeStr;
         } else if (weekStr.equals("*")) {// *代表每天执行
@@ -318,10 +318,10 @@ public class SceneAutoAdapter extends RecyclerView.Adapter<SceneAutoAdapter.Auto
 
             int num = 0;
             String weekNames = "";
-            for (String aWeeksIndex : weeksIndex) {
+            for (String weekIndex : weeksIndex) {
                 // Each entry must be an integer that has a WeekBean; otherwise parsing or the null
                 // bean throws.
-                WeekBean bean = weekBeans.get(Integer.valueOf(aWeeksIndex), null);
+                WeekBean bean = weekBeans.get(Integer.valueOf(weekIndex), null);
                 String weekName = context.getString(CommonUtils.getResourceId(context, bean.getTextName(), "string"));
                 // Names are separated by single spaces, with no leading space.
                 weekNames = weekNames + (num == 0 ? "" : " ") + weekName;

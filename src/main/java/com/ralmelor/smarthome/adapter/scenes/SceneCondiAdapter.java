@@ -263,9 +263,9 @@ public class SceneCondiAdapter extends RecyclerView.Adapter<SceneCondiAdapter.Co
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
             // Resource names are looked up in lower case, so "viewid_" ids and icon names match
             // however they are cased.
-            final int ivd = CommonUtils.getResourceId(activity, iconName.toLowerCase());
+            final int resId = CommonUtils.getResourceId(activity, iconName.toLowerCase());
             imageView.setImageBitmap(null);
-            imageView.setImageResource(ivd);
+            imageView.setImageResource(resId);
         }
 
         @Override

@@ -262,16 +262,16 @@ public class SceneResultAdapter extends RecyclerView.Adapter<SceneResultAdapter.
     }
 
     /**
-     * An empty pending loads the drawable named by the lowercased taskType. Otherwise pending is
-     * loaded as a bitmap, with taskType naming the fallback.
+     * An empty avatarUrl loads the drawable named by the lowercased iconName. Otherwise avatarUrl is
+     * loaded as a bitmap, with iconName naming the fallback.
      */
-    private void loadIcon(ImageView imageView, String pending, @NonNull String taskType) {
-        if (TextUtils.isEmpty(pending)) {
-            int id = CommonUtils.getResourceId(activity, taskType.toLowerCase());
+    private void loadIcon(ImageView imageView, String avatarUrl, @NonNull String iconName) {
+        if (TextUtils.isEmpty(avatarUrl)) {
+            int id = CommonUtils.getResourceId(activity, iconName.toLowerCase());
             Glide.with(activity).load(id).into(imageView);
         } else {
-            Glide.with(activity).load(pending).asBitmap()
-                    .into(new ResultImageTarget(taskType, imageView));
+            Glide.with(activity).load(avatarUrl).asBitmap()
+                    .into(new ResultImageTarget(iconName, imageView));
         }
     }
 

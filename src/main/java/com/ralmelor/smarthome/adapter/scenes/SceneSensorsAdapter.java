@@ -163,19 +163,19 @@ public class SceneSensorsAdapter extends BaseExpandableListAdapter {
                 view.setCompoundDrawables(null, null, selectedIcon, null);
             } else {
                 String javascript = sensorBean.getJavascript();
-                String sValue = null;
+                String commandValue = null;
                 ItemSceneResultSensorCmdBean cmdArgs = sensorBean.getCmdArgs();
                 if (cmdArgs != null) {
-                    sValue = cmdArgs.getValue();
+                    commandValue = cmdArgs.getValue();
                 }
-                String javascript2 = selectedSensor.getJavascript();
-                String s2Value = null;
+                String selectedJavascript = selectedSensor.getJavascript();
+                String selectedValue = null;
                 cmdArgs = selectedSensor.getCmdArgs();
                 if (cmdArgs != null) {
-                    s2Value = cmdArgs.getValue();
+                    selectedValue = cmdArgs.getValue();
                 }
-                if ((!TextUtils.isEmpty(s2Value) && TextUtils.equals(sValue, s2Value)) ||
-                        (!TextUtils.isEmpty(javascript) && TextUtils.equals(javascript, javascript2))) {
+                if ((!TextUtils.isEmpty(selectedValue) && TextUtils.equals(commandValue, selectedValue)) ||
+                        (!TextUtils.isEmpty(javascript) && TextUtils.equals(javascript, selectedJavascript))) {
                     view.setCompoundDrawables(null, null, selectedIcon, null);
                 }
             }

@@ -71,8 +71,8 @@ public class SceneSupportAdapter extends RecyclerView.Adapter<SceneSupportAdapte
         holder.actvItemSceneSupportName.setText(roomContainerBean.getContainerName());
         holder.actvItemSceneSupportAddress.setText(roomContainerBean.getRoomName());
         String avatar = roomContainerBean.getContainerAvatar();
-        String viewId = "viewid_" + roomContainerBean.getViewId();
-        loadIcon(holder.acivItemSceneSupport, avatar, viewId);
+        String iconName = "viewid_" + roomContainerBean.getViewId();
+        loadIcon(holder.acivItemSceneSupport, avatar, iconName);
     }
 
     @Override
@@ -139,16 +139,16 @@ public class SceneSupportAdapter extends RecyclerView.Adapter<SceneSupportAdapte
     }
 
     /**
-     * An empty avatar loads the drawable named by the lowercased viewId. Otherwise the avatar URL
-     * is loaded as a bitmap, with viewId naming the fallback.
+     * An empty avatar loads the drawable named by the lowercased iconName. Otherwise the avatar URL
+     * is loaded as a bitmap, with iconName naming the fallback.
      */
-    private void loadIcon(ImageView imageView, String avatar, @NonNull String viewId) {
+    private void loadIcon(ImageView imageView, String avatar, @NonNull String iconName) {
         if (TextUtils.isEmpty(avatar)) {
-            int id = CommonUtils.getResourceId(activity, viewId.toLowerCase());
+            int id = CommonUtils.getResourceId(activity, iconName.toLowerCase());
             Glide.with(activity).load(id).into(imageView);
         } else {
             Glide.with(activity).load(avatar)
-                    .asBitmap().into(new SupportImageTarget(viewId, imageView));
+                    .asBitmap().into(new SupportImageTarget(iconName, imageView));
         }
     }
 

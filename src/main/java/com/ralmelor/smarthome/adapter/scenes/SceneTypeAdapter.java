@@ -119,9 +119,9 @@ public class SceneTypeAdapter extends RecyclerView.Adapter<SceneTypeAdapter.Type
      */
     @Override
     public void onClick(View v) {
-        int i = SceneUtils.findAdapterPosition(v, this);
-        if (i != RecyclerView.NO_POSITION && listener != null) {
-            listener.onCardClick(i);
+        int position = SceneUtils.findAdapterPosition(v, this);
+        if (position != RecyclerView.NO_POSITION && listener != null) {
+            listener.onCardClick(position);
         }
     }
 
