@@ -96,12 +96,12 @@ public class MqttMessageService extends IntentService {
                         YunBarDeviceStateModel deviceStateModel = gson.fromJson(mqttMsgJson, YunBarDeviceStateModel.class);
                         StateBody dataBody = deviceStateModel.body;
                         if (dataBody != null) {
-                            DaoDeviceStateBean dsb = DatabaseManager.getInstance().getDeviceStateBeanDao().load(dataBody.sensorId);
+                            DaoDeviceStateBean storedState = DatabaseManager.getInstance().getDeviceStateBeanDao().load(dataBody.sensorId);
                             // A message is stored only if no row exists for the sensor yet, or if
                             // it is not older than the stored one. An older message is dropped and
                             // nothing is posted. Equal times replace the row, so a repeated
                             // message is posted again.
-                            if (dsb == null || dsb.getGenerateTime() <= deviceStateModel.generateTime) {
+                            if (storedState == null || storedState.getGenerateTime() <= deviceStateModel.generateTime) {
                                 // The header time is copied into the body so it is stored with the
                                 // row and seen by subscribers of dataBody.
                                 dataBody.generateTime = deviceStateModel.generateTime; //添加generateTime
@@ -199,10 +199,10 @@ public class MqttMessageService extends IntentService {
                                 if (alias.equals("SHARE_DELETE")) {
                                     //共享删除
                                     YunBarCancelShareModel cancelModel = gson.fromJson(mqttMsgJson, YunBarCancelShareModel.class);
-                                    Intent intent1 = new Intent(getApplicationContext(), ShareUpdateDeviceService.class);
+                                    Intent updateIntent = new Intent(getApplicationContext(), ShareUpdateDeviceService.class);
                                     String containerId = cancelModel.body.containerId;
-                                    intent1.putExtra("containerId", containerId);
-                                    getApplicationContext().startService(intent1);
+                                    updateIntent.putExtra("containerId", containerId);
+                                    getApplicationContext().startService(updateIntent);
                                     // The flag is true for a share deletion and false for
                                     // DEVICE_READD below.
                                     ShareDeleteEvent shareEvent = new ShareDeleteEvent(containerId, true);
@@ -220,10 +220,10 @@ public class MqttMessageService extends IntentService {
                             case 3:
                                 //共享删除
                                 YunBarCancelShareModel cancelModel = gson.fromJson(mqttMsgJson, YunBarCancelShareModel.class);
-                                Intent intent1 = new Intent(getApplicationContext(), ShareUpdateDeviceService.class);
+                                Intent updateIntent = new Intent(getApplicationContext(), ShareUpdateDeviceService.class);
                                 String containerId = cancelModel.body.containerId;
-                                intent1.putExtra("containerId", containerId);
-                                getApplicationContext().startService(intent1);
+                                updateIntent.putExtra("containerId", containerId);
+                                getApplicationContext().startService(updateIntent);
                                 ShareDeleteEvent shareEvent = new ShareDeleteEvent(containerId, false);
                                 EventBus.getDefault().post(shareEvent);
 

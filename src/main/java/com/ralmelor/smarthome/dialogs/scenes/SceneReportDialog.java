@@ -64,9 +64,9 @@ public class SceneReportDialog extends AppCompatDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The dialog has to be shown with an arguments bundle, because a null bundle fails here.
         Bundle arguments = getArguments();
-        boolean taskType = arguments.getBoolean(ARG_TASK_TYPE, true);
+        boolean isMessage = arguments.getBoolean(ARG_TASK_TYPE, true);
 
-        RadioButton defRb = taskType ? rbSceneReportSms : rbSceneReportCall;
+        RadioButton defRb = isMessage ? rbSceneReportSms : rbSceneReportCall;
         defRb.setChecked(true);
 
         // The number is masked before it is shown.
