@@ -23,7 +23,7 @@ public class DragItemSceneCondiBean implements Serializable {
         return condiBean;
     }
 
-    public void setCondiBeanBean(ItemSceneCondiBean condiBean) {
+    public void setCondiBean(ItemSceneCondiBean condiBean) {
         this.condiBean = condiBean;
     }
 }

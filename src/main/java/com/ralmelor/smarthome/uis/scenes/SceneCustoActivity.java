@@ -325,7 +325,7 @@ public class SceneCustoActivity extends BaseSceneActivity {
             condiAdapter.notifyItemInserted(addPosition);
         } else if (movePosition >= 0 && movePosition < addPosition) {
             DragItemSceneCondiBean dragBean = condiList.remove(movePosition);
-            dragBean.setCondiBeanBean(condiBean);
+            dragBean.setCondiBean(condiBean);
             condiList.add(movePosition, dragBean);
             condiAdapter.notifyItemChanged(movePosition);
         }
