@@ -90,22 +90,22 @@ public class RockerView extends View {
      * missing, that icon is skipped entirely.
      */
     private void loadIcons(TypedArray typedArray) {
-        int resId = typedArray.getResourceId(R.styleable.RockerView_rv_leftIcon, 0);
-        int resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_leftIconed, 0);
-        leftIcon = BitmapFactory.decodeResource(getResources(), resId);
-        leftIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
-        resId = typedArray.getResourceId(R.styleable.RockerView_rv_topIcon, 0);
-        resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_topIconed, 0);
-        topIcon = BitmapFactory.decodeResource(getResources(), resId);
-        topIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
-        resId = typedArray.getResourceId(R.styleable.RockerView_rv_rightIcon, 0);
-        resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_rightIconed, 0);
-        rightIcon = BitmapFactory.decodeResource(getResources(), resId);
-        rightIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
-        resId = typedArray.getResourceId(R.styleable.RockerView_rv_bottomIcon, 0);
-        resId2 = typedArray.getResourceId(R.styleable.RockerView_rv_bottomIconed, 0);
-        bottomIcon = BitmapFactory.decodeResource(getResources(), resId);
-        bottomIconPressed = BitmapFactory.decodeResource(getResources(), resId2);
+        int iconId = typedArray.getResourceId(R.styleable.RockerView_rv_leftIcon, 0);
+        int pressedIconId = typedArray.getResourceId(R.styleable.RockerView_rv_leftIconed, 0);
+        leftIcon = BitmapFactory.decodeResource(getResources(), iconId);
+        leftIconPressed = BitmapFactory.decodeResource(getResources(), pressedIconId);
+        iconId = typedArray.getResourceId(R.styleable.RockerView_rv_topIcon, 0);
+        pressedIconId = typedArray.getResourceId(R.styleable.RockerView_rv_topIconed, 0);
+        topIcon = BitmapFactory.decodeResource(getResources(), iconId);
+        topIconPressed = BitmapFactory.decodeResource(getResources(), pressedIconId);
+        iconId = typedArray.getResourceId(R.styleable.RockerView_rv_rightIcon, 0);
+        pressedIconId = typedArray.getResourceId(R.styleable.RockerView_rv_rightIconed, 0);
+        rightIcon = BitmapFactory.decodeResource(getResources(), iconId);
+        rightIconPressed = BitmapFactory.decodeResource(getResources(), pressedIconId);
+        iconId = typedArray.getResourceId(R.styleable.RockerView_rv_bottomIcon, 0);
+        pressedIconId = typedArray.getResourceId(R.styleable.RockerView_rv_bottomIconed, 0);
+        bottomIcon = BitmapFactory.decodeResource(getResources(), iconId);
+        bottomIconPressed = BitmapFactory.decodeResource(getResources(), pressedIconId);
     }
 
     private void initPaints() {

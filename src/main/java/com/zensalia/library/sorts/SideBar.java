@@ -75,7 +75,7 @@ public class SideBar extends View {
 		}
 		int paddingTop = getPaddingTop();
 		int width = getWidth();
-		for (int i = 0 , final_i = letters.length; i < final_i; i++) {
+		for (int i = 0 , count = letters.length; i < count; i++) {
 			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
 			// Baseline sits at the bottom of row i: with padding 10 and rows of 19, letter 0 is
 			// drawn at y 29.

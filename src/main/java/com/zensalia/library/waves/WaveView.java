@@ -103,7 +103,7 @@ public class WaveView extends View {
 
 		final int width = getWidth();
 		// Maps the width onto waveCount × π radians, so waveCount 1 spans half a sine period.
-		double param = Math.PI * waveCount / width;
+		double radiansPerPixel = Math.PI * waveCount / width;
 		final int height = getHeight();
 		float toY;       //某一点的 y 坐标
 		float bottomToY;       //某一点的 y 坐标
@@ -114,8 +114,8 @@ public class WaveView extends View {
 		for (float x = 0; x <= width; x += unit_point) {
 			// The top wave is shifted by π. With height 400 and ratio 0.25, maxHeight is 100: the
 			// top wave runs from -75 to 125 and the bottom one from 0 to 200.
-			toY = (float) (maxHeight * Math.sin(x * param + phase + Math.PI) + waveDiffRatio * maxHeight);
-			bottomToY = (float) (maxHeight * Math.sin(x * param + phase) + maxHeight);
+			toY = (float) (maxHeight * Math.sin(x * radiansPerPixel + phase + Math.PI) + waveDiffRatio * maxHeight);
+			bottomToY = (float) (maxHeight * Math.sin(x * radiansPerPixel + phase) + maxHeight);
 			topPath.lineTo(x , toY);
 			bottomPath.lineTo(x , bottomToY);
 		}

@@ -265,9 +265,9 @@ public class CircularImageShadowView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // initialize progress RectF
         // 以条为圆心，构造进度绘制范围
-        float rect = circularBarHalfWidth;
-        progressRect = new RectF(centerX - circularRadius + rect, centerY - circularRadius + rect,
-                centerX + circularRadius - rect, centerY + circularRadius - rect);
+        float inset = circularBarHalfWidth;
+        progressRect = new RectF(centerX - circularRadius + inset, centerY - circularRadius + inset,
+                centerX + circularRadius - inset, centerY + circularRadius - inset);
     }
 
     /**
@@ -477,8 +477,8 @@ public class CircularImageShadowView extends View {
             }
             // Colours are evenly spaced. The centre is the one at call time, so a call before the
             // first measure uses the unshifted centre.
-            SweepGradient mSweepGradient = new SweepGradient(centerX, centerY, colors, null);
-            gradientBarPaint.setShader(mSweepGradient);
+            SweepGradient sweepGradient = new SweepGradient(centerX, centerY, colors, null);
+            gradientBarPaint.setShader(sweepGradient);
         }
         invalidate();
     }

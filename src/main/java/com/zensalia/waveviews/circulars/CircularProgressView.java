@@ -201,35 +201,35 @@ public class CircularProgressView extends View {
         int w_size = MeasureSpec.getSize(widthMeasureSpec);
         int h_mode = MeasureSpec.getMode(heightMeasureSpec);
         int h_size = MeasureSpec.getSize(heightMeasureSpec);
-        float step = radius * 2.0f;
-        float width = step;
+        float diameter = radius * 2.0f;
+        float width = diameter;
         switch (w_mode) {
             case MeasureSpec.EXACTLY:
                 width = w_size;
                 break;
             case MeasureSpec.AT_MOST:
-                width = Math.min(step, w_size);
+                width = Math.min(diameter, w_size);
                 break;
             case MeasureSpec.UNSPECIFIED:
-                width = step;
+                width = diameter;
                 break;
         }
-        float height = step;
+        float height = diameter;
         switch (h_mode) {
             case MeasureSpec.EXACTLY:
                 height = h_size;
                 break;
             case MeasureSpec.AT_MOST:
-                height = Math.min(step, h_size);
+                height = Math.min(diameter, h_size);
                 break;
             case MeasureSpec.UNSPECIFIED:
-                height = step;
+                height = diameter;
                 break;
         }
 
-        float size = Math.min(step, Math.min(width, height));
+        float size = Math.min(diameter, Math.min(width, height));
         // Radius is reset from the measured size, so every later use (arc bounds, gradient centre,
-        // touch test) follows it. Size never exceeds step, so radius can shrink on a later measure
+        // touch test) follows it. Size never exceeds diameter, so radius can shrink on a later measure
         // but never grow back: radius 100px with an AT_MOST width of 150 gives size 150 and radius
         // 75.
         radius = .5f * size;

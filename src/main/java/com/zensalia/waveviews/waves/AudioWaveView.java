@@ -81,11 +81,11 @@ public class AudioWaveView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int w = getHeight();
+        int height = getHeight();
         // The top 10% is kept free; each bar starts at a random height in the rest and reaches the
         // bottom. A height of 100 gives tops between 10 and 100.
-        float timeAxis = w * 0.1f;
-        float availableHeight = w - timeAxis;
+        float timeAxis = height * 0.1f;
+        float availableHeight = height - timeAxis;
 
         float top, radio, left;
         initRandom();
@@ -93,7 +93,7 @@ public class AudioWaveView extends View {
             radio = (float) random.nextDouble();
             top = (float) (availableHeight * random.nextDouble()) + timeAxis;
             if (i == 0) left = 0; else left = (rectWidth + rectOffset) * i;
-            canvas.drawRect(left, top, left + rectWidth, w, paint);
+            canvas.drawRect(left, top, left + rectWidth, height, paint);
         }
 
         if (animating) {
