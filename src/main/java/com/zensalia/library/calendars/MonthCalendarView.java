@@ -126,8 +126,7 @@ public class MonthCalendarView extends ViewPager implements DateNavigationListen
   }
 
   private MonthView getCurrectMonthView() {
-    MonthView currentView = adapter.getViews().get(getCurrentItem());
-    return currentView;
+    return adapter.getViews().get(getCurrentItem());
   }
 
   @Override public void onDateSelected(DateTime date) {

@@ -148,9 +148,7 @@ class MonthView extends View {
   private RectF getCellRect(int row, int col, float width, float height) {
     float cellWidth = width * 1.0f / 7;
     float cellHeight = height * 1.0f / rowCount;
-    RectF rectF =
-        new RectF(cellWidth * col, cellHeight * row, cellWidth * (col + 1), cellHeight * (row + 1));
-    return rectF;
+    return new RectF(cellWidth * col, cellHeight * row, cellWidth * (col + 1), cellHeight * (row + 1));
   }
 
   DateTime getMonth() {

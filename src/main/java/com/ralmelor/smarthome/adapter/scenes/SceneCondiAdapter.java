@@ -182,8 +182,7 @@ public class SceneCondiAdapter extends RecyclerView.Adapter<SceneCondiAdapter.Co
         // iconName stays "viewid_" plus the view id unless a case above replaced it.
         loadIcon(holder.acivItemSceneIcon, sensorAvatar, iconName);
 
-        SpannableString spannableString = buildTitle(title, subTitle);
-        holder.actvItemSceneName.setText(spannableString);
+        holder.actvItemSceneName.setText(buildTitle(title, subTitle));
     }
 
     @Override

@@ -61,8 +61,7 @@ public class CategoryScanActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.top_aciv_right:
-                Intent qrIntent = new Intent(this, CaptureActivity.class);
-                startActivity(qrIntent);
+                startActivity(new Intent(this, CaptureActivity.class));
                 break;
         }
     }

@@ -93,8 +93,7 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
             public void onRefresh() {
                 // This fragment's own subscriber reacts only to position 1, so a pull here does
                 // not reload this list by itself.
-                PositionHolder positionHolder = new PositionHolder(0);
-                EventBus.getDefault().post(positionHolder);
+                EventBus.getDefault().post(new PositionHolder(0));
             }
         });
     }
@@ -168,8 +167,7 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
         dragDropManager.setInitiateOnLongPress(false);
         dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(context, R.drawable.material_shadow_z3));
         ComposedAdapter composedAdapter = new ComposedAdapter();
-        RecyclerView.Adapter wrapperAdapter = dragDropManager.createWrappedAdapter(adapter);
-        composedAdapter.addAdapter(wrapperAdapter);
+        composedAdapter.addAdapter(dragDropManager.createWrappedAdapter(adapter));
         dragDropManager.attachRecyclerView(recyclerViewTask);
         recyclerViewTask.setAdapter(composedAdapter);
     }

@@ -199,8 +199,7 @@ public class TabFragmRoom extends BaseLazyFragment {
         // Called from lazyLoad with the cached session value and from EventBus. The span enlarges
         // characters 0 to tmp length, e.g. "26" gets 23dp on characters 0–1. That only hits the
         // temperature if the format string puts it first.
-        String str = getString(R.string.temp_s_out_door, bean.getTmp());
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(getString(R.string.temp_s_out_door, bean.getTmp()));
         AbsoluteSizeSpan span = new AbsoluteSizeSpan(23, true);
         ss.setSpan(span, 0, bean.getTmp().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         actvRoomTemp.setText(ss);
@@ -293,12 +292,10 @@ public class TabFragmRoom extends BaseLazyFragment {
                 }
                 break;
             case R.id.aciv_device_add:
-                Intent intent2 = new Intent(context, CategoryScanActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, CategoryScanActivity.class));
                 break;
             case R.id.aciv_manager_room:
-                Intent intent = new Intent(context, RoomManagerActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(context, RoomManagerActivity.class));
                 break;
         }
     }

@@ -125,8 +125,7 @@ public class TabFragmScene extends BaseLazyFragment implements ViewPagerIndicato
                 startActivity(intent);
                 break;
             case R.id.aciv_scene_add:
-                Intent intent2 = new Intent(context, SceneTypeActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, SceneTypeActivity.class));
                 break;
         }
     }

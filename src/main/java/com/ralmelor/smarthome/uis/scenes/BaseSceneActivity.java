@@ -572,8 +572,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                 condiBean.setSelected("150 - 1000");
                 condiBean.setSensorName(getString(titleId));
 
-                DragItemSceneCondiBean dcBean = new DragItemSceneCondiBean(0, condiBean);
-                condiList.add(dcBean);
+                condiList.add(new DragItemSceneCondiBean(0, condiBean));
             }
             // The count includes the placeholder condition when one was added.
             condiCount = condiList.size();

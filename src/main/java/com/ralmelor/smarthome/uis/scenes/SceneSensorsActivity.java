@@ -452,8 +452,7 @@ public class SceneSensorsActivity extends BaseActivity
    * otherwise headerHeight is returned.
    */
   private int getStickyHeaderTop() {
-    int headerH = headerHeight;
-    int offsetY = headerH;
+    int offsetY = headerHeight;
     int fixedPosition = elvSceneSensor.pointToPosition(0, offsetY);
     if (fixedPosition != -1) {
       long packedPosition = elvSceneSensor.getExpandableListPosition(fixedPosition);

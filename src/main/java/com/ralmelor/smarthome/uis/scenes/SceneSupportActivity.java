@@ -262,8 +262,7 @@ public class SceneSupportActivity extends BaseActivity implements View.OnClickLi
             // Scene choice uses request code 12289, which onActivityResult relays the same way as
             // 12290.
             case R.id.actv_scene_support_scene://情景模式
-                Intent intent = new Intent(this, SceneChooseActivity.class);
-                startActivityForResult(intent, 12289);
+                startActivityForResult(new Intent(this, SceneChooseActivity.class), 12289);
                 break;
 
             case R.id.actv_scene_support_delay://延时
