@@ -141,7 +141,7 @@ public class ItemTabFragmRoom extends BaseLazyFragment {
 		// and room events always apply.
 		roomId = arguments.getString("containerId", "-1");
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-		gridLayoutManager.setOrientation(1);
+		gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		rvOnlyOne.setLayoutManager(gridLayoutManager);
 		GridSpaceRVDecoration decoration = new GridSpaceRVDecoration(2, ScreenUtils.dpToPx(16.0F), false);
 		rvOnlyOne.addItemDecoration(decoration);

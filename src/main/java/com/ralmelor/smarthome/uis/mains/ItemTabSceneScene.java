@@ -72,7 +72,7 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
     protected void initView(View rootView) {
         EventBus.getDefault().register(this);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerViewScene.setLayoutManager(layoutManager);
         GridSpaceRVDecoration decoration = new GridSpaceRVDecoration(2, ScreenUtils.dpToPx(16f), false);
         recyclerViewScene.addItemDecoration(decoration);

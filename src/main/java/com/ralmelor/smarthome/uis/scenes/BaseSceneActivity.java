@@ -491,7 +491,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
             bindDetailView(detailView, templateId, description);
 
             LinearLayoutManager manager = new LinearLayoutManager(this);
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             rvSceneDetail.setLayoutManager(manager);
             rvSceneDetail.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         }

@@ -252,7 +252,7 @@ public class SceneManageActivity extends BaseActivity {
 			// Scene mode uses a two-column grid with 16 dp spacing. Auto mode uses a vertical list
 			// with a divider.
 			GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-			layoutManager.setOrientation(1);
+			layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 			rvSceneManage.setLayoutManager(layoutManager);
 			GridSpaceRVDecoration decoration = new GridSpaceRVDecoration(2, ScreenUtils.dpToPx(16.0f), false);
 			rvSceneManage.addItemDecoration(decoration);
