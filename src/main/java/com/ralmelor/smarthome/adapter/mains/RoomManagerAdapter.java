@@ -28,6 +28,7 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -203,9 +204,9 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
 
     public int onGetSwipeReactionType(ViewHolder holder, int position, int x, int y) {
         return (onCheckCanStartDrag(holder, position, x, y)) ?
-                0
+                SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY
                 :
-                2;
+                SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
     }
 
     public void onSetSwipeBackground(ViewHolder holder, int position, int result) {
@@ -216,7 +217,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
      * action is returned.
      */
     public SwipeResultAction onSwipeItem(ViewHolder holder, int position, int result) {
-        if (result == 2) {
+        if (result == SwipeableItemConstants.RESULT_SWIPED_LEFT) {
             return new SwipeOpenAction(this, position);
         } else {
             return position != -1 ? new SwipeCloseAction(this, position) : null;
