@@ -872,7 +872,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter
 
 		final int position = holder.getAdapterPosition();
 		// Clicks whose holder reports position -1 are dropped.
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return;
 		}
 

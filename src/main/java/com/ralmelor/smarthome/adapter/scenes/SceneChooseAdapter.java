@@ -84,7 +84,7 @@ public class SceneChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onClick(View v) {
         int position = SceneUtils.findAdapterPosition(v, this);
         // -1 means no position was found for the clicked view, and the click is dropped.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             listener.onItemClick(position, this);
         }
     }

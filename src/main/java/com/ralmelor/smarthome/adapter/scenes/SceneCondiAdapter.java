@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -226,7 +227,7 @@ public class SceneCondiAdapter extends RecyclerView.Adapter<SceneCondiAdapter.Co
     public void onClick(View view) {
         final int position = SceneUtils.findAdapterPosition(view, this);
         // -1 means the clicked view no longer maps to a row, so the click is ignored.
-        if(position == -1){
+        if(position == RecyclerView.NO_POSITION){
             return;
         }
 
@@ -288,7 +289,7 @@ public class SceneCondiAdapter extends RecyclerView.Adapter<SceneCondiAdapter.Co
         }
     }
 
-    private static final int SPAN_FLAGS = 17;
+    private static final int SPAN_FLAGS = Spanned.SPAN_INCLUSIVE_EXCLUSIVE;
 
     /**
      * A null title becomes "". A non-empty subtitle goes on a second line in a smaller gray style.

@@ -203,7 +203,7 @@ public class TabFragmSecurity extends BaseLazyFragment {
                 }
                 final int position = holder.getAdapterPosition();
                 // A -1 position cannot index devices, so the click is ignored.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 final DaoRoomDeviceBean bean = devices.get(position);
