@@ -124,10 +124,10 @@ public class ItemTabSceneAuto extends BaseLazyFragment implements SceneAutoAdapt
     public void sceneManageEvent(SceneStatus sceneStatus) {
         // Only events with sceneId 1 that are not enabled concern this list. getStatus() is the
         // row index, or -1 for a new scene.
-        if (sceneStatus.getSceneId() == 1 && !sceneStatus.isEnabled()) {
+        if (sceneStatus.getResultCode() == 1 && !sceneStatus.isEnabled()) {
             DaoSceneBean scene = sceneStatus.getScene();
             if (adapter != null) {
-                int pos = sceneStatus.getStatus();
+                int pos = sceneStatus.getPosition();
                 if (pos != -1) {
                     //删除或编辑
                     sceneList.remove(pos);

@@ -137,10 +137,10 @@ public class ItemTabSceneScene extends BaseLazyFragment implements SceneSceneAda
     public void sceneManageEvent(SceneStatus status) {
         // Handled only for scene id 1 with isEnabled true. getStatus() is used as a row index into
         // scenes, and -1 means no existing row.
-        if (status.getSceneId() == 1 && status.isEnabled()) {
+        if (status.getResultCode() == 1 && status.isEnabled()) {
             DaoSceneBean scene = status.getScene();
             if (sceneAdapter != null) {
-                int index = status.getStatus();
+                int index = status.getPosition();
                 // The old row is removed first. With a null scene it stays removed; otherwise the
                 // new scene goes back at the same index, so other rows keep their positions. An
                 // index outside scenes throws from remove.

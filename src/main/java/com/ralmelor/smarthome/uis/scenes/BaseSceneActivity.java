@@ -435,7 +435,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                             // string, the same comparison used when a save succeeds.
                             boolean persist = TextUtils.equals("\u70b9\u51fb", sceneBean.getExpressionType());
                             SceneStatus status = new SceneStatus(1, persist);
-                            status.setStatus(sceneIndex);
+                            status.setPosition(sceneIndex);
                             EventBus.getDefault().post(status);
                         }
                         finish();
@@ -874,7 +874,7 @@ public abstract class BaseSceneActivity extends BaseActivity {
                     boolean persist = TextUtils.equals("\u70b9\u51fb", typeRemote);
 
                     SceneStatus status = new SceneStatus(1, persist);
-                    status.setStatus(sceneIndex);
+                    status.setPosition(sceneIndex);
                     status.setScene(sceneBean);
                     EventBus.getDefault().post(status);
                 }

@@ -143,7 +143,7 @@ public class SceneManageActivity extends BaseActivity {
 		// pending. A scene id of -1 just hides the dialog and keeps the screen open.
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
-			if (status.getSceneId() != -1) {
+			if (status.getResultCode() != -1) {
 				finish();
 			}
 		}
