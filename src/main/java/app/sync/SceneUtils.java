@@ -434,15 +434,15 @@ public final class SceneUtils {
      * @param adapterToFind 指定要查找的适配器
      */
     public static int findAdapterPosition(View itemView, @Nullable RecyclerView.Adapter adapterToFind) {
-        // The method returns -1 when the view is not in a RecyclerView, has no holder, or has no
-        // adapter position.
-        int pos = -1;
+        // The method returns NO_POSITION when the view is not in a RecyclerView, has no holder, or
+        // has no adapter position.
+        int pos = RecyclerView.NO_POSITION;
         RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(itemView);
         if (rv != null) {
             RecyclerView.ViewHolder holder = RecyclerViewAdapterUtils.getViewHolder(itemView);
             if (holder != null) {
                 int holderPos = holder.getAdapterPosition();
-                if (holderPos != -1) {
+                if (holderPos != RecyclerView.NO_POSITION) {
                     final RecyclerView.Adapter adapter = rv.getAdapter();
                     pos = WrapperAdapterUtils.unwrapPosition(adapter, adapterToFind, holderPos);
                 }

@@ -235,12 +235,12 @@ public class MqttMessageService extends IntentService {
                                 //定时布防、撤防成功消息
                                 YunbaChangeSecurityModeBean securityModeBean = gson.fromJson(mqttMsgJson, YunbaChangeSecurityModeBean.class);
                                 SecurityMode multipleMode;
-                                // Only a body of exactly "01" yields SecurityMode(1, 1). Every
-                                // other value yields SecurityMode(1, 0).
+                                // Only a body of exactly "01" yields DEFENCE. Every other value
+                                // yields ALARM_REST.
                                 if (securityModeBean.body.equals("01")) {
-                                    multipleMode = new SecurityMode(1, 1);
+                                    multipleMode = new SecurityMode(1, SecurityMode.DEFENCE);
                                 } else {
-                                    multipleMode = new SecurityMode(1, 0);
+                                    multipleMode = new SecurityMode(1, SecurityMode.ALARM_REST);
                                 }
                                 EventBus.getDefault().post(multipleMode);
                                 messageType = "timer";
@@ -286,7 +286,7 @@ public class MqttMessageService extends IntentService {
             // Alarms play an app resource addressed by a fixed numeric id in the URI. Every other
             // type uses the default notification sound.
             if (type.equals("alarm")) {
-                defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131165184");
+                defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm);
             }
 
             Random random = new Random();
