@@ -928,21 +928,21 @@ public class TabFragmSecurity extends BaseLazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeMode(SecurityMode modeEvent) {
-        // Tag 0 resets the log header and leaves alarm for open only when mode is 1. Tag 1 opens
-        // from closed when mode is 1 and closes from any other state when mode is 0. Other tags
+        // Tag 0 resets the log header and leaves alarm for open only in DEFENCE. Tag 1 opens
+        // from closed in DEFENCE and closes from any other state in ALARM_REST. Other tags
         // are ignored.
         switch (modeEvent.getChangeTag()) {
             case 0:
                 actvSecurityLog.setCompoundDrawables(getLogIcon(), null, null, null);
                 actvSecurityLog.setText(R.string.security_log);
-                if (currentState == STATE_ALARM && modeEvent.getMode() == 1) {
+                if (currentState == STATE_ALARM && modeEvent.getMode() == SecurityMode.DEFENCE) {
                     animateToState(STATE_OPEN);
                 }
                 break;
             case 1:
-                if (modeEvent.getMode() == 1 && currentState == STATE_CLOSED) {
+                if (modeEvent.getMode() == SecurityMode.DEFENCE && currentState == STATE_CLOSED) {
                     animateToState(STATE_OPEN);
-                } else if (modeEvent.getMode() == 0 && currentState != STATE_CLOSED) {
+                } else if (modeEvent.getMode() == SecurityMode.ALARM_REST && currentState != STATE_CLOSED) {
                     animateToState(STATE_CLOSED);
                 }
                 break;
