@@ -493,7 +493,7 @@ public class ColorTemLightActivity extends BaseDaoDeviceActivity implements NewP
     }
 
     @Override
-    public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase touchPhase, int oldValue, int curValue, int newValue) {
+    public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase touchPhase, int position, int curValue, int color) {
         // Bar movements are ignored while the light is off.
         if (!isLightOn) {
             return;

@@ -652,7 +652,7 @@ public class ColorsLightActivity extends BaseDaoDeviceActivity implements NewPic
     }
 
     @Override
-    public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase state, int progressCenter, int progress, int percent) {
+    public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase state, int position, int progress, int color) {
         // The preview follows every move; a command is sent only on release and only when the
         // value changed.
         float ratio = progress / 100f;

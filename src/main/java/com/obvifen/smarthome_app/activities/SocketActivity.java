@@ -96,7 +96,7 @@ public class SocketActivity extends BaseDaoDeviceActivity {
         imgSocketBg.setAlpha(0f);
         pickSeekbarViewSocket.setOnBarValueChangeListener(new NewPickSeekBarView.OnBarValueChangeListener() {
             @Override
-            public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase phase, int oldValue, int progress, int value) {
+            public void onBarValueChanged(NewPickSeekBarView view, NewPickSeekBar.TouchPhase phase, int position, int progress, int color) {
                 imgSocketBg.setAlpha(progress / 100f);
                 if (phase == NewPickSeekBar.TouchPhase.isUp) {
                     // Maps bar progress 0..100 to 0..254 as two hex digits, e.g. 50 -> 12700/100f
