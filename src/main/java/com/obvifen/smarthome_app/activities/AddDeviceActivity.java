@@ -295,7 +295,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
             params.put("productId", jsonDevice.getProductId());
             // 烟草特殊设备，上传到其服务器
             url = "VISUAL".equals(vendorId) && "TOBACCO-TV-01".equals(productId) ?
-                    "http://tobacco.example/api/v1.0/device/add"
+                    "https://tobacco.example/api/v1.0/device/add"
                     : ApiUrls.ADD_DEVICE_URL;
         }
 
