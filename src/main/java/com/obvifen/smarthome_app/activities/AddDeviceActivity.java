@@ -202,6 +202,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView.OnIte
         DaoJsonDeviceBean foundDevice = CategorySync.findDevice(vendorId, productId);
         if (null != foundDevice)
         {
+            jsonDevice = foundDevice;
             setDeviceName(foundDevice.getProductName());
             String imageUrl = foundDevice.getActualPicture();
             int resourceId = CommonUtils.getResourceId(this,
