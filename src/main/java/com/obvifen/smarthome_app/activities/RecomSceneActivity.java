@@ -757,7 +757,7 @@ public class RecomSceneActivity extends BaseSceneActivity
                             continue;
                         }
                     }
-                    return;
+                    continue;
                 }
                 if (tempResults.containsAll(deletedResults)) {
                     tempResults.removeAll(deletedResults);
