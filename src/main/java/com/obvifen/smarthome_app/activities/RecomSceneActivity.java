@@ -506,6 +506,7 @@ public class RecomSceneActivity extends BaseSceneActivity
         // With no steps nothing is sent, and buildResultJson is never reached with an empty list
         // from here.
         if (tempResults.isEmpty()) {
+            saving = false;
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -563,6 +564,7 @@ public class RecomSceneActivity extends BaseSceneActivity
 
                     @Override
                     public void onFailure(String message, okhttp3.Call requestHandle, Throwable t) {
+                        saving = false;
                         String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -579,6 +581,7 @@ public class RecomSceneActivity extends BaseSceneActivity
 
                     @Override
                     public void onFailure(String message, okhttp3.Call requestHandle, Throwable t) {
+                        saving = false;
                         String errorMsg = TextUtils.isEmpty(message) ?
                                 getResources().getString(R.string.net_error) : message;
                         Toast.makeText(RecomSceneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
