@@ -235,7 +235,7 @@ public class RotatView extends View {
         float diff = Math.abs(rotation - degree);
         if (diff < 0.01f)
             return;
-        addRotation(degree);
+        addRotation(degree - rotation);
         updateSize();
         updateBitmap();
         invalidate();
