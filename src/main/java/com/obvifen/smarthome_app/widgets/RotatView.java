@@ -102,6 +102,7 @@ public class RotatView extends View {
         rotation = 0;
         updateSize();
         updateBitmap();
+        requestLayout();
         invalidate();
     }
 
