@@ -108,7 +108,7 @@ public class EditWithDeleteText extends EditText implements View.OnFocusChangeLi
         this.listener = listener;
     }
     public void startShake() {
-        setAnimation(createShakeAnimation(5));
+        startAnimation(createShakeAnimation(5));
     }
     /**
      * CycleInterpolator swings the offset between -10 and +10 px, counts times within 1000 ms. For
