@@ -193,7 +193,7 @@ class PeakTrack implements Comparable {
         for (; head <= bound; head++) {
             tmp.add(points.get(head));
         }
-        points = tmp;
+        points = trimmedPoints = tmp;
         return this;
     }
 
