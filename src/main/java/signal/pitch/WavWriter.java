@@ -6,10 +6,10 @@ import java.io.IOException;
 
 public class WavWriter {
     public static class WavHeader {
-        public final char riffId[] = {};
+        public final char riffId[] = {'R', 'I', 'F', 'F'};
         public int chunkSize;
-        public char[] waveId = {};
-        public char[] fmtId = {};
+        public char[] waveId = {'W', 'A', 'V', 'E'};
+        public char[] fmtId = {'f', 'm', 't', ' '};
         public int fmtChunkSize;
         public short audioFormat;  // 1
         public short channelCount;
@@ -17,7 +17,7 @@ public class WavWriter {
         public int byteRate;
         public short blockAlign; // 2
         public short bitsPerSample; //16
-        public char[] dataId = {};
+        public char[] dataId = {'d', 'a', 't', 'a'};
         public int dataSize;
 
         public byte[] toBytes() throws IOException {
