@@ -1010,13 +1010,13 @@ public class TabFragmSecurity extends BaseLazyFragment {
     public void onHandleSOSChangedEvent(SosStatusEvent event) {
         String typeUnit;
         DaoRoomDeviceBean bean;
-        // Devices whose typeUnit already equals the event's are skipped. The first other device
-        // takes the event's typeUnit and status, stays at the same index, and only its row is
-        // refreshed.
+        // Only the device with the event's container id is updated, and only when its typeUnit
+        // differs from the event's: it takes the event's typeUnit and status, stays at the same
+        // index, and only its row is refreshed. Every other device is left as it is.
         for (int i = 0, size = devices.size(); i < size; i++) {
             bean = devices.get(i);
             typeUnit = bean.getTypeUnit();
-            if (typeUnit.equals(event.getTypeUnit())) {
+            if (!bean.getContainerIdStr().equals(event.getContainerId()) || typeUnit.equals(event.getTypeUnit())) {
                 continue;
             }
             bean.setTypeUnit(event.getTypeUnit());
