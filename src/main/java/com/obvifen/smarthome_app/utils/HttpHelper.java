@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -401,7 +400,7 @@ public class HttpHelper {
     }
 
     public String getDownloadDir() {
-        File downloadFileDir = new File(Environment.getExternalStorageDirectory(), "ralmelor/smarthome/downloads");
+        File downloadFileDir = new File(BaseApplication.getInstance().getExternalFilesDir(null), "downloads");
         if (!downloadFileDir.exists()) {
             downloadFileDir.mkdirs();
         }

@@ -80,6 +80,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -521,6 +522,21 @@ public class StartJobsTest {
         click(about.findViewById(R.id.fl_about_check));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+    }
+
+    /** Updating from About downloads the APK into the app's own files folder and opens the installer on it. */
+    @Test
+    public void aboutDownloadsTheNewerVersionIntoTheAppsOwnFolderAndInstallsIt() throws Exception {
+        Stubs.cloud.publish(320, "3.2.0", "Faster start", new byte[]{1, 2, 3});
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about.findViewById(R.id.fl_about_check));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm));
+        Intent install = nextScreen(about);
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(about.getExternalFilesDir(null), "downloads/" + install.getData().getLastPathSegment()).isFile());
     }
 
     @Test
