@@ -580,14 +580,14 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
                 SensorInfo info = circleButton.getSensorInfo();
                 String sceneId = info.sceneId;
                 if (!TextUtils.isEmpty(sceneId)) {
-                    removeScene(sceneId);
+                    removeScene(sceneId, info.sensorId);
                 }
                 break;
         }
         return true;
     }
 
-    private void removeScene(String sceneId) {
+    private void removeScene(String sceneId, final String sensorId) {
         Map<String, String> reqParams = new HashMap<>();
         reqParams.put("expressionId", sceneId);
 
@@ -595,7 +595,8 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
 
             @Override
             public void onSuccess(List<String> data) {
-
+                updateButtonState(sensorId, null, null);
+                refreshButtons();
             }
 
             @Override
