@@ -633,7 +633,7 @@ public class WireLessRemoteControlActivity extends BaseDaoDeviceActivity {
                     SceneBean scene = (SceneBean) data.getSerializableExtra("scene");
                     SceneResultBean result = scene != null ? scene.getResult() : null;
                     final Bundle bundle = data.getBundleExtra("sceneSwitchBundle");
-                    String sensorId = bundle != null ? bundle.getString("sceneSensorId", "") : null;
+                    String sensorId = bundle != null ? String.valueOf(bundle.getLong("sceneSensorId")) : null;
                     updateButtonState(sensorId, scene, result);
                     refreshButtons();
                     break;

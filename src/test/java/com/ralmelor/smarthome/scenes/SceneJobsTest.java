@@ -761,6 +761,37 @@ public class SceneJobsTest {
         assertTrue(custo.findViewById(R.id.top_actv_right).isEnabled());
     }
 
+    /** WR100 (1025): a long press on a remote key deletes its saved scene; the key's ring dims and a tap starts a new scene. */
+    @Test
+    public void aRemoteKeyWhoseSceneIsDeletedStartsANewScene() throws Exception {
+        DaoRoomBean room = login("13800000407");
+        addLamp(room, "Lamp S");
+        addDevice(room, "WR100", "Remote");
+        com.obvifen.smarthome_app.activities.WireLessRemoteControlActivity remote =
+                fromTile(com.obvifen.smarthome_app.activities.WireLessRemoteControlActivity.class, "Remote");
+        click(remote.findViewById(R.id.top));
+        SceneCustoActivity custo = open(SceneCustoActivity.class, remote);
+        addAction(custo, row(custo.findViewById(R.id.rv_scene_detail), custo.getString(R.string.scene_device_title_task))
+                .findViewById(R.id.aciv_item_scene_header_add), "Lamp S");
+        ((TextView) custo.findViewById(R.id.ewdt_scene_custo_edit)).setText("Up");
+        click(custo.findViewById(R.id.top_actv_right));
+        idleUntil(custo::isFinishing);
+        back(custo, remote);
+        assertNotNull(cloudScene("Up"));
+        // the key's ring fills with its new scene
+        com.obvifen.smarthome_app.control.CircleButton key = remote.findViewById(R.id.top);
+        idleUntil(() -> key.childView.state == com.obvifen.smarthome_app.control.CircleButtonChild.STATE_FILLED);
+        press(key);
+        idleUntil(() -> key.childView.state == com.obvifen.smarthome_app.control.CircleButtonChild.STATE_DIM);
+        assertEquals(null, cloudScene("Up"));
+        assertEquals(com.obvifen.smarthome_app.control.CircleButtonChild.STATE_DIM, key.childView.state);
+        click(key);
+        idleUntil(() -> shadowOf(remote).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(remote).getNextStartedActivity();
+        assertEquals(SceneCustoActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(null, editor.getSerializableExtra("scene"));
+    }
+
     /** An automation "when the lamp turns on, switch it on" as the scene editor saves it; answers its id. */
     private static long addAutomation(String lampContainer) throws InterruptedException {
         String sensorId = null;
