@@ -224,7 +224,10 @@ public class IrRemoteJobsTest {
         // The user presses the card's key at the appliance, then confirms it reacted, until the set's keys are done.
         while (shadowOf(match).peekNextStartedActivity() == null) {
             shadowOf(Looper.getMainLooper()).idle();
-            click(cards.getChildAt(0));
+            Finger.tap(cards.getChildAt(0));
+            // the hub tests the card's code while the loading dialog shows, then the result asks
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            idleUntil(() -> match.findViewById(R.id.actv_yes) != null && match.findViewById(R.id.actv_yes).isShown());
             click(match.findViewById(R.id.actv_yes));
         }
         BandRemoteActivity bind = open(BandRemoteActivity.class, match);

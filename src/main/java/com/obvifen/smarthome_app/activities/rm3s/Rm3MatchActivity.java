@@ -226,14 +226,14 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
     }
 
     @Override
-    public void onCardClick(int position) {
+    public void onCardClick(final int position) {
         // While the result panel is visible, a tap only hides it and sends no test.
         if(resultView != null && resultView.getVisibility() != View.INVISIBLE) {
             resultView.setVisibility(View.INVISIBLE);
             return;
         }
         Rm3CodeGroupBean groupBean = codeGroups.get(position);
-        Rm3CodeBean codeBean = adapter.getCurrentCode(position);
+        final Rm3CodeBean codeBean = adapter.getCurrentCode(position);
         // This card has no current code, so there is nothing to test.
         if(codeBean == null) {
             return ;
@@ -243,7 +243,7 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
             return;
         }
         showLoading();
-        JSONObject request = new JSONObject();
+        final JSONObject request = new JSONObject();
         try {
             // Request shape:
             // {"version":1,"devicePairedInfo":{...},"data":{"pid","ircodeid","timestamp","ircode":{"code"}}}.
@@ -262,27 +262,38 @@ public class Rm3MatchActivity extends BaseActivity implements PayCardClickListen
             Toast.makeText(Rm3MatchActivity.this,R.string.net_error,Toast.LENGTH_SHORT).show();
             return;
         }
-        // The result comes back from this call directly, so the loading dialog stays up for the
-        // whole call.
-        String result = smartHomeApi.e("RM_Panel_Test",request.toString());
-        try {
-            Rm3ProbeResultBean data = gson.fromJson(result,Rm3ProbeResultBean.class);
-            int status = data.getStatus();
-            // Status 0 means the test succeeded. -4000 gets its own message, and any other status
-            // gets the generic network error.
-            if(status == 0) {
-                selectedCode = codeBean;
-                showResult(data,position);
-            } else {
-                String toastStr = (status==-4000)?getString(R.string.rm3_match_4000_fail)
-                        :getString(R.string.net_error);
-                Toast.makeText(this,toastStr,Toast.LENGTH_SHORT).show();
+        // The hub answers over the network, so the call runs off the UI thread and the loading
+        // dialog stays up until the result is handled back on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String result = smartHomeApi.e("RM_Panel_Test",request.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Rm3ProbeResultBean data = gson.fromJson(result,Rm3ProbeResultBean.class);
+                            int status = data.getStatus();
+                            // Status 0 means the test succeeded. -4000 gets its own message, and any other
+                            // status gets the generic network error.
+                            if(status == 0) {
+                                selectedCode = codeBean;
+                                showResult(data,position);
+                            } else {
+                                String toastStr = (status==-4000)?getString(R.string.rm3_match_4000_fail)
+                                        :getString(R.string.net_error);
+                                Toast.makeText(Rm3MatchActivity.this,toastStr,Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JsonSyntaxException e) {
+                            Toast.makeText(Rm3MatchActivity.this,R.string.net_error, Toast.LENGTH_SHORT).show();
+                        }
+                        // Reached on every path once the result is back, so the dialog is always
+                        // hidden.
+                        hideLoading();
+                    }
+                });
             }
-        } catch (JsonSyntaxException e) {
-            Toast.makeText(this,R.string.net_error, Toast.LENGTH_SHORT).show();
-        }
-        // Reached on every path after the request is sent, so the dialog is always hidden.
-        hideLoading();
+        }).start();
     }
 
     private void showResult(Rm3ProbeResultBean data, int position) {
